@@ -1,0 +1,55 @@
+package i.p.a;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
+import i.e_2;
+import i.m;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+/**
+ * A converter factory which uses Gson for JSON.
+ * <p>
+ * Because Gson is so flexible in the types it supports, this converter assumes that it can handle
+ * all types.
+ */
+public final class a_2 extends e_2.a_2 {
+  /**
+   * Create an instance using {@code gson} for conversion.
+   */
+  public static a_2 d(Gson gson) {
+    // Fail fast on a null Gson, so the error shows up when the factory is created rather than on
+    // the first conversion.
+    if (gson == null) throw new NullPointerException("gson == null");
+    return new a_2(gson);
+  }
+
+  private final Gson a;
+
+  private a_2(Gson gson) {
+    this.a = gson;
+  }
+
+  @Override
+  public e_2<?, RequestBody> a(Type type,
+                               Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m retrofit) {
+    // The adapter is resolved once, when the converter is built, and is reused for every body it
+    // writes.
+    TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
+    return new b_2<>(a, adapter);
+  }
+
+  @Override
+  public e_2<ResponseBody, ?> b(Type type,
+                                Annotation[] annotations, m retrofit) {
+    // Never returns null, so this factory claims every response type it is asked about.
+    TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
+    return new c_2<>(a, adapter);
+  }
+}

@@ -1,0 +1,19 @@
+package i.p.b;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+final class d_2 implements i.e_2<ResponseBody, Character> {
+  static final d_2 a = new d_2();
+
+  @Override public Character a(ResponseBody value) throws IOException {
+    String s = value.string();
+    // Only a body of exactly one character is accepted. An empty or longer body is an IOException.
+    if (s.length() != 1) {
+      throw new IOException("Expected body of length 1 for Character conversion but was "
+          + s.length());
+    }
+    return s.charAt(0);
+  }
+}

@@ -1,0 +1,15 @@
+package i.p.b;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+final class h_2 implements i.e_2<ResponseBody, Long> {
+  static final h_2 a = new h_2();
+
+  @Override public Long a(ResponseBody value) throws IOException {
+    // Nothing is trimmed, so whitespace or a value outside long range throws
+    // NumberFormatException.
+    return Long.valueOf(value.string());
+  }
+}

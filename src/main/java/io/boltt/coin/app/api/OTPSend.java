@@ -1,0 +1,46 @@
+package io.boltt.coin.app.api;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Request body for addmobilenumber and resendOTP. The Gson in RestApiAouth does not serialize
+ * nulls, so unset fields are left out of the JSON entirely.
+ */
+public class OTPSend {
+
+    @SerializedName("internal_section")
+    @Expose
+    private String internal_section;
+    @SerializedName("mobile_no")
+    @Expose
+    private String mobile_no;
+    @SerializedName("user_id")
+    @Expose
+    private String user_id;
+
+    public String getInternal_section() {
+        return internal_section;
+    }
+
+    public void setInternal_section(String internal_section) {
+        this.internal_section = internal_section;
+    }
+
+    public String getMobile_no() {
+        return mobile_no;
+    }
+
+    public void setMobile_no(String mobile_no) {
+        this.mobile_no = mobile_no;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+}

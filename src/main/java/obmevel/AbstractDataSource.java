@@ -1,0 +1,7 @@
+package obmevel;
+
+/**
+ * Adds nothing beyond ItemMarker; subclasses supply the behavior.
+ */
+public abstract class AbstractDataSource implements ItemMarker {
+}

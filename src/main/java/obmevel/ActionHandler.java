@@ -1,0 +1,67 @@
+package obmevel;
+
+import com.galsavik.media.androidsdk.SaavnActivity;
+
+/**
+ * Forwards section events to the presenter. On a forced refresh, it runs the deep-link action once
+ * (artist radio for PLAY, a toast for FOLLOW), then clears it.
+ */
+public class ActionHandler implements PlaybackListener {
+	public final ArtistDetailFragment presenter;
+
+	public ActionHandler(ArtistDetailFragment presenter) {
+		this.presenter = presenter;
+	}
+
+	@Override
+	public void onAction(SectionChangeEvent event) {
+		// The presenter handles the event first, and detailState is read only afterwards.
+		presenter.onAction(event);
+		if (event.forceRefresh) {
+			// play
+			if (presenter.layoutMode.equals(DeepLinkRouter.PageAction.PLAY)) {
+				// The PLAY branch casts data to Artist without a null check. When radio is
+				// unavailable nothing plays, but the mode is still reset below.
+				if (((Artist)presenter.detailState.data).radioAvailable) {
+
+					// Title and subtitle are both the artist name with HTML stripped. The station
+					// id is artistId.
+					FeaturedStation station = new FeaturedStation(
+							StringUtils.stripHtml(((Artist) presenter.detailState.data).artistName),
+							((Artist)presenter.detailState.data).imageUrl,
+							"",
+							StringUtils.stripHtml(((Artist) presenter.detailState.data).artistName),
+							"",
+							SectionModel.StationType.ARTISTS_STATION,
+							((Artist)presenter.detailState.data).artistId);
+					AnalyticsEvent analyticsEvent = new AnalyticsEvent();
+					// Marks the deep link as the play source for analytics.
+					analyticsEvent.source = analyticsEvent.new Source("", "deeplink", "", "", null);
+					analyticsEvent.action = AnalyticsEvent.ClickAction.PLAY_RADIO;
+					ActionExecutor executor = new ActionExecutor(analyticsEvent);
+					executor.playEntity(station, presenter.activity, true, true, ((Artist) presenter.detailState.data));
+
+				}
+			} else {
+				if (((Artist) presenter.detailState.data) != null) {
+					if (presenter.layoutMode.equals(DeepLinkRouter.PageAction.FOLLOW)) {
+						// The "already following" toast is shown when playable is true.
+						if (((Artist) presenter.detailState.data).playable) {
+							SdkUtils.showCustomToast(presenter.activity.getApplicationContext(),
+									"", "Hey! Looks like you're already following this artist.",
+									0, SdkUtils.failureToastType);
+						} else {
+							ActionExecutor executor = new ActionExecutor(null);
+						}
+					}
+				}
+			}
+			((SaavnActivity) presenter.activity).supportInvalidateOptionsMenu();
+			// Resetting the mode and token keeps the deep-link action from running again on later
+			// refreshes.
+			presenter.layoutMode = DeepLinkRouter.PageAction.NONE;
+			presenter.token = null;
+			presenter.pageView.refresh();
+		}
+	}
+}

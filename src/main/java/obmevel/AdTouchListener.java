@@ -1,0 +1,131 @@
+package obmevel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * touchState: 0 idle, 1 after down, 2 while moving, 3 for any other sequence. Only a down from
+ * idle moves it to 1.
+ */
+public class AdTouchListener implements View.OnTouchListener
+{
+    public final CompanionWebAd adData;
+    public final Context context;
+    public final StringCallback tracker;
+    public int touchState;
+
+    @Override
+    public boolean onTouch(final View view, final MotionEvent motionEvent) {
+        // An ad with loaded set ignores touches and leaves them to the view.
+        if (this.adData.loaded) {
+            return false;
+        }
+        switch (motionEvent.getAction()) {
+            default: {
+                DebugLog.logDebug("daast", "Finger Undefined.");
+                this.touchState = 3;
+                return false;
+            }
+            case 2: {
+                DebugLog.logDebug("daast", "Finger move.");
+                final int touchState = this.touchState;
+                // A move keeps the gesture alive only after a down or an earlier move; any other
+                // move marks the sequence as 3.
+                if (touchState == 1 || touchState == 2) {
+                    this.touchState = 2;
+                    return false;
+                }
+                break;
+            }
+            case 1: {
+                DebugLog.logDebug("daast", "Finger up.");
+                DebugLog.logDebug("daast", "Ad is clicked.");
+                // Marked clicked as soon as the finger lifts, before any click-through is
+                // attempted.
+                this.adData.clicked = true;
+                try {
+                    final TrackingUrl fallbackClickThroughAd = (TrackingUrl) this.adData.fallbackClickThroughAd;
+                    final TrackingUrl clickThroughAd = (TrackingUrl) this.adData.clickThroughAd;
+                    if (clickThroughAd != null && !clickThroughAd.trackingUrl.isEmpty()) {
+                        DebugLog.logDebug("zorvan", "Opening browser for mCompanionClickThroughAd url \n" + clickThroughAd.trackingUrl);
+                        final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(clickThroughAd.trackingUrl));
+                        String s = null;
+                        // Any URL starting with "http", https included, opens as a web link;
+                        // anything else is treated as a deep link.
+                        if (clickThroughAd.trackingUrl.startsWith("http")) {
+                            s = "url_xml";
+                        }
+                        else {
+                            s = "deeplink_xml";
+                        }
+                        if (s.equals("deeplink_xml")) {
+                            // The deep link is started only if some activity can handle it;
+                            // otherwise the fallback URL is tried.
+                            if (this.context.getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
+                                intent.setFlags(268435456);
+                                this.context.startActivity(intent);
+                            }
+                            else if (fallbackClickThroughAd != null && fallbackClickThroughAd.trackingUrl != null && !((TrackingUrl) this.adData.fallbackClickThroughAd).trackingUrl.isEmpty()) {
+                                final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(fallbackClickThroughAd.trackingUrl));
+                                DebugLog.logDebug("zorvan", "Opening browser for fallbackClickThroughAd url \n" + fallbackClickThroughAd.trackingUrl);
+                                intent2.setFlags(268435456);
+                                this.context.startActivity(intent2);
+                                s = "fallback_xml";
+                            }
+                        }
+                        else {
+                            intent.setFlags(268435456);
+                            this.context.startActivity(intent);
+                        }
+                        // s names the path that was taken. If the deep link could not be resolved
+                        // and there is no fallback, the event still fires as "deeplink_xml"
+                        // without opening anything.
+                        CompanionWebAd.fireEvent(this.adData, this.tracker, s);
+                        // true is returned only when a click-through event was fired; every other
+                        // path returns false.
+                        return true;
+                    }
+                    if (fallbackClickThroughAd != null && fallbackClickThroughAd.trackingUrl != null && !((TrackingUrl) this.adData.fallbackClickThroughAd).trackingUrl.isEmpty()) {
+                        final Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(fallbackClickThroughAd.trackingUrl));
+                        DebugLog.logDebug("zorvan", "Opening browser for fallbackClickThroughAd url \n" + fallbackClickThroughAd.trackingUrl);
+                        intent3.setFlags(268435456);
+                        this.context.startActivity(intent3);
+                        CompanionWebAd.fireEvent(this.adData, this.tracker, "fallback_xml");
+                        return true;
+                    }
+                }
+                catch (Exception ex) {
+                    DebugLog.logDebug("daast", "Could not go through click through");
+                    ex.printStackTrace();
+                }
+                final int touchState2 = this.touchState;
+                if (touchState2 != 2 || touchState2 == 2) {
+                    this.touchState = 0;
+                    return false;
+                }
+                break;
+            }
+            case 0: {
+                DebugLog.logDebug("daast", "Finger down.");
+                // Only a down from idle starts a gesture; a down in any other state marks it as 3.
+                if (this.touchState == 0) {
+                    this.touchState = 1;
+                    return false;
+                }
+                break;
+            }
+        }
+        this.touchState = 3;
+        return false;
+    }
+
+    public AdTouchListener(final CompanionWebAd adData, final Context context, final StringCallback tracker) {
+        this.adData = adData;
+        this.context = context;
+        this.tracker = tracker;
+        this.touchState = 0;
+    }
+}

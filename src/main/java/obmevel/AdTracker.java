@@ -1,0 +1,121 @@
+package obmevel;
+
+import android.content.Context;
+
+import com.galsavik.media.androidsdk.JioSaavn;
+
+import java.util.HashMap;
+
+public class AdTracker {
+
+    /**
+     * Builds the event params in this order: "ev", slot targeting, caller extras, a "parameters"
+     * summary chosen by action name, then media and companion ids. Later puts overwrite earlier
+     * keys. Any exception drops the event.
+     */
+    public static void trackAdEvent2(Context context, String action, HashMap<String, String> extras) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("ev", action);
+
+            String catId = "";
+            int consumptionDuration = 0;
+            int initialDuration = 0;
+            if (AdManager.slotData != null) {
+                //Updating extras for events related to consumption_duration, initial_duration event and media ads
+                catId = AdManager.slotData.targeting.catId;
+                consumptionDuration = AdManager.slotData.targeting.consumptionDuration;
+                initialDuration = AdManager.slotData.targeting.initialDuration;
+                params.put("cat_id", catId);
+                params.put("consumption_duration", Integer.toString(consumptionDuration));
+                params.put("initial_duration", Integer.toString(initialDuration));
+                // Optional targeting values are sent only when non-blank.
+                if (AppUtils.isNotBlankText(AdManager.slotData.targeting.spend)) {
+                    params.put("spend", AdManager.slotData.targeting.spend);
+                }
+                if (AppUtils.isNotBlankText(AdManager.slotData.targeting.factor)) {
+                    params.put("factor", AdManager.slotData.targeting.factor);
+                }
+                if (AppUtils.isNotBlankText(AdManager.slotData.targeting.cps)) {
+                    params.put("cps", AdManager.slotData.targeting.cps);
+                }
+
+            }
+
+            //Sending parameters for each type of events
+            if (extras != null && !extras.isEmpty()) {
+                // Extras override targeting keys such as cat_id. Keys put afterwards, like
+                // parameters, media_id, companion_id and slot_id, override extras.
+                params.putAll(extras);
+            }
+            // Without slot data the durations stay 0 and catId stays "", e.g.
+            // "Initial_Duration=0".
+            if (action.equals("initial_duration")) {
+                params.put("parameters", "Initial_Duration=" + Integer.toString(initialDuration));
+            } else if (action.contains("media_ad")) {
+                params.put("parameters", "CAT_ID=" + catId);
+
+            } else if (action.equals("consumption_clock")) {
+                params.put("parameters", "Consumption_Duration=" + Integer.toString(consumptionDuration));
+            }
+
+
+            //Updating extras for events related to media ads and companion ads.
+            if (AdManager.slotData != null) {
+                if (AdManager.slotData != null && AdManager.slotData.linearAdModel != null && AdManager.slotData.linearAdModel.mediaFiles != null) {
+                    if (AdManager.slotData.linearAdModel.mediaFiles != null && AdManager.slotData.linearAdModel.mediaFiles.size() > 0 && AdManager.slotData.linearAdModel.mediaFiles.get(0) != null) {
+                        // Only the first AUDIO media file sets media_id. With none, media_id is
+                        // absent.
+                        for (LinearAdModel.MediaFile var : AdManager.slotData.linearAdModel.mediaFiles) {
+                            if (var.mediaType.equals("AUDIO")) {
+                                params.put("media_id", "" + var.url);
+                                break;
+                            }
+                        }
+                    }
+                }
+                //Updating extras for events related to companion ads
+                CompanionAdBase companion = null;
+                // Companion lookup happens only for actions containing "audio_companion".
+                if (action.contains("audio_companion")) {
+                    companion = AdManager.slotData.selectCompanionAd(context);
+                }
+                if (companion != null) {
+                    params.put("companion_id", companion.id);
+                    params.put("slot_id", companion.adSlotId);
+                }
+            }
+
+            DebugLog.logWarning("casey", "Ad Params : " + params.toString());
+            AdTracker.sendAdEvent(params);
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Sends only when a session and its listener exist; otherwise the event is dropped silently.
+     * Adds ADID to the caller's map, using the session start time when the advertising_id cookie
+     * is blank.
+     */
+    public static void sendAdEvent(HashMap<String, String> params) {
+        try {
+            SessionManager sessionManager = SessionManager.getInstance() ;
+            if (null != sessionManager) {
+                AdSdkCallback callback = sessionManager.listener;
+                if (null != callback) {
+                    DebugLog.logDebug("jiosaavnsdkads", "JioSaavnAdSDKCallback: trackAdEvent()" + params.toString());
+                    String uniqueId = SaavnHttpClient.getCookieValue("advertising_id");
+                    if (!AppUtils.hasText(uniqueId)) {
+                        uniqueId = SaavnApi.sessionStartTime;
+                    }
+                    params.put("ADID", uniqueId);
+                    StatsTracker.sendHistoryEvent(JioSaavn.getNonUIAppContext(), params);
+                }
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

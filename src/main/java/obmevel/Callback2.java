@@ -1,0 +1,7 @@
+package obmevel;
+
+/**
+ * Declares no methods and serves only as a type.
+ */
+public interface Callback2 {
+}

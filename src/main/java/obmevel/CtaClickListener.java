@@ -1,0 +1,35 @@
+package obmevel;
+
+import android.view.View;
+
+/**
+ * Click on the login wall's secondary CTA. It logs an analytics event, then starts a login flow.
+ */
+public class CtaClickListener implements View.OnClickListener {
+    public final LoginWallFragment loginWallFragment;
+
+    public CtaClickListener(LoginWallFragment loginWallFragment) {
+        this.loginWallFragment = loginWallFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AnalyticsEvent logEvent = new AnalyticsEvent();
+        LoginWallFragment loginWallFragment = this.loginWallFragment;
+        // Jio users are logged as secondary_CTA_2 at position "3", and everyone else as
+        // secondary_CTA_1 at position "2".
+        logEvent.setEntity(loginWallFragment.secondaryCtaButton.getText().toString(), AppUtils.toSlug(loginWallFragment.secondaryCtaButton.getText().toString()), loginWallFragment.isJioUser ? "secondary_CTA_2" : "secondary_CTA_1", loginWallFragment.isJioUser ? "3" : "2", null);
+        logEvent.setScreenName(loginWallFragment.getScreenName());
+        ActionHelper.sendAction(logEvent);
+
+        LoginWallFragment loginWallFragment2 = this.loginWallFragment;
+        String option;
+        // Jio users, and non-Jio users with no ctaConfig, always get the "phone" option.
+        if (!loginWallFragment2.isJioUser && loginWallFragment2.ctaConfig != null) {
+            option = loginWallFragment2.ctaConfig.loginOption;
+        } else {
+            option = "phone";
+        }
+        LoginWallFragment.handleLoginOption(loginWallFragment2, option);
+    }
+}

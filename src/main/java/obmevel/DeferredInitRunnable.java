@@ -1,0 +1,14 @@
+package obmevel;
+
+public class DeferredInitRunnable implements Runnable {
+
+    public DeferredInitRunnable(SdkUtils.DeferredInitTask task) {
+    }
+
+    @Override
+    public void run() {
+        // Limits are reset before the new JioTune limit is fetched.
+        JioTuneUtils.resetLimits();
+        SaavnApi.fetchJioTuneLimit();
+    }
+}

@@ -1,0 +1,30 @@
+package obmevel;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.galsavik.media.androidsdk.SaavnActivity;
+
+public class DislikeClickListener implements View.OnClickListener {
+
+    public final PlayFragment controls;
+
+    public DislikeClickListener(PlayFragment controls) {
+        this.controls = controls;
+    }
+
+    /**
+     * The toast and the re-enabled next button appear before the dislike task runs. The analytics
+     * action is sent after the task has been started.
+     */
+    @Override
+    public void onClick(View arg0) {
+        SdkUtils.showCustomToast(SaavnActivity.g, "", "Making your radio better :)", Toast.LENGTH_SHORT, SdkUtils.playerState);
+        controls.setNextButtonEnabled(true);
+        (new RadioUtils.DislikeSongTask()).execute();
+        AnalyticsEvent ev = new AnalyticsEvent();
+        ev.setScreenName("player_screen");
+        ev.entity = ev.new Entity("","dislike_button", "button", "", null);
+        ActionHelper.sendAction(ev);
+    }
+}

@@ -1,0 +1,8 @@
+package obmevel;
+
+/**
+ * Declares no methods. Types implement it only to carry the tag.
+ */
+public interface EmptyMarker {
+
+}

@@ -1,0 +1,6 @@
+package obmevel;
+
+/**
+ * Declares no members; it only tags the types that implement it.
+ */
+public interface EmptyMarker2 {}

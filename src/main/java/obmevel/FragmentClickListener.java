@@ -1,0 +1,18 @@
+package obmevel;
+
+import android.view.View;
+
+public class FragmentClickListener implements View.OnClickListener {
+    public final JioTunePreviewDialog fragment;
+
+    public FragmentClickListener(JioTunePreviewDialog fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Delegates to the static togglePlayback with the dialog this listener was built for.
+     */
+    public void onClick(View v) {
+        JioTunePreviewDialog.togglePlayback(this.fragment);
+    }
+}

@@ -1,0 +1,8 @@
+package obmevel;
+
+/**
+ * A marker interface, with no functionality
+ */
+public interface ItemMarker {
+
+}

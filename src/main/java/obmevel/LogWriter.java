@@ -1,0 +1,71 @@
+package obmevel;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+/**
+ * Writes debug text files into a "logs" folder in external storage.
+ */
+public class LogWriter {
+
+    public static boolean logEnabled = false;
+
+    /**
+     * Overwrites fileName, and enables appendLog for the rest of the process. Failures are logged
+     * and toasted, not thrown.
+     */
+    public static void saveLog(Context context, String fileName, String data) {
+        try {
+            logEnabled = true;
+            File root = new File(Environment.getExternalStorageDirectory() + "/logs");
+            if (!root.exists()) {
+                root.mkdirs();
+            }
+
+            File logFile = new File(root, fileName);
+            FileWriter writer = new FileWriter(logFile);
+            writer.write(data);
+            writer.flush();
+            writer.close();
+            SdkUtils.showCustomToast(context, "", "Saved", 0, SdkUtils.playerState);
+        } catch (Exception e) {
+            SaavnLogger.info("Saavn log", e + "");
+            SdkUtils.showCustomToast(context, "", "Saavn log", 0, SdkUtils.playerState);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Does nothing until saveLog has run once. Each call appends on its own new thread, so order
+     * between calls to the same file is not guaranteed.
+     */
+    public static void appendLog(final String fileName, final String data) {
+        if (logEnabled) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        File root = new File(Environment.getExternalStorageDirectory() + "/logs");
+                        if (!root.exists()) {
+                            root.mkdirs();
+                        }
+
+                        File logFile = new File(root, fileName);
+                        FileWriter writer = new FileWriter(logFile, true);
+                        writer.append(data);
+                        writer.flush();
+                        writer.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
+        }
+    }
+}

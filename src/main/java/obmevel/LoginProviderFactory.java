@@ -1,0 +1,49 @@
+package obmevel;
+
+public class LoginProviderFactory {
+
+    /**
+     * Code 3 returns the Jio manager and code 2 the Firebase manager. Any other value, including
+     * 1, returns null, so callers must handle null.
+     */
+    public static PhoneAuthHandler getLoginProvider() {
+        PhoneAuthHandler phoneAuthHandler = null;
+
+        if (SdkUtils.mediaQualityCode == 3) {
+            SaavnLogger.info("SaavnMobileLoginProdiver", "phoneLoginProvider: JIO");
+
+        } else if (SdkUtils.mediaQualityCode == 2) {
+            SaavnLogger.info("SaavnMobileLoginProdiver", "phoneLoginProvider: FIREBASE");
+
+        } else if (SdkUtils.mediaQualityCode == 1) {
+            SaavnLogger.info("SaavnMobileLoginProdiver", "phoneLoginProvider: FACEBOOK ACCOUNT KIT");
+
+        }
+
+        // Created lazily once, with LoginConfig 3. Later calls reuse it.
+        if (SdkUtils.mediaQualityCode == 3) {
+            if (JioPhoneLoginManager.instance == null) {
+                JioPhoneLoginManager.instance = new JioPhoneLoginManager();
+                JioPhoneLoginManager.instance.loginConfig = new LoginConfig((byte) 3);
+            }
+            phoneAuthHandler = JioPhoneLoginManager.instance;
+        } else if (SdkUtils.mediaQualityCode == 2) {
+            if (FirebaseOtpManager.instance == null) {
+                FirebaseOtpManager.initialize();
+            }
+            phoneAuthHandler = FirebaseOtpManager.instance;
+            // initialize is called up to twice more if the instance is still missing. The result
+            // can still be null.
+            if (phoneAuthHandler == null) {
+                FirebaseOtpManager.initialize();
+                if (FirebaseOtpManager.instance == null) {
+                    FirebaseOtpManager.initialize();
+                }
+                phoneAuthHandler = FirebaseOtpManager.instance;
+            }
+
+        }
+
+        return phoneAuthHandler;
+    }
+}

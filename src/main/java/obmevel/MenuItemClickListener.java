@@ -1,0 +1,249 @@
+package obmevel;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.galsavik.media.androidsdk.JioSaavn;
+import com.galsavik.media.androidsdk.SaavnActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Picks the menu action by the label text; a label not listed here hits default and does nothing.
+ */
+public class MenuItemClickListener implements AdapterView.OnItemClickListener {
+    public final BottomSheetMenuFragment host;
+
+    public MenuItemClickListener(BottomSheetMenuFragment bottomSheetMenuFragment) {
+        this.host = bottomSheetMenuFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // The sheet is dismissed before any action, including for unmatched labels.
+        this.host.dismissIfVisible();
+        // List positions count header rows too. With one header, tapping position 3 selects
+        // menuItems index 2.
+        int headerViewsCount = i - this.host.menuList.getHeaderViewsCount();
+        String str = this.host.menuItems.get(headerViewsCount);
+        SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
+        AnalyticsEvent analyticsEvent = new AnalyticsEvent();
+        switch (str) {
+            case "Details":
+                String slug = StringUtils.toSlug(str);
+                analyticsEvent.entity = analyticsEvent.new EntityInfo("Details", slug, "button", "", this.host.item);
+                analyticsEvent.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
+                new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                return;
+            case "Play Radio":
+                String slug2 = StringUtils.toSlug(str);
+                analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug2, "button", "", this.host.item);
+                analyticsEvent.action = AnalyticsEvent.ClickAction.PLAY_RADIO;
+                new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                return;
+            case "Play All":
+            case "Play Now":
+                String slug3 = StringUtils.toSlug(str);
+                AnalyticsEvent.EntityInfo entityInfo = analyticsEvent.new EntityInfo(str, slug3, "button", "", this.host.item);
+                analyticsEvent.entity = entityInfo;
+                analyticsEvent.action = AnalyticsEvent.ClickAction.PLAY_ACTION;
+                // Only these two labels attach the host's whole itemList to the entity.
+                entityInfo.setItems(this.host.itemList);
+                new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                return;
+            case "Play Next":
+                String slug4 = StringUtils.toSlug("Play Next");
+                // The analytics event goes out before the item type is checked, so it is sent even
+                // when nothing is queued.
+                analyticsEvent.entity = analyticsEvent.new EntityInfo("Play Next", slug4, "button", "", null);
+                ActionHelper.sendAction(analyticsEvent);
+                BottomSheetMenuFragment bottomSheetMenuFragment = this.host;
+                Object item = bottomSheetMenuFragment.item;
+                if (item instanceof MediaItem) {
+                    PlayerQueue playerQueue = PlayerQueue.getInstance();
+                    MediaItem mediaItem = (MediaItem) this.host.item;
+                    // Nothing is inserted when the item is null or the player's queue is locked.
+                    if (mediaItem != null && !PlayerManager.getPlayer().isQueueLocked()) {
+                        // The index and the end-of-queue flag are read before the write lock is
+                        // taken.
+                        int currentIndex = playerQueue.currentIndex;
+                        boolean wasAtEnd = playerQueue.isAtEnd();
+                        playerQueue.lock.writeLock().lock();
+                        if (playerQueue.songs == null) {
+                            // No queue yet: start playback with just this song
+                            ArrayList<MediaItem> list = new ArrayList<>();
+                            list.add(mediaItem);
+                            MediaPlayerController player = PlayerManager.getPlayer();
+                            JioSaavn.getNonUIAppContext();
+                            player.playSongs(list, false);
+                            // The write lock is released on this early return too.
+                            playerQueue.lock.writeLock().unlock();
+                            return;
+                        }
+                        // Only the queue's own index is clamped. The insert below still uses the
+                        // local copy, so -1 inserts at position 0.
+                        if (playerQueue.currentIndex < 0) {
+                            playerQueue.currentIndex = 0;
+                        }
+                        // An out-of-range insert is caught and printed, so execution still reaches
+                        // the unlock below.
+                        try {
+                            playerQueue.songs.add(currentIndex + 1, mediaItem);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        // The save runs on its own thread, so this click handler does not wait for
+                        // it.
+                        new Thread(new SaveQueueRunnable(playerQueue)).start();
+                        playerQueue.lock.writeLock().unlock();
+                        // The player's queue is refreshed only if playback was at the end before
+                        // the insert.
+                        if (wasAtEnd) {
+                            PlayerManager.getPlayer().updateQueue(true);
+                        }
+                        // Posted to the main looper, so it runs after this handler returns.
+                        new Handler(Looper.getMainLooper()).post(new QueueUpdateNotifier(playerQueue));
+                    }
+                    return;
+                } else if (item instanceof Album2) {
+                    ((Album2) item).executeAction(bottomSheetMenuFragment.activity, SdkUtils.PlayAction.PLAY_NEXT);
+                    return;
+                } else {
+                    return;
+                }
+            case "Song Details":
+                if (this.host.item instanceof MediaItem) {
+                    String slug5 = StringUtils.toSlug(str);
+                    // The position sent is 1-based within the menu. For example, menu index 0 is
+                    // sent as "1".
+                    analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug5, "button", "" + (headerViewsCount + 1), null);
+                    analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
+                    SongDetailsFragment songDetailsFragment = new SongDetailsFragment();
+                    songDetailsFragment.setSong(this.host.item);
+                    analyticsEvent.fragment = songDetailsFragment;
+                    new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                    return;
+                }
+                return;
+            case "Add to Queue":
+                BottomSheetMenuFragment bottomSheetMenuFragment2 = this.host;
+                Object entity = bottomSheetMenuFragment2.item;
+                // Playlists and albums carry out their own add-to-queue action. A single song is
+                // wrapped in a one-item list.
+                if (entity instanceof Playlist) {
+                    ((Playlist) entity).new ActionTask(bottomSheetMenuFragment2.activity, SdkUtils.PlayAction.ACTION_ADD_QUEUE).execute(new Void[0]);
+                    return;
+                } else if (entity instanceof Album2) {
+                    ((Album2) entity).executeAction(bottomSheetMenuFragment2.activity, SdkUtils.PlayAction.ACTION_ADD_QUEUE);
+                    return;
+                } else if (entity instanceof MediaItem) {
+                    ArrayList arrayList = new ArrayList();
+                    arrayList.add((MediaItem) this.host.item);
+                    String slug6 = StringUtils.toSlug(str);
+                    AnalyticsEvent.EntityInfo entityInfo2 = analyticsEvent.new EntityInfo(str, slug6, "button", "", null);
+                    analyticsEvent.entity = entityInfo2;
+                    analyticsEvent.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
+                    new SaavnActionExecutor(analyticsEvent).enqueueSongs(arrayList, this.host.activity, true, false);
+                    return;
+                } else {
+                    return;
+                }
+            case "More from Album":
+                if (this.host.item instanceof MediaItem) {
+                    String slug7 = StringUtils.toSlug(str);
+                    analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug7, "button", "" + (headerViewsCount + 1), null);
+                    analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
+                    AlbumFragment albumFragment = new AlbumFragment();
+                    // The album screen gets only the song's album id, with a stub Album2 holding
+                    // just that id as its detail item.
+                    String albumId = ((MediaItem) this.host.item).getAlbumId();
+                    AlbumDetailFragment albumDetailFragment = albumFragment.viewModel;
+                    albumDetailFragment.permaUrl = albumId;
+                    Album2 album2 = new Album2();
+                    album2.listId = albumDetailFragment.permaUrl;
+                    albumDetailFragment.detailItem = album2;
+                    analyticsEvent.fragment = albumFragment;
+                    new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                    return;
+                } else if (this.host.item instanceof Album2) {
+                    String slug8 = StringUtils.toSlug(str);
+                    analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug8, "button", "" + (headerViewsCount + 1), null);
+                    analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
+                    AlbumFragment albumFragment2 = new AlbumFragment();
+                    albumFragment2.setAlbumData(this.host.item);
+                    analyticsEvent.fragment = albumFragment2;
+                    new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                    return;
+                } else {
+                    return;
+                }
+            case "More Episodes":
+                Object showItem = this.host.item;
+                if (showItem instanceof MediaItem) {
+                    String slug9 = StringUtils.toSlug(str);
+                    analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug9, "button", "" + (headerViewsCount + 1), null);
+                    analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
+                    AnimatorHost animatorHost2 = new AnimatorHost();
+                    // The show screen gets only the episode's show id, with a stub Album holding
+                    // that id as its detail item.
+                    String showId = ((MediaItem) this.host.item).getShowId();
+                    ShowFragment showFragment = animatorHost2.detailState;
+                    showFragment.name = showId;
+                    Album album = new Album();
+                    album.id = showId;
+                    showFragment.detailItem = album;
+                    analyticsEvent.fragment = animatorHost2;
+                    new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                    return;
+                } else if (showItem instanceof Album) {
+                    String slug10 = StringUtils.toSlug(str);
+                    analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug10, "button", "" + (headerViewsCount + 1), null);
+                    analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
+                    AnimatorHost animatorHost3 = new AnimatorHost();
+                    animatorHost3.setDetailModel(this.host.item);
+                    analyticsEvent.fragment = animatorHost3;
+                    new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                    return;
+                } else {
+                    return;
+                }
+            case "Episode Details":
+                if (this.host.item instanceof MediaItem) {
+                    String slug11 = StringUtils.toSlug(str);
+                    analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug11, "button", "" + (headerViewsCount + 1), null);
+                    analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
+                    SongDetailsFragment songDetailsFragment2 = new SongDetailsFragment();
+                    songDetailsFragment2.setSong(this.host.item);
+                    analyticsEvent.fragment = songDetailsFragment2;
+                    new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                    return;
+                }
+                return;
+            case "Set as JioTune":
+                // Assumes the item is a MediaItem; any other type throws ClassCastException here.
+                String vcode = JioUserManager.getInstance().getVcode((MediaItem) this.host.item);
+                String vlink = JioUserManager.getInstance().getVlink((MediaItem) this.host.item);
+                String titleText = ((MediaItem) this.host.item).getTitleText();
+                String albumName = ((MediaItem) this.host.item).getAlbumName();
+                String imageUrl = ((MediaItem) this.host.item).getImageUrl();
+                String id = ((MediaItem) this.host.item).getId();
+                String slug12 = StringUtils.toSlug(str);
+                analyticsEvent.entity = analyticsEvent.new EntityInfo("Set as JioTune", slug12, "button", "", null);
+                analyticsEvent.setScreenName(this.host.screenName);
+                // With a vcode the preview dialog opens, otherwise the request dialog. The action
+                // is logged after either one.
+                if (StringUtils.hasText(vcode)) {
+                    JioTunePreviewDialog.show(JioTunePreviewDialog.newInstance(vcode, vlink, titleText, albumName, imageUrl, id));
+                    ActionHelper.sendAction(analyticsEvent);
+                    return;
+                }
+                JioTuneRequestDialog.show(JioTuneRequestDialog.newInstance((MediaItem) this.host.item));
+                ActionHelper.sendAction(analyticsEvent);
+                return;
+            default:
+                return;
+        }
+    }
+}

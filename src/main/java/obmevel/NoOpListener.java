@@ -1,0 +1,16 @@
+package obmevel;
+
+/**
+ * Callback that does nothing. The constructor argument is ignored.
+ */
+public class NoOpListener implements ActionCallback {
+
+    public NoOpListener(LoginWallFragment loginWallFragment) {
+
+    }
+
+    @Override
+    public void perform() {
+
+    }
+}

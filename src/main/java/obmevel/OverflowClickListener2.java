@@ -1,0 +1,36 @@
+package obmevel;
+
+import android.view.View;
+
+import com.galsavik.media.androidsdk.SaavnActivity;
+
+/**
+ * Generic overflow click listener for menus
+ */
+public class OverflowClickListener2 implements View.OnClickListener {
+
+    public final MediaItem item;
+    public final int position;
+
+    /**
+     * The adapter argument is not kept.
+     */
+    public OverflowClickListener2(SongAdapter adapter, MediaItem item, int position) {
+        this.item = item;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the item's bottom sheet menu through the action executor. The cell position goes
+        // into the click event as a string, so the tapped row is recorded.
+        BottomSheetMenuFragment bf = BottomSheetMenuFragment.newInstance(SaavnActivity.currentActivity, this.item, position, "type_isaavnmodel");
+        AnalyticsEvent event = new AnalyticsEvent();
+        event.entity = event.new EntityInfo("", "cell_overflow", "button", "" + this.position, item);
+        event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
+        event.targetFragment = bf;
+        new SaavnActionExecutor(event).performPendingAction();
+
+    }
+
+}

@@ -1,0 +1,89 @@
+package obmevel;
+
+import com.galsavik.media.androidsdk.JioSaavn;
+import com.galsavik.media.androidsdk.SaavnActivity;
+
+/**
+ * Carries out the song detail page's deferred play or JioTune action once a forced refresh
+ * delivers song data.
+ */
+public class PendingActionHandler implements PlaybackListener {
+
+    public final SongDetailsFragment host;
+
+    public PendingActionHandler(SongDetailsFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onActionResult(SectionChangeEvent event) {
+        host.onSectionChange(event);
+        // Without forceRefresh, only the section change is passed on.
+        if (event.forceRefresh) {
+            // Clearing viewType and title after play keeps the action from running again on the
+            // next refresh. host.activity must be a SaavnActivity.
+            if (host.viewType.equals(PageAction.PLAY) && host.dataHolder
+                    .data != null) {
+                SdkUtils.isTestMode();
+                AnalyticsEvent ae = new AnalyticsEvent();
+                PlayerSession song = (PlayerSession) host.dataHolder.data;
+                ae.entity = ae.new EntityInfo("", "deeplink", "", "", song);
+                ae.action = ClickAction.PLAY_ACTION;
+
+                new SaavnActionExecutor(ae).performPendingAction();
+                ((SaavnActivity) host.activity).supportInvalidateOptionsMenu();
+                host.viewType = PageAction.NONE;
+                host.title = null;
+
+            } else if (host.viewType.equals(PageAction.JIOTUNE) && host.dataHolder
+                    .data != null) {
+                // JioTune needs a logged-in user. Otherwise a failure toast is shown and the
+                // pending action is cleared.
+                if (JioUserManager.getInstance().isUserLoggedIn()) {
+                    AnalyticsEvent ae = new AnalyticsEvent();
+                    String vcode = JioUserManager.getInstance().getVcode((PlayerSession) host.dataHolder
+                            .data);
+                    String vlink = JioUserManager.getInstance().getVlink((PlayerSession) host.dataHolder
+                            .data);
+                    String songName = ((PlayerSession) host.dataHolder.data).getTitleText();
+                    String albumName = ((PlayerSession) host.dataHolder.data).getAlbumName();
+                    String imageUrl = ((PlayerSession) host.dataHolder.data).getImageUrl();
+                    String songUrl = ((PlayerSession) host.dataHolder.data).getId();
+                    ae.setScreenName(host.screenName);
+                    // With no vcode, the request dialog is shown and viewType is left as JIOTUNE.
+                    // The action therefore stays pending for the next forced refresh.
+                    if (!StringUtils.hasText(vcode)) {
+                        // show dialog
+                        JioTuneRequestDialog dialog = JioTuneRequestDialog
+                                .newInstance((PlayerSession) host.dataHolder.data);
+                        JioTuneRequestDialog.showDialogIfAbsent(dialog);
+                        ActionHelper.sendAction(ae);
+                    } else {
+                        JioTunePreviewDialog tuneDialog = JioTunePreviewDialog.newInstance(vcode,
+                                vlink, songName, albumName, imageUrl, songUrl);
+                        JioTunePreviewDialog.showDialog(tuneDialog);
+                        ((SaavnActivity) host.activity).supportInvalidateOptionsMenu();
+                        host.viewType = PageAction.NONE;
+                        host.title = null;
+                    }
+
+                } else {
+
+                    SdkUtils.showCustomToast(JioSaavn.nonUIAppContext, "",
+                            "Switch to Jio $G and restart the app to access JioTune.",
+                            1, SdkUtils.failureToastType);
+                    ((SaavnActivity) host.activity).supportInvalidateOptionsMenu();
+                    host.viewType = PageAction.NONE;
+                    host.title = null;
+                }
+
+            } else {
+                ((SaavnActivity) host.activity).supportInvalidateOptionsMenu();
+                host.viewType = PageAction.NONE;
+                host.title = null;
+            }
+            // The artists section is added after every forced refresh, whatever the action.
+            host.addArtistsSection();
+        }
+    }
+}

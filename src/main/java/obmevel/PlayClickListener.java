@@ -1,0 +1,21 @@
+package obmevel;
+
+import android.view.View;
+
+public class PlayClickListener implements View.OnClickListener {
+
+    public final PlayFragment host;
+
+    @Override
+    public void onClick(View v) {
+        // Opens the overflow only when playback holds a song. Position 0 is always passed.
+        if (PlayerQueue.getInstance().playback != null && PlayerQueue.getInstance().playback.song != null) {
+
+            host.showSongOverflow(PlayerQueue.getInstance().playback.song, 0);
+        }
+    }
+
+    public PlayClickListener(PlayFragment host) {
+        this.host = host;
+    }
+}

@@ -1,0 +1,38 @@
+package obmevel;
+
+import com.galsavik.media.androidsdk.SaavnActivity;
+
+import obmevel.PageActions.PageAction;
+
+public class PlaybackEventHandler implements PlaybackListener {
+
+    public final AlbumFragment playback;
+
+    @Override
+    public void onPlaybackEvent(SectionChangeEvent event) {
+        // The fragment handles the event first; only a forced refresh goes on to reset the pending
+        // state and reload.
+        playback.onPlaybackEvent(event);
+        if (event.forceRefresh) {
+            AlbumFragment frag3 = playback;
+            if (frag3.pendingAction.equals(PageAction.PLAY) && ((Album2) frag3.viewModel.album).getSongsOrEmpty() != null && ((Album2) frag3.viewModel.album).getSongsOrEmpty().size() > 0) {
+                SdkUtils.isTestMode();
+            }
+            ((SaavnActivity) frag3.activity).supportInvalidateOptionsMenu();
+            // Pending action and id are cleared before the reload, so the reload starts with
+            // nothing pending.
+            frag3.pendingAction = PageAction.NONE;
+            frag3.pendingId = null;
+            AlbumFragment frag = playback;
+            frag.reloadAlbum();
+            frag.loader.load();
+        }
+    }
+
+    public PlaybackEventHandler(AlbumFragment albumFragment) {
+        super();
+
+        this.playback = albumFragment;
+
+    }
+}

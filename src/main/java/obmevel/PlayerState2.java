@@ -1,0 +1,12 @@
+package obmevel;
+
+/**
+ * Exposes an item count, emptiness, a key and an enabled switch.
+ */
+public interface PlayerState2
+{
+	int getCount();
+	boolean isEmpty();
+	String getKey();
+	void setEnabled(boolean enabled);
+}

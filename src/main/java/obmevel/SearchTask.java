@@ -1,0 +1,39 @@
+package obmevel;
+
+import android.app.Activity;
+import android.view.View;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread. The progress bar is shown only for non-empty query text and is posted
+ * to the UI thread.
+ */
+public class SearchTask extends TimerTask {
+    public final String query;
+    public final JioTuneSearchFragment host;
+
+    public SearchTask(JioTuneSearchFragment fragment, String query) {
+        this.host = fragment;
+        this.query = query;
+    }
+
+    public void run() {
+        Activity activity = this.host.activity5;
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    if (SearchTask.this.host.queryText != null
+                            && !SearchTask.this.host.queryText.equals("")) {
+                        SearchTask.this.host.progressBar.setVisibility(View.VISIBLE);
+                        SearchTask.this.host.isSearching = true;
+                    }
+                }
+            });
+        }
+        // Issued on the Timer thread even when activity is null, possibly before the posted UI
+        // update has run.
+        SearchTask.this.host.searchManager.search(SearchTask.this.query);
+        SaavnLogger.info("search123", "Getting search : " + SearchTask.this.query);
+    }
+}

@@ -1,0 +1,38 @@
+package obmevel;
+
+import android.view.View;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread. View changes are posted to the UI thread, and the fetch runs here.
+ */
+public class SearchTask2 extends TimerTask {
+    public final JioTuneFragment searchHost;
+    public final String hint;
+    public final String query;
+
+    public SearchTask2(JioTuneFragment searchHost, String hint, String query) {
+        this.searchHost = searchHost;
+        this.hint = hint;
+        this.query = query;
+    }
+
+    @Override
+    public void run() {
+        // With no activity, the hint is skipped but the fetch still runs.
+        if (this.searchHost.activity != null) {
+            this.searchHost.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (SearchTask2.this.hint != null && !SearchTask2.this.hint.equals("")) {
+                        SearchTask2.this.searchHost.hintLayout.setVisibility(View.VISIBLE);
+                        SearchTask2.this.searchHost.hintVisible = true;
+                    }
+                }
+            });
+        }
+        this.searchHost.searchRequest.fetch(this.query);
+        SaavnLogger.info("search123", "Getting search : " + this.query);
+    }
+}

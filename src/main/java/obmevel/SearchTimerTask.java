@@ -1,0 +1,43 @@
+package obmevel;
+
+import android.view.View;
+
+import java.util.TimerTask;
+
+public class SearchTimerTask extends TimerTask{
+    public final JioTuneSearchFragment searchController;
+    public final String query;
+
+    /**
+     * Runs on the timer thread; the spinner update is posted to the UI thread, but the search is
+     * called directly on the timer thread.
+     */
+    @Override
+    public void run() {
+        // With no host activity, the spinner is skipped but the search still runs.
+        if(searchController.hostActivity != null) {
+            searchController.hostActivity.runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    // Checks queryText as it is when the UI runnable runs, not this task's query.
+                    if(null != searchController.queryText) {
+                        boolean emptyString = searchController.queryText.equals("");
+                        if ((!emptyString)) {
+                            searchController.progressBar.setVisibility(View.VISIBLE);
+                            searchController.isSearching = true;
+                        }
+                    }
+                }
+            });
+        }
+        searchController.searchManager.search(query);
+        SaavnLogger.info("search123", "Getting search : " + query);
+    }
+
+    public SearchTimerTask(final JioTuneSearchFragment jioTuneSearchFragment, final String query) {
+        super();
+        searchController = jioTuneSearchFragment;
+        this.query = query;
+    }
+}

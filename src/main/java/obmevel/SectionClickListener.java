@@ -1,0 +1,22 @@
+package obmevel;
+
+import android.view.View;
+
+public class SectionClickListener implements View.OnClickListener {
+    public final CompactRowViewHolder header;
+    public final SectionModel screen;
+
+    public SectionClickListener(CompactRowViewHolder header, SectionModel screen) {
+
+        this.header = header;
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // No analytics event is used. screen.viewCallback must be non-null and is evaluated on
+        // every click.
+        SaavnActionExecutor executor = new SaavnActionExecutor(null);
+        executor.executeAction(screen, screen.viewCallback.perform(), header.label);
+    }
+}

@@ -1,0 +1,19 @@
+package obmevel;
+
+import android.view.View;
+
+public class SlideOutRunnable implements Runnable {
+
+    public final View view;
+
+    public SlideOutRunnable(AllSongsFragment allSongsFragment, View view) {
+
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        // Slides the view right by its own width, moving it fully past its right edge.
+        view.animate().translationX(view.getWidth());
+    }
+}

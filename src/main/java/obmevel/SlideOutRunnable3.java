@@ -1,0 +1,18 @@
+package obmevel;
+
+import android.view.View;
+
+public class SlideOutRunnable3 implements Runnable {
+
+    @Override
+    public void run() {
+        // A positive translation moves the view right by its own width.
+        view.animate().translationX(view.getWidth());
+    }
+
+    public final View view;
+
+    public SlideOutRunnable3(AllSongsFragment fragment, View view) {
+        this.view = view;
+    }
+}

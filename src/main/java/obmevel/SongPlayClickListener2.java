@@ -1,0 +1,23 @@
+package obmevel;
+
+import android.view.View;
+
+/**
+ * Opens the song's view action; the adapter argument is not kept.
+ */
+public class SongPlayClickListener2 implements View.OnClickListener {
+    public final MediaItem song;
+
+    public SongPlayClickListener2(SongListAdapter songListAdapter, MediaItem song) {
+        this.song = song;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AnalyticsEvent event = new AnalyticsEvent();
+        // The position slot is left empty because this listener holds no position.
+        event.setEntity(song.getTitleText(), song.getId(), song.getMediaType(), "", song);
+        event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
+        new ActionExecutor(event).performPendingAction();
+    }
+}

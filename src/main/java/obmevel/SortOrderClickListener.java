@@ -1,0 +1,41 @@
+package obmevel;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+public class SortOrderClickListener implements View.OnClickListener {
+    public final AnimatorHost fragment;
+    public final TextView ascTv;
+    public final int grey;
+    public final TextView imageView1;
+    public final View imageView2;
+    public final int selectedColor;
+    public final View tiledImg1;
+
+    public SortOrderClickListener(AnimatorHost animatorHost, View view, View view2, TextView textView, int i, TextView textView2, int i2) {
+        this.fragment = animatorHost;
+        this.tiledImg1 = view;
+        this.imageView2 = view2;
+        this.imageView1 = textView;
+        this.selectedColor = i;
+        this.ascTv = textView2;
+        this.grey = i2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Moves the first marker to its rest position and slides the second one left by the first
+        // one's width.
+        this.tiledImg1.animate().translationX(0.0f);
+        this.imageView2.animate().translationX((float) (0 - this.tiledImg1.getWidth()));
+        // Reloads the detail state with order "asc" and the current index from findCurrentIndex.
+        Bundle bundle = new Bundle();
+        bundle.putString("order", "asc");
+        bundle.putInt("index", this.fragment.detailState.findCurrentIndex());
+        this.fragment.detailState.loadFromArguments(bundle);
+        // The tapped label is highlighted and the other is greyed.
+        this.imageView1.setTextColor(this.selectedColor);
+        this.ascTv.setTextColor(this.grey);
+    }
+}

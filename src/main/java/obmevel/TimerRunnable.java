@@ -1,0 +1,20 @@
+package obmevel;
+
+public class TimerRunnable implements Runnable {
+    public final MyLibraryFragment fragment;
+
+    public TimerRunnable(final MyLibraryFragment saavnPlaylistFragment) {
+        this.fragment = saavnPlaylistFragment;
+    }
+
+    @Override
+    public void run() {
+        // The fragment may no longer be enabled by the time this runs, and then nothing is
+        // touched.
+        if (!this.fragment.enabled) {
+            return;
+        }
+        this.fragment.setupMenu();
+        MyLibraryFragment.setupPlaylistsGrid(this.fragment);
+    }
+}

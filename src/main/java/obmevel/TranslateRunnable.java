@@ -1,0 +1,22 @@
+package obmevel;
+
+import android.view.View;
+
+/**
+ * Slides firstView left by secondView's width. The width is read when run, so post this after
+ * layout.
+ */
+public class TranslateRunnable implements Runnable {
+    public final View firstView;
+    public final View secondView;
+
+    public TranslateRunnable(SongListFragment humMainActivity, View view, View viewReverse) {
+        this.firstView = view;
+        this.secondView = viewReverse;
+    }
+
+    @Override
+    public void run() {
+        firstView.animate().translationX(0 - secondView.getWidth());
+    }
+}

@@ -1,0 +1,25 @@
+package obmevel;
+
+import java.util.HashMap;
+
+/**
+ * Sends a GET with no extra headers to the stored URL and ignores the response.
+ */
+public class UrlPingTask implements Runnable {
+    public final String url;
+
+    public UrlPingTask(TrackingUrl url, String referer_uri) {
+        this.url = referer_uri;
+    }
+
+    @Override
+    public void run() {
+        // Failures are logged and dropped; nothing is retried or reported to the caller.
+        try {
+            ApiClient.callApi(url, ApiClient.HttpMethod.GET, new HashMap<String, String>(), AdManager.applicationContext);
+        } catch (Exception e) {
+            DebugLog.logDebug("daast", "Failed to ping the url");
+            e.printStackTrace();
+        }
+    }
+}

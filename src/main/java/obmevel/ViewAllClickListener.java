@@ -1,0 +1,68 @@
+package obmevel;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Toggles an artist list between a collapsed and an expanded list, updating the arrow, the label
+ * and the list height.
+ */
+public class ViewAllClickListener implements View.OnClickListener {
+    public final ArtistAdapter adapter;
+    public final ImageView arrowIcon;
+    public final SongDetailsFragment callback;
+    public final List collapsedItems;
+    public final List expandedItems;
+    public final RelativeLayout footerLayout;
+    public final int maxCollapsedCount;
+    public final RecyclerView recyclerView;
+    public final TextView toggleText;
+
+    public ViewAllClickListener(SongDetailsFragment songDetailsFragment, ArtistAdapter artistAdapter, int count, ImageView imageView, TextView textView, List expanded, RecyclerView recyclerView, List collapsed, RelativeLayout relativeLayout) {
+        this.callback = songDetailsFragment;
+        this.adapter = artistAdapter;
+        this.maxCollapsedCount = count;
+        this.arrowIcon = imageView;
+        this.toggleText = textView;
+        this.expandedItems = expanded;
+        this.recyclerView = recyclerView;
+        this.collapsedItems = collapsed;
+        this.footerLayout = relativeLayout;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        SongDetailsFragment songDetailsFragment;
+        RecyclerView recyclerView;
+        // State is read from the current list size: fewer than maxCollapsedCount means collapsed.
+        // The collapsed list must be shorter than that and the expanded one at least that long for
+        // clicks to alternate.
+        if (this.adapter.artists.size() < this.maxCollapsedCount) {
+            this.arrowIcon.setRotation(270.0f);
+            this.toggleText.setText("Hide");
+            // Lists are assigned by reference, not copied.
+            this.adapter.artists = this.expandedItems;
+            this.adapter.notifyDataSetChanged();
+            songDetailsFragment = this.callback;
+            recyclerView = this.recyclerView;
+        } else {
+            this.adapter.artists = this.collapsedItems;
+            this.adapter.notifyDataSetChanged();
+            this.arrowIcon.setRotation(90.0f);
+            this.toggleText.setText("View All " + this.maxCollapsedCount);
+            // ViewPropertyAnimator starts on its own, and the footer slides back to 0 after 100
+            // ms.
+            this.footerLayout.animate().translationY(0.0f).setStartDelay(100L);
+            songDetailsFragment = this.callback;
+            recyclerView = this.recyclerView;
+        }
+        // Height is adjusted after the adapter swap in both directions.
+        songDetailsFragment.adjustRecyclerHeight(recyclerView);
+    }
+}

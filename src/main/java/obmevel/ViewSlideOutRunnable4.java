@@ -1,0 +1,19 @@
+package obmevel;
+
+import android.view.View;
+
+/**
+ * Slides the view right by its own width. A view not yet laid out has width 0 and does not move.
+ */
+public class ViewSlideOutRunnable4 implements Runnable {
+    public final View view;
+
+    public ViewSlideOutRunnable4(AlbumsFragment albumsFragment, View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        view.animate().translationX(view.getWidth());
+    }
+}

@@ -1,0 +1,17 @@
+package obmevel;
+
+import android.view.View;
+
+public class ViewSlideRunnable implements Runnable {
+
+    public final View targetView;
+
+    public ViewSlideRunnable(AllSongsFragment fragment, View view) {
+        this.targetView = view;
+    }
+
+    @Override
+    public void run() {
+        this.targetView.animate().translationX(0.0f);
+    }
+}

@@ -1,0 +1,22 @@
+package obmevel;
+
+import android.view.View;
+
+public class ViewTranslateTask implements Runnable {
+
+    public final View view;
+
+    /**
+     * Only the view is kept; its width is read when run executes.
+     */
+    public ViewTranslateTask(AlbumsFragment task, View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        // Slides the view right by exactly its width as measured at run time.
+        view.animate()
+                .translationX(view.getWidth());
+    }
+}
