@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import i.e_2;
-import i.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
  * Because Gson is so flexible in the types it supports, this converter assumes that it can handle
  * all types.
  */
-public final class a_2 extends e_2.a_2 {
+public final class a_2 extends Converter.Factory {
   /**
    * Create an instance using {@code gson} for conversion.
    */
@@ -37,8 +37,8 @@ public final class a_2 extends e_2.a_2 {
   }
 
   @Override
-  public e_2<?, RequestBody> a(Type type,
-                               Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m retrofit) {
+  public Converter<?, RequestBody> requestBodyConverter(Type type,
+                               Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
     // The adapter is resolved once, when the converter is built, and is reused for every body it
     // writes.
     TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
@@ -46,8 +46,8 @@ public final class a_2 extends e_2.a_2 {
   }
 
   @Override
-  public e_2<ResponseBody, ?> b(Type type,
-                                Annotation[] annotations, m retrofit) {
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+                                Annotation[] annotations, Retrofit retrofit) {
     // Never returns null, so this factory claims every response type it is asked about.
     TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
     return new c_2<>(a, adapter);

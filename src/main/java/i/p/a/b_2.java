@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import i.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -14,7 +14,7 @@ import java.nio.charset.Charset;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-final class b_2<T> implements e_2<T, RequestBody> {
+final class b_2<T> implements Converter<T, RequestBody> {
   /**
    * Every request body carries this content type, and its charset matches the writer encoding
    * below.
@@ -30,14 +30,14 @@ final class b_2<T> implements e_2<T, RequestBody> {
     this.b = adapter;
   }
 
-  @Override public RequestBody a(T value) throws IOException {
-    g.c_2 buffer = new g.c_2();
+  @Override public RequestBody convert(T value) throws IOException {
+    okio.Buffer buffer = new okio.Buffer();
     Writer writer = new OutputStreamWriter(buffer.outputStream(), d);
     JsonWriter jsonWriter = a.newJsonWriter(writer);
     b.write(jsonWriter, value);
     // Closing flushes the writer into the buffer. Reading the buffer before this point could drop
     // the end of the JSON.
     jsonWriter.close();
-    return RequestBody.create(c, buffer.N());
+    return RequestBody.create(c, buffer.readByteString());
   }
 }

@@ -4,10 +4,10 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-final class d_2 implements i.e_2<ResponseBody, Character> {
+final class d_2 implements retrofit2.Converter<ResponseBody, Character> {
   static final d_2 a = new d_2();
 
-  @Override public Character a(ResponseBody value) throws IOException {
+  @Override public Character convert(ResponseBody value) throws IOException {
     String s = value.string();
     // Only a body of exactly one character is accepted. An empty or longer body is an IOException.
     if (s.length() != 1) {

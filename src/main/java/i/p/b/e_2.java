@@ -4,10 +4,10 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-final class e_2 implements i.e_2<ResponseBody, Double> {
+final class e_2 implements retrofit2.Converter<ResponseBody, Double> {
   static final e_2 a = new e_2();
 
-  @Override public Double a(ResponseBody value) throws IOException {
+  @Override public Double convert(ResponseBody value) throws IOException {
     // Surrounding whitespace is trimmed. Text that does not parse throws NumberFormatException.
     return Double.valueOf(value.string());
   }

@@ -4,10 +4,10 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-final class j implements i.e_2<ResponseBody, String> {
+final class j implements retrofit2.Converter<ResponseBody, String> {
   static final j a = new j();
 
-  @Override public String a(ResponseBody value) throws IOException {
+  @Override public String convert(ResponseBody value) throws IOException {
     // Reads the whole body into memory as one string. string() also closes the body.
     return value.string();
   }

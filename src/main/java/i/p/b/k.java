@@ -1,6 +1,6 @@
 package i.p.b;
 
-import i.m;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -11,7 +11,7 @@ import okhttp3.ResponseBody;
 /**
  * Converters for strings, primitives and their boxed types, written and read as plain text.
  */
-public final class k extends i.e_2.a_2 {
+public final class k extends retrofit2.Converter.Factory {
 
     private k() {
 
@@ -25,7 +25,7 @@ public final class k extends i.e_2.a_2 {
     }
 
     @Override
-    public i.e_2<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m retrofit) {
+    public retrofit2.Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Types are compared by identity against exact classes. Any other type, including a
         // generic one, gets null, which means this factory does not handle it.
         if (type == String.class
@@ -53,7 +53,7 @@ public final class k extends i.e_2.a_2 {
     }
 
     @Override
-    public i.e_2<ResponseBody, ?> b(Type type, Annotation[] annotations, m retrofit) {
+    public retrofit2.Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Each primitive type and its boxed type share one reader, since a primitive result is
         // returned boxed.
         if (type == String.class) {

@@ -9,7 +9,7 @@ import com.google.gson.GsonBuilder;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
-import app.converter.gson.GsonConverterFactory;
+import i.p.a.a_2;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import io.boltt.coin.app.App;
@@ -57,9 +57,9 @@ public class RestApiAouth {
         // and primitive results get the raw body, and everything else falls through to Gson.
         // Retrofit requires the trailing slash on the base URL.
         builder = new Retrofit.Builder()
-                .baseUrl("https://api.app.example/")
+                .baseUrl(System.getProperty("boltt.api", "https://api.app.example/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create(gson));
+                .addConverterFactory(a_2.d(gson));
     }
 
 
