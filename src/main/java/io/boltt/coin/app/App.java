@@ -7,14 +7,14 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.multidex.MultiDex;
 
-import b.c.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
-import com.facebook.a0.g_2;
-import com.facebook.k;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 
-import com.onesignal.k1;
+import com.onesignal.OneSignal;
 
-import d.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.utils.LocaleHelper;
@@ -96,24 +96,25 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        c_2.y(this, new a_2());
+        mInstance = this;
+        Fabric.with(this, new Crashlytics());
         LocaleHelper.setLocale(App.this, LocaleHelper.getLanguage(App.this));
 
-        c_2.c_3 builder = new c_2.c_3(this);
-        builder.c(new a_2());
-        builder.b(true);
-        c_2.z(builder.a());
+        Fabric.Builder builder = new Fabric.Builder(this);
+        builder.kits(new Crashlytics());
+        builder.debuggable(true);
+        Fabric.with(builder.build());
 
-        k1.p config = k1.q1(this);
-        config.a(k1.b0.Notification);
-        config.c(true);
-        config.b();
+        OneSignal.Builder config = OneSignal.startInit(this);
+        config.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        config.unsubscribeWhenNotificationsAreDisabled(true);
+        config.init();
 
         // appContext is assigned only here, so getAppContext returns null until onCreate has run.
         App.appContext = this;
 
-        k.A(getApplicationContext());
-        g_2.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
     }
 
     public boolean isSync() {

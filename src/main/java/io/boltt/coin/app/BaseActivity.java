@@ -142,14 +142,14 @@ public class BaseActivity extends GoogleApiClientActivity implements DialogInter
         if (mPref.getBoolean("first_time_start") == true) {
 
             GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getApplicationContext());
-            builder.a(Fitness.c);
-            builder.a(Fitness.e);
-            builder.a(Fitness.a);
-            builder.e(new Scope("https://www.googleapis.com/auth/fitness.body.read"));
-            builder.e(new Scope("https://www.googleapis.com/auth/fitness.activity.write"));
-            builder.c(this);
-            builder.d(this);
-            mGoogleApiClient = builder.f();
+            builder.addApi(Fitness.HISTORY_API);
+            builder.addApi(Fitness.SENSORS_API);
+            builder.addApi(Fitness.RECORDING_API);
+            builder.addScope(new Scope("https://www.googleapis.com/auth/fitness.body.read"));
+            builder.addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"));
+            builder.addConnectionCallbacks(this);
+            builder.addOnConnectionFailedListener(this);
+            mGoogleApiClient = builder.build();
             // connect() returns at once; the result arrives later through the connection
             // callbacks.
             mGoogleApiClient.connect();
@@ -256,13 +256,13 @@ public class BaseActivity extends GoogleApiClientActivity implements DialogInter
     @Override
     protected void onStart() {
         super.onStart();
-        GoogleAnalytics.j(this).o(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        GoogleAnalytics.j(this).p(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import i.l;
+import retrofit2.Response;
 
 import io.boltt.coin.app.api.GetProfileUserGoalResponse;
 import io.boltt.coin.app.api.model.response.UserToken;
@@ -894,76 +894,76 @@ public class ProfileDBHandler extends SQLiteOpenHelper {
     }
 
 
-    public boolean insertProfileData(l<UserToken> response, String image) {
+    public boolean insertProfileData(Response<UserToken> response, String image) {
 
         mPref = Preference.getInstance(context);
 
         SQLiteDatabase db = getWritableDatabaseMe();
         ContentValues values = new ContentValues();
-        values.put(BOLTT_PROFILE_FIRST_NAME, response.a().getUserDetails().getFirstName());
-        values.put(BOLTT_PROFILE_LAST_NAME, response.a().getUserDetails().getLastName());
-        values.put(BOLTT_PROFILE_LAST_NAME, response.a().getUserDetails().getLastName());
+        values.put(BOLTT_PROFILE_FIRST_NAME, response.body().getUserDetails().getFirstName());
+        values.put(BOLTT_PROFILE_LAST_NAME, response.body().getUserDetails().getLastName());
+        values.put(BOLTT_PROFILE_LAST_NAME, response.body().getUserDetails().getLastName());
         values.put(BOLTT_PROFILE_IMAGE, image);
-        values.put(BOLTT_PROFILE_DOB, response.a().getUserDetails().getDob());
-        values.put(BOLTT_PROFILE_HEIGHT, response.a().getUserDetails().getHeight());
-        values.put(BOLTT_PROFILE_WEIGHT, response.a().getUserDetails().getWeight());
+        values.put(BOLTT_PROFILE_DOB, response.body().getUserDetails().getDob());
+        values.put(BOLTT_PROFILE_HEIGHT, response.body().getUserDetails().getHeight());
+        values.put(BOLTT_PROFILE_WEIGHT, response.body().getUserDetails().getWeight());
         // WAIST is reset to 0.0 on every login. The text "0.0" put into a FLOAT column is stored
         // by SQLite as the real 0.0.
         values.put(BOLTT_PROFILE_WAIST, 0.0 + "");
-        values.put(BOLTT_PROFILE_GENDER, response.a().getUserDetails().getGender());
-        values.put(BOLTT_PROFILE_ABOUT_USER, response.a().getUserDetails().getAbout());
-        values.put(BOLTT_PROFILE_EMAIL, response.a().getUserDetails().getEmail());
-        values.put(BOLTT_PROFILE_MOBILE_NO, response.a().getUserDetails().getMobileNo());
-        values.put(BOLTT_PROFILE_COUNTRY, response.a().getUserDetails().getCountry());
-        values.put(BOLTT_PROFILE_CREATE_DATE, response.a().getUserDetails().getCreatedDate());
-        values.put(BOLTT_PROFILE_UPDATE_DATE, response.a().getUserDetails().getUpdatedDate());
-        values.put(BOLTT_PROFILE_USER_ID, response.a().getUserDetails().getUserIdPk());
+        values.put(BOLTT_PROFILE_GENDER, response.body().getUserDetails().getGender());
+        values.put(BOLTT_PROFILE_ABOUT_USER, response.body().getUserDetails().getAbout());
+        values.put(BOLTT_PROFILE_EMAIL, response.body().getUserDetails().getEmail());
+        values.put(BOLTT_PROFILE_MOBILE_NO, response.body().getUserDetails().getMobileNo());
+        values.put(BOLTT_PROFILE_COUNTRY, response.body().getUserDetails().getCountry());
+        values.put(BOLTT_PROFILE_CREATE_DATE, response.body().getUserDetails().getCreatedDate());
+        values.put(BOLTT_PROFILE_UPDATE_DATE, response.body().getUserDetails().getUpdatedDate());
+        values.put(BOLTT_PROFILE_USER_ID, response.body().getUserDetails().getUserIdPk());
         // IS_FB is 0 when the server field is null or empty. Any other value must parse as an
         // integer, or this throws NumberFormatException.
-        values.put(BOLTT_PROFILE_IS_FB, TextUtils.isEmpty(response.a().getUserDetails().getFromFacebook()) ? 0 : Integer.parseInt(response.a().getUserDetails().getFromFacebook()));
-        values.put(BOLTT_PROFILE_IS_VERIFIED, response.a().getUserDetails().getIsVerified());
-        values.put(BOLTT_PROFILE_IS_EMAIL_VERIFIED, response.a().getUserDetails().getIsEmailVerified());
-        values.put(BOLTT_PROFILE_INITIAL_SETUP_COMPLETE, response.a().getUserDetails().getInitialSetupCompleted());
+        values.put(BOLTT_PROFILE_IS_FB, TextUtils.isEmpty(response.body().getUserDetails().getFromFacebook()) ? 0 : Integer.parseInt(response.body().getUserDetails().getFromFacebook()));
+        values.put(BOLTT_PROFILE_IS_VERIFIED, response.body().getUserDetails().getIsVerified());
+        values.put(BOLTT_PROFILE_IS_EMAIL_VERIFIED, response.body().getUserDetails().getIsEmailVerified());
+        values.put(BOLTT_PROFILE_INITIAL_SETUP_COMPLETE, response.body().getUserDetails().getInitialSetupCompleted());
 
 
-        System.out.println("robin name : " + response.a().getUserDetails().getActivityLifestyleName());
-        String al_id = response.a().getUserDetails().getActivity_lifestyle_id();
+        System.out.println("robin name : " + response.body().getUserDetails().getActivityLifestyleName());
+        String al_id = response.body().getUserDetails().getActivity_lifestyle_id();
         // Server lifestyle ids are one above the stored codes: "3" is stored as "2" and "1" as
         // "0". "0", null and "" pass through unchanged. A non-numeric string throws
         // NumberFormatException, which is not caught here.
         al_id = al_id != null && !al_id.equals("") && Integer.parseInt(al_id) > 0 ? String.valueOf(Integer.parseInt(al_id) - 1) : al_id;
         values.put(BOLTT_PROFILE_ACTIVITY_LIFESTYLE, al_id);
-        values.put(BOLTT_PROFILE_OCCUPATION, response.a().getUserDetails().getOccupation());
-        values.put(BOLTT_PROFILE_INSURANCE, response.a().getUserDetails().getInsurance());
-        values.put(BOLTT_PROFILE_ETHNICITY, response.a().getUserDetails().getEthnicity());
-        values.put(BOLTT_PROFILE_NO_OF_MEAL, response.a().getUserDetails().getNumberOfMeal());
+        values.put(BOLTT_PROFILE_OCCUPATION, response.body().getUserDetails().getOccupation());
+        values.put(BOLTT_PROFILE_INSURANCE, response.body().getUserDetails().getInsurance());
+        values.put(BOLTT_PROFILE_ETHNICITY, response.body().getUserDetails().getEthnicity());
+        values.put(BOLTT_PROFILE_NO_OF_MEAL, response.body().getUserDetails().getNumberOfMeal());
 
         String breakfast_time = "";
         // A value with no space is treated as 24-hour "HH:mm:ss" and converted. A value with a
         // space is assumed to be "hh:mm a" already. A null from the getter throws
         // NullPointerException before anything is written.
-        if (!response.a().getUserDetails().getBreakfast_time().contains(" "))
-            breakfast_time = Convert24to12(response.a().getUserDetails().getBreakfast_time());
+        if (!response.body().getUserDetails().getBreakfast_time().contains(" "))
+            breakfast_time = Convert24to12(response.body().getUserDetails().getBreakfast_time());
         else
-            breakfast_time = response.a().getUserDetails().getBreakfast_time();
+            breakfast_time = response.body().getUserDetails().getBreakfast_time();
 
         String lunch_time = "";
-        if (!response.a().getUserDetails().getLunch_time().contains(" "))
-            lunch_time = Convert24to12(response.a().getUserDetails().getLunch_time());
+        if (!response.body().getUserDetails().getLunch_time().contains(" "))
+            lunch_time = Convert24to12(response.body().getUserDetails().getLunch_time());
         else
-            lunch_time = response.a().getUserDetails().getLunch_time();
+            lunch_time = response.body().getUserDetails().getLunch_time();
 
         String snacks_time = "";
-        if (!response.a().getUserDetails().getSnacks_time().contains(" "))
-            snacks_time = Convert24to12(response.a().getUserDetails().getSnacks_time());
+        if (!response.body().getUserDetails().getSnacks_time().contains(" "))
+            snacks_time = Convert24to12(response.body().getUserDetails().getSnacks_time());
         else
-            snacks_time = response.a().getUserDetails().getSnacks_time();
+            snacks_time = response.body().getUserDetails().getSnacks_time();
 
         String dinner_time = "";
-        if (!response.a().getUserDetails().getDinner_time().contains(" "))
-            dinner_time = Convert24to12(response.a().getUserDetails().getDinner_time());
+        if (!response.body().getUserDetails().getDinner_time().contains(" "))
+            dinner_time = Convert24to12(response.body().getUserDetails().getDinner_time());
         else
-            dinner_time = response.a().getUserDetails().getDinner_time();
+            dinner_time = response.body().getUserDetails().getDinner_time();
 
         // An empty string, which comes from a failed conversion, leaves the column out. An update
         // then keeps the stored time, and an insert takes the column DEFAULT.
@@ -1013,59 +1013,59 @@ public class ProfileDBHandler extends SQLiteOpenHelper {
     }
 
 
-    public boolean insertProfileDataBY(l<UserServerData> response, String image) {
+    public boolean insertProfileDataBY(Response<UserServerData> response, String image) {
 
         mPref = Preference.getInstance(context);
 
         SQLiteDatabase db = getWritableDatabaseMe();
         ContentValues values = new ContentValues();
 
-        System.out.println("robin first name : " + response.a().getData().getFirstName());
-        values.put(BOLTT_PROFILE_FIRST_NAME, response.a().getData().getFirstName());
-        values.put(BOLTT_PROFILE_LAST_NAME, response.a().getData().getLastName());
+        System.out.println("robin first name : " + response.body().getData().getFirstName());
+        values.put(BOLTT_PROFILE_FIRST_NAME, response.body().getData().getFirstName());
+        values.put(BOLTT_PROFILE_LAST_NAME, response.body().getData().getLastName());
         values.put(BOLTT_PROFILE_IMAGE, image);
-        values.put(BOLTT_PROFILE_DOB, response.a().getData().getDob());
-        values.put(BOLTT_PROFILE_HEIGHT, response.a().getData().getHeight());
-        values.put(BOLTT_PROFILE_WEIGHT, response.a().getData().getWeight());
+        values.put(BOLTT_PROFILE_DOB, response.body().getData().getDob());
+        values.put(BOLTT_PROFILE_HEIGHT, response.body().getData().getHeight());
+        values.put(BOLTT_PROFILE_WEIGHT, response.body().getData().getWeight());
         values.put(BOLTT_PROFILE_WAIST, 0.0 + "");
-        values.put(BOLTT_PROFILE_GENDER, response.a().getData().getGender());
-        values.put(BOLTT_PROFILE_EMAIL, response.a().getData().getEmail());
-        values.put(BOLTT_PROFILE_MOBILE_NO, response.a().getData().getMobileNo());
-        values.put(BOLTT_PROFILE_COUNTRY, response.a().getData().getCountry());
-        values.put(BOLTT_PROFILE_CREATE_DATE, response.a().getData().getCreatedDate());
-        values.put(BOLTT_PROFILE_UPDATE_DATE, response.a().getData().getUpdatedDate());
-        values.put(BOLTT_PROFILE_USER_ID, response.a().getData().getUserIdPk());
-        values.put(BOLTT_PROFILE_IS_FB, TextUtils.isEmpty(response.a().getData().getFromFacebook()) ? 0 : Integer.parseInt(response.a().getData().getFromFacebook()));
-        values.put(BOLTT_PROFILE_IS_VERIFIED, response.a().getData().getIsVerified());
-        values.put(BOLTT_PROFILE_IS_EMAIL_VERIFIED, response.a().getData().getIsEmailVerified());
-        values.put(BOLTT_PROFILE_INITIAL_SETUP_COMPLETE, response.a().getData().getInitialSetupCompleted());
+        values.put(BOLTT_PROFILE_GENDER, response.body().getData().getGender());
+        values.put(BOLTT_PROFILE_EMAIL, response.body().getData().getEmail());
+        values.put(BOLTT_PROFILE_MOBILE_NO, response.body().getData().getMobileNo());
+        values.put(BOLTT_PROFILE_COUNTRY, response.body().getData().getCountry());
+        values.put(BOLTT_PROFILE_CREATE_DATE, response.body().getData().getCreatedDate());
+        values.put(BOLTT_PROFILE_UPDATE_DATE, response.body().getData().getUpdatedDate());
+        values.put(BOLTT_PROFILE_USER_ID, response.body().getData().getUserIdPk());
+        values.put(BOLTT_PROFILE_IS_FB, TextUtils.isEmpty(response.body().getData().getFromFacebook()) ? 0 : Integer.parseInt(response.body().getData().getFromFacebook()));
+        values.put(BOLTT_PROFILE_IS_VERIFIED, response.body().getData().getIsVerified());
+        values.put(BOLTT_PROFILE_IS_EMAIL_VERIFIED, response.body().getData().getIsEmailVerified());
+        values.put(BOLTT_PROFILE_INITIAL_SETUP_COMPLETE, response.body().getData().getInitialSetupCompleted());
 
-        mPref.putString("web_subscription", response.a().getData().getSubscriptionEndDate());
+        mPref.putString("web_subscription", response.body().getData().getSubscriptionEndDate());
         // Takes the short standard-time display name and drops its first three characters, so
         // "GMT+05:30" becomes "+05:30". A zone whose short name is an abbreviation such as "PST"
         // gives "".
         String timezone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT).substring(3);
         mPref.putString("time_zone", timezone);
-        mPref.putString("health_code", response.a().getData().getBolttCode());
+        mPref.putString("health_code", response.body().getData().getBolttCode());
 
 
         // setting user pRefrences
-        mPref.putString("user_id", String.valueOf(response.a().getData().getUserIdPk()));
-        mPref.putString("first_name", response.a().getData().getFirstName());
-        mPref.putString("last_name", response.a().getData().getLastName());
-        mPref.putString("email", response.a().getData().getEmail());
-        mPref.putString("mobile", response.a().getData().getMobileNo());
-        mPref.putString("is_email_verified", String.valueOf(response.a().getData().getIsEmailVerified()));
-        mPref.putString("country_name", response.a().getData().getCountry());
-        mPref.putInt("is_initialsetup_complete", response.a().getData().getInitialSetupCompleted());
+        mPref.putString("user_id", String.valueOf(response.body().getData().getUserIdPk()));
+        mPref.putString("first_name", response.body().getData().getFirstName());
+        mPref.putString("last_name", response.body().getData().getLastName());
+        mPref.putString("email", response.body().getData().getEmail());
+        mPref.putString("mobile", response.body().getData().getMobileNo());
+        mPref.putString("is_email_verified", String.valueOf(response.body().getData().getIsEmailVerified()));
+        mPref.putString("country_name", response.body().getData().getCountry());
+        mPref.putInt("is_initialsetup_complete", response.body().getData().getInitialSetupCompleted());
         // String.valueOf turns a null facebook flag into the text "null".
-        mPref.putString("is_from_fb", String.valueOf(response.a().getData().getFromFacebook()));
-        mPref.putString("created_date", response.a().getData().getCreatedDate());
-        mPref.putString("updated_date", response.a().getData().getUpdatedDate());
-        mPref.putString("height", response.a().getData().getHeight());
-        mPref.putString("weight", response.a().getData().getWeight());
-        mPref.putString("date_of_birth", response.a().getData().getDob());
-        mPref.putString("gender", response.a().getData().getGender());
+        mPref.putString("is_from_fb", String.valueOf(response.body().getData().getFromFacebook()));
+        mPref.putString("created_date", response.body().getData().getCreatedDate());
+        mPref.putString("updated_date", response.body().getData().getUpdatedDate());
+        mPref.putString("height", response.body().getData().getHeight());
+        mPref.putString("weight", response.body().getData().getWeight());
+        mPref.putString("date_of_birth", response.body().getData().getDob());
+        mPref.putString("gender", response.body().getData().getGender());
 
         long l;
         if(profileDBRowExists())
@@ -1079,17 +1079,17 @@ public class ProfileDBHandler extends SQLiteOpenHelper {
     }
 
 
-    public boolean insertProfileHistoryData(l<UserToken> response) {
+    public boolean insertProfileHistoryData(Response<UserToken> response) {
         mPref = Preference.getInstance(context);
         SQLiteDatabase db = getWritableDatabaseMe();
         ContentValues values = new ContentValues();
         values.put(BOLTT_PROFILE_START_DATE, getDateTime());
         values.put(BOLTT_PROFILE_END_DATE, getDateTime());
-        System.out.println("casey value of gender : " + gender(response.a().getUserDetails().getGender().replaceAll("\\s+", "")));
-        values.put(BOLTT_PROFILE_GENDER, response.a().getUserDetails().getGender());
-        values.put(BOLTT_PROFILE_DOB, response.a().getUserDetails().getDob());
-        values.put(BOLTT_PROFILE_HEIGHT, response.a().getUserDetails().getHeight());
-        values.put(BOLTT_PROFILE_WEIGHT, response.a().getUserDetails().getWeight());
+        System.out.println("casey value of gender : " + gender(response.body().getUserDetails().getGender().replaceAll("\\s+", "")));
+        values.put(BOLTT_PROFILE_GENDER, response.body().getUserDetails().getGender());
+        values.put(BOLTT_PROFILE_DOB, response.body().getUserDetails().getDob());
+        values.put(BOLTT_PROFILE_HEIGHT, response.body().getUserDetails().getHeight());
+        values.put(BOLTT_PROFILE_WEIGHT, response.body().getUserDetails().getWeight());
         values.put(BOLTT_PROFILE_WAIST, 0.0 + "");
         values.put(BOLTT_PROFILE_BODYFAT, 0.0 + "");
         values.put(BOLTT_PROFILE_CHEST, 0.0 + "");
@@ -1119,27 +1119,27 @@ public class ProfileDBHandler extends SQLiteOpenHelper {
         }
 
 
-        values.put(BOLTT_PROFILE_DIAGNOSED_CONDITION, response.a().getUserDetails().getDiagnosedCondition());
-        values.put(BOLTT_PROFILE_BMR, getBMRValue(response.a().getUserDetails().getHeight()
-                , response.a().getUserDetails().getWeight()
-                , response.a().getUserDetails().getDob()
-                , response.a().getUserDetails().getGender()));
+        values.put(BOLTT_PROFILE_DIAGNOSED_CONDITION, response.body().getUserDetails().getDiagnosedCondition());
+        values.put(BOLTT_PROFILE_BMR, getBMRValue(response.body().getUserDetails().getHeight()
+                , response.body().getUserDetails().getWeight()
+                , response.body().getUserDetails().getDob()
+                , response.body().getUserDetails().getGender()));
         // getBMIValue reads the newest history row already stored, because it runs before the
         // insert below. It does not see this response's height and weight.
         values.put(BOLTT_PROFILE_BMI, getBMIValue());
-        values.put(BOLTT_PROFILE_DIET_ID, response.a().getUserDetails().getDietId());
+        values.put(BOLTT_PROFILE_DIET_ID, response.body().getUserDetails().getDietId());
 
-        System.out.println("casey value of BOLTT_PROFILE_BODY_TYPE : " + bodyType(response.a().getUserDetails().getBodyTypeName().replaceAll("\\s+", "")));
+        System.out.println("casey value of BOLTT_PROFILE_BODY_TYPE : " + bodyType(response.body().getUserDetails().getBodyTypeName().replaceAll("\\s+", "")));
         // Whitespace is stripped before matching, so a two-word name is matched as one word. The
         // code is stored as text in a TINYINT column. A null name throws NullPointerException.
-        values.put(BOLTT_PROFILE_BODY_TYPE, bodyType(response.a().getUserDetails().getBodyTypeName().replaceAll("\\s+", "")) + "");
-        values.put(BOLTT_PROFILE_MEAL_COUNT, response.a().getUserDetails().getNumberOfMeal());
+        values.put(BOLTT_PROFILE_BODY_TYPE, bodyType(response.body().getUserDetails().getBodyTypeName().replaceAll("\\s+", "")) + "");
+        values.put(BOLTT_PROFILE_MEAL_COUNT, response.body().getUserDetails().getNumberOfMeal());
 
-        System.out.println("casey value of BOLTT_PROFILE_ACTIVITY_LIFESTYLE : " + lifeStyle(response.a().getUserDetails().getActivityLifestyleName().replaceAll("\\s+", "")));
+        System.out.println("casey value of BOLTT_PROFILE_ACTIVITY_LIFESTYLE : " + lifeStyle(response.body().getUserDetails().getActivityLifestyleName().replaceAll("\\s+", "")));
         // The history table gets the enum code derived from the lifestyle name. The profile table
         // instead gets the server id shifted by one, as above.
-        values.put(BOLTT_PROFILE_ACTIVITY_LIFESTYLE, lifeStyle(response.a().getUserDetails().getActivityLifestyleName().replaceAll("\\s+", "")) + "");
-        values.put(BOLTT_PROFILE_USER_ID, response.a().getUserDetails().getUserIdPk());
+        values.put(BOLTT_PROFILE_ACTIVITY_LIFESTYLE, lifeStyle(response.body().getUserDetails().getActivityLifestyleName().replaceAll("\\s+", "")) + "");
+        values.put(BOLTT_PROFILE_USER_ID, response.body().getUserDetails().getUserIdPk());
 
 
         // SERVER_ID 0 and IS_SYNCHED 0 mark the row as unsent; sendProfileHistory selects rows
@@ -1158,28 +1158,28 @@ public class ProfileDBHandler extends SQLiteOpenHelper {
      * Same steps as insertProfileHistoryData for the other response type. BMI still comes from the
      * newest row stored before this insert.
      */
-    public boolean insertProfileHistoryDataBY(l<UserServerData> response) {
+    public boolean insertProfileHistoryDataBY(Response<UserServerData> response) {
         mPref = Preference.getInstance(context);
         SQLiteDatabase db = getWritableDatabaseMe();
         ContentValues values = new ContentValues();
         values.put(BOLTT_PROFILE_START_DATE, getDateTime());
         values.put(BOLTT_PROFILE_END_DATE, getDateTime());
-        System.out.println("casey value of gender : " + gender(response.a().getData().getGender().replaceAll("\\s+", "")));
-        values.put(BOLTT_PROFILE_GENDER, response.a().getData().getGender());
-        values.put(BOLTT_PROFILE_DOB, response.a().getData().getDob());
-        values.put(BOLTT_PROFILE_HEIGHT, response.a().getData().getHeight());
-        values.put(BOLTT_PROFILE_WEIGHT, response.a().getData().getWeight());
+        System.out.println("casey value of gender : " + gender(response.body().getData().getGender().replaceAll("\\s+", "")));
+        values.put(BOLTT_PROFILE_GENDER, response.body().getData().getGender());
+        values.put(BOLTT_PROFILE_DOB, response.body().getData().getDob());
+        values.put(BOLTT_PROFILE_HEIGHT, response.body().getData().getHeight());
+        values.put(BOLTT_PROFILE_WEIGHT, response.body().getData().getWeight());
         values.put(BOLTT_PROFILE_WAIST, 0.0 + "");
         values.put(BOLTT_PROFILE_BODYFAT, 0.0 + "");
         values.put(BOLTT_PROFILE_CHEST, 0.0 + "");
         values.put(BOLTT_PROFILE_ARM, 0.0 + "");
 
 
-        values.put(BOLTT_PROFILE_DIAGNOSED_CONDITION, response.a().getData().getDiagnosedCondition());
-        values.put(BOLTT_PROFILE_BMR, getBMRValue(response.a().getData().getHeight()
-                , response.a().getData().getWeight()
-                , response.a().getData().getDob()
-                , response.a().getData().getGender()));
+        values.put(BOLTT_PROFILE_DIAGNOSED_CONDITION, response.body().getData().getDiagnosedCondition());
+        values.put(BOLTT_PROFILE_BMR, getBMRValue(response.body().getData().getHeight()
+                , response.body().getData().getWeight()
+                , response.body().getData().getDob()
+                , response.body().getData().getGender()));
 
         String carbs = "";
         String protien = "";
@@ -1202,11 +1202,11 @@ public class ProfileDBHandler extends SQLiteOpenHelper {
 
 
         values.put(BOLTT_PROFILE_BMI, getBMIValue());
-        values.put(BOLTT_PROFILE_DIET_ID, response.a().getData().getDietId());
-        values.put(BOLTT_PROFILE_BODY_TYPE, bodyType(response.a().getData().getBodyTypeName().replaceAll("\\s+", "")) + "");
-        values.put(BOLTT_PROFILE_MEAL_COUNT, response.a().getData().getNumberOfMeal());
-        values.put(BOLTT_PROFILE_ACTIVITY_LIFESTYLE, lifeStyle(response.a().getData().getActivityLifestyleName().replaceAll("\\s+", "")) + "");
-        values.put(BOLTT_PROFILE_USER_ID, response.a().getData().getUserIdPk());
+        values.put(BOLTT_PROFILE_DIET_ID, response.body().getData().getDietId());
+        values.put(BOLTT_PROFILE_BODY_TYPE, bodyType(response.body().getData().getBodyTypeName().replaceAll("\\s+", "")) + "");
+        values.put(BOLTT_PROFILE_MEAL_COUNT, response.body().getData().getNumberOfMeal());
+        values.put(BOLTT_PROFILE_ACTIVITY_LIFESTYLE, lifeStyle(response.body().getData().getActivityLifestyleName().replaceAll("\\s+", "")) + "");
+        values.put(BOLTT_PROFILE_USER_ID, response.body().getData().getUserIdPk());
 
         values.put(BOLTT_PROFILE_SERVER_ID, "0");
         values.put(BOLTT_PROFILE_IS_SYNCHED, "0");
@@ -1217,26 +1217,26 @@ public class ProfileDBHandler extends SQLiteOpenHelper {
     }
 
 
-    public boolean insertProfileStepGoalData(l<UserToken> response) {
+    public boolean insertProfileStepGoalData(Response<UserToken> response) {
         mPref = Preference.getInstance(context);
         SQLiteDatabase db = getWritableDatabaseMe();
         ContentValues values = new ContentValues();
-        values.put(BOLTT_PROFILE_USER_ID, response.a().getUserDetails().getUserIdPk());
+        values.put(BOLTT_PROFILE_USER_ID, response.body().getUserDetails().getUserIdPk());
         values.put(BOLTT_PROFILE_START_DATE, getDateTime());
         values.put(BOLTT_PROFILE_END_DATE, getDateTime());
-        values.put(BOLTT_PROFILE_STEP_GOAL, response.a().getUserDetails().getStepsGoal());
-        values.put(BOLTT_PROFILE_SLEEP_GOAL, response.a().getUserDetails().getSleep());
-        values.put(BOLTT_PROFILE_ACTIVE_MIN_GOAL, response.a().getUserDetails().getActive_minutes());
+        values.put(BOLTT_PROFILE_STEP_GOAL, response.body().getUserDetails().getStepsGoal());
+        values.put(BOLTT_PROFILE_SLEEP_GOAL, response.body().getUserDetails().getSleep());
+        values.put(BOLTT_PROFILE_ACTIVE_MIN_GOAL, response.body().getUserDetails().getActive_minutes());
 
         // Preferences are updated only for non-empty strings. A non-numeric value throws
         // NumberFormatException and null throws NullPointerException; either happens before the
         // row below is inserted.
-        if (!response.a().getUserDetails().getStepsGoal().equals(""))
-            mPref.putInt("step_goals", Integer.parseInt(response.a().getUserDetails().getStepsGoal()));
-        if (!response.a().getUserDetails().getSleep().equals(""))
-            mPref.putInt("sleep", Integer.parseInt(response.a().getUserDetails().getSleep()));
-        if (!response.a().getUserDetails().getActive_minutes().equals(""))
-            mPref.putInt("active_minute", Integer.parseInt(response.a().getUserDetails().getActive_minutes()));
+        if (!response.body().getUserDetails().getStepsGoal().equals(""))
+            mPref.putInt("step_goals", Integer.parseInt(response.body().getUserDetails().getStepsGoal()));
+        if (!response.body().getUserDetails().getSleep().equals(""))
+            mPref.putInt("sleep", Integer.parseInt(response.body().getUserDetails().getSleep()));
+        if (!response.body().getUserDetails().getActive_minutes().equals(""))
+            mPref.putInt("active_minute", Integer.parseInt(response.body().getUserDetails().getActive_minutes()));
 
         values.put(BOLTT_PROFILE_IS_USER_CREATED, "");
         values.put(BOLTT_PROFILE_SERVER_ID, "0");
@@ -1251,15 +1251,15 @@ public class ProfileDBHandler extends SQLiteOpenHelper {
     /**
      * Unlike insertProfileStepGoalData, this writes no preferences.
      */
-    public boolean insertProfileStepGoalDataBY(l<UserServerData> response) {
+    public boolean insertProfileStepGoalDataBY(Response<UserServerData> response) {
         SQLiteDatabase db = getWritableDatabaseMe();
         ContentValues values = new ContentValues();
-        values.put(BOLTT_PROFILE_USER_ID, response.a().getData().getUserIdPk());
+        values.put(BOLTT_PROFILE_USER_ID, response.body().getData().getUserIdPk());
         values.put(BOLTT_PROFILE_START_DATE, getDateTime());
         values.put(BOLTT_PROFILE_END_DATE, getDateTime());
-        values.put(BOLTT_PROFILE_STEP_GOAL, response.a().getData().getStepsGoal());
-        values.put(BOLTT_PROFILE_ACTIVE_MIN_GOAL, response.a().getData().getActiveMinutes());
-        values.put(BOLTT_PROFILE_SLEEP_GOAL, response.a().getData().getSleep());
+        values.put(BOLTT_PROFILE_STEP_GOAL, response.body().getData().getStepsGoal());
+        values.put(BOLTT_PROFILE_ACTIVE_MIN_GOAL, response.body().getData().getActiveMinutes());
+        values.put(BOLTT_PROFILE_SLEEP_GOAL, response.body().getData().getSleep());
 
         values.put(BOLTT_PROFILE_IS_USER_CREATED, "");
         values.put(BOLTT_PROFILE_SERVER_ID, "0");
@@ -1776,30 +1776,30 @@ public class ProfileDBHandler extends SQLiteOpenHelper {
      * end up holding the last item's goals. The return reflects only the last insert, and is false
      * for an empty list or when d() returns false.
      */
-    public boolean synkProfileGoal(l<GetProfileUserGoalResponse> response) {
+    public boolean synkProfileGoal(Response<GetProfileUserGoalResponse> response) {
         long l = -1;
         try {
             SQLiteDatabase db = getWritableDatabaseMe();
             mPref = Preference.getInstance(context);
             ContentValues values = new ContentValues();
-            if (response.d()) {
+            if (response.isSuccessful()) {
 
-                for (int i = 0; i < response.a().getData().size(); i++) {
-                    values.put(BOLTT_PROFILE_USER_ID, response.a().getData().get(i).getUserId());
-                    values.put(BOLTT_PROFILE_START_DATE, response.a().getData().get(i).getStartDate());
-                    values.put(BOLTT_PROFILE_END_DATE, response.a().getData().get(i).getEndDate());
-                    values.put(BOLTT_PROFILE_STEP_GOAL, response.a().getData().get(i).getStepsGoal());
-                    values.put(BOLTT_PROFILE_ACTIVE_MIN_GOAL, response.a().getData().get(i).getActiviteMinGoal());
-                    values.put(BOLTT_PROFILE_SLEEP_GOAL, response.a().getData().get(i).getSleepGoal());
+                for (int i = 0; i < response.body().getData().size(); i++) {
+                    values.put(BOLTT_PROFILE_USER_ID, response.body().getData().get(i).getUserId());
+                    values.put(BOLTT_PROFILE_START_DATE, response.body().getData().get(i).getStartDate());
+                    values.put(BOLTT_PROFILE_END_DATE, response.body().getData().get(i).getEndDate());
+                    values.put(BOLTT_PROFILE_STEP_GOAL, response.body().getData().get(i).getStepsGoal());
+                    values.put(BOLTT_PROFILE_ACTIVE_MIN_GOAL, response.body().getData().get(i).getActiviteMinGoal());
+                    values.put(BOLTT_PROFILE_SLEEP_GOAL, response.body().getData().get(i).getSleepGoal());
                     values.put(BOLTT_PROFILE_IS_USER_CREATED, "");
-                    values.put(BOLTT_PROFILE_SERVER_ID, response.a().getData().get(i).getServerId());
+                    values.put(BOLTT_PROFILE_SERVER_ID, response.body().getData().get(i).getServerId());
                     values.put(BOLTT_PROFILE_IS_SYNCHED, "1");
-                    values.put(BOLTT_PROFILE_IS_ACTIVE, response.a().getData().get(i).getIsActive());
+                    values.put(BOLTT_PROFILE_IS_ACTIVE, response.body().getData().get(i).getIsActive());
                     l = db.insert(BOLTT_PROFILE_GOAL_TABLE_NAME, null, values);
 
-                    mPref.putInt("step_goals", response.a().getData().get(i).getStepsGoal());
-                    mPref.putInt("sleep", response.a().getData().get(i).getSleepGoal());
-                    mPref.putInt("active_minute", response.a().getData().get(i).getActiviteMinGoal());
+                    mPref.putInt("step_goals", response.body().getData().get(i).getStepsGoal());
+                    mPref.putInt("sleep", response.body().getData().get(i).getSleepGoal());
+                    mPref.putInt("active_minute", response.body().getData().get(i).getActiviteMinGoal());
 
                     values.put(BOLTT_PROFILE_IS_USER_CREATED, "");
                     values.put(BOLTT_PROFILE_SERVER_ID, "0");

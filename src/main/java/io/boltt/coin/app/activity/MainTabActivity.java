@@ -1,0 +1,103 @@
+package io.boltt.coin.app.activity;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import io.boltt.coin.app.BaseActivity;
+import io.boltt.coin.app.R;
+import io.boltt.coin.app.constant.AppConstants;
+
+/**
+ * The main hub: a bottom navigation over R.id.content_frame. Each tab's fragment is added once,
+ * tagged with its class name (the home tab with "boltt_home_fragment_tag"), and the tabs are
+ * switched by hiding the one in {@link #fragment} and showing the chosen one. Screens opened over
+ * a tab add themselves to R.id.content_frame with a back stack and may hide the navigation.
+ */
+public class MainTabActivity extends BaseActivity implements HomeNavigationListener {
+
+    private static final int[] TAB_ITEMS = {R.id.home, R.id.games, R.id.music, R.id.wallet, R.id.shop};
+
+    /** The tab fragment shown now. */
+    public static Fragment fragment;
+    public static BottomNavigationView bottomNavigation;
+    /** Index of the screen shown now: 0-4 the tabs in menu order, 5 the Boltt gear screen. */
+    public static int activeFragmentPosition;
+
+    /** Set by the reminders (meal name, or "Steps"). */
+    private String foodType;
+
+    /**
+     * The fragment of each tab. A tab joins here once its fragment is in the build; until then
+     * selecting it does nothing.
+     */
+    private Class<? extends Fragment> tabClass(int itemId) {
+        switch (itemId) {
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_tab);
+        foodType = getIntent().getStringExtra(AppConstants.FOOD_TYPE);
+        fragment = null;
+
+        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                return openTab(item.getItemId());
+            }
+        });
+        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (getFragmentManager().getBackStackEntryCount() == 0) {
+                    bottomNavigation.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        openTab(R.id.home);
+    }
+
+    private boolean openTab(int itemId) {
+        Class<? extends Fragment> tab = tabClass(itemId);
+        if (tab == null) {
+            return false;
+        }
+        String tag = itemId == R.id.home ? AppConstants.BOLTT_HOME_FRAGMENT_TAG : tab.getName();
+        FragmentManager fragmentManager = getFragmentManager();
+        Fragment target = fragmentManager.findFragmentByTag(tag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (target == null) {
+            target = Fragment.instantiate(this, tab.getName());
+            transaction.add(R.id.content_frame, target, tag);
+        }
+        if (fragment != null && fragment != target) {
+            transaction.hide(fragment);
+        }
+        transaction.show(target).commit();
+        fragment = target;
+        for (int i = 0; i < TAB_ITEMS.length; i++) {
+            if (TAB_ITEMS[i] == itemId) {
+                activeFragmentPosition = i;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void hideBNB() {
+        bottomNavigation.setVisibility(View.GONE);
+    }
+}
