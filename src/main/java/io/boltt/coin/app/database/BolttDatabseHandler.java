@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 import android.os.Handler;
 
-import i.l;
+import retrofit2.Response;
 
 import io.boltt.coin.app.api.model.response.UserToken;
 import io.boltt.coin.app.model.ActivityPojo;
@@ -443,7 +443,7 @@ public class BolttDatabseHandler extends SQLiteOpenHelper {
     }
 
     //    Inserting user data here.
-    public boolean insertUserData(l<UserToken> loginPojo) {
+    public boolean insertUserData(Response<UserToken> loginPojo) {
         // Adds one User row per call. userid has no unique constraint, so calling this again for
         // the same user adds another row. The preference values are written before the insert and
         // stay written even if the insert fails.
@@ -452,42 +452,42 @@ public class BolttDatabseHandler extends SQLiteOpenHelper {
         // Creating content values
         ContentValues values = new ContentValues();
 
-        values.put(BOLTT_USER_USER_ID, loginPojo.a().getUserDetails().getUserIdPk());
+        values.put(BOLTT_USER_USER_ID, loginPojo.body().getUserDetails().getUserIdPk());
         // The user id is kept twice: as the userid column and as a string preference under
         // "user_id".
-        preference.putString("user_id", String.valueOf(loginPojo.a().getUserDetails().getUserIdPk()));
-        values.put(BOLTT_USER_FIRST_NAME, loginPojo.a().getUserDetails().getFirstName());
-        preference.putString("first_name", loginPojo.a().getUserDetails().getFirstName());
-        values.put(BOLTT_USER_LAST_NAME, loginPojo.a().getUserDetails().getLastName());
-        preference.putString("last_name", loginPojo.a().getUserDetails().getLastName());
-        values.put(BOLTT_USER_GENDER, loginPojo.a().getUserDetails().getGender());
-        preference.putString("gender", loginPojo.a().getUserDetails().getGender());
-        values.put(BOLTT_USER_HEIGHT, loginPojo.a().getUserDetails().getHeight());
-        preference.putString("height", loginPojo.a().getUserDetails().getHeight());
-        values.put(BOLTT_USER_WEIGHT, loginPojo.a().getUserDetails().getWeight());
-        preference.putString("weight", loginPojo.a().getUserDetails().getWeight());
-        values.put(BOLTT_USER_DOB, loginPojo.a().getUserDetails().getDob());
-        preference.putString("date_of_birth", loginPojo.a().getUserDetails().getDob());
+        preference.putString("user_id", String.valueOf(loginPojo.body().getUserDetails().getUserIdPk()));
+        values.put(BOLTT_USER_FIRST_NAME, loginPojo.body().getUserDetails().getFirstName());
+        preference.putString("first_name", loginPojo.body().getUserDetails().getFirstName());
+        values.put(BOLTT_USER_LAST_NAME, loginPojo.body().getUserDetails().getLastName());
+        preference.putString("last_name", loginPojo.body().getUserDetails().getLastName());
+        values.put(BOLTT_USER_GENDER, loginPojo.body().getUserDetails().getGender());
+        preference.putString("gender", loginPojo.body().getUserDetails().getGender());
+        values.put(BOLTT_USER_HEIGHT, loginPojo.body().getUserDetails().getHeight());
+        preference.putString("height", loginPojo.body().getUserDetails().getHeight());
+        values.put(BOLTT_USER_WEIGHT, loginPojo.body().getUserDetails().getWeight());
+        preference.putString("weight", loginPojo.body().getUserDetails().getWeight());
+        values.put(BOLTT_USER_DOB, loginPojo.body().getUserDetails().getDob());
+        preference.putString("date_of_birth", loginPojo.body().getUserDetails().getDob());
         // mobileno has INTEGER affinity. A digit-only text value is stored as an integer, so
         // leading zeros do not survive a round trip.
-        values.put(BOLTT_USER_MOBILE_NO, loginPojo.a().getUserDetails().getMobileNo());
-        preference.putString("mobile", loginPojo.a().getUserDetails().getMobileNo());
-        values.put(BOLTT_USER_UPDATED_DATE, loginPojo.a().getUserDetails().getUpdatedDate());
-        values.put(BOLTT_USER_COUNTRY, loginPojo.a().getUserDetails().getCountry());
-        values.put(BOLTT_USER_BODY_TYPE, loginPojo.a().getUserDetails().getBodyTypeName());
-        values.put(BOLTT_USER_LIFE_STYLE, loginPojo.a().getUserDetails().getActivityLifestyleName());
-        values.put(BOLTT_USER_IS_FB, loginPojo.a().getUserDetails().getFromFacebook());
-        values.put(BOLTT_USER_IS_VERIFIED, loginPojo.a().getUserDetails().getIsVerified());
-        values.put(BOLTT_USER_IS_EMAIL_VERIFIED, loginPojo.a().getUserDetails().getIsEmailVerified());
-        values.put(BOLTT_USER_IS_INITIALSETUP_COMPLETED, loginPojo.a().getUserDetails().getInitialSetupCompleted());
-        values.put(BOLTT_USER_CREATED_DATE, loginPojo.a().getUserDetails().getCreatedDate());
-        values.put(BOLTT_USER_EMAIL, loginPojo.a().getUserDetails().getEmail());
-        preference.putString("email", loginPojo.a().getUserDetails().getEmail());
-        values.put(BOLTT_USER_DIAGNOSE_CONDITION, loginPojo.a().getUserDetails().getDiagnosedCondition());
-        values.put(BOLTT_USER_NO_OF_MEAL, loginPojo.a().getUserDetails().getNumberOfMeal());
-        values.put(BOLTT_USER_STEPGOAL, loginPojo.a().getUserDetails().getStepsGoal());
-        values.put(BOLTT_USER_DIET_ID, loginPojo.a().getUserDetails().getDietId());
-        values.put(BOLTT_USER_DIET_NAME, loginPojo.a().getUserDetails().getDietName());
+        values.put(BOLTT_USER_MOBILE_NO, loginPojo.body().getUserDetails().getMobileNo());
+        preference.putString("mobile", loginPojo.body().getUserDetails().getMobileNo());
+        values.put(BOLTT_USER_UPDATED_DATE, loginPojo.body().getUserDetails().getUpdatedDate());
+        values.put(BOLTT_USER_COUNTRY, loginPojo.body().getUserDetails().getCountry());
+        values.put(BOLTT_USER_BODY_TYPE, loginPojo.body().getUserDetails().getBodyTypeName());
+        values.put(BOLTT_USER_LIFE_STYLE, loginPojo.body().getUserDetails().getActivityLifestyleName());
+        values.put(BOLTT_USER_IS_FB, loginPojo.body().getUserDetails().getFromFacebook());
+        values.put(BOLTT_USER_IS_VERIFIED, loginPojo.body().getUserDetails().getIsVerified());
+        values.put(BOLTT_USER_IS_EMAIL_VERIFIED, loginPojo.body().getUserDetails().getIsEmailVerified());
+        values.put(BOLTT_USER_IS_INITIALSETUP_COMPLETED, loginPojo.body().getUserDetails().getInitialSetupCompleted());
+        values.put(BOLTT_USER_CREATED_DATE, loginPojo.body().getUserDetails().getCreatedDate());
+        values.put(BOLTT_USER_EMAIL, loginPojo.body().getUserDetails().getEmail());
+        preference.putString("email", loginPojo.body().getUserDetails().getEmail());
+        values.put(BOLTT_USER_DIAGNOSE_CONDITION, loginPojo.body().getUserDetails().getDiagnosedCondition());
+        values.put(BOLTT_USER_NO_OF_MEAL, loginPojo.body().getUserDetails().getNumberOfMeal());
+        values.put(BOLTT_USER_STEPGOAL, loginPojo.body().getUserDetails().getStepsGoal());
+        values.put(BOLTT_USER_DIET_ID, loginPojo.body().getUserDetails().getDietId());
+        values.put(BOLTT_USER_DIET_NAME, loginPojo.body().getUserDetails().getDietName());
 
         // Inserting Row
         long id = db.insert(BOLTT_USER_TABLE_NAME, null, values);

@@ -250,23 +250,23 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
         // Create a data source
         DataSource.Builder datasource = new DataSource.Builder();
 
-        datasource.c(DataType.e);
+        datasource.setDataType(DataType.TYPE_STEP_COUNT_DELTA);
 
-        datasource.f(1);
-        datasource.e("estimated_steps");
-        datasource.b("com.google.android.gms");
+        datasource.setType(1);
+        datasource.setStreamName("estimated_steps");
+        datasource.setAppPackageName("com.google.android.gms");
 
-        DataSource estimatedStepDeltas = datasource.a();
+        DataSource estimatedStepDeltas = datasource.build();
 
         DataReadRequest.Builder readRequest1 = new DataReadRequest.Builder();
 
-        readRequest1.b(DataType.j, DataType.K);
-        readRequest1.a(estimatedStepDeltas, DataType.N);
+        readRequest1.aggregate(DataType.TYPE_ACTIVITY_SEGMENT, DataType.AGGREGATE_ACTIVITY_SUMMARY);
+        readRequest1.aggregate(estimatedStepDeltas, DataType.AGGREGATE_STEP_COUNT_DELTA);
 
-        readRequest1.c(1, TimeUnit.HOURS);
-        readRequest1.e(startMillis, endMillis, TimeUnit.MILLISECONDS);
+        readRequest1.bucketByTime(1, TimeUnit.HOURS);
+        readRequest1.setTimeRange(startMillis, endMillis, TimeUnit.MILLISECONDS);
 
-        return readRequest1.d();
+        return readRequest1.build();
     }
 
 
@@ -277,16 +277,16 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
 
         // If the DataReadRequest object specified aggregated data, dataReadResult will be returned
         // as buckets containing DataSets, instead of just DataSets.
-        if (dataReadResult.R().size() > 0) {
-            for (Bucket bucket : dataReadResult.R()) {
-                for (DataSet dataSet : bucket.d0()) {
+        if (dataReadResult.getBuckets().size() > 0) {
+            for (Bucket bucket : dataReadResult.getBuckets()) {
+                for (DataSet dataSet : bucket.getDataSets()) {
                     dumpDataSet(dataSet, simpleDateFormat);
                 }
             }
-        } else if (dataReadResult.d0().size() > 0) {
+        } else if (dataReadResult.getDataSets().size() > 0) {
             Log.i(LOG_TAG, "Number of returned DataSets is: "
-                    + dataReadResult.d0().size());
-            for (DataSet dataSet : dataReadResult.d0()) {
+                    + dataReadResult.getDataSets().size());
+            for (DataSet dataSet : dataReadResult.getDataSets()) {
                 dumpDataSet(dataSet, simpleDateFormat);
             }
         }
@@ -294,13 +294,13 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
 
     private void dumpDataSet(DataSet dataSet, SimpleDateFormat sdf) {
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Log.i(TAG + ".Manual", "dumpDataSet: getStreamIdentifier: " + dataSet.d0().n0());
+        Log.i(TAG + ".Manual", "dumpDataSet: getStreamIdentifier: " + dataSet.getDataSource().getStreamIdentifier());
 
-        for (DataPoint dp : dataSet.R()) {
-            Log.i(TAG + ".Manual", "dataPoint: getStreamName:" + dp.n0().o0() + ", starttime: " + sdf2.format(dp.o0(TimeUnit.MILLISECONDS))
-                    + ", endtime: " + sdf2.format(dp.m0(TimeUnit.MILLISECONDS)));
-            for (Field field : dp.d0().R()) {
-                Log.i(TAG + ".Manual", "\tField: " + field.getName() + " Value: " + dp.s0(field));
+        for (DataPoint dp : dataSet.getDataPoints()) {
+            Log.i(TAG + ".Manual", "dataPoint: getStreamName:" + dp.getOriginalDataSource().getStreamName() + ", starttime: " + sdf2.format(dp.getStartTime(TimeUnit.MILLISECONDS))
+                    + ", endtime: " + sdf2.format(dp.getEndTime(TimeUnit.MILLISECONDS)));
+            for (Field field : dp.getDataType().getFields()) {
+                Log.i(TAG + ".Manual", "\tField: " + field.getName() + " Value: " + dp.getValue(field));
             }
         }
 
@@ -309,18 +309,18 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
         // Only the last data point that is not "user_input" supplies steps and lastDate, so one
         // data set yields at most one list entry. With one-hour buckets this means one entry per
         // hour.
-        for (DataPoint dp : dataSet.R()) {
+        for (DataPoint dp : dataSet.getDataPoints()) {
 
-            if (!"user_input".equalsIgnoreCase(dp.n0().o0())) {
-                googleFitData += "Date: " + sdf2.format(dp.o0(TimeUnit.MILLISECONDS))
+            if (!"user_input".equalsIgnoreCase(dp.getOriginalDataSource().getStreamName())) {
+                googleFitData += "Date: " + sdf2.format(dp.getStartTime(TimeUnit.MILLISECONDS))
                         + System.getProperty("line.separator")
-                        + "Start: " + sdf2.format(dp.o0(TimeUnit.MILLISECONDS))
+                        + "Start: " + sdf2.format(dp.getStartTime(TimeUnit.MILLISECONDS))
                         + System.getProperty("line.separator")
-                        + "End: " + sdf2.format(dp.m0(TimeUnit.MILLISECONDS));
+                        + "End: " + sdf2.format(dp.getEndTime(TimeUnit.MILLISECONDS));
 
-                lastDate = sdf2.format(dp.o0(TimeUnit.MILLISECONDS));
-                sdf2.format(dp.m0(TimeUnit.MILLISECONDS));
-                for (Field field : dp.d0().R()) {
+                lastDate = sdf2.format(dp.getStartTime(TimeUnit.MILLISECONDS));
+                sdf2.format(dp.getEndTime(TimeUnit.MILLISECONDS));
+                for (Field field : dp.getDataType().getFields()) {
 
                     // The first field of a data set gets a leading line separator. Later fields
                     // are appended directly.
@@ -391,16 +391,16 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
     private String getValue(DataPoint dp, Field field) {
         String value = "null";
         if (field.getName().equalsIgnoreCase("activity")) {
-            value = dp.s0(field).R();
+            value = dp.getValue(field).asActivity();
         } else if (field.getName().equalsIgnoreCase("duration")) {
             // The value is treated as milliseconds. Example: 5,400,000 gives "1 hours, 30
             // minutes". Whole days are dropped by % 24, so 90,000,000 gives "1 hours, 0 minutes".
-            long total = (dp.s0(field).d0() / 1000 / 60) % 60;
-            value = (dp.s0(field).d0() / 1000 / 60 / 60) % 24 + " hours, " + total + " minutes";
+            long total = (dp.getValue(field).asInt() / 1000 / 60) % 60;
+            value = (dp.getValue(field).asInt() / 1000 / 60 / 60) % 24 + " hours, " + total + " minutes";
         } else if (field.getName().equalsIgnoreCase("num_segments")) {
-            value = dp.s0(field) + " activities";
+            value = dp.getValue(field) + " activities";
         } else if (field.getName().equalsIgnoreCase("steps")) {
-            value = "" + dp.s0(field);
+            value = "" + dp.getValue(field);
         }
         // Field names not matched above return the text "null".
         return value;
@@ -466,11 +466,11 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
     public void onConnectionFailed(ConnectionResult result) {
         // Error while connecting. Try to resolve using the pending intent returned.
         Log.d(LOG_TAG, "Connection to Google Fit failed. Cause: " + result.toString());
-        if (result.n0()) {
+        if (result.hasResolution()) {
 
             Log.e(LOG_TAG, "Attempting to resolve failed connection to Google Fit.");
             try {
-                result.m0().send();
+                result.getResolution().send();
             } catch (PendingIntent.CanceledException e) {
                 // Thrown if Google Play services canceled the original
                 // PendingIntent
@@ -508,11 +508,11 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
 
     @Override
     public void onDataPoint(DataPoint data) {
-        Log.i(LOG_TAG, "Steps delta: " + data.s0(Field.g)
-                + " at " + data.p0(TimeUnit.MILLISECONDS));
+        Log.i(LOG_TAG, "Steps delta: " + data.getValue(Field.FIELD_STEPS)
+                + " at " + data.getTimestamp(TimeUnit.MILLISECONDS));
 
-        for (Field field : data.d0().R()) {
-            Value value = data.s0(field);
+        for (Field field : data.getDataType().getFields()) {
+            Value value = data.getValue(field);
 
             Log.i(LOG_TAG, "Detected DataPoint field: " + field.getName());
             Log.i(LOG_TAG, "Detected DataPoint Steps: " + getValue(data, field));
@@ -526,7 +526,7 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
         try {
 
             // If onStart never ran, the client is null and the resulting exception is caught.
-            if (mGoogleApiClient.m()) {
+            if (mGoogleApiClient.isConnected()) {
                 mGoogleApiClient.disconnect();
             }
         } catch (Exception e) {
@@ -566,13 +566,13 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
      */
     public void subscribe() {
         try {
-            Fitness.d.a(mGoogleApiClient, DataType.e)
-                    .d(new ResultCallback<com.google.android.gms.common.api.Status>() {
+            Fitness.RecordingApi.subscribe(mGoogleApiClient, DataType.TYPE_STEP_COUNT_DELTA)
+                    .setResultCallback(new ResultCallback<com.google.android.gms.common.api.Status>() {
                         @Override
                         public void onResult(com.google.android.gms.common.api.Status status) {
-                            if (status.o0()) {
+                            if (status.isSuccess()) {
                                 // -5001: already subscribed
-                                if (status.d0() == -5001) {
+                                if (status.getStatusCode() == -5001) {
                                     Log.i(LOG_TAG, "Existing subscription for activity detected.");
                                 } else {
                                     Log.i(LOG_TAG, "Successfully subscribed!");
@@ -582,12 +582,12 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
                             }
                         }
                     });
-            Fitness.d.a(mGoogleApiClient, DataType.o)
-                    .d(new ResultCallback<com.google.android.gms.common.api.Status>() {
+            Fitness.RecordingApi.subscribe(mGoogleApiClient, DataType.TYPE_ACTIVITY_SAMPLES)
+                    .setResultCallback(new ResultCallback<com.google.android.gms.common.api.Status>() {
                         @Override
                         public void onResult(com.google.android.gms.common.api.Status status) {
-                            if (status.o0()) {
-                                if (status.d0() == -5001) {
+                            if (status.isSuccess()) {
+                                if (status.getStatusCode() == -5001) {
                                     Log.i(LOG_TAG, "Existing subscription for activity detected.");
                                 } else {
                                     Log.i(LOG_TAG, "Successfully subscribed!");
@@ -601,25 +601,25 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
 
             // Register a listener
             SensorRequest.Builder request2 = new SensorRequest.Builder();
-            request2.b(DataType.e);
-            request2.c(PEDOMETER_SAMPLE_RATE_MS, TimeUnit.MILLISECONDS);
-            SensorRequest request1 = request2.a();
+            request2.setDataType(DataType.TYPE_STEP_COUNT_DELTA);
+            request2.setSamplingRate(PEDOMETER_SAMPLE_RATE_MS, TimeUnit.MILLISECONDS);
+            SensorRequest request1 = request2.build();
 
-            Fitness.b.a(mGoogleApiClient, request1, this)
-                    .d(new ResultCallback<com.google.android.gms.common.api.Status>() {
+            Fitness.SensorsApi.add(mGoogleApiClient, request1, this)
+                    .setResultCallback(new ResultCallback<com.google.android.gms.common.api.Status>() {
                         @Override
                         public void onResult(com.google.android.gms.common.api.Status status) {
-                            if (status.o0()) {
+                            if (status.isSuccess()) {
                                 Log.d(LOG_TAG, "Google Fit steps listener registered.");
 
                             } else {
                                 Log.d(LOG_TAG, "Google Fit steps listener not registered. " +
                                         "Cause: " + status.toString());
 
-                                if (status.n0()) {
+                                if (status.hasResolution()) {
                                     try {
                                         Log.d(LOG_TAG, "Google Fit steps listener not registered. Attempting to resolve.");
-                                        status.R().send();
+                                        status.getResolution().send();
                                     } catch (PendingIntent.CanceledException e) {
                                         Log.e(LOG_TAG, "Exception while attempting to resolve failed attempt to " +
                                                 "register Google Fit step listener.", e);
@@ -648,16 +648,16 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
     public void onStart(Intent intent, int startid) {
         super.onStart(intent, startid);
         GoogleApiClient.Builder builders = new GoogleApiClient.Builder(getApplicationContext());
-        builders.a(Fitness.c);
-        builders.a(Fitness.e);
-        builders.a(Fitness.a);
-        builders.e(new Scope("https://www.googleapis.com/auth/fitness.body.read"));
-        builders.e(new Scope("https://www.googleapis.com/auth/fitness.activity.write"));
-        builders.c(this);
-        builders.d(this);
+        builders.addApi(Fitness.HISTORY_API);
+        builders.addApi(Fitness.SENSORS_API);
+        builders.addApi(Fitness.RECORDING_API);
+        builders.addScope(new Scope("https://www.googleapis.com/auth/fitness.body.read"));
+        builders.addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"));
+        builders.addConnectionCallbacks(this);
+        builders.addOnConnectionFailedListener(this);
         // Each start command builds and connects a new client and replaces the field. The
         // connection callbacks then drive all further work.
-        mGoogleApiClient = builders.f();
+        mGoogleApiClient = builders.build();
 
         mGoogleApiClient.connect();
     }
@@ -828,9 +828,9 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
 
                     // Invoke the History API to fetch the step data with the query
                     DataReadResult dataReadResult =
-                            Fitness.f.a(activity.mGoogleApiClient, readRequest).b(1, TimeUnit.MINUTES);
+                            Fitness.HistoryApi.readData(activity.mGoogleApiClient, readRequest).await(1, TimeUnit.MINUTES);
 
-                    if (dataReadResult.getStatus().o0()) {
+                    if (dataReadResult.getStatus().isSuccess()) {
                         activity.printData(dataReadResult, format);
                     }
                 }
