@@ -512,7 +512,7 @@ public class BolttDatabseHandler extends SQLiteOpenHelper {
         String CREATE_LOGIN_TABLE = "CREATE TABLE " + TABLE_STEP_RECORDS + "("
                 + ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + USER_DEVICE_ID + " TEXT,"
                 + DEVICE_UUID + " TEXT," + _DATE + " DATE," + _TIME + " TIME," + STEPS + " TEXT,"
-                + TYPE + " TEXT," + FC1 + " TEXT" + TOTAL_STEPS + " TEXT," + HOURS_STEPS + " TEXT" + " )";
+                + TYPE + " TEXT," + FC1 + " TEXT," + TOTAL_STEPS + " TEXT," + HOURS_STEPS + " TEXT" + " )";
 
         // date defaults to NULL, so rows inserted without it never match date() filters.
         String cretaeHistoryStatusTable = "create table " + BolttDatabseHandler.BOLTT_HISTORY_LEGEND + " ( " + BolttDatabseHandler.BOLTT_HISTORY_COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + BolttDatabseHandler.BOLTT_HISTORY_LEGENDCODE + " VARCHAR(40), "

@@ -874,14 +874,14 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
                 // These values are written even when nothing was read. A zero count then sits
                 // beside the new fetch times.
                 activity.mPref.putInt("steps_sessions_value", steps);
-                activity.mPref.putString("steps_session_last_fetch", "" + format.format(endC.getTime()));
+                activity.mPref.putString("steps_sessions_last_sync", "" + format.format(endC.getTime()));
                 activity.mPref.putString("steps_sessions_start_fetch", "" + format.format(startC.getTime()));
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            Log.i(TAG + ".Manual", "googleFitStepsAdapter: STEPS_SESSION_VALUE: " + activity.mPref.getInt("steps_sessions_value") + "STEPS_SESSION_START_FETCH: " + activity.mPref.getString("steps_sessions_start_fetch") + "STEPS_SESSION_LAST_FETCH: " + activity.mPref.getString("steps_session_last_fetch"));
+            Log.i(TAG + ".Manual", "googleFitStepsAdapter: STEPS_SESSION_VALUE: " + activity.mPref.getInt("steps_sessions_value") + "STEPS_SESSION_START_FETCH: " + activity.mPref.getString("steps_sessions_start_fetch") + "STEPS_SESSION_LAST_FETCH: " + activity.mPref.getString("steps_sessions_last_sync"));
 
             return null;
         }
