@@ -1,0 +1,152 @@
+package io.boltt.coin.app.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.google.android.gms.fitness.Fitness;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.boltt.coin.app.App;
+import io.boltt.coin.app.activity.MainTabActivity;
+import io.boltt.coin.app.bolttGear.model.Global;
+import io.boltt.coin.app.bolttGear.y2band.StepsY2Band;
+import io.boltt.coin.app.database.BolttDatabseHandler;
+import io.boltt.coin.app.database.SensorStepsDataBase;
+import io.boltt.coin.app.pref.Preference;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class StepsTest {
+
+    private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private long midnight;
+
+    /** The stores are process-wide singletons; each test starts with fresh ones. */
+    static void resetStores() throws Exception {
+        for (Object[] f : new Object[][]{{Preference.class, "instance"}, {SensorStepsDataBase.class, "mInstance"},
+                {SensorStepsDataBase.class, "getReadabledb"}, {SensorStepsDataBase.class, "getWriteabledb"},
+                {BolttDatabseHandler.class, "mInstance"}, {BolttDatabseHandler.class, "getReadabledb"},
+                {BolttDatabseHandler.class, "getWriteabledb"}, {BolttDatabseHandler.class, "preference"}}) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        resetStores();
+        Fitness.clearSteps();
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        midnight = c.getTimeInMillis();
+    }
+
+    /** Runs the service the way the app starts it and waits for its two tasks to end. */
+    private void runService(Intent intent) throws InterruptedException {
+        App.getInstance().setStepsFinalDataInserted(false);
+        Robolectric.buildService(StepsIntentService.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && !App.getInstance().isStepsFinalDataInserted(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(App.getInstance().isStepsFinalDataInserted());
+    }
+
+    @Test
+    public void fitConnectStoresHourlySteps() throws Exception {
+        long now = System.currentTimeMillis();
+        Fitness.addSteps(midnight + 1000, midnight + 60000, 120);
+        Fitness.addSteps(now - 3000, now - 2000, 30);
+        Preference pref = Preference.getInstance(RuntimeEnvironment.getApplication());
+        pref.putBoolean("first_time_start", true);
+
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        activity.connectGoogleFit();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(StepsIntentService.class.getName(), started.getComponent().getClassName());
+        assertEquals(false, pref.getBoolean("first_time_start"));
+
+        runService(started);
+
+        ArrayList<StepsY2Band> rows = SensorStepsDataBase.getInstance(activity).getGoogleFitArrayData(null);
+        int fitSteps = 0;
+        for (StepsY2Band row : rows) {
+            fitSteps += row.getIndividualStep();
+            if (row.getDate().equals(format.format(new Date(midnight)))) {
+                assertEquals(120, row.getIndividualStep());
+            }
+        }
+        assertEquals(150, fitSteps);
+        // hourly "Still" rows from two days back (morning or evening alike)
+        assertEquals(format.format(new Date(midnight - 2 * 86400000L)), rows.get(0).getDate());
+        assertEquals(150, pref.getInt("steps_sessions_value"));
+        assertTrue(pref.getString("steps_sessions_last_sync").compareTo(format.format(new Date(now))) >= 0);
+        assertTrue(Global.getInstance().getLastSync() != null);
+    }
+
+    @Test
+    public void nextFetchStartsAtTheLastSyncOfToday() throws Exception {
+        long now = System.currentTimeMillis();
+        Fitness.addSteps(midnight + 1000, midnight + 60000, 100);
+        Fitness.addSteps(now - 2000, now - 1000, 50);
+        Preference pref = Preference.getInstance(RuntimeEnvironment.getApplication());
+
+        // a sync from an earlier day is ignored: the read starts at midnight
+        pref.putString("steps_sessions_last_sync", format.format(new Date(midnight - 3600000)));
+        runService(new Intent());
+        assertEquals(150, pref.getInt("steps_sessions_value"));
+        assertEquals(format.format(new Date(midnight)), pref.getString("steps_sessions_start_fetch"));
+
+        // the service's own last fetch (or today's sync from the server) is where the next read starts
+        pref.putString("steps_sessions_last_sync", format.format(new Date(now - 4000)));
+        runService(new Intent());
+        assertEquals(50, pref.getInt("steps_sessions_value"));
+    }
+
+    @Test
+    public void googleFitStepsUpdateTheirHourOrAddIt() {
+        SensorStepsDataBase db = SensorStepsDataBase.getInstance(RuntimeEnvironment.getApplication());
+        db.insertMobileSensorData("2024-03-01 10:00:00", "2024-03-01 11:00:00", 0, 0, "Still");
+        db.updateGoogleFitData("2024-03-01 10:00:00", 40);
+        db.updateGoogleFitData("2024-03-01 11:00:00", 7);
+        ArrayList<StepsY2Band> rows = db.getGoogleFitArrayData(null);
+        assertEquals(2, rows.size());
+        assertEquals(40, rows.get(0).getIndividualStep());
+        assertEquals("2024-03-01 11:00:00", rows.get(1).getDate());
+        assertEquals(7, rows.get(1).getIndividualStep());
+    }
+
+    @Test
+    public void stepRecordsHasItsTotalStepsColumn() {
+        Cursor c = BolttDatabseHandler.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("PRAGMA table_info(step_records)", null);
+        ArrayList<String> columns = new ArrayList<>();
+        while (c.moveToNext()) {
+            columns.add(c.getString(c.getColumnIndex("name")) + " " + c.getString(c.getColumnIndex("type")));
+        }
+        c.close();
+        assertTrue(columns.toString(), columns.contains("fc1 TEXT"));
+        assertTrue(columns.toString(), columns.contains("total_steps TEXT"));
+    }
+}
