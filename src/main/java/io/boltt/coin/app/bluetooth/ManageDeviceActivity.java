@@ -48,9 +48,8 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import http.Call;
-import http.Callback2;
-import http.Response2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.activity.BolttShopActivity;
@@ -199,9 +198,9 @@ public class ManageDeviceActivity extends AppCompatActivity implements View.OnCl
             languageCode = sharedPreferences.getString("language_code", "en");
         }
         // The banner image is requested in the saved language, or "en" when none is stored.
-        ShopRestApi.createService(ProductApi.class).how_to_earn("bolttdevice", languageCode).enqueue(new Callback2<JsonObject>() {
+        ShopRestApi.createService(ProductApi.class).how_to_earn("bolttdevice", languageCode).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, Response2<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d(TAG, "onResponse: " + response);
                 // A null body or a missing "image_url" throws here. The exception is caught and
                 // the spinner stays visible.
@@ -368,9 +367,9 @@ public class ManageDeviceActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void getDeviceList() {
-        ShopRestApi.createService(ProductApi.class).get_devices().enqueue(new Callback2<JsonObject>() {
+        ShopRestApi.createService(ProductApi.class).get_devices().enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, Response2<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject jsonObject = response.body();
                 // With a null body the spinner stays visible and no devices are listed.
                 if (jsonObject != null) {
@@ -776,6 +775,7 @@ public class ManageDeviceActivity extends AppCompatActivity implements View.OnCl
         final Preference preference = Preference.getInstance(getApplicationContext());
         preference.putString("headset_name", bluetoothDevice.getName());
         preference.putString("headset_address", bluetoothDevice.getAddress());
+        startService(new Intent(getApplicationContext(), BolttDeviceConnectService.class));
         new AlertDialog.Builder(this)
                 .setTitle(bluetoothDevice.getName())
                 .setMessage("Your device is successfully added to Zephyr Rewards App.\nNow whenever you use this device and Zephyr Rewards App together then automatically you'll get the ZephyrTokens.\nThanks!")
@@ -841,6 +841,7 @@ public class ManageDeviceActivity extends AppCompatActivity implements View.OnCl
                                                 deviceInfo.setMacAddress(deviceHardwareAddress);
                                                 deviceInfo.setBluetoothDevice(device);
                                                 manageDeviceInfoList.add(deviceInfo);
+                                                mRVAdapter.notifyItemInserted(manageDeviceInfoList.size() - 1);
                                                 iv_banner.setVisibility(View.GONE);
                                             }
                                             // This message reflects the list after each paired
