@@ -35,7 +35,7 @@ public abstract class GoogleApiClientActivity extends AppCompatActivity
             }
         } else {
             new AlertDialog.Builder(this)
-                    .setMessage("Google Fit is not available (error " + result.getErrorCode() + ").")
+                    .setMessage(getString(R.string.google_fit_unavailable, result.getErrorCode()))
                     .setPositiveButton(android.R.string.ok, null)
                     .show();
         }
