@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.activity.MainTabActivity;
+import io.boltt.coin.app.common.CommonMethods;
 import io.boltt.coin.app.language.SelectLanguageActivity;
 import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.utils.LocaleHelper;
@@ -35,6 +36,8 @@ public class SplashScreenTest {
         assertEquals(SelectLanguageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertTrue(Preference.getInstance(splash).getBoolean("home_overlay_finished"));
+        assertEquals(5, Preference.getInstance(splash).getInt("activity_bg"));
+        assertEquals("2017-09-21 05:35:16", CommonMethods.getPreferences(splash, "workout_last_sync_date"));
     }
 
     /** With a language picked it opens the main hub, which has the wallet tab. */
