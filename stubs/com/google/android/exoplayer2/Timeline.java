@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's Timeline (not served here): only a type in Player.EventListener.
+package com.google.android.exoplayer2;
+
+public abstract class Timeline {
+}
