@@ -1,0 +1,17 @@
+// Stand-in for Firebase Auth's PhoneAuthCredential (firebase-auth, not served here): a verification id and the code typed for it.
+package com.google.firebase.auth;
+
+public class PhoneAuthCredential {
+
+    final String verificationId;
+    private final String smsCode;
+
+    PhoneAuthCredential(String verificationId, String smsCode) {
+        this.verificationId = verificationId;
+        this.smsCode = smsCode;
+    }
+
+    public String getSmsCode() {
+        return smsCode;
+    }
+}
