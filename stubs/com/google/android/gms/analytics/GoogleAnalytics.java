@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics (play-services-analytics): it accepts activity reports and sends nothing.
+// Stand-in for Google Analytics (play-services-analytics): it accepts activity reports, trackers and hits, and sends nothing.
 package com.google.android.gms.analytics;
 
 import android.app.Activity;
@@ -16,5 +16,23 @@ public final class GoogleAnalytics {
     }
 
     public void reportActivityStop(Activity activity) {
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker();
+    }
+
+    public Logger getLogger() {
+        return new Logger() {
+            @Override
+            public void setLogLevel(int level) {
+            }
+        };
+    }
+
+    public void setLocalDispatchPeriod(int dispatchPeriodInSeconds) {
+    }
+
+    public void dispatchLocalHits() {
     }
 }
