@@ -3,7 +3,7 @@ package com.google.android.exoplayer2;
 
 public final class ExoPlaybackException extends Exception {
 
-    public ExoPlaybackException(String message, Throwable cause) {
+    ExoPlaybackException(String message, Throwable cause) {
         super(message, cause);
     }
 }
