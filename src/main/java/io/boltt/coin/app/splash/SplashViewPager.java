@@ -65,7 +65,7 @@ import io.boltt.coin.app.api.GetProfileUserGoalResponse;
 import io.boltt.coin.app.api.RestApi;
 import io.boltt.coin.app.api.RestApiAouth;
 import io.boltt.coin.app.api.model.response.UserToken;
-import io.boltt.coin.app.api.shop.ShopApi;
+import io.boltt.coin.app.api.shop.ShopRestApi;
 import io.boltt.coin.app.api.shop.apis.ProductApi;
 import io.boltt.coin.app.bolttGear.database.ProfileDBHandler;
 import io.boltt.coin.app.constant.Utility;
@@ -640,7 +640,7 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
             if(sharedPreferences!=null){
                 language_code = sharedPreferences.getString("language_code", "en");
             }
-            ProductApi productApi = ShopApi.createService(ProductApi.class);
+            ProductApi productApi = ShopRestApi.createService(ProductApi.class);
 
             Call<JsonArray> call = productApi.products(language_code, "", "");
             call.enqueue(new Callback<JsonArray>() {
@@ -815,7 +815,7 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
             if(sharedPreferences!=null){
                 language_code = sharedPreferences.getString("language_code", "en");
             }
-            ProductApi productApi = ShopApi.createService(ProductApi.class);
+            ProductApi productApi = ShopRestApi.createService(ProductApi.class);
 
             Call<JsonObject> call = productApi.get_banners(language_code);
             call.enqueue(new Callback<JsonObject>() {
