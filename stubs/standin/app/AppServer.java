@@ -2,6 +2,7 @@
 package standin.app;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -57,6 +58,8 @@ public class AppServer {
             "referred_by", "unsettled_boltt_points", "subscription_level", "device_unique_id", "timezone_id", "history",
             "transactions", "assets", "store_token", "ad_count", "ad_date", "ad_last", "water", "cal", "facebook_user_token",
             "last_sync_time");
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer server;
     private final JsonObject app, shop, media;
@@ -144,14 +147,14 @@ public class AppServer {
                 synchronized (this) {
                     reply = route(seg, in, tokenUser(ex, seg[0]));
                 }
-                out = new Gson().toJson(reply).replace("{base}", url()).getBytes(StandardCharsets.UTF_8);
+                out = GSON.toJson(reply).replace("{base}", url()).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Http h) {
             code = h.code;
-            out = new Gson().toJson(h.body).getBytes(StandardCharsets.UTF_8);
+            out = GSON.toJson(h.body).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             code = 500;
-            out = new Gson().toJson(o("status", "Failure", "msg", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
+            out = GSON.toJson(o("status", "Failure", "msg", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type + (type.startsWith("image") ? "" : "; charset=utf-8"));
         ex.sendResponseHeaders(code, out.length);
@@ -285,7 +288,7 @@ public class AppServer {
             }
             case "checkMobileVerifiedOrNot": {
                 JsonObject u = user(in, tokenUser);
-                return o("success", true, "data", o("is_mobile_verified", num(u, "is_mobile_verified"), "mobile_no", s(u, "mobile_no")));
+                return o("success", true, "data", o("is_mobile_verified", (int) num(u, "is_mobile_verified"), "mobile_no", s(u, "mobile_no")));
             }
             // ---- profile
             case "saveUser": {
@@ -341,7 +344,7 @@ public class AppServer {
             case "getChallengeUserDetails": {
                 JsonObject u = user(p1, tokenUser);
                 return o("response", 200, "status", "success", "data", o("user_id", id(u), "name", name(u), "boltt_code", s(u, "boltt_code"),
-                        "boltt_points", balance(u), "current_level", num(u, "subscription_level")));
+                        "boltt_points", balance(u), "current_level", (int) num(u, "subscription_level")));
             }
             case "getUserWavesAssetListAll": {
                 JsonObject u = user(in, tokenUser);
@@ -562,7 +565,7 @@ public class AppServer {
         if (userId == null || !"refresh_token".equals(s(in, "grant_type")))
             throw new Http(400, o("error", "invalid_grant", "msg", "Unknown refresh token"));
         String[] t = issue(users.get(userId));
-        return o("access_token", t[0], "refresh_token", t[1], "token_type", "Bearer", "expires_in", num(app, "token_seconds"));
+        return o("access_token", t[0], "refresh_token", t[1], "token_type", "Bearer", "expires_in", (int) num(app, "token_seconds"));
     }
 
     private JsonObject socialLogin(JsonObject in) {
@@ -721,7 +724,7 @@ public class AppServer {
             if (!matches(t, type) || (date != null && !date.equals(s(t, "activity_date")))) continue;
             rows.add(t);
             if (credit(t)) earned += num(t, "asset_amount"); else spent += num(t, "asset_amount");
-            if (t.get("act_value").getAsJsonPrimitive().isNumber()) steps += num(t, "act_value");
+            if ("Steps".equalsIgnoreCase(s(t, "txn_type"))) steps += num(t, "act_value");
         }
         rows.sort(Comparator.comparing((JsonObject t) -> s(t, "created_on")).reversed());
         JsonArray data = new JsonArray();
@@ -739,7 +742,7 @@ public class AppServer {
             data.add(t);
         }
         return o("response", 200, "status", "success", "page_no", page, "total", rows.size(), "earned", round(earned),
-                "spent", round(spent), "total_steps", steps, "data", data);
+                "spent", round(spent), "total_steps", whole(steps), "data", data);
     }
 
     private JsonObject earnings(JsonObject u, String date) {
@@ -752,8 +755,8 @@ public class AppServer {
             String type = s(t, "txn_type");
             JsonObject k = data.has(type) ? data.getAsJsonObject(type) : o("total_playtime", 0, "total_time", 0, "total_earning", 0);
             double value = t.get("act_value").getAsJsonPrimitive().isNumber() ? num(t, "act_value") : 0;
-            k.addProperty("total_playtime", num(k, "total_playtime") + value);
-            k.addProperty("total_time", num(k, "total_time") + value);
+            k.addProperty("total_playtime", whole(num(k, "total_playtime") + value));
+            k.addProperty("total_time", whole(num(k, "total_time") + value));
             k.addProperty("total_earning", round(num(k, "total_earning") + num(t, "asset_amount")));
             data.add(type, k);
         }
@@ -787,7 +790,7 @@ public class AppServer {
             }
             if (amount > num(day, "asset_amount")) {
                 earning += amount - num(day, "asset_amount");
-                day.addProperty("act_value", value);
+                day.addProperty("act_value", whole(value));
                 day.addProperty("asset_amount", amount);
             }
         }
@@ -800,7 +803,7 @@ public class AppServer {
             if ("Steps".equalsIgnoreCase(s(t, "txn_type"))) todaySteps += num(t, "act_value");
         }
         return o("response", 200, "status", "success", "success", "success", "earning", round(earning),
-                "today_earnings", round(todayEarnings), "today_steps", todaySteps, "balance", balance(u));
+                "today_earnings", round(todayEarnings), "today_steps", whole(todaySteps), "balance", balance(u));
     }
 
     private JsonObject addPoints(JsonObject u, JsonObject in) {
@@ -808,7 +811,7 @@ public class AppServer {
         for (JsonElement e : u.getAsJsonArray("transactions")) {
             JsonObject t = e.getAsJsonObject();
             if (!txnId.isEmpty() && txnId.equals(s(t, "transaction_id")) && "added".equals(s(t, "txn_type")))
-                return o("response", 200, "status", "Success", "data", o("transaction_id", s(t, "id"), "points", s(t, "asset_amount")));
+                return o("response", 200, "status", "Success", "data", o("transaction_id", s(t, "id"), "points", whole(num(t, "asset_amount")).toString()));
         }
         String status = s(in, "STATUS");
         if (!status.equalsIgnoreCase("TXN_SUCCESS") && !status.equalsIgnoreCase("success"))
@@ -817,7 +820,7 @@ public class AppServer {
         if (points <= 0) return o("response", 200, "status", "Failure", "msg", "Invalid amount");
         JsonObject t = addTxn(u, "added", rupees, points, o("transaction_id", txnId,
                 "payment_source", s(in, "GATEWAYNAME").isEmpty() ? s(in, "PAYMENTMODE") : s(in, "GATEWAYNAME"), "amount_received", s(in, "amount")));
-        return o("response", 200, "status", "Success", "data", o("transaction_id", s(t, "id"), "points", String.valueOf(points)));
+        return o("response", 200, "status", "Success", "data", o("transaction_id", s(t, "id"), "points", whole(points).toString()));
     }
 
     /** HMAC-SHA256 over the sorted request fields, keyed with the merchant key in app.json. */
@@ -993,6 +996,11 @@ public class AppServer {
 
     private static double round(double d) {
         return Math.round(d * 100) / 100.0;
+    }
+
+    /** Whole numbers without a ".0", as counts of steps and minutes are shown. */
+    private static Number whole(double d) {
+        return d == Math.rint(d) ? (Number) (long) d : (Number) d;
     }
 
     private static String id(JsonObject u) {
