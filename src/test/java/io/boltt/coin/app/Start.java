@@ -26,7 +26,7 @@ import io.boltt.coin.app.language.SelectLanguageActivity;
 
 /**
  * The app's start (README, not part of the test run): opens the launcher activity under
- * Robolectric, follows each activity the app starts, writes a PNG of every screen into
+ * Robolectric with the server stand-ins up, follows each activity the app starts, writes a PNG of every screen into
  * target/screens/ and prints its visible texts. A screen that starts nothing by itself gets the
  * user's step from {@link #userStep}; with none, the start ends there.
  */
@@ -39,6 +39,7 @@ public class Start {
 
     @Test
     public void start() throws IOException {
+        System.out.println("== servers: app backend and shop at " + Servers.app().url());
         Context app = RuntimeEnvironment.getApplication();
         File dir = new File("target/screens");
         dir.mkdirs();

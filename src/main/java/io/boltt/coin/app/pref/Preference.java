@@ -10,18 +10,17 @@ import android.content.SharedPreferences;
 public class Preference {
 
     private static final String PREFS_NAME = "boltt_preference";
-    private static Preference instance;
     private final SharedPreferences prefs;
 
     private Preference(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized Preference getInstance(Context context) {
-        if (instance == null) {
-            instance = new Preference(context);
-        }
-        return instance;
+    /**
+     * A view of the app's store; every view sees the same values.
+     */
+    public static Preference getInstance(Context context) {
+        return new Preference(context);
     }
 
     public String getString(String key) {

@@ -1,0 +1,32 @@
+package io.boltt.coin.app;
+
+import java.io.IOException;
+
+import standin.app.AppServer;
+
+/**
+ * The server stand-ins on 127.0.0.1 for tests and the start, with the URL settings pointed at
+ * them. Started once: the app's API clients read the settings the first time they are used, so
+ * call this before any app code makes a request.
+ */
+public final class Servers {
+
+    private static AppServer app;
+
+    private Servers() {
+    }
+
+    /** The app backend and shop stand-in (settings boltt.api, boltt.shop). */
+    public static synchronized AppServer app() {
+        if (app == null) {
+            try {
+                app = AppServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("boltt.api", app.url());
+            System.setProperty("boltt.shop", app.url());
+        }
+        return app;
+    }
+}
