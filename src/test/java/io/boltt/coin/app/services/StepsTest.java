@@ -39,7 +39,7 @@ public class StepsTest {
 
     /** The stores are process-wide singletons; each test starts with fresh ones. */
     static void resetStores() throws Exception {
-        for (Object[] f : new Object[][]{{Preference.class, "instance"}, {SensorStepsDataBase.class, "mInstance"},
+        for (Object[] f : new Object[][]{{SensorStepsDataBase.class, "mInstance"},
                 {SensorStepsDataBase.class, "getReadabledb"}, {SensorStepsDataBase.class, "getWriteabledb"},
                 {BolttDatabseHandler.class, "mInstance"}, {BolttDatabseHandler.class, "getReadabledb"},
                 {BolttDatabseHandler.class, "getWriteabledb"}, {BolttDatabseHandler.class, "preference"}}) {
