@@ -62,7 +62,7 @@ public class BolttDBHelper extends SQLiteOpenHelper {
 			sInstance = new BolttDBHelper(context.getApplicationContext());
 		}
 
-		DATABASE_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 
 		return sInstance;
 	}
