@@ -139,14 +139,14 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
     private ImageView imageView2;
 
     private void _getLoginDetails() {
-        LoginManager.e().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(final LoginResult loginResult) {
-                AccessToken accessToken = loginResult.a();
+                AccessToken accessToken = loginResult.getAccessToken();
                 System.out.println("success accessToken " + accessToken);
                 GraphRequest request =
                         GraphRequest.newMeRequest(
-                                loginResult.a(),
+                                loginResult.getAccessToken(),
                                 new GraphRequest.GraphJSONObjectCallback() {
                                     @Override
                                     public void onCompleted(
@@ -168,8 +168,8 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                                                         .setMessage("Your account can't be created without an email, please try signing up with your email address instead")
                                                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                                             public void onClick(DialogInterface dialog, int which) {
-                                                                LoginManager.e().k();
-                                                                LoginManager.e().unregisterCallback(callbackManager);
+                                                                LoginManager.getInstance().logOut();
+                                                                LoginManager.getInstance().unregisterCallback(callbackManager);
                                                                 dialog.dismiss();
                                                             }
                                                         })
@@ -182,7 +182,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                 parameters.putString("fields", "id, first_name, last_name,email,gender,birthday" +
                         ", location");
                 request.setParameters(parameters);
-                request.i();
+                request.executeAsync();
             }
 
             @Override
@@ -229,46 +229,46 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                     @Override
                     public void onResponse(Call<UserToken> call, Response<UserToken> response) {
                         System.out.println("Response is:" + response);
-                        if (response.d() && response.a() != null) {
-                            UserToken userToken = response.a();
+                        if (response.isSuccessful() && response.body() != null) {
+                            UserToken userToken = response.body();
                             mPref.putBoolean("registration_process", true);
                             mPref.putString("time_zone", timezone);
-                            mPref.putString("token", response.a().getAccessToken());
+                            mPref.putString("token", response.body().getAccessToken());
 
 
                             try {
-                                mPref.putString("steps_sessions_last_sync", response.a().getLast_sync_time());
+                                mPref.putString("steps_sessions_last_sync", response.body().getLast_sync_time());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            mPref.putString("refresh_token", response.a().getRefreshToken());
-                            mPref.putString("user_id", String.valueOf(response.a().getUserDetails().getUserIdPk()));
-                            mPref.putString("first_name", response.a().getUserDetails().getFirstName());
-                            mPref.putString("last_name", response.a().getUserDetails().getLastName());
-                            mPref.putString("email", response.a().getUserDetails().getEmail());
-                            mPref.putString("mobile", response.a().getUserDetails().getMobileNo());
-                            mPref.putString("is_email_verified", String.valueOf(response.a().getUserDetails().getIsEmailVerified()));
-                            mPref.putString("country_name", response.a().getUserDetails().getCountry());
-                            mPref.putInt("is_initialsetup_complete", response.a().getUserDetails().getInitialSetupCompleted());
-                            mPref.putString("is_from_fb", String.valueOf(response.a().getUserDetails().getFromFacebook()));
-                            mPref.putString("created_date", response.a().getUserDetails().getCreatedDate());
-                            mPref.putString("updated_date", response.a().getUserDetails().getUpdatedDate());
-                            mPref.putString("height", response.a().getUserDetails().getHeight());
-                            mPref.putString("weight", response.a().getUserDetails().getWeight());
-                            mPref.putString("date_of_birth", response.a().getUserDetails().getDob());
-                            mPref.putString("gender", response.a().getUserDetails().getGender());
-                            mPref.putString("validic_access_token", response.a().getUserDetails().getValidic_access_token());
-                            mPref.putString("web_subscription", response.a().getUserDetails().getSubscription_end_date());
-                            mPref.putString("health_code", response.a().getUserDetails().getBoltt_code());
-                            mPref.putString("refferal_amt", response.a().getUserDetails().getRefferal_amt());
+                            mPref.putString("refresh_token", response.body().getRefreshToken());
+                            mPref.putString("user_id", String.valueOf(response.body().getUserDetails().getUserIdPk()));
+                            mPref.putString("first_name", response.body().getUserDetails().getFirstName());
+                            mPref.putString("last_name", response.body().getUserDetails().getLastName());
+                            mPref.putString("email", response.body().getUserDetails().getEmail());
+                            mPref.putString("mobile", response.body().getUserDetails().getMobileNo());
+                            mPref.putString("is_email_verified", String.valueOf(response.body().getUserDetails().getIsEmailVerified()));
+                            mPref.putString("country_name", response.body().getUserDetails().getCountry());
+                            mPref.putInt("is_initialsetup_complete", response.body().getUserDetails().getInitialSetupCompleted());
+                            mPref.putString("is_from_fb", String.valueOf(response.body().getUserDetails().getFromFacebook()));
+                            mPref.putString("created_date", response.body().getUserDetails().getCreatedDate());
+                            mPref.putString("updated_date", response.body().getUserDetails().getUpdatedDate());
+                            mPref.putString("height", response.body().getUserDetails().getHeight());
+                            mPref.putString("weight", response.body().getUserDetails().getWeight());
+                            mPref.putString("date_of_birth", response.body().getUserDetails().getDob());
+                            mPref.putString("gender", response.body().getUserDetails().getGender());
+                            mPref.putString("validic_access_token", response.body().getUserDetails().getValidic_access_token());
+                            mPref.putString("web_subscription", response.body().getUserDetails().getSubscription_end_date());
+                            mPref.putString("health_code", response.body().getUserDetails().getBoltt_code());
+                            mPref.putString("refferal_amt", response.body().getUserDetails().getRefferal_amt());
                             mPref.putBoolean("is_first_time", true);
-                            mPref.putString("store_user_id", response.a().getUserDetails().getStore_user_id());
-                            mPref.putString("store_auth_token", response.a().getUserDetails().getStore_auth_token());
+                            mPref.putString("store_user_id", response.body().getUserDetails().getStore_user_id());
+                            mPref.putString("store_auth_token", response.body().getUserDetails().getStore_auth_token());
 
                             Bundle user = new Bundle();
                             mFirebaseAnalytics.logEvent("login", user);
 
-                            if (response.a().getUserDetails().getWalletDetails().getWallet_address() == null) {
+                            if (response.body().getUserDetails().getWalletDetails().getWallet_address() == null) {
                                 mPref.putBoolean("registration_process", false);
                                 smallGifProgressBar.dismiss();
                                 try {
@@ -276,7 +276,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                                         goToHome();
                                     } else {
 
-                                        if (response.a().getUserDetails() == null || response.a().getUserDetails().getFirstName() == null || response.a().getUserDetails().getFirstName().equalsIgnoreCase("") || response.a().getUserDetails().getHeight() == null || response.a().getUserDetails().getHeight().equalsIgnoreCase("") || response.a().getUserDetails().getWeight() == null || response.a().getUserDetails().getWeight().equalsIgnoreCase("")) {
+                                        if (response.body().getUserDetails() == null || response.body().getUserDetails().getFirstName() == null || response.body().getUserDetails().getFirstName().equalsIgnoreCase("") || response.body().getUserDetails().getHeight() == null || response.body().getUserDetails().getHeight().equalsIgnoreCase("") || response.body().getUserDetails().getWeight() == null || response.body().getUserDetails().getWeight().equalsIgnoreCase("")) {
                                             goToHome();
                                         } else {
                                             goToHome();
@@ -288,14 +288,14 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                                 }
                             } else {
                                 try {
-                                    mPref.putString("steps_sessions_last_sync", response.a().getLast_sync_time());
+                                    mPref.putString("steps_sessions_last_sync", response.body().getLast_sync_time());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                mPref.setWalletAddress("wallet_address", response.a().getUserDetails().getWalletDetails().getWallet_address());
-                                mPref.setWalletPrivateKey("wallet_private_key", response.a().getUserDetails().getWalletDetails().getWallet_private_key());
-                                mPref.setWalletSeed("wallet_seed", response.a().getUserDetails().getWalletDetails().getWallet_seed());
-                                mPref.setWalletPublicKey("wallet_public_key", response.a().getUserDetails().getWalletDetails().getWallet_public_key());
+                                mPref.setWalletAddress("wallet_address", response.body().getUserDetails().getWalletDetails().getWallet_address());
+                                mPref.setWalletPrivateKey("wallet_private_key", response.body().getUserDetails().getWalletDetails().getWallet_private_key());
+                                mPref.setWalletSeed("wallet_seed", response.body().getUserDetails().getWalletDetails().getWallet_seed());
+                                mPref.setWalletPublicKey("wallet_public_key", response.body().getUserDetails().getWalletDetails().getWallet_public_key());
                                 if (!(mPref == null) && !mPref.getBoolean("statuskey")) {
                                     try {
                                         bolttDBHelper.create();
@@ -421,8 +421,8 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
         }
         data.put("device_token", deviceID);
         data.put("timezone_time", timezone);
-        LoginManager.e().k();
-        LoginManager.e().unregisterCallback(callbackManager);
+        LoginManager.getInstance().logOut();
+        LoginManager.getInstance().unregisterCallback(callbackManager);
         RestApi.getService()
                 .fbuser_login(data)
                 .enqueue(new Callback<UserToken>() {
@@ -434,52 +434,52 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                     @Override
                     public void onResponse(Call<UserToken> call, Response<UserToken> response) {
                         progressBar.dismiss();
-                        if (response.d()) {
-                            Log.d(TAG, "STATUS IS: " + response.a().getStatus());
-                            int statusCode = response.b();
+                        if (response.isSuccessful()) {
+                            Log.d(TAG, "STATUS IS: " + response.body().getStatus());
+                            int statusCode = response.code();
                             Log.d(TAG, "Status code is : " + statusCode);
-                            String title = response.a().getMsg();
-                            if (response.a().getResponse().equals("208")) {
+                            String title = response.body().getMsg();
+                            if (response.body().getResponse().equals("208")) {
                                 _openAlertDialog(fbModelEndPoint, title);
                             } else {
                                 if (dbHandler == null) {
                                     dbHandler = BolttDatabseHandler.getInstance(Login.this);
                                 }
-                                if (!response.a().getUserDetails().getHeight().equals("") && Integer.parseInt(response.a().getUserDetails().getHeight()) > 0) {
+                                if (!response.body().getUserDetails().getHeight().equals("") && Integer.parseInt(response.body().getUserDetails().getHeight()) > 0) {
                                     final String timezoneName = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
                                     final String timezone = timezoneName.substring(3);
                                     mPref.putString("time_zone", timezone);
-                                    mPref.putString("token", response.a().getAccessToken());
+                                    mPref.putString("token", response.body().getAccessToken());
                                     try {
-                                        mPref.putString("steps_sessions_last_sync", response.a().getLast_sync_time());
+                                        mPref.putString("steps_sessions_last_sync", response.body().getLast_sync_time());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    mPref.putString("refresh_token", response.a().getRefreshToken());
-                                    mPref.putString("user_id", String.valueOf(response.a().getUserDetails().getUserIdPk()));
-                                    mPref.putString("first_name", response.a().getUserDetails().getFirstName());
-                                    mPref.putString("last_name", response.a().getUserDetails().getLastName());
-                                    mPref.putString("email", response.a().getUserDetails().getEmail());
-                                    mPref.putString("mobile", response.a().getUserDetails().getMobileNo());
-                                    mPref.putString("is_email_verified", String.valueOf(response.a().getUserDetails().getIsEmailVerified()));
-                                    mPref.putString("country_name", response.a().getUserDetails().getCountry());
-                                    mPref.putInt("is_initialsetup_complete", response.a().getUserDetails().getInitialSetupCompleted());
-                                    mPref.putString("is_from_fb", String.valueOf(response.a().getUserDetails().getFromFacebook()));
-                                    mPref.putString("created_date", response.a().getUserDetails().getCreatedDate());
-                                    mPref.putString("updated_date", response.a().getUserDetails().getUpdatedDate());
-                                    mPref.putString("height", response.a().getUserDetails().getHeight());
-                                    mPref.putString("weight", response.a().getUserDetails().getWeight());
-                                    mPref.putString("date_of_birth", response.a().getUserDetails().getDob());
-                                    mPref.putString("gender", response.a().getUserDetails().getGender());
-                                    mPref.putString("validic_access_token", response.a().getUserDetails().getValidic_access_token());
-                                    mPref.putString("web_subscription", response.a().getUserDetails().getSubscription_end_date());
-                                    mPref.putString("health_code", response.a().getUserDetails().getBoltt_code());
-                                    mPref.putString("store_user_id", response.a().getStore_user_id());
-                                    mPref.putString("store_auth_token", response.a().getStore_auth_token());
+                                    mPref.putString("refresh_token", response.body().getRefreshToken());
+                                    mPref.putString("user_id", String.valueOf(response.body().getUserDetails().getUserIdPk()));
+                                    mPref.putString("first_name", response.body().getUserDetails().getFirstName());
+                                    mPref.putString("last_name", response.body().getUserDetails().getLastName());
+                                    mPref.putString("email", response.body().getUserDetails().getEmail());
+                                    mPref.putString("mobile", response.body().getUserDetails().getMobileNo());
+                                    mPref.putString("is_email_verified", String.valueOf(response.body().getUserDetails().getIsEmailVerified()));
+                                    mPref.putString("country_name", response.body().getUserDetails().getCountry());
+                                    mPref.putInt("is_initialsetup_complete", response.body().getUserDetails().getInitialSetupCompleted());
+                                    mPref.putString("is_from_fb", String.valueOf(response.body().getUserDetails().getFromFacebook()));
+                                    mPref.putString("created_date", response.body().getUserDetails().getCreatedDate());
+                                    mPref.putString("updated_date", response.body().getUserDetails().getUpdatedDate());
+                                    mPref.putString("height", response.body().getUserDetails().getHeight());
+                                    mPref.putString("weight", response.body().getUserDetails().getWeight());
+                                    mPref.putString("date_of_birth", response.body().getUserDetails().getDob());
+                                    mPref.putString("gender", response.body().getUserDetails().getGender());
+                                    mPref.putString("validic_access_token", response.body().getUserDetails().getValidic_access_token());
+                                    mPref.putString("web_subscription", response.body().getUserDetails().getSubscription_end_date());
+                                    mPref.putString("health_code", response.body().getUserDetails().getBoltt_code());
+                                    mPref.putString("store_user_id", response.body().getStore_user_id());
+                                    mPref.putString("store_auth_token", response.body().getStore_auth_token());
                                     Bundle user = new Bundle();
 
                                     mFirebaseAnalytics.logEvent("login", user);
-                                    if (response.a().getUserDetails().getWalletDetails().getWallet_address() == null) {
+                                    if (response.body().getUserDetails().getWalletDetails().getWallet_address() == null) {
                                         Log.d("Wallet", "Wallet not created");
                                         mPref.putBoolean("registration_process", false);
 
@@ -488,7 +488,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                                                 goToHome();
                                             } else {
 
-                                                if (response.a().getUserDetails() == null || response.a().getUserDetails().getFirstName() == null || response.a().getUserDetails().getFirstName().equalsIgnoreCase("") || response.a().getUserDetails().getHeight() == null || response.a().getUserDetails().getHeight().equalsIgnoreCase("") || response.a().getUserDetails().getWeight() == null || response.a().getUserDetails().getWeight().equalsIgnoreCase("")) {
+                                                if (response.body().getUserDetails() == null || response.body().getUserDetails().getFirstName() == null || response.body().getUserDetails().getFirstName().equalsIgnoreCase("") || response.body().getUserDetails().getHeight() == null || response.body().getUserDetails().getHeight().equalsIgnoreCase("") || response.body().getUserDetails().getWeight() == null || response.body().getUserDetails().getWeight().equalsIgnoreCase("")) {
                                                     goToHome();
                                                 } else {
                                                     goToHome();
@@ -499,30 +499,30 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        mPref.setWalletAddress("wallet_address", response.a().getUserDetails().getWalletDetails().getWallet_address());
-                                        mPref.setWalletPrivateKey("wallet_private_key", response.a().getUserDetails().getWalletDetails().getWallet_private_key());
-                                        mPref.setWalletSeed("wallet_seed", response.a().getUserDetails().getWalletDetails().getWallet_seed());
-                                        mPref.setWalletPublicKey("wallet_public_key", response.a().getUserDetails().getWalletDetails().getWallet_public_key());
+                                        mPref.setWalletAddress("wallet_address", response.body().getUserDetails().getWalletDetails().getWallet_address());
+                                        mPref.setWalletPrivateKey("wallet_private_key", response.body().getUserDetails().getWalletDetails().getWallet_private_key());
+                                        mPref.setWalletSeed("wallet_seed", response.body().getUserDetails().getWalletDetails().getWallet_seed());
+                                        mPref.setWalletPublicKey("wallet_public_key", response.body().getUserDetails().getWalletDetails().getWallet_public_key());
                                         dbHandler.insertUserData(response);
 
                                         new RetrieveBase64String(response, Login.this).execute();
                                     }
 
                                 } else {
-                                    mPref.putString("token", response.a().getAccessToken());
+                                    mPref.putString("token", response.body().getAccessToken());
                                     try {
-                                        mPref.putString("steps_sessions_last_sync", response.a().getLast_sync_time());
+                                        mPref.putString("steps_sessions_last_sync", response.body().getLast_sync_time());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    mPref.putString("refresh_token", response.a().getRefreshToken());
-                                    mPref.putString("store_auth_token", response.a().getStore_auth_token());
-                                    mPref.putString("store_user_id", response.a().getStore_user_id());
-                                    mPref.putString("web_subscription", response.a().getUserDetails().getSubscription_end_date());
-                                    mPref.putString("user_id", response.a().getUserDetails().getUserIdPk());
-                                    mPref.putString("email", response.a().getUserDetails().getEmail());
+                                    mPref.putString("refresh_token", response.body().getRefreshToken());
+                                    mPref.putString("store_auth_token", response.body().getStore_auth_token());
+                                    mPref.putString("store_user_id", response.body().getStore_user_id());
+                                    mPref.putString("web_subscription", response.body().getUserDetails().getSubscription_end_date());
+                                    mPref.putString("user_id", response.body().getUserDetails().getUserIdPk());
+                                    mPref.putString("email", response.body().getUserDetails().getEmail());
                                     mPref.putString("time_zone", timezone);
-                                    mPref.putString("mobile", response.a().getUserDetails().getMobileNo());
+                                    mPref.putString("mobile", response.body().getUserDetails().getMobileNo());
                                     System.out.println("inside response call back");
                                     try {
                                         goToHome();
@@ -589,8 +589,8 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                             System.out.println("Response is:" + response);
                             if (smallGifProgressBar != null)
                                 smallGifProgressBar.dismiss();
-                            if (response.d() && response.a() != null) {
-                                UserToken userToken = response.a();
+                            if (response.isSuccessful() && response.body() != null) {
+                                UserToken userToken = response.body();
                                 mPref.putString("token", userToken.getAccessToken());
                                 try {
                                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(Login.this);
@@ -625,8 +625,8 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
     }
 
     protected void facebookSDKInitialize() {
-        FacebookSdk.A(getApplicationContext());
-        callbackManager = CallbackManager.Factory.a();
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        callbackManager = CallbackManager.Factory.create();
     }
 
     public void getprofileHistoryData(String id, String userId) {
@@ -636,8 +636,8 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                     @Override
                     public void onResponse(Call<GetProfileHistoryResponse> call, Response<GetProfileHistoryResponse> response) {
                         System.out.println("robin this is response " + response);
-                        if (response != null && response.d() && response.a() != null) {
-                            GetProfileHistoryResponse profileHistoryResponse = response.a();
+                        if (response != null && response.isSuccessful() && response.body() != null) {
+                            GetProfileHistoryResponse profileHistoryResponse = response.body();
                             System.out.println("robin get full getStatus : " + profileHistoryResponse.getStatus());
                             System.out.println("robin get full getResponse : " + profileHistoryResponse.getResponse());
                             List<ProfileHistoryData> profileHistoryDatas = profileHistoryResponse.getData();
@@ -684,7 +684,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
             @Override
             public void onClick(View view) {
                 if (Utility.isInternetConnected(Login.this)) {
-                    LoginManager.e().j(Login.this, Arrays.asList("public_profile",
+                    LoginManager.getInstance().logInWithReadPermissions(Login.this, Arrays.asList("public_profile",
                             "email"));
                     _getLoginDetails();
                 }
@@ -703,10 +703,10 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                     if (account != null) {
                         loginGoogle(account);
                     } else {
-                        GoogleSignInOptions.Builder gsoBuild = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
-                        gsoBuild.b();
-                        GoogleSignInOptions gso = gsoBuild.a();
-                        Intent signInIntent = GoogleSignIn.getClient(Login.this, gso).q();
+                        GoogleSignInOptions.Builder gsoBuild = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                        gsoBuild.requestEmail();
+                        GoogleSignInOptions gso = gsoBuild.build();
+                        Intent signInIntent = GoogleSignIn.getClient(Login.this, gso).getSignInIntent();
                         startActivityForResult(signInIntent, 1001);
                     }
                 }
@@ -722,7 +722,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
             @Override
             public void onClick(View view) {
                 if (Utility.isInternetConnected(Login.this)) {
-                    LoginManager.e().j(Login.this, Arrays.asList("public_profile",
+                    LoginManager.getInstance().logInWithReadPermissions(Login.this, Arrays.asList("public_profile",
                             "email"));
                     _getLoginDetails();
                 }
@@ -866,27 +866,27 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                                     @Override
                                     public void onResponse(Call<UserToken> call, Response<UserToken> response) {
                                         System.out.println("Response is:" + response);
-                                        if (response != null && response.a() != null) {
-                                            Log.d(TAG, "onResponse: "+response.a());
-                                            if (response.a().getResponse().equals("208")) {
-                                                String title = response.a().getMsg();
+                                        if (response != null && response.body() != null) {
+                                            Log.d(TAG, "onResponse: "+response.body());
+                                            if (response.body().getResponse().equals("208")) {
+                                                String title = response.body().getMsg();
                                                 smallGifProgressBar.dismiss();
                                                 _openAlertDialog(title);
 
-                                            } else if (response.a().getResponse().equals("201")) {
+                                            } else if (response.body().getResponse().equals("201")) {
 
                                                 smallGifProgressBar.dismiss();
-                                                String title = response.a().getMsg();
+                                                String title = response.body().getMsg();
                                                 Toast.makeText(Login.this, "Invalid Email/Password", Toast.LENGTH_SHORT).show();
 
 
-                                            } else if (response.a().getResponse().equals("200")) {
+                                            } else if (response.body().getResponse().equals("200")) {
                                                 smallGifProgressBar.dismiss();
                                                 try {
-                                                    if (response.a().getStatus() != null && "Error".equalsIgnoreCase(response.a().getStatus())) {
+                                                    if (response.body().getStatus() != null && "Error".equalsIgnoreCase(response.body().getStatus())) {
                                                         new androidx.appcompat.app.AlertDialog.Builder(Login.this)
                                                                 .setTitle("Login")
-                                                                .setMessage(response.a().getMsg())
+                                                                .setMessage(response.body().getMsg())
                                                                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                                                     public void onClick(DialogInterface dialog, int which) {
                                                                     }
@@ -957,8 +957,8 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
-                LoginManager.e().k();
-                LoginManager.e().unregisterCallback(callbackManager);
+                LoginManager.getInstance().logOut();
+                LoginManager.getInstance().unregisterCallback(callbackManager);
                 //dismiss the dialog and remain to the same screen
             }
         });
@@ -998,7 +998,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
         protected String doInBackground(String... strings) {
             System.out.println("robin print user id : " + activity.mPref.getString("user_id"));
             try {
-                String pic_url = response.a().getUserDetails().getProfileImage();
+                String pic_url = response.body().getUserDetails().getProfileImage();
 
                 if (pic_url != null && !pic_url.equals(""))
                     base64String = activity.getByteArrayFromImageURL(pic_url);
@@ -1014,8 +1014,8 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
 
             activity.profileDBHandler.insertProfileData(response, base64String);
             activity.getprofileHistoryData(activity.mPref.getString("token"), activity.mPref.getString("user_id"));
-            activity.calculateBMRValue(response.a().getUserDetails().getHeight()
-                    , response.a().getUserDetails().getWeight(), response.a().getUserDetails().getDob(), response.a().getUserDetails().getGender());
+            activity.calculateBMRValue(response.body().getUserDetails().getHeight()
+                    , response.body().getUserDetails().getWeight(), response.body().getUserDetails().getDob(), response.body().getUserDetails().getGender());
             activity.mPref.putBoolean("registration_process", true);
             Calendar calendar = Calendar.getInstance();
 
@@ -1061,7 +1061,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                 @Override
                 public void onResponse(Call<GetProfileUserGoalResponse> call, Response<GetProfileUserGoalResponse> response) {
                     System.out.println("Response is:" + response);
-                    if (response.d() && response.a() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         activity.profileDBHandler.synkProfileGoal(response);
                     }
                 }
@@ -1162,19 +1162,19 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
 
         if (account != null) {
             try {
-                fbLogin(account.getId(), account.d0(), account.n0(), account.m0(), 0, "gmail");
+                fbLogin(account.getId(), account.getEmail(), account.getGivenName(), account.getFamilyName(), 0, "gmail");
             } catch (Exception e) {
                 e.printStackTrace();
                 Snackbar.make(cv_google_btn,
                         "Try again later", BaseTransientBottomBar.LENGTH_SHORT)
-                        .u();
+                        .show();
             }
-            Log.d(TAG, "loginGoogle: success: name:" + account.R() + ", " + account.m0() + ", " + account.n0() + "/email: " + account.d0());
+            Log.d(TAG, "loginGoogle: success: name:" + account.getDisplayName() + ", " + account.getFamilyName() + ", " + account.getGivenName() + "/email: " + account.getEmail());
 
         } else {
             Snackbar.make(cv_google_btn,
                     "Try again later", BaseTransientBottomBar.LENGTH_SHORT)
-                    .u();
+                    .show();
             Log.d(TAG, "loginGoogle: failure");
         }
 
@@ -1196,8 +1196,8 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
-                LoginManager.e().k();
-                LoginManager.e().unregisterCallback(callbackManager);
+                LoginManager.getInstance().logOut();
+                LoginManager.getInstance().unregisterCallback(callbackManager);
                 //dismiss the dialog and remain to the same screen
             }
         });
@@ -1245,8 +1245,8 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
         data.put("timezone_time", timezone);
         data.put("type", type);
         if ("facebook".equalsIgnoreCase(type)) {
-            LoginManager.e().k();
-            LoginManager.e().unregisterCallback(callbackManager);
+            LoginManager.getInstance().logOut();
+            LoginManager.getInstance().unregisterCallback(callbackManager);
         }
         Log.d(TAG, "fbuser_login: params: " + data.keySet());
         RestApi.getService()
@@ -1268,16 +1268,16 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                     public void onResponse(Call<UserToken> call, Response<UserToken> response) {
                         progressBar.dismiss();
                         try {
-                            Log.d(TAG, "fbuser_login onResponse: " + response.b());
+                            Log.d(TAG, "fbuser_login onResponse: " + response.code());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (response.d()) {
-                            Log.d(TAG, "STATUS IS: " + response.a().getStatus());
-                            int statusCode = response.b();
+                        if (response.isSuccessful()) {
+                            Log.d(TAG, "STATUS IS: " + response.body().getStatus());
+                            int statusCode = response.code();
                             Log.d(TAG, "Status code is : " + statusCode);
-                            String title = response.a().getMsg();
-                            if (response.a().getResponse().equals("208")) {
+                            String title = response.body().getMsg();
+                            if (response.body().getResponse().equals("208")) {
                                 _openAlertDialog(fbModelEndPoint, title, type);
                             } else {
                                 if (dbHandler == null) {
@@ -1294,45 +1294,45 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
     private void setSocialLogin(Response<UserToken> response) {
         final String timezoneName = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
         final String timezone = timezoneName.substring(3);
-        if (!(response.a().getUserDetails().getHeight() == null) && !response.a().getUserDetails().getHeight().equals("") && Integer.parseInt(response.a().getUserDetails().getHeight()) > 0) {
+        if (!(response.body().getUserDetails().getHeight() == null) && !response.body().getUserDetails().getHeight().equals("") && Integer.parseInt(response.body().getUserDetails().getHeight()) > 0) {
             mPref.putString("time_zone", timezone);
-            mPref.putString("token", response.a().getAccessToken());
+            mPref.putString("token", response.body().getAccessToken());
             try {
-                mPref.putString("steps_sessions_last_sync", response.a().getLast_sync_time());
+                mPref.putString("steps_sessions_last_sync", response.body().getLast_sync_time());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mPref.putString("refresh_token", response.a().getRefreshToken());
-            mPref.putString("store_auth_token", response.a().getStore_auth_token());
-            mPref.putString("store_user_id", response.a().getStore_user_id());
-            mPref.putString("user_id", String.valueOf(response.a().getUserDetails().getUserIdPk()));
-            mPref.putString("first_name", response.a().getUserDetails().getFirstName());
-            mPref.putString("last_name", response.a().getUserDetails().getLastName());
-            mPref.putString("email", response.a().getUserDetails().getEmail());
-            mPref.putString("mobile", response.a().getUserDetails().getMobileNo());
-            mPref.putString("is_email_verified", String.valueOf(response.a().getUserDetails().getIsEmailVerified()));
-            mPref.putString("country_name", response.a().getUserDetails().getCountry());
-            mPref.putInt("is_initialsetup_complete", response.a().getUserDetails().getInitialSetupCompleted());
-            mPref.putString("is_from_fb", String.valueOf(response.a().getUserDetails().getFromFacebook()));
-            mPref.putString("created_date", response.a().getUserDetails().getCreatedDate());
-            mPref.putString("updated_date", response.a().getUserDetails().getUpdatedDate());
-            mPref.putString("height", response.a().getUserDetails().getHeight());
-            mPref.putString("weight", response.a().getUserDetails().getWeight());
-            mPref.putString("date_of_birth", response.a().getUserDetails().getDob());
-            mPref.putString("gender", response.a().getUserDetails().getGender());
-            mPref.putString("validic_access_token", response.a().getUserDetails().getValidic_access_token());
-            mPref.putString("web_subscription", response.a().getUserDetails().getSubscription_end_date());
-            mPref.putString("health_code", response.a().getUserDetails().getBoltt_code());
-            if (response.a().getUserDetails().getWalletDetails().getWallet_address() == null) {
+            mPref.putString("refresh_token", response.body().getRefreshToken());
+            mPref.putString("store_auth_token", response.body().getStore_auth_token());
+            mPref.putString("store_user_id", response.body().getStore_user_id());
+            mPref.putString("user_id", String.valueOf(response.body().getUserDetails().getUserIdPk()));
+            mPref.putString("first_name", response.body().getUserDetails().getFirstName());
+            mPref.putString("last_name", response.body().getUserDetails().getLastName());
+            mPref.putString("email", response.body().getUserDetails().getEmail());
+            mPref.putString("mobile", response.body().getUserDetails().getMobileNo());
+            mPref.putString("is_email_verified", String.valueOf(response.body().getUserDetails().getIsEmailVerified()));
+            mPref.putString("country_name", response.body().getUserDetails().getCountry());
+            mPref.putInt("is_initialsetup_complete", response.body().getUserDetails().getInitialSetupCompleted());
+            mPref.putString("is_from_fb", String.valueOf(response.body().getUserDetails().getFromFacebook()));
+            mPref.putString("created_date", response.body().getUserDetails().getCreatedDate());
+            mPref.putString("updated_date", response.body().getUserDetails().getUpdatedDate());
+            mPref.putString("height", response.body().getUserDetails().getHeight());
+            mPref.putString("weight", response.body().getUserDetails().getWeight());
+            mPref.putString("date_of_birth", response.body().getUserDetails().getDob());
+            mPref.putString("gender", response.body().getUserDetails().getGender());
+            mPref.putString("validic_access_token", response.body().getUserDetails().getValidic_access_token());
+            mPref.putString("web_subscription", response.body().getUserDetails().getSubscription_end_date());
+            mPref.putString("health_code", response.body().getUserDetails().getBoltt_code());
+            if (response.body().getUserDetails().getWalletDetails().getWallet_address() == null) {
                 Log.d("Wallet", "Wallet not created");
                 mPref.putBoolean("registration_process", false);
 
                 try {
-                    if (response.a().getUserType() == 0) {
+                    if (response.body().getUserType() == 0) {
                         Intent i = new Intent(this, ReferralActivity.class);
                         startActivity(i);
                     } else {
-                        if (response.a().getUserDetails() == null || response.a().getUserDetails().getFirstName() == null || response.a().getUserDetails().getFirstName().equalsIgnoreCase("") || response.a().getUserDetails().getHeight() == null || response.a().getUserDetails().getHeight().equalsIgnoreCase("") || response.a().getUserDetails().getWeight() == null || response.a().getUserDetails().getWeight().equalsIgnoreCase("")) {
+                        if (response.body().getUserDetails() == null || response.body().getUserDetails().getFirstName() == null || response.body().getUserDetails().getFirstName().equalsIgnoreCase("") || response.body().getUserDetails().getHeight() == null || response.body().getUserDetails().getHeight().equalsIgnoreCase("") || response.body().getUserDetails().getWeight() == null || response.body().getUserDetails().getWeight().equalsIgnoreCase("")) {
                             goToHome();
                         } else {
                             if (!_preference.getBoolean("GoogleFit")) {
@@ -1348,32 +1348,32 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
             } else {
 
                 Log.d("Wallet", "Wallet  created");
-                mPref.setWalletAddress("wallet_address", response.a().getUserDetails().getWalletDetails().getWallet_address());
-                mPref.setWalletPrivateKey("wallet_private_key", response.a().getUserDetails().getWalletDetails().getWallet_private_key());
-                mPref.setWalletSeed("wallet_seed", response.a().getUserDetails().getWalletDetails().getWallet_seed());
-                mPref.setWalletPublicKey("wallet_public_key", response.a().getUserDetails().getWalletDetails().getWallet_public_key());
+                mPref.setWalletAddress("wallet_address", response.body().getUserDetails().getWalletDetails().getWallet_address());
+                mPref.setWalletPrivateKey("wallet_private_key", response.body().getUserDetails().getWalletDetails().getWallet_private_key());
+                mPref.setWalletSeed("wallet_seed", response.body().getUserDetails().getWalletDetails().getWallet_seed());
+                mPref.setWalletPublicKey("wallet_public_key", response.body().getUserDetails().getWalletDetails().getWallet_public_key());
                 dbHandler.insertUserData(response);
                 new RetrieveBase64String(response, Login.this).execute();
             }
 
         } else {
-            mPref.putString("token", response.a().getAccessToken());
+            mPref.putString("token", response.body().getAccessToken());
             try {
-                mPref.putString("steps_sessions_last_sync", response.a().getLast_sync_time());
+                mPref.putString("steps_sessions_last_sync", response.body().getLast_sync_time());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mPref.putString("refresh_token", response.a().getRefreshToken());
+            mPref.putString("refresh_token", response.body().getRefreshToken());
             mPref.putString("store_auth_token", "");
-            mPref.putString("store_user_id", response.a().getStore_user_id());
-            mPref.putString("web_subscription", response.a().getUserDetails().getSubscription_end_date());
-            mPref.putString("user_id", response.a().getUserDetails().getUserIdPk());
-            mPref.putString("email", response.a().getUserDetails().getEmail());
+            mPref.putString("store_user_id", response.body().getStore_user_id());
+            mPref.putString("web_subscription", response.body().getUserDetails().getSubscription_end_date());
+            mPref.putString("user_id", response.body().getUserDetails().getUserIdPk());
+            mPref.putString("email", response.body().getUserDetails().getEmail());
             mPref.putString("time_zone", timezone);
-            mPref.putString("mobile", response.a().getUserDetails().getMobileNo());
+            mPref.putString("mobile", response.body().getUserDetails().getMobileNo());
             System.out.println("inside response call back");
             try {
-                if (response.a().getUserType() == 0) {
+                if (response.body().getUserType() == 0) {
                     Intent i = new Intent(this, ReferralActivity.class);
                     startActivity(i);
                 } else {

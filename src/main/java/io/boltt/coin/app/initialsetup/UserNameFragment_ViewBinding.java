@@ -6,8 +6,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.custom.NumberPicker;
@@ -25,12 +25,12 @@ public class UserNameFragment_ViewBinding implements Unbinder {
   public UserNameFragment_ViewBinding(final UserNameFragment target, View source) {
     this.target = target;
 
-    target.dayPicker = c_2.c(source, R.id.day, "field 'dayPicker'", NumberPicker.class);
-    target.monthPicker = c_2.c(source, R.id.month, "field 'monthPicker'", NumberPicker.class);
-    target.yearPicker = c_2.c(source, R.id.year, "field 'yearPicker'", NumberPicker.class);
+    target.dayPicker = Utils.findRequiredViewAsType(source, R.id.day, "field 'dayPicker'", NumberPicker.class);
+    target.monthPicker = Utils.findRequiredViewAsType(source, R.id.month, "field 'monthPicker'", NumberPicker.class);
+    target.yearPicker = Utils.findRequiredViewAsType(source, R.id.year, "field 'yearPicker'", NumberPicker.class);
     // The button is kept in a field so unbind() can later detach its listener.
-    btnNextView = c_2.b(source, R.id.btn_next, "method 'btnNext'");
-    btnNextView.setOnClickListener(new b_2() {
+    btnNextView = Utils.findRequiredView(source, R.id.btn_next, "method 'btnNext'");
+    btnNextView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.btnNext();

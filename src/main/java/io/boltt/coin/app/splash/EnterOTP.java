@@ -23,9 +23,9 @@ import androidx.annotation.NonNull;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.BaseActivity;
 import io.boltt.coin.app.R;
@@ -288,18 +288,18 @@ public class EnterOTP extends BaseActivity implements View.OnClickListener, Dial
             mOTPSend.setInternal_section("0");
         }
 
-        RestApi.getService().resendOTP(mOTPSend).m(new d_2<OTPResponse>() {
+        RestApi.getService().resendOTP(mOTPSend).enqueue(new Callback<OTPResponse>() {
             @Override
-            public void onResponse(b_2<OTPResponse> call, l<OTPResponse> response) {
+            public void onResponse(Call<OTPResponse> call, Response<OTPResponse> response) {
                 System.out.println("Response is:" + response);
                 smallGifProgressBar.dismiss();
-                if (response.d()) {
-                    otp = response.a().getOtpResponseData().getOtp_mobile();
+                if (response.isSuccessful()) {
+                    otp = response.body().getOtpResponseData().getOtp_mobile();
                 }
             }
 
             @Override
-            public void onFailure(b_2<OTPResponse> call, Throwable t) {
+            public void onFailure(Call<OTPResponse> call, Throwable t) {
                 smallGifProgressBar.dismiss();
                 Toast toast = Toast.makeText(EnterOTP.this, "Please try again.", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -343,15 +343,15 @@ public class EnterOTP extends BaseActivity implements View.OnClickListener, Dial
         mjson.addProperty("otp", otp);
         mjson.addProperty("user_id", mPref.getString("user_id"));
 
-        RestApiAouth.createService(ProductApi.class).verifyMobileNumberBeforePurchase(mjson).m(new d_2<JsonObject>() {
+        RestApiAouth.createService(ProductApi.class).verifyMobileNumberBeforePurchase(mjson).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
 
                     System.out.println("Response is:" + response);
-                    if (response.d()) {
-                        if (response.d() && response.a() != null) {
-                            JsonObject mResponseData = response.a();
+                    if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            JsonObject mResponseData = response.body();
                             int i = mResponseData.get("response").getAsInt();
                             if (i == 200) {
                                 mResponseData.get("data").getAsJsonObject();
@@ -390,7 +390,7 @@ public class EnterOTP extends BaseActivity implements View.OnClickListener, Dial
 
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 call.cancel();
                 try {
                     if (smallGifProgressBar != null)
@@ -412,12 +412,12 @@ public class EnterOTP extends BaseActivity implements View.OnClickListener, Dial
         mOTPSend.setMobile_no(phone_no);
         mOTPSend.setUser_id(mPref.getString("user_id"));
 
-        RestApi.getService().getOTPDetails(mOTPSend).m(new d_2<OTPResponse>() {
+        RestApi.getService().getOTPDetails(mOTPSend).enqueue(new Callback<OTPResponse>() {
             @Override
-            public void onResponse(b_2<OTPResponse> call, l<OTPResponse> response) {
+            public void onResponse(Call<OTPResponse> call, Response<OTPResponse> response) {
                 System.out.println("Response is:" + response);
                 smallGifProgressBar.dismiss();
-                if (!response.d()) {
+                if (!response.isSuccessful()) {
                     Toast toast = Toast.makeText(EnterOTP.this, "Mobile number already exists.", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -425,7 +425,7 @@ public class EnterOTP extends BaseActivity implements View.OnClickListener, Dial
             }
 
             @Override
-            public void onFailure(b_2<OTPResponse> call, Throwable t) {
+            public void onFailure(Call<OTPResponse> call, Throwable t) {
                 smallGifProgressBar.dismiss();
                 Toast toast = Toast.makeText(EnterOTP.this, "Mobile number already exists.", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -455,17 +455,17 @@ public class EnterOTP extends BaseActivity implements View.OnClickListener, Dial
         keyval.put("device_unique_id", android_id);
         keyval.put("timezone_time", time);
 
-        RestApi.getService().getTokenAndUserDetails(keyval).m(new d_2<UserToken>() {
+        RestApi.getService().getTokenAndUserDetails(keyval).enqueue(new Callback<UserToken>() {
             @Override
-            public void onResponse(b_2<UserToken> call, l<UserToken> response) {
+            public void onResponse(Call<UserToken> call, Response<UserToken> response) {
                 try {
                     System.out.println("Response is:" + response);
                     if (smallGifProgressBar != null)
 
                         smallGifProgressBar.dismiss();
-                    if (response.d()) {
-                        if (response.d() && response.a() != null) {
-                            UserToken userToken = response.a();
+                    if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            UserToken userToken = response.body();
                             mPref.putString("token", userToken.getAccessToken());
                             try {
                                 mFirebaseAnalytics = FirebaseAnalytics.getInstance(EnterOTP.this);
@@ -515,7 +515,7 @@ public class EnterOTP extends BaseActivity implements View.OnClickListener, Dial
             }
 
             @Override
-            public void onFailure(b_2<UserToken> call, Throwable t) {
+            public void onFailure(Call<UserToken> call, Throwable t) {
 
                 try {
 

@@ -28,9 +28,9 @@ import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.BaseActivity;
 import io.boltt.coin.app.R;
@@ -160,17 +160,17 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
         final ApiCall service = RestApiAouth.createService(ApiCall.class, token);
 
         // Creating a call
-        b_2<GetProfileHistoryResponse> call = service.getProfileHistroyResponse(user_id);
+        Call<GetProfileHistoryResponse> call = service.getProfileHistroyResponse(user_id);
 
         // Enqueueing the call. A callback is assigned to handle response and
         // failure along with respective callback
-        call.m(new d_2<GetProfileHistoryResponse>() {
+        call.enqueue(new Callback<GetProfileHistoryResponse>() {
             @Override
-            public void onResponse(b_2<GetProfileHistoryResponse> call,
-                                   l<GetProfileHistoryResponse> response) {
+            public void onResponse(Call<GetProfileHistoryResponse> call,
+                                   Response<GetProfileHistoryResponse> response) {
                 System.out.println("jordan this is response " + response);
-                if (response != null && response.d()) {
-                    GetProfileHistoryResponse profileHistoryResponse = response.a();
+                if (response != null && response.isSuccessful()) {
+                    GetProfileHistoryResponse profileHistoryResponse = response.body();
                     System.out.println("jordan get full getStatus : " + profileHistoryResponse.getStatus());
                     System.out.println("jordan get full getResponse : " + profileHistoryResponse.getResponse());
 
@@ -187,7 +187,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
             }
 
             @Override
-            public void onFailure(b_2<GetProfileHistoryResponse> call, Throwable t) {
+            public void onFailure(Call<GetProfileHistoryResponse> call, Throwable t) {
                 System.out.println("jordan this is onFailure " + t.getMessage());
                 Log.e("server response ", t.getMessage().toString());
 
@@ -238,19 +238,19 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
         stringMap.put("device_token", device_id);
         stringMap.put("timezone_time", timezoneTime);
         // Here we create a call to access API and do login with this request
-        b_2<UserToken> call = RestApi.getService().fbuser_login(stringMap);
-        call.m(new d_2<UserToken>() {
+        Call<UserToken> call = RestApi.getService().fbuser_login(stringMap);
+        call.enqueue(new Callback<UserToken>() {
             @Override
-            public void onResponse(b_2<UserToken> call,
-                                   l<UserToken> response) {
+            public void onResponse(Call<UserToken> call,
+                                   Response<UserToken> response) {
                 // Here you get your response
 
-                if (response.d()) {
-                    Log.d(TAG, "STATUS IS: " + response.a().getStatus());
-                    int statusCode = response.b();
+                if (response.isSuccessful()) {
+                    Log.d(TAG, "STATUS IS: " + response.body().getStatus());
+                    int statusCode = response.code();
                     Log.d(TAG, "" + statusCode);
-                    String msg = response.a().getMsg();
-                    if (response.a().getResponse().equals("208")) {
+                    String msg = response.body().getMsg();
+                    if (response.body().getResponse().equals("208")) {
                         _openAlertDialog(modelEndPoint, msg);
                     } else {
 
@@ -259,13 +259,13 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
                         }
 
 
-                        if (response.a().getUserDetails().getHeight() == null
-                                || response.a().getUserDetails().getHeight().equals("")
-                                || Integer.parseInt(response.a().getUserDetails().getHeight()) <= 0) {
-                            mPref.putString("user_id", response.a().getUserDetails().getUserIdPk());
-                            mPref.putString("email", response.a().getUserDetails().getEmail());
+                        if (response.body().getUserDetails().getHeight() == null
+                                || response.body().getUserDetails().getHeight().equals("")
+                                || Integer.parseInt(response.body().getUserDetails().getHeight()) <= 0) {
+                            mPref.putString("user_id", response.body().getUserDetails().getUserIdPk());
+                            mPref.putString("email", response.body().getUserDetails().getEmail());
                             mPref.putString("time_zone", timezoneTime);
-                            mPref.putString("mobile", response.a().getUserDetails().getMobileNo());
+                            mPref.putString("mobile", response.body().getUserDetails().getMobileNo());
                             System.out.println("inside response call back");
                             Intent intent = new Intent(SignUp.this, UserProfile.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -274,30 +274,30 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
                         } else {
                             final String timezoneTime = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT).substring(3);
                             mPref.putString("time_zone", timezoneTime);
-                            mPref.putString("token", response.a().getAccessToken());
-                            mPref.putString("refresh_token", response.a().getRefreshToken());
-                            mPref.putString("user_id", String.valueOf(response.a().getUserDetails().getUserIdPk()));
-                            mPref.putString("first_name", response.a().getUserDetails().getFirstName());
-                            mPref.putString("last_name", response.a().getUserDetails().getLastName());
-                            mPref.putString("email", response.a().getUserDetails().getEmail());
-                            mPref.putString("mobile", response.a().getUserDetails().getMobileNo());
-                            mPref.putString("is_email_verified", String.valueOf(response.a().getUserDetails().getIsEmailVerified()));
-                            mPref.putString("country_name", response.a().getUserDetails().getCountry());
-                            mPref.putInt("is_initialsetup_complete", response.a().getUserDetails().getInitialSetupCompleted());
-                            mPref.putString("is_from_fb", String.valueOf(response.a().getUserDetails().getFromFacebook()));
-                            mPref.putString("created_date", response.a().getUserDetails().getCreatedDate());
-                            mPref.putString("updated_date", response.a().getUserDetails().getUpdatedDate());
-                            mPref.putString("height", response.a().getUserDetails().getHeight());
-                            mPref.putString("weight", response.a().getUserDetails().getWeight());
-                            mPref.putString("date_of_birth", response.a().getUserDetails().getDob());
-                            mPref.putString("gender", response.a().getUserDetails().getGender());
-                            mPref.putString("validic_access_token", response.a().getUserDetails().getValidic_access_token());
-                            mPref.putString("web_subscription", response.a().getUserDetails().getSubscription_end_date());
-                            mPref.putString("health_code", response.a().getUserDetails().getBoltt_code());
-                            mPref.setWalletAddress("wallet_address", response.a().getUserDetails().getWalletDetails().getWallet_address());
-                            mPref.setWalletPrivateKey("wallet_private_key", response.a().getUserDetails().getWalletDetails().getWallet_private_key());
-                            mPref.setWalletSeed("wallet_seed", response.a().getUserDetails().getWalletDetails().getWallet_seed());
-                            mPref.setWalletPublicKey("wallet_public_key", response.a().getUserDetails().getWalletDetails().getWallet_public_key());
+                            mPref.putString("token", response.body().getAccessToken());
+                            mPref.putString("refresh_token", response.body().getRefreshToken());
+                            mPref.putString("user_id", String.valueOf(response.body().getUserDetails().getUserIdPk()));
+                            mPref.putString("first_name", response.body().getUserDetails().getFirstName());
+                            mPref.putString("last_name", response.body().getUserDetails().getLastName());
+                            mPref.putString("email", response.body().getUserDetails().getEmail());
+                            mPref.putString("mobile", response.body().getUserDetails().getMobileNo());
+                            mPref.putString("is_email_verified", String.valueOf(response.body().getUserDetails().getIsEmailVerified()));
+                            mPref.putString("country_name", response.body().getUserDetails().getCountry());
+                            mPref.putInt("is_initialsetup_complete", response.body().getUserDetails().getInitialSetupCompleted());
+                            mPref.putString("is_from_fb", String.valueOf(response.body().getUserDetails().getFromFacebook()));
+                            mPref.putString("created_date", response.body().getUserDetails().getCreatedDate());
+                            mPref.putString("updated_date", response.body().getUserDetails().getUpdatedDate());
+                            mPref.putString("height", response.body().getUserDetails().getHeight());
+                            mPref.putString("weight", response.body().getUserDetails().getWeight());
+                            mPref.putString("date_of_birth", response.body().getUserDetails().getDob());
+                            mPref.putString("gender", response.body().getUserDetails().getGender());
+                            mPref.putString("validic_access_token", response.body().getUserDetails().getValidic_access_token());
+                            mPref.putString("web_subscription", response.body().getUserDetails().getSubscription_end_date());
+                            mPref.putString("health_code", response.body().getUserDetails().getBoltt_code());
+                            mPref.setWalletAddress("wallet_address", response.body().getUserDetails().getWalletDetails().getWallet_address());
+                            mPref.setWalletPrivateKey("wallet_private_key", response.body().getUserDetails().getWalletDetails().getWallet_private_key());
+                            mPref.setWalletSeed("wallet_seed", response.body().getUserDetails().getWalletDetails().getWallet_seed());
+                            mPref.setWalletPublicKey("wallet_public_key", response.body().getUserDetails().getWalletDetails().getWallet_public_key());
                             dbHandler.insertUserData(response);
                             RetrieveBase64String retrieveBase64String = new RetrieveBase64String(SignUp.this, response);
                             retrieveBase64String.execute();
@@ -308,7 +308,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
             }
 
             @Override
-            public void onFailure(b_2<UserToken> call, Throwable t) {
+            public void onFailure(Call<UserToken> call, Throwable t) {
                 // here you get your error message if something wrong happened
                 Log.e(TAG, t.getMessage());
 
@@ -493,10 +493,10 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
         @SuppressLint("StaticFieldLeak")
         private SignUp activity;
         private SmallGifProgressBar smallGifProgressBar;
-        public l<UserToken> response;
+        public Response<UserToken> response;
 
 
-        public RetrieveBase64String(SignUp activity, l<UserToken> response) {
+        public RetrieveBase64String(SignUp activity, Response<UserToken> response) {
             this.response = response;
             weakReference = new WeakReference<>(activity);
             this.activity = weakReference.get();
@@ -513,7 +513,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
         protected String doInBackground(String... strings) {
             try {
 
-                String imageURL = response.a().getUserDetails().getProfileImage();
+                String imageURL = response.body().getUserDetails().getProfileImage();
 
                 if (imageURL != null && !imageURL.equals("")) {
                     base64String = activity.getByteArrayFromImageURL(imageURL);
@@ -537,7 +537,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
             activity.getprofileHistoryData(activity.mPref.getString("token"), activity.mPref.getString("user_id"));
 
 
-            activity.calculateBMRValue(response.a().getUserDetails().getHeight(), response.a().getUserDetails().getWeight(), response.a().getUserDetails().getDob(), response.a().getUserDetails().getGender());
+            activity.calculateBMRValue(response.body().getUserDetails().getHeight(), response.body().getUserDetails().getWeight(), response.body().getUserDetails().getDob(), response.body().getUserDetails().getGender());
 
             activity.mPref.putBoolean("registration_process", true);
             if (activity.mPref == null) {
@@ -545,18 +545,18 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
             }
             activity.mPref.putBoolean("notification_step_goal", true);
             ApiCall apiService = RestApiAouth.createService(ApiCall.class, activity.mPref.getString("token"));
-            final b_2<GetProfileUserGoalResponse> call2 = apiService.getUserProfileGoals(activity.mPref.getString("user_id"));
-            call2.m(new d_2<GetProfileUserGoalResponse>() {
+            final Call<GetProfileUserGoalResponse> call2 = apiService.getUserProfileGoals(activity.mPref.getString("user_id"));
+            call2.enqueue(new Callback<GetProfileUserGoalResponse>() {
                               @Override
-                              public void onResponse(b_2<GetProfileUserGoalResponse> call, l<GetProfileUserGoalResponse> response) {
+                              public void onResponse(Call<GetProfileUserGoalResponse> call, Response<GetProfileUserGoalResponse> response) {
                                   System.out.println("Response is:" + response);
-                                  if (response.d()) {
+                                  if (response.isSuccessful()) {
                                       activity.profileDBHandler.synkProfileGoal(response);
                                   }
                               }
 
                               @Override
-                              public void onFailure(b_2<GetProfileUserGoalResponse> call, Throwable t) {
+                              public void onFailure(Call<GetProfileUserGoalResponse> call, Throwable t) {
                                   if (smallGifProgressBar != null && smallGifProgressBar.isShowing())
                                       smallGifProgressBar.dismiss();
                               }

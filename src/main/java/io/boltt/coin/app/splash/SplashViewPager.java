@@ -65,7 +65,7 @@ import io.boltt.coin.app.api.GetProfileUserGoalResponse;
 import io.boltt.coin.app.api.RestApi;
 import io.boltt.coin.app.api.RestApiAouth;
 import io.boltt.coin.app.api.model.response.UserToken;
-import io.boltt.coin.app.api.shop.ShopApi;
+import io.boltt.coin.app.api.shop.ShopRestApi;
 import io.boltt.coin.app.api.shop.apis.ProductApi;
 import io.boltt.coin.app.bolttGear.database.ProfileDBHandler;
 import io.boltt.coin.app.constant.Utility;
@@ -196,7 +196,7 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id, first_name, last_name,email,gender,birthday, location");
                 request.setParameters(parameters);
-                request.i();
+                request.executeAsync();
             }
 
             @Override
@@ -640,7 +640,7 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
             if(sharedPreferences!=null){
                 language_code = sharedPreferences.getString("language_code", "en");
             }
-            ProductApi productApi = ShopApi.createService(ProductApi.class);
+            ProductApi productApi = ShopRestApi.createService(ProductApi.class);
 
             Call<JsonArray> call = productApi.products(language_code, "", "");
             call.enqueue(new Callback<JsonArray>() {
@@ -815,7 +815,7 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
             if(sharedPreferences!=null){
                 language_code = sharedPreferences.getString("language_code", "en");
             }
-            ProductApi productApi = ShopApi.createService(ProductApi.class);
+            ProductApi productApi = ShopRestApi.createService(ProductApi.class);
 
             Call<JsonObject> call = productApi.get_banners(language_code);
             call.enqueue(new Callback<JsonObject>() {
@@ -939,7 +939,7 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
         if (requestCode == 1) {
             authInProgress = false;
             if (resultCode == RESULT_OK) {
-                if (mGoogleApiClient != null && !mGoogleApiClient.n() && !mGoogleApiClient.m()) {
+                if (mGoogleApiClient != null && !mGoogleApiClient.isConnected() && !mGoogleApiClient.isConnecting()) {
                     smallGifProgressBar = SmallGifProgressBar.show(this, "Please wait...", true, false, this);
                     mGoogleApiClient.connect();
                     handler.removeCallbacks(sendUpdatesToUI);
@@ -973,7 +973,7 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
         switch (v.getId()) {
             case R.id.cv_fb_btn:
                 if (Utility.isInternetConnected(this)) {
-                    LoginManager.getInstance().j(this, Arrays.asList("public_profile", "email"));
+                    LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
                     _getLoginDetails();
                 } else {
                     Utility.showNoInternetDialog(this);
@@ -989,8 +989,8 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
                         loginGoogle(account, 1);
                     } else {
 
-                        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
-                        builder.b();
+                        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                        builder.requestEmail();
                         Intent intent1 = GoogleSignIn.getClient(this, builder.build()).getSignInIntent();
                         startActivityForResult(intent1, RC_SIGN_IN);
                     }

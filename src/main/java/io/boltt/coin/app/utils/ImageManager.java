@@ -137,7 +137,7 @@ public class ImageManager {
         Target target = getTarget(context, imageThumb, imageURL, imageType, filename);
         Picasso.get().load(imageURL).into(target);
         // Picasso keeps only a weak reference to the target, so the view holds it
-        imageThumb.setTag(target);
+        if (imageThumb != null) imageThumb.setTag(target);
     }
 
     //target to save
