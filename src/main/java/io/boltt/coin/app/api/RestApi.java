@@ -17,15 +17,18 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class RestApi {
 
     private static ApiCall service;
+    private static String serviceUrl;
 
     public static synchronized ApiCall getService() {
-        if (service == null) {
+        String url = System.getProperty("boltt.api", "https://api.app.example/");
+        if (service == null || !url.equals(serviceUrl)) {
+            serviceUrl = url;
             OkHttpClient client = new OkHttpClient.Builder()
                     .readTimeout(60, TimeUnit.SECONDS)
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .build();
             service = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("boltt.api", "https://api.app.example/"))
+                    .baseUrl(url)
                     .client(client)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(a_2.d(new GsonBuilder().setLenient().create()))

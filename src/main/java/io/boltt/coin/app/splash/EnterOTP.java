@@ -357,6 +357,7 @@ public class EnterOTP extends BaseActivity implements View.OnClickListener, Dial
                                 mResponseData.get("data").getAsJsonObject();
                                 getAuthToken();
                             } else {
+                                et_otp.setText("");
                                 edt_one.setText("");
                                 edt_two.setText("");
                                 edt_three.setText("");
@@ -367,6 +368,7 @@ public class EnterOTP extends BaseActivity implements View.OnClickListener, Dial
                                     smallGifProgressBar.dismiss();
                             }
                         } else {
+                            et_otp.setText("");
                             edt_one.setText("");
                             edt_two.setText("");
                             edt_three.setText("");
@@ -500,6 +502,7 @@ public class EnterOTP extends BaseActivity implements View.OnClickListener, Dial
                                 startActivity(intent);
                             }
                         } else {
+                            et_otp.setText("");
                             edt_one.setText("");
                             edt_two.setText("");
                             edt_three.setText("");

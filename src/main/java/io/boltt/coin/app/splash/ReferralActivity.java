@@ -72,7 +72,7 @@ public class ReferralActivity extends AppCompatActivity {
                 JsonObject data = response.body();
                 String msg = data != null && data.has("msg") ? data.get("msg").getAsString() : "Please try again.";
                 Toast.makeText(ReferralActivity.this, msg, Toast.LENGTH_SHORT).show();
-                if (data != null && data.has("response") && data.get("response").getAsInt() == 200) {
+                if (data != null && data.has("status") && "Success".equalsIgnoreCase(data.get("status").getAsString())) {
                     goToHome();
                 }
             }
