@@ -17,18 +17,15 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class RestApi {
 
     private static ApiCall service;
-    private static String serviceUrl;
 
     public static synchronized ApiCall getService() {
-        String url = System.getProperty("boltt.api", "https://api.app.example/");
-        if (service == null || !url.equals(serviceUrl)) {
-            serviceUrl = url;
+        if (service == null) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .readTimeout(60, TimeUnit.SECONDS)
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .build();
             service = new Retrofit.Builder()
-                    .baseUrl(url)
+                    .baseUrl(System.getProperty("boltt.api", "https://api.app.example/"))
                     .client(client)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(a_2.d(new GsonBuilder().setLenient().create()))

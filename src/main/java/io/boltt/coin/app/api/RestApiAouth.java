@@ -218,7 +218,6 @@ public class RestApiAouth {
         // Services created earlier keep the client they were built with; only later builds use
         // this one.
         builder.client(client);
-        builder.baseUrl(System.getProperty("boltt.api", "https://api.app.example/"));
         Retrofit retrofit = builder.build();
 
         return retrofit.create(serviceClass);
