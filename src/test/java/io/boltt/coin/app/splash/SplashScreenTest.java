@@ -41,7 +41,7 @@ public class SplashScreenTest {
 
     /** app-onboarding-core-2: with no language picked the splash opens the language screen after 2 s. */
     @Test
-    public void noLanguageOpensLanguageScreen() {
+    public void noLanguageOpensLanguageScreen() throws InterruptedException {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         AppScreens.idle(1900);
         assertNull(AppScreens.nextStarted());
@@ -51,8 +51,13 @@ public class SplashScreenTest {
         assertEquals(SelectLanguageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertTrue(Preference.getInstance(splash).getBoolean("home_overlay_finished"));
-        assertEquals(5, Preference.getInstance(splash).getInt("activity_bg"));
+        // the launch defaults are written by an AsyncTask on a background thread, the sync dates after it
+        for (int i = 0; i < 100 && (Preference.getInstance(splash).getInt("activity_bg") != 5 || CommonMethods.getPreferences(splash, "workout_last_sync_date").isEmpty()); i++) {
+            Thread.sleep(20);
+            AppScreens.idle(0);
+        }
         assertEquals("2017-09-21 05:35:16", CommonMethods.getPreferences(splash, "workout_last_sync_date"));
+        assertEquals(5, Preference.getInstance(splash).getInt("activity_bg"));
     }
 
     /** With a language picked it opens the main hub, which has the wallet tab. */
