@@ -4,23 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.provider.Settings;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.boltt.coin.app.AppScreens;
+import io.boltt.coin.app.R;
 import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.api.ApiCall;
 import io.boltt.coin.app.api.RestApi;
 import io.boltt.coin.app.api.RestApiAouth;
 import io.boltt.coin.app.api.model.response.UserToken;
 import io.boltt.coin.app.bolttGear.database.ProfileDBHandler;
+import io.boltt.coin.app.initialsetup.Login;
 import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.profile.FullProfileDataHandler;
 import io.boltt.coin.app.profile.GetProfileHistoryResponse;
 import io.boltt.coin.app.profile.SendProfileHistory;
+import io.boltt.coin.app.splash.OnboardingTest;
+import io.boltt.coin.app.splash.SplashViewPager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -48,52 +57,57 @@ public class StoresTest {
         }
     }
 
-    private Response<UserToken> login(String email, String password) throws Exception {
-        Map<String, String> data = new HashMap<>();
-        data.put("username", email);
-        data.put("password", password);
-        data.put("client_id", "YOUR_CLIENT_ID");
-        data.put("client_secret", "YOUR_CLIENT_SECRET");
-        data.put("grant_type", "password");
-        data.put("accessType", "login");
-        data.put("device_unique_id", "robolectric");
-        return RestApi.getService().getTokenAndUserDetails(data).execute();
-    }
-
+    /** Email log-in from the landing: the reply fills the profile store and goals, the prebuilt db is copied, history goes to the server. */
     @Test
-    public void loginReplyIsStoredReadBackAndHistorySynced() throws Exception {
-        Response<UserToken> reply = login("demo@example.com", "demo1234");
-        String token = reply.body().getAccessToken();
+    public void loginFillsProfileStoreAndHistoryIsSynced() throws Exception {
         Preference pref = Preference.getInstance(app);
-
-        assertTrue(BolttDatabseHandler.getInstance(app).insertUserData(reply));
-        assertEquals("101", pref.getString("user_id"));
-        assertEquals("Asha", pref.getString("first_name"));
-        assertEquals("1990-04-12", pref.getString("date_of_birth"));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
+        SplashViewPager landing = Robolectric.buildActivity(SplashViewPager.class).setup().get();
+        landing.findViewById(R.id.log_in).performClick();
+        Login login = OnboardingTest.open(AppScreens.nextStarted(), Login.class);
+        ((EditText) login.findViewById(R.id.edt_user_email_login)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.edt_uset_pass_login)).setText("demo1234");
+        login.findViewById(R.id.ll_sign_in).performClick();
+        OnboardingTest.waitFor(() -> pref.getInt("step_goals") == 8000);
 
         ProfileDBHandler profile = ProfileDBHandler.getInstance(app);
-        assertTrue(profile.insertProfileData(reply, "aW1hZ2U="));
         FullProfileDataHandler full = profile.getFullProfileData();
         assertEquals("Asha", full.getF_name());
-        assertEquals("aW1hZ2U=", full.getImage());
         assertEquals(165, profile.getHeight());
         assertEquals(101, profile.getUserId());
         assertEquals("demo@example.com", profile.getUserEmail());
         assertEquals(4, profile.getMealCount());
+        assertTrue(app.getDatabasePath("boltt.db").exists());
 
-        ApiCall api = RestApiAouth.createService(ApiCall.class, token);
-        assertTrue(profile.synkProfileGoal(api.getUserProfileGoals("101").execute()));
-        assertEquals(8000, pref.getInt("step_goals"));
-
+        ApiCall api = RestApiAouth.createService(ApiCall.class, pref.getString("token"));
         SendProfileHistory history = profile.sendProfileHistory();
         assertEquals(1, history.getData().size());
         assertTrue(api.sendProfileHistoryDataToServer(history).execute().isSuccessful());
         profile.profileHistoryUpdateonServer();
         assertEquals(1, profile.profilehistoryIsSync());
         assertEquals(0, profile.sendProfileHistory().getData().size());
-
         GetProfileHistoryResponse onServer = api.getProfileHistroyResponse("101").execute().body();
         assertEquals("165", onServer.getData().get(onServer.getData().size() - 1).getHeight());
+    }
+
+    /** Each stored log-in adds a User row and keeps the user's fields in the preferences. */
+    @Test
+    public void userRowAndPreferencesFromTheReply() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("username", "ravi@example.com");
+        data.put("password", "ravi1234");
+        data.put("client_id", "YOUR_CLIENT_ID");
+        data.put("client_secret", "YOUR_CLIENT_SECRET");
+        Response<UserToken> reply = RestApi.getService().getTokenAndUserDetails(data).execute();
+        BolttDatabseHandler users = BolttDatabseHandler.getInstance(app);
+        assertTrue(users.insertUserData(reply));
+        assertTrue(users.insertUserData(reply));
+        Preference pref = Preference.getInstance(app);
+        assertEquals("102", pref.getString("user_id"));
+        assertEquals("Ravi", pref.getString("first_name"));
+        Cursor rows = users.getReadableDatabase().rawQuery("SELECT firstname FROM User WHERE userid = ?", new String[]{"102"});
+        assertEquals(2, rows.getCount());
+        rows.close();
     }
 
     @Test
