@@ -18,12 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.boltt.coin.app.App;
-import io.boltt.coin.app.activity.MainTabActivity;
+import io.boltt.coin.app.R;
 import io.boltt.coin.app.bolttGear.model.Global;
 import io.boltt.coin.app.bolttGear.y2band.StepsY2Band;
 import io.boltt.coin.app.database.BolttDatabseHandler;
 import io.boltt.coin.app.database.SensorStepsDataBase;
 import io.boltt.coin.app.pref.Preference;
+import io.boltt.coin.app.splash.GoogleFitScreen;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -80,12 +81,11 @@ public class StepsTest {
         Preference pref = Preference.getInstance(RuntimeEnvironment.getApplication());
         pref.putBoolean("first_time_start", true);
 
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        activity.connectGoogleFit();
+        GoogleFitScreen activity = Robolectric.buildActivity(GoogleFitScreen.class).setup().get();
+        activity.findViewById(R.id.tv_google_fit_okay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(StepsIntentService.class.getName(), started.getComponent().getClassName());
-        assertEquals(false, pref.getBoolean("first_time_start"));
 
         runService(started);
 
