@@ -54,7 +54,7 @@ public class ActionExecutor {
             new RadioUtils.CreateStationTask(entityStation, saveToDB, showPlayer, context).execute(entityStation);
         } else if (entity instanceof MediaItem) {
             RadioUtils.startRadio(JioSaavn.getNonUIAppContext(), (MediaItem) entity, true, true);
-        } else if (entity instanceof Show) {
+        } else if (entity instanceof Album) {
             EntityStation entityStation = new EntityStation(entity);
             new RadioUtils.CreateStationTask(entityStation, saveToDB, showPlayer, context).execute(entityStation);
         }
@@ -82,7 +82,7 @@ public class ActionExecutor {
         }
         AnalyticsEvent event = new AnalyticsEvent();
         event.setModule(module);
-        Logger.debug("MK_SaavnActionExecutor", "parentFragmentClass: " + parentFragmentClass);
+        SaavnLogger.debug("MK_SaavnActionExecutor", "parentFragmentClass: " + parentFragmentClass);
 
         // "view all" from the search results page
         if (AppUtils.hasText(parentFragmentClass) && parentFragmentClass.equals(SearchFragment.class.toString())) {
@@ -99,7 +99,7 @@ public class ActionExecutor {
             SdkUtils.hideKeyboard(SaavnActivity.g);
             if (type.equalsIgnoreCase("artist")) {
                 AnalyticsTracker.trackClick("android:search:all_artists::click;", "", "", module.title);
-                SdkUtils.launchFragment(JioSaavn.getNonUIAppContext(), SearchArtistsFragment.class,
+                SdkUtils.launchFragment(JioSaavn.getNonUIAppContext(), ArtistSearchFragment.class,
                         AnalyticsTracker.currentScreen, event, params);
             } else if (type.equalsIgnoreCase("song")) {
                 AnalyticsTracker.trackClick("android:search:all_songs::click;", "", "", module.title);
@@ -111,7 +111,7 @@ public class ActionExecutor {
                         AnalyticsTracker.currentScreen, event, params);
             } else if (type.equalsIgnoreCase("playlist")) {
                 AnalyticsTracker.trackClick("android:search:all_playlists::click;", "", "", module.title);
-                SdkUtils.launchFragment(JioSaavn.getNonUIAppContext(), SearchPlaylistsFragment.class,
+                SdkUtils.launchFragment(JioSaavn.getNonUIAppContext(), PlaylistSearchFragment.class,
                         AnalyticsTracker.currentScreen, event, params);
             }
             return;
@@ -145,7 +145,7 @@ public class ActionExecutor {
                 return;
             }
             if (type.equalsIgnoreCase("RequestedJioTunes")) {
-                RequestedJioTunesFragment requestedFragment = new RequestedJioTunesFragment();
+                TrendingJioTuneFragment requestedFragment = new TrendingJioTuneFragment();
                 String slug = AppUtils.toSlug("Requested JioTune");
                 event.entity = event.new EntityInfo("Requested JioTunes", slug, "button", "", null);
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
@@ -189,16 +189,16 @@ public class ActionExecutor {
                 new ActionExecutor(event).performPendingAction();
             } else if (type.equals("album")) {
                 event.entity = event.new EntityInfo("More albums", "more_albums", "artist", "", null);
-                ArtistAlbumsFragment.artist = (ArtistInfo) entity;
+                AlbumsFragment.artist = (ArtistInfo) entity;
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-                event.fragment = new ArtistAlbumsFragment();
+                event.fragment = new AlbumsFragment();
                 new ActionExecutor(event).performPendingAction();
             }
         } else if (source.equals("show")) {
             if (type.equals("episode")) {
                 // entity is cast without a check, so for source "show" callers must pass a
                 // non-null Show.
-                Show show = (Show) entity;
+                Album show = (Album) entity;
                 Season season = null;
                 // pick the season the first episode belongs to
                 if (show.getSeasons() != null && show.items != null && show.items.size() > 0) {
@@ -363,7 +363,7 @@ public class ActionExecutor {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final List<MediaItem> relatedList = SaavnApi.getRecommendedSongs(JioSaavn.getNonUIAppContext(), items.get(0).getSongId());
+                    final List<MediaItem> relatedList = StationRepository.getRecommendedSongs(JioSaavn.getNonUIAppContext(), items.get(0).getSongId());
                     if (relatedList.size() > 0) {
                         Activity context = SaavnActivity.g;
                         // The recommendations are dropped if the activity is gone by the time they
@@ -426,8 +426,8 @@ public class ActionExecutor {
             } else if (entity instanceof MediaItem) {
                 items = new ArrayList<MediaItem>();
                 items.add((MediaItem) entity);
-            } else if (entity instanceof Show) {
-                Show display = (Show) entity;
+            } else if (entity instanceof Album) {
+                Album display = (Album) entity;
                 // Shows are played as a list without related-song loading, or fetched first when
                 // no episodes are loaded.
                 if (display.items == null || display.items.isEmpty()) {
@@ -702,7 +702,7 @@ public class ActionExecutor {
                 pendingAction.fragment = fragmentInternal;
             }
             showPendingFragment(pendingAction);
-        } else if (entity instanceof Show) {
+        } else if (entity instanceof Album) {
             fragmentInternal = new AnimatorHost();
             ((AnimatorHost) fragmentInternal).setDetailModel(entity);
             if (pendingAction == null) {

@@ -22,31 +22,31 @@ public class ActionHandler implements PlaybackListener {
 			if (presenter.layoutMode.equals(DeepLinkRouter.PageAction.PLAY)) {
 				// The PLAY branch casts data to Artist without a null check. When radio is
 				// unavailable nothing plays, but the mode is still reset below.
-				if (((Artist)presenter.detailState.data).radioAvailable) {
+				if (((ArtistInfo)presenter.detailState.data).radioAvailable) {
 
 					// Title and subtitle are both the artist name with HTML stripped. The station
 					// id is artistId.
 					FeaturedStation station = new FeaturedStation(
-							StringUtils.stripHtml(((Artist) presenter.detailState.data).artistName),
-							((Artist)presenter.detailState.data).imageUrl,
+							AppUtils.stripHtml(((ArtistInfo) presenter.detailState.data).artistName),
+							((ArtistInfo)presenter.detailState.data).imageUrl,
 							"",
-							StringUtils.stripHtml(((Artist) presenter.detailState.data).artistName),
+							AppUtils.stripHtml(((ArtistInfo) presenter.detailState.data).artistName),
 							"",
 							SectionModel.StationType.ARTISTS_STATION,
-							((Artist)presenter.detailState.data).artistId);
+							((ArtistInfo)presenter.detailState.data).artistId);
 					AnalyticsEvent analyticsEvent = new AnalyticsEvent();
 					// Marks the deep link as the play source for analytics.
-					analyticsEvent.source = analyticsEvent.new Source("", "deeplink", "", "", null);
+					analyticsEvent.source = analyticsEvent.new EntityInfo("", "deeplink", "", "", null);
 					analyticsEvent.action = AnalyticsEvent.ClickAction.PLAY_RADIO;
 					ActionExecutor executor = new ActionExecutor(analyticsEvent);
-					executor.playEntity(station, presenter.activity, true, true, ((Artist) presenter.detailState.data));
+					executor.playEntity(station, presenter.activity, true, true, ((ArtistInfo) presenter.detailState.data));
 
 				}
 			} else {
-				if (((Artist) presenter.detailState.data) != null) {
+				if (((ArtistInfo) presenter.detailState.data) != null) {
 					if (presenter.layoutMode.equals(DeepLinkRouter.PageAction.FOLLOW)) {
 						// The "already following" toast is shown when playable is true.
-						if (((Artist) presenter.detailState.data).playable) {
+						if (((ArtistInfo) presenter.detailState.data).playable) {
 							SdkUtils.showCustomToast(presenter.activity.getApplicationContext(),
 									"", "Hey! Looks like you're already following this artist.",
 									0, SdkUtils.failureToastType);

@@ -82,7 +82,7 @@ public class AdHelper {
         final HomeSectionManager saavnList = SectionRepository.getInstance();
         if (saavnList.sections != null) {
             for (int i = 0; i < saavnList.sections.size(); ++i) {
-                if (saavnList.sections.get(i) != null && saavnList.sections.get(i).sectionType.equals(SectionModel.ModuleType.SHOWCASE_ADSECTION)) {
+                if (saavnList.sections.get(i) != null && saavnList.sections.get(i).sectionType.equals(SectionModel.SectionType.SHOWCASE_ADSECTION)) {
                     SaavnLogger.debug("Showcase", "removing showcase ad section");
                     saavnList.sections.remove(saavnList.sections.get(i));
                 }

@@ -204,7 +204,7 @@ public class AdManager {
             while (true) {
                 try {
                     DebugLog.logDebug("jiosaavnsdkads", "Daast url from json: " + proposedDaastUrl);
-                    daastXml = ApiClient.callApi(proposedDaastUrl, ApiClient.HttpMethod.GET, new HashMap<String, String>(), context);
+                    daastXml = ApiClient.callApi(proposedDaastUrl, SaavnHttpClient.HttpMethod.GET, new HashMap<String, String>(), context);
                     DebugLog.logDebug("jiosaavnsdkads", "Slot : Successful n/w connection for daastUrl XML ");
                 } catch (Exception e) {
                     DebugLog.logDebug("jiosaavnsdkads", "Failed to have n/w connection with url: " + proposedDaastUrl);
@@ -392,7 +392,7 @@ public class AdManager {
                             Map<String, Object> targetingProperties = ((ObjectMediaFile) selectedAudioAsset).content.params;
                             // Each step returns the map that the next step receives, so the steps
                             // form a chain in this order.
-                            targetingProperties = SaavnApi.getAdsParams(targetingProperties);
+                            targetingProperties = StationRepository.getAdsParams(targetingProperties);
 
                             targetingProperties = AdHelper.addRichMediaTargeting(targetingProperties);
 

@@ -36,7 +36,7 @@ public class AdManager2 {
     public static String lineItemId;
     public static String creativeId;
 
-    public static Map<Integer, BaseInfeedAd> infeedAds = new HashMap<Integer, BaseInfeedAd>();
+    public static Map<Integer, RotationTimer> infeedAds = new HashMap<Integer, RotationTimer>();
     public static Runnable refreshRunnable = null;
     /**
      * -1 until resetSpotRotationTime records a time in epoch milliseconds.
@@ -75,7 +75,7 @@ public class AdManager2 {
             aman.ensureAdRequest();
             SaavnLogger.info("Showcase", "Loading showcase ad.");
             if (aman.adView != null && aman.adRequest != null) {
-                Map<String, Object> params = SaavnApi.getAdsParams(new HashMap<String, Object>());
+                Map<String, Object> params = StationRepository.getAdsParams(new HashMap<String, Object>());
                 params = AdHelper.addPlaybackParams(params);
                 if (params == null) {
                     params = new HashMap<String, Object>();
@@ -251,7 +251,7 @@ public class AdManager2 {
         });
 
         // Referrer fields start at "none" and are replaced only by non-empty values.
-        Map<String, Object> params = SaavnApi.getAdsParams(new HashMap<String, Object>());
+        Map<String, Object> params = StationRepository.getAdsParams(new HashMap<String, Object>());
         try {
             if (params == null) {
                 params = new HashMap<String, Object>();

@@ -93,7 +93,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
         if(AdSdkController.lastAdTime >= AdManager.slotData.config.minDelay) {
             AdSdkController.adPending = true;
             // the callback marks the ad as active and opens the audio ad screen
-            ((AdSdkController.Listener) SessionManager.getInstance().listener).mediaAdStarted();
+            ((Callback2) SessionManager.getInstance().listener).mediaAdStarted();
 
             AppPlayerController.getInstance().adShowing = true;
             MiniPlayerManager miniPlayerManager = MiniPlayerManager.getInstance();
@@ -112,7 +112,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
                 miniPlayerSongImage.setImageResource(R.drawable.logo_js_navy);
             }
 
-            AudioAdFragment.onPlayerStateChanged(SaavnActivity.mActivity, MediaStates.PlayerState2.PLAYER_PLAYING);
+            AudioAdFragment.onPlayerStateChanged(SaavnActivity.mActivity, BasePlayer.PlayerState2.PLAYER_PLAYING);
             AdPlaybackManager.adPlaying = true;
 
             HashMap<String, String> params = new HashMap<String, String>();
@@ -135,7 +135,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
                 AudioFocusListener.instance = new AudioFocusListener(context);
             }
             AudioFocusListener focusListener = AudioFocusListener.instance;
-            AdsLogger.i("JSAdsAudioFocus", "request focus");
+            SaavnLogger.i("JSAdsAudioFocus", "request focus");
             AudioFocusListener.focusLost = Boolean.FALSE;
             focusListener.audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             try{
@@ -172,12 +172,12 @@ public class AdPlaybackManager extends MediaPlayerBase {
             // used, so state from a previous ad does not carry over.
             player.reset();
 
-            AdsLogger.d("ExoPlayer", "\n-----\nSetting data src : " + url);
+            SaavnLogger.d("ExoPlayer", "\n-----\nSetting data src : " + url);
             player.prepared = false;
             player.dataSourceUri = Uri.parse(url);
-            AdsLogger.i("LEO", "song Path");
+            SaavnLogger.i("LEO", "song Path");
 
-            AdsLogger.d("player_change", "prepare async: EXO");
+            SaavnLogger.d("player_change", "prepare async: EXO");
             player.completed = false;
             player.failed = false;
             // Starts preparing only if no preparation is already running. Because prepared was
@@ -227,10 +227,10 @@ public class AdPlaybackManager extends MediaPlayerBase {
             Intent buttonWidget = new Intent();
             buttonWidget.setAction("com.obmevel.play_pause_button:state:changed");
             AdManager.appContext.sendBroadcast(buttonWidget);
-            state = MediaPlayerBase.PlayerState.PLAYER_PAUSED;
+            state = MediaPlayerBase.PlayerState2.PLAYER_PAUSED;
 
             if(SessionManager.getInstance().listener != null){
-                ((AdSdkController.Listener) SessionManager.getInstance().listener).stopAd();
+                ((Callback2) SessionManager.getInstance().listener).stopAd();
             }
         } catch (Exception ex) {
 

@@ -45,7 +45,7 @@ public final class AdRefreshTimer implements Runnable {
                                 while (i < sections.size()) {
                                     SectionModel section = (SectionModel) sections.get(i);
                                     if (section != null && section.sectionType.equals(SectionModel.SectionType.INFEED_ADSECTION)) {
-                                        SectionView sectionView = homeFragment.homeRecyclerView.findViewForModule(section.moduleName);
+                                        ScreenContainer sectionView = homeFragment.homeRecyclerView.findViewForModule(section.moduleName);
                                         if (sectionView instanceof InfeedViewHolder) {
                                             SectionModel section2 = ((InfeedViewHolder) sectionView).host;
                                             InfeedAdObject infeedAdObject;

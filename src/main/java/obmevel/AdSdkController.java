@@ -78,7 +78,7 @@ public class AdSdkController {
                 // will disagree.
                 AppPlayerController.getInstance().playerActive = false;
                 // updating the fragment state
-                AudioAdFragment.onPlayerStateChanged(SaavnActivity.currentActivity, AudioPlayerBase.PlayerState2.PLAYER_PAUSED);
+                AudioAdFragment.onPlayerStateChanged(SaavnActivity.currentActivity, BasePlayer.PlayerState2.PLAYER_PAUSED);
 
                 // updating the mini player state
                 MiniPlayerManager.getInstance().setPlayPauseState(false);
@@ -99,7 +99,7 @@ public class AdSdkController {
 
 
                 // updating the fragment state
-                AudioAdFragment.onPlayerStateChanged(SaavnActivity.currentActivity, AudioPlayerBase.PlayerState2.PLAYER_PLAYING);
+                AudioAdFragment.onPlayerStateChanged(SaavnActivity.currentActivity, BasePlayer.PlayerState2.PLAYER_PLAYING);
 
                 // updating the mini player state
                 MiniPlayerManager.getInstance().setPlayPauseState(true);
@@ -173,10 +173,10 @@ public class AdSdkController {
         Context adContext = JioSaavn.nonUIAppContext;
         // Request params are layered in order: ads params from an empty map, then app, user and
         // player params.
-        Map<String, Object> adParams = AdParamsHelper.addPlayerParams(AdParamsHelper.addUserParams(
-                AdParamsHelper.addAppParams(StationRepository.getAdsParams(new HashMap<>()))));
-        AdParamsHelper.logParams(adParams, "Vast Config");
-        Bundle bundle = AdParamsHelper.toBundle(adParams);
+        Map<String, Object> adParams = AdHelper.addPlayerParams(AdHelper.addUserParams(
+                AdHelper.addAppParams(StationRepository.getAdsParams(new HashMap<>()))));
+        AdHelper.logParams(adParams, "Vast Config");
+        Bundle bundle = AdHelper.toBundle(adParams);
         // The params go to the ad request as AdMob network extras through a Bundle.
         AdMobExtras extras = new AdMobExtras(bundle);
         PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();

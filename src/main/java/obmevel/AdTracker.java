@@ -103,12 +103,12 @@ public class AdTracker {
         try {
             SessionManager sessionManager = SessionManager.getInstance() ;
             if (null != sessionManager) {
-                AdSdkCallback callback = sessionManager.listener;
+                Callback2 callback = sessionManager.listener;
                 if (null != callback) {
                     DebugLog.logDebug("jiosaavnsdkads", "JioSaavnAdSDKCallback: trackAdEvent()" + params.toString());
                     String uniqueId = SaavnHttpClient.getCookieValue("advertising_id");
                     if (!AppUtils.hasText(uniqueId)) {
-                        uniqueId = SaavnApi.sessionStartTime;
+                        uniqueId = StationRepository.sessionStartTime;
                     }
                     params.put("ADID", uniqueId);
                     StatsTracker.sendHistoryEvent(JioSaavn.getNonUIAppContext(), params);

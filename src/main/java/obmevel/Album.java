@@ -83,7 +83,7 @@ public class Album implements PlayerDataSource, Comparator<Album>, Comparable {
             String artistNames, String artistIds, String primaryArtists, boolean isFollowed,
             String featuredArtistIds, String featuredArtists, String permaUrl, String year,
             String slug, String language, JSONObject rawJson, String headerText, String token,
-            String releaseDateText, boolean explicit, ShowExtras extras, List<Season> songs,
+            String releaseDateText, boolean explicit, ContentHolder extras, List<Season> songs,
             List<MediaItem> items, int episodeCount, String defaultOrder, int rank) {
         this.id = id;
         this.title = title;
@@ -184,10 +184,10 @@ public class Album implements PlayerDataSource, Comparator<Album>, Comparable {
                     String sortOrder = getSortOrder(context);
                     // Play-all fetches 10 episodes. Every other action fetches up to 500.
                     if (action.equals(SdkUtils.PlayAction.ACTION_PLAY_ALL)) {
-                        mlist = SaavnApi
+                        mlist = StationRepository
                                 .getShowEpisodes(context, id, token, 1, 10, sortOrder, "");
                     } else {
-                        mlist = SaavnApi.getShowEpisodes(context, id, token, 1, 500, sortOrder, "");
+                        mlist = StationRepository.getShowEpisodes(context, id, token, 1, 500, sortOrder, "");
                     }
                     // On success, the fetched list replaces items.
                     items = mlist;
@@ -210,11 +210,11 @@ public class Album implements PlayerDataSource, Comparator<Album>, Comparable {
                     // Play all: starts playback with this show as the analytics source.
                     case 0: {
                         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
-                        analyticsEvent.entity = analyticsEvent.new Entity("",
+                        analyticsEvent.entity = analyticsEvent.new EntityInfo("",
                                 "Play All", "button",
                                 "", Album.this);
                         analyticsEvent.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-                        SaavnActionExecutor saavnActionExecutor = new SaavnActionExecutor(
+                        ActionExecutor saavnActionExecutor = new ActionExecutor(
                                 analyticsEvent);
                         saavnActionExecutor.playSongsWithSource(songs, context, true, false,
                                 null);
@@ -223,11 +223,11 @@ public class Album implements PlayerDataSource, Comparator<Album>, Comparable {
                     // Add to queue: appends the episodes without passing this show as the source.
                     case 1: {
                         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
-                        analyticsEvent.entity = analyticsEvent.new Entity("Add to Queue",
+                        analyticsEvent.entity = analyticsEvent.new EntityInfo("Add to Queue",
                                 "add_to_queue", "button",
                                 "", null);
                         analyticsEvent.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-                        SaavnActionExecutor saavnActionExecutor = new SaavnActionExecutor(
+                        ActionExecutor saavnActionExecutor = new ActionExecutor(
                                 analyticsEvent);
                         saavnActionExecutor.enqueueSongs(songs, context, true, false);
                         break;

@@ -64,16 +64,16 @@ public class Album2 implements PlayerDataSource {
 
     @Override
     public String getSubtitle() {
-        if (StringUtils.hasText(cacheKey)) {
-            return StringUtils.stripHtml(cacheKey);
+        if (AppUtils.hasText(cacheKey)) {
+            return AppUtils.stripHtml(cacheKey);
         } else {
-            return StringUtils.stripHtml(SdkUtils.getPrimaryArtists(json, true));
+            return AppUtils.stripHtml(SdkUtils.getPrimaryArtists(json, true));
         }
     }
 
     @Override
     public String getTitle() {
-        return StringUtils.stripHtml(albumName);
+        return AppUtils.stripHtml(albumName);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class Album2 implements PlayerDataSource {
             // A fetch happens when no songs are held or a refetch was requested. The state moves
             // to LATEST even if the fetch returns null.
             if (songs == null || songs.size() == 0 || refreshState == RefetchState.NEED_TO_REFETCH) {
-                songs = SaavnApi.getAlbumSongs(context, listId);
+                songs = StationRepository.getAlbumSongs(context, listId);
                 if (refreshState == RefetchState.NEED_TO_REFETCH) {
                     refreshState = RefetchState.LATEST;
                 }
@@ -191,7 +191,7 @@ public class Album2 implements PlayerDataSource {
                 // applySongReferrals sets.
                 if (songs != null) {
                     for (int i = 0; i < songs.size(); i++) {
-                        songs.get(i).setReferral("album", StringUtils.stripHtml(albumName), listId);
+                        songs.get(i).setReferral("album", AppUtils.stripHtml(albumName), listId);
                         MediaItem song = songs.get(i);
                         SdkUtils.getTestTag();
                         song.setSourceView("test-user");
@@ -206,7 +206,7 @@ public class Album2 implements PlayerDataSource {
                 // A one-track album played in full starts with that track, followed by
                 // recommendations for it: [A] becomes [A, r1, r2, ...].
                 if (action == SdkUtils.PlayAction.ACTION_PLAY_ALL && songsCopy.size() == 1) {
-                    copyOfList = SaavnApi.getRecommendedSongs(context, songsCopy.get(0).getId());
+                    copyOfList = StationRepository.getRecommendedSongs(context, songsCopy.get(0).getId());
                     // add rec to top
                     copyOfList.add(0, songsCopy.get(0));
                     queuedOne = true;
@@ -251,12 +251,12 @@ public class Album2 implements PlayerDataSource {
                         }
                         playlistBundle.putStringArray("pids", songArray);
                         playlistBundle.putString("album", listId);
-                        playlistBundle.putString("playlist_name_key", StringUtils.stripHtml(albumName));
+                        playlistBundle.putString("playlist_name_key", AppUtils.stripHtml(albumName));
                         break;
                     case PLAY_NEXT:
 
                         playAction = new AnalyticsEvent();
-                        playAction.entity = playAction.new EntityInfo("Play Next", StringUtils.toTitleCase("Play Next"), "button", "", null);
+                        playAction.entity = playAction.new EntityInfo("Play Next", AppUtils.toTitleCase("Play Next"), "button", "", null);
                         playAction.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
                         new ActionExecutor(playAction);
                         SdkUtils.isTestMode();
@@ -308,7 +308,7 @@ public class Album2 implements PlayerDataSource {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                new Thread(new QueueSyncTask(playerQueue)).start();
+                                new Thread(new ReloadRunnable(playerQueue)).start();
                                 playerQueue.lock.writeLock().unlock();
                                 // Only a queue that was playing before the insert is pushed to the
                                 // player again; listeners are notified on the main thread either
@@ -316,7 +316,7 @@ public class Album2 implements PlayerDataSource {
                                 if (wasPlaying) {
                                     AppPlayerController.getInstance().syncQueue(true);
                                 }
-                                new Handler(Looper.getMainLooper()).post(new QueueUpdateNotifier(playerQueue));
+                                new Handler(Looper.getMainLooper()).post(new NotifyListenersRunnable(playerQueue));
                             }
                         }
                         break;
@@ -339,7 +339,7 @@ public class Album2 implements PlayerDataSource {
 
         // set up the referral for the songs
         for (int i = 0; i < songs.size(); i++) {
-            songs.get(i).setReferral("album", StringUtils.stripHtml(albumName), listId);
+            songs.get(i).setReferral("album", AppUtils.stripHtml(albumName), listId);
             MediaItem song = songs.get(i);
             SdkUtils.getTestTag();
             song.setSourceView("test-user");

@@ -19,13 +19,13 @@ public class AlbumFragment extends BaseRecyclerFragment
     public String screenName = "album_screen";
     public AlbumDetailFragment viewModel;
     public String pendingId;
-    public DeepLinkManager.PageAction pendingAction;
+    public DeepLinkRouter.PageAction pendingAction;
     public Bundle extras;
 
     public AlbumFragment() {
         this.viewModel = new AlbumDetailFragment();
         this.pendingId = null;
-        this.pendingAction = DeepLinkManager.PageAction.NONE;
+        this.pendingAction = DeepLinkRouter.PageAction.NONE;
         this.extras = new Bundle();
     }
 
@@ -33,7 +33,7 @@ public class AlbumFragment extends BaseRecyclerFragment
      * Copies the album's listId and loaded flag onto the view model and makes the album its
      * header.
      */
-    public void setAlbumData(final DetailPageModel albumObject) {
+    public void setAlbumData(final PlayerDataSource albumObject) {
         final AlbumDetailFragment viewModel = this.viewModel;
         final Album album = (Album)albumObject;
         if (viewModel == null) {
@@ -56,7 +56,7 @@ public class AlbumFragment extends BaseRecyclerFragment
         // Must be assigned before super.onCreateView, which casts dataSource and reads its header
         // to build the header section.
         this.dataSource = this.viewModel;
-        this.viewModel.handler = new ModelBindedByPlayerQueue(this);
+        this.viewModel.handler = new PlaybackEventHandler(this);
         super.onCreateView(layoutInflater, viewGroup, bundle);
         final AlbumDetailFragment viewModel = this.viewModel;
         // Loading starts only when a perma URL or album id is set. Both must be non-null, because

@@ -29,7 +29,7 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
             host.activity,
             "android:artist_detail:album:play:click;",
             "artist_name="
-                + StringUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().name),
+                + AppUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().name),
             "art:"
                 + ((ArtistDetailFragment) currFrag).getArtist().id
                 + ";a:"
@@ -44,7 +44,7 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
             host.activity,
             "android:artist_detail:album:add_to_queue:click;",
             "artist_name="
-                + StringUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().name),
+                + AppUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().name),
             "art:"
                 + ((ArtistDetailFragment) currFrag).getArtist().id
                 + ";a:"
@@ -58,7 +58,7 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
             host.activity,
             "android:artist_detail:album:add_to_playlist:click;",
             "artist_name="
-                + StringUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().name),
+                + AppUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().name),
             "art:"
                 + ((ArtistDetailFragment) currFrag).getArtist().id
                 + ";a:"
@@ -74,7 +74,7 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
             host.activity,
             "android:artist_detail:album:download:click;",
             "artist_name="
-                + StringUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().name),
+                + AppUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().name),
             "art:"
                 + ((ArtistDetailFragment) currFrag).getArtist().id
                 + ";a:"

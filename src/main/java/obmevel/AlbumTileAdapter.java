@@ -114,12 +114,12 @@ public class AlbumTileAdapter extends BaseAdapter {
         if (o != null) {
             TextView title = (TextView) convertView.findViewById(R.id.title);
             TextView composer = (TextView) convertView.findViewById(R.id.composer);
-            title.setText(StringUtils.stripHtml(o.title));
+            title.setText(AppUtils.stripHtml(o.title));
 
             String subTitle = "";
 
             TextView artistText = (TextView) convertView.findViewById(R.id.listOwner);
-            subTitle = StringUtils.formatCountLabel("song", o.songCount);
+            subTitle = AppUtils.formatCountLabel("song", o.songCount);
 
             artistText.setText(subTitle);
 

@@ -96,7 +96,7 @@ public class AlbumsFragment extends BaseSaavnFragment
                     event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     event.fragment = albumFragment;
 
-                    new SaavnActionExecutor(event).
+                    new ActionExecutor(event).
                             performPendingAction();
                     // Navigation has already been triggered, so a failure to record the recent
                     // search is only logged.
@@ -224,7 +224,7 @@ public class AlbumsFragment extends BaseSaavnFragment
             {
                 try
                 {
-                    String response = SaavnApi.getArtistAlbums(context, session.artistId, order, page, false);
+                    String response = StationRepository.getArtistAlbums(context, session.artistId, order, page, false);
                     JSONObject topAlbums = new JSONObject(response).getJSONObject("topAlbums");
                     JSONArray albumsJson = topAlbums.getJSONArray("albums");
                     // a malformed total aborts parsing of the page

@@ -270,7 +270,7 @@ public class AllSongsFragment extends BaseSaavnFragment {
 				// A network or JSON failure leaves temp1 empty, and onPostExecute then treats this
 				// as the end of the list.
 				try {
-					String response = SaavnApi.getArtistMoreAlbums(activity,
+					String response = StationRepository.getArtistMoreAlbums(activity,
 							songFilter.artistId, sortOrder, page, true);
 
 					JSONObject json = new JSONObject(response);

@@ -89,8 +89,8 @@ public class AnimatorHost extends BaseRecyclerFragment {
             final View newUnderline = listView.findViewById(R.id.newUnderline);
             final TextView oldText = (TextView) listView.findViewById(R.id.oldText);
             final TextView newText = (TextView) listView.findViewById(R.id.newText);
-            final int activeColor = ResourceProvider.getInstance().getColor(10, false);
-            final int inactiveColor = ResourceProvider.getInstance().getColor(11, false);
+            final int activeColor = DisplayUtils.getInstance().getColor(10, false);
+            final int inactiveColor = DisplayUtils.getInstance().getColor(11, false);
             // "desc" means newest first: the newest underline slides in and its text is active.
             // Any other order shows oldest as active.
             if (detailState.currentOrder.equals("desc")) {
@@ -134,7 +134,7 @@ public class AnimatorHost extends BaseRecyclerFragment {
             seasonsList.addItemDecoration(new SpaceItemDecoration((int) px));
             // About 2.2 tiles fit on screen, and the 3*16 margin is in raw pixels. With 1080 px,
             // (1080 - 48) / 2.2 = 469.
-            int width = (int) ((ResourceProvider.getScreenSize(activity).x - 3 * 16.0F) / 2.2);
+            int width = (int) ((DisplayUtils.getScreenSize(activity).x - 3 * 16.0F) / 2.2);
             int textPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 21,
                     r.getDisplayMetrics());
             // Tiles are 9:5, so a width of 469 gives a height of 260. The list height adds 21dp

@@ -118,7 +118,7 @@ public class ApiClient {
             String method1 = (String) urlParams.get("__call");
 
             // For app.getLaunchData, disconnect any earlier tracked requests and track this one
-            if ( (connections != null) && (StringUtils.isNotBlankText(method1)) && (method1.equals("app.getLaunchData")) ) {
+            if ( (connections != null) && (AppUtils.isNotBlankText(method1)) && (method1.equals("app.getLaunchData")) ) {
                 // Kill any previous connections
 
                 for (Iterator<Long> it = connections.keySet().iterator(); it.hasNext();) {

@@ -62,7 +62,7 @@ public class AppPlayerController extends BasePlayer {
          } else if (binder.isBinderAlive()) {
             binder = AppPlayerController.serviceConnection.binder;
             if (binder instanceof ServiceBinder) {
-               position = ((SaavnAudioService.AudioBinder) binder).getService().player.getPosition();
+               position = ((SaavnAudioService.LocalBinder) binder).getService().player.getPosition();
             }
          }
 
@@ -165,7 +165,7 @@ public class AppPlayerController extends BasePlayer {
             playerListener.insertItems(playerQueue.getSongsCopy(), playerQueue.currentIndex);
          }
 
-         (new Thread(new PlaybackRefreshRunnable(playerQueue))).start();
+         (new Thread(new PlayerQueueRefreshRunnable(playerQueue))).start();
          playerQueue.notifyStateChanged();
          playbackStarted = startPlayback(true);
       } else {
@@ -180,7 +180,7 @@ public class AppPlayerController extends BasePlayer {
          }
 
          if (!((AppPlayerController) AppPlayerController.getInstance()).ready) {
-            FragmentStackManager.getInstance().launchPlayer();
+            NavigationManager.getInstance().launchPlayer();
          } else {
             AdSdkController.pendingAction = "launchPlayer";
          }
@@ -292,7 +292,7 @@ public class AppPlayerController extends BasePlayer {
 
       if (openPlayer) {
          if (!((AppPlayerController) AppPlayerController.getInstance()).ready) {
-            FragmentStackManager.getInstance().launchPlayer();
+            NavigationManager.getInstance().launchPlayer();
          } else {
             AdSdkController.pendingAction = "launchPlayer";
          }
@@ -316,7 +316,7 @@ public class AppPlayerController extends BasePlayer {
          } else if (binder.isBinderAlive()) {
             binder = handler.binder;
             if (binder instanceof ServiceBinder) {
-               com.google.android.exoplayer2.u0 exoPlayer = ((SaavnAudioService.AudioBinder) binder).getService().player.exoPlayer;
+               com.google.android.exoplayer2.u0 exoPlayer = ((SaavnAudioService.LocalBinder) binder).getService().player.exoPlayer;
                if (exoPlayer != null) {
                   // The millisecond position is narrowed to int, so positions beyond 2^31-1 ms
                   // (about 24.8 days) wrap.

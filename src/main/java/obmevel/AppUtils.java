@@ -253,7 +253,7 @@ public class AppUtils {
 	public static void requestPlaybackFocus(Context context) {
 		AudioFocusManager focusManager = AudioFocusManager.getInstance(context);
 		SaavnLogger.debug("JSAudioFocus", "request focus");
-		ActionLogger.getInstance(JioSaavn.getNonUIAppContext()).logAction(
+		FileLogger.getInstance(JioSaavn.getNonUIAppContext()).logAction(
 				"requestFocus", "prepaseResourcesForPlay");
 		AudioFocusManager.focusLost = Boolean.FALSE;
 		focusManager.audioManager.requestAudioFocus(focusManager,

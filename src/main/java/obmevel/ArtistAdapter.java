@@ -130,7 +130,7 @@ public class ArtistAdapter
             }
             event.setAction(AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT);
             event.setFragment(fragment);
-            new SaavnActionExecutor(event).performPendingAction();
+            new ActionExecutor(event).performPendingAction();
         }
 
     }

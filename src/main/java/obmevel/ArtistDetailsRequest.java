@@ -40,7 +40,7 @@ public class ArtistDetailsRequest extends HomeSectionManager
 
                 try {
                     JSONObject jsonObject =
-                            SaavnApi.getTokenJson(context,
+                            StationRepository.getTokenJson(context,
                                     artistId, "artist", includeDetails);
                     // header is set first because parseModules receives it.
                     header = repository.parseArtist(jsonObject);
@@ -55,7 +55,7 @@ public class ArtistDetailsRequest extends HomeSectionManager
             {
                 try {
                     String url =
-                            SaavnApi.getArtistPage(context, artistUrl);
+                            StationRepository.getArtistPage(context, artistUrl);
                     JSONObject jsonObject =
                             new JSONObject(url);
                     header = repository.parseArtist(jsonObject);
@@ -72,7 +72,7 @@ public class ArtistDetailsRequest extends HomeSectionManager
         @Override
         public void onPostExecute(Object result) {
             super.onPostExecute(result);
-            List<HomeSection> modules = (List<HomeSection>) result;
+            List<SectionModel> modules = (List<SectionModel>) result;
             // No sections publishes a PAINT_EMPTY_VIEW event with no section attached.
             if (modules == null || modules.isEmpty()) {
                 SectionChangeEvent event =

@@ -24,13 +24,13 @@ import org.json.JSONObject;
  * Paged artist search. page is the next page to request, and lastLoadedPage is the last page whose
  * results arrived.
  */
-public class ArtistSearchFragment extends BaseAppFragment {
+public class ArtistSearchFragment extends BaseSaavnFragment {
     public ArtistListAdapter artistAdapter;
     public String screenName = "search_artists_list_screen";
     public PagedResultLoader pager;
     public View footerView;
     public String query = "";
-    public List<Artist> artists;
+    public List<ArtistInfo> artists;
     public int page = 1;
     public int lastLoadedPage = 0;
     public String initialQuery = "";
@@ -62,7 +62,7 @@ public class ArtistSearchFragment extends BaseAppFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            FragmentStackManager.getInstance().popFragment(true);
+            NavigationManager.getInstance().popFragment(true);
             return true;
         } else {
             return false;
@@ -93,12 +93,12 @@ public class ArtistSearchFragment extends BaseAppFragment {
         ListView songListView = (ListView) this.rootView.findViewById(R.id.songs);
     }
 
-    public class ArtistSearchTask extends AsyncTask<String, Void, List<Artist>> {
+    public class ArtistSearchTask extends AsyncTask<String, Void, List<ArtistInfo>> {
         public ArtistSearchTask() {
         }
 
         @Override
-        public List<Artist> doInBackground(String... params) {
+        public List<ArtistInfo> doInBackground(String... params) {
             String global_search_query = params[0];
             PagedResultLoader pager = ArtistSearchFragment.this.pager;
             Activity activity = ArtistSearchFragment.this.activity;
@@ -123,7 +123,7 @@ public class ArtistSearchFragment extends BaseAppFragment {
                         String imgSrc = artist.optString("image", "");
                         // Artists without a role are shown as "Singer".
                         String type = artist.optString("role", "Singer");
-                        artists.add(new Artist(artistId, artistName, type, imgSrc));
+                        artists.add(new ArtistInfo(artistId, artistName, type, imgSrc));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -134,7 +134,7 @@ public class ArtistSearchFragment extends BaseAppFragment {
         }
 
         @Override
-        public void onPostExecute(List<Artist> artists) {
+        public void onPostExecute(List<ArtistInfo> artists) {
             super.onPostExecute(artists);
 
             try {
@@ -161,7 +161,7 @@ public class ArtistSearchFragment extends BaseAppFragment {
                         songListView.setOnScrollListener(artistScrollListener1);
                         // On a mobile-data-only connection, the adapter gets false as its last
                         // argument.
-                        if (AppConfig.isMobileDataOnly(ArtistSearchFragment.this.activity)) {
+                        if (SdkUtils.isMobileDataOnly(ArtistSearchFragment.this.activity)) {
                             ArtistSearchFragment.this.artistAdapter = new ArtistListAdapter(ArtistSearchFragment.this.activity, R.id.songs, ArtistSearchFragment.this.artists, false);
                         } else {
                             ArtistSearchFragment.this.artistAdapter = new ArtistListAdapter(ArtistSearchFragment.this.activity, R.id.songs, ArtistSearchFragment.this.artists, true);

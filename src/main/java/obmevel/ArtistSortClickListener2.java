@@ -50,6 +50,6 @@ public class ArtistSortClickListener2 implements View.OnClickListener {
         this.fragment.new FetchSongsTask().execute(this.fragment.sortOrder);
         // The artist name and id come from the static songFilter, and the name has its HTML
         // stripped.
-        AdTracker.sendEvent(this.fragment.context, "android:artist_detail:all_songs:popularity:view;", "artist_name=" + StringUtils.stripHtml(AllSongsFragment.songFilter.artistName), "art:" + AllSongsFragment.songFilter.artistId);
+        AdTracker.sendEvent(this.fragment.context, "android:artist_detail:all_songs:popularity:view;", "artist_name=" + AppUtils.stripHtml(AllSongsFragment.songFilter.artistName), "art:" + AllSongsFragment.songFilter.artistId);
     }
 }

@@ -83,7 +83,7 @@ public class AudioAdFragment extends Fragment {
 
                 // The session listener must implement AdSdkController.CloseListener, or this cast
                 // throws ClassCastException.
-                if (SessionManager.getInstance() != null) ((AdSdkController.CloseListener) SessionManager.getInstance().listener).onClose();
+                if (SessionManager.getInstance() != null) ((Callback2) SessionManager.getInstance().listener).onClose();
             }
         }
     };
@@ -321,7 +321,7 @@ public class AudioAdFragment extends Fragment {
                     AnalyticsEvent event = new AnalyticsEvent();
                     event.setScreenName(screenName);
                     String entityName = "close_ad";
-                    event.entity = event.new Entity("", entityName, "button", "", null);
+                    event.entity = event.new EntityInfo("", entityName, "button", "", null);
                     ActionHelper.sendAction(event);
                     NavigationManager.getInstance().popFragment(true);
                     AdTracker.trackAdEvent2(AdManager.applicationContext, "sdk:companion_dismiss", null);

@@ -16,7 +16,7 @@ public class BackToQueueClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PlayerQueue playerQueue = PlayerQueue.getInstance();
-        AppPlayerController.getInstance().playerMode = BasePlayer.PlayerMode.INTERACTIVE;
+        AppPlayerController.getInstance().playerMode = BasePlayer.PlayMode.INTERACTIVE;
         playerQueue.savedQueue = null;
         playerQueue.setQueueItems(playerQueue.queueItems);
 
@@ -44,15 +44,15 @@ public class BackToQueueClickListener implements View.OnClickListener {
         AnalyticsEvent event = new AnalyticsEvent();
         event.setScreenName("player_screen");
         String entityName = "Back to Queue";
-        String slug = StringUtils.toSlug(entityName);
-        event.entity = event.new Entity(entityName, slug, "button", "", null);
+        String slug = AppUtils.toSlug(entityName);
+        event.entity = event.new EntityInfo(entityName, slug, "button", "", null);
         ActionHelper.sendAction(event);
     }
 
     /**
      * The PlayerControls argument is not kept.
      */
-    public BackToQueueClickListener(PlayerControls playerControls) {
+    public BackToQueueClickListener(PlayFragment playerControls) {
     }
 
 }

@@ -45,7 +45,7 @@ public abstract class BasePlayer {
      * empty, since get(0) throws on an empty list. Null entries are skipped. The queue receives
      * copyWithSource() results, not the caller's objects.
      */
-    public boolean enqueue(final List<PlayerSession> data, final boolean showSnackbar) {
+    public boolean enqueue(final List<MediaItem> data, final boolean showSnackbar) {
         PlayerQueue queue ;
         queue = PlayerQueue.getInstance();
 
@@ -59,23 +59,23 @@ public abstract class BasePlayer {
             return false ;
         }
 
-        final List<PlayerSession> songObjects = data;
+        final List<MediaItem> songObjects = data;
 
-        PlayerSession songModel = songObjects.get(0);
+        MediaItem songModel = songObjects.get(0);
 
         SaavnLogger.info("SaavnPlayerData", Integer.toString(songObjects.size()));
-        ArrayList<PlayerSession> queueObjects = new ArrayList<>();
+        ArrayList<MediaItem> queueObjects = new ArrayList<>();
 
         if (PlayerQueue.queueVersion == 0 && queue.songs != null) {
             queue.songs.size();
         }
 
-        for (PlayerSession songObject : songObjects) {
+        for (MediaItem songObject : songObjects) {
 
             if (songObject == null) {
                 continue;
             }
-            PlayerSession songObjectCopy = songObject.copyWithSource();
+            MediaItem songObjectCopy = songObject.copyWithSource();
             songObjectCopy.hasRightsCode();
 
             queueObjects.add(songObjectCopy);

@@ -38,9 +38,9 @@ public abstract class BaseRecyclerFragment extends VerticalDynamicFragment
         if (dataSource == null) {
             throw null;
         }
-        final ArrayList<DetailPageModel> listData = new ArrayList<DetailPageModel>();
+        final ArrayList<PlayerDataSource> listData = new ArrayList<PlayerDataSource>();
         listData.add(dataSource.header);
-        final SectionModel sectionModel = new SectionModel(SongEligibilityChecker.clientKey("text_footer"), SectionModel.ModuleType.CUSTOM_VIEW, listData, dataSource.sections.size() + 1);
+        final SectionModel sectionModel = new SectionModel(SongEligibilityChecker.clientKey("text_footer"), SectionModel.SectionType.CUSTOM_VIEW, listData, dataSource.sections.size() + 1);
         sectionModel.fixedHeight = nextId;
         final ContentDetailsView charSequenceProvider = new ContentDetailsView(this.recyclerView, sectionModel);
         charSequenceProvider.setSection(sectionModel);
@@ -118,17 +118,17 @@ public abstract class BaseRecyclerFragment extends VerticalDynamicFragment
                 break buildHeader;
             }
             dataSource.refreshing = true;
-            final ArrayList<DetailPageModel> listData = new ArrayList<DetailPageModel>();
+            final ArrayList<PlayerDataSource> listData = new ArrayList<PlayerDataSource>();
             listData.add(dataSource.header);
             final String clientKey = SongEligibilityChecker.clientKey("view_header");
-            final DetailPageModel header = dataSource.header;
+            final PlayerDataSource header = dataSource.header;
             // Titles are used only when the header has a non-empty object id; otherwise the header
             // section gets empty strings.
             if (header != null && header.getObjectId() != null && !dataSource.header.getObjectId().isEmpty()) {
-                sectionModel= new SectionModel(clientKey, dataSource.header.getTitle(), dataSource.header.getSubtitle(), dataSource.header.getTitle(), true, true, SectionModel.ModuleType.CUSTOM_VIEW, 0, listData, false, "", null);
+                sectionModel= new SectionModel(clientKey, dataSource.header.getTitle(), dataSource.header.getSubtitle(), dataSource.header.getTitle(), true, true, SectionModel.SectionType.CUSTOM_VIEW, 0, listData, false, "", null);
             }
             else {
-                sectionModel = new SectionModel(clientKey, "", "", "", true, true, SectionModel.ModuleType.CUSTOM_VIEW, 0, listData, false, "", null);
+                sectionModel = new SectionModel(clientKey, "", "", "", true, true, SectionModel.SectionType.CUSTOM_VIEW, 0, listData, false, "", null);
             }
             sectionModel.isDisabled = true;
             sectionModel.hasDetails = true;

@@ -49,7 +49,7 @@ public abstract class BaseSaavnFragment extends Fragment {
                 PlayerDataSource playerSource = ((BaseRecyclerFragment) this).playbackQueue.getCurrentSource();
                 if (playerSource != null) {
                     String type = playerSource.getSourceType();
-                    if (playerSource instanceof ChannelStation && ((ChannelStation) playerSource).isMix()) {
+                    if (playerSource instanceof Playlist && ((Playlist) playerSource).isMix()) {
                         type = "mix";
                     }
                     event.setEntity(playerSource.getTitle(), playerSource.getId(), type, "", playerSource);

@@ -167,7 +167,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                         menuItems.add("Play Now");
                         menuIcons.add(PLAY_NOW_ICON);
                     }
-                    if (item instanceof StationInfo) {
+                    if (item instanceof Album2) {
                         menuItems.add("Add to Queue");
                         menuIcons.add(ADD_TO_QUEUE_ICON);
                         menuItems.add("Play Next");

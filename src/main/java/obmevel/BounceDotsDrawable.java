@@ -100,7 +100,7 @@ public abstract class BounceDotsDrawable extends Drawable implements Animatable 
                 animator.setDuration(DURATION_IN_MILLIS);
                 animator.setRepeatCount(ValueAnimator.INFINITE);
                 animator.setStartDelay(delays[i]);
-                DotScaleListener listener = new DotScaleListener(state, i);
+                FloatSlotUpdater listener = new FloatSlotUpdater(state, i);
                 // Listeners are kept in a map rather than attached here: the loop below attaches
                 // them, and stop removes them all, so a restart attaches them again.
                 state.listeners.put(animator, listener);

@@ -32,8 +32,8 @@ public class ChannelDetailFragment extends BaseRecyclerFragment {
      * Casts whatever the request loaded, so it yields null until data is set and throws if the
      * data is not a Channel.
      */
-    public Channel getCurrentItem() {
-        return (Channel) viewModel.data;
+    public ChannelItem getCurrentItem() {
+        return (ChannelItem) viewModel.data;
     }
 
     /**

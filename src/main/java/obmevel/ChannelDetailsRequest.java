@@ -20,10 +20,10 @@ public class ChannelDetailsRequest extends HomeSectionManager {
     /**
      * Fetches the channel and builds its header and sections off the main thread.
      */
-    public class ChannelDetailsTask extends AsyncTask<String, String, List<Section>> {
+    public class ChannelDetailsTask extends AsyncTask<String, String, List<SectionModel>> {
 
         @Override
-        public List<Section> doInBackground(String... strings) {
+        public List<SectionModel> doInBackground(String... strings) {
             try {
                 JSONObject json = null;
                 // channelId takes precedence, and channelToken is used only when the id is empty.
@@ -31,11 +31,11 @@ public class ChannelDetailsRequest extends HomeSectionManager {
                 if (channelId == null || channelId.equals("")) {
                     if (channelToken == null || channelToken.isEmpty())
                         return null;
-                    json = SaavnApi.getChannelJson(JioSaavn.getNonUIAppContext(), channelToken);
+                    json = StationRepository.getChannelJson(JioSaavn.getNonUIAppContext(), channelToken);
                     header = repository.parseChannel(json);
                     return repository.parseModules(json, header);
                 } else {
-                    json = SaavnApi.getTokenJson(JioSaavn.getNonUIAppContext(), channelId, "channel", withSongs);
+                    json = StationRepository.getTokenJson(JioSaavn.getNonUIAppContext(), channelId, "channel", withSongs);
                     header = repository.parseChannel(json);
                     return repository.parseModules(json, header);
                 }
@@ -47,7 +47,7 @@ public class ChannelDetailsRequest extends HomeSectionManager {
         }
 
         @Override
-        public void onPostExecute(List<Section> sections) {
+        public void onPostExecute(List<SectionModel> sections) {
             super.onPostExecute(sections);
             // A null or empty section list is reported as PAINT_EMPTY_VIEW instead of adding
             // sections.

@@ -44,9 +44,9 @@ public class ChannelPageFragment extends BaseSaavnFragment {
     public int scrollAlpha;
     public int columnWidth;
     public String screenName = "browse_screen";
-    public List<Channel> availableChannels = new ArrayList<>();
-    public List<Channel> unavailableChannels = new ArrayList<>();
-    public List<Channel> unfeaturedChannels = new ArrayList<>();
+    public List<ChannelItem> availableChannels = new ArrayList<>();
+    public List<ChannelItem> unavailableChannels = new ArrayList<>();
+    public List<ChannelItem> unfeaturedChannels = new ArrayList<>();
     /**
      * Starts far below any real scroll offset and is overwritten on the first scroll event.
      */
@@ -86,7 +86,7 @@ public class ChannelPageFragment extends BaseSaavnFragment {
         // A missing key keeps the empty default list. Any exception, such as a null channelGroups
         // map, is logged and the defaults are kept.
         try {
-            HashMap<String, List<Channel>> channelsList = SectionRepository.getInstance().channelGroups;
+            HashMap<String, List<ChannelItem>> channelsList = SectionRepository.getInstance().channelGroups;
 
             if (channelsList.containsKey("available_channels")) {
                 availableChannels = channelsList.get("available_channels");
@@ -101,13 +101,13 @@ public class ChannelPageFragment extends BaseSaavnFragment {
             e.printStackTrace();
         }
 
-        List<Channel> channels = new ArrayList<>();
-        ExpandedGridView channelsGrid = (ExpandedGridView) rootView.findViewById(R.id.channelGrid);
+        List<ChannelItem> channels = new ArrayList<>();
+        ExpandableHeightGridView channelsGrid = (ExpandableHeightGridView) rootView.findViewById(R.id.channelGrid);
 
         channels.addAll(availableChannels);
         // The "UNAVAILABLE" mark overwrites description on the shared Channel objects, so it also
         // shows wherever the repository's lists are used.
-        for(Channel channel:unavailableChannels) {
+        for(ChannelItem channel:unavailableChannels) {
             channel.description = "UNAVAILABLE";
             channels.add(channel);
         }
@@ -140,8 +140,8 @@ public class ChannelPageFragment extends BaseSaavnFragment {
         GenreTileAdapter genreTileAdapter = new GenreTileAdapter(activity, channels, columnWidth, height);
         channelsGrid.setAdapter(genreTileAdapter);
         final View contentView = rootView.findViewById(R.id.channel_view);
-        if (ScreenUtils.instance == null) {
-            ScreenUtils.instance = new ScreenUtils();
+        if (ThemeColor.instance == null) {
+            ThemeColor.instance = new ThemeColor();
         }
         // fade the content in
         contentView.setAlpha(0.0f);
@@ -213,10 +213,10 @@ public class ChannelPageFragment extends BaseSaavnFragment {
      * ArrayAdapter.
      */
     public class ChannelAdapter extends ArrayAdapter {
-        public List<Channel> channels;
+        public List<ChannelItem> channels;
         public int rowHeight;
 
-        public ChannelAdapter(Activity context, int textViewResourceId, List<Channel> objects, int rh) {
+        public ChannelAdapter(Activity context, int textViewResourceId, List<ChannelItem> objects, int rh) {
             super(context, textViewResourceId, objects);
             channels = objects;
             rowHeight = rh;
@@ -258,7 +258,7 @@ public class ChannelPageFragment extends BaseSaavnFragment {
                 public void onClick(View v) {
                     // A tap opens the channel's detail through an executor with no analytics
                     // event.
-                    final SaavnActionExecutor executor = new SaavnActionExecutor(null);
+                    final ActionExecutor executor = new ActionExecutor(null);
                     executor.showDetailFragment(channels.get(position));
                 }
             });
@@ -278,12 +278,12 @@ public class ChannelPageFragment extends BaseSaavnFragment {
                 event.setEntity(entityName, entityId, "channel", pos, channels.get(position));
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                 String sectionName = "More Channels";
-                String slug = StringUtils.toSlug(sectionName);
+                String slug = AppUtils.toSlug(sectionName);
                 event.setSection(sectionName, slug, "", "3");
                 event.fragment = bottomSheetMenuFragment;
                 event.clickEvent = "android:long_press";
 
-                SaavnActionExecutor actionExecutor = new SaavnActionExecutor(event);
+                ActionExecutor actionExecutor = new ActionExecutor(event);
                 actionExecutor.performPendingAction();
 
                 return true;
@@ -308,13 +308,13 @@ public class ChannelPageFragment extends BaseSaavnFragment {
                     String entityName = "cell_overflow";
                     String type = "button";
                     PlayerDataSource item = channels.get(position);
-                    event.entity = event.new Entity("", entityName, type, pos, item);
+                    event.entity = event.new EntityInfo("", entityName, type, pos, item);
 
                     event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     event.setSection("More Channels", "more_channnels", "", "3");
                     event.fragment = bottomSheetMenuFragment;
 
-                    SaavnActionExecutor actionExecutor = new SaavnActionExecutor(event);
+                    ActionExecutor actionExecutor = new ActionExecutor(event);
                     actionExecutor.performPendingAction();
                 }
             });

@@ -15,7 +15,7 @@ public class CloseClickListener implements View.OnClickListener {
         if (SaavnActivity.g != null) {
             AnalyticsEvent e = new AnalyticsEvent();
             e.setScreenName(host.screenName);
-            e.entity = e.new Entity("", "close_player", "button", "", null);
+            e.entity = e.new EntityInfo("", "close_player", "button", "", null);
             ActionHelper.sendAction(e);
             NavigationManager.getInstance().closePlayer(true);
 

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class CollectionAdapter extends ArrayAdapter {
 
-    public List<ChannelStation> items;
+    public List<Playlist> items;
 
     public int imageSize;
     public Activity activity;
@@ -33,7 +33,7 @@ public class CollectionAdapter extends ArrayAdapter {
     public int selectedIndex = -1;
 
     public CollectionAdapter(Activity activity, int textViewResourceId,
-            List<ChannelStation> objects, boolean isAlbumMode, int imageSize, boolean enableImages) {
+            List<Playlist> objects, boolean isAlbumMode, int imageSize, boolean enableImages) {
         super(activity, textViewResourceId, objects);
         this.activity = activity;
         this.items = objects;
@@ -57,7 +57,7 @@ public class CollectionAdapter extends ArrayAdapter {
         // In album mode outside the home, channel and playlists screens, the tile is inflated but
         // left unfilled.
         View view = null;
-        final ChannelStation item = items.get(position);
+        final Playlist item = items.get(position);
         if (isAlbumMode) {
             view = View.inflate(activity, R.layout.album_tile_layout, null);
             Fragment currentFragment = SdkUtils.getCurrentFragment(activity);
@@ -66,7 +66,7 @@ public class CollectionAdapter extends ArrayAdapter {
             if (isHomeFragment || currentFragment instanceof ChannelDetailFragment ||
                     currentFragment instanceof PlaylistsFragment) {
                 TextView composer = (TextView) view.findViewById(R.id.composer);
-                ((TextView) view.findViewById(R.id.title)).setText(StringUtils.stripHtml(item.title));
+                ((TextView) view.findViewById(R.id.title)).setText(AppUtils.stripHtml(item.title));
 
                 // populate the followers and following views
                 boolean isChannelFragment = currentFragment instanceof ChannelDetailFragment;
@@ -104,7 +104,7 @@ public class CollectionAdapter extends ArrayAdapter {
                     composer.setVisibility(View.GONE);
                 } else {
                     composer.setText((isChannelFragment) ?
-                            StringUtils.formatCountLabel("Song", item.songCount) : "");
+                            AppUtils.formatCountLabel("Song", item.songCount) : "");
                 }
 
                 image = (RoundedImageView) view.findViewById(R.id.album_image);
@@ -124,7 +124,7 @@ public class CollectionAdapter extends ArrayAdapter {
         } else {
             view = View.inflate(activity, R.layout.playlist, null);
             TextView title = (TextView) view.findViewById(R.id.playlistname);
-            title.setText(StringUtils.stripHtml(item.title));
+            title.setText(AppUtils.stripHtml(item.title));
             TextView username = (TextView) view.findViewById(R.id.playlistusername);
             ImageView image = view.findViewById(R.id.playlistImage);
             Fragment currentFragment = SdkUtils.getCurrentFragment(activity);

@@ -25,7 +25,7 @@ public class CompanionAdModelDFP extends CompanionAdBase {
     }
 
     @Override
-    public void render(Context context,ViewGroup container,WebViewListener listener,TrackingEvents trackingEvents, String positionId) {
+    public void render(Context context,ViewGroup container,WebViewListener listener,StringCallback trackingEvents, String positionId) {
 
     }
 }

@@ -169,7 +169,7 @@ public class ContentDetailsView implements ScreenContainer {
                 SdkUtils.isFeatureDisabled();
                 // The detail fragment receives the album with loaded reset to false.
                 album.loaded = false;
-                new SaavnActionExecutor(null).showDetailFragment(album);
+                new ActionExecutor(null).showDetailFragment(album);
             }
         });
 

@@ -62,7 +62,7 @@ public class CookieStoreImpl implements CookieStore {
             return httpCookie;
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.debug("MigrationManager", "Exception in hexStringToCookie: " + e.getMessage());
+            SaavnLogger.debug("MigrationManager", "Exception in hexStringToCookie: " + e.getMessage());
             return null;
         }
     }
@@ -122,7 +122,7 @@ public class CookieStoreImpl implements CookieStore {
         // deleted only when an old_device_id preference is set.
         if (this.context.getFileStreamPath("cookies.dat").exists()) {
             // Legacy cookie file: import its cookies, then delete it.
-            if (StringUtils.getStringPref(this.context, "sdk_app_state", "old_device_id", null) != null) {
+            if (AppUtils.getStringPref(this.context, "sdk_app_state", "old_device_id", null) != null) {
                 ObjectInputStream inputStream = null;
                 FileInputStream fileInputStream = null;
 
@@ -187,7 +187,7 @@ public class CookieStoreImpl implements CookieStore {
                         }
                     } catch (Exception e) {
                         // A bad entry is logged and skipped, and the remaining entries still load.
-                        AppLogger.debug("CookieStore", e.toString());
+                        SaavnLogger.debug("CookieStore", e.toString());
                     }
                 }
             }
@@ -225,7 +225,7 @@ public class CookieStoreImpl implements CookieStore {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.debug("CookieStore", "Crash Adding Cookie");
+            SaavnLogger.debug("CookieStore", "Crash Adding Cookie");
         }
     }
 
@@ -315,7 +315,7 @@ public class CookieStoreImpl implements CookieStore {
 
                     uri = new URI(scheme, host, cookie.getPath() == null ? "/" : cookie.getPath(), null);
                 } catch (URISyntaxException e) {
-                    if (AppLogger.enabled) {
+                    if (SaavnLogger.enabled) {
                         System.out.println("MediaApp:" + "CookieStore");
                     }
                 }

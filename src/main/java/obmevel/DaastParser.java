@@ -396,7 +396,7 @@ public class DaastParser {
                                 if (attributes.get("meta") != null)
                                     metaData = attributes.get("meta");
                             }
-                            BaseCompanionAd localCompanionAd = null;
+                            CompanionAdBase localCompanionAd = null;
                             try {
                                 // The first child element decides the companion kind. Unknown
                                 // kinds are read past without being stored.
@@ -422,8 +422,8 @@ public class DaastParser {
                                             // This branch stops at the closing AdParameters tag,
                                             // leaving the Companion end tag to the main loop,
                                             // which pops it there.
-                                            localCompanionAd = new DfpAd(cHeight, cWidth, cid, adSlotId, mEntityType, mEntityId);
-                                            ((DfpAd) localCompanionAd).dfpParam = parseAdParameters(parser);
+                                            localCompanionAd = new CompanionAdModelDFP(cHeight, cWidth, cid, adSlotId, mEntityType, mEntityId);
+                                            ((CompanionAdModelDFP) localCompanionAd).dfpParam = parseAdParameters(parser);
                                             break;
                                         default:
                                             break;

@@ -42,7 +42,7 @@ public class DeepLinkRouter {
 				@Override
 				public void run() {
 					try {
-						ChannelItem channelItem = SaavnApi.fetchChannel(activity, id);
+						ChannelItem channelItem = StationRepository.fetchChannel(activity, id);
 						final List<MediaItem> songs = channelItem.songs;
 
 						if (songs != null && songs.size() > 0) {
@@ -58,7 +58,7 @@ public class DeepLinkRouter {
 									AnalyticsEvent event = new AnalyticsEvent();
 									event.setSource("deeplink");
 									event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-									SaavnActionExecutor executor = new SaavnActionExecutor(
+									ActionExecutor executor = new ActionExecutor(
 											event);
 									executor.playList(songs, activity, false, false,
 											activeSong);
@@ -101,7 +101,7 @@ public class DeepLinkRouter {
 			event.setSource("deeplink");
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (detailFragment);
-			new SaavnActionExecutor(event).execute();
+			new ActionExecutor(event).execute();
 		}
 
 	}
@@ -113,7 +113,7 @@ public class DeepLinkRouter {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					ArtistInfo artistinfo = SaavnApi.fetchArtist(activity, id, "artist");
+					ArtistInfo artistinfo = StationRepository.fetchArtist(activity, id, "artist");
 					if (artistinfo != null) {
 						String name = AppUtils.formatName(artistinfo.name);
 						String artistid = artistinfo.id;
@@ -123,12 +123,12 @@ public class DeepLinkRouter {
 							FeaturedStation fs = new FeaturedStation(name,
 									null, null, name, "", null,
 									RadioStation.StationType.ARTISTS_STATION);
-							fs.station = SaavnApi.fetchStation(activity, fs);
+							fs.station = StationRepository.fetchStation(activity, fs);
 
 							AnalyticsEvent event = new AnalyticsEvent();
 							event.setSource("deeplink");
 							event.action = AnalyticsEvent.ClickAction.PLAY_RADIO;
-							new SaavnActionExecutor(event).playRadio(fs, activity,
+							new ActionExecutor(event).playRadio(fs, activity,
 									true, true, artistinfo);
 						}
 					}
@@ -157,7 +157,7 @@ public class DeepLinkRouter {
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (detailFragment);
 
-			new SaavnActionExecutor(event).execute();
+			new ActionExecutor(event).execute();
 		}
 
 	}
@@ -169,7 +169,7 @@ public class DeepLinkRouter {
 				@Override
 				public void run() {
 					try {
-						Album2 albumObject = SaavnApi.fetchAlbum(activity, id, false);
+						Album2 albumObject = StationRepository.fetchAlbum(activity, id, false);
 						List<MediaItem> songs = null;
 
 						if (albumObject != null) {
@@ -215,7 +215,7 @@ public class DeepLinkRouter {
 									AnalyticsEvent event = new AnalyticsEvent();
 									event.setSource("deeplink");
 									event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-									new SaavnActionExecutor(event).playList(
+									new ActionExecutor(event).playList(
 											albumObject.getSongs(), activity, false, true,
 											null);
 								}
@@ -256,7 +256,7 @@ public class DeepLinkRouter {
 			event.setSource("deeplink");
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (detailFragment);
-			new SaavnActionExecutor(event).execute();
+			new ActionExecutor(event).execute();
 		}
 
 	}
@@ -268,7 +268,7 @@ public class DeepLinkRouter {
 				@Override
 				public void run() {
 					try {
-						Show show2 = null;
+						Album show2 = null;
 
 						// A show id uses the episode order stored for that id under
 						// "show_order_file", with "" when nothing is stored. Without an id, the
@@ -278,9 +278,9 @@ public class DeepLinkRouter {
 									.getPreference(activity, "show_order_file",
 											id, "");
 
-							show2 = SaavnApi.fetchShow(activity, id, "", "", order);
+							show2 = StationRepository.fetchShow(activity, id, "", "", order);
 						} else {
-							show2 = SaavnApi.fetchShowBySlug(activity, token, slug);
+							show2 = StationRepository.fetchShowBySlug(activity, token, slug);
 						}
 
 						final List<MediaItem> items = show2.episodes;
@@ -293,7 +293,7 @@ public class DeepLinkRouter {
 									AnalyticsEvent event = new AnalyticsEvent();
 									event.setSource("deeplink");
 									event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-									new SaavnActionExecutor(event).playList(items,
+									new ActionExecutor(event).playList(items,
 											activity, false, false,
 											items.get(0));
 								}
@@ -321,14 +321,14 @@ public class DeepLinkRouter {
 			// A show id alone is enough to set the show. Otherwise the token serves as both
 			// entityId and request id.
 			if (id != null) {
-				detailFragment.setShow(new Show(id, "", "", "", "", "", ""));
+				detailFragment.setShow(new Album(id, "", "", "", "", "", ""));
 
 			} else {
 				detailFragment.entityId = token;
 
 				ShowFragment showRequest = detailFragment.request;
 				showRequest.id = token;
-				showRequest.item = new Show();
+				showRequest.item = new Album();
 			}
 
 			if (action.equals("viewplay")) {
@@ -341,7 +341,7 @@ public class DeepLinkRouter {
 			event.setSource("deeplink");
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (detailFragment);
-			new SaavnActionExecutor(event).execute();
+			new ActionExecutor(event).execute();
 
 		}
 
@@ -359,7 +359,7 @@ public class DeepLinkRouter {
 				@Override
 				public void run() {
 					try {
-						final Playlist item = SaavnApi.fetchPlaylist(activity, id, type,
+						final Playlist item = StationRepository.fetchPlaylist(activity, id, type,
 								forefront);
 						// Mixes are marked before playback so they are treated as a mix, not a
 						// plain playlist.
@@ -375,7 +375,7 @@ public class DeepLinkRouter {
 									AnalyticsEvent event = new AnalyticsEvent();
 									event.setSource("deeplink");
 									event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-									new SaavnActionExecutor(event).playList(
+									new ActionExecutor(event).playList(
 											item.getSongs(), activity, false, true,
 											null);
 								}
@@ -412,7 +412,7 @@ public class DeepLinkRouter {
 			event.setSource("deeplink");
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (detailFragment);
-			new SaavnActionExecutor(event).execute();
+			new ActionExecutor(event).execute();
 		}
 
 	}
@@ -429,7 +429,7 @@ public class DeepLinkRouter {
 			public void run() {
 				if (action.equals("play")) {
 					try {
-						List<MediaItem> songList = SaavnApi
+						List<MediaItem> songList = StationRepository
 								.fetchSongs(activity, songid, "song");
 						// A null list, an empty list and a null first entry are all treated as a
 						// bad link.
@@ -479,7 +479,7 @@ public class DeepLinkRouter {
 						detailFragment.pageAction = (PageAction.JIOTUNE);
 					}
 					event.fragment = (detailFragment);
-					new SaavnActionExecutor(event).execute();
+					new ActionExecutor(event).execute();
 				}
 
 			}
@@ -564,7 +564,7 @@ public class DeepLinkRouter {
 
 					station2 = new FeaturedStation(title, null, null, title,
 							stationid, null, RadioStation.StationType.ARTISTS_STATION);
-					station2.station = SaavnApi
+					station2.station = StationRepository
 							.fetchStation(activity, station2);
 					SaavnLogger.debug("LinksHandler",
 							"Play Saavn Link Artist Radio " + id);
@@ -574,7 +574,7 @@ public class DeepLinkRouter {
 					String title = st.nextToken().replace("-", " ");
 					station2 = new FeaturedStation(title, null, null, title,
 							stationid, null, RadioStation.StationType.FEATURED_STATION);
-					station2.station = SaavnApi
+					station2.station = StationRepository
 							.fetchStation(activity, station2);
 
 					SaavnLogger.debug("LinksHandler",
@@ -586,7 +586,7 @@ public class DeepLinkRouter {
 					AnalyticsEvent event = new AnalyticsEvent();
 					event.setSource("deeplink");
 					event.action = AnalyticsEvent.ClickAction.PLAY_RADIO;
-					new SaavnActionExecutor(event).playRadio(station,
+					new ActionExecutor(event).playRadio(station,
 							activity, true, true, null);
 				}
 			}
@@ -693,7 +693,7 @@ public class DeepLinkRouter {
 				event.setSource("deeplink");
 				event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 				event.fragment = (new ChannelPageFragment());
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).execute();
 			}
 			return;
 		}
@@ -800,7 +800,7 @@ public class DeepLinkRouter {
 					}
 
 					event.fragment = (playerFragment);
-					new SaavnActionExecutor(event).execute();
+					new ActionExecutor(event).execute();
 				}
 			} else if (link1.length == 1) // This is a show page link
 			{
@@ -841,7 +841,7 @@ public class DeepLinkRouter {
 
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (searchFragment);
-			new SaavnActionExecutor(event).execute();
+			new ActionExecutor(event).execute();
 
 		} else if (source.equals("library")) {
 			AnalyticsEvent event = new AnalyticsEvent();
@@ -849,7 +849,7 @@ public class DeepLinkRouter {
 
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (libraryFragment);
-			new SaavnActionExecutor(event).execute();
+			new ActionExecutor(event).execute();
 
 		} else if (source.equals("languages")) {
 			{
@@ -859,7 +859,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 				event.fragment = (languageFragment);
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).execute();
 			}
 
 		} else if (source.equals("channels")) {
@@ -880,7 +880,7 @@ public class DeepLinkRouter {
 				ChannelPageFragment channelPageFragment = new ChannelPageFragment();
 				event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 				event.fragment = (channelPageFragment);
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).execute();
 			}
 
 		} else if (source.equals("jiotunes")) { // stuff related to JioTune
@@ -902,7 +902,7 @@ public class DeepLinkRouter {
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			JioTuneFragment jiotuneFragment = new JioTuneFragment();
 			event.fragment = (jiotuneFragment);
-			new SaavnActionExecutor(event).execute();
+			new ActionExecutor(event).execute();
 
 		} else if (source.equals("player") || source.equals("audio_ad")) {
 			// The player and audio_ad sources both just bring up the player.
@@ -952,7 +952,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).execute();
 			}
 				break;
 
@@ -963,7 +963,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).execute();
 			}
 				break;
 			case 2: {
@@ -978,7 +978,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).execute();
 
 			}
 				break;
@@ -991,7 +991,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).execute();
 
 			}
 				break;
@@ -1005,13 +1005,13 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).execute();
 
 			}
 				break;
 			case 5: {
 
-				Show show = new Show();
+				Album show = new Album();
 				show.id = id;
 
 				event.setEntity(show.name, id, "show",
@@ -1019,7 +1019,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).execute();
 
 			}
 				break;
@@ -1033,7 +1033,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).execute();
 
 			}
 				break;
@@ -1048,7 +1048,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).execute();
 
 			}
 				break;

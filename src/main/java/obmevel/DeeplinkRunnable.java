@@ -25,7 +25,7 @@ public final class DeeplinkRunnable implements Runnable {
 
     @Override
     public void run() {
-        MediaItem episode = SaavnApi.getEpisode(activity, itemId, itemType);
+        MediaItem episode = StationRepository.getEpisode(activity, itemId, itemType);
         if (episode == null) {
             return;
         }
@@ -47,7 +47,7 @@ public final class DeeplinkRunnable implements Runnable {
         String releaseDate = episode.getReleaseDate();
         String year = episode.getYear();
 
-        final Show album = new Show(slug, title, cover, "", releaseDate,
+        final Album album = new Album(slug, title, cover, "", releaseDate,
                 year, "");
         album.seasonNumber = episode.getSeasonNumber();
         album.items = items;

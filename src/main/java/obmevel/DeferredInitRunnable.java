@@ -9,6 +9,6 @@ public class DeferredInitRunnable implements Runnable {
     public void run() {
         // Limits are reset before the new JioTune limit is fetched.
         JioTuneUtils.resetLimits();
-        SaavnApi.fetchJioTuneLimit();
+        StationRepository.fetchJioTuneLimit();
     }
 }

@@ -27,7 +27,7 @@ public class DeferredLoginHelper {
 
             // A missing config key leaves landingInfo null, and the fragment still opens.
             try {
-                JSONObject obj = SaavnApi.launchData.getJSONObject("deferred_login_config").getJSONObject("config").getJSONObject("swipe_landing_skippable");
+                JSONObject obj = StationRepository.launchData.getJSONObject("deferred_login_config").getJSONObject("config").getJSONObject("swipe_landing_skippable");
                 landingInfo = new LoginWallFragment.LandingInfo(obj.getString("logged_in"), "", 4);
             }
             catch (Exception e) {
@@ -38,7 +38,7 @@ public class DeferredLoginHelper {
             // All three CTAs must be present, or ctaConfig stays null. Copy and action arrays
             // align by index: 0 is primary, 1 and 2 are secondary.
             try{
-                JSONObject obj = SaavnApi.launchData.getJSONObject("deferred_login_config").getJSONObject("config");
+                JSONObject obj = StationRepository.launchData.getJSONObject("deferred_login_config").getJSONObject("config");
                 String[] copy = new String[3];
                 copy[0] = obj.getJSONObject("primary_cta").getString("copy");
                 copy[1] = obj.getJSONObject("secondary_cta_1").getString("copy");
@@ -53,11 +53,11 @@ public class DeferredLoginHelper {
             }
             catch (Exception e){}
 
-            LoginWallFragment loginFrag = LoginWallFragment.newInstance(landingInfo, ctaConfig, UpgradeFlow.UpgradeReason.GENERIC, false);
+            LoginWallFragment loginFrag = LoginWallFragment.newInstance(landingInfo, ctaConfig, JioTuneSearchPagerAdapter.UpgradeReason.GENERIC, false);
             // The executor launches the fragment carried on the event.
             event.fragment = loginFrag;
             event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-            new SaavnActionExecutor(event).execute();
+            new ActionExecutor(event).execute();
         }
     }
 }

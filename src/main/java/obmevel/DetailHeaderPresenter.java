@@ -154,7 +154,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
         if (item instanceof ChannelItem) explicit = ((ChannelItem) item).pinned;
         else if (item instanceof Album) explicit = ((Album) item).isPlayable;
         else if (item instanceof Season) explicit = ((Season) item).explicit;
-        else if (item instanceof StationInfo) explicit = ((StationInfo) item).explicit;
+        else if (item instanceof Album2) explicit = ((Album2) item).explicit;
         else if (item instanceof MediaItem) explicit = ((MediaItem) item).isExplicit();
         else if (item instanceof Playlist) explicit = ((Playlist) item).explicitContent;
         else if (item instanceof ArtistInfo) explicit = ((ArtistInfo) item).hasExtras;
@@ -200,8 +200,8 @@ public class DetailHeaderPresenter implements ScreenContainer {
                  str = ((ArtistInfo) item).isRadio ? "Artist" : "Artist • " + followerCount;
             } else if (item instanceof ChannelItem){
                 str = "Channel";
-            } else if (item instanceof StationInfo) {
-                StationInfo station = (StationInfo) item;
+            } else if (item instanceof Album2) {
+                Album2 station = (Album2) item;
                 // Station subtitle fallback chain: primary artists from the station JSON, then the
                 // first song's primary artists, then the singer or the music credit. Lookup
                 // exceptions are swallowed and leave str empty, so the next step runs.
@@ -217,7 +217,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
                 if ((str == null || str.equals("")) && station.getSongsOrEmpty().size() > 0 && station.getSongsOrEmpty().get(0) != null) {
                     // English-URL stations use the first song's singer. Others use its music
                     // credit.
-                    if (SdkUtils.isEnglishUrl(((StationInfo) item).permaUrl)) {
+                    if (SdkUtils.isEnglishUrl(((Album2) item).permaUrl)) {
                         str = ((MediaItem) station.getSongsOrEmpty().get(0)).getSinger();
                     } else {
                         MediaItem song = (MediaItem) station.getSongsOrEmpty().get(0);
@@ -273,8 +273,8 @@ public class DetailHeaderPresenter implements ScreenContainer {
         // Metadata is written only after loading ends. While loading, the view keeps its layout
         // text.
         if (item != null && !loading) {
-            if (item instanceof StationInfo) {
-                StationInfo station = (StationInfo) item;
+            if (item instanceof Album2) {
+                Album2 station = (Album2) item;
                 // A loaded station shows "My Music" in the accent colour instead of a play total.
                 if (station.loaded) {
                     ((TextView) headerView.findViewById(R.id.metadata)).setTextColor(Color.parseColor("#2bc5b4"));
@@ -418,7 +418,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
                         // Finds the top language whose weekly-chart list id matches this playlist.
                         // Any missing key throws and is swallowed, leaving lang empty, so the
                         // first cookie language is shown.
-                        JSONObject jobj = SaavnApi.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
+                        JSONObject jobj = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
                         ArrayList<String> topLangs = (ArrayList<String>) SdkUtils.getLanguages();
                         for (String langStr : topLangs) {
                             if (playlist.playlistId.equals(jobj.getJSONObject(langStr.toLowerCase()).getString("listid"))) {
@@ -618,7 +618,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
             if (menuListener instanceof PlaylistFragment) {
                 Playlist playlist = (Playlist) item;
                 try {
-                    JSONObject jobj = SaavnApi.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
+                    JSONObject jobj = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
                     ArrayList<String> languages = SdkUtils.splitCommaList(SdkUtils.getLanguageCookie());
                     for (int i = 0; i < languages.size(); i++) {
                         if (playlist.playlistId.equals(jobj.getJSONObject(languages.get(i).toLowerCase()).getString("listid"))) {
@@ -763,7 +763,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
                         analyticsEvent.entity = analyticsEvent.new EntityInfo("", "header_play", "button", "", item);
                         analyticsEvent.action = AnalyticsEvent.ClickAction.PLAY_ACTION;
                         analyticsEvent.setSection("", "", "", "1");
-                        new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                        new ActionExecutor(analyticsEvent).performPendingAction();
                     }
                 }
             });
@@ -791,21 +791,21 @@ public class DetailHeaderPresenter implements ScreenContainer {
                             event.entity = event.new EntityInfo(title, AppUtils.toSlug(title), "button", "", album);
                             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
                             event.setSection("", "", "", "1");
-                            new SaavnActionExecutor(event).performPendingAction();
+                            new ActionExecutor(event).performPendingAction();
                         } else {
                             String language = "";
                             try {
                                 language = mediaItem.data.optString("language");
                             } catch (Exception e) {
                             }
-                            StationInfo album = new StationInfo(mediaItem.getAlbumId(), mediaItem.getAlbumName(), mediaItem.getArtworkUrl(), "", language, "");
+                            Album2 album = new Album2(mediaItem.getAlbumId(), mediaItem.getAlbumName(), mediaItem.getArtworkUrl(), "", language, "");
 
                             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
                             String title = "More from Album";
                             analyticsEvent.entity = analyticsEvent.new EntityInfo(title, AppUtils.toSlug(title), "button", "", album);
                             analyticsEvent.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
                             analyticsEvent.setSection("", "", "", "1");
-                            new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                            new ActionExecutor(analyticsEvent).performPendingAction();
                         }
                     }
                 }

@@ -24,7 +24,7 @@ public class DislikeClickListener implements View.OnClickListener {
         (new RadioUtils.DislikeSongTask()).execute();
         AnalyticsEvent ev = new AnalyticsEvent();
         ev.setScreenName("player_screen");
-        ev.entity = ev.new Entity("","dislike_button", "button", "", null);
+        ev.entity = ev.new EntityInfo("","dislike_button", "button", "", null);
         ActionHelper.sendAction(ev);
     }
 }

@@ -63,14 +63,14 @@ public class EntityClickListener implements View.OnClickListener {
                 event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
             }
 
-            SaavnActionExecutor saavnActionExecutor = new SaavnActionExecutor(event);
+            ActionExecutor saavnActionExecutor = new ActionExecutor(event);
             saavnActionExecutor.performPendingAction();
         } else if (AppUtils.hasText(parent.parentFragmentClass) && (
                 parent.parentFragmentClass.equals(JioTuneFragment.class.toString()) || parent.parentFragmentClass.equals(JioTuneSearchFragment.class.toString()))) {
 
             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-            SaavnActionExecutor saavnActionExecutor = new SaavnActionExecutor(event);
+            ActionExecutor saavnActionExecutor = new ActionExecutor(event);
             saavnActionExecutor.performPendingAction();
         } else {
             // Only media items carry the surrounding song list, so playback starts with that list.
@@ -83,7 +83,7 @@ public class EntityClickListener implements View.OnClickListener {
                 event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
             }
 
-            SaavnActionExecutor saavnActionExecutor = new SaavnActionExecutor(event);
+            ActionExecutor saavnActionExecutor = new ActionExecutor(event);
             saavnActionExecutor.performPendingAction();
         }
     }

@@ -23,7 +23,7 @@ public class EntityLongClickListener implements View.OnLongClickListener {
         event.setClickEvent("android:long_press");
         event.setAction(AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT);
         event.setFragment(fragment);
-        new SaavnActionExecutor(event).performPendingAction();
+        new ActionExecutor(event).performPendingAction();
         // Returning true consumes the press, so no ordinary click follows.
         return true;
     }

@@ -65,7 +65,7 @@ public class EntityLongClickListener implements View.OnLongClickListener {
             event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
             event.fragment = bottomSheetMenuFragment;
             event.setSectionFromModule(adapter.page);
-            SaavnActionExecutor executor = new SaavnActionExecutor(event);
+            ActionExecutor executor = new ActionExecutor(event);
             executor.performPendingAction();
         } catch (Exception ex) {
             ex.printStackTrace();

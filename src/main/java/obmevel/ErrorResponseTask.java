@@ -3,10 +3,10 @@ package obmevel;
 import org.json.JSONObject;
 
 public class ErrorResponseTask implements Runnable {
-	public final JioPhoneLoginManager owner;
+	public final PhoneOtpLoginManager owner;
 	public final JSONObject response;
 
-	public ErrorResponseTask(JioPhoneLoginManager owner, JSONObject response) {
+	public ErrorResponseTask(PhoneOtpLoginManager owner, JSONObject response) {
 		this.owner = owner;
 		this.response = response;
 	}

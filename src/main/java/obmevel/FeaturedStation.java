@@ -43,6 +43,6 @@ public class FeaturedStation extends RadioStation {
             }
         }
 
-        return StringUtils.stripHtml(this.getTypeLabel());
+        return AppUtils.stripHtml(this.getTypeLabel());
     }
 }

@@ -18,7 +18,7 @@ public class FileLogger {
     public FileLogger(Context context) {
         this.context = context;
         // The preference is read once, so later changes need a new instance.
-        fileLoggingEnabled = StringUtils.getBooleanPref(context, "app_state", "fileLoggingEnabled", false);
+        fileLoggingEnabled = AppUtils.getBooleanPref(context, "app_state", "fileLoggingEnabled", false);
     }
 
     public static FileLogger getInstance(Context context) {

@@ -65,7 +65,7 @@ public class FirebaseOtpManager extends PhoneAuthHandler {
 
                 // When m0() has text, it is broadcast under the extra "opt". Otherwise the
                 // credential is used to sign in directly.
-                if (StringUtils.hasText(credential.m0())) {
+                if (AppUtils.hasText(credential.m0())) {
                   String otpAction = LoginOtpFragment.otpAction;
                   Intent i = new Intent("com.galsavik.media.jiobeats.notif.otpphlogin");
                   i.putExtra("opt", credential.m0());

@@ -15,7 +15,7 @@ public class GetAppClickListener implements View.OnClickListener {
         // link.
         AnalyticsEvent event = new AnalyticsEvent();
         event.setScreenName("library_screen");
-        event.entity = event.new Entity("Get the App", "get_the_app", "button", "", null);
+        event.entity = event.new EntityInfo("Get the App", "get_the_app", "button", "", null);
         ActionHelper.sendAction(event);
         SdkUtils.openPlayStoreOrApp(fragment.getActivity(), "jiosaavn://open/mymusic");
     }

@@ -11,7 +11,7 @@ public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int i) {
-        SaavnModule saavnModule = this.owner.section;
+        SectionModel saavnModule = this.owner.section;
         // In a preview section the first item fills the whole row; every other item takes one
         // span.
         return (!saavnModule.isPreview || i != 0) ? 1 : saavnModule.sectionType.getSpanCount();

@@ -73,7 +73,7 @@ public class HomeFragment  extends Fragment {
 		// sectionCounter starts at 0, so the first banner gets 101. Ids above 100 serve as both
 		// the renderer key and fixedHeight, which onCreateView uses to drop these sections.
 		int customId = ++sectionCounter + 100;
-		SaavnModule languageBannerSection = new SaavnModule("languageBanner", SaavnModule.ModuleType.CUSTOM_VIEW, null, index, customId);
+		SectionModel languageBannerSection = new SectionModel("languageBanner", SectionModel.SectionType.CUSTOM_VIEW, null, index, customId);
 		if(!SongEligibilityChecker.getInstance().isSongAvailable(languageBannerSection))
 			return;
 		// Keeps a single banner with this module name.
@@ -187,7 +187,7 @@ public class HomeFragment  extends Fragment {
 				// Drops custom sections added by addLanguageBanner. Their renderers were
 				// registered on the previous adapter, and a new adapter is created below.
 				if (pageManager.sections.get(i) != null && pageManager.sections.get(i).fixedHeight > 100) {
-					List<SaavnModule> list = pageManager.sections;
+					List<SectionModel> list = pageManager.sections;
 					list.remove(pageManager.sections.get(i));
 				}
 			}	

@@ -28,7 +28,7 @@ public class HomeParser {
             // valueOf throws when "scroll_type" is missing or names no ModuleType, and an empty
             // string cannot match either. The catch below then returns null, so one malformed
             // module is dropped without failing the whole page.
-            SectionModel.ModuleType moduleType=SectionModel.ModuleType.valueOf(moduleJson.optString("scroll_type").toUpperCase());
+            SectionModel.SectionType moduleType=SectionModel.SectionType.valueOf(moduleJson.optString("scroll_type").toUpperCase());
             List<PlayerDataSource> items=null;
             if (moduleSource.equalsIgnoreCase("client")) {
                 items = getItemsForKey(module_name, json);
@@ -66,7 +66,7 @@ public class HomeParser {
                 return section;
             }
 
-            if(moduleType.equals(SectionModel.ModuleType.CELLS_EDITORSNOTE)){
+            if(moduleType.equals(SectionModel.SectionType.CELLS_EDITORSNOTE)){
                 // An editor's-note module is kept only when its first item is a ChannelItem with
                 // non-empty extraInfo. An empty list, a null first entry or another item type all
                 // drop the module.
@@ -393,11 +393,11 @@ public class HomeParser {
         if (itemType.equals("song") || itemType.equals("episode")){
             return MediaItem.fromJson(item.toString(),true);
         } else if (itemType.equals("album")) {
-            return SaavnApi.parseAlbum(item);
+            return StationRepository.parseAlbum(item);
         } else if (itemType.equals("artist")) {
             return parseArtist(item);
         } else if (itemType.equals("playlist") || itemType.equals("mix")) {
-            return SaavnApi.parseFullPlaylist(item);
+            return StationRepository.parseFullPlaylist(item);
         } else if (itemType.equals("show") || itemType.equals("season")) {
             return parseShow(item);
         } else if (itemType.equals("channel")) {
@@ -571,8 +571,8 @@ public class HomeParser {
                     JSONObject jsonDetail2 = jmore.optJSONObject("editors_note").optJSONObject("content");
                     String playable_type2 = jsonDetail2.optString("type");
                     editors_note.edNoteType = playable_type2;
-                    if (playable_type2.equals("playlist")) editors_note.playlist = SaavnApi.parseFullPlaylist(jsonDetail2);
-                    else if (playable_type2.equals("album")) editors_note.album = SaavnApi.parseAlbum(jsonDetail2);
+                    if (playable_type2.equals("playlist")) editors_note.playlist = StationRepository.parseFullPlaylist(jsonDetail2);
+                    else if (playable_type2.equals("album")) editors_note.album = StationRepository.parseAlbum(jsonDetail2);
                     else if (playable_type2.equals("song") || playable_type2.equals("episode")) editors_note.song = MediaItem.fromJson(jsonDetail2.toString(),true);
                 }
             } else editors_note = null;
@@ -719,7 +719,7 @@ public class HomeParser {
                 // weeklyTopSongs is true when the serialized "weekly_top_songs_listid" config
                 // object contains this id as text. A missing config only logs and leaves the field
                 // at its default.
-                weeklytopsongs = SaavnApi.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid").toString();
+                weeklytopsongs = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid").toString();
                 playlist.weeklyTopSongs = weeklytopsongs.contains(id);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -894,12 +894,12 @@ public class HomeParser {
                     editors_note.edNoteType = edNoteType;
 
                     if (edNoteType.equals("playlist")) {
-                        Playlist playlist = SaavnApi.parseFullPlaylist(jsonDetail2);
+                        Playlist playlist = StationRepository.parseFullPlaylist(jsonDetail2);
                         // Editor's-note playlists always get the channel id. Top playlists below
                         // get it only for brand channels.
                         playlist.setChannelId(id);
                         editors_note.playlist = playlist;
-                    } else if (edNoteType.equals("album")) editors_note.album = SaavnApi.parseAlbum(jsonDetail2);
+                    } else if (edNoteType.equals("album")) editors_note.album = StationRepository.parseAlbum(jsonDetail2);
                     else if (edNoteType.equals("song") || edNoteType.equals("episode")) editors_note.song = MediaItem.fromJson(jsonDetail2.toString(),true);
                 }
             }
@@ -948,7 +948,7 @@ public class HomeParser {
                     // optJSONObject gives null for a non-object entry, and that null is passed on
                     // to the summary parser.
                     jobj = jarr3.optJSONObject(i);
-                    Playlist p = SaavnApi.parsePlaylistSummary(jobj, false);
+                    Playlist p = StationRepository.parsePlaylistSummary(jobj, false);
                     if (subtitleType.equals("brand")) p.setChannelId(id);
                     top_playlists.add(p);
                 }

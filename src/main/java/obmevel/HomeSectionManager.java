@@ -68,7 +68,7 @@ public abstract class HomeSectionManager implements PlaybackQueue {
             // Any failure yields null, which onPostExecute treats the same as an empty result.
             List searchList = null;
             try {
-                searchList = SaavnApi.getSearchList(JioSaavn.getNonUIAppContext(), this.params);
+                searchList = StationRepository.getSearchList(JioSaavn.getNonUIAppContext(), this.params);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

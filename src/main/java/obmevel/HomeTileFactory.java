@@ -14,7 +14,7 @@ public class HomeTileFactory implements CellViewHolder {
 
     public View rootView;
 
-    public HomeTileFactory(ViewGroup parent, ModuleType type) {
+    public HomeTileFactory(ViewGroup parent, SectionModel.SectionType type) {
         // layouts are chosen by the module type's position in its enum
         switch (type.ordinal()) {
             // Ordinals 0 and 3 share the basic tile. Any ordinal not listed falls back to

@@ -456,7 +456,7 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 			if (adRequest == null) {
 				adRequest = new PublisherAdRequest.Builder().build();
 			}
-			Map<String, Object> adsParam = AdHelper.addPlaybackParams(SaavnApi.getAdsParams(new HashMap<String, Object>()));
+			Map<String, Object> adsParam = AdHelper.addPlaybackParams(StationRepository.getAdsParams(new HashMap<String, Object>()));
 			adsParam.put(entityType, entityId);
 			adsParam.put("pos", "showcase");
 			adsParam.put("env", "sdk-prod");

@@ -50,7 +50,7 @@ public class ItemClickListener implements View.OnClickListener {
                                 songs.add(item.mediaObject);
                             }
                             analyticsEvent.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-                            new SaavnActionExecutor(analyticsEvent).playSongsWithSource(songs,selectedList.activity, false, false, mediaItem);
+                            new ActionExecutor(analyticsEvent).playSongsWithSource(songs,selectedList.activity, false, false, mediaItem);
                         } else {
                             ActionHelper.sendAction(analyticsEvent);
                         }
@@ -95,13 +95,13 @@ public class ItemClickListener implements View.OnClickListener {
                         // detached holder yields "-1".
                         event.setEntity(AppUtils.stripHtml(item.name), item.showId, item.type, holder.getAdapterPosition() + "", item.mediaObject);
                         event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-                        new SaavnActionExecutor(event).playSongsWithSource(episodes, selectedList.activity, true, false,item.mediaObject);
+                        new ActionExecutor(event).playSongsWithSource(episodes, selectedList.activity, true, false,item.mediaObject);
 
                     }else {
                         AnalyticsEvent event = new AnalyticsEvent();
                         event.setEntity(AppUtils.stripHtml(item.name), item.showId, item.type, holder.getAdapterPosition() + "", item.mediaObject);
                         event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-                        new SaavnActionExecutor(event).playSongsWithSource(episodes, selectedList.activity, true, false,item.mediaObject);
+                        new ActionExecutor(event).playSongsWithSource(episodes, selectedList.activity, true, false,item.mediaObject);
                     }
                 }
 
@@ -113,7 +113,7 @@ public class ItemClickListener implements View.OnClickListener {
                 AnalyticsEvent shScreen = new AnalyticsEvent();
                 shScreen.setEntity(album.title, album.id, "show", "", album);
                 shScreen.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
-                new SaavnActionExecutor(shScreen).performPendingAction();
+                new ActionExecutor(shScreen).performPendingAction();
             } else if(item.type.equals("type_channel")) {
                 // Builds a channel from the row with a stripped name and empty strings for the
                 // fields it does not have.
@@ -122,7 +122,7 @@ public class ItemClickListener implements View.OnClickListener {
                 AnalyticsEvent channelEvent = new AnalyticsEvent();
                 channelEvent.setEntity(channelItem.name, channelItem.id, "channel", "", channelItem);
                 channelEvent.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
-                new SaavnActionExecutor(channelEvent).performPendingAction();
+                new ActionExecutor(channelEvent).performPendingAction();
             }
         }
     }

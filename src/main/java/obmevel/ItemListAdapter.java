@@ -73,7 +73,7 @@ public abstract class ItemListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AdViewHost viewHolder = null;
+		CellViewHolder viewHolder = null;
 		parent.getContext();
 
 		if (convertView == null) {

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 
 public class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
-    public final PlayerControls host;
+    public final PlayFragment host;
 
-    public ItemLongClickListener(PlayerControls host) {
+    public ItemLongClickListener(PlayFragment host) {
         this.host = host;
     }
 
@@ -18,11 +18,11 @@ public class ItemLongClickListener implements AdapterView.OnItemLongClickListene
         // Positions count header rows, so they are subtracted to get a queue index. With one
         // header, position 3 is queue item 2.
         int i = position - host.songList.getHeaderViewsCount();
-        ArrayList<PlayerSession> songs = (ArrayList) PlayerQueue.getInstance().getSongsCopy();
+        ArrayList<MediaItem> songs = (ArrayList) PlayerQueue.getInstance().getSongsCopy();
         // An index outside the queue returns false and leaves the long press unconsumed. A null
         // entry still consumes it.
         if (i < songs.size() && i >= 0) {
-            PlayerSession song = songs.get(i);
+            MediaItem song = songs.get(i);
             if (song != null) {
                 host.showSongOverflow(song, i);
             }

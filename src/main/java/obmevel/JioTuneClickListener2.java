@@ -17,7 +17,7 @@ public final class JioTuneClickListener2 implements View.OnClickListener {
         // Analytics positions start at 1, so row 0 is sent as "1".
         String pos = "" + (position + 1);
 
-        e.entity = e.new Entity("", "jiotune_avail_icon", "button", pos, song);
+        e.entity = e.new EntityInfo("", "jiotune_avail_icon", "button", pos, song);
 
         ActionHelper.sendAction(e);
 

@@ -25,7 +25,7 @@ public final class JioTuneClickListener3 implements View.OnClickListener {
         AnalyticsEvent action = new AnalyticsEvent();
         // The analytics position is 1-based. For example, the row at position 0 is reported as
         // "1".
-        action.entity = action.new Entity("", "jiotune_notavail_icon", "button", "" + (position + 1), song);
+        action.entity = action.new EntityInfo("", "jiotune_notavail_icon", "button", "" + (position + 1), song);
         ActionHelper.sendAction(action);
         JioTuneRequestDialog requestDialog = JioTuneRequestDialog.newInstance(song);
         requestDialog.show(((SaavnActivity) SaavnActivity.currentActivity).getSupportFragmentManager(), "JioTuneRequestDialogFragment");

@@ -141,7 +141,7 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
         @Override
         public JSONObject doInBackground(String params[])
         {
-            JSONObject data = SaavnApi.updateJioUser(JioSaavn.getNonUIAppContext());
+            JSONObject data = StationRepository.updateJioUser(JioSaavn.getNonUIAppContext());
             boolean z;
             try
             {
@@ -175,7 +175,7 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
             JSONObject data2 = data;
             if (z)
             {
-                data2 = SaavnApi.updateJioUser(JioSaavn.getNonUIAppContext());
+                data2 = StationRepository.updateJioUser(JioSaavn.getNonUIAppContext());
             }
             return data2;
         }
@@ -226,7 +226,7 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
         } else {
             playPauseButton.setImageDrawable(dialog.getResources().getDrawable(R.drawable.ic_action_player_pause));
             // pause the main app player so both do not play at once
-            if (AppPlayerController.getInstance().getPlayerState() == PlayerStatus.PlayerState2.PLAYER_PLAYING) {
+            if (AppPlayerController.getInstance().getPlayerState() == BasePlayer.PlayerState2.PLAYER_PLAYING) {
                 AppPlayerController.getInstance().pause();
             }
             player.start();
@@ -291,7 +291,7 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
 
         String abTestType = (String)null;
         SaavnLogger.info("abTestType", "abTestType:" + "JiotuneRateCa" + ":" + abTestType + " no, " + JioTuneUtils.remainingLimit + ", " + SubscriptionManager.getInstance().isSubscribed(JioSaavn.getNonUIAppContext()));
-        setJioTuneButton.setOnClickListener(new JioTuneClickListener4(this));
+        setJioTuneButton.setOnClickListener(new SetJioTuneClickListener(this));
         rootView.findViewById(R.id.go_pro_jiotune).setOnClickListener(new GoProClickListener(this));
         // the same tune was set recently, keep the button disabled until the cooldown ends
         if (JioTunePreviewDialog.lastVCode.equals(vCode) && JioTunePreviewDialog.lastSetTime != 0 && System.currentTimeMillis() - JioTunePreviewDialog.lastSetTime < cooldownMillis) {
@@ -442,7 +442,7 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
 
         @Override
         public Void doInBackground(Void... voidArr) {
-            SaavnApi.fetchJioTuneLimit();
+            StationRepository.fetchJioTuneLimit();
             return null;
         }
 

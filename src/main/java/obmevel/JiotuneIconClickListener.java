@@ -14,7 +14,7 @@ public final class JiotuneIconClickListener implements View.OnClickListener {
         // The position is reported 1-based, e.g. index 0 is sent as "1".
         event.entity = event.new EntityInfo("", "jiotune_avail_icon", "button", index+1+"",song);
         ActionHelper.sendAction(event);
-        JioTunePreviewDialog.showDialog(JioTunePreviewDialog.newInstance(UserSession.getInstance().getVcode(song), UserSession.getInstance().getVlink(song), song.getTitleText(),song.getSubtitle(), song.getImageUrl(), song.getId()));
+        JioTunePreviewDialog.showDialog(JioTunePreviewDialog.newInstance(JioUserManager.getInstance().getVcode(song), JioUserManager.getInstance().getVlink(song), song.getTitleText(),song.getSubtitle(), song.getImageUrl(), song.getId()));
     }
 
     public JiotuneIconClickListener(int index, MediaItem song) {

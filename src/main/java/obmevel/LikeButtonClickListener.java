@@ -20,7 +20,7 @@ public class LikeButtonClickListener implements View.OnClickListener {
             PlayerQueue.getInstance().playback.liked = true;
             SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Great, we'll play more songs like this.", 0, SdkUtils.playerState);
             this.playerScreen.updateLikeButton();
-            new PlayerActions.LikeSongTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new RadioUtils.LikeSongTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
         // Analytics is sent on every tap, even when nothing is playing or the song is already
         // liked.

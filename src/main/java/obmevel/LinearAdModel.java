@@ -6,7 +6,7 @@ import java.util.HashMap;
 public class LinearAdModel {
     public int duration;
     public ArrayList<MediaFile> mediaFiles;
-    public HashMap<String, CompanionAd> companionsByType;
+    public HashMap<String, TaskCallback> companionsByType;
 
     public LinearAdModel() {
         mediaFiles = new ArrayList<>();

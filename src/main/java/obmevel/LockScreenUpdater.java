@@ -82,7 +82,7 @@ public class LockScreenUpdater implements Runnable
         }
         AudioManager clientAudioManager = AudioFocusManager.getInstance(context).audioManager;
         ClassResolver client = SaavnAudioService.playerListener;
-        if (!RemoteControlHelper.hasRemoteControlClient)
+        if (!RemoteControlCompat.hasRemoteControlClient)
         {
             SaavnLogger.debug("LockScreenDebug", "Doesnot have remotecontrolclient");
         }
@@ -90,7 +90,7 @@ public class LockScreenUpdater implements Runnable
         {
             try
             {
-                RemoteControlHelper.registerRemoteControlClientMethod.invoke(clientAudioManager, client.remoteControlClient);
+                RemoteControlCompat.registerRemoteControlClientMethod.invoke(clientAudioManager, client.remoteControlClient);
             }
             catch (Exception e)
             {

@@ -16,7 +16,7 @@ public class LoginClickListener implements View.OnClickListener {
   @Override public void onClick(View v) {
     AnalyticsEvent event = new AnalyticsEvent();
     event.setEntity(this.loginFragment.ctaButton.getText().toString(),
-        StringUtils.toSlug(this.loginFragment.ctaButton.getText().toString()),
+        AppUtils.toSlug(this.loginFragment.ctaButton.getText().toString()),
         "primary_CTA", "1", null);
     event.setScreenName(this.loginFragment.getScreenName());
     ActionHelper.sendAction(event);

@@ -258,7 +258,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
                 event.setScreenName(screenName);
 
                 ActionHelper.sendAction(event);
-                FragmentStackManager.getInstance().popFragment(true);
+                NavigationManager.getInstance().popFragment(true);
             }
         });
         TextView textView1 = rootView.findViewById(R.id.verifText);
@@ -290,7 +290,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
 
         // The Jio provider has no auto-detect step, so it goes straight to manual entry with no
         // countdown.
-        if (authManager instanceof JioPhoneLoginManager) {
+        if (authManager instanceof PhoneOtpLoginManager) {
             isFirebaseFlow = false;
             ((TextView) rootView.findViewById(R.id.verifText2)).setText(R.string.manual_verification_jio_otp);
             ((TextView) rootView.findViewById(R.id.verifText3)).setText(R.string.manual_verification_jio_otp);

@@ -22,11 +22,11 @@ public class LoginProviderFactory {
 
         // Created lazily once, with LoginConfig 3. Later calls reuse it.
         if (SdkUtils.mediaQualityCode == 3) {
-            if (JioPhoneLoginManager.instance == null) {
-                JioPhoneLoginManager.instance = new JioPhoneLoginManager();
-                JioPhoneLoginManager.instance.loginConfig = new LoginConfig((byte) 3);
+            if (PhoneOtpLoginManager.instance == null) {
+                PhoneOtpLoginManager.instance = new PhoneOtpLoginManager();
+                PhoneOtpLoginManager.instance.loginConfig = new MobileLoginInfo((byte) 3);
             }
-            phoneAuthHandler = JioPhoneLoginManager.instance;
+            phoneAuthHandler = PhoneOtpLoginManager.instance;
         } else if (SdkUtils.mediaQualityCode == 2) {
             if (FirebaseOtpManager.instance == null) {
                 FirebaseOtpManager.initialize();

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 /**
  * Login wall offering operator, phone and e-mail login as well as e-mail sign-up.
  */
-public class LoginWallFragment extends BaseFragment implements Animation.AnimationListener, LoginCallback {
+public class LoginWallFragment extends BaseSaavnFragment implements Animation.AnimationListener, LoginCallback {
 
     public View rootView2;
     public TextView ctaButton;
@@ -118,10 +118,10 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
     public String[] spinnerCountryCodes;
     public ArrayList<Bitmap> frontBitmaps = new ArrayList<>();
     public ArrayList<Bitmap> backBitmaps = new ArrayList<>();
-    public LandingPagerAdapter.UpgradeReason frameType = LandingPagerAdapter.UpgradeReason.GENERIC;
+    public JioTuneSearchPagerAdapter.UpgradeReason frameType = JioTuneSearchPagerAdapter.UpgradeReason.GENERIC;
 
 
-    public LandingPagerAdapter pagerAdapter;
+    public JioTuneSearchPagerAdapter pagerAdapter;
     public ViewPager pager;
     /**
      * The page count used when no num_pages is passed.
@@ -219,10 +219,10 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         super.onCreateView(inflater, container, savedInstanceState);
 
         if (landingInfo == null) {
-            pagerAdapter = new LandingPagerAdapter(getChildFragmentManager(), false,
+            pagerAdapter = new JioTuneSearchPagerAdapter(getChildFragmentManager(), false,
                     frameType, numPages, "", "", false);
         } else {
-            pagerAdapter = new LandingPagerAdapter(getChildFragmentManager(), false,
+            pagerAdapter = new JioTuneSearchPagerAdapter(getChildFragmentManager(), false,
                     frameType, numPages, landingInfo.title, landingInfo.subtitle, false);
         }
         pager = rootView2.findViewById(R.id.pager);
@@ -252,7 +252,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
                 if(originalBottomPadding == -1){
                     originalBottomPadding = emailLoginLayout.getPaddingBottom();
                 }
-                AppLogger.debug("DeferredLoginWallFragment", "fullViewHeight: " + fullViewHeight + " ** originalPaddingOfLoginButtons: " + originalBottomPadding + "  ** visibleDecorViewHeight: " + visibleDecorViewHeight);
+                SaavnLogger.debug("DeferredLoginWallFragment", "fullViewHeight: " + fullViewHeight + " ** originalPaddingOfLoginButtons: " + originalBottomPadding + "  ** visibleDecorViewHeight: " + visibleDecorViewHeight);
                 // The first layout pass records the height with no keyboard shown; 0 is treated
                 // like the -1 "not measured" marker. Later passes compare against this height.
                 if (fullViewHeight == -1 || fullViewHeight == 0) {
@@ -467,7 +467,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
                     providerName = phnOtpProviders.getString(value);
                 }
 
-                AppLogger.info("DeferredLoginWallFragment", "server providerName:" + providerName);
+                SaavnLogger.info("DeferredLoginWallFragment", "server providerName:" + providerName);
                 // The known provider names map to codes 3, 2 and 1, ignoring case. An unknown
                 // non-empty name leaves mediaQualityCode as it was. No name, or no prefix, falls
                 // back to 2.
@@ -496,7 +496,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
 
             TextView verifText3 = null;
 
-            if (otpVerifier instanceof OperatorPhoneLoginManager) {
+            if (otpVerifier instanceof PhoneOtpLoginManager) {
                 verifText3 = (TextView) rootView2.findViewById(R.id.verifText3);
                 verifText3.setText(R.string.manual_verification_jio_mobile);
             } else {
@@ -522,7 +522,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
 
         if (arguments != null) {
             ctaConfig = null;
-            frameType = LandingPagerAdapter.UpgradeReason.GENERIC;
+            frameType = JioTuneSearchPagerAdapter.UpgradeReason.GENERIC;
             // 0 means no landing info was passed, and a missing key also reads as 0; the default
             // is then 3 pages.
             if (arguments.getInt("num_pages") == 0) {
@@ -557,7 +557,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
 
         SdkUtils.hideKeyboard(activity2);
 
-        AppLogger.info("deferred_login_signup_tag", "onLogin:requestCode" + requestCode);
+        SaavnLogger.info("deferred_login_signup_tag", "onLogin:requestCode" + requestCode);
         if (AppUtils.hasText(loginInfo.idToken)) {
             // Request codes 0, 98 and 99 all start the phone login task. Any other code, or an
             // empty idToken, stops here after hiding the keyboard.
@@ -573,7 +573,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
 
     }
 
-    public static LoginWallFragment newInstance(LandingInfo landingInfo, CtaConfig ctaConfig, LandingPagerAdapter.UpgradeReason frag_name, boolean isOperatorLogin) {
+    public static LoginWallFragment newInstance(LandingInfo landingInfo, CtaConfig ctaConfig, JioTuneSearchPagerAdapter.UpgradeReason frag_name, boolean isOperatorLogin) {
         DeferredLoginHelper.initialized = true;
         LoginWallFragment fragment;
         // Only one login wall exists at a time. An existing instance is reused and just gets a new
@@ -619,7 +619,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
     // callbacks
     @Override
     public void onFirebaseSuccess() {
-        AppLogger.info("DeferredLoginWallFrament", "Firebase:onResponse");
+        SaavnLogger.info("DeferredLoginWallFrament", "Firebase:onResponse");
         ((SaavnActivity) activity2).progress.hide();
         SdkUtils.hideKeyboard(activity2);
 
@@ -646,7 +646,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
     @Override
     public void onFirebaseError(String title, String msg, boolean reportingNeeded) {
         ((SaavnActivity) activity2).progress.hide();
-        AppLogger.info("DeferredLoginWallFragment", "Firebase:onError" + title);
+        SaavnLogger.info("DeferredLoginWallFragment", "Firebase:onError" + title);
         // The error toast appears only when reportingNeeded; otherwise the progress dialog is just
         // hidden.
         if (reportingNeeded) {
@@ -747,8 +747,8 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.debug("fbSharing", "OnActivityResult1: ");
-        AppLogger.debug("requestCode", Integer.toString(requestCode) + " " + Integer.toString(resultCode));
+        SaavnLogger.debug("fbSharing", "OnActivityResult1: ");
+        SaavnLogger.debug("requestCode", Integer.toString(requestCode) + " " + Integer.toString(resultCode));
         com.facebook.d_2 session = FacebookSessionHolder.session;
     }
 
@@ -886,7 +886,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         currentScreen = LoginScreen.EMAIL_LOGIN;
         AnalyticsEvent e = new AnalyticsEvent();
         e.clickEvent = "android:view";
-        AppLogger.info("ScreenView", getScreenName());
+        SaavnLogger.info("ScreenView", getScreenName());
         e.setScreenName(getScreenName());
         ActionHelper.sendAction(e);
 
@@ -916,7 +916,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
                         || actionId == EditorInfo.IME_NULL) {
                     AnalyticsEvent e = new AnalyticsEvent();
                     String editor = AppUtils.toSlug("editor_action");
-                    e.entity = e.new Entity("editor action", editor, "button","",null);
+                    e.entity = e.new EntityInfo("editor action", editor, "button","",null);
                     e.setScreenName(getScreenName());
                     ActionHelper.sendAction(e);
                     submitEmailLogin();
@@ -1045,7 +1045,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         // The username is trimmed before the empty check but the passwords are not, so they are
         // compared exactly as typed.
         if (username.contentEquals("") || password.contentEquals("") || passwordConf.contentEquals("")) {
-            CustomDialog.AlertDialogParams params = new CustomDialog.AlertDialogParams(
+            AlertDialogManager.AlertDialogParams params = new AlertDialogManager.AlertDialogParams(
                     R.layout.custom_dialog_layout,
                     "Please fill in all fields.", null, null);
             params.positiveListener = new EmptyFieldsListener(this);
@@ -1055,7 +1055,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
             return;
         }
         if (!password.contentEquals(passwordConf)) {
-            CustomDialog.AlertDialogParams params = new CustomDialog.AlertDialogParams(
+            AlertDialogManager.AlertDialogParams params = new AlertDialogManager.AlertDialogParams(
                     R.layout.custom_dialog_layout,
                     "Passwords do not match!", null, null);
             params.positiveListener = new PasswordMismatchListener(this);
@@ -1074,7 +1074,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         String password = passwordField.getText().toString();
         // Email login only checks for empty fields; the username is not trimmed here.
         if (username.contentEquals("") || password.contentEquals("")) {
-            CustomDialog.AlertDialogParams params = new CustomDialog.AlertDialogParams(
+            AlertDialogManager.AlertDialogParams params = new AlertDialogManager.AlertDialogParams(
                     R.layout.custom_dialog_layout,
                     "Please fill in all fields.", null, null);
             params.positiveListener = new Callback3() {
@@ -1178,7 +1178,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         currentScreen = LoginScreen.EMAIL_SIGNUP;
         AnalyticsEvent e = new AnalyticsEvent();
         e.clickEvent = "android:view";
-        AppLogger.info("ScreenView", getScreenName());
+        SaavnLogger.info("ScreenView", getScreenName());
         e.setScreenName(getScreenName());
         ActionHelper.sendAction(e);
 
@@ -1215,7 +1215,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
                         || actionId == EditorInfo.IME_NULL) {
                     AnalyticsEvent e = new AnalyticsEvent();
                     String editor = AppUtils.toSlug("editor_action");
-                    e.entity = e.new Entity("editor action", editor, "button","",null);
+                    e.entity = e.new EntityInfo("editor action", editor, "button","",null);
                     e.setScreenName(getScreenName());
                     ActionHelper.sendAction(e);
 
@@ -1447,9 +1447,9 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         // HOME maps to a name only for the THRESHOLD and GENERIC frames; any other frame, and
         // FACEBOOK, fall through to "deffered_login".
         if(currentScreen == LoginScreen.HOME){
-            if (frameType.equals(LandingPagerAdapter.UpgradeReason.THRESHOLD)) {
+            if (frameType.equals(JioTuneSearchPagerAdapter.UpgradeReason.THRESHOLD)) {
                 return (isOperatorUser) ? "mandatory_login_jio" : "mandatory_login";
-            } else if (frameType.equals(LandingPagerAdapter.UpgradeReason.GENERIC)) {
+            } else if (frameType.equals(JioTuneSearchPagerAdapter.UpgradeReason.GENERIC)) {
                 return (isOperatorUser) ? "generic_login_jio" : "generic_login";
             }
         } else if (currentScreen == LoginScreen.PHONE){
@@ -1467,7 +1467,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         currentScreen = LoginScreen.PHONE;
         AnalyticsEvent e = new AnalyticsEvent();
         e.clickEvent = "android:view";
-        AppLogger.info("ScreenView", getScreenName());
+        SaavnLogger.info("ScreenView", getScreenName());
         e.setScreenName(getScreenName());
         ActionHelper.sendAction(e);
 
@@ -1492,7 +1492,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
                         || actionId == EditorInfo.IME_NULL) {
                     AnalyticsEvent e = new AnalyticsEvent();
                     String editor = AppUtils.toSlug("editor_action");
-                    e.entity = e.new Entity("editor action", editor, "button","",null);
+                    e.entity = e.new EntityInfo("editor action", editor, "button","",null);
                     e.setScreenName(getScreenName());
                     ActionHelper.sendAction(e);
                     submitPhoneNumber(LoginWallFragment.this);
@@ -1750,7 +1750,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
 
         AnalyticsEvent e = new AnalyticsEvent();
         e.clickEvent = "android:view";
-        AppLogger.info("ScreenView", loginWallFragment.getScreenName());
+        SaavnLogger.info("ScreenView", loginWallFragment.getScreenName());
         e.setScreenName(loginWallFragment.getScreenName());
         ActionHelper.sendAction(e);
     }
@@ -1806,7 +1806,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         public Object doInBackground(Object[] objArr) {
             boolean isOperator = false;
             try {
-                isOperator = NetworkCheckUtils.checkOperatorNetwork();
+                isOperator = JioTuneUtils.checkOperatorNetwork();
             } catch (Exception e) {
                 e.printStackTrace();
                 isOperator = false;
@@ -1834,7 +1834,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
      * one is visible.
      */
     public static void resetBottomPadding(LoginWallFragment loginWallFragment) {
-        AppLogger.debug("DeferredLoginWallFragment", "onKeyboardHidden");
+        SaavnLogger.debug("DeferredLoginWallFragment", "onKeyboardHidden");
         loginWallFragment.emailLoginLayout.setPadding(loginWallFragment.emailLoginLayout.getPaddingLeft(), loginWallFragment.emailLoginLayout.getPaddingTop(), loginWallFragment.emailLoginLayout.getPaddingRight(), loginWallFragment.originalBottomPadding);
         loginWallFragment.emailSignupLayout.setPadding(loginWallFragment.emailSignupLayout.getPaddingLeft(), loginWallFragment.emailSignupLayout.getPaddingTop(), loginWallFragment.emailSignupLayout.getPaddingRight(), loginWallFragment.originalBottomPadding);
         loginWallFragment.phoneLoginLayout.setPadding(loginWallFragment.phoneLoginLayout.getPaddingLeft(), loginWallFragment.phoneLoginLayout.getPaddingTop(), loginWallFragment.phoneLoginLayout.getPaddingRight(), loginWallFragment.originalBottomPadding);

@@ -43,7 +43,7 @@ public class LoopClickListener implements View.OnClickListener {
             controls.updateShuffleButton();
             AnalyticsEvent ev = new AnalyticsEvent();
             ev.setScreenName("player_screen");
-            ev.entity = ev.new Entity("","loop_button", "button", "", null);
+            ev.entity = ev.new EntityInfo("","loop_button", "button", "", null);
             // A failure while building extraInfo, such as a null player state, only drops the
             // extra info. The action is still sent.
             try {

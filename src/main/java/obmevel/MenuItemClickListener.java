@@ -32,29 +32,29 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
         switch (str) {
             case "Details":
-                String slug = StringUtils.toSlug(str);
+                String slug = AppUtils.toSlug(str);
                 analyticsEvent.entity = analyticsEvent.new EntityInfo("Details", slug, "button", "", this.host.item);
                 analyticsEvent.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
-                new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                new ActionExecutor(analyticsEvent).performPendingAction();
                 return;
             case "Play Radio":
-                String slug2 = StringUtils.toSlug(str);
+                String slug2 = AppUtils.toSlug(str);
                 analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug2, "button", "", this.host.item);
                 analyticsEvent.action = AnalyticsEvent.ClickAction.PLAY_RADIO;
-                new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                new ActionExecutor(analyticsEvent).performPendingAction();
                 return;
             case "Play All":
             case "Play Now":
-                String slug3 = StringUtils.toSlug(str);
+                String slug3 = AppUtils.toSlug(str);
                 AnalyticsEvent.EntityInfo entityInfo = analyticsEvent.new EntityInfo(str, slug3, "button", "", this.host.item);
                 analyticsEvent.entity = entityInfo;
                 analyticsEvent.action = AnalyticsEvent.ClickAction.PLAY_ACTION;
                 // Only these two labels attach the host's whole itemList to the entity.
                 entityInfo.setItems(this.host.itemList);
-                new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                new ActionExecutor(analyticsEvent).performPendingAction();
                 return;
             case "Play Next":
-                String slug4 = StringUtils.toSlug("Play Next");
+                String slug4 = AppUtils.toSlug("Play Next");
                 // The analytics event goes out before the item type is checked, so it is sent even
                 // when nothing is queued.
                 analyticsEvent.entity = analyticsEvent.new EntityInfo("Play Next", slug4, "button", "", null);
@@ -65,7 +65,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     PlayerQueue playerQueue = PlayerQueue.getInstance();
                     MediaItem mediaItem = (MediaItem) this.host.item;
                     // Nothing is inserted when the item is null or the player's queue is locked.
-                    if (mediaItem != null && !PlayerManager.getPlayer().isQueueLocked()) {
+                    if (mediaItem != null && !AppPlayerController.getPlayer().isQueueLocked()) {
                         // The index and the end-of-queue flag are read before the write lock is
                         // taken.
                         int currentIndex = playerQueue.currentIndex;
@@ -75,7 +75,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                             // No queue yet: start playback with just this song
                             ArrayList<MediaItem> list = new ArrayList<>();
                             list.add(mediaItem);
-                            MediaPlayerController player = PlayerManager.getPlayer();
+                            AppPlayerController player = AppPlayerController.getPlayer();
                             JioSaavn.getNonUIAppContext();
                             player.playSongs(list, false);
                             // The write lock is released on this early return too.
@@ -96,15 +96,15 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                         }
                         // The save runs on its own thread, so this click handler does not wait for
                         // it.
-                        new Thread(new SaveQueueRunnable(playerQueue)).start();
+                        new Thread(new ReloadRunnable(playerQueue)).start();
                         playerQueue.lock.writeLock().unlock();
                         // The player's queue is refreshed only if playback was at the end before
                         // the insert.
                         if (wasAtEnd) {
-                            PlayerManager.getPlayer().updateQueue(true);
+                            AppPlayerController.getPlayer().updateQueue(true);
                         }
                         // Posted to the main looper, so it runs after this handler returns.
-                        new Handler(Looper.getMainLooper()).post(new QueueUpdateNotifier(playerQueue));
+                        new Handler(Looper.getMainLooper()).post(new NotifyListenersRunnable(playerQueue));
                     }
                     return;
                 } else if (item instanceof Album2) {
@@ -115,7 +115,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 }
             case "Song Details":
                 if (this.host.item instanceof MediaItem) {
-                    String slug5 = StringUtils.toSlug(str);
+                    String slug5 = AppUtils.toSlug(str);
                     // The position sent is 1-based within the menu. For example, menu index 0 is
                     // sent as "1".
                     analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug5, "button", "" + (headerViewsCount + 1), null);
@@ -123,7 +123,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     SongDetailsFragment songDetailsFragment = new SongDetailsFragment();
                     songDetailsFragment.setSong(this.host.item);
                     analyticsEvent.fragment = songDetailsFragment;
-                    new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                    new ActionExecutor(analyticsEvent).performPendingAction();
                     return;
                 }
                 return;
@@ -141,18 +141,18 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 } else if (entity instanceof MediaItem) {
                     ArrayList arrayList = new ArrayList();
                     arrayList.add((MediaItem) this.host.item);
-                    String slug6 = StringUtils.toSlug(str);
+                    String slug6 = AppUtils.toSlug(str);
                     AnalyticsEvent.EntityInfo entityInfo2 = analyticsEvent.new EntityInfo(str, slug6, "button", "", null);
                     analyticsEvent.entity = entityInfo2;
                     analyticsEvent.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-                    new SaavnActionExecutor(analyticsEvent).enqueueSongs(arrayList, this.host.activity, true, false);
+                    new ActionExecutor(analyticsEvent).enqueueSongs(arrayList, this.host.activity, true, false);
                     return;
                 } else {
                     return;
                 }
             case "More from Album":
                 if (this.host.item instanceof MediaItem) {
-                    String slug7 = StringUtils.toSlug(str);
+                    String slug7 = AppUtils.toSlug(str);
                     analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug7, "button", "" + (headerViewsCount + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     AlbumFragment albumFragment = new AlbumFragment();
@@ -165,16 +165,16 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     album2.listId = albumDetailFragment.permaUrl;
                     albumDetailFragment.detailItem = album2;
                     analyticsEvent.fragment = albumFragment;
-                    new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                    new ActionExecutor(analyticsEvent).performPendingAction();
                     return;
                 } else if (this.host.item instanceof Album2) {
-                    String slug8 = StringUtils.toSlug(str);
+                    String slug8 = AppUtils.toSlug(str);
                     analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug8, "button", "" + (headerViewsCount + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     AlbumFragment albumFragment2 = new AlbumFragment();
                     albumFragment2.setAlbumData(this.host.item);
                     analyticsEvent.fragment = albumFragment2;
-                    new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                    new ActionExecutor(analyticsEvent).performPendingAction();
                     return;
                 } else {
                     return;
@@ -182,7 +182,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
             case "More Episodes":
                 Object showItem = this.host.item;
                 if (showItem instanceof MediaItem) {
-                    String slug9 = StringUtils.toSlug(str);
+                    String slug9 = AppUtils.toSlug(str);
                     analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug9, "button", "" + (headerViewsCount + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     AnimatorHost animatorHost2 = new AnimatorHost();
@@ -195,29 +195,29 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     album.id = showId;
                     showFragment.detailItem = album;
                     analyticsEvent.fragment = animatorHost2;
-                    new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                    new ActionExecutor(analyticsEvent).performPendingAction();
                     return;
                 } else if (showItem instanceof Album) {
-                    String slug10 = StringUtils.toSlug(str);
+                    String slug10 = AppUtils.toSlug(str);
                     analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug10, "button", "" + (headerViewsCount + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     AnimatorHost animatorHost3 = new AnimatorHost();
                     animatorHost3.setDetailModel(this.host.item);
                     analyticsEvent.fragment = animatorHost3;
-                    new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                    new ActionExecutor(analyticsEvent).performPendingAction();
                     return;
                 } else {
                     return;
                 }
             case "Episode Details":
                 if (this.host.item instanceof MediaItem) {
-                    String slug11 = StringUtils.toSlug(str);
+                    String slug11 = AppUtils.toSlug(str);
                     analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug11, "button", "" + (headerViewsCount + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     SongDetailsFragment songDetailsFragment2 = new SongDetailsFragment();
                     songDetailsFragment2.setSong(this.host.item);
                     analyticsEvent.fragment = songDetailsFragment2;
-                    new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                    new ActionExecutor(analyticsEvent).performPendingAction();
                     return;
                 }
                 return;
@@ -229,12 +229,12 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 String albumName = ((MediaItem) this.host.item).getAlbumName();
                 String imageUrl = ((MediaItem) this.host.item).getImageUrl();
                 String id = ((MediaItem) this.host.item).getId();
-                String slug12 = StringUtils.toSlug(str);
+                String slug12 = AppUtils.toSlug(str);
                 analyticsEvent.entity = analyticsEvent.new EntityInfo("Set as JioTune", slug12, "button", "", null);
                 analyticsEvent.setScreenName(this.host.screenName);
                 // With a vcode the preview dialog opens, otherwise the request dialog. The action
                 // is logged after either one.
-                if (StringUtils.hasText(vcode)) {
+                if (AppUtils.hasText(vcode)) {
                     JioTunePreviewDialog.show(JioTunePreviewDialog.newInstance(vcode, vlink, titleText, albumName, imageUrl, id));
                     ActionHelper.sendAction(analyticsEvent);
                     return;

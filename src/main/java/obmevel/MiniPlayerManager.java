@@ -249,7 +249,7 @@ public class MiniPlayerManager {
                 AnalyticsEvent e = new AnalyticsEvent();
                 e.setScreenName("mini_player_screen");
 
-                e.entity = e.new Entity("", "play_button", "button", "", null);
+                e.entity = e.new EntityInfo("", "play_button", "button", "", null);
 
                 try {
                     Enum state = AppPlayerController.getInstance().getPlayerState();

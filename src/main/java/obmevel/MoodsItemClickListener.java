@@ -22,6 +22,6 @@ public class MoodsItemClickListener implements AdapterView.OnItemClickListener {
         event.setEntity(item.name, item.id, "channel", (index + 1) + "", item);
         event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
         event.setSection("All Moods & Genres", "", "", "2");
-        (new SaavnActionExecutor(event)).performPendingAction();
+        (new ActionExecutor(event)).performPendingAction();
     }
 }

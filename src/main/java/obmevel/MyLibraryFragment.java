@@ -142,12 +142,12 @@ public class MyLibraryFragment extends SwitchableItem {
                 // This is set before the request, so hasNoMorePages counts the page as fetched
                 // even when the call fails.
                 fetchedPage = page;
-                String url = SaavnApi.getPlaylistList(activity, userId, page,"all");
+                String url = StationRepository.getPlaylistList(activity, userId, page,"all");
 
                 JSONArray objs = new JSONArray(url);
                 for (int i = 0, l = objs.length(); i < l; i++) {
                     JSONObject o = (JSONObject) objs.get(i);
-                    Playlist item = SaavnApi.parseFullPlaylist(o);
+                    Playlist item = StationRepository.parseFullPlaylist(o);
                     items.add(item);
                 }
             } catch (Exception e) {
@@ -211,7 +211,7 @@ public class MyLibraryFragment extends SwitchableItem {
             HashMap<String, String> savedUserData = MyLibraryFragment.userData;
             // The cached user meta file is read only when no user data is in memory yet.
             if(savedUserData==null || savedUserData.size() == 0){
-                String savedMeta = SdkUtils.readFile(activity, SaavnApi.userMetaFile);
+                String savedMeta = SdkUtils.readFile(activity, StationRepository.userMetaFile);
                 if (savedMeta!= null && !savedMeta.equals(""))
                 {
                     Object json = null;
@@ -238,8 +238,8 @@ public class MyLibraryFragment extends SwitchableItem {
             // it, the id is empty.
             if((userData.get("uid") !=null) && !userData.get("uid").equals("")){
                 f.userId = userData.get("uid");
-            }else if(SaavnApi.userState != null && SaavnApi.userState.get("uid") != null && !(SaavnApi.userState.get("uid").isEmpty())) {
-                f.userId = SaavnApi.userState.get("uid");
+            }else if(StationRepository.userState != null && StationRepository.userState.get("uid") != null && !(StationRepository.userState.get("uid").isEmpty())) {
+                f.userId = StationRepository.userState.get("uid");
             }else{
                 f.userId = "";
             }
@@ -305,7 +305,7 @@ public class MyLibraryFragment extends SwitchableItem {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("__call","library.getAll");
                 try {
-                    parsedResponse = SaavnApi.callApiGet(context, params);
+                    parsedResponse = StationRepository.callApiGet(context, params);
                     foo = new JSONObject(parsedResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -545,7 +545,7 @@ public class MyLibraryFragment extends SwitchableItem {
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        SaavnApi.saveUserMeta(finalObj, context);
+                        StationRepository.saveUserMeta(finalObj, context);
                     }
                 });t.start();
 
@@ -661,7 +661,7 @@ public class MyLibraryFragment extends SwitchableItem {
      * Pauses playback first if something is playing, then logs out in the background.
      */
     public static void logout(MyLibraryFragment f){
-        if(AppPlayerController.getInstance().getPlayerState() == BasePlayer.PlayerState.PLAYER_PLAYING){
+        if(AppPlayerController.getInstance().getPlayerState() == BasePlayer.PlayerState2.PLAYER_PLAYING){
             AppPlayerController.getInstance().togglePlayPause();
         }
         (f.new LogoutTask()).execute();

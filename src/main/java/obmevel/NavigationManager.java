@@ -141,7 +141,7 @@ public class NavigationManager {
     public void showPlayer() {
         // Reuses an existing player entry by moving it to the top instead of adding a second
         // PlayerControls. Entries are matched by simple class name.
-        BackStackEntry backStackEntry = findEntry(PlayerControls.class.getSimpleName());
+        BackStackEntry backStackEntry = findEntry(PlayFragment.class.getSimpleName());
         if (activity == null || activity.isLocked) {
             return;
         }
@@ -150,7 +150,7 @@ public class NavigationManager {
         if (AppPlayerController.getInstance().adPending) {
             AdSdkController.getInstance().launchAudioAd();
         } else {
-            if (backStackEntry != null && backStackEntry.getFragment() instanceof PlayerControls) {
+            if (backStackEntry != null && backStackEntry.getFragment() instanceof PlayFragment) {
                 FragmentTransaction transaction = activity
                         .getSupportFragmentManager()
                         .beginTransaction();
@@ -168,7 +168,7 @@ public class NavigationManager {
                     backStack.add(e);
                 }
             } else {
-                pushFragment(new PlayerControls());
+                pushFragment(new PlayFragment());
             }
         }
     }

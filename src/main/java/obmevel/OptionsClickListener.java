@@ -44,9 +44,9 @@ public class OptionsClickListener implements View.OnClickListener {
             // The episode event is sent only when the visible fragment is an AnimatorHost, and its
             // detail model supplies the show id.
             if(songItem.type.equals("type_episode") && currentFragment instanceof AnimatorHost) {
-                Show show  = ( (AnimatorHost)currentFragment ).getDetailModel();
+                Album show  = ( (AnimatorHost)currentFragment ).getDetailModel();
 
-                PlayerSession ps = songItem.mediaObject;
+                MediaItem ps = songItem.mediaObject;
 
                 // Parameters look like "shid:12,snum:1,epidoseid:34", with key names kept exactly
                 // as sent.
@@ -55,8 +55,8 @@ public class OptionsClickListener implements View.OnClickListener {
         }
         else if (songItem.type.equals("type_show")) {
             // Name and language are HTML-stripped, while the description is passed through as is.
-            Show show = new Show(songItem.showId , StringUtils.stripHtml(songItem.name) ,songItem.description , songItem.artworkUrl, "" ,"" , "");
-            show.language = StringUtils.stripHtml(songItem.language);
+            Album show = new Album(songItem.showId , AppUtils.stripHtml(songItem.name) ,songItem.description , songItem.artworkUrl, "" ,"" , "");
+            show.language = AppUtils.stripHtml(songItem.language);
             show.description = songItem.description;
 
             BottomSheetMenuFragment frag = BottomSheetMenuFragment.newInstance(SaavnActivity.instance, show, position, "type_isaavnmodel");

@@ -29,7 +29,7 @@ public class OverflowClickListener2 implements View.OnClickListener {
         event.entity = event.new EntityInfo("", "cell_overflow", "button", "" + this.position, item);
         event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
         event.targetFragment = bf;
-        new SaavnActionExecutor(event).performPendingAction();
+        new ActionExecutor(event).performPendingAction();
 
     }
 

@@ -21,7 +21,7 @@ public class OverflowClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         BottomSheetMenuFragment sheet = BottomSheetMenuFragment.newInstance(SaavnActivity.currentActivity, item, position, "type_isaavnmodel");
         AnalyticsEvent event = new AnalyticsEvent();
-        event.entity = event.new Entity("", "cell_overflow", "button", position + "", this.item);
+        event.entity = event.new EntityInfo("", "cell_overflow", "button", position + "", this.item);
         event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
         event.fragment = sheet;
         new ActionExecutor(event).performPendingAction();

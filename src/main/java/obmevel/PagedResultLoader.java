@@ -48,11 +48,11 @@ public class PagedResultLoader {
                 // The page is recorded before the request, so it moves forward even if the call
                 // throws.
                 page=p;
-                obj = new JSONObject(SaavnApi.getMoreSongs(c, query,p ,this.query));
+                obj = new JSONObject(StationRepository.getMoreSongs(c, query,p ,this.query));
             }
             else {
                 page=p;
-                obj = new JSONObject(SaavnApi.getMoreSearchResults(c, query, p , this.query));
+                obj = new JSONObject(StationRepository.getMoreSearchResults(c, query, p , this.query));
             }
             total = obj.getInt("total");
             JSONArray result = obj.getJSONArray("results");

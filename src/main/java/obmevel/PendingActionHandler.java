@@ -26,11 +26,11 @@ public class PendingActionHandler implements PlaybackListener {
                     .data != null) {
                 SdkUtils.isTestMode();
                 AnalyticsEvent ae = new AnalyticsEvent();
-                PlayerSession song = (PlayerSession) host.dataHolder.data;
+                MediaItem song = (MediaItem) host.dataHolder.data;
                 ae.entity = ae.new EntityInfo("", "deeplink", "", "", song);
                 ae.action = ClickAction.PLAY_ACTION;
 
-                new SaavnActionExecutor(ae).performPendingAction();
+                new ActionExecutor(ae).performPendingAction();
                 ((SaavnActivity) host.activity).supportInvalidateOptionsMenu();
                 host.viewType = PageAction.NONE;
                 host.title = null;
@@ -41,21 +41,21 @@ public class PendingActionHandler implements PlaybackListener {
                 // pending action is cleared.
                 if (JioUserManager.getInstance().isUserLoggedIn()) {
                     AnalyticsEvent ae = new AnalyticsEvent();
-                    String vcode = JioUserManager.getInstance().getVcode((PlayerSession) host.dataHolder
+                    String vcode = JioUserManager.getInstance().getVcode((MediaItem) host.dataHolder
                             .data);
-                    String vlink = JioUserManager.getInstance().getVlink((PlayerSession) host.dataHolder
+                    String vlink = JioUserManager.getInstance().getVlink((MediaItem) host.dataHolder
                             .data);
-                    String songName = ((PlayerSession) host.dataHolder.data).getTitleText();
-                    String albumName = ((PlayerSession) host.dataHolder.data).getAlbumName();
-                    String imageUrl = ((PlayerSession) host.dataHolder.data).getImageUrl();
-                    String songUrl = ((PlayerSession) host.dataHolder.data).getId();
+                    String songName = ((MediaItem) host.dataHolder.data).getTitleText();
+                    String albumName = ((MediaItem) host.dataHolder.data).getAlbumName();
+                    String imageUrl = ((MediaItem) host.dataHolder.data).getImageUrl();
+                    String songUrl = ((MediaItem) host.dataHolder.data).getId();
                     ae.setScreenName(host.screenName);
                     // With no vcode, the request dialog is shown and viewType is left as JIOTUNE.
                     // The action therefore stays pending for the next forced refresh.
-                    if (!StringUtils.hasText(vcode)) {
+                    if (!AppUtils.hasText(vcode)) {
                         // show dialog
                         JioTuneRequestDialog dialog = JioTuneRequestDialog
-                                .newInstance((PlayerSession) host.dataHolder.data);
+                                .newInstance((MediaItem) host.dataHolder.data);
                         JioTuneRequestDialog.showDialogIfAbsent(dialog);
                         ActionHelper.sendAction(ae);
                     } else {

@@ -42,7 +42,7 @@ public class PhoneLoginTask extends AsyncTask {
         JSONObject result = null;
         // 2: firebase, 3: jio otp, 1: app accounts
         if (request.loginType == 2) {
-            result = SaavnApi.firebaseLogin(SaavnActivity.mActivity, request.idToken, request.enteredMobileNumber);
+            result = StationRepository.firebaseLogin(SaavnActivity.mActivity, request.idToken, request.enteredMobileNumber);
             loginType = "phone_firebase";
         } else if (request.loginType == 3) {
             Activity activity = SaavnActivity.mActivity;
@@ -52,14 +52,14 @@ public class PhoneLoginTask extends AsyncTask {
             requestParams.put("otp", request.otp);
             requestParams.put("correlation_id", request.correlationId);
             try {
-                String response = SaavnApi.callApi(activity, requestParams, RestClient.RequestType.POST, true);
+                String response = StationRepository.callApi(activity, requestParams, SaavnHttpClient.HttpMethod.POST, true);
                 result = new JSONObject(response);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             loginType = "phone_jio";
         } else if (request.loginType == 1) {
-            result = SaavnApi.loginAppAccounts(SaavnActivity.mActivity, request.idToken, request.enteredMobileNumber);
+            result = StationRepository.loginAppAccounts(SaavnActivity.mActivity, request.idToken, request.enteredMobileNumber);
 
         }
         String status = "android:success;";
@@ -101,14 +101,14 @@ public class PhoneLoginTask extends AsyncTask {
             }
             Activity mActivity = SaavnActivity.mActivity;
             if (result.optJSONObject("data") != null) {
-                SaavnApi.userState = SaavnApi.parseUserState(result.optJSONObject("data"));
+                StationRepository.userState = StationRepository.parseUserState(result.optJSONObject("data"));
                 // The plan comes from updateSubscription only when the user counts as logged in
                 // and prostatus is present. Otherwise it is "FREE".
-                SaavnApi.lastQuery = SdkUtils.isUserLoggedIn() == true && result.optJSONObject("data").optJSONObject("prostatus") != null ?
+                StationRepository.lastQuery = SdkUtils.isUserLoggedIn() == true && result.optJSONObject("data").optJSONObject("prostatus") != null ?
                         SubscriptionManager.getInstance().updateSubscription(JioSaavn.getNonUIAppContext(), result.optJSONObject("data").optJSONObject("prostatus")) : "FREE";
-                SaavnApi.userState.put("user_logged_in", Integer.toString(1));
-                String username = SaavnApi.userState.get("username");
-                String firstName = SaavnApi.userState.get("firstname");
+                StationRepository.userState.put("user_logged_in", Integer.toString(1));
+                String username = StationRepository.userState.get("username");
+                String firstName = StationRepository.userState.get("firstname");
                 if (firstName != null && firstName.equals("")) {
                 }
 

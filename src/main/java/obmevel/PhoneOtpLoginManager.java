@@ -35,7 +35,7 @@ public class PhoneOtpLoginManager extends PhoneAuthHandler {
     public void startVerification(String mobilenumber, Activity activity) {
         this.loginInfo.enteredMobileNumber = mobilenumber;
         this.loginInfo.identifier = mobilenumber;
-        AppLogger.info("JioPhoneLoginManager", "in JioPhoneLoginManager/verifyPN" + mobilenumber);
+        SaavnLogger.info("JioPhoneLoginManager", "in JioPhoneLoginManager/verifyPN" + mobilenumber);
         // Only a running task is cancelled. Either way, the reference is replaced by the new task.
         if (this.sendOtpTask != null && this.sendOtpTask.getStatus() == AsyncTask.Status.RUNNING) {
             this.sendOtpTask.cancel(true);
@@ -55,7 +55,7 @@ public class PhoneOtpLoginManager extends PhoneAuthHandler {
     @Override
     public void onCodeSent(String verificationCode) {
         this.loginInfo.otp = verificationCode;
-        AppConfig.hideKeyboard((Activity) SaavnActivity.currentActivity);
+        SdkUtils.hideKeyboard((Activity) SaavnActivity.currentActivity);
         // Reset so that the next session's first send is reported as a send, not a resend.
         this.otpAction = "send_otp";
         PhoneLoginTask phoneLoginTask = new PhoneLoginTask(this.loginInfo, this.ui);
@@ -81,7 +81,7 @@ public class PhoneOtpLoginManager extends PhoneAuthHandler {
         public JSONObject doInBackground(String... params) {
             String response = null;
             JSONObject jsonObject = null;
-            AppLogger.info("JioPhoneLoginManager", "mobile number:" + this.state.enteredMobileNumber);
+            SaavnLogger.info("JioPhoneLoginManager", "mobile number:" + this.state.enteredMobileNumber);
             // Only login type 3 makes a request. Any other type returns null and reports a failure
             // event with an empty message.
             if (this.state.loginType == 3) {
@@ -91,7 +91,7 @@ public class PhoneOtpLoginManager extends PhoneAuthHandler {
                 requestParams.put("phone_number", this.state.enteredMobileNumber);
 
                 try {
-                    response = StationRepository.callApi(activity, requestParams, ApiClient.HttpMethod.POST, true);
+                    response = StationRepository.callApi(activity, requestParams, SaavnHttpClient.HttpMethod.POST, true);
                     jsonObject = new JSONObject(response);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -117,11 +117,11 @@ public class PhoneOtpLoginManager extends PhoneAuthHandler {
 
             try {
                 // A null response throws here and ends in the ERROR_EXCEPTION branch.
-                if (StringUtils.hasText(response.toString())) {
-                    AppLogger.info("JioPhoneLoginManager", "Response:" + response.toString());
+                if (AppUtils.hasText(response.toString())) {
+                    SaavnLogger.info("JioPhoneLoginManager", "Response:" + response.toString());
                     if (response.has("status") && response.get("status") != null && response.get("status").equals("error")) {
                         try {
-                            mainLoopHnadler.post(new OtpErrorRunnable(PhoneOtpLoginManager.this, response));
+                            mainLoopHnadler.post(new ErrorResponseTask(PhoneOtpLoginManager.this, response));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -19,7 +19,7 @@ public class PlayButtonListener implements View.OnClickListener {
 
         AnalyticsEvent event = new AnalyticsEvent();
         event.setScreenName("player_screen");
-        event.entity = event.new Entity("", "play_button", "button", "", null);
+        event.entity = event.new EntityInfo("", "play_button", "button", "", null);
         try {
             // The state is read after the toggle is requested. If building the JSON fails, the
             // event is still sent, without extra info.

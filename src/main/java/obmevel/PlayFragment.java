@@ -41,7 +41,7 @@ import java.util.Map;
  * Full-screen player with two control bars, queue and radio. Only one is visible at a time, chosen
  * by AppPlayerController.isRadio().
  */
-public class PlayFragment extends BaseFragment {
+public class PlayFragment extends BaseSaavnFragment {
     /**
      * Static, so it is shared by every instance. onPause and onDestroy must remove
      * progressUpdater, or it keeps running and holds on to this fragment.
@@ -78,7 +78,7 @@ public class PlayFragment extends BaseFragment {
         public void onReceive(Context arg0, Intent intent) {
 
             String action = intent.getAction();
-            AppLogger.debug("player","action : "+action);
+            SaavnLogger.debug("player","action : "+action);
             // The first four actions fall through to repaint() at the end unless the activity is
             // in the background. Every other branch returns without repainting.
             if (action == null) {
@@ -187,7 +187,7 @@ public class PlayFragment extends BaseFragment {
 
         AnalyticsEvent event2 = new AnalyticsEvent();
         // The position is sent as text, so 3 becomes "3".
-        event2.entity = event2.new Entity("", "cell_overflow", "button", position + "", song);
+        event2.entity = event2.new EntityInfo("", "cell_overflow", "button", position + "", song);
         event2.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
         event2.fragment = songOptionsFragment;
         new ActionExecutor(event2).performPendingAction();
@@ -206,7 +206,7 @@ public class PlayFragment extends BaseFragment {
             if (AppPlayerController.getInstance().isRadio()) {
                 // update the now playing image on change of song
                 MediaItem songs = PlayerQueue.getInstance().currentSong();
-                AppLogger.debug("PlayFragment","downloading radio image : "+songs.getTitleText());
+                SaavnLogger.debug("PlayFragment","downloading radio image : "+songs.getTitleText());
                 SdkUtils.loadImageWithFallback(
                         JioSaavn.getNonUIAppContext(),
                         songs.getArtworkUrl(),
@@ -299,7 +299,7 @@ public class PlayFragment extends BaseFragment {
     public synchronized void repaint() {
         try {
             if (AppPlayerController.getInstance().isRadio()) {
-                AppLogger.debug("repaint", "painting radio mode");
+                SaavnLogger.debug("repaint", "painting radio mode");
                 queuePlayerView.setVisibility(View.GONE);
                 radioPlayerView.setVisibility(View.VISIBLE);
                 radioPreviousButton.setImageAlpha(200);
@@ -313,7 +313,7 @@ public class PlayFragment extends BaseFragment {
                 updateLikeButton();
                 rootView5.findViewById(R.id.delete_queue).setVisibility(View.GONE);
             } else {
-                AppLogger.debug("repaint", "painting queue mode");
+                SaavnLogger.debug("repaint", "painting queue mode");
                 queuePlayerView.setVisibility(View.VISIBLE);
                 radioPlayerView.setVisibility(View.GONE);
                 rootView5.findViewById(R.id.radioplayerControlsBar).setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class PlayFragment extends BaseFragment {
                     songList.setAdapter(songAdapter);
                 }
             } else {
-                AppLogger.debug("PlayFragment", "setListViewSongsAndRefreshAdapters");
+                SaavnLogger.debug("PlayFragment", "setListViewSongsAndRefreshAdapters");
                 if (songAdapter != null) {
                     songAdapter.songs = PlayerQueue.getInstance().getSongsCopy();
                     songAdapter.notifyDataSetChanged();
@@ -459,7 +459,7 @@ public class PlayFragment extends BaseFragment {
             PlayerQueue.getInstance().loadWeeklyTop15(true);
         }
 
-        AppLogger.debug("PlayFragment", "OnCreate");
+        SaavnLogger.debug("PlayFragment", "OnCreate");
 
         bannerAd = new BannerAd(rootView5, activity);
         View bannerContainer = rootView5.findViewById(R.id.llad);
@@ -474,7 +474,7 @@ public class PlayFragment extends BaseFragment {
             @Override
             public void run() {
                 BannerAd banner = bannerAd;
-                AppLogger.info("banner", "Banner : rotateAd");
+                SaavnLogger.info("banner", "Banner : rotateAd");
                 banner.initAdView();
                 String message;
                 // If there is still no ad unit after initAdView, the method only logs and stops.
@@ -483,7 +483,7 @@ public class PlayFragment extends BaseFragment {
                 } else {
                     LinearLayout adLayout = (LinearLayout) banner.rootView.findViewById(R.id.llad);
                     if (AdHelper.isAdEnabled()) {
-                        AppLogger.info("banner", "showing player banner again");
+                        SaavnLogger.info("banner", "showing player banner again");
                         if (adLayout != null) {
                             adLayout.setVisibility(View.VISIBLE);
                             if (banner.isLoading) {
@@ -520,7 +520,7 @@ public class PlayFragment extends BaseFragment {
                     }
                     message = "pro user so returning from rotate ad";
                 }
-                AppLogger.info("banner", message);
+                SaavnLogger.info("banner", message);
             }
         });
 
@@ -540,7 +540,7 @@ public class PlayFragment extends BaseFragment {
 
     public void setNextButtonEnabled(boolean enabled) {
         ImageView nextButton = (ImageView) rootView5.findViewById(R.id.radionext);
-        AppLogger.info("nextbutton", "to disable button " + enabled);
+        SaavnLogger.info("nextbutton", "to disable button " + enabled);
         if (enabled) {
             nextButton.setClickable(false);
             nextButton.setAlpha(0.25f);
@@ -595,7 +595,7 @@ public class PlayFragment extends BaseFragment {
         // The player shows no menu items, and the main toolbar is hidden every time the menu is
         // prepared.
         menu.clear();
-        AppLogger.debug("PlayFragment", "onPrepareOptionsMenu of playfragment");
+        SaavnLogger.debug("PlayFragment", "onPrepareOptionsMenu of playfragment");
         if (SaavnActivity.instance != null) {
             ((Toolbar) SaavnActivity.instance.findViewById(R.id.main_toolbar)).setVisibility(View.GONE);
         }
@@ -640,9 +640,9 @@ public class PlayFragment extends BaseFragment {
      */
     public void updatePlayButton() {
 
-        PlayerService.PlayerState playerState = AppPlayerController.getInstance().getPlayerState();
-        AppLogger.debug("PlayFragment","in updatePlayButton playerState : "+playerState);
-        if (playerState == PlayerService.PlayerState.PLAYER_PLAYING) {
+        BasePlayer.PlayerState2 playerState = AppPlayerController.getInstance().getPlayerState();
+        SaavnLogger.debug("PlayFragment","in updatePlayButton playerState : "+playerState);
+        if (playerState == BasePlayer.PlayerState2.PLAYER_PLAYING) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -682,14 +682,14 @@ public class PlayFragment extends BaseFragment {
                         if (AppPlayerController.getInstance().isRadio()) {
                             bitmap = SdkUtils.fetchBitmap(JioSaavn.getNonUIAppContext(), song.getArtworkUrl());
                         }
-                        AppLogger.debug("PlayFragment", "PaintAlbumBackgroundAT : " + song.getTitleText());
+                        SaavnLogger.debug("PlayFragment", "PaintAlbumBackgroundAT : " + song.getTitleText());
                         if (bitmap != null) {
                             // The blur is sized to albumArtSize.
                             bitmap = DisplayUtils.blurBitmap(bitmap, backgroundImage, SaavnActivity.instance, albumArtSize);
                         }
                     }
                 } catch (Exception e) {
-                    AppLogger.debug("PlayFragment", "*******  " + e.getMessage());
+                    SaavnLogger.debug("PlayFragment", "*******  " + e.getMessage());
                 }
             }
             return bitmap;
@@ -702,7 +702,7 @@ public class PlayFragment extends BaseFragment {
                 backgroundImage.setVisibility(View.GONE);
             } else {
                 try {
-                    AppLogger.debug("PlayFragment", " bitmap is not null ");
+                    SaavnLogger.debug("PlayFragment", " bitmap is not null ");
                     backgroundImage.setMinimumHeight(albumArtSize);
                     backgroundImage.setMinimumWidth(albumArtSize);
                     backgroundImage.setImageBitmap(bitmap);

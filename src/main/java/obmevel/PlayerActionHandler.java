@@ -26,14 +26,14 @@ public class PlayerActionHandler implements PlaybackListener {
             if (owner.pendingAction.equals(DeepLinkRouter.PageAction.PLAY) && channel != null && channel.songList != null && channel.songList.size() > 0) {
                 SdkUtils.isTestMode();
                 AnalyticsEvent event = new AnalyticsEvent();
-                event.entity = event.new EntityData("", "deeplink", "", "", channel);
+                event.entity = event.new EntityInfo("", "deeplink", "", "", channel);
                 event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-                SaavnActionExecutor executor = new SaavnActionExecutor(event);
+                ActionExecutor executor = new ActionExecutor(event);
                 List<MediaItem> songList = channel.songList;
                 executor.playSongsWithSource(songList, owner.activity, false, false, songList.get(0));
             } else if (channel != null && owner.pendingAction.equals(DeepLinkRouter.PageAction.FOLLOW)) {
                 if (!channel.hasExplicit) {
-                    SaavnActionExecutor executor = new SaavnActionExecutor(null);
+                    ActionExecutor executor = new ActionExecutor(null);
                 } else {
                     // With hasExplicit true, FOLLOW only shows the "already follow" toast.
                     SdkUtils.showCustomToast(owner.activity, "", "You already follow this channel",

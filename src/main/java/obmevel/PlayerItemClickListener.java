@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * Forwards clicks on player queue rows to playback and tracks each click.
  */
 public class PlayerItemClickListener implements AdapterView.OnItemClickListener {
-    public final PlayerControls playerControls;
+    public final PlayFragment playerControls;
 
-    public PlayerItemClickListener(final PlayerControls playerControls) {
+    public PlayerItemClickListener(final PlayFragment playerControls) {
         this.playerControls = playerControls;
     }
 

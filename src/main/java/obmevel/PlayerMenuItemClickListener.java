@@ -32,17 +32,17 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
         // Labels that match no case do nothing beyond dismissing the menu.
         switch (itemText) {
             case "Play Now":
-                actionName = StringUtils.toSlug(itemText);
+                actionName = AppUtils.toSlug(itemText);
                 // The context value is the 1-based row index, so item index 0 is sent as "1".
                 contextValue = "" + (theclickedPosition + 1);
                 event.entity = event.new EntityInfo(itemText, actionName, "button",
                         contextValue, menu.song);
-                new SaavnActionExecutor(event);
+                new ActionExecutor(event);
                 // This plays the queue position the menu was opened for, not the tapped row.
                 AppPlayerController.getInstance().playSongAt(menu.position);
                 break;
             case "More from Album":
-                actionName = StringUtils.toSlug(itemText);
+                actionName = AppUtils.toSlug(itemText);
                 contextValue = "" + (theclickedPosition + 1);
                 event.entity = event.new EntityInfo(itemText, actionName, "button",
                         contextValue, null);
@@ -64,7 +64,7 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                     fragment.setAlbumData(album);
                     event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     event.fragment = fragment;
-                    new SaavnActionExecutor(event).performPendingAction();
+                    new ActionExecutor(event).performPendingAction();
                     ActionHelper.replaceLast(event);
                 }
 
@@ -76,14 +76,14 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                 String songAlbum = menu.song.getAlbumName();
                 String imageUrl = menu.song.getArtworkUrl();
                 String mediaId = menu.song.getId();
-                actionName = StringUtils.toSlug(itemText);
+                actionName = AppUtils.toSlug(itemText);
                 event.entity = event.new EntityInfo("Set as JioTune", actionName, "button", "", null);
                 // Only this branch reports under the menu's own screen name instead of
                 // "player_screen".
                 event.setScreenName(menu.screenName);
                 // With no vcode the user is asked to request one; with a vcode a preview opens.
                 // Both paths send the same event.
-                if (!StringUtils.hasText(vCode)) {
+                if (!AppUtils.hasText(vCode)) {
                     JioTuneRequestDialog.showDialogIfAbsent(JioTuneRequestDialog.newInstance(menu.song));
                     ActionHelper.sendAction(event);
                 } else {
@@ -92,11 +92,11 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                 }
                 break;
             case "Remove from Player":
-                actionName = StringUtils.toSlug(itemText);
+                actionName = AppUtils.toSlug(itemText);
                 contextValue = "" + (theclickedPosition + 1);
                 event.entity = event.new EntityInfo(itemText, actionName, "button",
                         contextValue, null);
-                new SaavnActionExecutor(event);
+                new ActionExecutor(event);
                 PlayerQueue queueTemp = PlayerQueue.getInstance();
                 MediaItem mediaObject = menu.song;
                 // The index is taken before removal, because the shuffle and current-position
@@ -122,7 +122,7 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                     }
                     queueTemp.songs.remove(mediaObject);
                     // The persist thread starts while the write lock is still held.
-                    new Thread(new QueuePersistTask(queueTemp)).start();
+                    new Thread(new PlayerQueueRefreshRunnable(queueTemp)).start();
                     // From here on, currentPosition, shuffleOrder and shuffleAnchor are updated
                     // without the write lock.
                     queueTemp.lock.writeLock().unlock();
@@ -196,17 +196,17 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                 }
                 break;
             case "Play Radio":
-                actionName = StringUtils.toSlug(itemText);
+                actionName = AppUtils.toSlug(itemText);
                 contextValue = "" + (theclickedPosition + 1);
                 event.entity = event.new EntityInfo(itemText, actionName, "button",
                         contextValue, null);
-                new SaavnActionExecutor(event);
+                new ActionExecutor(event);
                 // The song is tagged with its source before radio starts from it.
                 menu.song.setTopSource("bottom_player", "", "");
                 RadioUtils.startRadio(JioSaavn.getNonUIAppContext(), menu.song, false, true);
                 break;
             case "Details":
-                actionName = StringUtils.toSlug(itemText);
+                actionName = AppUtils.toSlug(itemText);
                 contextValue = "" + (theclickedPosition + 1);
                 event.entity = event.new EntityInfo(itemText, actionName, "button",
                         contextValue, null);
@@ -215,7 +215,7 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                 songDetailsFragment.setSong(menu.song);
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                 event.fragment = songDetailsFragment;
-                new SaavnActionExecutor(event).performPendingAction();
+                new ActionExecutor(event).performPendingAction();
                 break;
         }
     }

@@ -162,7 +162,7 @@ public class PlayerQueue {
 
     public AnalyticsEvent createPlayButton() {
         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
-        analyticsEvent.entity = analyticsEvent.new Entity("", "play_button", "button", "", null);
+        analyticsEvent.entity = analyticsEvent.new EntityInfo("", "play_button", "button", "", null);
         analyticsEvent.setScreenName("player_screen");
         return analyticsEvent;
     }
@@ -344,7 +344,7 @@ public class PlayerQueue {
                 String homePlaylistAlbumId = "";
                 try {
 
-                    JSONObject launchConfig = SaavnApi.launchData;
+                    JSONObject launchConfig = StationRepository.launchData;
                     JSONObject getJson = launchConfig.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
                     getJson.toString();
                     String apiLanguage = ((String) SdkUtils.splitCommaList(SdkUtils.getLanguageCookie()).get(0)).toLowerCase();
@@ -353,10 +353,10 @@ public class PlayerQueue {
                     SaavnLogger.info("weeklytop15", "some exception");
                     e.printStackTrace();
                 }
-                JSONObject json = SaavnApi.getPlaylistDetails(JioSaavn.getNonUIAppContext(), homePlaylistAlbumId, 0, 0, "playlist");
-                ChannelStation bp = null;
+                JSONObject json = StationRepository.getPlaylistDetails(JioSaavn.getNonUIAppContext(), homePlaylistAlbumId, 0, 0, "playlist");
+                Playlist bp = null;
                 try {
-                    bp = SaavnApi.parseFullPlaylist(json);
+                    bp = StationRepository.parseFullPlaylist(json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -326,7 +326,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
     public List<MediaItem> fetchSongs(Context context, int page, int type) {
         if (songs != null && !refreshPending && songs.size() != 0 && isLoaded())
             return songs;
-        songs = isMixedQ() ? SaavnApi.getSongsByPids(context,contents) : isMix() ? SaavnApi.getMixSongs(context, playlistId, page, type) : SaavnApi.getPlaylistSongs(context, playlistId, page, type);
+        songs = isMixedQ() ? StationRepository.getSongsByPids(context,contents) : isMix() ? StationRepository.getMixSongs(context, playlistId, page, type) : StationRepository.getPlaylistSongs(context, playlistId, page, type);
 
         // Every song of a favourite playlist gets more_info.starred = "true". A song without
         // more_info is logged and skipped.
@@ -516,7 +516,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
 
             SdkUtils.isFeatureDisabled();
 
-            SaavnActionExecutor executor = isMixedQ() ? new SaavnActionExecutor(menuItem) : new SaavnActionExecutor(menuItem);
+            ActionExecutor executor = isMixedQ() ? new ActionExecutor(menuItem) : new ActionExecutor(menuItem);
             executor.playSongsWithSource(songs, context, true,false,null);
         }
     }
@@ -569,7 +569,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
                     // contents. Either way it bypasses fetchSongs' refresh and loaded checks.
                     loaded = getSongList() != null && getSongList().size() > 0
                             ? (List<MediaItem>) ((ArrayList<MediaItem>) getSongList()).clone()
-                            : SaavnApi.getSongsByPids(context, contents);
+                            : StationRepository.getSongsByPids(context, contents);
                 } else {
                     int quality = SdkUtils.getConnectionQualityCode(context);
                     loaded = (List<MediaItem>) ((ArrayList<MediaItem>) fetchSongs(context, 1, quality)).clone();
@@ -598,7 +598,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
                 // Plays a copy of the songs, then queues an update if the list is incomplete.
                 // channelId is set directly, so already-tagged songs keep their old referral id.
                 case 0: {
-                    new SaavnActionExecutor(null).playSongsWithSource(new ArrayList<>(getSongsOrEmpty()), context,true, false, null);
+                    new ActionExecutor(null).playSongsWithSource(new ArrayList<>(getSongsOrEmpty()), context,true, false, null);
                     performAction(PlaylistUpdateManager.PlaylistAction.PLAY);
                     if (currentFragment instanceof PlaylistsFragment) {
                         if(((PlaylistsFragment) currentFragment).isBrandChannel()){
@@ -622,9 +622,9 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
                     }
 
                     AnalyticsEvent event = new AnalyticsEvent();
-                    event.entityData = event.new EntityData("Add to Queue", "add_to_queue", "button", "", null);
+                    event.entityData = event.new EntityInfo("Add to Queue", "add_to_queue", "button", "", null);
                     event.clickAction = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-                    new SaavnActionExecutor(event).enqueueSongs(results, context, false, false);
+                    new ActionExecutor(event).enqueueSongs(results, context, false, false);
                     performAction(PlaylistUpdateManager.PlaylistAction.ADD_TO_QUEUE);
                     break;
                 }
@@ -651,7 +651,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
                 case 6: {
                     AnalyticsEvent event = new AnalyticsEvent();
                     String slug = AppUtils.toSlug("Play Next");
-                    event.entityData = event.new EntityData("Play Next", slug, "button", "", null);
+                    event.entityData = event.new EntityInfo("Play Next", slug, "button", "", null);
                     event.clickAction = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
                     performAction(PlaylistUpdateManager.PlaylistAction.PLAY_NEXT);
                     break;

@@ -50,7 +50,7 @@ public class PlaylistDetailFragment extends BaseRecyclerFragment {
 			View view = inflater3.inflate(R.layout.empty_loading_row, null);
 			view.findViewById(R.id.bottomSpace).setVisibility(View.GONE);
 			int uniqueHeight = nextCustomViewId();
-			SaavnModule saavnModule = new SaavnModule(SongEligibilityChecker.clientKey("loading_footer"), SaavnModule.ModuleType.CUSTOM_VIEW, null, this.state.sections.size() + 1, uniqueHeight);
+			SectionModel saavnModule = new SectionModel(SongEligibilityChecker.clientKey("loading_footer"), SectionModel.SectionType.CUSTOM_VIEW, null, this.state.sections.size() + 1, uniqueHeight);
 			if (SongEligibilityChecker.getInstance().isSongAvailable(saavnModule)) {
 				moduleAdapter.hasModuleWithId(saavnModule.moduleName);
 			}

@@ -118,7 +118,7 @@ public class PlaylistFragment extends HomeSectionManager {
 			// instead.
 			if (showVideos) {
 				Playlist playlist = (Playlist)header;
-				List<MediaItem> data = SaavnApi.getTop20Videos(JioSaavn.getNonUIAppContext());
+				List<MediaItem> data = StationRepository.getTop20Videos(JioSaavn.getNonUIAppContext());
 				if (data.size() < 1) {
 					list = new ArrayList<SectionModel>();
 				} else {
@@ -135,7 +135,7 @@ public class PlaylistFragment extends HomeSectionManager {
 					return list;
 				}
 				if (playlist.isMixedQ()) {
-					playlist.songs = SaavnApi.getSongsByPids(JioSaavn.getNonUIAppContext(), playlist.mixPids);
+					playlist.songs = StationRepository.getSongsByPids(JioSaavn.getNonUIAppContext(), playlist.mixPids);
 					playlist.applyMetadata();
 					playlist.applyMetadata();
 					// a single standard-cells section holding the playlist's songs
@@ -159,7 +159,7 @@ public class PlaylistFragment extends HomeSectionManager {
 						try {
 							// A missing config leaves an empty object rather than aborting the
 							// load.
-							globalPinJson = SaavnApi.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
+							globalPinJson = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -169,7 +169,7 @@ public class PlaylistFragment extends HomeSectionManager {
 						boolean isFav = playlist.isFavourite;
 						// take the listid and image configured for the first language
 						if (playlist.isChart) {
-							globalPinJson = SaavnApi.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
+							globalPinJson = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
 							String lang = (String) SdkUtils.splitCommaList(SdkUtils.getLanguageCookie()).get(0);
 							String listID = globalPinJson.getJSONObject(lang.toLowerCase()).getString("listid");
 							String image = globalPinJson.optJSONObject(lang.toLowerCase()).optString("image");
@@ -198,7 +198,7 @@ public class PlaylistFragment extends HomeSectionManager {
 							if(playlist.isMix()) {
 								ptype = "mix";
 							}
-							json = SaavnApi.getPlaylistDetails(JioSaavn.getNonUIAppContext(), playlist.listId, 1, SdkUtils.getConnectionQualityCode(JioSaavn.getNonUIAppContext()), ptype);
+							json = StationRepository.getPlaylistDetails(JioSaavn.getNonUIAppContext(), playlist.listId, 1, SdkUtils.getConnectionQualityCode(JioSaavn.getNonUIAppContext()), ptype);
 							updatedPlaylist = repository.parsePlaylist(json);
 							list = repository.parseModules(json, updatedPlaylist);
 						}
@@ -249,13 +249,13 @@ public class PlaylistFragment extends HomeSectionManager {
 					if(plaHeader.isMix()) {
 						ptype = "mix";
 					}
-					json = SaavnApi.getTokenJson(JioSaavn.getNonUIAppContext(), playlistId, ptype, pageLoaded);
+					json = StationRepository.getTokenJson(JioSaavn.getNonUIAppContext(), playlistId, ptype, pageLoaded);
 
 					Playlist upHeader = repository.parsePlaylist(json);
 					list = repository.parseModules(json, upHeader);
 					// The chart flag is recomputed with the same substring match against the
 					// config text.
-					JSONObject globalPinJson = SaavnApi.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
+					JSONObject globalPinJson = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
 					upHeader.isChart = globalPinJson.toString().contains(upHeader.listId);
 					upHeader.weeklyChart = isWeeklyChart;
 

@@ -67,7 +67,7 @@ public final class PlaylistSearchFragment extends BaseSaavnFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if(id == android.R.id.home){
-            FragmentStackManager.getInstance().popFragment(true);
+            NavigationManager.getInstance().popFragment(true);
             return true;
         }
         return false;
@@ -176,7 +176,7 @@ public final class PlaylistSearchFragment extends BaseSaavnFragment {
                     // The shared pager gets the requested page before the call, and total only
                     // after a parsed response. A failed request leaves total as it was.
                     pager.page = page;
-                    String response = SaavnApi.search(context, searchQuery, page, pager.filter);
+                    String response = StationRepository.search(context, searchQuery, page, pager.filter);
                     JSONObject json = new JSONObject(response);
                     pager.total = json.getInt("total");
                     JSONArray resultsJson = json.getJSONArray("results");
@@ -184,7 +184,7 @@ public final class PlaylistSearchFragment extends BaseSaavnFragment {
                     for (int i = 0; i < length; i++) {
                         // An exception on any element drops the rest of the page. Playlists parsed
                         // before it are kept.
-                        results.add(SaavnApi.parsePlaylist((JSONObject) resultsJson.get(i)));
+                        results.add(StationRepository.parsePlaylist((JSONObject) resultsJson.get(i)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -214,7 +214,7 @@ public final class PlaylistSearchFragment extends BaseSaavnFragment {
                             playlists, false, 0);
 
                     playlistHelper.listView = listView;
-                    playlistHelper.controller = new PlaylistAdapter(playlistHelper.activity, R.id.playlists,
+                    playlistHelper.controller = new CollectionAdapter(playlistHelper.activity, R.id.playlists,
                             playlistHelper.items, playlistHelper.displayMode, 0, true);
                     playlistHelper.listView.setAdapter(playlistHelper.controller);
                     playlistHelper.listView.setOnItemClickListener(new PlaylistItemClickListener(playlistHelper));

@@ -97,7 +97,7 @@ public class PlaylistUpdateManager {
                             Playlist header = (Playlist) instance.state.header;
                             header.songs = copiedSongs;
                             header.onSongsChanged();
-                            SectionState state = instance.state;
+                            HomeSectionManager state = instance.state;
                             List<SectionModel> sections = state.sections;
                             if (sections != null) {
                                 for (SectionModel section : sections) {
@@ -106,7 +106,7 @@ public class PlaylistUpdateManager {
                                         ArrayList<PlayerDataSource> sectionItems = new ArrayList<>();
                                         sectionItems.addAll(sectionHeader.getSongsOrEmpty());
                                         section.items = sectionItems;
-                                        SectionEvent event = new SectionEvent(section, SectionEvent.Type.SECTION_REFRESH, section.position);
+                                        SectionChangeEvent event = new SectionChangeEvent(section, SectionChangeEvent.Type.SECTION_REFRESH, section.position);
                                         state.listener.onSectionEvent(event);
                                     }
                                 }
@@ -119,17 +119,17 @@ public class PlaylistUpdateManager {
                         }
                     } else if (action == PlaylistAction.PLAY) {
                         SaavnLogger.info("ui_crash", "adding for page : " + page + "for id : " + request.playlist.playlistId);
-                        new SaavnActionExecutor(null).enqueueSongs(songs, context, false, false);
+                        new ActionExecutor(null).enqueueSongs(songs, context, false, false);
                     } else if (action == PlaylistAction.ADD_TO_QUEUE) {
                         // When PLAY is also pending, nothing is queued until the list is fully
                         // loaded, and then the whole list is queued. Otherwise each page is queued
                         // as it arrives.
                         if (request.actions.contains(PlaylistAction.PLAY)) {
                             if (list.isLoaded()) {
-                                new SaavnActionExecutor(null).enqueueSongs(list.songs, context, false, false);
+                                new ActionExecutor(null).enqueueSongs(list.songs, context, false, false);
                             }
                         } else {
-                            new SaavnActionExecutor(null).enqueueSongs(songs, context, false, false);
+                            new ActionExecutor(null).enqueueSongs(songs, context, false, false);
                         }
 
                     } else if (action == PlaylistAction.ADD_TO_PLAYLIST) {
@@ -201,9 +201,9 @@ public class PlaylistUpdateManager {
                 SaavnLogger.info("PLAYLIST_PAGINATION", "loading for page : from async task "+request.page+" for playlist id : " + request.playlist.playlistId);
                 List<MediaItem> songs;
                 if (request.playlist.isMix()) {
-                    songs = SaavnApi.getMixSongs(context, request.playlist.playlistId, request.page, request.pageSize);
+                    songs = StationRepository.getMixSongs(context, request.playlist.playlistId, request.page, request.pageSize);
                 } else {
-                    songs = SaavnApi.getPlaylistSongs(context, request.playlist.playlistId, request.page, request.pageSize);
+                    songs = StationRepository.getPlaylistSongs(context, request.playlist.playlistId, request.page, request.pageSize);
                 }
 
                 request.playlist.getSongsOrEmpty().addAll(songs);
@@ -242,9 +242,9 @@ public class PlaylistUpdateManager {
             if (request.page <= request.getPageCount()) {
                 List<MediaItem> songs;
                 if (request.playlist.isMix()) {
-                    songs = SaavnApi.getMixSongs(manager.context, request.playlist.playlistId, request.page, request.pageSize);
+                    songs = StationRepository.getMixSongs(manager.context, request.playlist.playlistId, request.page, request.pageSize);
                 } else {
-                    songs = SaavnApi.getPlaylistSongs(manager.context, request.playlist.playlistId, request.page, request.pageSize);
+                    songs = StationRepository.getPlaylistSongs(manager.context, request.playlist.playlistId, request.page, request.pageSize);
                 }
                 request.playlist.getSongsOrEmpty().addAll(songs);
                 for (PlaylistAction action : request.actions) {

@@ -142,7 +142,7 @@ public class PlaylistsFragment extends BaseSaavnFragment {
                 return new ArrayList<>();
             } else {
                 SaavnLogger.info("channel", "Loading for page " + currentPage + "2");
-                return SaavnApi.getChannelPlaylists(activity, currentChannel.id,
+                return StationRepository.getChannelPlaylists(activity, currentChannel.id,
                         currentChannel.label,
                         currentPage, 4);
             }

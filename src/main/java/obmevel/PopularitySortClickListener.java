@@ -10,9 +10,9 @@ public class PopularitySortClickListener implements View.OnClickListener {
     public final View tabView, leftPanel, rightPanel;
     public final TextView firstLabel, secondLabel, thirdLabel;
     public final int activeColor, inactiveColor;
-    public final ArtistAlbumsFragment fragment;
+    public final AlbumsFragment fragment;
 
-    public PopularitySortClickListener(ArtistAlbumsFragment fragment, View tabView, View leftPanel, View rightPanel, TextView firstlabel, int activeColor, TextView secondLabel, TextView thirdLabel, int inactiveColor) {
+    public PopularitySortClickListener(AlbumsFragment fragment, View tabView, View leftPanel, View rightPanel, TextView firstlabel, int activeColor, TextView secondLabel, TextView thirdLabel, int inactiveColor) {
         this.fragment=fragment;
         this.tabView = tabView;
         this.leftPanel = leftPanel;
@@ -48,6 +48,6 @@ public class PopularitySortClickListener implements View.OnClickListener {
         // argument.
         fragment.sortOrder = "popularity";
         fragment.new AlbumLoadTask().execute(fragment.sortOrder);
-        AdTracker.trackEvent(fragment.activity, "android:artist_detail:all_albums:popularity:view;", "artist_name=" + AppUtils.stripHtml(ArtistAlbumsFragment.session.name), "art:" + ArtistAlbumsFragment.session.id);
+        AdTracker.trackEvent(fragment.activity, "android:artist_detail:all_albums:popularity:view;", "artist_name=" + AppUtils.stripHtml(AlbumsFragment.session.name), "art:" + AlbumsFragment.session.id);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * The constructor argument is ignored. Taps go straight to the shared player controller.
  */
 public class PreviousClickListener implements View.OnClickListener {
-    public PreviousClickListener(PlayerControls controls) {
+    public PreviousClickListener(PlayFragment controls) {
 
     }
 

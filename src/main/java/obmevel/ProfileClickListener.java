@@ -13,7 +13,7 @@ public class ProfileClickListener implements View.OnClickListener {
     Activity activity = fragment.activity;
     if (SdkUtils.isUserLoggedIn()) {
       AnalyticsEvent event = new AnalyticsEvent();
-      event.entity = event.new Entity("", "user_image", "button", "", null);
+      event.entity = event.new EntityInfo("", "user_image", "button", "", null);
     }
     StatsTracker.sendEvent(activity, "android:my_music:profile::click;", null,
         null);

@@ -89,13 +89,13 @@ public class ProgressHelper {
             String timeoutObject = "";
             // launchData must be non-null. Otherwise the exception is caught after the dialog is
             // shown, and no countdown is scheduled.
-            if(SaavnApi.launchData.has("global_config")) {
-                JSONObject globalObj = SaavnApi.launchData.optJSONObject("global_config");
+            if(StationRepository.launchData.has("global_config")) {
+                JSONObject globalObj = StationRepository.launchData.optJSONObject("global_config");
                 if (globalObj.has("connection_timeout")) {
                     timeoutObject = globalObj.optString("connection_timeout");
                 }
             }
-            int timeout = SaavnApi.requestTimeout;
+            int timeout = StationRepository.requestTimeout;
             // connection_timeout overrides requestTimeout and is read as milliseconds. A
             // non-numeric value throws, and the countdown is skipped.
             if (timeoutObject != null && !timeoutObject.contentEquals("")) {

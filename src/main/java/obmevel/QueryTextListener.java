@@ -14,9 +14,9 @@ import java.util.Timer;
  * search delayed by 350 ms, the trending view, or a pending slot kept until the socket connects.
  */
 public class QueryTextListener implements SearchView.OnQueryTextListener {
-    public final SearchViews searchViews;
+    public final JioTuneSearchFragment searchViews;
 
-    public QueryTextListener(SearchViews searchViews) {
+    public QueryTextListener(JioTuneSearchFragment searchViews) {
         this.searchViews = searchViews;
     }
 

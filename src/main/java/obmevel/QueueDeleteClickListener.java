@@ -15,9 +15,9 @@ public class QueueDeleteClickListener implements View.OnClickListener {
         // A new fragment is created on each click and carried by the event as LAUNCH_FRAGMENT.
         QueueDeleteFragment f = new QueueDeleteFragment();
         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
-        analyticsEvent.entity = analyticsEvent.new Entity("player_queue_delete", "player_queue_delete", "icon", "",null);
+        analyticsEvent.entity = analyticsEvent.new EntityInfo("player_queue_delete", "player_queue_delete", "icon", "",null);
         analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
         analyticsEvent.fragment = f;
-        new SaavnActionExecutor(analyticsEvent).performPendingAction();
+        new ActionExecutor(analyticsEvent).performPendingAction();
     }
 }

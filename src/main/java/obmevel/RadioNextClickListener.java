@@ -24,7 +24,7 @@ public class RadioNextClickListener implements View.OnClickListener {
         new RadioUtils.NextSongTask(false).execute();
         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
         analyticsEvent.setScreenName("player_screen");
-        analyticsEvent.entity = analyticsEvent.new Entity("", "next_button", "button", "", null);
+        analyticsEvent.entity = analyticsEvent.new EntityInfo("", "next_button", "button", "", null);
         ActionHelper.sendAction(analyticsEvent);
     }
 }

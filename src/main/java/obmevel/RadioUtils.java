@@ -51,9 +51,9 @@ public class RadioUtils {
         // Current time in milliseconds, so two calls never send identical parameters.
         params.put("t", String.valueOf(System.currentTimeMillis()));
         try {
-            JSONObject response = new JSONObject(SaavnApi.request(c, params, RestClient.Method.GET, false));
+            JSONObject response = new JSONObject(StationRepository.request(c, params, SaavnHttpClient.HttpMethod.GET, false));
 
-            if (SaavnApi.getErrorMap(response) != null) {
+            if (StationRepository.getErrorMap(response) != null) {
                 return list;
             } else {
                 if(count>1){
@@ -170,7 +170,7 @@ public class RadioUtils {
                         // A request failure, a parse failure or a missing "stationid" leaves
                         // stationId null, and the task returns false.
                         try {
-                            stationId = new JSONObject(SaavnApi.request(c, params, RestClient.Method.GET, false)).getString("stationid");
+                            stationId = new JSONObject(StationRepository.request(c, params, SaavnHttpClient.HttpMethod.GET, false)).getString("stationid");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -208,7 +208,7 @@ public class RadioUtils {
                         SdkUtils.prepareApiCall();
 
                         try {
-                            stationId = new JSONObject(SaavnApi.request(c, params, RestClient.Method.GET, false)).getString("stationid");
+                            stationId = new JSONObject(StationRepository.request(c, params, SaavnHttpClient.HttpMethod.GET, false)).getString("stationid");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -223,7 +223,7 @@ public class RadioUtils {
                     case 4:
                         // Types 3 and 4 must be CustomRadioStation instances. Any other class
                         // throws ClassCastException here, outside any try.
-                        stationId = SaavnApi.createStationId(c, (CustomRadioStation) songStation);
+                        stationId = StationRepository.createStationId(c, (FeaturedStation) songStation);
 
                         if(stationId==null || stationId.isEmpty()){
                             return false;
@@ -259,7 +259,7 @@ public class RadioUtils {
                         SdkUtils.prepareApiCall();
 
                         try {
-                            stationId = new JSONObject(SaavnApi.request(c, params, RestClient.Method.GET, false)).getString("stationid");
+                            stationId = new JSONObject(StationRepository.request(c, params, SaavnHttpClient.HttpMethod.GET, false)).getString("stationid");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -316,13 +316,13 @@ public class RadioUtils {
                     station.prepare();
                     SaavnLogger.info("queue", "Starting radio station from saavn media player");
                     boolean alreadyRadio;
-                    if (controller.mode == PlayerModes.Mode.RADIO) {
+                    if (controller.mode == BasePlayer.PlayMode.RADIO) {
                         MediaItem lastPlayed = PlayerQueue.getInstance().radioStation.session;
                         alreadyRadio = true;
                     } else {
                         alreadyRadio = false;
                     }
-                    controller.mode = PlayerModes.Mode.RADIO;
+                    controller.mode = BasePlayer.PlayMode.RADIO;
                     PlayerQueue.getInstance().radioStation = station;
                     // Marks the new station as not completed before playback starts.
                     station.completed = false;
@@ -437,9 +437,9 @@ public class RadioUtils {
                 params.put("type", type);
                 params.put("t", String.valueOf(System.currentTimeMillis()));
 
-                JSONObject response = new JSONObject(SaavnApi.requestDefault(c, params));
+                JSONObject response = new JSONObject(StationRepository.requestDefault(c, params));
 
-                if (SaavnApi.getErrorMap(response) != null) {
+                if (StationRepository.getErrorMap(response) != null) {
                     return false;
                 } else {
                     return true;
@@ -488,9 +488,9 @@ public class RadioUtils {
                 params.put("type", type);
                 params.put("t", String.valueOf(System.currentTimeMillis()));
 
-                JSONObject response = new JSONObject(SaavnApi.requestDefault(c, params));
+                JSONObject response = new JSONObject(StationRepository.requestDefault(c, params));
 
-                if (SaavnApi.getErrorMap(response) != null) {
+                if (StationRepository.getErrorMap(response) != null) {
                     return null;
                 } else {
                     JSONObject songObject = (JSONObject) response.getJSONObject("song");

@@ -11,6 +11,6 @@ public class ReloadTask implements Runnable {
     public void run() {
         // Limits are reset before the fetch, so stale limits are not kept.
         JioTuneUtils.resetLimits();
-        SaavnApi.fetchJioTuneLimit();
+        StationRepository.fetchJioTuneLimit();
     }
 }

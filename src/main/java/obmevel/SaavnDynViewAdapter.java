@@ -62,11 +62,11 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
      * other stays null. boundModuleId is the key of the entry last bound.
      */
     public class ItemViewHolder extends RecyclerView.ViewHolder {
-        public AdViewHost cellHolder;
+        public CellViewHolder cellHolder;
         public String boundModuleId;
         public ScreenContainer renderer;
 
-        public ItemViewHolder(AdViewHost adViewHost) {
+        public ItemViewHolder(CellViewHolder adViewHost) {
             super(adViewHost.getView());
             this.cellHolder = adViewHost;
         }
@@ -335,7 +335,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                 // Sources are compared against Class.toString(), which is "class " plus the
                 // qualified name. sourceName must be set in exactly that form for these checks to
                 // match.
-                if (!compactRowViewHolder.sourceName.equals(SearchFragment.class.toString()) && !compactRowViewHolder.sourceName.equals(JioTuneSearchFragment.class.toString()) && !compactRowViewHolder.sourceName.equals(TrendingJioTuneFragment2.class.toString())) {
+                if (!compactRowViewHolder.sourceName.equals(SearchFragment.class.toString()) && !compactRowViewHolder.sourceName.equals(JioTuneSearchFragment.class.toString()) && !compactRowViewHolder.sourceName.equals(TrendingJioTuneFragment.class.toString())) {
                     compactRowViewHolder.tileHolder.overflowIcon.setVisibility(0);
                 } else {
                     compactRowViewHolder.tileHolder.overflowIcon.setVisibility(8);
@@ -352,7 +352,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                                 compactRowViewHolder.rootView.findViewById(R.id.cache_and_disable_RL).setVisibility(8);
                             }
                             compactRowViewHolder.tileHolder.overflowIcon.setVisibility(8);
-                        } else if (compactRowViewHolder.sourceName.equals(JioTuneFragment.class.toString()) || compactRowViewHolder.sourceName.equals(TrendingJioTuneFragment2.class.toString())) {
+                        } else if (compactRowViewHolder.sourceName.equals(JioTuneFragment.class.toString()) || compactRowViewHolder.sourceName.equals(TrendingJioTuneFragment.class.toString())) {
                             if (playerDataSource instanceof MediaItem) {
                                 SdkUtils.updateJioTuneIcons(compactRowViewHolder.rootView, compactRowViewHolder.tileHolder.tileHelper, (MediaItem) playerDataSource, span, sectionItems);
                             } else {
@@ -431,7 +431,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
             }
             return null;
         } else if (i == SectionModel.SectionType.CELLS_STANDARD.code) {
-            AdViewHost cellHolder = CardSizeCalculator.getInstance().createViewHolder(viewGroup, SectionModel.SectionType.CELLS_STANDARD);
+            CellViewHolder cellHolder = CardSizeCalculator.getInstance().createViewHolder(viewGroup, SectionModel.SectionType.CELLS_STANDARD);
             String source = this.sourceName;
             if (cellHolder instanceof CompactRowViewHolder) {
                 ((CompactRowViewHolder) cellHolder).sourceName = source;

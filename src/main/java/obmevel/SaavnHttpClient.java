@@ -180,8 +180,8 @@ public class SaavnHttpClient {
             String timeout = "";
             String socketTmeout = "";
 
-            if (SaavnApi.launchData.has("global_config")) {
-                JSONObject globalConfig = SaavnApi.launchData.optJSONObject("global_config");
+            if (StationRepository.launchData.has("global_config")) {
+                JSONObject globalConfig = StationRepository.launchData.optJSONObject("global_config");
                 if (globalConfig.has("connection_timeout")) {
                     timeout = globalConfig.optString("connection_timeout");
                 }
@@ -192,7 +192,7 @@ public class SaavnHttpClient {
 
             int timeOutInMillies;
             if(timeout.contentEquals("")){
-                timeOutInMillies = SaavnApi.requestTimeout;
+                timeOutInMillies = StationRepository.requestTimeout;
             }else {
                 timeOutInMillies = Integer.parseInt(timeout);
             }

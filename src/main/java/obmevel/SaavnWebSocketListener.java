@@ -71,8 +71,8 @@ public class SaavnWebSocketListener extends WebSocketListener {
             }
         }
 
-        if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof TrendingJioTuneFragment2) {
-            final TrendingJioTuneFragment2 jioTuneFragment = (TrendingJioTuneFragment2) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
+        if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof TrendingJioTuneFragment) {
+            final TrendingJioTuneFragment jioTuneFragment = (TrendingJioTuneFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
             if (jioTuneFragment != null) {
                 final Activity activity = SaavnActivity.currentActivity;
                 if (activity != null) {

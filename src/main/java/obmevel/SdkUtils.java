@@ -291,7 +291,7 @@ public class SdkUtils {
    public static void sendSessionCookies(Context context, boolean visitedLink) {
       if(context != null) {
          try {
-            if(Constants.defaultValue == -1L) {
+            if(LongDefaults.defaultValue == -1L) {
                long lastActiveTime = 0L;
                try {
                   lastActiveTime = context.getSharedPreferences("sdk_app_state", 0).getLong("lastActiveTime", 0L);
@@ -299,12 +299,12 @@ public class SdkUtils {
                   e.printStackTrace();
                }
 
-               Constants.defaultValue = lastActiveTime;
+               LongDefaults.defaultValue = lastActiveTime;
             }
 
-            long lastSession = Constants.defaultValue;
+            long lastSession = LongDefaults.defaultValue;
             long nowTime = System.currentTimeMillis();
-            Constants.defaultValue = nowTime;
+            LongDefaults.defaultValue = nowTime;
 
             try {
                SharedPreferences.Editor editor = context.getSharedPreferences("sdk_app_state", 0).edit();
@@ -541,12 +541,12 @@ public class SdkUtils {
          e.printStackTrace();
       }
 
-      SaavnApi.userState = new HashMap<>();
+      StationRepository.userState = new HashMap<>();
       HashMap<String, String> params = new HashMap<>();
       params.put("__call", "user.logout");
 
       try {
-         response = (new JSONObject(SaavnApi.callApi(context, params, SaavnHttpClient.HttpMethod.POST, true))).toString();
+         response = (new JSONObject(StationRepository.callApi(context, params, SaavnHttpClient.HttpMethod.POST, true))).toString();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -1383,7 +1383,7 @@ public class SdkUtils {
          req.fragment = songSearchFragment;
       }
 
-      new SaavnActionExecutor(req).performAction();
+      new ActionExecutor(req).performAction();
    }
 
    public static void openChartFragment(Context context, Playlist playlist, boolean callPlaylistAPI, boolean isCreatePlaylist, AnalyticsEvent req) {
@@ -1403,7 +1403,7 @@ public class SdkUtils {
       fullPlaylistFragment.bindPlaylist(playlist);
       req.fragment = fullPlaylistFragment;
       req.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-      new SaavnActionExecutor(req).performAction();
+      new ActionExecutor(req).performAction();
    }
 
    public static void openFragmentByClass(Context context, Class<?> fragmentClass, String eventName, AnalyticsEvent req, String sourceScreen) {
@@ -1435,13 +1435,13 @@ public class SdkUtils {
          req.fragment = playlistSearchFragment;
       }
 
-      new SaavnActionExecutor(req).performAction();
+      new ActionExecutor(req).performAction();
    }
 
    public static void setWeeklyTopListId(String language, Playlist playlist) {
       try {
          if(playlist.isWeeklyTop) {
-            JSONObject listIds = SaavnApi.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
+            JSONObject listIds = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
             String listId = listIds.getJSONObject(language.toLowerCase()).getString("listid");
             String image = listIds.optJSONObject(language.toLowerCase()).optString("image");
             playlist.listId = listId;
@@ -1929,15 +1929,15 @@ public class SdkUtils {
    }
 
    public static String getUserDisplayName(Context context, boolean fullName) {
-      String fname = SaavnApi.userState.get("firstname");
+      String fname = StationRepository.userState.get("firstname");
       if(fname != null && !fname.trim().equals("")) {
          if(fullName) {
-            return fname + " " + (String)SaavnApi.userState.get("lastname");
+            return fname + " " + (String)StationRepository.userState.get("lastname");
          } else {
             return fname;
          }
       } else {
-         String username = SaavnApi.userState.get("username");
+         String username = StationRepository.userState.get("username");
          if(username != null && !username.equals("")) {
             return username.contains("@")?username.substring(0, username.indexOf(64)):username;
          } else {
@@ -2265,10 +2265,10 @@ public class SdkUtils {
    }
 
    public static boolean isUserLoggedIn() {
-      boolean hasKey = SaavnApi.userState.containsKey("user_logged_in");
+      boolean hasKey = StationRepository.userState.containsKey("user_logged_in");
       boolean isUserLoggedIn = false;
       if(hasKey) {
-         String loggedInValue = SaavnApi.userState.get("user_logged_in");
+         String loggedInValue = StationRepository.userState.get("user_logged_in");
          if(loggedInValue != null && loggedInValue.contentEquals("1")) {
             isUserLoggedIn = true;
          }
@@ -2278,9 +2278,9 @@ public class SdkUtils {
    }
 
    public static String getEncUid() {
-      HashMap<String, String> userState = SaavnApi.userState;
+      HashMap<String, String> userState = StationRepository.userState;
       if(userState != null && AppUtils.hasText(userState.get("enc_uid"))) {
-         return SaavnApi.userState.get("enc_uid");
+         return StationRepository.userState.get("enc_uid");
       } else {
          return "un_available";
       }
@@ -2493,7 +2493,7 @@ public class SdkUtils {
       @Override
       protected Boolean doInBackground(Context... params) {
          this.context = params[0];
-         return SaavnApi.fetchLaunchConfig((JSONObject)null);
+         return StationRepository.fetchLaunchConfig((JSONObject)null);
       }
 
       @Override
@@ -2538,14 +2538,14 @@ public class SdkUtils {
             }
 
             AdHelper.addHomepageAds();
-            thread = new Thread(new LaunchSuccessRunnable(this));
+            thread = new Thread(new ReloadTask(this));
          } else {
-            SaavnApi.loadSavedLaunchData(this.context);
+            StationRepository.loadSavedLaunchData(this.context);
             if(!this.launchSource.equals("onLaunch")) {
                return;
             }
 
-            thread = new Thread(new LaunchFailureRunnable(this));
+            thread = new Thread(new DeferredInitRunnable(this));
          }
 
          thread.start();
@@ -2565,7 +2565,7 @@ public class SdkUtils {
 
       @Override
       protected Playlist doInBackground(String... params) {
-         return SaavnApi.getFeaturedPlaylist(this.activity, params[0]);
+         return StationRepository.getFeaturedPlaylist(this.activity, params[0]);
       }
 
       @Override
@@ -2582,7 +2582,7 @@ public class SdkUtils {
          }
 
          if(mediaItems.size() != 0) {
-            new SaavnActionExecutor(this.fragmentRequest).playSongsWithSource(mediaItems, this.activity, true, true, (String)null);
+            new ActionExecutor(this.fragmentRequest).playSongsWithSource(mediaItems, this.activity, true, true, (String)null);
          }
       }
 

@@ -16,7 +16,7 @@ public class SectionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // No analytics event is used. screen.viewCallback must be non-null and is evaluated on
         // every click.
-        SaavnActionExecutor executor = new SaavnActionExecutor(null);
+        ActionExecutor executor = new ActionExecutor(null);
         executor.executeAction(screen, screen.viewCallback.perform(), header.label);
     }
 }

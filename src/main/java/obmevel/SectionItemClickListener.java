@@ -20,7 +20,7 @@ public class SectionItemClickListener extends LinkSpan {
         // The executor gets the fragment through the event and launches it.
         event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
         event.fragment = fragment;
-        new SaavnActionExecutor(event).performPendingAction();
+        new ActionExecutor(event).performPendingAction();
     }
 
 }

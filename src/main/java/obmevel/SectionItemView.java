@@ -12,7 +12,7 @@ import com.galsavik.media.androidsdk.ui.NonScrollListView;
  * Shows a SaavnModule as a header, an optional subheader, a non-scrolling list and an optional
  * "More" footer.
  */
-public class SectionItemView implements CellRenderer{
+public class SectionItemView implements ScreenContainer{
     public View moreView;
     public View rootView;
     public NonScrollListView listView;
@@ -20,7 +20,7 @@ public class SectionItemView implements CellRenderer{
     public TextView headerView;
     public TextView subheaderView;
     public ViewGroup parent;
-    public SaavnModule section;
+    public SectionModel section;
     public String sourceName = "";
     public int layoutId;
 
@@ -46,7 +46,7 @@ public class SectionItemView implements CellRenderer{
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new SaavnActionExecutor(null).launchShowMore(section, menu.getDataSource(), sourceName);
+                    new ActionExecutor(null).launchShowMore(section, menu.getDataSource(), sourceName);
                 }
             });
         }
@@ -54,7 +54,7 @@ public class SectionItemView implements CellRenderer{
     }
 
     @Override
-    public void createView(SaavnModule section) {
+    public void createView(SectionModel section) {
         this.section = section;
 
         rootView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
@@ -99,12 +99,12 @@ public class SectionItemView implements CellRenderer{
     }
 
     @Override
-    public void setSection(SaavnModule section) {
+    public void setSection(SectionModel section) {
         this.section = section;
     }
 
     @Override
-    public SaavnModule getSection() {
+    public SectionModel getSection() {
         return section;
     }
 

@@ -95,7 +95,7 @@ public class SectionRepository extends HomeSectionManager {
             // If the fetch or parse throws, the task returns null and onPostExecute drops the
             // section.
             JSONArray result = StationRepository.getJsonArray(JioSaavn.getNonUIAppContext(), this.params);
-            items=ContentRepository.getInstance().parseMediaItems(result);
+            items=HomeParser.getInstance().parseMediaItems(result);
             // Cache the fetched section so it can be restored later
             try{
                 // All sections share one sectionsJson, keyed by moduleName, and the whole object

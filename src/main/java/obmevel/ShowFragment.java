@@ -40,16 +40,16 @@ public class ShowFragment extends HomeSectionManager {
 		public List<MediaItem> doInBackground(String... params) {
 
 			try {
-				season = ((Show)header).getSeasons().get(index);
+				season = ((Album)header).getSeasons().get(index);
 				Context context = JioSaavn.getNonUIAppContext();
 				// An empty order means the show's saved order is used. An explicit order is saved
 				// per show id for next time.
 				if (order.isEmpty()) {
-					order = ((Show)header).getSortOrder(context);
+					order = ((Album)header).getSortOrder(context);
 				} else {
-					AppUtils.putStringPref(context, "show_order_file", ((Show)header).id, order);
+					AppUtils.putStringPref(context, "show_order_file", ((Album)header).id, order);
 				}
-				episodes = SaavnApi.getShowEpisodes(context, ((Show)header).id, season.seasonId, 1, 11, order, "");
+				episodes = StationRepository.getShowEpisodes(context, ((Album)header).id, season.seasonId, 1, 11, order, "");
 
 			} catch (Exception ex) {
 			}
@@ -59,7 +59,7 @@ public class ShowFragment extends HomeSectionManager {
 		@Override
 		public void onPostExecute(List<MediaItem> list) {
 			super.onPostExecute(list);
-			((Show)header).items = episodes;
+			((Album)header).items = episodes;
 			// The order is recorded even when the fetch failed.
 			currentOrder = order;
 			SectionModel sm = findSectionById("episodes");
@@ -77,9 +77,9 @@ public class ShowFragment extends HomeSectionManager {
 	public int findCurrentIndex() {
 		int result = 0;
 		int i = -1;
-		for (Season season : ((Show)header).getSeasons()) {
+		for (Season season : ((Album)header).getSeasons()) {
 			i++;
-			if (((Show)header).currentSeasonId.equals(season.seasonId)) {
+			if (((Album)header).currentSeasonId.equals(season.seasonId)) {
 				result = i;
 				break;
 			}
@@ -111,10 +111,10 @@ public class ShowFragment extends HomeSectionManager {
 				new ArrayList<SectionModel>();
 				// && binds tighter than ||, so this holds whenever id is non-null, even with no
 				// header.
-				if (header != null && ((Show) header).id != null && !((Show) header).id.isEmpty() || id != null) {
+				if (header != null && ((Album) header).id != null && !((Album) header).id.isEmpty() || id != null) {
 
 					if (header != null) {
-						currentOrder = ((Show) header).getSortOrder(context);
+						currentOrder = ((Album) header).getSortOrder(context);
 					} else if (id != null) {
 						currentOrder = "";
 					}
@@ -124,15 +124,15 @@ public class ShowFragment extends HomeSectionManager {
 					// A non-empty id loads by id with sortKey. Otherwise the load uses the
 					// header's id, current season and order.
 					if(id != null && !id.equals("")) {
-						json = SaavnApi.getShowJson(context, id, sortKey);
+						json = StationRepository.getShowJson(context, id, sortKey);
 						header = repository.parseShow(json);
 					} else {
-						json = SaavnApi.getShowDetailsJson(context, ((Show) header).id, ((Show) header).currentSeasonId, "", currentOrder);
+						json = StationRepository.getShowDetailsJson(context, ((Album) header).id, ((Album) header).currentSeasonId, "", currentOrder);
 						header = repository.parseShow(json);
 					}
 					List<SectionModel> parsed = repository.parseModules(json, header);
 					if (header != null) {
-						currentOrder = ((Show) header).getSortOrder(context);
+						currentOrder = ((Album) header).getSortOrder(context);
 						String showId = id;
 					}
 					list = parsed;

@@ -25,7 +25,7 @@ public class ShowItem {
     JSONObject h = new JSONObject();
     this.type = type;
     this.showId = showId;
-    this.name = StringUtils.stripHtml(name);
+    this.name = AppUtils.stripHtml(name);
     this.description = description;
   }
 }

@@ -92,7 +92,7 @@ public class ShowcaseAdManager {
      */
     public void initShowcase() {
 
-        if (container == null || SaavnApi.launchData.length() == 0) {
+        if (container == null || StationRepository.launchData.length() == 0) {
             SaavnLogger.info(SHOWCASE_TAG, "init Showcase returning, since it faield to init imageview and parent");
             return;
         }
@@ -314,7 +314,7 @@ public class ShowcaseAdManager {
         if (adView != null && adRequest != null) {
             // Shared ad params are merged with playback params, and a null result falls back to an
             // empty map. pos and env are put last, so they override any earlier values.
-            Map<String, Object> params = SaavnApi.getAdsParams(new HashMap<String, Object>());
+            Map<String, Object> params = StationRepository.getAdsParams(new HashMap<String, Object>());
             params = AdHelper.addPlaybackParams(params);
             if (params == null) {
                 params = new HashMap<String, Object>();

@@ -193,7 +193,7 @@ public class SongDetailsFragment extends BaseRecyclerFragment {
         inflater2 = inflater;
         recyclerView = (SaavnDynamicRecyclerView) rootView.findViewById(R.id.detailDynView);
         sectionManager = dataHolder;
-        dataHolder.eventSink = new SongDetailsEventSink(this);
+        dataHolder.eventSink = new PendingActionHandler(this);
         // The screen name is fixed here from the header's media type. It defaults to the song
         // screen when there is no song.
         if (getSong()!=null && getSong().getMediaType().equals("episode")) {

@@ -223,10 +223,10 @@ public class SongListFragment extends BaseSaavnFragment {
                 } else {
                     AppUtils.putStringPref(activity, "show_order_file", show.id, showOrder);
                 }
-                return SaavnApi.getShowEpisodes(activity, show.id, episode.seasonId, currentPage, pageSize, showOrder, "");
+                return StationRepository.getShowEpisodes(activity, show.id, episode.seasonId, currentPage, pageSize, showOrder, "");
             } else {
                 // songs of a channel
-                return SaavnApi.getChannelSongs(activity, channel.id, currentPage, pageSize);
+                return StationRepository.getChannelSongs(activity, channel.id, currentPage, pageSize);
             }
         }
 

@@ -25,7 +25,7 @@ public class SongListLoader implements Runnable {
         // being read then.
         Album res = null;
         if (loaded) {
-            res = SaavnApi.getShowHomePage(this.apiContext.context, showId, seasonNum, "500", "");
+            res = StationRepository.getShowHomePage(this.apiContext.context, showId, seasonNum, "500", "");
             if (res == null) {
                 loaded = false;
             }

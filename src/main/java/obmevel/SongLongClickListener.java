@@ -20,12 +20,12 @@ public class SongLongClickListener implements AdapterView.OnItemLongClickListene
         String screen = (position / 2 + 1) + "." + (position % 2 + 1);
         // Builds a 1-based index as text. For example, position 5 gives "6".
         String idx = (position + 1) + "".trim();
-        e.entity =e.new Entity(""
+        e.entity =e.new EntityInfo(""
                 , "cell_overflow", "button", idx, source);
         e.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
         e.setSection("All Moods & Genres", "", "", "2");
         e.fragment = fragment;
-        SaavnActionExecutor executor = new SaavnActionExecutor(e);
+        ActionExecutor executor = new ActionExecutor(e);
         executor.performPendingAction();
         // Returning true consumes the long click, so no regular item click follows.
         return true;

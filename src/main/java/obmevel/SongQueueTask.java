@@ -19,7 +19,7 @@ public class SongQueueTask implements Runnable {
 
     @Override
     public void run() {
-        final List<MediaItem> songs = SaavnApi.getRecommendedSongs(this.presenter.context, this.item.getId());
+        final List<MediaItem> songs = StationRepository.getRecommendedSongs(this.presenter.context, this.item.getId());
         // Inserted at index 0 so the queue starts with the chosen song.
         songs.add(0, this.item);
         SaavnActivity.currentActivity.runOnUiThread(new Runnable() {
@@ -27,9 +27,9 @@ public class SongQueueTask implements Runnable {
             public void run() {
                 // Playback is tagged as a "contextual_play" custom action.
                 AnalyticsEvent event = new AnalyticsEvent();
-                event.entity = event.new Entity("", "contextual_play", "", "", null);
+                event.entity = event.new EntityInfo("", "contextual_play", "", "", null);
                 event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-                SaavnActionExecutor executor = new SaavnActionExecutor(event);
+                ActionExecutor executor = new ActionExecutor(event);
                 executor.playSongsWithSource(songs, SongQueueTask.this.presenter.context, true, false, null);
             }
         });

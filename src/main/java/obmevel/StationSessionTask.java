@@ -24,7 +24,7 @@ public class StationSessionTask implements Runnable{
             boolean failure  = albumid==null || albumid.equals("");
             Album2 album = null;
             if(!failure){
-                album = SaavnApi.getAlbum(loader.context, albumid);
+                album = StationRepository.getAlbum(loader.context, albumid);
                 if(album == null){
                     failure = true;
                 }

@@ -122,7 +122,7 @@ public class StatsTracker {
                     }
                 }
                 // Each sent payload and its status are appended to eventlog.txt.
-                RequestLog.writeToFile("eventlog.txt", writeData);
+                LogWriter.writeToFile("eventlog.txt", writeData);
                 StatsTracker.scheduleFlush();
             } catch (Exception e3) {
                 // Any other failure stops polling until the next event arrives.

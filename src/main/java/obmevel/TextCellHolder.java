@@ -69,13 +69,13 @@ public class TextCellHolder implements ScreenContainer
             return;
         String header = item.getTitleText();
         headerText.setText(item.getTitleText());
-        if (StringUtils.stripHtml(item.subtitle) == null || StringUtils.stripHtml(item.subtitle).isEmpty())
+        if (AppUtils.stripHtml(item.subtitle) == null || AppUtils.stripHtml(item.subtitle).isEmpty())
         {
             subheaderText.setVisibility(View.GONE);
         }
         else
         {
-            subheaderText.setText(StringUtils.stripHtml(item.subtitle));
+            subheaderText.setText(AppUtils.stripHtml(item.subtitle));
         }
 
         // Detail fields are only filled for MediaItem entries.

@@ -116,7 +116,7 @@ public class TopShowsFragment extends BaseSaavnFragment
                 // Returns null when the fragment is inactive or the channel has no id. Any
                 // exception also returns null, which onPostExecute treats as reaching the end.
                 if (active && channel != null && channel.id != null && !channel.id.isEmpty())
-                    return SaavnApi.getChannelShows(activity, channel.id, page, 10);
+                    return StationRepository.getChannelShows(activity, channel.id, page, 10);
             }
             catch (Exception e)
             {}

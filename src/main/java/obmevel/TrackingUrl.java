@@ -36,7 +36,7 @@ public class TrackingUrl implements TaskCallback {
                     DebugLog.logDebug("daast", "Pinging url : " + url);
                     // Uses AdManager.applicationContext, which is null until an AdManager has been
                     // constructed.
-                    ApiClient.callApi(url, ApiClient.HttpMethod.GET, new HashMap<String, String>(), AdManager.applicationContext);
+                    ApiClient.callApi(url, SaavnHttpClient.HttpMethod.GET, new HashMap<String, String>(), AdManager.applicationContext);
                 } catch (Exception e) {
                     DebugLog.logDebug("daast", "The ping " + trackingUrl + "failed");
                     e.printStackTrace();

@@ -82,20 +82,20 @@ public class TrendingItemClickListener implements View.OnClickListener {
             ArtistDetailFragment fragment = new ArtistDetailFragment();
             ArtistInfo artistItem = new ArtistInfo(id, nom, "", imageUrl);
             fragment.setItem(artistItem);
-            event.setEntity(StringUtils.stripHtml(artistItem.artistName), artistItem.artistId, "artist", lineNumber, artistItem);
+            event.setEntity(AppUtils.stripHtml(artistItem.artistName), artistItem.artistId, "artist", lineNumber, artistItem);
             event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
             event.fragment = fragment;
             new ActionExecutor(event).performPendingAction();
         }
         else if(type.equals("album")){
             Album2 item = new Album2(id, nom, imageUrl, "", "", "");
-            event.setEntity(StringUtils.stripHtml(item.albumName), item.listId, "album", lineNumber, item);
+            event.setEntity(AppUtils.stripHtml(item.albumName), item.listId, "album", lineNumber, item);
             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
             new ActionExecutor(event).performPendingAction();
         }
         else if (type.equals("playlist")){
             Playlist item = new Playlist(id, nom, imageUrl, "", 0, 0, Playlist.PlaylistType.PLAYLIST, 0);
-            event.setEntity(StringUtils.stripHtml(item.title), item.playlistId, "playlist", lineNumber, item);
+            event.setEntity(AppUtils.stripHtml(item.title), item.playlistId, "playlist", lineNumber, item);
             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
             new ActionExecutor(event).performPendingAction();
         }
@@ -103,7 +103,7 @@ public class TrendingItemClickListener implements View.OnClickListener {
             Playlist item = new Playlist(id, nom, imageUrl, "", 0, 0, Playlist.PlaylistType.MIX, 0);
             // A mix is reported with the analytics type "playlist"; only the PlaylistType differs
             // from the branch above.
-            event.setEntity(StringUtils.stripHtml(item.title), item.playlistId, "playlist", lineNumber, item);
+            event.setEntity(AppUtils.stripHtml(item.title), item.playlistId, "playlist", lineNumber, item);
             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
             new ActionExecutor(event).performPendingAction();
         }

@@ -225,14 +225,14 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
                 // The page is marked as requested before the call, so scroll events for the same
                 // page start no second task.
                 lastPageNumber = page;
-                JSONObject responseObject = SaavnApi.getJioTuneStatus(activity, page);
+                JSONObject responseObject = StationRepository.getJioTuneStatus(activity, page);
                 String data = responseObject.optString("data");
                 JSONArray songs = new JSONArray(data);
                 HomeParser parser = HomeParser.getInstance();
                 List<MediaItem> parsedSongs = new ArrayList<MediaItem>();
                 for (int i = 0; i < songs.length(); i++) {
                     try {
-                        ContentItem item = parser.parseItem(songs.getJSONObject(i));
+                        PlayerDataSource item = parser.parseItem(songs.getJSONObject(i));
                         if (item instanceof MediaItem) {
                             parsedSongs.add((MediaItem) item);
                         }

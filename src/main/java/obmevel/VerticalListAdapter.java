@@ -7,7 +7,7 @@ import java.util.List;
 
 public class VerticalListAdapter extends ItemListAdapter {
 
-    public VerticalListAdapter(List<PlayerDataSource> items, Section.SectionType sectionType, boolean
+    public VerticalListAdapter(List<PlayerDataSource> items, SectionModel.SectionType sectionType, boolean
             showImage) {
         super(items, sectionType, showImage);
 

@@ -490,8 +490,8 @@ public class WebSocketManager {
 
             if (screen.equals("TrendingJioTuneFragment")) {
                 if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) != null &&
-                        SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof TrendingJioTuneFragment2) {
-                    final TrendingJioTuneFragment2 fragment = (TrendingJioTuneFragment2) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
+                        SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof TrendingJioTuneFragment) {
+                    final TrendingJioTuneFragment fragment = (TrendingJioTuneFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
                     JioTuneSectionsLoader.currentSeq = seq;
                     JioTuneSectionsLoader.lastQuery = query;
                     SaavnActivity.currentActivity.runOnUiThread(new Runnable() {

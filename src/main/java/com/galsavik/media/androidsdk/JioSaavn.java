@@ -34,7 +34,7 @@ import obmevel.AppUtils;
 import obmevel.JioUserManager;
 import obmevel.SubscriptionManager;
 import obmevel.JioTuneFragment;
-import obmevel.SaavnApi;
+import obmevel.StationRepository;
 import obmevel.SectionModel;
 import obmevel.SectionRepository;
 import obmevel.MiniPlayerManager;
@@ -111,7 +111,7 @@ public class JioSaavn {
         // once per process unless an earlier step throws.
         if (!sdkInitialized) {
             SdkUtils.fetchAdvertisingId(nonUIAppContext);
-            SaavnApi.loadSavedLaunchData(nonUIAppContext);
+            StationRepository.loadSavedLaunchData(nonUIAppContext);
             JioUserManager.getInstance().initUser(null);
             StatsTracker.sendEvent(nonUIAppContext, "android:app_launch", "", "");
             {
@@ -323,7 +323,7 @@ public class JioSaavn {
                     @Override
                     public void run() {
                         JSONObject jsonObject;
-                        jsonObject = SaavnApi.jioLogin(nonUIAppContext, "user.jiologin", subscriberId, lbCookie, ssoToken, jToken);
+                        jsonObject = StationRepository.jioLogin(nonUIAppContext, "user.jiologin", subscriberId, lbCookie, ssoToken, jToken);
                         if (jsonObject != null) {
 
                             // Error code 1 triggers one retry after verifyAuthToken. The retry
@@ -332,7 +332,7 @@ public class JioSaavn {
                             if (jsonObject.optJSONObject("error") != null && jsonObject.optJSONObject("error").optInt("code") != 0 && jsonObject.optJSONObject("error").optInt("code") == 1) {
                                 JioUserManager.getInstance().verifyAuthToken(nonUIAppContext);
                                 PhoneVerificationInfo newupdatedUserInfo = JioUserManager.getInstance().userDetails;
-                                jsonObject = SaavnApi.jioLogin(nonUIAppContext, "user.jiologin", subscriberId, newupdatedUserInfo.deviceId, newupdatedUserInfo.otp, jToken);
+                                jsonObject = StationRepository.jioLogin(nonUIAppContext, "user.jiologin", subscriberId, newupdatedUserInfo.deviceId, newupdatedUserInfo.otp, jToken);
                             }
                             // login_source is written only when the response has data. jioLogin
                             // relies on it to recognise the same subscriber next time.
@@ -377,7 +377,7 @@ public class JioSaavn {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject jsonObject = SaavnApi.nonJioLogin(nonUIAppContext, phoneNumber, temp_access_token);
+                        JSONObject jsonObject = StationRepository.nonJioLogin(nonUIAppContext, phoneNumber, temp_access_token);
                         // Success requires no error object and a data object.
                         if (jsonObject != null && jsonObject.optJSONObject("error") == null && jsonObject.optJSONObject("data") != null) {
                             String encodedPhoneNumber = SdkUtils.decodeWithKey(phoneNumber, "PLACEHOLDER_KEY!");
@@ -454,8 +454,8 @@ public class JioSaavn {
         if (homeFragmentRef == null || homeFragmentRef.get() == null) {
             try {
                 // Null or empty launch data skips the reload. The fragment is still created.
-                if (SaavnApi.launchData != null && SaavnApi.launchData.length() > 0) {
-                    SectionRepository.getInstance().loadFromUrl(SaavnApi.launchData);
+                if (StationRepository.launchData != null && StationRepository.launchData.length() > 0) {
+                    SectionRepository.getInstance().loadFromUrl(StationRepository.launchData);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

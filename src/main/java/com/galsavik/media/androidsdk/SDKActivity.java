@@ -40,7 +40,7 @@ import obmevel.MediaItem;
 import obmevel.MyLibraryFragment;
 import obmevel.NavigationManager;
 import obmevel.Playlist;
-import obmevel.SaavnActionExecutor;
+import obmevel.ActionExecutor;
 import obmevel.SaavnLogger;
 import obmevel.SdkUtils;
 import obmevel.SearchFragment;
@@ -164,7 +164,7 @@ public class SDKActivity extends SaavnActivity {
                 if (currentFragment instanceof BaseSaavnFragment) {
                     event.setScreenName(((BaseSaavnFragment) currentFragment).getScreenName());
                 }
-                event.entity = event.new Entity("", "toolbar_back", "button", "", null);
+                event.entity = event.new EntityInfo("", "toolbar_back", "button", "", null);
                 ActionHelper.sendAction(event);
                 // Back pops within the SDK's own navigation stack, while the close button below
                 // finishes the whole activity.
@@ -179,7 +179,7 @@ public class SDKActivity extends SaavnActivity {
                 if (currentFragment instanceof BaseSaavnFragment) {
                     event.setScreenName(((BaseSaavnFragment) currentFragment).getScreenName());
                 }
-                event.entity = event.new Entity("", "toolbar_close", "button", "", null);
+                event.entity = event.new EntityInfo("", "toolbar_close", "button", "", null);
                 ActionHelper.sendAction(event);
 
                 finish();
@@ -234,13 +234,13 @@ public class SDKActivity extends SaavnActivity {
                 cta = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                 event.action = cta;
                 event.fragment = fragment;
-                new SaavnActionExecutor(event).performPendingAction();
+                new ActionExecutor(event).performPendingAction();
             } else if (url.equals("library")) {
                 Fragment fragment = new MyLibraryFragment();
                 cta = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                 event.action = cta;
                 event.fragment = fragment;
-                new SaavnActionExecutor(event).performPendingAction();
+                new ActionExecutor(event).performPendingAction();
             } else if (url.equals("channels")) {
                 // Channels open only when channel groups are already loaded and non-empty;
                 // otherwise the user is told to wait and the activity closes.
@@ -249,7 +249,7 @@ public class SDKActivity extends SaavnActivity {
                     cta = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     event.action = cta;
                     event.fragment = fragment;
-                    new SaavnActionExecutor(event).performPendingAction();
+                    new ActionExecutor(event).performPendingAction();
 
                 } else {
                     SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "Please wait while data is loading !!", 0, SdkUtils.defaultToastType);
@@ -261,7 +261,7 @@ public class SDKActivity extends SaavnActivity {
                 cta = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                 event.action = cta;
                 event.fragment = fragment;
-                new SaavnActionExecutor(event).performPendingAction();
+                new ActionExecutor(event).performPendingAction();
             } else if (url.equals("player") || url.equals("audio_ad")) {
                 NavigationManager.getInstance().openPlayer();
             }else if (url.equals("jiotunes")) {
@@ -270,12 +270,12 @@ public class SDKActivity extends SaavnActivity {
                 if (JioUserManager.getInstance().isUserLoggedIn()) {
                     String slug = "jiotunes";
                     String category_url = AppUtils.toSlug(slug);
-                    event.entity = event.new Entity("JioTunes", category_url, "button", "6", null);
+                    event.entity = event.new EntityInfo("JioTunes", category_url, "button", "6", null);
                     event.setSection("", "", "", "1");
                     cta = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     event.action = cta;
                     event.fragment = new JioTuneFragment();
-                    new SaavnActionExecutor(event).performPendingAction();
+                    new ActionExecutor(event).performPendingAction();
                 } else {
                     SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Please log in via Jio 4G to access this feature", 1, SdkUtils.failureToastType);
                     SaavnActivity.currentActivity.finish();
@@ -297,7 +297,7 @@ public class SDKActivity extends SaavnActivity {
                         event.setEntity(song.getTitleText(), song.getId(), song.getMediaType(), "1", song);
                         cta = AnalyticsEvent.ClickAction.VIEW_ACTION;
                         event.action = cta;
-                        new SaavnActionExecutor(event).performPendingAction();
+                        new ActionExecutor(event).performPendingAction();
                     }
                     case "album" -> {
                         Album2 album = new Album2(entityId, entityName, null, null, null, null);
@@ -307,7 +307,7 @@ public class SDKActivity extends SaavnActivity {
                         event.setEntity(AppUtils.stripHtml(album.albumName), album.listId, "album", "1", album);
                         cta = AnalyticsEvent.ClickAction.VIEW_ACTION;
                         event.action = cta;
-                        new SaavnActionExecutor(event).performPendingAction();
+                        new ActionExecutor(event).performPendingAction();
 
                     }
                     case "playlist" -> {
@@ -317,7 +317,7 @@ public class SDKActivity extends SaavnActivity {
                         event.setEntity(AppUtils.stripHtml(entityName), playlist.playlistId, "playlist", "1", playlist);
                         cta = AnalyticsEvent.ClickAction.VIEW_ACTION;
                         event.action = cta;
-                        new SaavnActionExecutor(event).performPendingAction();
+                        new ActionExecutor(event).performPendingAction();
                     }
                     // Same as "playlist" except the type is MIX; the analytics entity type stays
                     // "playlist".
@@ -329,7 +329,7 @@ public class SDKActivity extends SaavnActivity {
                         event.setEntity(AppUtils.stripHtml(entityName), playlist.playlistId, "playlist", "1", playlist);
                         cta = AnalyticsEvent.ClickAction.VIEW_ACTION;
                         event.action = cta;
-                        new SaavnActionExecutor(event).performPendingAction();
+                        new ActionExecutor(event).performPendingAction();
                     }
                     case "channel" -> {
                         ChannelItem ci = new ChannelItem();
@@ -338,7 +338,7 @@ public class SDKActivity extends SaavnActivity {
                         event.setEntity(entityName, entityId, "channel", "1", ci);
                         cta = AnalyticsEvent.ClickAction.VIEW_ACTION;
                         event.action = cta;
-                        new SaavnActionExecutor(event).performPendingAction();
+                        new ActionExecutor(event).performPendingAction();
                     }
                     case "show" -> {
                         Album showItem = new Album();
@@ -347,14 +347,14 @@ public class SDKActivity extends SaavnActivity {
                         event.setEntity(entityName, entityId, "show", "1", showItem);
                         cta = AnalyticsEvent.ClickAction.VIEW_ACTION;
                         event.action = cta;
-                        new SaavnActionExecutor(event).performPendingAction();
+                        new ActionExecutor(event).performPendingAction();
                     }
                     case "episode" -> {
                         MediaItem episode = MediaItem.create(entityId, entityName, null, "", "", "episode");
                         event.setEntity(episode.getTitleText(), episode.getId(), episode.getMediaType(), "1", episode);
                         cta = AnalyticsEvent.ClickAction.VIEW_ACTION;
                         event.action = cta;
-                        new SaavnActionExecutor(event).performPendingAction();
+                        new ActionExecutor(event).performPendingAction();
                     }
                     case "artist" -> {
                         ArtistInfo ai = new ArtistInfo();
@@ -363,7 +363,7 @@ public class SDKActivity extends SaavnActivity {
                         event.setEntity(AppUtils.stripHtml(entityName), ai.artistId, "artist", "1", ai);
                         cta = AnalyticsEvent.ClickAction.VIEW_ACTION;
                         event.action = cta;
-                        new SaavnActionExecutor(event).performPendingAction();
+                        new ActionExecutor(event).performPendingAction();
                     }
                 }
             } else if (url.equals("deeplink")) {

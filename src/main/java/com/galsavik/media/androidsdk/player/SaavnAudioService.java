@@ -29,7 +29,7 @@ import obmevel.ClassResolver;
 import obmevel.EmptyMarker2;
 import obmevel.ExoMediaPlayer;
 import obmevel.PlayerQueue;
-import obmevel.PlayerSession;
+import obmevel.MediaItem;
 import obmevel.SaavnLogger;
 import obmevel.SaavnServiceHandler;
 import obmevel.SdkUtils;
@@ -387,7 +387,7 @@ public class SaavnAudioService extends Service {
 
         // Advertisements get a placeholder session instead of the queue's current song.
         Notification notificationToSet = SdkUtils.buildSongNotification(this,
-                isAdvertisement ? PlayerSession.create("00000", "Advertisement", "", "", "english", "song")
+                isAdvertisement ? MediaItem.create("00000", "Advertisement", "", "", "english", "song")
                         : PlayerQueue.getInstance().currentSong(), isPlaying, bitmap);
         // If building fails, the previously built notification is shown again.
         if(notificationToSet!=null) {
