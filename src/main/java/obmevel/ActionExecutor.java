@@ -206,7 +206,7 @@ public class ActionExecutor {
                     for (Season candidate : show.getSeasons()) {
                         String seasonId = "";
                         try {
-                            seasonId = firstEpisode.json.optJSONObject("more_info").optString("season_id");
+                            seasonId = firstEpisode.data.optJSONObject("more_info").optString("season_id");
                         } catch (Exception e) {
                             // no season info, keep the empty id
                         }
@@ -356,14 +356,14 @@ public class ActionExecutor {
      */
     public void playSongsAndLoadRelated(List<MediaItem> items, PlayerDataSource entity) {
         playSongsWithSource(items, JioSaavn.getNonUIAppContext(), true, false, null);
-        if (entity instanceof MediaItem && ((MediaItem) entity).getMediaType().equals("episode"))
+        if (entity instanceof MediaItem && ((MediaItem) entity).getType().equals("episode"))
             return;
         if (items.size() == 1) {
             //run radio
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final List<MediaItem> relatedList = StationRepository.getRecommendedSongs(JioSaavn.getNonUIAppContext(), items.get(0).getSongId());
+                    final List<MediaItem> relatedList = StationRepository.getRecommendedSongs(JioSaavn.getNonUIAppContext(), items.get(0).getId());
                     if (relatedList.size() > 0) {
                         Activity context = SaavnActivity.g;
                         // The recommendations are dropped if the activity is gone by the time they

@@ -124,7 +124,7 @@ public class AdHelper {
                     String contentType;
                     // Episodes send episode/show/season keys; anything else sends song/album. Each
                     // branch sets contenttype to match.
-                    if (!song.getMediaType().equals("episode")) {
+                    if (!song.getType().equals("episode")) {
                         albumName = song.getAlbumName().toLowerCase(Locale.UK);
                         logVulgarity.put("song", songName);
                         logVulgarity.put("album", albumName);

@@ -279,7 +279,7 @@ public class AdManager2 {
                     // language. Music items send song and album; "episode" items send sanitized
                     // episode, show and season with contenttype nonmusic.
                     String songName = "" + curSong.getTitleText().toLowerCase(Locale.UK);
-                    if (!curSong.getMediaType().equals("episode")) {
+                    if (!curSong.getType().equals("episode")) {
                         String albumName = "" + curSong.getAlbumName().toLowerCase(Locale.UK);
                         params.put("song", songName);
                         params.put("album", albumName);

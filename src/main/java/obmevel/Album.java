@@ -236,7 +236,7 @@ public class Album implements PlayerDataSource, Comparator<Album>, Comparable {
                         Bundle args = new Bundle();
                         String[] ids = new String[songs.size()];
                         for (int i = 0; i < songs.size(); i++) {
-                            ids[i] = songs.get(i).getPid();
+                            ids[i] = songs.get(i).getId();
                         }
                         args.putStringArray("pids", ids);
                         args.putString("show", id);

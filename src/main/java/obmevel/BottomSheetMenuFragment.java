@@ -129,13 +129,13 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                 }
                 // The player menu dereferences song here, so song must be set before the sheet is
                 // shown.
-                if (!AppPlayerController.getInstance().isActive() && song.getMediaType().equals("song")) {
+                if (!AppPlayerController.getInstance().isActive() && song.getType().equals("song")) {
                     menuItems.add("Play Radio");
                     menuIcons.add(RADIO_ICON);
                 }
                 menuItems.add("Details");
                 menuIcons.add(DETAILS_ICON);
-                if (song.getMediaType().equals("song")) {
+                if (song.getType().equals("song")) {
                     menuItems.add("More from Album");
                     menuIcons.add(ALBUM_ICON);
                 }

@@ -332,7 +332,7 @@ public class ContentDetailsView implements ScreenContainer {
 
         SaavnLogger.info("demo", "mediaObject: " + data.data);
 
-        if (data.getMediaType().equals("episode")) {
+        if (data.getType().equals("episode")) {
             LinearLayout lyricsBlock = (LinearLayout) rootView.findViewById(R.id.lyricsBlock);
             TextView lyrics = ((TextView) rootView.findViewById(R.id.detailsNoImage));
             TextView title = ((TextView) rootView.findViewById(R.id.detTitle));

@@ -182,7 +182,7 @@ public class DeepLinkRouter {
 							String albumName = tempsong.getAlbumName();
 							String albumUrl = "";
 							try {
-								albumUrl = tempsong.json
+								albumUrl = tempsong.data
 										.optJSONObject("more_info").optString(
 												"album_url");
 							} catch (Exception e1) {
@@ -190,14 +190,14 @@ public class DeepLinkRouter {
 							}
 							String permaUrl = tempsong.getPermaUrl();
 							String lang = tempsong.getLanguage();
-							String releaseYear = tempsong.getReleaseYear();
+							String releaseYear = tempsong.getYear();
 
 							int numsongs = songs.size();
-							String albumTYpe = tempsong.json
+							String albumTYpe = tempsong.data
 									.optString("list_type");
 							String copyright = "";
 							try {
-								copyright = tempsong.json.optJSONObject("more_info")
+								copyright = tempsong.data.optJSONObject("more_info")
 										.optString("copyright_text");
 							} catch (Exception e1) {
 

@@ -253,7 +253,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
                 }
             } else if (item instanceof MediaItem) {
                 // Episodes show their show and season. Other media show album and singer.
-                str = ((MediaItem) item).getMediaType().equals("episode") ? ((MediaItem) item).getShowAndSeason()
+                str = ((MediaItem) item).getType().equals("episode") ? ((MediaItem) item).getShowAndSeason()
                         : ((MediaItem) item).getAlbumAndSinger();
                 str = AppUtils.stripHtml(str);
             } else {
@@ -329,7 +329,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
                 }
             } else if (item instanceof MediaItem) {
                 int playCount = ((MediaItem) item).getPlayCount();
-                String playCountStr = ((MediaItem) item).getMediaType().equals("episode") ?
+                String playCountStr = ((MediaItem) item).getType().equals("episode") ?
                         "Episode " + ((MediaItem) item).getEpisodeNumber() + "  •  " + AppUtils.formatNumberLabel("Play", playCount)
                         : SdkUtils.formatCount(playCount) + " Plays";
                 str = playCountStr;
@@ -778,7 +778,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
                         final MediaItem mediaItem = (MediaItem) item;
                         // An episode opens its show as an Album carrying the season number. Other
                         // media open their album as a StationInfo. Both fire a VIEW_ACTION.
-                        if (mediaItem.getMediaType().equals("episode")) {
+                        if (mediaItem.getType().equals("episode")) {
                             String showId = mediaItem.getShowId();
                             String showTitle = mediaItem.getShowTitle();
                             String imageUrl = mediaItem.data.optString("image");

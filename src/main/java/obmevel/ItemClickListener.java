@@ -39,10 +39,10 @@ public class ItemClickListener implements View.OnClickListener {
                         final MediaItem mediaItem = item.mediaObject;
                         ChannelItem currentItem = ((ChannelDetailFragment) currentFragment).getCurrentItem();
                         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
-                        analyticsEvent.setEntity(mediaItem.getTitleText(), mediaItem.getId(), mediaItem.getMediaType(), "",mediaItem);
+                        analyticsEvent.setEntity(mediaItem.getTitleText(), mediaItem.getId(), mediaItem.getType(), "",mediaItem);
                         // The whole list is queued only for songs in a channel that has an id.
                         // Otherwise only the clicked entity's action is sent.
-                        if(currentItem != null && currentItem.id != null && mediaItem.getMediaType().equals("song")){
+                        if(currentItem != null && currentItem.id != null && mediaItem.getType().equals("song")){
                             List<MediaItem> songs = new ArrayList();
                             // This loop variable shadows the field item. Every row contributes its
                             // mediaObject, in adapter order.

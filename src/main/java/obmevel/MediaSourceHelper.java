@@ -26,7 +26,7 @@ public abstract class MediaSourceHelper {
                 if (item.getReferralName().isEmpty() && item.getReferralId().isEmpty()) {
                     pendingEvent.setStreamEntity(item.getTitleText(),
                             item.getId(),
-                            item.getMediaType(), "");
+                            item.getType(), "");
                 } else {
                     // playlistId is used only when the song has no referral id and playlistId has
                     // text.

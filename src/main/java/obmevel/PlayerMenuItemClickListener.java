@@ -57,7 +57,7 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                     String language = "";
                     // Any exception while reading the language leaves it as an empty string.
                     try {
-                        language = menu.song.json.optString("language");
+                        language = menu.song.data.optString("language");
                     } catch (Exception e) {
                     }
                     Album2 album = new Album2(id1, albumName, artworkUrl, "", language, "");

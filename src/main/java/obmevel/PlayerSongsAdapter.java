@@ -124,7 +124,7 @@ public class PlayerSongsAdapter extends ArrayAdapter {
 			holder.title.setText(song.getTitleText());
 
 			// Only "song" items show singer and album; any other media type shows show and season.
-			if (song.getMediaType().equals("song")) {
+			if (song.getType().equals("song")) {
 				if(SdkUtils.isEnglishUrl(song.getPermaUrl())) {
 					holder.subTitle.setText(song.getSingerAndAlbum());
 				}

@@ -896,7 +896,7 @@ public class SdkUtils {
          int quality = 96;
          if(extension.equals("mp3")) {
             try {
-               if(!songUrl.equals(PlayerQueue.getInstance().currentSong().getMediaUrl())) {
+               if(!songUrl.equals(PlayerQueue.getInstance().currentSong().getPlayableUrl())) {
                   quality = Integer.parseInt(songUrl.substring(songUrl.lastIndexOf("_") + 1, songUrl.indexOf(".mp3")));
                } else {
                   quality = 128;
@@ -1463,14 +1463,14 @@ public class SdkUtils {
             String title;
             String id;
             String type;
-            if(song.getSourceTitle().isEmpty() && song.getSourceId().isEmpty()) {
+            if(song.getReferralName().isEmpty() && song.getReferralId().isEmpty()) {
                title = song.getTitleText();
                id = song.getId();
                type = song.getType();
             } else {
-               title = song.getSourceTitle();
-               id = song.getSourceId();
-               type = song.getSourceType();
+               title = song.getReferralName();
+               id = song.getReferralId();
+               type = song.getReferralType();
             }
 
             bottomSource.setItem(title, id, type, "");
@@ -1493,14 +1493,14 @@ public class SdkUtils {
          String title;
          String id;
          String type;
-         if(song.getSourceTitle().isEmpty() && song.getSourceId().isEmpty()) {
+         if(song.getReferralName().isEmpty() && song.getReferralId().isEmpty()) {
             title = song.getTitleText();
             id = song.getId();
             type = song.getType();
          } else {
-            title = song.getSourceTitle();
-            id = song.getSourceId();
-            type = song.getSourceType();
+            title = song.getReferralName();
+            id = song.getReferralId();
+            type = song.getReferralType();
          }
 
          bottomSource.setItem(title, id, type, "");
@@ -1543,14 +1543,14 @@ public class SdkUtils {
                   notificationBuilder = new NotificationCompat.Builder(context, "com.galsavik.media.jiosdk").setVisibility(1);
                }
 
-               notificationBuilder.setContent(smallView).setSmallIcon(R.drawable.icon_saavn).setContentTitle(song.getTitleText()).setContentText(song.getId().equals("00000")?"Your music will resume shortly":song.getSubtitleText()).setLargeIcon(scaledArt);
+               notificationBuilder.setContent(smallView).setSmallIcon(R.drawable.icon_saavn).setContentTitle(song.getTitleText()).setContentText(song.getId().equals("00000")?"Your music will resume shortly":song.getSubtitle()).setLargeIcon(scaledArt);
                notificationBuilder.setOngoing(true);
             } else {
                if(notificationBuilder == null) {
                   notificationBuilder = new NotificationCompat.Builder(context, "com.galsavik.media.jiosdk").setVisibility(1);
                }
 
-               notificationBuilder.setContent(smallView).setSmallIcon(R.drawable.icon_saavn).setContentTitle(song.getTitleText()).setContentText(song.getId().equals("00000")?"Your music will resume shortly":song.getSubtitleText()).setLargeIcon(scaledArt);
+               notificationBuilder.setContent(smallView).setSmallIcon(R.drawable.icon_saavn).setContentTitle(song.getTitleText()).setContentText(song.getId().equals("00000")?"Your music will resume shortly":song.getSubtitle()).setLargeIcon(scaledArt);
             }
 
             Intent intent = new Intent(context, SDKActivity.class);
@@ -1590,7 +1590,7 @@ public class SdkUtils {
             if(song.getId().equals("00000")) {
                subtitle = "Your music will resume shortly";
             } else if(song.getType().equals("song")) {
-               subtitle = song.getArtistText(context);
+               subtitle = song.getSinger();
                if(isEnglishUrl(song.getPermaUrl())) {
                   subtitle = song.getAlbumName();
                }

@@ -137,7 +137,7 @@ public class SongAdapter extends ArrayAdapter {
         data.hasRightsCode();
         // Songs, and every item when images are off, show the bare title; other types get an
         // episode prefix, such as 3 and "Intro" giving "3. Intro".
-        if (data.getMediaType().equals("song") || !showImages) {
+        if (data.getType().equals("song") || !showImages) {
             holder.title.setText(data.getTitleText());
         } else {
             String titleName = data.getEpisodeNumber() + ". " + data.getTitleText();
@@ -152,7 +152,7 @@ public class SongAdapter extends ArrayAdapter {
 
         // Inside SongListFragment an episode shows its release date and duration; elsewhere it
         // shows its show and season text.
-        if (data.getMediaType().equals("episode")) {
+        if (data.getType().equals("episode")) {
             Fragment currentParent = SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
             String showAndName = data.getShowAndSeason();
             if (currentParent instanceof SongListFragment) {
@@ -200,7 +200,7 @@ public class SongAdapter extends ArrayAdapter {
         }
 
         // Every branch sets alpha back to full on each bind.
-        String mediaType = data.getMediaType();
+        String mediaType = data.getType();
         if (mediaType.equals("song")) {
             SdkUtils.isTestMode();
             holder.artist.setAlpha(1.0f);

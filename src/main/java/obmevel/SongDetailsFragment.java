@@ -59,7 +59,7 @@ public class SongDetailsFragment extends BaseRecyclerFragment {
     public void addArtistsSection(){
         // Needs a non-null header. Episodes get no artist section, but pending sections are still
         // refreshed below.
-        if (!((MediaItem) dataHolder.header).getMediaType().equals("episode")) {
+        if (!((MediaItem) dataHolder.header).getType().equals("episode")) {
             View artistSectionView = inflater2.inflate(R.layout.artistsection, null);
             RecyclerView artistsRecyclerView = (RecyclerView) artistSectionView.findViewById(R.id.topArtistsRV);
             RelativeLayout otherArtistButton = (RelativeLayout) artistSectionView.findViewById(R.id.otherArtistButton);
@@ -196,7 +196,7 @@ public class SongDetailsFragment extends BaseRecyclerFragment {
         dataHolder.eventSink = new PendingActionHandler(this);
         // The screen name is fixed here from the header's media type. It defaults to the song
         // screen when there is no song.
-        if (getSong()!=null && getSong().getMediaType().equals("episode")) {
+        if (getSong()!=null && getSong().getType().equals("episode")) {
             screenName = "episode_screen";
         } else {
             screenName = "song_screen";

@@ -43,7 +43,7 @@ public class SongDetailsRequest extends HomeSectionManager {
                 Context topContext = JioSaavn.getNonUIAppContext();
                 if(SongDetailsRequest.this.entityId!=null && !SongDetailsRequest.this.entityId.equals("")){
                     sections2 = fetchDetails(SongDetailsRequest.this);
-                } else if(header!=null && ((MediaItem)header).getMediaType().equals("episode")){
+                } else if(header!=null && ((MediaItem)header).getType().equals("episode")){
                     JSONObject result=StationRepository.getEpisodeDetails(topContext,((MediaItem)header).getId());
                     if(result!=null){
                         // Pick the requested episode out of the response

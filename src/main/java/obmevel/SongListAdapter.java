@@ -93,7 +93,7 @@ public class SongListAdapter extends ArrayAdapter {
             mediaItem2.hasRightsCode();
             // A non-song item shown with artwork gets its episode number as a prefix, e.g. "3.
             // Title".
-            if (!mediaItem2.getMediaType().equals("song") && this.showArtwork) {
+            if (!mediaItem2.getType().equals("song") && this.showArtwork) {
                 holder.title.setText(mediaItem2.getEpisodeNumber() + ". " + mediaItem2.getTitleText());
             } else {
                 holder.title.setText(mediaItem2.getTitleText());
@@ -112,7 +112,7 @@ public class SongListAdapter extends ArrayAdapter {
                 // shows.
                 holder.rowLayout.setOnClickListener(new SongPlayClickListener2(this, mediaItem2));
             }
-            if (mediaItem2.getMediaType().equals("episode")) {
+            if (mediaItem2.getType().equals("episode")) {
                 Fragment fragment = SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
                 String subtitle = mediaItem2.getEpisodeSubtitle();
                 if (fragment instanceof SongListFragment) {
@@ -135,12 +135,12 @@ public class SongListAdapter extends ArrayAdapter {
                 }
                 holder.artist.setText(subtitle);
             } else if (SdkUtils.isEnglishUrl(mediaItem2.getPermaUrl())) {
-                holder.artist.setText(mediaItem2.getArtistNames());
+                holder.artist.setText(mediaItem2.getSinger());
             } else {
                 holder.artist.setText(mediaItem2.getSubtitle());
             }
             // Alpha is reset to 1 on every bind, so a recycled row never keeps a dimmed look.
-            if (mediaItem2.getMediaType().equals("song")) {
+            if (mediaItem2.getType().equals("song")) {
                 SdkUtils.isTestMode();
                 holder.artist.setAlpha(1.0f);
                 holder.title.setAlpha(1.0f);

@@ -16,7 +16,7 @@ public class SongPlayClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         AnalyticsEvent event = new AnalyticsEvent();
         // The position slot is left empty because this listener holds no position.
-        event.setEntity(song.getTitleText(), song.getId(), song.getMediaType(), "", song);
+        event.setEntity(song.getTitleText(), song.getId(), song.getType(), "", song);
         event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
         new ActionExecutor(event).performPendingAction();
     }

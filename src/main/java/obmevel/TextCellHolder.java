@@ -91,7 +91,7 @@ public class TextCellHolder implements ScreenContainer
             String length, language, year, label;
             // For episodes the slots are reused: the length view holds host and guest names, and
             // the language view holds the release date.
-            if (mediaObject.getMediaType().equals("episode"))
+            if (mediaObject.getType().equals("episode"))
             {
                 LinearLayout lyricsBlock = (LinearLayout) rootView.findViewById(R.id.lyricsBlock);
                 final TextView description = (TextView) rootView.findViewById(R.id.detailsNoImage);

@@ -117,7 +117,7 @@ public class TrendingItemClickListener implements View.OnClickListener {
         }
         else if(type.equals("song")){
             MediaItem item = MediaItem.create(id, nom, null, imageUrl, language, "song");
-            event.setEntity(item.getTitleText(), item.getId(), item.getMediaType(), lineNumber, item);
+            event.setEntity(item.getTitleText(), item.getId(), item.getType(), lineNumber, item);
             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
             new ActionExecutor(event).performPendingAction();
         }

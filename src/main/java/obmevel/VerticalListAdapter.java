@@ -47,7 +47,7 @@ public class VerticalListAdapter extends ItemListAdapter {
                     ItemListAdapter.SongViewHolder songViewHolder = (ItemListAdapter.SongViewHolder) holder;
                     // Only episodes get the show and season subtitle. getMediaType() must be
                     // non-null here.
-                    if (item.getMediaType().equals("episode")) {
+                    if (item.getType().equals("episode")) {
                         songViewHolder.subtitle.setText(item.getShowAndSeason());
                     }
 

@@ -294,7 +294,7 @@ public class SDKActivity extends SaavnActivity {
                 switch (entityType) {
                     case "song" -> {
                         MediaItem song = MediaItem.create(entityId, entityName, null, "", "", "song");
-                        event.setEntity(song.getTitleText(), song.getId(), song.getMediaType(), "1", song);
+                        event.setEntity(song.getTitleText(), song.getId(), song.getType(), "1", song);
                         cta = AnalyticsEvent.ClickAction.VIEW_ACTION;
                         event.action = cta;
                         new ActionExecutor(event).performPendingAction();
@@ -351,7 +351,7 @@ public class SDKActivity extends SaavnActivity {
                     }
                     case "episode" -> {
                         MediaItem episode = MediaItem.create(entityId, entityName, null, "", "", "episode");
-                        event.setEntity(episode.getTitleText(), episode.getId(), episode.getMediaType(), "1", episode);
+                        event.setEntity(episode.getTitleText(), episode.getId(), episode.getType(), "1", episode);
                         cta = AnalyticsEvent.ClickAction.VIEW_ACTION;
                         event.action = cta;
                         new ActionExecutor(event).performPendingAction();
