@@ -96,7 +96,7 @@ public class ActionExecutor {
                 e.printStackTrace();
                 params = "";
             }
-            SdkUtils.hideKeyboard(SaavnActivity.g);
+            SdkUtils.hideKeyboard(SaavnActivity.currentActivity);
             if (type.equalsIgnoreCase("artist")) {
                 AnalyticsTracker.trackClick("android:search:all_artists::click;", "", "", module.title);
                 SdkUtils.launchFragment(JioSaavn.getNonUIAppContext(), ArtistSearchFragment.class,
@@ -127,10 +127,10 @@ public class ActionExecutor {
                 e.printStackTrace();
                 params = "";
             }
-            SdkUtils.hideKeyboard(SaavnActivity.g);
+            SdkUtils.hideKeyboard(SaavnActivity.currentActivity);
             if (type.equalsIgnoreCase("song")) {
                 AnalyticsTracker.trackClick("android:search:all_songs::click;", "", "", module.title);
-                SdkUtils.launchFragmentInActivity(SaavnActivity.g, JioTuneFragment.class,
+                SdkUtils.launchFragmentInActivity(SaavnActivity.currentActivity, JioTuneFragment.class,
                         JioTuneTracker.currentScreen, event, params);
                 return;
             }
@@ -164,10 +164,10 @@ public class ActionExecutor {
                 e.printStackTrace();
                 params = "";
             }
-            SdkUtils.hideKeyboard(SaavnActivity.g);
+            SdkUtils.hideKeyboard(SaavnActivity.currentActivity);
             if (type.equalsIgnoreCase("song")) {
                 AnalyticsTracker.trackClick("android:search:all_songs::click;", "", "", module.title);
-                SdkUtils.launchFragmentInActivity(SaavnActivity.g, JioTuneSearchFragment.class,
+                SdkUtils.launchFragmentInActivity(SaavnActivity.currentActivity, JioTuneSearchFragment.class,
                         JioTuneTracker.currentScreen, event, params);
                 return;
             }
@@ -236,7 +236,7 @@ public class ActionExecutor {
                 MoreItemsFragment.listType = channel.channelType.equals("musicplus") ? "channel_all_shows" : "channel_all_songs";
                 MoreItemsFragment.channel = channel;
                 event.entity = event.new EntityInfo("More Songs", "show_more", "button", "", null);
-                event.setSubEntity("Top Songs", "top_songs", "", "");
+                event.setStreamEntity("Top Songs", "top_songs", "", "");
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                 event.fragment = new MoreItemsFragment();
                 new ActionExecutor(event).performPendingAction();
@@ -244,7 +244,7 @@ public class ActionExecutor {
                 ChannelShowsFragment.channel = (ChannelItem) entity;
                 ChannelShowsFragment showsFragment = new ChannelShowsFragment();
                 event.entity = event.new EntityInfo("More Shows", "show_more", "button", "", null);
-                event.setSubEntity("Top Shows", "top_shows", "", "");
+                event.setStreamEntity("Top Shows", "top_shows", "", "");
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                 event.fragment = showsFragment;
                 new ActionExecutor(event).performPendingAction();
@@ -253,7 +253,7 @@ public class ActionExecutor {
                 ChannelPlaylistsFragment playlistsFragment = new ChannelPlaylistsFragment();
                 event.entity = event.new EntityInfo("More Playlists", "show_more", "button", "", null);
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-                event.setSubEntity("Top Playlists", "top_playlists", "", "");
+                event.setStreamEntity("Top Playlists", "top_playlists", "", "");
                 event.fragment = playlistsFragment;
                 new ActionExecutor(event).performPendingAction();
             }
@@ -365,7 +365,7 @@ public class ActionExecutor {
                 public void run() {
                     final List<MediaItem> relatedList = StationRepository.getRecommendedSongs(JioSaavn.getNonUIAppContext(), items.get(0).getId());
                     if (relatedList.size() > 0) {
-                        Activity context = SaavnActivity.g;
+                        Activity context = SaavnActivity.currentActivity;
                         // The recommendations are dropped if the activity is gone by the time they
                         // arrive.
                         if (context == null) {
@@ -398,13 +398,12 @@ public class ActionExecutor {
             AnalyticsEvent eventB = ActionHelper.getCurrent();
             entityStation.fallbackEventA = eventA;
             entityStation.fallbackEventB = eventB;
-            SdkUtils.showCustomToast(SaavnActivity.g, "",
+            SdkUtils.showCustomToast(SaavnActivity.currentActivity, "",
                     "Starting " + entityStation.stationId + " radio", 0, SdkUtils.playerState);
             new RadioUtils.CreateStationTask(entityStation, true, JioSaavn.getNonUIAppContext()).execute(entityStation);
         } else {
             List<MediaItem> items;
             if (entity instanceof Album2) {
-                SdkUtils.getInstance();
                 Album2 entityAlbum = (Album2) entity;
                 if (entityAlbum.getSongsOrEmpty().size() <= 0) {
                     // The album has no songs loaded, so executeAction plays all of it, and
@@ -529,7 +528,7 @@ public class ActionExecutor {
     }
 
     public void attachToActivity() {
-        Activity activity = SaavnActivity.g;
+        Activity activity = SaavnActivity.currentActivity;
         if (activity == null)
             return;
 
@@ -649,7 +648,7 @@ public class ActionExecutor {
             action.fragment = null;
 
             if (fragmentInternal instanceof BottomSheetMenuFragment) {
-                SdkUtils.hideKeyboard(SaavnActivity.g);
+                SdkUtils.hideKeyboard(SaavnActivity.currentActivity);
                 fragment = (BottomSheetMenuFragment) fragmentInternal;
             } else if (fragmentInternal instanceof QueueDeleteFragment) {
                 fragment = (QueueDeleteFragment) fragmentInternal;
@@ -658,10 +657,10 @@ public class ActionExecutor {
             if (fragment != null) {
                 // Bottom sheets are shown in the bottomsheet container; everything else is pushed
                 // onto history and navigated to.
-                fragment.show(((SaavnActivity) SaavnActivity.g).getSupportFragmentManager(), R.id.bottomsheet);
+                fragment.show(((SaavnActivity) SaavnActivity.currentActivity).getSupportFragmentManager(), R.id.bottomsheet);
             } else {
                 ActionHelper.pushHistory(ActionHelper.getCurrent());
-                NavigationManager.getInstance().navigate(fragmentInternal);
+                NavigationManager.getInstance().pushFragment(fragmentInternal);
             }
         }
     }

@@ -36,7 +36,7 @@ public class ActionHandler implements PlaybackListener {
 							((ArtistInfo)presenter.detailState.data).artistId);
 					AnalyticsEvent analyticsEvent = new AnalyticsEvent();
 					// Marks the deep link as the play source for analytics.
-					analyticsEvent.source = analyticsEvent.new EntityInfo("", "deeplink", "", "", null);
+					analyticsEvent.entity = analyticsEvent.new EntityInfo("", "deeplink", "", "", null);
 					analyticsEvent.action = AnalyticsEvent.ClickAction.PLAY_RADIO;
 					ActionExecutor executor = new ActionExecutor(analyticsEvent);
 					executor.playEntity(station, presenter.activity, true, true, ((ArtistInfo) presenter.detailState.data));

@@ -104,7 +104,7 @@ public class AdHelper {
             logVulgarity.put("referrer_id", "none");
             logVulgarity.put("referrer_type", "none");
             logVulgarity.put("language", SdkUtils.getLanguageCookie());
-            logVulgarity.put("app_ver", SdkUtils.getAppVersionCode(JioSaavn.getNonUIAppContext()));
+            logVulgarity.put("app_ver", SdkUtils.getSdkBuildNumber(JioSaavn.getNonUIAppContext()));
             String albumName = "";
             String songName = "";
             String artist = "";
@@ -131,16 +131,16 @@ public class AdHelper {
                         contentType = "music";
                     } else {
                         String showName = song.getShowTitle().toLowerCase(Locale.UK);
-                        logVulgarity.put("episode", SdkUtils.sanitizeFileName(songName));
-                        logVulgarity.put("show", SdkUtils.sanitizeFileName(showName));
-                        logVulgarity.put("season", SdkUtils.sanitizeFileName(song.getSeasonTitle()));
+                        logVulgarity.put("episode", SdkUtils.replaceSpecialChars(songName));
+                        logVulgarity.put("show", SdkUtils.replaceSpecialChars(showName));
+                        logVulgarity.put("season", SdkUtils.replaceSpecialChars(song.getSeasonTitle()));
                         contentType = "nonmusic";
                     }
                     logVulgarity.put("contenttype", contentType);
                     referType = song.getReferralType().toLowerCase(Locale.UK);
-                    referName = SdkUtils.sanitizeFileName(song.getReferralName().toLowerCase(Locale.UK));
-                    artist = SdkUtils.sanitizeFileName(song.getSinger());
-                    starring = SdkUtils.sanitizeFileName(SdkUtils.getArtistNamesByRole(song.getArtistMap(), "starring"));
+                    referName = SdkUtils.replaceSpecialChars(song.getReferralName().toLowerCase(Locale.UK));
+                    artist = SdkUtils.replaceSpecialChars(song.getSinger());
+                    starring = SdkUtils.replaceSpecialChars(SdkUtils.getArtistNamesByRole(song.getArtistMap(), "starring"));
                 }
                 catch (Exception e) {
                     e.printStackTrace();

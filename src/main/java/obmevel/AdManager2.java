@@ -260,7 +260,7 @@ public class AdManager2 {
             params.put("referrer_type", "none");
             String language = SdkUtils.getLanguageCookie();
             params.put("language", language);
-            String appVer = SdkUtils.getAppVersionCode(JioSaavn.getNonUIAppContext());
+            String appVer = SdkUtils.getSdkBuildNumber(JioSaavn.getNonUIAppContext());
             params.put("app_ver", appVer);
 
             String referThrough = "";
@@ -286,17 +286,17 @@ public class AdManager2 {
                         params.put("contenttype", "music");
                     } else {
                         String albumName = "" + curSong.getShowTitle().toLowerCase(Locale.UK);
-                        params.put("episode", SdkUtils.sanitizeFileName(songName));
-                        params.put("show", SdkUtils.sanitizeFileName(albumName));
-                        params.put("season", SdkUtils.sanitizeFileName(curSong.getSeasonTitle()));
+                        params.put("episode", SdkUtils.replaceSpecialChars(songName));
+                        params.put("show", SdkUtils.replaceSpecialChars(albumName));
+                        params.put("season", SdkUtils.replaceSpecialChars(curSong.getSeasonTitle()));
                         params.put("contenttype", "nonmusic");
 
                     }
 
                     referType = curSong.getReferralType().toLowerCase(Locale.UK);
-                    referThrough = SdkUtils.sanitizeFileName(curSong.getReferralName().toLowerCase(Locale.UK));
-                    singers = SdkUtils.sanitizeFileName(curSong.getSinger());
-                    starring = SdkUtils.sanitizeFileName(SdkUtils.getArtistNamesByRole(curSong.getArtistMap(), "starring"));
+                    referThrough = SdkUtils.replaceSpecialChars(curSong.getReferralName().toLowerCase(Locale.UK));
+                    singers = SdkUtils.replaceSpecialChars(curSong.getSinger());
+                    starring = SdkUtils.replaceSpecialChars(SdkUtils.getArtistNamesByRole(curSong.getArtistMap(), "starring"));
 
                 } catch (Exception e) {
                     e.printStackTrace();

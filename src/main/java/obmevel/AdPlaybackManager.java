@@ -71,7 +71,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
 
             try {
 
-                AdSdkController.removeAudioAdFragment(SaavnActivity.mActivity);
+                AdSdkController.removeAudioAdFragment(SaavnActivity.currentActivity);
             } catch (Exception ex){
 
                 ex.printStackTrace();
@@ -112,7 +112,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
                 miniPlayerSongImage.setImageResource(R.drawable.logo_js_navy);
             }
 
-            AudioAdFragment.onPlayerStateChanged(SaavnActivity.mActivity, BasePlayer.PlayerState2.PLAYER_PLAYING);
+            AudioAdFragment.onPlayerStateChanged(SaavnActivity.currentActivity, BasePlayer.PlayerState2.PLAYER_PLAYING);
             AdPlaybackManager.adPlaying = true;
 
             HashMap<String, String> params = new HashMap<String, String>();
@@ -190,7 +190,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
 
             try {
 
-                AdSdkController.removeAudioAdFragment(SaavnActivity.mActivity);
+                AdSdkController.removeAudioAdFragment(SaavnActivity.currentActivity);
             } catch (Exception ex){
 
                 ex.printStackTrace();

@@ -203,7 +203,7 @@ public class AdSdkController {
         boolean canShowAudioAd = false;
 
         if (SaavnActivity.currentActivity != null) {
-            canShowAudioAd = !((SaavnActivity) SaavnActivity.currentActivity).background;
+            canShowAudioAd = !((SaavnActivity) SaavnActivity.currentActivity).inBackground;
         } else {
             // With no current activity, the ad is shown only if the app is in the foreground and
             // the home fragment is resumed. Any exception leaves canShowAudioAd false.
@@ -225,7 +225,7 @@ public class AdSdkController {
             if(SaavnActivity.currentActivity != null) {
                 NavigationManager manager = NavigationManager.getInstance();
                 String tag = PlayFragment.class.getSimpleName();
-                BackStackEntry entry = manager.findFragment(tag);
+                BackStackEntry entry = manager.findEntry(tag);
                 // PlayFragment is removed from both the fragment transaction and manager.entries,
                 // so the back stack list matches the fragment manager.
                 if (entry != null) {
@@ -234,7 +234,7 @@ public class AdSdkController {
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.remove(entry.getFragment());
-                        manager.entries.remove(entry);
+                        manager.backStack.remove(entry);
                         transaction.commit();
                         SaavnLogger.debug("removeFragment", tag + " fragment is removed ");
                     }catch (Exception e){
@@ -243,7 +243,7 @@ public class AdSdkController {
                 }
             }
 
-            Fragment topFragment = NavigationManager.getInstance().getTopFragment((SaavnActivity) SaavnActivity.currentActivity);
+            Fragment topFragment = NavigationManager.getInstance().topFragment((SaavnActivity) SaavnActivity.currentActivity);
             // An AudioAdFragment already on top gets an AD_SHOW broadcast so it loads the
             // companion; no second fragment is pushed.
             if (topFragment instanceof AudioAdFragment) {
@@ -254,7 +254,7 @@ public class AdSdkController {
             } else if(SaavnActivity.currentActivity != null){
                 SaavnLogger.info("jiosaavnsdkads" , "just launch the fragment");
                 AudioAdFragment audioAdFragment = new AudioAdFragment();
-                NavigationManager.getInstance().push(audioAdFragment);
+                NavigationManager.getInstance().pushFragment(audioAdFragment);
             }else{
                 try{
                     SaavnLogger.info("jiosaavnsdkads" , "first launch the SDKActivity then audio fragment");
@@ -277,7 +277,7 @@ public class AdSdkController {
     public static void resetPendingAction() {
         if (pendingAction.equals("launchPlayer")) {
             pendingAction = "none";
-            NavigationManager.getInstance().launchPlayer();
+            NavigationManager.getInstance().showPlayer();
         }
         pendingAction = "none";
         AppPlayerController.getInstance().startPlayback(false);
@@ -295,13 +295,13 @@ public class AdSdkController {
     public static void removeAudioAdFragment(Activity activity) {
         try {
             if (SdkUtils.isAppForeground() && NavigationManager.getInstance().activity != null
-                    && !NavigationManager.getInstance().activity.background ) {
+                    && !NavigationManager.getInstance().activity.inBackground ) {
                 SaavnLogger.info("jiosaavnsdkads", "removing audio ad fragment");
                 if (activity instanceof SaavnActivity) {
                     Fragment fragment = SdkUtils.getCurrentFragment(activity);
                     if (fragment instanceof AudioAdFragment) {
                         SaavnLogger.info("jiosaavnsdkads", "current frag is Audio Ad fragment");
-                        NavigationManager.getInstance().popCurrent(true);
+                        NavigationManager.getInstance().handleOnBack(true);
                     }
                 }
             }

@@ -109,7 +109,7 @@ public class AlbumsFragment extends BaseSaavnFragment
                         jsonObject.put("entity_type", "album");
                         jsonObject.put("entity_explicit",album.explicit);
                         jsonObject.put("entity_language",album.language);
-                        new RecentSearches(SaavnActivity.instance).addRecentSearch(jsonObject, SaavnActivity.instance);
+                        new RecentSearches(SaavnActivity.currentActivity).addRecentSearch(jsonObject, SaavnActivity.currentActivity);
                     }
                     catch (Exception e)
                     {
@@ -203,9 +203,9 @@ public class AlbumsFragment extends BaseSaavnFragment
             // The blocking loader is shown for the first page only; later pages load quietly.
             if(pageNumber==1)
             {
-                if (!((SaavnActivity) activity).suppressLoader)
+                if (!((SaavnActivity) activity).paused)
                 {
-                    ((SaavnActivity) activity).loader.show("Loading albums...");
+                    ((SaavnActivity) activity).activityDelegate.show("Loading albums...");
                 }
 
             }
@@ -240,11 +240,11 @@ public class AlbumsFragment extends BaseSaavnFragment
                         String image = albumJson.optString("image");
                         String language = albumJson.optString("language");
                         String year = albumJson.optString("year");
-                        int playCount = SdkUtils.toInt(albumJson.optString("play_count"));
+                        int playCount = SdkUtils.parseIntSafe(albumJson.optString("play_count"));
                         boolean explicit = albumJson.optString("explicit_content").equals("1");
-                        int listCount = SdkUtils.toInt(albumJson.optString("list_count"));
+                        int listCount = SdkUtils.parseIntSafe(albumJson.optString("list_count"));
                         String listType = albumJson.optString("list_type");
-                        List list = SdkUtils.parseList(albumJson.optJSONArray("list"));
+                        List list = SdkUtils.parseSongList(albumJson.optJSONArray("list"));
                         JSONObject moreInfo = new JSONObject();
                         // A missing more_info or artistMap falls back to an empty object, so the
                         // reads below give 0, "" or an empty map.
@@ -375,7 +375,7 @@ public class AlbumsFragment extends BaseSaavnFragment
                     adapter.notifyDataSetChanged();
                 }
 
-                ((SaavnActivity) activity).loader.hide();
+                ((SaavnActivity) activity).activityDelegate.dismiss();
             }
         }
     }

@@ -26,7 +26,7 @@ public class AlertDialogManager {
         try {
             SaavnLogger.info("SaavnAlertDialogManager", "activity: " + activity.getClass().getName());
 
-            boolean canShow = !activity.isFinishing() && !activity.destroyed;
+            boolean canShow = !activity.isFinishing() && !activity.isDestroyed();
             if (!canShow) {
                 return null;
             }
@@ -36,7 +36,6 @@ public class AlertDialogManager {
                 // Clears the owner tag together with the dismissed dialog.
                 ownerId = null;
             }
-            int theme = SdkUtils.retryCount;
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogCustom))
                     .setTitle(params.title)
                     .setMessage(params.message) ;

@@ -305,8 +305,8 @@ public class AllSongsFragment extends BaseSaavnFragment {
 			// footer.
 			if (pageNumber == 1) {
 
-				if (!((SaavnActivity) activity).loaderSuppressed)
-					((SaavnActivity) activity).loader
+				if (!((SaavnActivity) activity).paused)
+					((SaavnActivity) activity).activityDelegate
 							.show("Loading songs...");
 			}
 		}
@@ -360,7 +360,7 @@ public class AllSongsFragment extends BaseSaavnFragment {
 					}
 
 					// Hide the progress dialog
-					((SaavnActivity) activity).loader.hide();
+					((SaavnActivity) activity).activityDelegate.dismiss();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

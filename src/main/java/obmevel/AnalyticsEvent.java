@@ -268,7 +268,7 @@ public class AnalyticsEvent {
 
     public void setScreenName(final String screenName) {
         this.screen = new ScreenInfo(screenName);
-        Activity activity = SaavnActivity.g;
+        Activity activity = SaavnActivity.currentActivity;
         // Without a current activity, the page id keeps its "" default.
         if (activity != null) {
             // The page id is taken from the current fragment of the visible activity.

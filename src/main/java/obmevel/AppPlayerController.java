@@ -180,7 +180,7 @@ public class AppPlayerController extends BasePlayer {
          }
 
          if (!((AppPlayerController) AppPlayerController.getInstance()).ready) {
-            NavigationManager.getInstance().launchPlayer();
+            NavigationManager.getInstance().showPlayer();
          } else {
             AdSdkController.pendingAction = "launchPlayer";
          }
@@ -292,7 +292,7 @@ public class AppPlayerController extends BasePlayer {
 
       if (openPlayer) {
          if (!((AppPlayerController) AppPlayerController.getInstance()).ready) {
-            NavigationManager.getInstance().launchPlayer();
+            NavigationManager.getInstance().showPlayer();
          } else {
             AdSdkController.pendingAction = "launchPlayer";
          }

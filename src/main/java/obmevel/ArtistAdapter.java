@@ -128,8 +128,8 @@ public class ArtistAdapter
                 fragment.detailState.artist = artistInfo;
                 event.entity = event.new EntityInfo("", artistId, "artist", "" + position, null);
             }
-            event.setAction(AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT);
-            event.setFragment(fragment);
+            event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
+            event.fragment = fragment;
             new ActionExecutor(event).performPendingAction();
         }
 

@@ -62,7 +62,7 @@ public class ArtistSearchFragment extends BaseSaavnFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            NavigationManager.getInstance().popFragment(true);
+            NavigationManager.getInstance().handleOnBack(true);
             return true;
         } else {
             return false;
@@ -180,7 +180,7 @@ public class ArtistSearchFragment extends BaseSaavnFragment {
                         }
                     }
 
-                    ((SaavnActivity) ArtistSearchFragment.this.activity).loadingIndicator.hide();
+                    ((SaavnActivity) ArtistSearchFragment.this.activity).activityDelegate.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -197,8 +197,8 @@ public class ArtistSearchFragment extends BaseSaavnFragment {
             // activity has not disabled it.
             if (ArtistSearchFragment.this.page == 1) {
                 SaavnActivity sa = (SaavnActivity) ArtistSearchFragment.this.activity;
-                if (!sa.loaderDisabled) {
-                    sa.loadingIndicator.show("Loading Artists...");
+                if (!sa.paused) {
+                    sa.activityDelegate.show("Loading Artists...");
                 }
             }
 

@@ -323,7 +323,7 @@ public class AudioAdFragment extends Fragment {
                     String entityName = "close_ad";
                     event.entity = event.new EntityInfo("", entityName, "button", "", null);
                     ActionHelper.sendAction(event);
-                    NavigationManager.getInstance().popFragment(true);
+                    NavigationManager.getInstance().handleOnBack(true);
                     AdTracker.trackAdEvent2(AdManager.applicationContext, "sdk:companion_dismiss", null);
                 }
             }

@@ -41,7 +41,7 @@ public abstract class BaseSaavnFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.activity = getActivity();
         AnalyticsEvent event = new AnalyticsEvent();
-        event.eventName = "android:view";
+        event.clickEvent = "android:view";
         SaavnLogger.info("ScreenView", getScreenName());
         event.setScreenName(getScreenName());
         if (this instanceof BaseRecyclerFragment) {
@@ -84,7 +84,7 @@ public abstract class BaseSaavnFragment extends Fragment {
             if (this instanceof VerticalDynamicFragment)
                 refreshList();
             AnalyticsEvent event = new AnalyticsEvent();
-            event.eventName = "android:view";
+            event.clickEvent = "android:view";
             event.setScreenName(ActionHelper.currentScreenName());
             if (this instanceof BaseRecyclerFragment) {
                 if (((BaseRecyclerFragment) this).playbackQueue != null) {

@@ -92,7 +92,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
      */
     public void dismissIfVisible() {
         if (isVisible() && activity instanceof SaavnActivity) {
-            if (!((SaavnActivity) activity).c) {
+            if (!((SaavnActivity) activity).paused) {
                 getBehavior().setDraggable(false);
             }
         }
@@ -159,7 +159,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                     menuItems = new ArrayList<>();
                     menuIcons = new ArrayList<>();
                     SdkUtils.isFeatureDisabled();
-                    Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.g);
+                    Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
 
                     // Channels, artists and radio stations get no Play Now row.
                     if (!(item instanceof ChannelItem) && !(item instanceof ArtistInfo)
@@ -297,7 +297,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
             }
         }
         AnalyticsEvent event = new AnalyticsEvent();
-        event.eventType = "android:view";
+        event.clickEvent = "android:view";
         event.setScreenName(screenName);
         if (item != null) {
             // Position is sent one-based, as a string.

@@ -12,12 +12,12 @@ public class CloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing while SaavnActivity.g is null. The close is logged before the player is
         // closed.
-        if (SaavnActivity.g != null) {
+        if (SaavnActivity.currentActivity != null) {
             AnalyticsEvent e = new AnalyticsEvent();
             e.setScreenName(host.screenName);
             e.entity = e.new EntityInfo("", "close_player", "button", "", null);
             ActionHelper.sendAction(e);
-            NavigationManager.getInstance().closePlayer(true);
+            NavigationManager.getInstance().handleOnBack(true);
 
         }
     }

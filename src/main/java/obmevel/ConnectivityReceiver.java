@@ -30,7 +30,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
         
         intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
         
-        final int currentNetworkType = SdkUtils.getNetworkType2(context);
+        final int currentNetworkType = SdkUtils.getNetworkType(context);
         if (currentNetworkType != SdkUtils.networkType) {
             context.sendBroadcast(new Intent(SdkUtils.connectivityChangeAction));
             SaavnLogger.info("ConnectivityIntent", "Connectivity Changed Broadcast");

@@ -54,13 +54,13 @@ public class DeepLinkRouter {
 
 								@Override
 								public void run() {
-									SdkUtils.dismissProgress();
+									if (SaavnActivity.currentActivity instanceof SaavnActivity) ((SaavnActivity) SaavnActivity.currentActivity).activityDelegate.dismiss();
 									AnalyticsEvent event = new AnalyticsEvent();
-									event.setSource("deeplink");
+									event.setScreenName("deeplink");
 									event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
 									ActionExecutor executor = new ActionExecutor(
 											event);
-									executor.playList(songs, activity, false, false,
+									executor.playSongsWithSource(songs, activity, false, false,
 											activeSong);
 
 								}
@@ -71,13 +71,13 @@ public class DeepLinkRouter {
 									activity,
 									"",
 									"Oops! Looks like you followed a bad link.",
-									0, SdkUtils.MESSAGE_TYPE_ERROR);
+									0, SdkUtils.failureToastType);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						SdkUtils.showMessage(activity, "",
 								"Oops! Looks like you followed a bad link.", 0,
-								SdkUtils.MESSAGE_TYPE_ERROR);
+								SdkUtils.failureToastType);
 					}
 				}
 			}).start();
@@ -90,7 +90,6 @@ public class DeepLinkRouter {
 			channelRequest.id = id;
 			channelRequest.forefront = false;
 			channelRequest.item = new ChannelItem();
-			String source = SdkUtils.source;
 			if (action.equals("viewplay")) {
 				detailFragment.pageAction = PageAction.PLAY;
 			} else if (action.equals("follow")) {
@@ -98,10 +97,10 @@ public class DeepLinkRouter {
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
-			event.setSource("deeplink");
+			event.setScreenName("deeplink");
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (detailFragment);
-			new ActionExecutor(event).execute();
+			new ActionExecutor(event).performPendingAction();
 		}
 
 	}
@@ -126,9 +125,9 @@ public class DeepLinkRouter {
 							fs.station = StationRepository.fetchStation(activity, fs);
 
 							AnalyticsEvent event = new AnalyticsEvent();
-							event.setSource("deeplink");
+							event.setScreenName("deeplink");
 							event.action = AnalyticsEvent.ClickAction.PLAY_RADIO;
-							new ActionExecutor(event).playRadio(fs, activity,
+							new ActionExecutor(event).playEntity(fs, activity,
 									true, true, artistinfo);
 						}
 					}
@@ -153,11 +152,11 @@ public class DeepLinkRouter {
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
-			event.setSource("deeplink");
+			event.setScreenName("deeplink");
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (detailFragment);
 
-			new ActionExecutor(event).execute();
+			new ActionExecutor(event).performPendingAction();
 		}
 
 	}
@@ -207,15 +206,15 @@ public class DeepLinkRouter {
 									permaUrl, lang, releaseYear, 0, false,
 									numsongs, albumTYpe, songs, countSongs, "",
 									new JSONObject(), copyright);
-							SaavnActivity.instance.runOnUiThread(new Runnable() {
+							SaavnActivity.currentActivity.runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
-									SdkUtils.dismissProgress();
+									if (SaavnActivity.currentActivity instanceof SaavnActivity) ((SaavnActivity) SaavnActivity.currentActivity).activityDelegate.dismiss();
 									AnalyticsEvent event = new AnalyticsEvent();
-									event.setSource("deeplink");
+									event.setScreenName("deeplink");
 									event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-									new ActionExecutor(event).playList(
+									new ActionExecutor(event).playSongsWithSource(
 											albumObject.getSongs(), activity, false, true,
 											null);
 								}
@@ -253,10 +252,10 @@ public class DeepLinkRouter {
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
-			event.setSource("deeplink");
+			event.setScreenName("deeplink");
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (detailFragment);
-			new ActionExecutor(event).execute();
+			new ActionExecutor(event).performPendingAction();
 		}
 
 	}
@@ -291,9 +290,9 @@ public class DeepLinkRouter {
 								@Override
 								public void run() {
 									AnalyticsEvent event = new AnalyticsEvent();
-									event.setSource("deeplink");
+									event.setScreenName("deeplink");
 									event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-									new ActionExecutor(event).playList(items,
+									new ActionExecutor(event).playSongsWithSource(items,
 											activity, false, false,
 											items.get(0));
 								}
@@ -338,10 +337,10 @@ public class DeepLinkRouter {
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
-			event.setSource("deeplink");
+			event.setScreenName("deeplink");
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (detailFragment);
-			new ActionExecutor(event).execute();
+			new ActionExecutor(event).performPendingAction();
 
 		}
 
@@ -370,12 +369,12 @@ public class DeepLinkRouter {
 
 							@Override
 							public void run() {
-								SdkUtils.dismissProgress();
+								if (SaavnActivity.currentActivity instanceof SaavnActivity) ((SaavnActivity) SaavnActivity.currentActivity).activityDelegate.dismiss();
 								if (item != null) {
 									AnalyticsEvent event = new AnalyticsEvent();
-									event.setSource("deeplink");
+									event.setScreenName("deeplink");
 									event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-									new ActionExecutor(event).playList(
+									new ActionExecutor(event).playSongsWithSource(
 											item.getSongs(), activity, false, true,
 											null);
 								}
@@ -409,10 +408,10 @@ public class DeepLinkRouter {
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
-			event.setSource("deeplink");
+			event.setScreenName("deeplink");
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (detailFragment);
-			new ActionExecutor(event).execute();
+			new ActionExecutor(event).performPendingAction();
 		}
 
 	}
@@ -444,7 +443,7 @@ public class DeepLinkRouter {
 						}
 
 						final MediaItem tempSong = songList.get(0);
-						SaavnActivity.instance.runOnUiThread(new Runnable() {
+						SaavnActivity.currentActivity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
@@ -469,7 +468,7 @@ public class DeepLinkRouter {
 					songRequest.item = new MediaItem();
 
 					AnalyticsEvent event = new AnalyticsEvent();
-					event.setSource("deeplink");
+					event.setScreenName("deeplink");
 					event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 
 					if (action.equals("viewplay")) {
@@ -479,7 +478,7 @@ public class DeepLinkRouter {
 						detailFragment.pageAction = (PageAction.JIOTUNE);
 					}
 					event.fragment = (detailFragment);
-					new ActionExecutor(event).execute();
+					new ActionExecutor(event).performPendingAction();
 				}
 
 			}
@@ -584,9 +583,9 @@ public class DeepLinkRouter {
 				final FeaturedStation station = station2;
 				{
 					AnalyticsEvent event = new AnalyticsEvent();
-					event.setSource("deeplink");
+					event.setScreenName("deeplink");
 					event.action = AnalyticsEvent.ClickAction.PLAY_RADIO;
-					new ActionExecutor(event).playRadio(station,
+					new ActionExecutor(event).playEntity(station,
 							activity, true, true, null);
 				}
 			}
@@ -640,7 +639,7 @@ public class DeepLinkRouter {
 			else if (type.equals("user")) {
 				// User links only log; no page is opened.
 				AnalyticsEvent event = new AnalyticsEvent();
-				event.setSource("deeplink");
+				event.setScreenName("deeplink");
 				SaavnLogger.debug("LinksHandler", "Saavn Link - Show User Page :"
 						 + id);
 			} else if (type.equals("artist")) {
@@ -690,10 +689,10 @@ public class DeepLinkRouter {
 			} else {
 				SaavnLogger.debug("LinksHandler", "Handle JioSaavn Link - Genre Home Page");
 				AnalyticsEvent event = new AnalyticsEvent();
-				event.setSource("deeplink");
+				event.setScreenName("deeplink");
 				event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 				event.fragment = (new ChannelPageFragment());
-				new ActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 			}
 			return;
 		}
@@ -792,7 +791,7 @@ public class DeepLinkRouter {
 					songRequest.item = new MediaItem();
 
 					AnalyticsEvent event = new AnalyticsEvent();
-					event.setSource("deeplink");
+					event.setScreenName("deeplink");
 					event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 					if (actionType.equals("viewplay")) {
 
@@ -800,7 +799,7 @@ public class DeepLinkRouter {
 					}
 
 					event.fragment = (playerFragment);
-					new ActionExecutor(event).execute();
+					new ActionExecutor(event).performPendingAction();
 				}
 			} else if (link1.length == 1) // This is a show page link
 			{
@@ -841,7 +840,7 @@ public class DeepLinkRouter {
 
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (searchFragment);
-			new ActionExecutor(event).execute();
+			new ActionExecutor(event).performPendingAction();
 
 		} else if (source.equals("library")) {
 			AnalyticsEvent event = new AnalyticsEvent();
@@ -849,7 +848,7 @@ public class DeepLinkRouter {
 
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (libraryFragment);
-			new ActionExecutor(event).execute();
+			new ActionExecutor(event).performPendingAction();
 
 		} else if (source.equals("languages")) {
 			{
@@ -859,7 +858,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 				event.fragment = (languageFragment);
-				new ActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 			}
 
 		} else if (source.equals("channels")) {
@@ -880,36 +879,36 @@ public class DeepLinkRouter {
 				ChannelPageFragment channelPageFragment = new ChannelPageFragment();
 				event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 				event.fragment = (channelPageFragment);
-				new ActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 			}
 
 		} else if (source.equals("jiotunes")) { // stuff related to JioTune
 			// A logged-out user gets an error, SaavnActivity is finished, and the return keeps the
 			// JioTune page from launching.
 			if (!JioUserManager.getInstance().isUserLoggedIn()) {
-				SdkUtils.showMessage(SaavnActivity.instance,
+				SdkUtils.showMessage(SaavnActivity.currentActivity,
 						"",
 						"Please log in via Jio 4G to access this feature",
 						1, SdkUtils.MESSAGE_TYPE_ERROR);
-				SaavnActivity.instance.finish();
+				SaavnActivity.currentActivity.finish();
 				return;
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
-			event.entityInfo = event.new EntityInfo("JioTunes", AppUtils.getScreenId("jiotunes"),
+			event.entity = event.new EntityInfo("JioTunes", AppUtils.getScreenId("jiotunes"),
 					"button", "6", null);
-			event.setListInfo("", "", "", "1"); // No list info for this.
+			event.setSection("", "", "", "1"); // No list info for this.
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			JioTuneFragment jiotuneFragment = new JioTuneFragment();
 			event.fragment = (jiotuneFragment);
-			new ActionExecutor(event).execute();
+			new ActionExecutor(event).performPendingAction();
 
 		} else if (source.equals("player") || source.equals("audio_ad")) {
 			// The player and audio_ad sources both just bring up the player.
 			NavigationManager.getInstance().showPlayer();
 		} else if (source.equals("mediaEntity")) {
 			AnalyticsEvent event = new AnalyticsEvent();
-			event.setSource("SDKActivity");
+			event.setScreenName("SDKActivity");
 			int launchpoint;
 			// For the mediaEntity source, type must not be null, because a switch on a null String
 			// throws NullPointerException. These are the same eight types isPlayableType accepts.
@@ -952,7 +951,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new ActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 			}
 				break;
 
@@ -963,7 +962,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new ActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 			}
 				break;
 			case 2: {
@@ -978,7 +977,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new ActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 
 			}
 				break;
@@ -991,7 +990,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new ActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 
 			}
 				break;
@@ -1005,7 +1004,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new ActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 
 			}
 				break;
@@ -1019,7 +1018,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new ActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 
 			}
 				break;
@@ -1033,7 +1032,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new ActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 
 			}
 				break;
@@ -1048,7 +1047,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new ActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 
 			}
 				break;

@@ -57,7 +57,7 @@ public class DeferredLoginHelper {
             // The executor launches the fragment carried on the event.
             event.fragment = loginFrag;
             event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-            new ActionExecutor(event).execute();
+            new ActionExecutor(event).performPendingAction();
         }
     }
 }

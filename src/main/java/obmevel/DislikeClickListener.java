@@ -19,7 +19,7 @@ public class DislikeClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View arg0) {
-        SdkUtils.showCustomToast(SaavnActivity.g, "", "Making your radio better :)", Toast.LENGTH_SHORT, SdkUtils.playerState);
+        SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Making your radio better :)", Toast.LENGTH_SHORT, SdkUtils.playerState);
         controls.setNextButtonEnabled(true);
         (new RadioUtils.DislikeSongTask()).execute();
         AnalyticsEvent ev = new AnalyticsEvent();

@@ -328,11 +328,11 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
             if (AppPlayerController.getInstance()
                     .isRadio()) {
                 context = SdkUtils.getAppContext();
-                params = "s:" + song.getId() + SdkUtils.getStreamingParams(song);
+                params = "s:" + song.getId() + SdkUtils.getPlaybackTrackingParams(song);
                 action = "android:player_radio:mediastarted::;";
             } else {
                 context = SdkUtils.getAppContext();
-                params = "s:" + song.getId() + ";" + SdkUtils.getStreamingParams(song);
+                params = "s:" + song.getId() + ";" + SdkUtils.getPlaybackTrackingParams(song);
                 action = "android:player:mediastarted::;";
             }
             // The started event is sent before the source is handed to the player.

@@ -174,7 +174,7 @@ public class HomeFragment  extends Fragment {
 		activity = getActivity();
 
 		AnalyticsEvent event = new AnalyticsEvent();
-		event.clickAction = "android:view";
+		event.clickEvent = "android:view";
 		SaavnLogger.info("ScreenView", "home_screen");
 		event.setScreenName("home_screen");
 		ActionHelper.sendAction(event);
@@ -288,12 +288,12 @@ public class HomeFragment  extends Fragment {
 		// Keeps the audio ad fragment in step with audioAdActive: it is launched if missing and
 		// removed if no ad is active.
 		if (AppPlayerController.getInstance().audioAdActive) {
-			if (!(NavigationManager.getInstance().getCurrentFragment((SaavnActivity) SaavnActivity.current) instanceof AudioAdFragment)) {
+			if (!(NavigationManager.getInstance().topFragment((SaavnActivity) SaavnActivity.currentActivity) instanceof AudioAdFragment)) {
 				AdSdkController.getInstance().launchAudioAd();
 			}
 		} else {
-			if (NavigationManager.getInstance().getCurrentFragment((SaavnActivity) SaavnActivity.current) instanceof AudioAdFragment) {
-				AdSdkController.removeAudioAdFragment(SaavnActivity.current);
+			if (NavigationManager.getInstance().topFragment((SaavnActivity) SaavnActivity.currentActivity) instanceof AudioAdFragment) {
+				AdSdkController.removeAudioAdFragment(SaavnActivity.currentActivity);
 			}
 		}
 	}

@@ -31,7 +31,7 @@ public class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Looked up once per click. Songs react only inside a ChannelDetailFragment, and episodes
         // read their sort order from an AnimatorHost.
-        Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.context);
+        Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
         if (item.type != null) {
             if (item.type.equals("type_song")) {
                 if (item.mediaObject != null) {

@@ -159,7 +159,7 @@ public class JioTuneUtils {
 
         public final void reportError(String errorMsg){
             try {
-                SdkUtils.showCustomToast(SaavnActivity.g, "", "Oops! There was an error setting your JioTune. Please try again.", Toast.LENGTH_SHORT, SdkUtils.failureToastType);
+                SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Oops! There was an error setting your JioTune. Please try again.", Toast.LENGTH_SHORT, SdkUtils.failureToastType);
                 String msisdn = this.msisdn != null ? this.msisdn : "";
                 String vcode = this.vcode != null ? this.vcode : "";
                 JSONObject jioTuneData = new JSONObject();
@@ -238,11 +238,11 @@ public class JioTuneUtils {
             }
 
             if(msg.equals("Alert - This JioTune has already been set for your number.")){
-                SdkUtils.showCustomToast(SaavnActivity.g, "", alreadySetMsg, Toast.LENGTH_SHORT, SdkUtils.playerState);
+                SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", alreadySetMsg, Toast.LENGTH_SHORT, SdkUtils.playerState);
                 StatsTracker.sendEvent(JioSaavn.getNonUIAppContext(), "android:song:jiotune:alreadyset:success;", "status:success", "jiotunecache:" + refreshOnExpiry + ";vcode:" + vcode + ";songId:" + songId);
                 return;
             }else if (isSuccess) {
-                SdkUtils.showCustomToast(SaavnActivity.g, "", successMsg, Toast.LENGTH_SHORT, SdkUtils.playerState);
+                SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", successMsg, Toast.LENGTH_SHORT, SdkUtils.playerState);
                 try{
                     JioSaavn.jioSaavnCallbackWeakReference.get();
                 }catch (Exception ex){
@@ -362,7 +362,7 @@ public class JioTuneUtils {
 
     public static boolean checkJioNetwork(){
         boolean isJioNetwork = false;
-        if(SdkUtils.getNetworkType2(JioSaavn.getNonUIAppContext()) == 1){
+        if(SdkUtils.getNetworkType(JioSaavn.getNonUIAppContext()) == 1){
             return false;
         }
         final String jioNetworkApiUrl = "http://api.network.example/v1/network/check?app_name=YOUR_APP_NAME";

@@ -23,7 +23,7 @@ public class JioTuneViewUpdater implements PlaybackListener {
    public void updateView(SectionChangeEvent event) {
       SaavnLogger.info("devlog", "JioTunePage updateView," + event.changeType.toString() + ", ");
       this.page.onSectionChanged(event);
-      ((SaavnActivity) this.page.activity).loadingView.hide();
+      ((SaavnActivity) this.page.activity).activityDelegate.dismiss();
       // A refresh scrolls to the top and shows sections only when at least one exists.
       if (event.changeType.equals(SectionChangeEvent.ChangeType.REFRESH_VIEW)) {
 

@@ -146,7 +146,7 @@ public class LanguageFragment extends BaseSaavnFragment
                             "android:language_select:done::click;",
                             null,
                             "lang:" + SdkUtils.getLanguageCookie());
-                        SaavnActivity.instance.finish();
+                        SaavnActivity.currentActivity.finish();
                     }
                 }
                 catch (Exception e)

@@ -144,7 +144,7 @@ public class LanguageSelectorDialog extends DialogFragment {
                         SdkUtils.updateLanguageCookie(selectedLanguage);
 
                         //Loading new weeklySong chart
-                        SdkUtils.loadWeeklyTopSongs(selectedLanguage, (Playlist) playlistFragment.playlist);
+                        SdkUtils.setWeeklyTopListId(selectedLanguage, (Playlist) playlistFragment.playlist);
                         // name and isWeeklyChart are refreshed only when the fragment has a
                         // playlist.
                         if (playlistFragment.playlist != null) {

@@ -19,7 +19,7 @@ public class LoginData {
     }
 
     public void saveSession(){
-        SdkUtils.getNetworkType2(JioSaavn.getUIAppContext());
+        SdkUtils.getNetworkType(JioSaavn.getUIAppContext());
     }
 
 }

@@ -131,8 +131,8 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
     private void submitFirebaseOtp(String otpCode) {
         try {
             SaavnActivity activity = (SaavnActivity) SaavnActivity.currentActivity;
-            if (!activity.isPaused)
-                activity.progressHelper.showProgress("Verifying OTP. please wait");
+            if (!activity.paused)
+                activity.activityDelegate.show("Verifying OTP. please wait");
             authManager.onCodeSent(otpCode);
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,8 +173,8 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
             SdkUtils.showCustomToast(hostActivity, "", "Please enter a valid 6 digit code to login", 0, SdkUtils.failureToastType);
         } else {
             SaavnActivity activity = (SaavnActivity) SaavnActivity.currentActivity;
-            if (!activity.isPaused)
-                activity.progressHelper.showProgress("Verifying OTP. please wait");
+            if (!activity.paused)
+                activity.activityDelegate.show("Verifying OTP. please wait");
             authManager.onCodeSent(smsKey);
         }
     }
@@ -203,7 +203,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             AnalyticsEvent event2 = new AnalyticsEvent();
             String slug = AppUtils.toSlug("editor_action");
-            event2.entityInfo = event2.new EntityInfo("editor action", slug, "button", "", null);
+            event2.entity = event2.new EntityInfo("editor action", slug, "button", "", null);
 
             event2.setScreenName(screenName);
 
@@ -258,7 +258,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
                 event.setScreenName(screenName);
 
                 ActionHelper.sendAction(event);
-                NavigationManager.getInstance().popFragment(true);
+                NavigationManager.getInstance().handleOnBack(true);
             }
         });
         TextView textView1 = rootView.findViewById(R.id.verifText);
@@ -382,8 +382,8 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
         try {
             authManager.startVerification(authManager.getCallback().phoneNumber, hostActivity);
             SaavnActivity activity = (SaavnActivity) hostActivity;
-            if (!activity.isPaused)
-                activity.progressHelper.showProgress("Resending OTP. Just a moment. . ..");
+            if (!activity.paused)
+                activity.activityDelegate.show("Resending OTP. Just a moment. . ..");
 
 
         } catch (Exception e) {
@@ -394,7 +394,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
     @Override
     public void onFirebaseFailure(String message, String response, boolean isServerTimeout) {
         StatsTracker.sendBotEvent("android:failure;", screenName, response, "err_msg:" + SdkUtils.formatErrorMessage(message));
-        ((SaavnActivity) hostActivity).progressHelper.hideProgress();// Stop the progress bar while failure
+        ((SaavnActivity) hostActivity).activityDelegate.hideProgress();// Stop the progress bar while failure
         SaavnLogger.info("LoginOTPFragmentDialog", "Firebase:onError" + message);
         if (message != null && isServerTimeout)
             SdkUtils.showCustomToast(hostActivity, "", message, 1, SdkUtils.failureToastType);
@@ -429,7 +429,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
 
     @Override
     public void onSignInFailed(String message) {
-        ((SaavnActivity) hostActivity).progressHelper.hideProgress();// Stop the progress bar while failure
+        ((SaavnActivity) hostActivity).activityDelegate.hideProgress();// Stop the progress bar while failure
         if (message.equalsIgnoreCase("SIGNIN_FAILED")) {
             if (!SdkUtils.isNetworkAvailable(JioSaavn.getNonUIAppContext()))
                 SdkUtils.showCustomToast(hostActivity, "No Network", "Please check your connection.", 0, SdkUtils.failureToastType);
@@ -455,7 +455,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
     @Override
     public void onOtpResent() {
         SaavnLogger.info("LoginOTPFragmentDialog", "Firebase:onResponse");
-        ((SaavnActivity) hostActivity).progressHelper.hideProgress();//  Stop the progress bar while receiving the sms key
+        ((SaavnActivity) hostActivity).activityDelegate.hideProgress();//  Stop the progress bar while receiving the sms key
         SdkUtils.showCustomToast(hostActivity, "", "New validation OTP has been sent.", 1, SdkUtils.failureToastType);
     }
 

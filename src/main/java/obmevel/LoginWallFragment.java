@@ -307,7 +307,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
         }
 
         // network type 1 skips the operator network check
-        if (SdkUtils.getNetworkType2(JioSaavn.getNonUIAppContext()) != 1) {
+        if (SdkUtils.getNetworkType(JioSaavn.getNonUIAppContext()) != 1) {
             loginCheckTask = new LoginCheckTask();
             loginCheckTask.execute(new Void[0]);
         }
@@ -381,8 +381,8 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
         if (loginOption.equals("jiologin")) {
 
             SaavnActivity saavnActivity = (SaavnActivity) loginWallFragment.activity2;
-            if (!saavnActivity.isPaused) {
-                saavnActivity.progress.show("Please wait while we log you in...");
+            if (!saavnActivity.paused) {
+                saavnActivity.activityDelegate.show("Please wait while we log you in...");
             }
             JioSaavn.makeJioLoginCall();
 
@@ -620,17 +620,17 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
     @Override
     public void onFirebaseSuccess() {
         SaavnLogger.info("DeferredLoginWallFrament", "Firebase:onResponse");
-        ((SaavnActivity) activity2).progress.hide();
+        ((SaavnActivity) activity2).activityDelegate.dismiss();
         SdkUtils.hideKeyboard(activity2);
 
         // The OTP screen receives this fragment and the request code.
         LoginOtpFragment frag = LoginOtpFragment.newInstance(activity2, this, requestCode);
-        NavigationManager.getInstance().push(frag);
+        NavigationManager.getInstance().pushFragment(frag);
     }
 
     @Override
     public void onSignInFailed(String jioSignInReq) {
-        ((SaavnActivity) activity2).progress.hide();
+        ((SaavnActivity) activity2).activityDelegate.dismiss();
 
         // Only "SIGNIN_FAILED", in any case, shows a toast, and network state picks the message.
         // Other reasons just hide the progress dialog.
@@ -645,7 +645,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
 
     @Override
     public void onFirebaseError(String title, String msg, boolean reportingNeeded) {
-        ((SaavnActivity) activity2).progress.hide();
+        ((SaavnActivity) activity2).activityDelegate.dismiss();
         SaavnLogger.info("DeferredLoginWallFragment", "Firebase:onError" + title);
         // The error toast appears only when reportingNeeded; otherwise the progress dialog is just
         // hidden.
@@ -676,8 +676,8 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
             Activity motherActivity = activity2;
             if (motherActivity instanceof SaavnActivity) {
                 SaavnActivity saavnActivity = (SaavnActivity) motherActivity;
-                if (!saavnActivity.isPaused) {
-                    saavnActivity.progress.show("Creating account. Please wait...");
+                if (!saavnActivity.paused) {
+                    saavnActivity.activityDelegate.show("Creating account. Please wait...");
                 }
             }
         }
@@ -731,7 +731,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
 
             Activity motherActivity = activity2;
             if (motherActivity instanceof SaavnActivity) {
-                ((SaavnActivity) motherActivity).progress.hide();
+                ((SaavnActivity) motherActivity).activityDelegate.dismiss();
             }
 
             // The map value was stored by autoboxing a literal true, which yields the shared
@@ -1413,8 +1413,8 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
                     loginWallFragment.otpVerifier.startVerification(prefix + phoneNumber,
                             loginWallFragment.activity2);
                     SaavnActivity saavnActivity = (SaavnActivity) loginWallFragment.activity2;
-                    if (!saavnActivity.isPaused) {
-                        saavnActivity.progress.show("Just a moment. . .");
+                    if (!saavnActivity.paused) {
+                        saavnActivity.activityDelegate.show("Just a moment. . .");
                     }
                     return;
                 }

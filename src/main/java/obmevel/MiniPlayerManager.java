@@ -231,7 +231,7 @@ public class MiniPlayerManager {
                     return;
 
 
-                StatsTracker.sendEvent(com.galsavik.media.androidsdk.SaavnActivity.g, "android:mini_player::click;", null, null);
+                StatsTracker.sendEvent(com.galsavik.media.androidsdk.SaavnActivity.currentActivity, "android:mini_player::click;", null, null);
 
                 JioSaavn.launchJioSaavnFragment("player");
             }

@@ -24,7 +24,7 @@ public class MoreJioTunesClickListener implements View.OnClickListener {
             String currSlug = AppUtils.toSlug("More AcmeTunes");
             event.entity = event.new EntityInfo("More AcmeTunes",currSlug,"button","",null);
             event.setScreenName("jio_tune_dialog_screen");
-            event.setAction(AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT);
+            event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
             ActionHelper.sendAction(event);
         }else{
             SdkUtils.showCustomToast(JioTunePreviewDialog.hostActivity,"", "Please log in via Acme 4G to access this feature", Toast.LENGTH_LONG, SdkUtils.failureToastType);

@@ -332,8 +332,8 @@ public class MyLibraryFragment extends SwitchableItem {
                         context.getSharedPreferences("mylib_data", 0).edit().putInt("show", foo.optJSONArray("show").length()).apply();
                     }
 
-                    if (SdkUtils.getCurrentFragment(SaavnActivity.instance) instanceof SwitchableItem && JioSaavn.activityActive) {
-                        final MyLibraryFragment currentFragment = (MyLibraryFragment) SdkUtils.getCurrentFragment(SaavnActivity.instance);
+                    if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof SwitchableItem && JioSaavn.activityActive) {
+                        final MyLibraryFragment currentFragment = (MyLibraryFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
                         if (currentFragment.rootView != null) {
                             if (currentFragment.activity != null) {
                                 // setupMenu touches views, so it is posted to the UI thread. If
@@ -346,7 +346,7 @@ public class MyLibraryFragment extends SwitchableItem {
                                     }
                                 });
                             } else {
-                                Activity activity = SaavnActivity.instance;
+                                Activity activity = SaavnActivity.currentActivity;
                                 if (activity == null) {
                                     return;
                                 }
@@ -634,8 +634,8 @@ public class MyLibraryFragment extends SwitchableItem {
         public void onPreExecute() {
             SaavnActivity activity = (SaavnActivity)MyLibraryFragment.this.activity;
             // The progress dialog is shown only while the activity is not paused.
-            if(!activity.isPaused)
-                activity.progressDialog.show("Logging out, please wait!");
+            if(!activity.paused)
+                activity.activityDelegate.show("Logging out, please wait!");
         }
 
         @Override
@@ -648,7 +648,7 @@ public class MyLibraryFragment extends SwitchableItem {
         public void onPostExecute(Object result) {
             if(MyLibraryFragment.this.activity != null){
                 SaavnActivity activity = (SaavnActivity)MyLibraryFragment.this.activity;
-                activity.progressDialog.dismiss();
+                activity.activityDelegate.dismiss();
                 SdkUtils.showCustomToast(MyLibraryFragment.this.activity, "", "You have been logged out successfully.", 0, SdkUtils.playerState);
             }
             // Launch data is refetched even when the fragment has lost its activity.

@@ -172,4 +172,19 @@ public class NavigationManager {
             }
         }
     }
+
+    /** Pops every entry above the root. */
+    public void clearStack() {
+        while (activity != null && backStack.size() > 1) {
+            handleOnBack(true);
+        }
+    }
+
+    public void setPlayerVisible(boolean visible) {
+        if (visible) {
+            showPlayer();
+        } else if (activity != null && topFragment(activity) instanceof PlayFragment) {
+            handleOnBack(true);
+        }
+    }
 }

@@ -22,7 +22,7 @@ public class OptionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        final Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.instance);
+        final Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
 
         if (null == songItem.type) {
             return;
@@ -31,7 +31,7 @@ public class OptionsClickListener implements View.OnClickListener {
 
             // The menu gets the holder's current adapter position. Analytics and the show branch
             // use the position captured when the listener was built.
-            BottomSheetMenuFragment frag = BottomSheetMenuFragment.newInstance(SaavnActivity.instance, songItem.mediaObject, listener.getAdapterPosition(), "type_isaavnmodel");
+            BottomSheetMenuFragment frag = BottomSheetMenuFragment.newInstance(SaavnActivity.currentActivity, songItem.mediaObject, listener.getAdapterPosition(), "type_isaavnmodel");
 
             AnalyticsEvent event = new AnalyticsEvent();
             event.entity = event.new EntityInfo("", "cell_overflow", "button", position + "", songItem.mediaObject);
@@ -59,7 +59,7 @@ public class OptionsClickListener implements View.OnClickListener {
             show.language = AppUtils.stripHtml(songItem.language);
             show.description = songItem.description;
 
-            BottomSheetMenuFragment frag = BottomSheetMenuFragment.newInstance(SaavnActivity.instance, show, position, "type_isaavnmodel");
+            BottomSheetMenuFragment frag = BottomSheetMenuFragment.newInstance(SaavnActivity.currentActivity, show, position, "type_isaavnmodel");
 
             AnalyticsEvent event = new AnalyticsEvent();
             event.entity = event.new EntityInfo("", "cell_overflow", "button", position + "", show);

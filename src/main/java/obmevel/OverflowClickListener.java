@@ -36,6 +36,6 @@ public class OverflowClickListener implements View.OnClickListener {
         event.fragment = newFragment;
         // The fragment is launched through the executor with LAUNCH_FRAGMENT, so logging and
         // launching go through one path.
-        new ActionExecutor(event).execute();
+        new ActionExecutor(event).performPendingAction();
     }
 }

@@ -28,7 +28,7 @@ public class OverflowClickListener2 implements View.OnClickListener {
         AnalyticsEvent event = new AnalyticsEvent();
         event.entity = event.new EntityInfo("", "cell_overflow", "button", "" + this.position, item);
         event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-        event.targetFragment = bf;
+        event.fragment = bf;
         new ActionExecutor(event).performPendingAction();
 
     }

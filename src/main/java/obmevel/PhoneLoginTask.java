@@ -42,10 +42,10 @@ public class PhoneLoginTask extends AsyncTask {
         JSONObject result = null;
         // 2: firebase, 3: jio otp, 1: app accounts
         if (request.loginType == 2) {
-            result = StationRepository.firebaseLogin(SaavnActivity.mActivity, request.idToken, request.enteredMobileNumber);
+            result = StationRepository.firebaseLogin(SaavnActivity.currentActivity, request.idToken, request.enteredMobileNumber);
             loginType = "phone_firebase";
         } else if (request.loginType == 3) {
-            Activity activity = SaavnActivity.mActivity;
+            Activity activity = SaavnActivity.currentActivity;
             HashMap<String, String> requestParams = new HashMap<>();
             requestParams.put("__call", "user.jioOtpLogin");
             requestParams.put("phone_number", request.enteredMobileNumber);
@@ -59,7 +59,7 @@ public class PhoneLoginTask extends AsyncTask {
             }
             loginType = "phone_jio";
         } else if (request.loginType == 1) {
-            result = StationRepository.loginAppAccounts(SaavnActivity.mActivity, request.idToken, request.enteredMobileNumber);
+            result = StationRepository.loginAppAccounts(SaavnActivity.currentActivity, request.idToken, request.enteredMobileNumber);
 
         }
         String status = "android:success;";
@@ -95,11 +95,11 @@ public class PhoneLoginTask extends AsyncTask {
         // Success here requires "data" to be a JSON object, a stricter test than the string check
         // in doInBackground.
         if (result != null && (result.optJSONObject("data") != null)) {
-            ((SaavnActivity) SaavnActivity.mActivity).loadingHelper.dismissLoadingMessage();
+            ((SaavnActivity) SaavnActivity.currentActivity).activityDelegate.dismiss();
             if (this.callback instanceof DialogFragment) {
                 ((DialogFragment) this.callback).dismiss();
             }
-            Activity mActivity = SaavnActivity.mActivity;
+            Activity mActivity = SaavnActivity.currentActivity;
             if (result.optJSONObject("data") != null) {
                 StationRepository.userState = StationRepository.parseUserState(result.optJSONObject("data"));
                 // The plan comes from updateSubscription only when the user counts as logged in

@@ -84,15 +84,15 @@ public class PlayFragment extends BaseSaavnFragment {
             if (action == null) {
                 return;
             } else if (action.equals("com.obmevel.play_pause_button:state:changed")) {
-                if (SaavnActivity.instance != null && ((SaavnActivity) SaavnActivity.instance).isInBackground) {
+                if (SaavnActivity.currentActivity != null && ((SaavnActivity) SaavnActivity.currentActivity).inBackground) {
                     return;
                 }
             } else if (action.equals("com.obmevel.player_state")) {
-                if (SaavnActivity.instance != null && ((SaavnActivity) SaavnActivity.instance).isInBackground) {
+                if (SaavnActivity.currentActivity != null && ((SaavnActivity) SaavnActivity.currentActivity).inBackground) {
                     return;
                 }
             } else if (action.equals("com.obmevel.radio_playing")) {
-                if (SaavnActivity.instance != null && ((SaavnActivity) SaavnActivity.instance).isInBackground) {
+                if (SaavnActivity.currentActivity != null && ((SaavnActivity) SaavnActivity.currentActivity).inBackground) {
                     return;
                 }
             } else if (action.equals("com.obmevel.radio_stop")) {
@@ -101,7 +101,7 @@ public class PlayFragment extends BaseSaavnFragment {
                 if (seekBar != null) {
                     seekBar.setProgress(0);
                 }
-                if (SaavnActivity.instance != null && ((SaavnActivity) SaavnActivity.instance).isInBackground) {
+                if (SaavnActivity.currentActivity != null && ((SaavnActivity) SaavnActivity.currentActivity).inBackground) {
                     return;
                 }
             } else if (action.equals("com.obmevel.radio_failed")) {
@@ -130,7 +130,7 @@ public class PlayFragment extends BaseSaavnFragment {
                 // Clearing the player hides the mini player and, when the activity exists, the
                 // player itself.
                 MiniPlayerManager.getInstance().updateMiniPlayer(null);
-                if (SaavnActivity.instance != null) {
+                if (SaavnActivity.currentActivity != null) {
                     NavigationManager.getInstance().setPlayerVisible(false);
                 }
                 return;
@@ -149,7 +149,7 @@ public class PlayFragment extends BaseSaavnFragment {
         @Override
         public void run() {
 
-            if (SaavnActivity.instance != null && AppPlayerController.getInstance().isPlaying()) {
+            if (SaavnActivity.currentActivity != null && AppPlayerController.getInstance().isPlaying()) {
                 int currentDuration = AppPlayerController.getInstance().getCurrentPosition();
                 int totalDuration = 0;
                 MediaItem song = PlayerQueue.getInstance().currentSong();
@@ -177,7 +177,7 @@ public class PlayFragment extends BaseSaavnFragment {
     public void showSongOverflow(final MediaItem song, final int position) {
         if (song == null || songAdapter == null)
             return;
-        Activity activity = SaavnActivity.instance;
+        Activity activity = SaavnActivity.currentActivity;
 
         BottomSheetMenuFragment songOptionsFragment = new BottomSheetMenuFragment();
         songOptionsFragment.activity = activity;
@@ -354,8 +354,8 @@ public class PlayFragment extends BaseSaavnFragment {
 
         radioLikeButton = (ImageView) rootView5.findViewById(R.id.radiolikebutton);
         radioDislikeButton = (ImageView) rootView5.findViewById(R.id.radiodislikebutton);
-        if (SaavnActivity.instance != null) {
-            ((Toolbar) SaavnActivity.instance.findViewById(R.id.main_toolbar)).setVisibility(View.GONE);
+        if (SaavnActivity.currentActivity != null) {
+            ((Toolbar) SaavnActivity.currentActivity.findViewById(R.id.main_toolbar)).setVisibility(View.GONE);
         }
         seekBar = (SeekBar) rootView5.findViewById(R.id.seekbar);
         backgroundImage = (ImageView) rootView5.findViewById(R.id.radioCompactImageBackgroundFLIV);
@@ -386,7 +386,7 @@ public class PlayFragment extends BaseSaavnFragment {
             }
             // The cover is a square of screen width minus 60dp. For example, a 1080px screen at
             // density 3 gives 1080 - 180 = 900px.
-            albumArtSize = DisplayUtils.getScreenSize(SaavnActivity.instance).x - DisplayUtils.dpToPx(60, JioSaavn.getNonUIAppContext());
+            albumArtSize = DisplayUtils.getScreenSize(SaavnActivity.currentActivity).x - DisplayUtils.dpToPx(60, JioSaavn.getNonUIAppContext());
             radioCover.getLayoutParams().height = albumArtSize;
             radioCover.getLayoutParams().width = albumArtSize;
 
@@ -577,7 +577,7 @@ public class PlayFragment extends BaseSaavnFragment {
         try {
             // Unregistering a receiver that is not registered throws, for example when
             // registration in onResume failed. The exception is caught and printed.
-            SaavnActivity.instance.unregisterReceiver(stateReceiver);
+            SaavnActivity.currentActivity.unregisterReceiver(stateReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -596,8 +596,8 @@ public class PlayFragment extends BaseSaavnFragment {
         // prepared.
         menu.clear();
         SaavnLogger.debug("PlayFragment", "onPrepareOptionsMenu of playfragment");
-        if (SaavnActivity.instance != null) {
-            ((Toolbar) SaavnActivity.instance.findViewById(R.id.main_toolbar)).setVisibility(View.GONE);
+        if (SaavnActivity.currentActivity != null) {
+            ((Toolbar) SaavnActivity.currentActivity.findViewById(R.id.main_toolbar)).setVisibility(View.GONE);
         }
     }
 
@@ -615,7 +615,7 @@ public class PlayFragment extends BaseSaavnFragment {
             intentFilter.addAction("com.obmevel.radio_failed");
             intentFilter.addAction("com.obmevel.player_bar_change");
             intentFilter.addAction("com.obmevel.player_clear");
-            SaavnActivity.instance.registerReceiver(stateReceiver, intentFilter);
+            SaavnActivity.currentActivity.registerReceiver(stateReceiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -685,7 +685,7 @@ public class PlayFragment extends BaseSaavnFragment {
                         SaavnLogger.debug("PlayFragment", "PaintAlbumBackgroundAT : " + song.getTitleText());
                         if (bitmap != null) {
                             // The blur is sized to albumArtSize.
-                            bitmap = DisplayUtils.blurBitmap(bitmap, backgroundImage, SaavnActivity.instance, albumArtSize);
+                            bitmap = DisplayUtils.blurBitmap(bitmap, backgroundImage, SaavnActivity.currentActivity, albumArtSize);
                         }
                     }
                 } catch (Exception e) {

@@ -260,12 +260,12 @@ public class PlayerQueue {
      * fails.
      */
     public void initFromDisk(final Context context) {
-        SdkUtils.logThreadInfo("loading initPlayerQueueFromDisk");
+        SdkUtils.logPerformance("loading initPlayerQueueFromDisk");
         setLoadingFromDisk(true);
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    SdkUtils.logThreadInfo("loading queue");
+                    SdkUtils.logPerformance("loading queue");
                     int songsCount = AppUtils.getIntPref(context, "player_state_data", "songs_count", 0);
                     int currentSongIndex = AppUtils.getIntPref(context, "player_state_data", "current_song_index", -1);
                     List songs = new ArrayList();
@@ -278,7 +278,7 @@ public class PlayerQueue {
                     PlayerQueue.this.songs = songs;
                     currentIndex = currentSongIndex;
                     lock.writeLock().unlock();
-                    SdkUtils.logThreadInfo("loaded queue");
+                    SdkUtils.logPerformance("loaded queue");
                     PlayerQueue playerQueue = PlayerQueue.this;
                     // Saved modes are restored only when songs were loaded. Otherwise the current
                     // default modes are written back, which overwrites the stored modes.
@@ -383,7 +383,7 @@ public class PlayerQueue {
                         // empty before.
                         PlayerQueue.this.currentIndex = 0;
                         lock.writeLock().unlock();
-                        SdkUtils.logThreadInfo("loaded queue");
+                        SdkUtils.logPerformance("loaded queue");
                         // The shuffle order is rebuilt here whatever the shuffle flag is.
                         shuffleQueue();
                         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -455,8 +455,8 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
      */
     public void performAction(PlaylistUpdateManager.PlaylistAction action) {
         if (!isLoaded()) {
-            int quality = SdkUtils.getConnectionQualityCode(SaavnActivity.g);
-            PlaylistUpdateManager.getInstance(SaavnActivity.g).enqueue(this, action, 1, quality);
+            int quality = SdkUtils.getConnectionQualityCode(SaavnActivity.currentActivity);
+            PlaylistUpdateManager.getInstance(SaavnActivity.currentActivity).enqueue(this, action, 1, quality);
         }
     }
 
@@ -492,13 +492,13 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
 
         @Override
         public List<MediaItem> doInBackground(Void... params) {
-            int quality = SdkUtils.getConnectionQualityCode(SaavnActivity.g);
+            int quality = SdkUtils.getConnectionQualityCode(SaavnActivity.currentActivity);
             // Stores a shallow copy of the fetched list, so it no longer shares identity with the
             // list fetchSongs returned. That list must be an ArrayList.
-            songs = (List<MediaItem>) ((ArrayList<MediaItem>) fetchSongs(SaavnActivity.g, 1, quality)).clone();
+            songs = (List<MediaItem>) ((ArrayList<MediaItem>) fetchSongs(SaavnActivity.currentActivity, 1, quality)).clone();
             if (!isLoaded()) {
-                int updateQuality = SdkUtils.getConnectionQualityCode(SaavnActivity.g);
-                PlaylistUpdateManager.getInstance(SaavnActivity.g).enqueue(Playlist.this, PlaylistUpdateManager.PlaylistAction.PLAY, 1, updateQuality);
+                int updateQuality = SdkUtils.getConnectionQualityCode(SaavnActivity.currentActivity);
+                PlaylistUpdateManager.getInstance(SaavnActivity.currentActivity).enqueue(Playlist.this, PlaylistUpdateManager.PlaylistAction.PLAY, 1, updateQuality);
             }
             if (songs != null && songs.size() > 0) {
                 return songs;
@@ -539,19 +539,19 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
             super.onPreExecute();
             if (action == SdkUtils.PlayAction.ACTION_ADD_PLAYLIST) {
                 // Add-to-playlist toast and stats run only when PlaylistsFragment is current.
-                if (!(SdkUtils.getCurrentFragment(SaavnActivity.g) instanceof PlaylistsFragment))
+                if (!(SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof PlaylistsFragment))
                     return;
-                PlaylistsFragment fragment = (PlaylistsFragment) SdkUtils.getCurrentFragment(SaavnActivity.g);
+                PlaylistsFragment fragment = (PlaylistsFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
 
                 StatsTracker.sendEvent(context, "android:channels_all_playlist:playlist_option:add_to_playlist:click;", null, ";p:" + playlistId+";chid:"+ PlaylistsFragment.currentChannel.id);
                 if (songs == null || refreshPending || songs.size() == 0)
-                    SdkUtils.showCustomToast(SaavnActivity.g, "", "list is on its way!", 0, SdkUtils.playerState);
+                    SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "list is on its way!", 0, SdkUtils.playerState);
             } else if (action == SdkUtils.PlayAction.ACTION_PLAY_ALL) {
                 if (songs == null || refreshPending || songs.size() == 0) {
                     if (isMixedQ())
-                        SdkUtils.showCustomToast(SaavnActivity.g, "", "Playing your mix!", 0, SdkUtils.playerState);
+                        SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Playing your mix!", 0, SdkUtils.playerState);
                     else
-                        SdkUtils.showCustomToast(SaavnActivity.g, "", "Playing " + AppUtils.stripHtml(title), 0, SdkUtils.playerState);
+                        SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Playing " + AppUtils.stripHtml(title), 0, SdkUtils.playerState);
                 }
             } else if (action.equals(SdkUtils.PlayAction.ACTION_ADD_QUEUE) || action.equals(SdkUtils.PlayAction.PLAY_NEXT)) {
                 SdkUtils.isTestMode();
@@ -592,7 +592,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
             if (results == null)
                 return;
 
-            Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.g);
+            Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
             // cases follow the declaration order of SdkUtils.PlayAction
             switch (action.ordinal()) {
                 // Plays a copy of the songs, then queues an update if the list is incomplete.
@@ -622,8 +622,8 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
                     }
 
                     AnalyticsEvent event = new AnalyticsEvent();
-                    event.entityData = event.new EntityInfo("Add to Queue", "add_to_queue", "button", "", null);
-                    event.clickAction = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
+                    event.entity = event.new EntityInfo("Add to Queue", "add_to_queue", "button", "", null);
+                    event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
                     new ActionExecutor(event).enqueueSongs(results, context, false, false);
                     performAction(PlaylistUpdateManager.PlaylistAction.ADD_TO_QUEUE);
                     break;
@@ -651,8 +651,8 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
                 case 6: {
                     AnalyticsEvent event = new AnalyticsEvent();
                     String slug = AppUtils.toSlug("Play Next");
-                    event.entityData = event.new EntityInfo("Play Next", slug, "button", "", null);
-                    event.clickAction = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
+                    event.entity = event.new EntityInfo("Play Next", slug, "button", "", null);
+                    event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
                     performAction(PlaylistUpdateManager.PlaylistAction.PLAY_NEXT);
                     break;
                 }

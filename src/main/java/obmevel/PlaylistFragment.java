@@ -212,14 +212,14 @@ public class PlaylistFragment extends HomeSectionManager {
 
 							// When coming from a channel screen, its channel id replaces the one
 							// copied above.
-							if (SdkUtils.getPreviousFragment(SaavnActivity.g) != null && SdkUtils.getPreviousFragment(SaavnActivity.g) instanceof ChannelDetailFragment) {
-								ChannelDetailFragment channelDetailFragment = (ChannelDetailFragment) SdkUtils.getPreviousFragment(SaavnActivity.g);
+							if (SdkUtils.getPreviousFragment(SaavnActivity.currentActivity) != null && SdkUtils.getPreviousFragment(SaavnActivity.currentActivity) instanceof ChannelDetailFragment) {
+								ChannelDetailFragment channelDetailFragment = (ChannelDetailFragment) SdkUtils.getPreviousFragment(SaavnActivity.currentActivity);
 
 								String channelIdStr = channelDetailFragment.getCurrentItem().label.equals("brand") ? channelDetailFragment.getCurrentItem().id : "";
 								updatedPlaylist.setChannelId(channelDetailFragment.getCurrentItem().id);
 								String channelName = channelDetailFragment.getCurrentItem().label;
-							} else if (SdkUtils.getPreviousFragment(SaavnActivity.g) != null && SdkUtils.getPreviousFragment(SaavnActivity.g) instanceof PlaylistsFragment) {
-								PlaylistsFragment playlistsFragment = (PlaylistsFragment) SdkUtils.getPreviousFragment(SaavnActivity.g);
+							} else if (SdkUtils.getPreviousFragment(SaavnActivity.currentActivity) != null && SdkUtils.getPreviousFragment(SaavnActivity.currentActivity) instanceof PlaylistsFragment) {
+								PlaylistsFragment playlistsFragment = (PlaylistsFragment) SdkUtils.getPreviousFragment(SaavnActivity.currentActivity);
 								String channelIdStr = playlistsFragment.isBrandChannel() ? PlaylistsFragment.currentChannel.id : "";
 								updatedPlaylist.setChannelId(PlaylistsFragment.currentChannel.id);
 								String channelName = PlaylistsFragment.currentChannel.label;
@@ -259,14 +259,14 @@ public class PlaylistFragment extends HomeSectionManager {
 					upHeader.isChart = globalPinJson.toString().contains(upHeader.listId);
 					upHeader.weeklyChart = isWeeklyChart;
 
-					if (SdkUtils.getPreviousFragment(SaavnActivity.g) != null && SdkUtils.getPreviousFragment(SaavnActivity.g) instanceof ChannelDetailFragment) {
-						ChannelDetailFragment channelDetailFragment = (ChannelDetailFragment) SdkUtils.getPreviousFragment(SaavnActivity.g);
+					if (SdkUtils.getPreviousFragment(SaavnActivity.currentActivity) != null && SdkUtils.getPreviousFragment(SaavnActivity.currentActivity) instanceof ChannelDetailFragment) {
+						ChannelDetailFragment channelDetailFragment = (ChannelDetailFragment) SdkUtils.getPreviousFragment(SaavnActivity.currentActivity);
 
 						String channelIdStr = channelDetailFragment.getCurrentItem().label.equals("brand") ? channelDetailFragment.getCurrentItem().id : "";
 						upHeader.setChannelId(channelDetailFragment.getCurrentItem().id);
 						String channelName = channelDetailFragment.getCurrentItem().label;
-					} else if (SdkUtils.getPreviousFragment(SaavnActivity.g) != null && SdkUtils.getPreviousFragment(SaavnActivity.g) instanceof PlaylistsFragment) {
-						PlaylistsFragment playlistsFragment = (PlaylistsFragment) SdkUtils.getPreviousFragment(SaavnActivity.g);
+					} else if (SdkUtils.getPreviousFragment(SaavnActivity.currentActivity) != null && SdkUtils.getPreviousFragment(SaavnActivity.currentActivity) instanceof PlaylistsFragment) {
+						PlaylistsFragment playlistsFragment = (PlaylistsFragment) SdkUtils.getPreviousFragment(SaavnActivity.currentActivity);
 						String channelIdStr = playlistsFragment.isBrandChannel() ? PlaylistsFragment.currentChannel.id : "";
 						upHeader.setChannelId(PlaylistsFragment.currentChannel.id);
 						String channelName = PlaylistsFragment.currentChannel.label;

@@ -46,9 +46,9 @@ public class PlaylistItemClickListener2 implements
                         playlist.explicitContent);
                 clickedEntityJson.put("entity_language", playlist.language);
 
-                RecentSearches recentSearches = new RecentSearches(SaavnActivity.g);
+                RecentSearches recentSearches = new RecentSearches(SaavnActivity.currentActivity);
                 recentSearches.addRecentSearch(
-                        clickedEntityJson, SaavnActivity.g);
+                        clickedEntityJson, SaavnActivity.currentActivity);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -67,7 +67,7 @@ public final class PlaylistSearchFragment extends BaseSaavnFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if(id == android.R.id.home){
-            NavigationManager.getInstance().popFragment(true);
+            NavigationManager.getInstance().handleOnBack(true);
             return true;
         }
         return false;
@@ -155,8 +155,8 @@ public final class PlaylistSearchFragment extends BaseSaavnFragment {
             super.onPreExecute();
             loadedView.setVisibility(View.VISIBLE);
             if (pageNumber == 1) {
-                if (!((SaavnActivity) activity).suppressLoader)
-                    ((SaavnActivity) activity).loader.show("Searching for playlists...");
+                if (!((SaavnActivity) activity).paused)
+                    ((SaavnActivity) activity).activityDelegate.show("Searching for playlists...");
             }
         }
 
@@ -228,7 +228,7 @@ public final class PlaylistSearchFragment extends BaseSaavnFragment {
                 if (morePlaylists.size() == 0) {
                     removeFooter();
                 }
-                ((SaavnActivity) activity).loader.hide();
+                ((SaavnActivity) activity).activityDelegate.dismiss();
             }
         }
     }

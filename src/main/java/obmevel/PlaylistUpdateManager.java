@@ -90,8 +90,8 @@ public class PlaylistUpdateManager {
                         // VIEW only updates the screen when the current fragment is a
                         // PlaylistDetailFragment. The header gets the request's accumulated songs,
                         // then every "list" section is rebuilt from it and refreshed.
-                        if (SdkUtils.getCurrentFragment(SaavnActivity.g) instanceof PlaylistDetailFragment) {
-                            PlaylistDetailFragment instance = (PlaylistDetailFragment) SdkUtils.getCurrentFragment(SaavnActivity.g);
+                        if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof PlaylistDetailFragment) {
+                            PlaylistDetailFragment instance = (PlaylistDetailFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
                             List<MediaItem> copiedSongs = list.copySongs();
                             SaavnLogger.debug("jdoe", "refreshList song list size: " + ((Playlist) instance.state.header).getSongsOrEmpty().size());
                             Playlist header = (Playlist) instance.state.header;
@@ -207,8 +207,8 @@ public class PlaylistUpdateManager {
                 }
 
                 request.playlist.getSongsOrEmpty().addAll(songs);
-                if (SdkUtils.getCurrentFragment(SaavnActivity.g) instanceof PlaylistDetailFragment) {
-                    PlaylistDetailFragment instance = (PlaylistDetailFragment) SdkUtils.getCurrentFragment(SaavnActivity.g);
+                if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof PlaylistDetailFragment) {
+                    PlaylistDetailFragment instance = (PlaylistDetailFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
                     ((Playlist) instance.state.header).copySongs();
                 }
                 for (PlaylistAction action : request.actions) {

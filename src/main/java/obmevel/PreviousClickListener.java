@@ -16,7 +16,7 @@ public class PreviousClickListener implements View.OnClickListener {
         AppPlayerController.getInstance().playPrevious();
         AnalyticsEvent event = new AnalyticsEvent();
         event.setScreenName("player_screen");
-        event.entityInfo = event.new EntityInfo("", "previous_button", "button", "", null);
+        event.entity = event.new EntityInfo("", "previous_button", "button", "", null);
         ActionHelper.sendAction(event);
     }
 }

@@ -158,7 +158,6 @@ public class RadioUtils {
                         if (mode != null && !mode.isEmpty()) {
                             params.put("mode", mode);
                         }
-                        SdkUtils.prepareApiCall();
 
                         // A non-empty artistId overrides any mode taken from extraKey with
                         // "artistOnly".
@@ -205,7 +204,6 @@ public class RadioUtils {
                         if (mode != null && !mode.isEmpty()) {
                             params.put("mode", mode);
                         }
-                        SdkUtils.prepareApiCall();
 
                         try {
                             stationId = new JSONObject(StationRepository.request(c, params, SaavnHttpClient.HttpMethod.GET, false)).getString("stationid");
@@ -256,7 +254,6 @@ public class RadioUtils {
                         params.put("pid", pid);
                         params.put("tags", tagStr);
                         params.put("t", String.valueOf(System.currentTimeMillis()));
-                        SdkUtils.prepareApiCall();
 
                         try {
                             stationId = new JSONObject(StationRepository.request(c, params, SaavnHttpClient.HttpMethod.GET, false)).getString("stationid");

@@ -98,7 +98,7 @@ import org.json.JSONObject;
 public class SdkUtils {
    public static int networkType;
    public static Cipher desCipher;
-   public static int playerState;
+   public static int playerState = 2;
    public static BroadcastReceiver connectivityReceiver;
    public static volatile PlayerHandler playerHandler;
    public static volatile Handler progressHandler;
@@ -569,7 +569,7 @@ public class SdkUtils {
    }
 
    public static boolean isActivityReady() {
-      Activity activity = SaavnActivity.instance;
+      Activity activity = SaavnActivity.currentActivity;
       if(activity != null && !activity.isFinishing()) {
          return true;
       }
@@ -1383,7 +1383,7 @@ public class SdkUtils {
          req.fragment = songSearchFragment;
       }
 
-      new ActionExecutor(req).performAction();
+      new ActionExecutor(req).performPendingAction();
    }
 
    public static void openChartFragment(Context context, Playlist playlist, boolean callPlaylistAPI, boolean isCreatePlaylist, AnalyticsEvent req) {
@@ -1403,7 +1403,7 @@ public class SdkUtils {
       fullPlaylistFragment.bindPlaylist(playlist);
       req.fragment = fullPlaylistFragment;
       req.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-      new ActionExecutor(req).performAction();
+      new ActionExecutor(req).performPendingAction();
    }
 
    public static void openFragmentByClass(Context context, Class<?> fragmentClass, String eventName, AnalyticsEvent req, String sourceScreen) {
@@ -1435,7 +1435,7 @@ public class SdkUtils {
          req.fragment = playlistSearchFragment;
       }
 
-      new ActionExecutor(req).performAction();
+      new ActionExecutor(req).performPendingAction();
    }
 
    public static void setWeeklyTopListId(String language, Playlist playlist) {
@@ -1473,12 +1473,12 @@ public class SdkUtils {
                type = song.getReferralType();
             }
 
-            bottomSource.setItem(title, id, type, "");
-            params = ";bot_src:" + bottomSource.getTrackingString();
+            bottomSource.setEntity(title, id, type, "", null);
+            params = ";bot_src:" + bottomSource.toJson();
          }
 
          if(topSource != null) {
-            params = params + ";top_src:" + topSource.getTrackingString();
+            params = params + ";top_src:" + topSource.toJson();
          }
       }
 
@@ -1503,11 +1503,11 @@ public class SdkUtils {
             type = song.getReferralType();
          }
 
-         bottomSource.setItem(title, id, type, "");
-         params = ";bot_src:" + bottomSource.getTrackingString();
+         bottomSource.setEntity(title, id, type, "", null);
+         params = ";bot_src:" + bottomSource.toJson();
       }
 
-      return topSource != null?params + ";top_src:" + topSource.getTrackingString():params;
+      return topSource != null?params + ";top_src:" + topSource.toJson():params;
    }
 
    public static String getPlaybackTrackingParams(MediaItem song) {
@@ -1748,7 +1748,7 @@ public class SdkUtils {
 
    public static void bindJioTuneButtons(View parentView, JioTuneHolder jioTuneHolder, final MediaItem song) {
       song.hasRightsCode();
-      Context ctx = SaavnActivity.instance.getBaseContext();
+      Context ctx = SaavnActivity.currentActivity.getBaseContext();
 
       try {
          song.hasRightsCode();
@@ -1777,11 +1777,11 @@ public class SdkUtils {
             jioTuneBtn.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                  if(SaavnActivity.instance == null) {
+                  if(SaavnActivity.currentActivity == null) {
                      return;
                   }
 
-                  JioTuneRequestDialog.newInstance(song).show(((SaavnActivity)SaavnActivity.instance).getSupportFragmentManager(), "JioTuneRequestDialogFragment");
+                  JioTuneRequestDialog.newInstance(song).show(((SaavnActivity)SaavnActivity.currentActivity).getSupportFragmentManager(), "JioTuneRequestDialogFragment");
                }
             });
          }
@@ -1794,7 +1794,7 @@ public class SdkUtils {
    public static void updateJioTuneIcons(View view, JioTuneHolder jioTuneHolder, MediaItem item, int position, List mMediaItems) {
       jioTuneHolder.jioTuneLayout.setVisibility(8);
       item.hasRightsCode();
-      Activity activity = SaavnActivity.instance;
+      Activity activity = SaavnActivity.currentActivity;
       if(activity != null) {
          Context ctx = activity.getBaseContext();
          MediaItem displayedMediaItem = null;
@@ -1867,12 +1867,12 @@ public class SdkUtils {
 
    @SuppressLint("NewApi")
    public static void showCustomToast(Context context, String text, String subText, int duration, int type) {
-      Activity currentActivity = SaavnActivity.instance;
-      if(currentActivity != null && ((SaavnActivity)currentActivity).isPaused) {
+      Activity currentActivity = SaavnActivity.currentActivity;
+      if(currentActivity != null && ((SaavnActivity)currentActivity).paused) {
          return;
       }
 
-      Context variableContext = SaavnActivity.instance;
+      Context variableContext = SaavnActivity.currentActivity;
       if(variableContext == null) {
          if(JioSaavn.getUIAppContext() != null) {
             variableContext = JioSaavn.getUIAppContext();
@@ -2424,7 +2424,7 @@ public class SdkUtils {
          return null;
       } else {
          if(act != null && NavigationManager.getInstance() != null) {
-            return NavigationManager.getInstance().findFragment((SaavnActivity)act);
+            return NavigationManager.getInstance().topFragment((SaavnActivity)act);
          }
 
          return null;
@@ -2510,8 +2510,8 @@ public class SdkUtils {
             String source = this.launchSource;
             if(!SdkUtils.isUserLoggedIn() && !DeferredLoginHelper.initialized) {
                try {
-                  if(SaavnActivity.instance != null) {
-                     SaavnActivity.instance.finish();
+                  if(SaavnActivity.currentActivity != null) {
+                     SaavnActivity.currentActivity.finish();
                   }
                } catch (Exception e) {
                   e.printStackTrace();
@@ -2528,7 +2528,7 @@ public class SdkUtils {
 
             if(!this.launchSource.equals("onLaunch")) {
                if(this.launchSource.equals("saavnLogin")) {
-                  Activity activity = SaavnActivity.instance;
+                  Activity activity = SaavnActivity.currentActivity;
                   if(activity != null) {
                      activity.finish();
                   }
@@ -2571,7 +2571,7 @@ public class SdkUtils {
       @Override
       protected void onPostExecute(Playlist featuredPlaylist) {
          super.onPostExecute(featuredPlaylist);
-         ((SaavnActivity)this.activity).loadingView.hide();
+         ((SaavnActivity)this.activity).activityDelegate.dismiss();
          List<MediaItem> mediaItems = new ArrayList<>();
          if(featuredPlaylist != null) {
             mediaItems = featuredPlaylist.getSongList();
@@ -2590,8 +2590,8 @@ public class SdkUtils {
       protected void onPreExecute() {
          super.onPreExecute();
          SaavnActivity act = (SaavnActivity)this.activity;
-         if(!act.isPaused) {
-            act.loadingView.show("Building your surprise!\nOne moment...");
+         if(!act.paused) {
+            act.activityDelegate.show("Building your surprise!\nOne moment...");
          }
 
       }

@@ -19,8 +19,8 @@ public class SearchCloseListener2 implements SearchView.OnCloseListener {
 
 		if (presenter.sectionsLoader.sections != null && presenter.sectionsLoader.sections.size() == 0) {
 			SaavnActivity activity = (SaavnActivity) presenter.activity;
-			if (!activity.isInBackground) {
-				activity.progressHelper.showProgress("Getting jiotunes...");
+			if (!activity.inBackground) {
+				activity.activityDelegate.show("Getting jiotunes...");
 			}
 			presenter.loadJioTunes();
 		} else

@@ -106,8 +106,8 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                     SaavnActivity currentActivity = (SaavnActivity)owner.activity;
 
                     // Avoids opening a second progress dialog.
-                    if( !currentActivity.progressShown ) {
-                        currentActivity.progressDialog.showProgress("Getting jiotunes...");
+                    if( !currentActivity.paused ) {
+                        currentActivity.activityDelegate.show("Getting jiotunes...");
                     }
 
                     owner.loadJioTunes();

@@ -81,7 +81,7 @@ public final class SearchSongsFragment extends BaseSaavnFragment {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                NavigationManager.getInstance().popBack(true);
+                NavigationManager.getInstance().handleOnBack(true);
                 return true;
             default:
                 return false;
@@ -224,7 +224,7 @@ public final class SearchSongsFragment extends BaseSaavnFragment {
                     hideLoadingFooter();
 
                 SaavnActivity host = (SaavnActivity) SearchSongsFragment.this.activity;
-                host.loadingIndicator.hide();
+                host.activityDelegate.dismiss();
             }
         }
 
@@ -237,8 +237,8 @@ public final class SearchSongsFragment extends BaseSaavnFragment {
             // footer.
             if (page == 1) {
                 SaavnActivity host = (SaavnActivity) SearchSongsFragment.this.activity;
-                if (!host.isLoaderShown) {
-                    host.loadingIndicator.show("Searching for songs...");
+                if (!host.paused) {
+                    host.activityDelegate.show("Searching for songs...");
                 }
             }
         }

@@ -141,7 +141,7 @@ public class SongDetailsFragment extends BaseRecyclerFragment {
             artistsRecyclerView.setAdapter(artistAdapter);
             artistsRecyclerView.setNestedScrollingEnabled(false);
 
-            final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SaavnActivity.g);
+            final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SaavnActivity.currentActivity);
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             artistsRecyclerView.setLayoutManager(linearLayoutManager);
             artistsRecyclerView.setHasFixedSize(false);

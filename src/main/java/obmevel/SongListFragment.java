@@ -195,12 +195,12 @@ public class SongListFragment extends BaseSaavnFragment {
             // has not suppressed it.
             if ((currentPage == 1)) {
                 if (listType.equals("show_all_episodes")) {
-                    if (!((SaavnActivity) activity).suppressProgress) {
-                        ((SaavnActivity) activity).progressHelper.showProgress("Getting episodes...");
+                    if (!((SaavnActivity) activity).paused) {
+                        ((SaavnActivity) activity).activityDelegate.show("Getting episodes...");
                     }
                 } else {
-                    if (!((SaavnActivity) activity).suppressProgress) {
-                        ((SaavnActivity) activity).progressHelper.showProgress("Getting songs...");
+                    if (!((SaavnActivity) activity).paused) {
+                        ((SaavnActivity) activity).activityDelegate.show("Getting songs...");
                     }
                 }
             }
@@ -324,7 +324,7 @@ public class SongListFragment extends BaseSaavnFragment {
                     songList.removeFooterView(emptyRow);
                 }
             }
-            ((SaavnActivity) activity).progressHelper.hideProgress();
+            ((SaavnActivity) activity).activityDelegate.hideProgress();
         }
     }
 

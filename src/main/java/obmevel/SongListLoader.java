@@ -32,14 +32,14 @@ public class SongListLoader implements Runnable {
         }
         // No show id, no response or no items in it
         if (!loaded || res.items == null || res.items.size() == 0) {
-            SaavnActivity.g.runOnUiThread(new Runnable() {
+            SaavnActivity.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     new ArrayList<>().add(SongListLoader.this.song);
                 }
             });
         } else {
-            SaavnActivity.g.runOnUiThread(new Runnable() {
+            SaavnActivity.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                 }

@@ -15,7 +15,7 @@ public class SongLongClickListener implements AdapterView.OnItemLongClickListene
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The adapter item must be a ChannelItem, or the cast throws.
         ChannelItem source = ((ChannelItem) parent.getItemAtPosition(position));
-        BottomSheetMenuFragment fragment = BottomSheetMenuFragment.newInstance(SaavnActivity.g, source, position, "type_isaavnmodel");
+        BottomSheetMenuFragment fragment = BottomSheetMenuFragment.newInstance(SaavnActivity.currentActivity, source, position, "type_isaavnmodel");
         AnalyticsEvent e = new AnalyticsEvent();
         String screen = (position / 2 + 1) + "." + (position % 2 + 1);
         // Builds a 1-based index as text. For example, position 5 gives "6".

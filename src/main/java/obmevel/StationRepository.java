@@ -368,7 +368,7 @@ public class StationRepository {
                 Context nonUIAppContext = JioSaavn.getNonUIAppContext();
                 HashMap<String, String> deviceParams = new HashMap<>();
                 deviceParams.put("__call", "subscription.addDevice");
-                deviceParams.put("device_name", SdkUtils.getDeviceName());
+                deviceParams.put("device_name", SdkUtils.getDeviceModel());
                 boolean isDeviceAdded;
                 try {
                     isDeviceAdded = new JSONObject(callApi(nonUIAppContext, deviceParams,
@@ -1086,7 +1086,7 @@ public class StationRepository {
         params.put("channel_id", channelId);
         params.put("n", count + "");
         params.put("p", currentPage + "");
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         String result;
         JSONObject object;
@@ -1274,7 +1274,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("__call", "content.decodeTokenAndFetchResults");
         params.put("token", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         if (useHTTPS) {
             params.put("prot", "http");
@@ -1301,7 +1301,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("__call", "content.decodeTokenAndFetchResults");
         params.put("token", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         if (useHTTPS) {
             params.put("prot", "http");
@@ -1392,7 +1392,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "show.getHomePage");
         params.put("show_id", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         season_num = (season_num == null) ? "" : season_num;
         params.put("season_number", season_num);
@@ -1446,7 +1446,7 @@ public class StationRepository {
                 params.put("p", count + "");
                 params.put("n", offset + "");
             }
-            SdkUtils.getAppVersionName(activity);
+            SdkUtils.getSdkVersionName(activity);
             params.put("app_version", "1.3.1");
 
             try {
@@ -1467,7 +1467,7 @@ public class StationRepository {
                 params.put("p", count + "");
                 params.put("n", offset + "");
             }
-            SdkUtils.getAppVersionName(activity);
+            SdkUtils.getSdkVersionName(activity);
             params.put("app_version", "1.3.1");
 
             try {
@@ -1496,7 +1496,7 @@ public class StationRepository {
         };
         dialog.positiveText = "Ok";
         dialog.cancelOnPositive = true;
-        ((SaavnActivity) activity).showAlertDialog(dialog);
+        ((SaavnActivity) activity).showDialog(dialog);
 
     }
 
@@ -1583,7 +1583,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "content.decodeTokenAndFetchResults");
         params.put("token", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         params.put("type", "episode");
         if (season_num != null && season_num.length() > 0) {
@@ -1633,7 +1633,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "show.getHomePage");
         params.put("show_id", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         season_num = (season_num == null) ? "" : season_num;
         params.put("season_number", season_num);
@@ -1656,7 +1656,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "content.decodeTokenAndFetchResults");
         params.put("token", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         if (useHTTPS) {
             params.put("prot", "http");
@@ -1780,7 +1780,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "content.decodeTokenAndFetchResults");
         params.put("token", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         params.put("type", "channel");
         String result;
@@ -1922,7 +1922,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "show.getEpisodeDetails");
         params.put("episode_id", episodeId);
-        SdkUtils.getAppVersionName(context);
+        SdkUtils.getSdkVersionName(context);
         params.put("app_version", "1.3.1");
         String result = "";
 
@@ -2021,7 +2021,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "content.decodeTokenAndFetchResults");
         params.put("token", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         params.put("type", "show");
         if (season_num != null && season_num.length() > 0) {
@@ -2120,7 +2120,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "show.getAllEpisodes");
         params.put("show_id", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         season_num = (season_num == null) ? "" : season_num;
         params.put("season_number", season_num);
@@ -2161,7 +2161,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "content.decodeTokenAndFetchResults");
         params.put("token", artistId);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         params.put("type", dataCall);
 
@@ -2406,7 +2406,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "content.decodeTokenAndFetchResults");
         params.put("token", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         params.put("type", "show");
         if (season_num != null && season_num.length() > 0) {
@@ -2554,7 +2554,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "channel.getDetails");
         params.put("channel_id", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         String result;
 
@@ -2657,7 +2657,7 @@ public class StationRepository {
             return null;
         }
 
-        showToast(SaavnActivity.currentActivity, "Account created.", SdkUtils.successToastType);
+        showToast(SaavnActivity.currentActivity, "Account created.", SdkUtils.playerState);
         return result;
 
     }

@@ -42,7 +42,7 @@ public class StationSessionTask implements Runnable{
             // capture it.
             final boolean fail = failure;
             // fail decides which runnable the UI thread runs.
-            SaavnActivity.g.runOnUiThread(fail?new Runnable(){
+            SaavnActivity.currentActivity.runOnUiThread(fail?new Runnable(){
 
                 @Override
                 public void run() {

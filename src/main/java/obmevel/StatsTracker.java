@@ -236,7 +236,7 @@ public class StatsTracker {
                 eventJson.put("network_operator", URLEncoder.encode(carrierName));
                 eventJson.put("connectivity_apn", URLEncoder.encode(SdkUtils.getApnName(StatsTracker.appContext)));
                 eventJson.put("cc", URLEncoder.encode(SdkUtils.getSimCountryCode(StatsTracker.appContext)));
-                eventJson.put("v", SdkUtils.getAppVersionCode(StatsTracker.appContext));
+                eventJson.put("v", SdkUtils.getSdkBuildNumber(StatsTracker.appContext));
                 eventJson.put("readable_version", StatsTracker.versionName);
                 String partnerVersion = StatsTracker.appContext.getString(R.string.partner_app_version);
                 if (AppUtils.hasText(partnerVersion)) {

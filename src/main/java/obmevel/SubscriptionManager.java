@@ -161,7 +161,7 @@ public class SubscriptionManager {
 
         try {
             // on network type 3 a subscribed user keeps the stored state; only its expiry is checked
-            if( SdkUtils.getNetworkType2(context) == 3 && (this.subscriptionState == SubscriptionState.USER_SUBSCRIBED_FREETRIAL || this.subscriptionState == SubscriptionState.USER_SUBSCRIBED_PRO ) ) {
+            if( SdkUtils.getNetworkType(context) == 3 && (this.subscriptionState == SubscriptionState.USER_SUBSCRIBED_FREETRIAL || this.subscriptionState == SubscriptionState.USER_SUBSCRIBED_PRO ) ) {
                 if( this.subscriptionState == SubscriptionState.USER_PRO_EXPIRED && isWithinExpiryWindow() ) {
                     return SubscriptionState.USER_STATE_DORMANT;
                 }

@@ -126,7 +126,7 @@ public class TopShowsFragment extends BaseSaavnFragment
         @Override public void onPostExecute(List < Album > data)
         {
             super.onPostExecute(data);
-            ((SaavnActivity) activity).loader.hide();
+            ((SaavnActivity) activity).activityDelegate.dismiss();
             SaavnLogger.info("footer top", "hide");
             // The footer is hidden whatever the result, so a failed page does not leave it
             // showing.
@@ -192,8 +192,8 @@ public class TopShowsFragment extends BaseSaavnFragment
             {
                 SaavnActivity activ = ((SaavnActivity) activity);
                 // The loader is not shown while the activity is paused.
-                if (!activ.isPaused)
-                    activ.loader.show("Getting top shows...");
+                if (!activ.paused)
+                    activ.activityDelegate.show("Getting top shows...");
             }
             else
             {

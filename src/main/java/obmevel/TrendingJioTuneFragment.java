@@ -291,7 +291,7 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
                     }
                 }
 
-                ((SaavnActivity) activity3).loadingIndicator.hide();
+                ((SaavnActivity) activity3).activityDelegate.dismiss();
             }
         }
 
@@ -302,8 +302,8 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
             // not paused.
             if (TrendingJioTuneFragment.this.songResultsPage == 1) {
                 SaavnActivity act = (SaavnActivity) TrendingJioTuneFragment.this.activity3;
-                if (!act.isPaused) {
-                    ((SaavnActivity) TrendingJioTuneFragment.this.activity3).loadingIndicator.show("Getting RequestedJioTunes...");
+                if (!act.paused) {
+                    ((SaavnActivity) TrendingJioTuneFragment.this.activity3).activityDelegate.show("Getting RequestedJioTunes...");
                 }
 
 

@@ -52,7 +52,6 @@ public class VerticalListAdapter extends ItemListAdapter {
                     }
 
                     item.hasRightsCode();
-                    SdkUtils.isExplicitContentAllowed();
                     final boolean isExplicit = item.isExplicit();
                     // Visibility is set on every bind because recycled views keep their previous
                     // value. GONE also removes the badge's space.

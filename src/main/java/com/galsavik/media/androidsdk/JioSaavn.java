@@ -380,7 +380,7 @@ public class JioSaavn {
                         JSONObject jsonObject = StationRepository.nonJioLogin(nonUIAppContext, phoneNumber, temp_access_token);
                         // Success requires no error object and a data object.
                         if (jsonObject != null && jsonObject.optJSONObject("error") == null && jsonObject.optJSONObject("data") != null) {
-                            String encodedPhoneNumber = SdkUtils.decodeWithKey(phoneNumber, "PLACEHOLDER_KEY!");
+                            String encodedPhoneNumber = SdkUtils.aesEncrypt(phoneNumber, "PLACEHOLDER_KEY!");
                             // phoneNumberLogin reads this key back to detect a repeat login with
                             // the same number.
                             AppUtils.putStringPref(getNonUIAppContext(), getShardprefFileNameForJioData(), "phoneNumber", encodedPhoneNumber);
@@ -581,7 +581,7 @@ public class JioSaavn {
                         }
                     }
                     // The success toast is shown whenever isSuccessful is true.
-                    SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Your JioTune has been deactivated", Toast.LENGTH_SHORT, SdkUtils.successToastType);
+                    SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Your JioTune has been deactivated", Toast.LENGTH_SHORT, SdkUtils.playerState);
                 } else {
                     SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Error : " + message, Toast.LENGTH_SHORT, SdkUtils.failureToastType);
                     JioTuneSectionsLoader sectionsLoader = jioTuneFragment.sectionsLoader;

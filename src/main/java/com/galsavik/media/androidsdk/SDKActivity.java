@@ -105,7 +105,7 @@ public class SDKActivity extends SaavnActivity {
         }
     }
     public void handleConnectionChange() {
-        int conn_type = SdkUtils.getNetworkType2(SDKActivity.this);
+        int conn_type = SdkUtils.getNetworkType(SDKActivity.this);
         SaavnLogger.debug("jordan", "In handleConnectionChange, conn_type: " + conn_type);
 
         // 3 means there is no connection
@@ -168,7 +168,7 @@ public class SDKActivity extends SaavnActivity {
                 ActionHelper.sendAction(event);
                 // Back pops within the SDK's own navigation stack, while the close button below
                 // finishes the whole activity.
-                NavigationManager.getInstance().navigateBack(false);
+                NavigationManager.getInstance().handleOnBack(false);
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +252,7 @@ public class SDKActivity extends SaavnActivity {
                     new ActionExecutor(event).performPendingAction();
 
                 } else {
-                    SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "Please wait while data is loading !!", 0, SdkUtils.defaultToastType);
+                    SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "Please wait while data is loading !!", 0, SdkUtils.defaultPlayerState);
                     finish();
                     return;
                 }
@@ -263,7 +263,7 @@ public class SDKActivity extends SaavnActivity {
                 event.fragment = fragment;
                 new ActionExecutor(event).performPendingAction();
             } else if (url.equals("player") || url.equals("audio_ad")) {
-                NavigationManager.getInstance().openPlayer();
+                NavigationManager.getInstance().showPlayer();
             }else if (url.equals("jiotunes")) {
                 // Has its own login check through JioUserManager on top of the SdkUtils one above;
                 // on failure the current activity is closed after a failure toast.
@@ -394,7 +394,7 @@ public class SDKActivity extends SaavnActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // While the player is ready and an audio ad is on top, back is consumed and does
             // nothing, so the ad cannot be skipped with the back key.
-            if (AppPlayerController.getInstance().isReady && NavigationManager.getInstance().getTopFragment(SDKActivity.this) instanceof AudioAdFragment)
+            if (AppPlayerController.getInstance().isReady && NavigationManager.getInstance().topFragment(SDKActivity.this) instanceof AudioAdFragment)
                 return true;
             boolean handled = false;
             Fragment current_fragment = SdkUtils.getCurrentFragment(SDKActivity.this);

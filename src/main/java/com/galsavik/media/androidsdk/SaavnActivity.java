@@ -57,6 +57,9 @@ public class SaavnActivity extends AppCompatActivity  {
 
     public boolean paused = false;
     public boolean inBackground = false;
+    /** While set, back and the player leave the navigation stack alone. */
+    public boolean isLocked = false;
+    public static boolean isTaskRemoved = false;
 
     public AlertDialogManager dialogManager = new AlertDialogManager();
     public static volatile boolean isForeground = false;
@@ -137,8 +140,7 @@ public class SaavnActivity extends AppCompatActivity  {
         // one.
         if (!(this instanceof SDKActivity)) {
             NavigationManager navigationManager = NavigationManager.getInstance();
-            navigationManager.currentFragment = null;
-            navigationManager.fragmentStack = new Stack<>();
+            navigationManager.backStack = new Stack<>();
         }
 
         // The light status bar flag and status bar color need API 23 or later.
@@ -239,7 +241,7 @@ public class SaavnActivity extends AppCompatActivity  {
                     return true;
                 }
             }
-            boolean bVal = NavigationManager.getInstance().popFragmentStack(false);
+            boolean bVal = NavigationManager.getInstance().handleOnBack(false);
             // If no activity is current after popping, this one finishes. The back key is still
             // consumed below.
             if (SaavnActivity.currentActivity == null) {
@@ -432,11 +434,11 @@ public class SaavnActivity extends AppCompatActivity  {
         if (AppPlayerController.getInstance().audioAdEnabled) {
             // Keeps the top fragment in step with the audio ad flag: the ad is launched only if it
             // is not already on top, and removed only if it is.
-            if(!(NavigationManager.getInstance().getTopFragment((SaavnActivity) currentActivity) instanceof AudioAdFragment)){
+            if(!(NavigationManager.getInstance().topFragment((SaavnActivity) currentActivity) instanceof AudioAdFragment)){
                 AdSdkController.getInstance().launchAudioAd();
             }
         } else {
-            if(NavigationManager.getInstance().getTopFragment((SaavnActivity) currentActivity) instanceof AudioAdFragment) {
+            if(NavigationManager.getInstance().topFragment((SaavnActivity) currentActivity) instanceof AudioAdFragment) {
                 AdSdkController.removeAudioAdFragment(currentActivity);
             }
         }

@@ -386,7 +386,7 @@ public class SaavnAudioService extends Service {
     public void startForegroundNotification(boolean isPlaying, Bitmap bitmap, boolean isAdvertisement) {
 
         // Advertisements get a placeholder session instead of the queue's current song.
-        Notification notificationToSet = SdkUtils.buildSongNotification(this,
+        Notification notificationToSet = SdkUtils.buildPlayerNotification(this,
                 isAdvertisement ? MediaItem.create("00000", "Advertisement", "", "", "english", "song")
                         : PlayerQueue.getInstance().currentSong(), isPlaying, bitmap);
         // If building fails, the previously built notification is shown again.
