@@ -64,6 +64,14 @@ public final class BottomSheetController implements BottomSheetHolder {
     }
 
     @Override
+    public void attach(BottomSheetLayout bottomSheetLayout) {
+        if (bottomSheetLayout != null && fragment.getView() != null) {
+            sheetLayout = bottomSheetLayout;
+            bottomSheetLayout.showWithSheetView(fragment.getView(), this);
+        }
+    }
+
+    @Override
     @CallSuper
     public void onSheetClosed(BottomSheetLayout drawerLayout) {
         // A close from the layout dismisses with state loss allowed, unless a dismiss has already

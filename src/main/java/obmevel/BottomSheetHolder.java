@@ -7,4 +7,6 @@ import com.galsavik.media.androidsdk.bottomsheet.BottomSheetLayout;
  */
 public interface BottomSheetHolder {
     void attach(BottomSheetLayout bottomSheetLayout);
+
+    void onSheetClosed(BottomSheetLayout bottomSheetLayout);
 }

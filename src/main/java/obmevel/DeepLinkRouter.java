@@ -225,13 +225,13 @@ public class DeepLinkRouter {
 									activity,
 									"",
 									"Oops! Looks like you followed a bad link.",
-									0, SdkUtils.MESSAGE_TYPE_ERROR);
+									0, SdkUtils.failureToastType);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						SdkUtils.showMessage(activity, "",
 								"Oops! Looks like you followed a bad link.", 0,
-								SdkUtils.MESSAGE_TYPE_ERROR);
+								SdkUtils.failureToastType);
 					}
 
 				}
@@ -303,13 +303,13 @@ public class DeepLinkRouter {
 									activity,
 									"",
 									"Oops! Looks like you followed a bad link.",
-									0, SdkUtils.MESSAGE_TYPE_ERROR);
+									0, SdkUtils.failureToastType);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						SdkUtils.showMessage(activity, "",
 								"Oops! Looks like you followed a bad link.", 0,
-								SdkUtils.MESSAGE_TYPE_ERROR);
+								SdkUtils.failureToastType);
 					}
 
 				}
@@ -438,7 +438,7 @@ public class DeepLinkRouter {
 									activity,
 									"",
 									"Oops! Looks like you followed a bad link.",
-									0, SdkUtils.MESSAGE_TYPE_ERROR);
+									0, SdkUtils.failureToastType);
 							return;
 						}
 
@@ -454,7 +454,7 @@ public class DeepLinkRouter {
 								activity,
 								"",
 								"Oops! Looks like you followed a bad link.",
-								0, SdkUtils.MESSAGE_TYPE_ERROR);
+								0, SdkUtils.failureToastType);
 					}
 				} else {
 
@@ -517,7 +517,7 @@ public class DeepLinkRouter {
 			if (!AppUtils.isValid(id)) {
 				SdkUtils.showMessage(activity, "",
 						"Oops! Looks like you followed a bad link.", 0,
-						SdkUtils.MESSAGE_TYPE_ERROR);
+						SdkUtils.failureToastType);
 				return;
 			}
 			SaavnLogger.debug("LinksHandler", "Play Deep link " + id);
@@ -551,7 +551,7 @@ public class DeepLinkRouter {
 				if (!AppUtils.isValid(id)) {
 					SdkUtils.showMessage(activity, "",
 							"Oops! Looks like you followed a bad link.", 0,
-							SdkUtils.MESSAGE_TYPE_ERROR);
+							SdkUtils.failureToastType);
 					return;
 				}
 
@@ -616,7 +616,7 @@ public class DeepLinkRouter {
 				} else {
 					SdkUtils.showMessage(activity, "",
 							"Oops! Looks like you followed a bad link.", 0,
-							SdkUtils.MESSAGE_TYPE_ERROR);
+							SdkUtils.failureToastType);
 				}
 				return;
 			}
@@ -667,7 +667,7 @@ public class DeepLinkRouter {
 			if (!AppUtils.isValid(id)) {
 				SdkUtils.showMessage(activity, "",
 						"Oops! Looks like you followed a bad link.", 0,
-						SdkUtils.MESSAGE_TYPE_ERROR);
+						SdkUtils.failureToastType);
 				return;
 			} else {
 				openChannel(activity, id, "play");
@@ -684,7 +684,7 @@ public class DeepLinkRouter {
 			if (SdkUtils.getCurrentFragment(activity) == null) {
 				SdkUtils.showMessage(activity, "",
 						"Oops! Looks like you followed a bad link.", 0,
-						SdkUtils.MESSAGE_TYPE_ERROR);
+						SdkUtils.failureToastType);
 				return;
 			} else {
 				SaavnLogger.debug("LinksHandler", "Handle JioSaavn Link - Genre Home Page");
@@ -712,7 +712,7 @@ public class DeepLinkRouter {
 			if (!AppUtils.isValid(id)) {
 				SdkUtils.showMessage(activity, "",
 						"Oops! Looks like you followed a bad link.", 0,
-						SdkUtils.MESSAGE_TYPE_ERROR);
+						SdkUtils.failureToastType);
 				return;
 			}
 
@@ -814,7 +814,7 @@ public class DeepLinkRouter {
 			} else {
 				SdkUtils.showMessage(activity, "",
 						"Oops! Looks like you followed a bad link.", 0,
-						SdkUtils.MESSAGE_TYPE_ERROR);
+						SdkUtils.failureToastType);
 			}
 
 		}
@@ -870,7 +870,7 @@ public class DeepLinkRouter {
 				SdkUtils.showMessage(JioSaavn.getNonUIAppContext(),
 						"",
 						"Please wait while data is loading !!", 0,
-						SdkUtils.MESSAGE_TYPE_INFO);
+						SdkUtils.defaultPlayerState);
 			}
 
 			else {
@@ -889,7 +889,7 @@ public class DeepLinkRouter {
 				SdkUtils.showMessage(SaavnActivity.currentActivity,
 						"",
 						"Please log in via Jio 4G to access this feature",
-						1, SdkUtils.MESSAGE_TYPE_ERROR);
+						1, SdkUtils.failureToastType);
 				SaavnActivity.currentActivity.finish();
 				return;
 			}

@@ -1,6 +1,14 @@
 package obmevel;
 
 /**
- * Declares no members; it only tags the types that implement it.
+ * Callback of the audio service connection and of the player it drives.
  */
-public interface EmptyMarker2 {}
+public interface EmptyMarker2 {
+    /** The service is bound. */
+    default void onConnected() {
+    }
+
+    /** Playback resumes. */
+    default void resume() {
+    }
+}

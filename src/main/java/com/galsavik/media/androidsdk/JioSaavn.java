@@ -140,12 +140,12 @@ public class JioSaavn {
                     MiniPlayerManager miniPlayerManager = MiniPlayerManager.getInstance();
                     Context appContext = nonUIAppContext;
 
-                    ListViewCallback playerCallback = miniPlayerManager.listViewCallback;
-                    AppPlayerController.playerCallback = playerCallback;
+                    ListViewCallback playerCallback = miniPlayerManager.playerCallback;
+                    AppPlayerController.playerListener = playerCallback;
 
                     // bind the audio service with the application context
                     AppPlayerController.serviceConnection = new SaavnServiceHandler();
-                    AppPlayerController.serviceConnection.bindService(appContext, SaavnAudioService.class, appPlayerController.serviceListener);
+                    AppPlayerController.serviceConnection.bindToService(appContext, SaavnAudioService.class, appPlayerController.serviceCallback);
 
                     PlayerQueue.getInstance().listeners.add(playerCallback);
                 }

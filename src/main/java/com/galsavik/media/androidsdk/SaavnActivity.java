@@ -328,7 +328,7 @@ public class SaavnActivity extends AppCompatActivity  {
         if (!AppPlayerController.getInstance().audioAdEnabled) {
             AdSdkController.removeAudioAdFragment(currentActivity);
         }
-        IntentFilter refreshViewIF = new IntentFilter(SdkUtils.refreshViewBRAction);
+        IntentFilter refreshViewIF = new IntentFilter(SdkUtils.refreshViewAction);
         registerReceiver(refreshViewBR, refreshViewIF);
 
         //listening to the playback events
@@ -380,7 +380,7 @@ public class SaavnActivity extends AppCompatActivity  {
                         // With no current activity, "channels" needs the category map loaded
                         // first. Otherwise only a toast is shown and the link is dropped.
                         if (sdkEntityType.equals("channels") && (SectionRepository.getInstance().categoryToChannelListMap == null || SectionRepository.getInstance().categoryToChannelListMap.isEmpty())) {
-                            SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "Please wait while data is loading !!", Toast.LENGTH_SHORT, SdkUtils.defaultToastType);
+                            SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "Please wait while data is loading !!", Toast.LENGTH_SHORT, SdkUtils.defaultPlayerState);
                         } else {
                             Intent i = new Intent(JioSaavn.getUIAppContext(), SDKActivity.class);
                             i.putExtra("launchSource", sdkEntityType);
@@ -403,7 +403,7 @@ public class SaavnActivity extends AppCompatActivity  {
                         if (currentActivity != null) {
                             DeepLinkRouter.launchFromSource(sdkEntityType, "", "");
                         } else if (sdkEntityType.equals("channels") && (SectionRepository.getInstance().categoryToChannelListMap == null || SectionRepository.getInstance().categoryToChannelListMap.isEmpty())) {
-                            SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "Please wait while data is loading !!", Toast.LENGTH_SHORT, SdkUtils.defaultToastType);
+                            SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "Please wait while data is loading !!", Toast.LENGTH_SHORT, SdkUtils.defaultPlayerState);
                         } else {
                             Intent i = new Intent(JioSaavn.getUIAppContext(), SDKActivity.class);
                             i.putExtra("launchSource", sdkEntityType);

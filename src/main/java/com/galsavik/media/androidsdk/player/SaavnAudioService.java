@@ -71,6 +71,9 @@ public class SaavnAudioService extends Service {
      */
 
     public class LocalBinder extends ServiceBinder {
+        public SaavnAudioService getService() {
+            return SaavnAudioService.this;
+        }
     }
 
     @Override
