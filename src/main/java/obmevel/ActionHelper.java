@@ -39,7 +39,7 @@ public class ActionHelper
         {
             if (fragment instanceof ArtistDetailFragment)
             {
-                return ((ArtistDetailFragment) fragment).getArtist().name;
+                return ((ArtistDetailFragment) fragment).getArtist().artistName;
             }
             else if (fragment instanceof ChannelDetailFragment)
             {

@@ -84,7 +84,7 @@ public class AdManager {
                 throw new NullPointerException();
             }
             DebugLog.logDebug("jiosaavnsdkads", "JioSaavnAdSDKCallback: mediaAdFailed() Error: " + error);
-            AppPlayerController.getInstance().audioAdPlaying = false;
+            AppPlayerController.getInstance().ready = false;
             AudioAdCallbacks.removeAudioAdFragment(SaavnActivity.currentActivity);
             AudioAdCallbacks.resumeContent();
         } catch (Exception e) {

@@ -150,7 +150,7 @@ public class AdManager2 {
      */
     public static void loadIdleAd(final Context context) {
         final AppPlayerController controller = AppPlayerController.getInstance();
-        if (controller.playing) {
+        if (controller.ready) {
             return;
         }
         SaavnLogger.info("idle", "Idle ad : Fetching idle ad");

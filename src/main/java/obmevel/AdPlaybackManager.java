@@ -77,7 +77,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
                 ex.printStackTrace();
             }
 
-            AppPlayerController.getInstance().adActive = false;
+            AppPlayerController.getInstance().ready = false;
             // A pending "launchPlayer" action also clears the navigation stack. In every case the
             // action is reset to "none" before playback restarts.
             if(AdSdkController.pendingAction.equals("launchPlayer")){
@@ -95,7 +95,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
             // the callback marks the ad as active and opens the audio ad screen
             ((Callback2) SessionManager.getInstance().listener).mediaAdStarted();
 
-            AppPlayerController.getInstance().adShowing = true;
+            AppPlayerController.getInstance().ready = true;
             MiniPlayerManager miniPlayerManager = MiniPlayerManager.getInstance();
             ViewGroup miniPlayerView = miniPlayerManager.getMiniPlayerView(false);
             // The mini player may not exist yet. It is then left untouched, while the rest of the
@@ -196,7 +196,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
                 ex.printStackTrace();
             }
 
-            AppPlayerController.getInstance().adActive = false;
+            AppPlayerController.getInstance().ready = false;
             if(AdSdkController.pendingAction.equals("launchPlayer")){
                 AdSdkController.pendingAction = "none";
                 NavigationManager.getInstance().clearStack();

@@ -76,7 +76,7 @@ public class AdSdkController {
                 AppPlayerController.getInstance().sendIntentToService(intent);
                 // playerActive must match the is_playing flag sent above, or the player and the UI
                 // will disagree.
-                AppPlayerController.getInstance().playerActive = false;
+                AppPlayerController.getInstance().ready = false;
                 // updating the fragment state
                 AudioAdFragment.onPlayerStateChanged(SaavnActivity.currentActivity, BasePlayer.PlayerState2.PLAYER_PAUSED);
 
@@ -95,7 +95,7 @@ public class AdSdkController {
 
                 // send the intent
                 AppPlayerController.getInstance().sendIntentToService(intent);
-                AppPlayerController.getInstance().playerActive = true;
+                AppPlayerController.getInstance().ready = true;
 
 
                 // updating the fragment state
@@ -112,7 +112,7 @@ public class AdSdkController {
                 // adInProgress already false.
                 lastAdTime = 0;
                 AdManager.blankString = "";
-                AppPlayerController.getInstance().adInProgress = false;
+                AppPlayerController.getInstance().ready = false;
 
                 // A failed removal is only logged, so resetPendingAction still runs and playback
                 // still resumes.
@@ -139,7 +139,7 @@ public class AdSdkController {
     public boolean loadVastAd() {
         // Starts a fresh slot and marks an ad in progress before the request is built.
         AdManager.slotData = new AdModel();
-        AppPlayerController.getInstance().adInProgress = true;
+        AppPlayerController.getInstance().ready = true;
         HashMap<String, Object> config = new HashMap<>();
         config.put("ck_env", "mobile-demo");
         Map<String, Object> paramsMap = StationRepository.getAdsParams(config);

@@ -228,6 +228,7 @@ public class AdvancedZlaFetcher {
                                 result.optString("ssoToken"), sessionAttr.optString("subscriberId"),
                                 sessionAttr.optString("commonName"),
                                 "", sessionAttr.optString("preferredLocale"));
+                        JioUserManager.getInstance().currentUser = loginData;
                         String ssoLevel = sessionAttr.optString("ssoLevel");
                         String msisdn = result.optString("msisdn");
                     }

@@ -17,6 +17,10 @@ import org.json.JSONObject;
  * releaseDate, newest first.
  */
 public class Album implements PlayerDataSource, Comparator<Album>, Comparable {
+    public JSONObject artistMap;
+    public String seasonNumber = "";
+    public String squareImage = "";
+
 
     public String id = "";
     public String title = null;

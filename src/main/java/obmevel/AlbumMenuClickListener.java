@@ -29,9 +29,9 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
             host.activity,
             "android:artist_detail:album:play:click;",
             "artist_name="
-                + AppUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().name),
+                + AppUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().artistName),
             "art:"
-                + ((ArtistDetailFragment) currFrag).getArtist().id
+                + ((ArtistDetailFragment) currFrag).getArtist().artistId
                 + ";a:"
                 + actionHandler.listId);
       }
@@ -44,9 +44,9 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
             host.activity,
             "android:artist_detail:album:add_to_queue:click;",
             "artist_name="
-                + AppUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().name),
+                + AppUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().artistName),
             "art:"
-                + ((ArtistDetailFragment) currFrag).getArtist().id
+                + ((ArtistDetailFragment) currFrag).getArtist().artistId
                 + ";a:"
                 + actionHandler.listId);
       }
@@ -58,9 +58,9 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
             host.activity,
             "android:artist_detail:album:add_to_playlist:click;",
             "artist_name="
-                + AppUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().name),
+                + AppUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().artistName),
             "art:"
-                + ((ArtistDetailFragment) currFrag).getArtist().id
+                + ((ArtistDetailFragment) currFrag).getArtist().artistId
                 + ";a:"
                 + actionHandler.listId);
       }
@@ -74,9 +74,9 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
             host.activity,
             "android:artist_detail:album:download:click;",
             "artist_name="
-                + AppUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().name),
+                + AppUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().artistName),
             "art:"
-                + ((ArtistDetailFragment) currFrag).getArtist().id
+                + ((ArtistDetailFragment) currFrag).getArtist().artistId
                 + ";a:"
                 + actionHandler.listId);
       }

@@ -253,9 +253,9 @@ public class AppUtils {
 	public static void requestPlaybackFocus(Context context) {
 		AudioFocusManager focusManager = AudioFocusManager.getInstance(context);
 		SaavnLogger.debug("JSAudioFocus", "request focus");
-		FileLogger.getInstance(JioSaavn.getNonUIAppContext()).logAction(
+		FileLogger.getInstance(JioSaavn.getNonUIAppContext()).log(
 				"requestFocus", "prepaseResourcesForPlay");
-		AudioFocusManager.focusLost = Boolean.FALSE;
+		AudioFocusManager.hadFocusLoss = Boolean.FALSE;
 		focusManager.audioManager.requestAudioFocus(focusManager,
 				AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		SaavnLogger.info("AppPlayerController", "acquire wake lock");

@@ -33,7 +33,7 @@ public class ArtistDetailFragment extends BaseRecyclerFragment {
     public void setItem(PlayerDataSource artist) {
         ArtistInfo artistInfo = (ArtistInfo) artist;
         artistInfo.detailRequested = true;
-        this.detailState.artistId = artistInfo.id;
+        this.detailState.artistId = artistInfo.artistId;
         this.detailState.artist = artistInfo;
     }
 

@@ -296,7 +296,7 @@ public class AudioAdFragment extends Fragment {
 
         // The initial icon is pause when the player is enabled, play otherwise. Later changes
         // arrive through onPlayerStateChanged.
-        if (AppPlayerController.getInstance().isEnabled) {
+        if (AppPlayerController.getInstance().ready) {
             adPlayButton.setImageResource(R.drawable.ic_action_player_pause);
         }else{
             adPlayButton.setImageResource(R.drawable.ic_action_player_play);
@@ -306,7 +306,7 @@ public class AudioAdFragment extends Fragment {
             @Override
             public void onClick(View arg0) {
                 // Taps before the player is ready are ignored.
-                if (AppPlayerController.getInstance().isReady) {
+                if (AppPlayerController.getInstance().ready) {
                     AdSdkController.getInstance().startAdPlayback();
                 }
             }

@@ -16,7 +16,7 @@ public class BackToQueueClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PlayerQueue playerQueue = PlayerQueue.getInstance();
-        AppPlayerController.getInstance().playerMode = BasePlayer.PlayMode.INTERACTIVE;
+        AppPlayerController.getInstance().playMode = BasePlayer.PlayMode.INTERACTIVE;
         playerQueue.savedQueue = null;
         playerQueue.setQueueItems(playerQueue.queueItems);
 
@@ -25,7 +25,7 @@ public class BackToQueueClickListener implements View.OnClickListener {
         Intent resetIntent = new Intent();
         resetIntent.setAction("com.galsavik.media.obmevel.musicplayer.action.ACTION_PLAYER_RESET");
         resetIntent.setClass(JioSaavn.getNonUIAppContext(), SaavnAudioService.class);
-        AppPlayerController.serviceLauncher.startService(JioSaavn.getNonUIAppContext(), SaavnAudioService.class, resetIntent);
+        AppPlayerController.serviceConnection.startService(JioSaavn.getNonUIAppContext(), SaavnAudioService.class, resetIntent);
         // State is forced to PLAYER_ENDED and listeners are notified right after the reset intent
         // is sent.
         player.playerState = BasePlayer.PlayerState2.PLAYER_ENDED;

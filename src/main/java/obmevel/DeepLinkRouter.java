@@ -114,8 +114,8 @@ public class DeepLinkRouter {
 				public void run() {
 					ArtistInfo artistinfo = StationRepository.fetchArtist(activity, id, "artist");
 					if (artistinfo != null) {
-						String name = AppUtils.formatName(artistinfo.name);
-						String artistid = artistinfo.id;
+						String name = AppUtils.formatName(artistinfo.artistName);
+						String artistid = artistinfo.artistId;
 						// The radio is played only when the fetched artist has a non-empty id.
 						// Otherwise nothing plays and no message is shown.
 						if (artistid != null && artistid.length() > 0) {
@@ -1025,10 +1025,10 @@ public class DeepLinkRouter {
 			case 6: {
 
 				ArtistInfo artistInfo = new ArtistInfo();
-				artistInfo.id = id;
+				artistInfo.artistId = id;
 
-				event.setEntity( AppUtils.formatName(artistInfo.name),
-						artistInfo.id, "artist", "1", artistInfo);
+				event.setEntity( AppUtils.formatName(artistInfo.artistName),
+						artistInfo.artistId, "artist", "1", artistInfo);
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 

@@ -287,7 +287,7 @@ public class HomeFragment  extends Fragment {
 
 		// Keeps the audio ad fragment in step with audioAdActive: it is launched if missing and
 		// removed if no ad is active.
-		if (AppPlayerController.getInstance().audioAdActive) {
+		if (AdSdkController.getInstance().audioAdEnabled) {
 			if (!(NavigationManager.getInstance().topFragment((SaavnActivity) SaavnActivity.currentActivity) instanceof AudioAdFragment)) {
 				AdSdkController.getInstance().launchAudioAd();
 			}

@@ -80,7 +80,7 @@ public abstract class HomeSectionManager implements PlaybackQueue {
             final List<PlayerDataSource> list = (List<PlayerDataSource>) o;
             if (list != null && !list.isEmpty()) {
                 this.section.items = (List<PlayerDataSource>) list;
-                this.section.optional = true;
+                this.section.isOptional = true;
                 HomeSectionManager.this.handleChange(this.section, SectionChangeEvent.ChangeType.SECTION_REFRESH);
             } else {
                 // An empty or failed fetch drops the section straight from the list. This skips

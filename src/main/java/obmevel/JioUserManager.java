@@ -15,6 +15,9 @@ import org.json.JSONObject;
  * preferences file.
  */
 public class JioUserManager {
+    /** The Jio session of the last operator auto-login. */
+    public LoginData currentUser;
+
     public static JioUserManager instance;
     public String verifyTokenUrl = "https://api.example/v3/dip/user/authtoken/verify";
     public PhoneVerificationInfo userDetails;

@@ -147,7 +147,7 @@ public class NavigationManager {
         }
 
         // A pending audio ad is launched instead of showing the player.
-        if (AppPlayerController.getInstance().adPending) {
+        if (AdSdkController.adPending) {
             AdSdkController.getInstance().launchAudioAd();
         } else {
             if (backStackEntry != null && backStackEntry.getFragment() instanceof PlayFragment) {

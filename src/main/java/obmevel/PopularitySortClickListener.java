@@ -48,6 +48,6 @@ public class PopularitySortClickListener implements View.OnClickListener {
         // argument.
         fragment.sortOrder = "popularity";
         fragment.new AlbumLoadTask().execute(fragment.sortOrder);
-        AdTracker.trackEvent(fragment.activity, "android:artist_detail:all_albums:popularity:view;", "artist_name=" + AppUtils.stripHtml(AlbumsFragment.session.name), "art:" + AlbumsFragment.session.id);
+        AdTracker.trackEvent(fragment.activity, "android:artist_detail:all_albums:popularity:view;", "artist_name=" + AppUtils.stripHtml(AlbumsFragment.session.artistName), "art:" + AlbumsFragment.session.artistId);
     }
 }

@@ -313,13 +313,13 @@ public class RadioUtils {
                     station.prepare();
                     SaavnLogger.info("queue", "Starting radio station from saavn media player");
                     boolean alreadyRadio;
-                    if (controller.mode == BasePlayer.PlayMode.RADIO) {
+                    if (controller.playMode == BasePlayer.PlayMode.RADIO) {
                         MediaItem lastPlayed = PlayerQueue.getInstance().radioStation.session;
                         alreadyRadio = true;
                     } else {
                         alreadyRadio = false;
                     }
-                    controller.mode = BasePlayer.PlayMode.RADIO;
+                    controller.playMode = BasePlayer.PlayMode.RADIO;
                     PlayerQueue.getInstance().radioStation = station;
                     // Marks the new station as not completed before playback starts.
                     station.completed = false;

@@ -1292,7 +1292,7 @@ public class SdkUtils {
                   SdkUtils.setCallPaused(false);
                }
 
-               if(isCalling && AppPlayerController.getInstance().audioAdPlaying) {
+               if(isCalling && AppPlayerController.getInstance().ready) {
                   SaavnLogger.info("CallStateLog", "onCallStateChanged audio ad paused");
                   SdkUtils.audioAdPausedByCall = true;
                }

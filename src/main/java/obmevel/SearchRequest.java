@@ -21,6 +21,8 @@ public class SearchRequest extends HomeSectionManager {
     public static double locationRadius = 0.0d;
     public static double lastLatitude = 0.0d;
     public static double lastLongitude = 0.0d;
+    /** Stamp of the latest socket search; replies carry it in their token. */
+    public static long currentSeq = 0;
     public static String searchQuery = "";
     public static String searchParams = "";
     public static String searchTypeParam;

@@ -985,16 +985,16 @@ public class StationRepository {
     public static String createRadioStation(Context activity, FeaturedStation station) {
         String result = new String();
         HashMap<String, String> radioParams = new HashMap<>();
-        String mode = station.mode;
+        String mode = station.extraKey;
         if (station.stationType.equals(RadioStation.StationType.ARTISTS_STATION)) {
-            if (station.query == null)
+            if (station.stationName == null)
                 return null;
             radioParams.put("__call", "webradio.createArtistStation");
-            radioParams.put("query", station.query);
+            radioParams.put("query", station.stationName);
             if (station.subtitle != null && !station.subtitle.equals("")) {
                 radioParams.put("artistid", station.subtitle);
             }
-            MediaItem item = station.seedItem;
+            MediaItem item = station.session;
             if (item != null)
                 radioParams.put("pid", item.getId());
             if (mode != null && !mode.isEmpty())
@@ -1679,10 +1679,10 @@ public class StationRepository {
                 AdTimerConfig.timerDuration = Integer.parseInt(ads.optString("timer_duration")) * 60;
             }
             if (ads != null && ads.has("audio_ads") && ads.optInt("audio_ads", 1) == 0) {
-                AdHelper.audioAdsEnabled = false;
+                AdSdkController.getInstance().audioAdEnabled = false;
             }
             if (ads != null && ads.has("display_ads") && ads.optInt("display_ads", 1) == 0) {
-                AdHelper.displayAdsEnabled = false;
+                AdHelper.isAdsEnabled = false;
             }
             if (ads != null && ads.has("idle_initial_time")) {
                 AdTimerConfig.idleInitialTime = Integer.parseInt(ads.optString("idle_initial_time"));

@@ -87,7 +87,7 @@ public class StatsTracker {
                     EventStore store = StatsTracker.eventStore;
                     // Drop the events that were just sent from the local store.
                     try {
-                        SQLiteDatabase database = store.dbHelper.getWritableDatabase();
+                        SQLiteDatabase database = store.database.getWritableDatabase();
                         int storedCount = store.eventCount;
                         // Runs once callApi returns, whatever the response. Only an exception from
                         // callApi keeps the batch for a later run. eventCount drops by the number
@@ -122,7 +122,7 @@ public class StatsTracker {
                     }
                 }
                 // Each sent payload and its status are appended to eventlog.txt.
-                LogWriter.writeToFile("eventlog.txt", writeData);
+                LogWriter.appendLog("eventlog.txt", writeData);
                 StatsTracker.scheduleFlush();
             } catch (Exception e3) {
                 // Any other failure stops polling until the next event arrives.
@@ -274,7 +274,7 @@ public class StatsTracker {
                     eventJson.put("install_referrer", SdkUtils.installReferrer);
                     eventJson.put("session_referrer", SdkUtils.sessionReferrer);
                 }
-                SdkUtils.eventTracker.track(payload, params, eventJson);
+                SdkUtils.eventTracker.logEvent(payload, params, eventJson);
                 StatsTracker.eventStore.storeEvent(eventJson.toString());
                 // Install events dispatch analytics at once and post an immediate flush instead of
                 // waiting up to 60 s.

@@ -112,7 +112,7 @@ public class JioSaavn {
         if (!sdkInitialized) {
             SdkUtils.fetchAdvertisingId(nonUIAppContext);
             StationRepository.loadSavedLaunchData(nonUIAppContext);
-            JioUserManager.getInstance().initUser(null);
+            JioUserManager.getInstance().loadUserFromPrefs(null);
             StatsTracker.sendEvent(nonUIAppContext, "android:app_launch", "", "");
             {
                 // A stored 0, the default when nothing is saved, means a fresh install. A lower
@@ -199,7 +199,7 @@ public class JioSaavn {
             if (AdvancedZlaFetcher.isLoginZlaInProgress) {
                 SaavnLogger.debug("AdvancedZLAFetcher", "Return From Adv ZLA Call");
             } else {
-                advancedZlaFetcher.new FetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                advancedZlaFetcher.new ZlaLoginTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }
@@ -455,7 +455,7 @@ public class JioSaavn {
             try {
                 // Null or empty launch data skips the reload. The fragment is still created.
                 if (StationRepository.launchData != null && StationRepository.launchData.length() > 0) {
-                    SectionRepository.getInstance().loadFromUrl(StationRepository.launchData);
+                    SectionRepository.getInstance().parseSections(StationRepository.launchData);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -566,8 +566,8 @@ public class JioSaavn {
                             List<SectionModel> sections = sectionsLoader.sections;
                             if (sections != null) {
                                 SectionModel section = sections.get(0);
-                                if (section.sectionId.contains("active_jiotune")) {
-                                    View sectionView = jioTuneFragment.sectionViewManager.getSectionHolder(section.sectionId).getView();
+                                if (section.moduleName.contains("active_jiotune")) {
+                                    View sectionView = jioTuneFragment.sectionViewManager.getSectionHolder(section.moduleName).getView();
                                     TextView activateView = (TextView) sectionView.findViewById(R.id.activate);
                                     if (jioTuneFragment.sectionsLoader.jioTuneData.isActive()) {
                                         activateView.setText("Deactivate");

@@ -394,7 +394,7 @@ public class SDKActivity extends SaavnActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // While the player is ready and an audio ad is on top, back is consumed and does
             // nothing, so the ad cannot be skipped with the back key.
-            if (AppPlayerController.getInstance().isReady && NavigationManager.getInstance().topFragment(SDKActivity.this) instanceof AudioAdFragment)
+            if (AppPlayerController.getInstance().ready && NavigationManager.getInstance().topFragment(SDKActivity.this) instanceof AudioAdFragment)
                 return true;
             boolean handled = false;
             Fragment current_fragment = SdkUtils.getCurrentFragment(SDKActivity.this);

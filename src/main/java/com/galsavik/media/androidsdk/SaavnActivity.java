@@ -325,7 +325,7 @@ public class SaavnActivity extends AppCompatActivity  {
         intentFilter.addAction("com.galsavik.media.jiobeats.intent_restore_failed");
         StatsTracker.sendEvent(this, "android:home:moving:foreground;", null, null);
         // When audio ads are off, any ad fragment is removed as soon as the activity resumes.
-        if (!AppPlayerController.getInstance().audioAdEnabled) {
+        if (!AdSdkController.getInstance().audioAdEnabled) {
             AdSdkController.removeAudioAdFragment(currentActivity);
         }
         IntentFilter refreshViewIF = new IntentFilter(SdkUtils.refreshViewAction);
@@ -379,7 +379,7 @@ public class SaavnActivity extends AppCompatActivity  {
                     } else {
                         // With no current activity, "channels" needs the category map loaded
                         // first. Otherwise only a toast is shown and the link is dropped.
-                        if (sdkEntityType.equals("channels") && (SectionRepository.getInstance().categoryToChannelListMap == null || SectionRepository.getInstance().categoryToChannelListMap.isEmpty())) {
+                        if (sdkEntityType.equals("channels") && (SectionRepository.getInstance().channelGroups == null || SectionRepository.getInstance().channelGroups.isEmpty())) {
                             SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "Please wait while data is loading !!", Toast.LENGTH_SHORT, SdkUtils.defaultPlayerState);
                         } else {
                             Intent i = new Intent(JioSaavn.getUIAppContext(), SDKActivity.class);
@@ -402,7 +402,7 @@ public class SaavnActivity extends AppCompatActivity  {
                         routed = true;
                         if (currentActivity != null) {
                             DeepLinkRouter.launchFromSource(sdkEntityType, "", "");
-                        } else if (sdkEntityType.equals("channels") && (SectionRepository.getInstance().categoryToChannelListMap == null || SectionRepository.getInstance().categoryToChannelListMap.isEmpty())) {
+                        } else if (sdkEntityType.equals("channels") && (SectionRepository.getInstance().channelGroups == null || SectionRepository.getInstance().channelGroups.isEmpty())) {
                             SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "Please wait while data is loading !!", Toast.LENGTH_SHORT, SdkUtils.defaultPlayerState);
                         } else {
                             Intent i = new Intent(JioSaavn.getUIAppContext(), SDKActivity.class);
@@ -431,7 +431,7 @@ public class SaavnActivity extends AppCompatActivity  {
             // on at most once.
             DeepLinkRouter.pendingLink = null;
         }
-        if (AppPlayerController.getInstance().audioAdEnabled) {
+        if (AdSdkController.getInstance().audioAdEnabled) {
             // Keeps the top fragment in step with the audio ad flag: the ad is launched only if it
             // is not already on top, and removed only if it is.
             if(!(NavigationManager.getInstance().topFragment((SaavnActivity) currentActivity) instanceof AudioAdFragment)){
