@@ -118,9 +118,9 @@ public class SdkUtils {
 
    static {
       // The cross-fade factory is built once at class load and not kept.
-      com.bumptech.glide.p.m.a_2.a_3 crossFadeBuilder = new com.bumptech.glide.p.m.a_2.a_3();
-      crossFadeBuilder.b(true);
-      crossFadeBuilder.a();
+      com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder crossFadeBuilder = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder();
+      crossFadeBuilder.setCrossFadeEnabled(true);
+      crossFadeBuilder.build();
    }
 
    public static volatile int sessionRequestCount = 0;
@@ -962,7 +962,7 @@ public class SdkUtils {
                      throw null;
                   }
 
-                  int seconds = AppPlayerController.currentPositionMs / 1000;
+                  int seconds = AppPlayerController.currentPosition / 1000;
                   SaavnLogger.info("AppPlayerController", "current time :" + seconds);
                   long lastAdTime = AdSdkController.lastAdTime;
                   if(lastAdTime <= AdSdkController.maxAdIntervalSeconds) {
@@ -998,7 +998,7 @@ public class SdkUtils {
          playbackTickTask = new Runnable() {
             @Override
             public void run() {
-               AppPlayerController.getInstance().updateProgress();
+               AppPlayerController.getInstance().getCurrentPosition();
                SdkUtils.progressHandler.postAtTime(this, SystemClock.uptimeMillis() + 1000L);
             }
          };
@@ -1205,11 +1205,11 @@ public class SdkUtils {
       SaavnHttpClient.initCookieManager(context);
       StatsTracker.appContext = context;
       if(context != null) {
-         (StatsTracker.tracker = GoogleAnalytics.getInstance(context).newTracker("UA-XXXXXXXX-X")).U(true);
-         GoogleAnalytics.getInstance(StatsTracker.appContext).k().d(0);
-         GoogleAnalytics.getInstance(StatsTracker.appContext).r(60);
+         (StatsTracker.analyticsTracker = GoogleAnalytics.getInstance(context).newTracker("UA-XXXXXXXX-X")).enableExceptionReporting(true);
+         GoogleAnalytics.getInstance(StatsTracker.appContext).getLogger().setLogLevel(0);
+         GoogleAnalytics.getInstance(StatsTracker.appContext).setLocalDispatchPeriod(60);
          try {
-            StatsTracker.sdkVersion = "1.3.1";
+            StatsTracker.versionName = "1.3.1";
          } catch (Exception e) {
          }
 
@@ -1218,9 +1218,9 @@ public class SdkUtils {
             StatsTracker.connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
          }
 
-         StatsTracker.startSession();
+         StatsTracker.ensureHandler();
          StatsTracker.eventStore = new EventStore(context);
-         StatsTracker.startDispatcher();
+         StatsTracker.scheduleFlush();
       }
 
       IntentFilter playControlFilter = new IntentFilter("com.galsavik.media.obmevel.notif.playpause");
@@ -1562,7 +1562,7 @@ public class SdkUtils {
             if(isPlaying) {
                smallView.setImageViewResource(R.id.btn_play_pause, R.drawable.ic_action_player_pause);
                smallView.setViewVisibility(R.id.stop, 8);
-               if(!AppPlayerController.getInstance().isPrevDisabled()) {
+               if(!AppPlayerController.getInstance().isRadio()) {
                   smallView.setViewVisibility(R.id.btn_play_prev, 0);
                } else {
                   smallView.setViewVisibility(R.id.btn_play_prev, 8);
@@ -1619,7 +1619,7 @@ public class SdkUtils {
                bigView.setContentDescription(R.id.btn_play_pause, "Play Pause");
                bigView.setContentDescription(R.id.btn_play_prev, "Previous");
                bigView.setContentDescription(R.id.btn_play_next, "Next");
-               if(AppPlayerController.getInstance().isPrevDisabled()) {
+               if(AppPlayerController.getInstance().isRadio()) {
                   bigView.setViewVisibility(R.id.btn_play_prev, 8);
                } else {
                   bigView.setViewVisibility(R.id.btn_play_prev, 0);
@@ -2315,16 +2315,16 @@ public class SdkUtils {
             // Wi-Fi loads the larger artwork.
             if(getNetworkType(context) == 1) {
                String largeUrl = url.replace("150x150", "500x500");
-               com.bumptech.glide.i_2<Bitmap> request = com.bumptech.glide.c_2.t(context).c();
-               request.Y0(largeUrl);
-               return (Bitmap)request.b1().get();
+               com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(context).asBitmap();
+               request.load(largeUrl);
+               return (Bitmap)request.submit().get();
             }
 
-            com.bumptech.glide.j requestManager = com.bumptech.glide.c_2.t(context);
-            requestManager.a(new com.bumptech.glide.p.h_2());
-            com.bumptech.glide.i_2<Bitmap> request = requestManager.c();
-            request.Y0(url);
-            return (Bitmap)request.b1().get();
+            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
+            requestManager.applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions());
+            com.bumptech.glide.RequestBuilder<Bitmap> request = requestManager.asBitmap();
+            request.load(url);
+            return (Bitmap)request.submit().get();
          } else {
             return null;
          }
@@ -2346,9 +2346,9 @@ public class SdkUtils {
 
             getNetworkType(JioSaavn.getNonUIAppContext());
             String url500 = url.replace("150x150", "500x500");
-            com.bumptech.glide.i_2 request = (com.bumptech.glide.i_2)com.bumptech.glide.c_2.t(context).t(url500).i(defaultImageRes);
-            request.O0((com.bumptech.glide.i_2)((com.bumptech.glide.i_2)com.bumptech.glide.c_2.t(context).t(url).i(defaultImageRes)).h(defaultImageRes));
-            request.U0(imageView);
+            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(context).load(url500).placeholder(defaultImageRes);
+            request.error((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(context).load(url).placeholder(defaultImageRes)).error(defaultImageRes));
+            request.into(imageView);
          }
 
       }
@@ -2365,9 +2365,9 @@ public class SdkUtils {
             }
 
             String url500 = url.replace("150x150", "500x500");
-            com.bumptech.glide.i_2 request = (com.bumptech.glide.i_2)com.bumptech.glide.c_2.t(context).t(url500).i(R.drawable.tile_stroke);
-            request.O0((com.bumptech.glide.i_2)((com.bumptech.glide.i_2)com.bumptech.glide.c_2.t(context).t(url).i(R.drawable.tile_stroke)).h(R.drawable.tile_stroke));
-            request.U0(imageView);
+            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(context).load(url500).placeholder(R.drawable.tile_stroke);
+            request.error((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(context).load(url).placeholder(R.drawable.tile_stroke)).error(R.drawable.tile_stroke));
+            request.into(imageView);
          }
 
       }

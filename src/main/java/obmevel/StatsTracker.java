@@ -189,11 +189,11 @@ public class StatsTracker {
                     // the event is still sent.
                     subscriptionState = "error_case";
                 }
-                StatsTracker.analyticsTracker.W("manufacturer", Build.MANUFACTURER + ":" + Build.MODEL + ":" + Build.DISPLAY);
-                StatsTracker.analyticsTracker.W("v", StatsTracker.versionName);
-                StatsTracker.analyticsTracker.W("connection_state", "Online");
-                StatsTracker.analyticsTracker.W("state", logState);
-                StatsTracker.analyticsTracker.W("promode", subscriptionState);
+                StatsTracker.analyticsTracker.set("manufacturer", Build.MANUFACTURER + ":" + Build.MODEL + ":" + Build.DISPLAY);
+                StatsTracker.analyticsTracker.set("v", StatsTracker.versionName);
+                StatsTracker.analyticsTracker.set("connection_state", "Online");
+                StatsTracker.analyticsTracker.set("state", logState);
+                StatsTracker.analyticsTracker.set("promode", subscriptionState);
                 String eventValue = params.get("parameters");
                 if (eventValue == null) {
                     eventValue = "";
@@ -220,10 +220,10 @@ public class StatsTracker {
                 // Notification-received events are stored but not sent to analytics.
                 if (!payload.contains("notification:received")) {
                     HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
-                    builder.d(eventGroup);
-                    builder.c(eventDetails);
-                    builder.e(eventValue);
-                    StatsTracker.analyticsTracker.V(builder.a());
+                    builder.setCategory(eventGroup);
+                    builder.setAction(eventDetails);
+                    builder.setLabel(eventValue);
+                    StatsTracker.analyticsTracker.send(builder.build());
                 }
                 JSONObject eventJson = new JSONObject();
                 eventJson.put("ctx", "androidsdk");
@@ -279,7 +279,7 @@ public class StatsTracker {
                 // Install events dispatch analytics at once and post an immediate flush instead of
                 // waiting up to 60 s.
                 if (payload.contains("android:application:install")) {
-                    GoogleAnalytics.j(StatsTracker.appContext).h();
+                    GoogleAnalytics.getInstance(StatsTracker.appContext).dispatchLocalHits();
                     StatsTracker.statsHandler.postDelayed(StatsTracker.flushTask, 0L);
                 }
                 SaavnLogger.info("historyevent", "History Event : " + eventJson.toString());
@@ -406,10 +406,10 @@ public class StatsTracker {
     public void initialize(Context activity) {
         appContext = activity;
         if (activity != null) {
-            analyticsTracker = GoogleAnalytics.j(activity).n("UA-XXXXXXXX-X");
-            analyticsTracker.U(true);
-            GoogleAnalytics.j(appContext).k().d(0);
-            GoogleAnalytics.j(appContext).r(60);
+            analyticsTracker = GoogleAnalytics.getInstance(activity).newTracker("UA-XXXXXXXX-X");
+            analyticsTracker.enableExceptionReporting(true);
+            GoogleAnalytics.getInstance(appContext).getLogger().setLogLevel(0);
+            GoogleAnalytics.getInstance(appContext).setLocalDispatchPeriod(60);
             try {
                 versionName = "1.3.1";
             } catch (Exception e) {
