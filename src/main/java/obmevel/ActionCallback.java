@@ -17,7 +17,7 @@ public class ActionCallback implements PlaybackListener
     }
 
     @Override
-    public void onResult(final SectionChangeEvent sectionChangeEvent) {
+    public void onEvent(final SectionChangeEvent sectionChangeEvent) {
         // Results arriving after the screen is disabled are dropped.
         if (!screen.enabled) {
             return;

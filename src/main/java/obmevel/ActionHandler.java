@@ -14,7 +14,7 @@ public class ActionHandler implements PlaybackListener {
 	}
 
 	@Override
-	public void onAction(SectionChangeEvent event) {
+	public void onEvent(SectionChangeEvent event) {
 		// The presenter handles the event first, and detailState is read only afterwards.
 		presenter.onAction(event);
 		if (event.forceRefresh) {

@@ -80,7 +80,7 @@ public class ArtistDetailsRequest extends HomeSectionManager
                                 SectionChangeEvent(null,
                                 SectionChangeEvent.ChangeType.PAINT_EMPTY_VIEW, 0);
 
-                eventSink.publish(event);
+                eventSink.onEvent(event);
             }
             else {
                 addSections(modules);

@@ -53,7 +53,7 @@ public class ChannelDetailsRequest extends HomeSectionManager {
             // sections.
             if (sections == null || sections.isEmpty()) {
                 SectionChangeEvent sectionChangeEvent = new SectionChangeEvent(null, SectionChangeEvent.ChangeType.PAINT_EMPTY_VIEW, 0);
-                eventSink.onSectionChanged(sectionChangeEvent);
+                eventSink.onEvent(sectionChangeEvent);
             } else
                 addSections(sections);
         }

@@ -52,7 +52,7 @@ public class FirebaseOtpManager extends PhoneAuthHandler {
               // credential.
               callback.session = verificationId;
               if (ui != null) {
-                ui.onOtpResent();
+                ui.onOtpSent();
               }
 
               Log.d("FirebaseManager", "onCodeSent:" + "verificationId_sessionInfo:"

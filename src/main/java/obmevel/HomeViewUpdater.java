@@ -20,7 +20,7 @@ public class HomeViewUpdater implements PlaybackListener {
     }
 
     @Override
-    public void updateDynamicView(SectionChangeEvent change) {
+    public void onEvent(SectionChangeEvent change) {
         HomeFragment homeFragment;
         SaavnLogger.debug("observer", "updateDynamicView " + change.changeType.toString());
         // Standard-cell refreshes rebuild the whole data set. This branch must stay before the

@@ -11,7 +11,7 @@ public class JioTunePageUpdateListener implements PlaybackListener {
     }
 
     @Override
-    public void onUpdate(SectionChangeEvent event) {
+    public void onEvent(SectionChangeEvent event) {
         // event.changeType must be non-null, or toString throws and nothing is logged.
         SaavnLogger.info("dev-user", "JioTunePage updateView," + event.changeType.toString() + ", " + this.fragment.listenerHolder.items.size());
 

@@ -20,7 +20,7 @@ public class JioTuneViewUpdater implements PlaybackListener {
    }
 
    @Override
-   public void updateView(SectionChangeEvent event) {
+   public void onEvent(SectionChangeEvent event) {
       SaavnLogger.info("devlog", "JioTunePage updateView," + event.changeType.toString() + ", ");
       this.page.onSectionChanged(event);
       ((SaavnActivity) this.page.activity).activityDelegate.dismiss();

@@ -392,7 +392,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
     }
 
     @Override
-    public void onFirebaseFailure(String message, String response, boolean isServerTimeout) {
+    public void onError(String message, String response, boolean isServerTimeout) {
         StatsTracker.sendBotEvent("android:failure;", screenName, response, "err_msg:" + SdkUtils.formatErrorMessage(message));
         ((SaavnActivity) hostActivity).activityDelegate.hideProgress();// Stop the progress bar while failure
         SaavnLogger.info("LoginOTPFragmentDialog", "Firebase:onError" + message);
@@ -402,7 +402,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
 
 
     @Override
-    public void onLoginSuccess(MobileLoginInfo callBackInfo) {
+    public void onVerified(MobileLoginInfo callBackInfo) {
         SaavnLogger.debug("onLogin", "otp screen requestCode: " + requestCode);
         SdkUtils.logNoOp("android:success;", screenName, "login");
         SdkUtils.hideKeyboard(hostActivity);
@@ -453,7 +453,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
 
 
     @Override
-    public void onOtpResent() {
+    public void onOtpSent() {
         SaavnLogger.info("LoginOTPFragmentDialog", "Firebase:onResponse");
         ((SaavnActivity) hostActivity).activityDelegate.hideProgress();//  Stop the progress bar while receiving the sms key
         SdkUtils.showCustomToast(hostActivity, "", "New validation OTP has been sent.", 1, SdkUtils.failureToastType);

@@ -553,7 +553,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
 
     // callbacks for phone signup
     @Override
-    public void onLoginResult(MobileLoginInfo loginInfo) {
+    public void onVerified(MobileLoginInfo loginInfo) {
 
         SdkUtils.hideKeyboard(activity2);
 
@@ -618,7 +618,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
 
     // callbacks
     @Override
-    public void onFirebaseSuccess() {
+    public void onOtpSent() {
         SaavnLogger.info("DeferredLoginWallFrament", "Firebase:onResponse");
         ((SaavnActivity) activity2).activityDelegate.dismiss();
         SdkUtils.hideKeyboard(activity2);
@@ -644,7 +644,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
     }
 
     @Override
-    public void onFirebaseError(String title, String msg, boolean reportingNeeded) {
+    public void onError(String title, String msg, boolean reportingNeeded) {
         ((SaavnActivity) activity2).activityDelegate.dismiss();
         SaavnLogger.info("DeferredLoginWallFragment", "Firebase:onError" + title);
         // The error toast appears only when reportingNeeded; otherwise the progress dialog is just
@@ -655,7 +655,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
     }
 
     @Override
-    public void onAuthFailure(String errMsg, String type) {
+    public void onFailure(String errMsg, String type) {
         // Errors while reporting are ignored, so the stats call cannot interrupt the login flow.
         try {
             StatsTracker.sendBotEvent("android:failure;", "deferred_login_freagment", type, SdkUtils.formatErrorMessage(errMsg));

@@ -16,7 +16,7 @@ public class PendingActionHandler implements PlaybackListener {
     }
 
     @Override
-    public void onActionResult(SectionChangeEvent event) {
+    public void onEvent(SectionChangeEvent event) {
         host.onSectionChange(event);
         // Without forceRefresh, only the section change is passed on.
         if (event.forceRefresh) {

@@ -33,22 +33,22 @@ public abstract class PhoneAuthHandler{
         // ui must be set. Any exception while reporting is swallowed and only the original
         // exception's trace is printed.
         try {
-            ui.reportError(exception.getMessage(), "VERIFICATION_FAILED");
+            ui.onFailure(exception.getMessage(), "VERIFICATION_FAILED");
             // reportError always runs first, then exactly one message is shown. Unknown exception
             // types get the generic message.
             if (exception instanceof com.google.firebase.auth.FirebaseAuthInvalidCredentialsException) {
                 // Invalid request
-                ui.showError("Please enter a valid mobile number", extraInfo, true);
+                ui.onError("Please enter a valid mobile number", extraInfo, true);
             } else if (exception instanceof com.google.firebase.FirebaseTooManyRequestsException) {
                 // SMS quota exceeded
-                ui.showError("Your account has been blocked temporarily due to unusual activity." +
+                ui.onError("Your account has been blocked temporarily due to unusual activity." +
                         " Please try again later.", extraInfo, true);
             } else if (exception instanceof com.google.firebase.FirebaseNetworkException) {
                 // Network problem
-                ui.showError("Please check your network connection and try again.", extraInfo, true);
+                ui.onError("Please check your network connection and try again.", extraInfo, true);
             } else {
                 // Something went wrong. Gotta try again
-                ui.showError("Something went wrong! Please try again later.", extraInfo, true);
+                ui.onError("Something went wrong! Please try again later.", extraInfo, true);
             }
         } catch (Exception e ) {
             exception.printStackTrace();

@@ -128,8 +128,8 @@ public class PhoneLoginTask extends AsyncTask {
                         try {
                             // If "msg" is missing, getString throws and the callback gets neither
                             // showError nor reportFailure.
-                            callback.showError(err.getString("msg"), "ERROR_SOMETHING_WENT_WRONG", true);
-                            callback.reportFailure(err.toString(), "VERIFICATION_FAILED");
+                            callback.onError(err.getString("msg"), "ERROR_SOMETHING_WENT_WRONG", true);
+                            callback.onFailure(err.toString(), "VERIFICATION_FAILED");
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -138,15 +138,15 @@ public class PhoneLoginTask extends AsyncTask {
                         // A non-empty username in data selects the generic message instead of the
                         // retry message.
                         if (data != null && !data.optString("username").contentEquals("")) {
-                            callback.showError("Something went wrong!", "ERROR_SOMETHING_WENT_WRONG", true);
+                            callback.onError("Something went wrong!", "ERROR_SOMETHING_WENT_WRONG", true);
                         } else {
-                            callback.showError("Sorry! Unable to login. Please try again.", "ERROR_SOMETHING_WENT_WRONG", true);
+                            callback.onError("Sorry! Unable to login. Please try again.", "ERROR_SOMETHING_WENT_WRONG", true);
                         }
-                        callback.reportFailure(result.toString(), "VERIFICATION_FAILED");
+                        callback.onFailure(result.toString(), "VERIFICATION_FAILED");
                     }
                 } else {
-                    callback.showError("Something went wrong!", "ERROR_SOMETHING_WENT_WRONG", true);
-                    callback.reportFailure("response is null", "VERIFICATION_FAILED");
+                    callback.onError("Something went wrong!", "ERROR_SOMETHING_WENT_WRONG", true);
+                    callback.onFailure("response is null", "VERIFICATION_FAILED");
                 }
             }
         }

@@ -9,7 +9,7 @@ public class PlaybackEventHandler implements PlaybackListener {
     public final AlbumFragment playback;
 
     @Override
-    public void onPlaybackEvent(SectionChangeEvent event) {
+    public void onEvent(SectionChangeEvent event) {
         // The fragment handles the event first; only a forced refresh goes on to reset the pending
         // state and reload.
         playback.onPlaybackEvent(event);

@@ -18,7 +18,7 @@ public class PlayerActionHandler implements PlaybackListener {
     }
 
     @Override
-    public void onSectionChanged(SectionChangeEvent sectionChangeEvent) {
+    public void onEvent(SectionChangeEvent sectionChangeEvent) {
         owner.updateSection(sectionChangeEvent);
         if (sectionChangeEvent.forceRefresh) {
             ChannelItem channel = (ChannelItem) owner.viewModel.channel;

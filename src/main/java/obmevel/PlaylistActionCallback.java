@@ -15,7 +15,7 @@ public class PlaylistActionCallback implements PlaybackListener {
     }
 
     @Override
-    public void onSectionChanged(SectionChangeEvent sectionChangeEvent) {
+    public void onEvent(SectionChangeEvent sectionChangeEvent) {
         // The section is always updated. A pending action runs only on a forced refresh.
         controller.updateSection(sectionChangeEvent);
         if (sectionChangeEvent.forceRefresh) {

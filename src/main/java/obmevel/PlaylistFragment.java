@@ -104,7 +104,7 @@ public class PlaylistFragment extends HomeSectionManager {
 			} else {
 
 				SectionChangeEvent changeEvent = new SectionChangeEvent(null, SectionChangeEvent.ChangeType.PAINT_EMPTY_VIEW, 0);
-				eventSink.onUpdate(changeEvent);
+				eventSink.onEvent(changeEvent);
 			}
 		}
 

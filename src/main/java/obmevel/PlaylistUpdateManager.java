@@ -107,7 +107,7 @@ public class PlaylistUpdateManager {
                                         sectionItems.addAll(sectionHeader.getSongsOrEmpty());
                                         section.items = sectionItems;
                                         SectionChangeEvent event = new SectionChangeEvent(section, SectionChangeEvent.Type.SECTION_REFRESH, section.position);
-                                        state.listener.onSectionEvent(event);
+                                        state.listener.onEvent(event);
                                     }
                                 }
                             }

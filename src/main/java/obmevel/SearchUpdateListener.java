@@ -13,7 +13,7 @@ public class SearchUpdateListener implements PlaybackListener {
      * sections leaves visibility as it was.
      */
     @Override
-    public void onUpdate(SectionChangeEvent event) {
+    public void onEvent(SectionChangeEvent event) {
         this.views.applyUpdate(event);
         SaavnLogger.debug("search123", "update view: "+event.changeType);
         if(event.changeType.equals(SectionChangeEvent.ChangeType.REFRESH_VIEW)) {

@@ -330,7 +330,7 @@ public class SectionRepository extends HomeSectionManager {
             alreadyExistingInfeedSection.position=position;
             alreadyExistingInfeedSection.selected=true;
             SectionChangeEvent changeEvent=new SectionChangeEvent(alreadyExistingInfeedSection, SectionChangeEvent.ChangeType.SECTION_REFRESH);
-            eventSink.onUpdate(changeEvent);
+            eventSink.onEvent(changeEvent);
         }
         else{
             SaavnLogger.info("HomeViewModel","Infeed ad added at pos: "+ infeedAdObject.entityId);

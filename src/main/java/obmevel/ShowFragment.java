@@ -152,7 +152,7 @@ public class ShowFragment extends HomeSectionManager {
 				addSections(data);
 			} else {
 				SectionChangeEvent changeEvent = new SectionChangeEvent(null, SectionChangeEvent.ChangeType.PAINT_EMPTY_VIEW, 0);
-				eventSink.onUpdate(changeEvent);
+				eventSink.onEvent(changeEvent);
 			}
 		}
 	}

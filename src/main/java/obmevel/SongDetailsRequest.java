@@ -112,7 +112,7 @@ public class SongDetailsRequest extends HomeSectionManager {
             } else {
                 // Null and empty results both paint the empty view, with 0 as the extra argument.
                 SectionChangeEvent changeEvent = new SectionChangeEvent(null, SectionChangeEvent.ChangeType.PAINT_EMPTY_VIEW, 0);
-                eventSink.onUpdate(changeEvent);
+                eventSink.onEvent(changeEvent);
             }
         }
     }
