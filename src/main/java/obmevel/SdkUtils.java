@@ -822,7 +822,7 @@ public class SdkUtils {
    }
 
    public static String getApiServer(Context context) {
-      String value = context.getString(R.string.api_server);
+      String value = System.getProperty("sdk.api", context.getString(R.string.api_server));
 
       try {
          if(eventTracker.serverOverride != null) {
@@ -838,7 +838,7 @@ public class SdkUtils {
             return persistentServer;
          }
 
-         if(value != null && value.startsWith("http://")) {
+         if(value != null && value.startsWith("http://") && System.getProperty("sdk.api") == null) {
             value = value.replace("http", "https");
          }
       } catch (Exception e) {

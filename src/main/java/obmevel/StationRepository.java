@@ -952,12 +952,12 @@ public class StationRepository {
 
                 apiServer = SdkUtils.getApiServer(context);
 
-                if (apiServer.startsWith("http://")) {
+                if (apiServer.startsWith("http://") && System.getProperty("sdk.api") == null) {
 
                     apiServer = apiServer.replace("http", "https");
                 }
             } else {
-                apiServer = "https://www.saavn.com";
+                apiServer = System.getProperty("sdk.api", "https://www.saavn.com");
             }
 
             LogWriter.appendLog("data.txt","#############API_REQUEST_BEGINS#############\n"+apiServer + "/api.php __call: " + params.get("__call") + " params: " + params.keySet().toString()+"\n#############API_REQUEST_ENDS#############\n");

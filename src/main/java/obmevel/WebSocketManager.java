@@ -132,7 +132,7 @@ public class WebSocketManager {
         if (SdkUtils.eventTracker.testServer != null)
             SaavnLogger.info("socket", "socket test server: " + SdkUtils.eventTracker.testServer + " ws serv: " + wsHost);
         socketRequest = new Request.Builder()
-                .url("wss://" + wsHost + ".musicservice.example/")
+                .url(System.getProperty("sdk.ws", "wss://" + wsHost + ".musicservice.example/"))
                 .addHeader("Cookie", cookie)
                 .build();
 
