@@ -22,31 +22,31 @@ public class ActionHandler implements PlaybackListener {
 			if (presenter.layoutMode.equals(DeepLinkRouter.PageAction.PLAY)) {
 				// The PLAY branch casts data to Artist without a null check. When radio is
 				// unavailable nothing plays, but the mode is still reset below.
-				if (((ArtistInfo)presenter.detailState.data).radioAvailable) {
+				if (((ArtistInfo)presenter.detailState.header).radioAvailable) {
 
 					// Title and subtitle are both the artist name with HTML stripped. The station
 					// id is artistId.
 					FeaturedStation station = new FeaturedStation(
-							AppUtils.stripHtml(((ArtistInfo) presenter.detailState.data).artistName),
-							((ArtistInfo)presenter.detailState.data).imageUrl,
+							AppUtils.stripHtml(((ArtistInfo) presenter.detailState.header).artistName),
+							((ArtistInfo)presenter.detailState.header).imageUrl,
 							"",
-							AppUtils.stripHtml(((ArtistInfo) presenter.detailState.data).artistName),
+							AppUtils.stripHtml(((ArtistInfo) presenter.detailState.header).artistName),
 							"",
 							SectionModel.StationType.ARTISTS_STATION,
-							((ArtistInfo)presenter.detailState.data).artistId);
+							((ArtistInfo)presenter.detailState.header).artistId);
 					AnalyticsEvent analyticsEvent = new AnalyticsEvent();
 					// Marks the deep link as the play source for analytics.
 					analyticsEvent.entity = analyticsEvent.new EntityInfo("", "deeplink", "", "", null);
 					analyticsEvent.action = AnalyticsEvent.ClickAction.PLAY_RADIO;
 					ActionExecutor executor = new ActionExecutor(analyticsEvent);
-					executor.playEntity(station, presenter.activity, true, true, ((ArtistInfo) presenter.detailState.data));
+					executor.playEntity(station, presenter.activity, true, true, ((ArtistInfo) presenter.detailState.header));
 
 				}
 			} else {
-				if (((ArtistInfo) presenter.detailState.data) != null) {
+				if (((ArtistInfo) presenter.detailState.header) != null) {
 					if (presenter.layoutMode.equals(DeepLinkRouter.PageAction.FOLLOW)) {
 						// The "already following" toast is shown when playable is true.
-						if (((ArtistInfo) presenter.detailState.data).playable) {
+						if (((ArtistInfo) presenter.detailState.header).playable) {
 							SdkUtils.showCustomToast(presenter.activity.getApplicationContext(),
 									"", "Hey! Looks like you're already following this artist.",
 									0, SdkUtils.failureToastType);

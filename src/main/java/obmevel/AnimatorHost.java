@@ -46,11 +46,11 @@ public class AnimatorHost extends BaseRecyclerFragment {
     public void setDetailModel(PlayerDataSource model) {
         Album album = (Album) model;
         detailState.name = album.title;
-        detailState.detailModel = album;
+        detailState.header = album;
     }
 
     public Album getDetailModel() {
-        return (Album) detailState.detailModel;
+        return (Album) detailState.header;
     }
 
     /**
@@ -115,13 +115,13 @@ public class AnimatorHost extends BaseRecyclerFragment {
         }
 
         // Seasons row, only when the show has more than one season
-        if (((Album)detailState.detailModel).getSongs() != null &&
-                ((Album)detailState.detailModel).getSongs().size() != 1) {
+        if (((Album)detailState.header).getSongs() != null &&
+                ((Album)detailState.header).getSongs().size() != 1) {
 
             // An empty song list also passes this check; only exactly one season skips the row.
             View horizontal = inflater.inflate(R.layout.horizontal_view, null);
             horizontal.findViewById(R.id.show_more).setVisibility(View.GONE);
-            Album seasonsSource = (Album)detailState.detailModel;
+            Album seasonsSource = (Album)detailState.header;
             RecyclerView seasonsList = (RecyclerView) horizontal.findViewById(R.id.recyclerview);
             seasonsList.setNestedScrollingEnabled(false);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);

@@ -24,7 +24,7 @@ public class ArtistDetailFragment extends BaseRecyclerFragment {
     public ArtistDetailsRequest detailState = new ArtistDetailsRequest();
     public String artistId = "";
     public String token = null;
-    public PageLayout.PageAction layoutMode = PageLayout.PageAction.NONE;
+    public DeepLinkRouter.PageAction layoutMode = DeepLinkRouter.PageAction.NONE;
 
     /**
      * The argument must be an ArtistInfo, or the cast throws. Marks the artist as detail-requested

@@ -33,7 +33,7 @@ public class ChannelDetailFragment extends BaseRecyclerFragment {
      * data is not a Channel.
      */
     public ChannelItem getCurrentItem() {
-        return (ChannelItem) viewModel.data;
+        return (ChannelItem) viewModel.header;
     }
 
     /**

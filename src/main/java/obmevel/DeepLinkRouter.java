@@ -85,15 +85,15 @@ public class DeepLinkRouter {
 			// Any action other than "play" opens the detail page with an empty ChannelItem
 			// placeholder. Unknown actions leave pageAction unset.
 			ChannelDetailFragment detailFragment = new ChannelDetailFragment();
-			detailFragment.entityId = id;
-			ChannelDetailsRequest channelRequest = detailFragment.request;
-			channelRequest.id = id;
+			detailFragment.channelId = id;
+			ChannelDetailsRequest channelRequest = detailFragment.viewModel;
+			channelRequest.channelId = id;
 			channelRequest.forefront = false;
-			channelRequest.item = new ChannelItem();
+			channelRequest.header = new ChannelItem();
 			if (action.equals("viewplay")) {
-				detailFragment.pageAction = PageAction.PLAY;
+				detailFragment.pendingAction = PageAction.PLAY;
 			} else if (action.equals("follow")) {
-				detailFragment.pageAction = PageAction.FOLLOW;
+				detailFragment.pendingAction = PageAction.FOLLOW;
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
@@ -139,16 +139,16 @@ public class DeepLinkRouter {
 
 		} else {
 			ArtistDetailFragment detailFragment = new ArtistDetailFragment();
-			detailFragment.entityId = id;
-			ArtistDetailsRequest artistRequest = detailFragment.request;
-			artistRequest.id = id;
+			detailFragment.artistId = id;
+			ArtistDetailsRequest artistRequest = detailFragment.detailState;
+			artistRequest.artistId = id;
 			artistRequest.forefront = false;
-			artistRequest.item = new ArtistInfo();
+			artistRequest.header = new ArtistInfo();
 
 			if (action.equals("viewplay")) {
-				detailFragment.pageAction = PageAction.PLAY;
+				detailFragment.layoutMode = PageAction.PLAY;
 			} else if (action.equals("follow")) {
-				detailFragment.pageAction = PageAction.FOLLOW;
+				detailFragment.layoutMode = PageAction.FOLLOW;
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
@@ -239,16 +239,16 @@ public class DeepLinkRouter {
 
 		} else {
 			AlbumFragment detailFragment = new AlbumFragment();
-			detailFragment.entityId = id;
+			detailFragment.pendingId = id;
 
-			AlbumDetailFragment albumRequest = detailFragment.request;
+			AlbumDetailFragment albumRequest = detailFragment.viewModel;
 			albumRequest.id = id;
 			albumRequest.forefront = false;
 			albumRequest.item = new Album2();
 
 			// Albums have no follow action; only "viewplay" sets a page action.
 			if (action.equals("viewplay")) {
-				detailFragment.pageAction = PageAction.PLAY;
+				detailFragment.pendingAction = PageAction.PLAY;
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
@@ -323,17 +323,17 @@ public class DeepLinkRouter {
 				detailFragment.setShow(new Album(id, "", "", "", "", "", ""));
 
 			} else {
-				detailFragment.entityId = token;
+				detailFragment.sourceId = token;
 
-				ShowFragment showRequest = detailFragment.request;
+				ShowFragment showRequest = detailFragment.detailState;
 				showRequest.id = token;
-				showRequest.item = new Album();
+				showRequest.header = new Album();
 			}
 
 			if (action.equals("viewplay")) {
-				detailFragment.pageAction = PageAction.PLAY;
+				detailFragment.loadState = PageAction.PLAY;
 			} else if (action.equals("follow")) {
-				detailFragment.pageAction = PageAction.FOLLOW;
+				detailFragment.loadState = PageAction.FOLLOW;
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
@@ -391,20 +391,20 @@ public class DeepLinkRouter {
 		} else {
 
 			PlaylistDetailFragment detailFragment = new PlaylistDetailFragment();
-			detailFragment.entityId = id;
-			PlaylistFragment playlistRequest = detailFragment.request;
-			playlistRequest.id = id;
+			detailFragment.playlistId = id;
+			PlaylistFragment playlistRequest = detailFragment.state;
+			playlistRequest.playlistId = id;
 			playlistRequest.forefront = forefront;
-			playlistRequest.item = new Playlist();
+			playlistRequest.header = new Playlist();
 			// The placeholder is marked MIX as well, matching the play path.
 			if (type.equalsIgnoreCase("mix")) {
-				((Playlist) detailFragment.request.item).type = Playlist.PlaylistType.MIX;
+				((Playlist) detailFragment.state.item).type = Playlist.PlaylistType.MIX;
 
 			}
 			if (actionType.equals("viewplay")) {
-				detailFragment.pageAction = PageAction.PLAY;
+				detailFragment.sortMode = PageAction.PLAY;
 			} else if (actionType.equals("follow")) {
-				detailFragment.pageAction = PageAction.FOLLOW;
+				detailFragment.sortMode = PageAction.FOLLOW;
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
@@ -461,11 +461,11 @@ public class DeepLinkRouter {
 					SongDetailsFragment detailFragment = new SongDetailsFragment();
 					detailFragment.entityId = songid;
 
-					SongDetailsRequest songRequest = detailFragment.request;
-					songRequest.id = songid;
-					songRequest.type = "song";
+					SongDetailsRequest songRequest = detailFragment.dataHolder;
+					songRequest.songId = songid;
+					songRequest.entityType = "song";
 					songRequest.forefront = false;
-					songRequest.item = new MediaItem();
+					songRequest.header = new MediaItem();
 
 					AnalyticsEvent event = new AnalyticsEvent();
 					event.setScreenName("deeplink");
@@ -473,9 +473,9 @@ public class DeepLinkRouter {
 
 					if (action.equals("viewplay")) {
 
-						detailFragment.pageAction = (PageAction.PLAY);
+						detailFragment.viewType = (PageAction.PLAY);
 					} else if (action.equals("jiotune")) {
-						detailFragment.pageAction = (PageAction.JIOTUNE);
+						detailFragment.viewType = (PageAction.JIOTUNE);
 					}
 					event.fragment = (detailFragment);
 					new ActionExecutor(event).performPendingAction();
@@ -784,18 +784,18 @@ public class DeepLinkRouter {
 				} else {
 					SongDetailsFragment playerFragment = new SongDetailsFragment();
 					playerFragment.entityId = episode;
-					SongDetailsRequest songRequest = playerFragment.request;
-					songRequest.id = episode;
-					songRequest.type = "episode";
+					SongDetailsRequest songRequest = playerFragment.dataHolder;
+					songRequest.songId = episode;
+					songRequest.entityType = "episode";
 					songRequest.forefront = false;
-					songRequest.item = new MediaItem();
+					songRequest.header = new MediaItem();
 
 					AnalyticsEvent event = new AnalyticsEvent();
 					event.setScreenName("deeplink");
 					event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 					if (actionType.equals("viewplay")) {
 
-						playerFragment.pageAction = (PageAction.PLAY);
+						playerFragment.viewType = (PageAction.PLAY);
 					}
 
 					event.fragment = (playerFragment);

@@ -193,7 +193,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     showFragment.name = showId;
                     Album album = new Album();
                     album.id = showId;
-                    showFragment.detailItem = album;
+                    showFragment.header = album;
                     analyticsEvent.fragment = animatorHost2;
                     new ActionExecutor(analyticsEvent).performPendingAction();
                     return;

@@ -23,10 +23,10 @@ public class PendingActionHandler implements PlaybackListener {
             // Clearing viewType and title after play keeps the action from running again on the
             // next refresh. host.activity must be a SaavnActivity.
             if (host.viewType.equals(PageAction.PLAY) && host.dataHolder
-                    .data != null) {
+                    .header != null) {
                 SdkUtils.isTestMode();
                 AnalyticsEvent ae = new AnalyticsEvent();
-                MediaItem song = (MediaItem) host.dataHolder.data;
+                MediaItem song = (MediaItem) host.dataHolder.header;
                 ae.entity = ae.new EntityInfo("", "deeplink", "", "", song);
                 ae.action = ClickAction.PLAY_ACTION;
 
@@ -36,26 +36,26 @@ public class PendingActionHandler implements PlaybackListener {
                 host.title = null;
 
             } else if (host.viewType.equals(PageAction.JIOTUNE) && host.dataHolder
-                    .data != null) {
+                    .header != null) {
                 // JioTune needs a logged-in user. Otherwise a failure toast is shown and the
                 // pending action is cleared.
                 if (JioUserManager.getInstance().isUserLoggedIn()) {
                     AnalyticsEvent ae = new AnalyticsEvent();
                     String vcode = JioUserManager.getInstance().getVcode((MediaItem) host.dataHolder
-                            .data);
+                            .header);
                     String vlink = JioUserManager.getInstance().getVlink((MediaItem) host.dataHolder
-                            .data);
-                    String songName = ((MediaItem) host.dataHolder.data).getTitleText();
-                    String albumName = ((MediaItem) host.dataHolder.data).getAlbumName();
-                    String imageUrl = ((MediaItem) host.dataHolder.data).getImageUrl();
-                    String songUrl = ((MediaItem) host.dataHolder.data).getId();
+                            .header);
+                    String songName = ((MediaItem) host.dataHolder.header).getTitleText();
+                    String albumName = ((MediaItem) host.dataHolder.header).getAlbumName();
+                    String imageUrl = ((MediaItem) host.dataHolder.header).getImageUrl();
+                    String songUrl = ((MediaItem) host.dataHolder.header).getId();
                     ae.setScreenName(host.screenName);
                     // With no vcode, the request dialog is shown and viewType is left as JIOTUNE.
                     // The action therefore stays pending for the next forced refresh.
                     if (!AppUtils.hasText(vcode)) {
                         // show dialog
                         JioTuneRequestDialog dialog = JioTuneRequestDialog
-                                .newInstance((MediaItem) host.dataHolder.data);
+                                .newInstance((MediaItem) host.dataHolder.header);
                         JioTuneRequestDialog.showDialogIfAbsent(dialog);
                         ActionHelper.sendAction(ae);
                     } else {

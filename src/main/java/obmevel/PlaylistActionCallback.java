@@ -21,19 +21,19 @@ public class PlaylistActionCallback implements PlaybackListener {
         if (sectionChangeEvent.forceRefresh) {
             // Play is performed only when the playlist has at least one song.
             if (controller.sortMode.equals(DeepLinkRouter.PageAction.PLAY)
-                    && (Playlist) controller.state.item != null
-                    && ((Playlist) controller.state.item).getSongList().size() > 0) {
+                    && (Playlist) controller.state.header != null
+                    && ((Playlist) controller.state.header).getSongList().size() > 0) {
                 SdkUtils.isTestMode();
                 AnalyticsEvent event = new AnalyticsEvent();
-                event.entity = event.new EntityInfo("", "deeplink", "", "", controller.state.item);
+                event.entity = event.new EntityInfo("", "deeplink", "", "", controller.state.header);
                 event.action = AnalyticsEvent.ClickAction.PLAY_ACTION;
                 new ActionExecutor(event).performPendingAction();
-            } else if ((Playlist) controller.state.item != null && controller.sortMode.equals(DeepLinkRouter.PageAction.FOLLOW)) {
-                if (((Playlist) controller.state.item).followed)
+            } else if ((Playlist) controller.state.header != null && controller.sortMode.equals(DeepLinkRouter.PageAction.FOLLOW)) {
+                if (((Playlist) controller.state.header).followed)
                     SdkUtils.showCustomToast(controller.activity, "", "You already follow this playlist", Toast.LENGTH_SHORT, SdkUtils.failureToastType);
                 else {
                     new ActionExecutor(null);
-                    Playlist playlist = (Playlist) controller.state.item;
+                    Playlist playlist = (Playlist) controller.state.header;
                 }
 
             }

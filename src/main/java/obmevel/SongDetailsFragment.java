@@ -37,7 +37,7 @@ public class SongDetailsFragment extends BaseRecyclerFragment {
     public String title = null;
     public String screenName;
 
-    public PageConfig.PageAction viewType = PageConfig.PageAction.NONE;
+    public DeepLinkRouter.PageAction viewType = DeepLinkRouter.PageAction.NONE;
     public Bundle savedState = new Bundle();
 
     /**
