@@ -224,7 +224,7 @@ public class AlbumsFragment extends BaseSaavnFragment
             {
                 try
                 {
-                    String response = StationRepository.getArtistAlbums(context, session.artistId, order, page, false);
+                    String response = StationRepository.getArtistMoreAlbums(context, session.artistId, order, page, false);
                     JSONObject topAlbums = new JSONObject(response).getJSONObject("topAlbums");
                     JSONArray albumsJson = topAlbums.getJSONArray("albums");
                     // a malformed total aborts parsing of the page

@@ -40,7 +40,7 @@ public class ArtistDetailsRequest extends HomeSectionManager
 
                 try {
                     JSONObject jsonObject =
-                            StationRepository.getTokenJson(context,
+                            StationRepository.getTokenDetailsJson(context,
                                     artistId, "artist", includeDetails);
                     // header is set first because parseModules receives it.
                     header = repository.parseArtist(jsonObject);

@@ -35,7 +35,7 @@ public class ChannelDetailsRequest extends HomeSectionManager {
                     header = repository.parseChannel(json);
                     return repository.parseModules(json, header);
                 } else {
-                    json = StationRepository.getTokenJson(JioSaavn.getNonUIAppContext(), channelId, "channel", withSongs);
+                    json = StationRepository.getTokenDetailsJson(JioSaavn.getNonUIAppContext(), channelId, "channel", withSongs);
                     header = repository.parseChannel(json);
                     return repository.parseModules(json, header);
                 }

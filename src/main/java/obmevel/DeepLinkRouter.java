@@ -42,7 +42,7 @@ public class DeepLinkRouter {
 				@Override
 				public void run() {
 					try {
-						ChannelItem channelItem = StationRepository.fetchChannel(activity, id);
+						ChannelItem channelItem = StationRepository.getChannel(activity, id);
 						final List<MediaItem> songs = channelItem.songs;
 
 						if (songs != null && songs.size() > 0) {
@@ -67,7 +67,7 @@ public class DeepLinkRouter {
 							});
 
 						} else {
-							SdkUtils.showMessage(
+							SdkUtils.showCustomToast(
 									activity,
 									"",
 									"Oops! Looks like you followed a bad link.",
@@ -75,7 +75,7 @@ public class DeepLinkRouter {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						SdkUtils.showMessage(activity, "",
+						SdkUtils.showCustomToast(activity, "",
 								"Oops! Looks like you followed a bad link.", 0,
 								SdkUtils.failureToastType);
 					}
@@ -112,9 +112,9 @@ public class DeepLinkRouter {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					ArtistInfo artistinfo = StationRepository.fetchArtist(activity, id, "artist");
+					ArtistInfo artistinfo = StationRepository.getArtistDetails(activity, id, "artist");
 					if (artistinfo != null) {
-						String name = AppUtils.formatName(artistinfo.artistName);
+						String name = AppUtils.stripHtml(artistinfo.artistName);
 						String artistid = artistinfo.artistId;
 						// The radio is played only when the fetched artist has a non-empty id.
 						// Otherwise nothing plays and no message is shown.
@@ -122,7 +122,7 @@ public class DeepLinkRouter {
 							FeaturedStation fs = new FeaturedStation(name,
 									null, null, name, "", null,
 									RadioStation.StationType.ARTISTS_STATION);
-							fs.station = StationRepository.fetchStation(activity, fs);
+							fs.stationId = StationRepository.createRadioStation(activity, fs);
 
 							AnalyticsEvent event = new AnalyticsEvent();
 							event.setScreenName("deeplink");
@@ -168,7 +168,7 @@ public class DeepLinkRouter {
 				@Override
 				public void run() {
 					try {
-						Album2 albumObject = StationRepository.fetchAlbum(activity, id, false);
+						Album2 albumObject = StationRepository.getAlbumByToken(activity, id, false);
 						List<MediaItem> songs = null;
 
 						if (albumObject != null) {
@@ -221,7 +221,7 @@ public class DeepLinkRouter {
 							});
 
 						} else {
-							SdkUtils.showMessage(
+							SdkUtils.showCustomToast(
 									activity,
 									"",
 									"Oops! Looks like you followed a bad link.",
@@ -229,7 +229,7 @@ public class DeepLinkRouter {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						SdkUtils.showMessage(activity, "",
+						SdkUtils.showCustomToast(activity, "",
 								"Oops! Looks like you followed a bad link.", 0,
 								SdkUtils.failureToastType);
 					}
@@ -274,15 +274,15 @@ public class DeepLinkRouter {
 						// show is looked up by token and slug.
 						if (id != null) {
 							String order = AppUtils
-									.getPreference(activity, "show_order_file",
+									.getStringPref(activity, "show_order_file",
 											id, "");
 
-							show2 = StationRepository.fetchShow(activity, id, "", "", order);
+							show2 = StationRepository.getShowHomePage(activity, id, "", "", order);
 						} else {
-							show2 = StationRepository.fetchShowBySlug(activity, token, slug);
+							show2 = StationRepository.getShowByToken(activity, token, slug);
 						}
 
-						final List<MediaItem> items = show2.episodes;
+						final List<MediaItem> items = show2.items;
 
 						if (items != null && items.size() > 0) {
 							activity.runOnUiThread(new Runnable() {
@@ -299,7 +299,7 @@ public class DeepLinkRouter {
 							});
 
 						} else {
-							SdkUtils.showMessage(
+							SdkUtils.showCustomToast(
 									activity,
 									"",
 									"Oops! Looks like you followed a bad link.",
@@ -307,7 +307,7 @@ public class DeepLinkRouter {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						SdkUtils.showMessage(activity, "",
+						SdkUtils.showCustomToast(activity, "",
 								"Oops! Looks like you followed a bad link.", 0,
 								SdkUtils.failureToastType);
 					}
@@ -358,7 +358,7 @@ public class DeepLinkRouter {
 				@Override
 				public void run() {
 					try {
-						final Playlist item = StationRepository.fetchPlaylist(activity, id, type,
+						final Playlist item = StationRepository.getPlaylistByToken(activity, id, type,
 								forefront);
 						// Mixes are marked before playback so they are treated as a mix, not a
 						// plain playlist.
@@ -398,7 +398,7 @@ public class DeepLinkRouter {
 			playlistRequest.header = new Playlist();
 			// The placeholder is marked MIX as well, matching the play path.
 			if (type.equalsIgnoreCase("mix")) {
-				((Playlist) detailFragment.state.item).type = Playlist.PlaylistType.MIX;
+				((Playlist) detailFragment.state.header).type = Playlist.PlaylistType.MIX;
 
 			}
 			if (actionType.equals("viewplay")) {
@@ -429,12 +429,12 @@ public class DeepLinkRouter {
 				if (action.equals("play")) {
 					try {
 						List<MediaItem> songList = StationRepository
-								.fetchSongs(activity, songid, "song");
+								.getSongsByToken(activity, songid, "song");
 						// A null list, an empty list and a null first entry are all treated as a
 						// bad link.
 						if (songList == null || songList.size() == 0
 								|| songList.get(0) == null) {
-							SdkUtils.showMessage(
+							SdkUtils.showCustomToast(
 									activity,
 									"",
 									"Oops! Looks like you followed a bad link.",
@@ -450,7 +450,7 @@ public class DeepLinkRouter {
 							}
 						});
 					} catch (Exception e) {
-						SdkUtils.showMessage(
+						SdkUtils.showCustomToast(
 								activity,
 								"",
 								"Oops! Looks like you followed a bad link.",
@@ -514,8 +514,8 @@ public class DeepLinkRouter {
 
 			// An id that fails AppUtils.isValid stops the link before any fetch or fragment
 			// launch.
-			if (!AppUtils.isValid(id)) {
-				SdkUtils.showMessage(activity, "",
+			if (!AppUtils.hasText(id)) {
+				SdkUtils.showCustomToast(activity, "",
 						"Oops! Looks like you followed a bad link.", 0,
 						SdkUtils.failureToastType);
 				return;
@@ -548,8 +548,8 @@ public class DeepLinkRouter {
 				StringTokenizer st = new StringTokenizer(id, "/");
 				String radioType = st.nextToken();
 				SaavnLogger.debug("LinksHandler", "Play Saavn Link Radio " + id);
-				if (!AppUtils.isValid(id)) {
-					SdkUtils.showMessage(activity, "",
+				if (!AppUtils.hasText(id)) {
+					SdkUtils.showCustomToast(activity, "",
 							"Oops! Looks like you followed a bad link.", 0,
 							SdkUtils.failureToastType);
 					return;
@@ -563,8 +563,8 @@ public class DeepLinkRouter {
 
 					station2 = new FeaturedStation(title, null, null, title,
 							stationid, null, RadioStation.StationType.ARTISTS_STATION);
-					station2.station = StationRepository
-							.fetchStation(activity, station2);
+					station2.stationId = StationRepository
+							.createRadioStation(activity, station2);
 					SaavnLogger.debug("LinksHandler",
 							"Play Saavn Link Artist Radio " + id);
 
@@ -573,8 +573,8 @@ public class DeepLinkRouter {
 					String title = st.nextToken().replace("-", " ");
 					station2 = new FeaturedStation(title, null, null, title,
 							stationid, null, RadioStation.StationType.FEATURED_STATION);
-					station2.station = StationRepository
-							.fetchStation(activity, station2);
+					station2.stationId = StationRepository
+							.createRadioStation(activity, station2);
 
 					SaavnLogger.debug("LinksHandler",
 							"Play Saavn Link Featured Radio " + id);
@@ -602,7 +602,7 @@ public class DeepLinkRouter {
 		matcher = re.matcher(currentLink);
 		if (matcher.find()) {
 			String id = matcher.group(2);
-			if (!AppUtils.isValid(id)) {
+			if (!AppUtils.hasText(id)) {
 				// For channels, an invalid id only logs when there is no current fragment and
 				// shows no message. Every other type gets the bad-link message.
 				if (matcher.group(1).equals("channels")) {
@@ -614,7 +614,7 @@ public class DeepLinkRouter {
 					}
 
 				} else {
-					SdkUtils.showMessage(activity, "",
+					SdkUtils.showCustomToast(activity, "",
 							"Oops! Looks like you followed a bad link.", 0,
 							SdkUtils.failureToastType);
 				}
@@ -664,8 +664,8 @@ public class DeepLinkRouter {
 		if (matcher.find()) {
 
 			String id = matcher.group(1);
-			if (!AppUtils.isValid(id)) {
-				SdkUtils.showMessage(activity, "",
+			if (!AppUtils.hasText(id)) {
+				SdkUtils.showCustomToast(activity, "",
 						"Oops! Looks like you followed a bad link.", 0,
 						SdkUtils.failureToastType);
 				return;
@@ -682,7 +682,7 @@ public class DeepLinkRouter {
 		if (matcher.find()) {
 
 			if (SdkUtils.getCurrentFragment(activity) == null) {
-				SdkUtils.showMessage(activity, "",
+				SdkUtils.showCustomToast(activity, "",
 						"Oops! Looks like you followed a bad link.", 0,
 						SdkUtils.failureToastType);
 				return;
@@ -709,8 +709,8 @@ public class DeepLinkRouter {
 		if (matcher.find()) {
 
 			String id = matcher.group(2);
-			if (!AppUtils.isValid(id)) {
-				SdkUtils.showMessage(activity, "",
+			if (!AppUtils.hasText(id)) {
+				SdkUtils.showCustomToast(activity, "",
 						"Oops! Looks like you followed a bad link.", 0,
 						SdkUtils.failureToastType);
 				return;
@@ -812,7 +812,7 @@ public class DeepLinkRouter {
 				openShow(activity, null, link1[2], link1[1], actionType);
 
 			} else {
-				SdkUtils.showMessage(activity, "",
+				SdkUtils.showCustomToast(activity, "",
 						"Oops! Looks like you followed a bad link.", 0,
 						SdkUtils.failureToastType);
 			}
@@ -831,7 +831,7 @@ public class DeepLinkRouter {
 	 */
 	public static void launchFromSource(String source, String type, String id) {
 		// source must not be null. An unknown source launches nothing.
-		SaavnLogger.log("SDKActivity", "launchsource: " + source);
+		SaavnLogger.info("SDKActivity", "launchsource: " + source);
 
 		if (source.equals("search")) {
 			AnalyticsEvent event = new AnalyticsEvent();
@@ -867,7 +867,7 @@ public class DeepLinkRouter {
 			if (SectionRepository.getInstance().channelGroups == null
 					|| SectionRepository.getInstance().channelGroups
 							.isEmpty()) {
-				SdkUtils.showMessage(JioSaavn.getNonUIAppContext(),
+				SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(),
 						"",
 						"Please wait while data is loading !!", 0,
 						SdkUtils.defaultPlayerState);
@@ -886,7 +886,7 @@ public class DeepLinkRouter {
 			// A logged-out user gets an error, SaavnActivity is finished, and the return keeps the
 			// JioTune page from launching.
 			if (!JioUserManager.getInstance().isUserLoggedIn()) {
-				SdkUtils.showMessage(SaavnActivity.currentActivity,
+				SdkUtils.showCustomToast(SaavnActivity.currentActivity,
 						"",
 						"Please log in via Jio 4G to access this feature",
 						1, SdkUtils.failureToastType);
@@ -895,7 +895,7 @@ public class DeepLinkRouter {
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
-			event.entity = event.new EntityInfo("JioTunes", AppUtils.getScreenId("jiotunes"),
+			event.entity = event.new EntityInfo("JioTunes", AppUtils.toSlug("jiotunes"),
 					"button", "6", null);
 			event.setSection("", "", "", "1"); // No list info for this.
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
@@ -967,13 +967,13 @@ public class DeepLinkRouter {
 				break;
 			case 2: {
 				Album2 album = new Album2(id, "", null, null, null, null);
-				album.id = id;
+				album.listId = id;
 				SaavnLogger.log("SDKActivity", "album name : "
-						+  AppUtils.formatName(album.name)
-						+ "; id:" + album.id);
+						+  AppUtils.formatName(album.albumName)
+						+ "; id:" + album.listId);
 
-				event.setEntity( AppUtils.formatName(album.name),
-						album.id, "album", "1", album);
+				event.setEntity( AppUtils.formatName(album.albumName),
+						album.listId, "album", "1", album);
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
@@ -983,10 +983,10 @@ public class DeepLinkRouter {
 				break;
 			case 3: {
 				Playlist playlist = new Playlist();
-				playlist.id = id;
+				playlist.playlistId = id;
 
-				event.setEntity(AppUtils.formatName(playlist.name),
-						playlist.id, "playlist", "1", playlist);
+				event.setEntity(AppUtils.formatName(playlist.title),
+						playlist.playlistId, "playlist", "1", playlist);
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
@@ -1013,7 +1013,7 @@ public class DeepLinkRouter {
 				Album show = new Album();
 				show.id = id;
 
-				event.setEntity(show.name, id, "show",
+				event.setEntity(show.title, id, "show",
 						"1", show);
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
@@ -1027,7 +1027,7 @@ public class DeepLinkRouter {
 				ArtistInfo artistInfo = new ArtistInfo();
 				artistInfo.artistId = id;
 
-				event.setEntity( AppUtils.formatName(artistInfo.artistName),
+				event.setEntity( AppUtils.stripHtml(artistInfo.artistName),
 						artistInfo.artistId, "artist", "1", artistInfo);
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
@@ -1039,11 +1039,11 @@ public class DeepLinkRouter {
 			case 7: {
 
 				Playlist playlist = new Playlist();
-				playlist.id = id;
+				playlist.playlistId = id;
 				// A saavnmix is sent as a "playlist" entity, told apart only by the MIX type.
 				playlist.type = Playlist.PlaylistType.MIX;
-				event.setEntity( AppUtils.formatName(playlist.name),
-						playlist.id, "playlist", "1", playlist);
+				event.setEntity( AppUtils.formatName(playlist.title),
+						playlist.playlistId, "playlist", "1", playlist);
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 

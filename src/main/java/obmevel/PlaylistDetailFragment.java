@@ -38,7 +38,7 @@ public class PlaylistDetailFragment extends BaseRecyclerFragment {
 		PlaylistFragment state = this.state;
 		Playlist playlist = (Playlist) item;
 		state.source = playlist;
-		state.playlistId = playlist.id;
+		state.playlistId = playlist.playlistId;
 		state.details = playlist.details;
 		state.source = playlist;
 	}

@@ -249,7 +249,7 @@ public class PlaylistFragment extends HomeSectionManager {
 					if(plaHeader.isMix()) {
 						ptype = "mix";
 					}
-					json = StationRepository.getTokenJson(JioSaavn.getNonUIAppContext(), playlistId, ptype, pageLoaded);
+					json = StationRepository.getTokenDetailsJson(JioSaavn.getNonUIAppContext(), playlistId, ptype, pageLoaded);
 
 					Playlist upHeader = repository.parsePlaylist(json);
 					list = repository.parseModules(json, upHeader);

@@ -51,7 +51,7 @@ public class RadioUtils {
         // Current time in milliseconds, so two calls never send identical parameters.
         params.put("t", String.valueOf(System.currentTimeMillis()));
         try {
-            JSONObject response = new JSONObject(StationRepository.request(c, params, SaavnHttpClient.HttpMethod.GET, false));
+            JSONObject response = new JSONObject(StationRepository.callApi(c, params, SaavnHttpClient.HttpMethod.GET, false));
 
             if (StationRepository.getErrorMap(response) != null) {
                 return list;
@@ -169,7 +169,7 @@ public class RadioUtils {
                         // A request failure, a parse failure or a missing "stationid" leaves
                         // stationId null, and the task returns false.
                         try {
-                            stationId = new JSONObject(StationRepository.request(c, params, SaavnHttpClient.HttpMethod.GET, false)).getString("stationid");
+                            stationId = new JSONObject(StationRepository.callApi(c, params, SaavnHttpClient.HttpMethod.GET, false)).getString("stationid");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -206,7 +206,7 @@ public class RadioUtils {
                         }
 
                         try {
-                            stationId = new JSONObject(StationRepository.request(c, params, SaavnHttpClient.HttpMethod.GET, false)).getString("stationid");
+                            stationId = new JSONObject(StationRepository.callApi(c, params, SaavnHttpClient.HttpMethod.GET, false)).getString("stationid");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -221,7 +221,7 @@ public class RadioUtils {
                     case 4:
                         // Types 3 and 4 must be CustomRadioStation instances. Any other class
                         // throws ClassCastException here, outside any try.
-                        stationId = StationRepository.createStationId(c, (FeaturedStation) songStation);
+                        stationId = StationRepository.createRadioStation(c, (FeaturedStation) songStation);
 
                         if(stationId==null || stationId.isEmpty()){
                             return false;
@@ -256,7 +256,7 @@ public class RadioUtils {
                         params.put("t", String.valueOf(System.currentTimeMillis()));
 
                         try {
-                            stationId = new JSONObject(StationRepository.request(c, params, SaavnHttpClient.HttpMethod.GET, false)).getString("stationid");
+                            stationId = new JSONObject(StationRepository.callApi(c, params, SaavnHttpClient.HttpMethod.GET, false)).getString("stationid");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -434,7 +434,7 @@ public class RadioUtils {
                 params.put("type", type);
                 params.put("t", String.valueOf(System.currentTimeMillis()));
 
-                JSONObject response = new JSONObject(StationRepository.requestDefault(c, params));
+                JSONObject response = new JSONObject(StationRepository.callApiGet(c, params));
 
                 if (StationRepository.getErrorMap(response) != null) {
                     return false;
@@ -485,7 +485,7 @@ public class RadioUtils {
                 params.put("type", type);
                 params.put("t", String.valueOf(System.currentTimeMillis()));
 
-                JSONObject response = new JSONObject(StationRepository.requestDefault(c, params));
+                JSONObject response = new JSONObject(StationRepository.callApiGet(c, params));
 
                 if (StationRepository.getErrorMap(response) != null) {
                     return null;

@@ -124,7 +124,7 @@ public class SongDetailsRequest extends HomeSectionManager {
         List sections = null;
         try {
 
-            JSONObject resultJson = StationRepository.getTokenJson(JioSaavn.getNonUIAppContext(), self.entityId, self.entityType, self.byId);
+            JSONObject resultJson = StationRepository.getTokenDetailsJson(JioSaavn.getNonUIAppContext(), self.entityId, self.entityType, self.byId);
             if(resultJson!=null){
 
                 // The array key is the type plus "s": "song" gives "songs", "album" gives
