@@ -3,9 +3,10 @@ package obmevel;
 import android.app.Activity;
 
 /**
- * Adds no behaviour. The activity is passed straight to ProgressHelper.
+ * The activity's ProgressHelper; active is set while the activity is resumed.
  */
 public class ActivityContainer extends ProgressHelper{
+    public boolean active = false;
 
     public ActivityContainer(Activity activity) {
         super(activity);

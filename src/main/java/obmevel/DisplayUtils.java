@@ -23,6 +23,7 @@ public class DisplayUtils {
      * -1 means the width is unknown; isSmallScreen() returns false until it is set.
      */
     public static int screenWidth = -1;
+    public static int screenHeight = -1;
     public static boolean smallScreen = false;
     public static ThemedResources resourceProvider;
     /**

@@ -103,13 +103,13 @@ public class SaavnActivity extends AppCompatActivity  {
         if (Thread.currentThread().equals(Looper.getMainLooper().getThread())) {
             // State is reset before the dialog appears, on both the direct path and the posted
             // path.
-            activityDelegate.resetState();
+            activityDelegate.dismiss();
             showOkDialog(R.layout.custom_dialog_layout, title, message);
         } else {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activityDelegate.resetState();
+                    activityDelegate.dismiss();
                     showOkDialog(R.layout.custom_dialog_layout, title, message);
                 }
             });
@@ -275,13 +275,13 @@ public class SaavnActivity extends AppCompatActivity  {
             e.printStackTrace();
         }
         inBackground = true;
-        AlertDialog activeDialog = dialogManager.activeDialog;
+        AlertDialog activeDialog = dialogManager.dialog;
         // A showing dialog is dismissed only when the activity was not already paused. The
         // reference is cleared either way.
         if (activeDialog != null && activeDialog.isShowing() && !paused) {
-            dialogManager.activeDialog.dismiss();
+            dialogManager.dialog.dismiss();
         }
-        dialogManager.activeDialog = null;
+        dialogManager.dialog = null;
         try {
             SaavnLogger.debug("SaavnActivity", "Unregistering showPLPicker");
         } catch (Exception e) {
