@@ -19,10 +19,10 @@ public class ActionCallback implements PlaybackListener
     @Override
     public void onEvent(final SectionChangeEvent sectionChangeEvent) {
         // Results arriving after the screen is disabled are dropped.
-        if (!screen.enabled) {
+        if (!screen.attached) {
             return;
         }
-        this.screen.onSectionChanged(sectionChangeEvent);
+        this.screen.updateSection(sectionChangeEvent);
         if (sectionChangeEvent.forceRefresh) {
             AnimatorHost animatorHost = this.screen;
             final Album show = (Album)animatorHost.detailState.header;

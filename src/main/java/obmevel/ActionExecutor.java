@@ -64,14 +64,14 @@ public class ActionExecutor {
      * Runs only on the main thread, with a module that has an action JSON containing a non-empty
      * "type". Otherwise it does nothing.
      */
-    public void executeViewMore(ModuleItem module, PlayerDataSource entity, String parentFragmentClass) {
+    public void executeViewMore(SectionModel module, PlayerDataSource entity, String parentFragmentClass) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             return;
         }
         if (module == null) {
             return;
         }
-        JSONObject actionJson = module.actionJson;
+        JSONObject actionJson = module.json;
         if (actionJson == null) {
             return;
         }
@@ -81,7 +81,7 @@ public class ActionExecutor {
             return;
         }
         AnalyticsEvent event = new AnalyticsEvent();
-        event.setModule(module);
+        event.setSectionFromModule(module);
         SaavnLogger.debug("MK_SaavnActionExecutor", "parentFragmentClass: " + parentFragmentClass);
 
         // "view all" from the search results page
@@ -98,21 +98,21 @@ public class ActionExecutor {
             }
             SdkUtils.hideKeyboard(SaavnActivity.currentActivity);
             if (type.equalsIgnoreCase("artist")) {
-                AnalyticsTracker.trackClick("android:search:all_artists::click;", "", "", module.title);
-                SdkUtils.launchFragment(JioSaavn.getNonUIAppContext(), ArtistSearchFragment.class,
-                        AnalyticsTracker.currentScreen, event, params);
+                SearchRequest.trackResultClick("android:search:all_artists::click;", "", "", module.position);
+                SdkUtils.openFragmentByClass(JioSaavn.getNonUIAppContext(), ArtistSearchFragment.class,
+                        SearchRequest.searchQuery, event, params);
             } else if (type.equalsIgnoreCase("song")) {
-                AnalyticsTracker.trackClick("android:search:all_songs::click;", "", "", module.title);
-                SdkUtils.launchFragment(JioSaavn.getNonUIAppContext(), SearchSongsFragment.class,
-                        AnalyticsTracker.currentScreen, event, params);
+                SearchRequest.trackResultClick("android:search:all_songs::click;", "", "", module.position);
+                SdkUtils.openFragmentByClass(JioSaavn.getNonUIAppContext(), SearchSongsFragment.class,
+                        SearchRequest.searchQuery, event, params);
             } else if (type.equalsIgnoreCase("album")) {
-                AnalyticsTracker.trackClick("android:search:all_albums::click;", "", "", module.title);
-                SdkUtils.launchFragment(JioSaavn.getNonUIAppContext(), SearchAlbumsFragment.class,
-                        AnalyticsTracker.currentScreen, event, params);
+                SearchRequest.trackResultClick("android:search:all_albums::click;", "", "", module.position);
+                SdkUtils.openFragmentByClass(JioSaavn.getNonUIAppContext(), SearchAlbumsFragment.class,
+                        SearchRequest.searchQuery, event, params);
             } else if (type.equalsIgnoreCase("playlist")) {
-                AnalyticsTracker.trackClick("android:search:all_playlists::click;", "", "", module.title);
-                SdkUtils.launchFragment(JioSaavn.getNonUIAppContext(), PlaylistSearchFragment.class,
-                        AnalyticsTracker.currentScreen, event, params);
+                SearchRequest.trackResultClick("android:search:all_playlists::click;", "", "", module.position);
+                SdkUtils.openFragmentByClass(JioSaavn.getNonUIAppContext(), PlaylistSearchFragment.class,
+                        SearchRequest.searchQuery, event, params);
             }
             return;
         }
@@ -129,13 +129,13 @@ public class ActionExecutor {
             }
             SdkUtils.hideKeyboard(SaavnActivity.currentActivity);
             if (type.equalsIgnoreCase("song")) {
-                AnalyticsTracker.trackClick("android:search:all_songs::click;", "", "", module.title);
-                SdkUtils.launchFragmentInActivity(SaavnActivity.currentActivity, JioTuneFragment.class,
-                        JioTuneTracker.currentScreen, event, params);
+                SearchRequest.trackResultClick("android:search:all_songs::click;", "", "", module.position);
+                SdkUtils.openLegacyFragment(SaavnActivity.currentActivity, JioTuneFragment.class,
+                        JioTuneSectionsLoader.lastQuery, event, params);
                 return;
             }
             if (type.equalsIgnoreCase("TrendingJioTune")) {
-                AnalyticsTracker.trackClick("android:search:all_songs::click;", "", "", module.title);
+                SearchRequest.trackResultClick("android:search:all_songs::click;", "", "", module.position);
                 TrendingJioTunesFragment trendingFragment = new TrendingJioTunesFragment();
                 String slug = AppUtils.toSlug("Trending JioTune");
                 event.entity = event.new EntityInfo("Trending JioTunes", slug, "button", "", null);
@@ -166,9 +166,9 @@ public class ActionExecutor {
             }
             SdkUtils.hideKeyboard(SaavnActivity.currentActivity);
             if (type.equalsIgnoreCase("song")) {
-                AnalyticsTracker.trackClick("android:search:all_songs::click;", "", "", module.title);
-                SdkUtils.launchFragmentInActivity(SaavnActivity.currentActivity, JioTuneSearchFragment.class,
-                        JioTuneTracker.currentScreen, event, params);
+                SearchRequest.trackResultClick("android:search:all_songs::click;", "", "", module.position);
+                SdkUtils.openLegacyFragment(SaavnActivity.currentActivity, JioTuneSearchFragment.class,
+                        JioTuneSectionsLoader.lastQuery, event, params);
                 return;
             }
         }
@@ -183,13 +183,13 @@ public class ActionExecutor {
                 event.entity = event.new EntityInfo("More songs", "more_songs", "artist", "", null);
                 // The detail fragments read their input from static fields. These must be set
                 // before the fragment is shown, and the next call overwrites them.
-                ArtistSongsFragment.artist = (ArtistInfo) entity;
+                AllSongsFragment.songFilter = (ArtistInfo) entity;
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-                event.fragment = new ArtistSongsFragment();
+                event.fragment = new AllSongsFragment();
                 new ActionExecutor(event).performPendingAction();
             } else if (type.equals("album")) {
                 event.entity = event.new EntityInfo("More albums", "more_albums", "artist", "", null);
-                AlbumsFragment.artist = (ArtistInfo) entity;
+                AlbumsFragment.session = (ArtistInfo) entity;
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                 event.fragment = new AlbumsFragment();
                 new ActionExecutor(event).performPendingAction();
@@ -201,9 +201,9 @@ public class ActionExecutor {
                 Album show = (Album) entity;
                 Season season = null;
                 // pick the season the first episode belongs to
-                if (show.getSeasons() != null && show.items != null && show.items.size() > 0) {
+                if (show.getSongs() != null && show.items != null && show.items.size() > 0) {
                     MediaItem firstEpisode = show.items.get(0);
-                    for (Season candidate : show.getSeasons()) {
+                    for (Season candidate : show.getSongs()) {
                         String seasonId = "";
                         try {
                             seasonId = firstEpisode.data.optJSONObject("more_info").optString("season_id");
@@ -219,13 +219,13 @@ public class ActionExecutor {
                 }
                 // The static fields outlive each call, so the channel set by an earlier channel
                 // "view more" is cleared here.
-                MoreItemsFragment.channel = null;
-                MoreItemsFragment.listType = "show_all_episodes";
-                MoreItemsFragment.show = show;
-                MoreItemsFragment.season = season;
+                SongListFragment.channel = null;
+                SongListFragment.listType = "show_all_episodes";
+                SongListFragment.show = show;
+                SongListFragment.episode = season;
                 event.entity = event.new EntityInfo("More Episodes", "show_more", "button", "", null);
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-                event.fragment = new MoreItemsFragment();
+                event.fragment = new SongListFragment();
                 new ActionExecutor(event).performPendingAction();
             }
         } else if (source.equals("channel") && entity instanceof ChannelItem) {
@@ -233,24 +233,24 @@ public class ActionExecutor {
                 ChannelItem channel = (ChannelItem) entity;
                 // For example, a "musicplus" channel lists "channel_all_shows" and any other
                 // channel type lists "channel_all_songs".
-                MoreItemsFragment.listType = channel.channelType.equals("musicplus") ? "channel_all_shows" : "channel_all_songs";
-                MoreItemsFragment.channel = channel;
+                SongListFragment.listType = channel.label.equals("musicplus") ? "channel_all_shows" : "channel_all_songs";
+                SongListFragment.channel = channel;
                 event.entity = event.new EntityInfo("More Songs", "show_more", "button", "", null);
                 event.setStreamEntity("Top Songs", "top_songs", "", "");
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-                event.fragment = new MoreItemsFragment();
+                event.fragment = new SongListFragment();
                 new ActionExecutor(event).performPendingAction();
             } else if (type.equals("show")) {
-                ChannelShowsFragment.channel = (ChannelItem) entity;
-                ChannelShowsFragment showsFragment = new ChannelShowsFragment();
+                TopShowsFragment.channel = (ChannelItem) entity;
+                TopShowsFragment showsFragment = new TopShowsFragment();
                 event.entity = event.new EntityInfo("More Shows", "show_more", "button", "", null);
                 event.setStreamEntity("Top Shows", "top_shows", "", "");
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                 event.fragment = showsFragment;
                 new ActionExecutor(event).performPendingAction();
             } else if (type.equals("playlist")) {
-                ChannelPlaylistsFragment.channel = (ChannelItem) entity;
-                ChannelPlaylistsFragment playlistsFragment = new ChannelPlaylistsFragment();
+                PlaylistsFragment.currentChannel = (ChannelItem) entity;
+                PlaylistsFragment playlistsFragment = new PlaylistsFragment();
                 event.entity = event.new EntityInfo("More Playlists", "show_more", "button", "", null);
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                 event.setStreamEntity("Top Playlists", "top_playlists", "", "");
@@ -305,7 +305,7 @@ public class ActionExecutor {
      */
     public void playPlaylistOrEnqueue(Playlist playlist) {
         Playlist display = playlist;
-        if (playlist.chart) {
+        if (playlist.isChart()) {
             try {
                 // If cloning fails, the original chart playlist is used as is.
                 display = (Playlist) playlist.clone();
@@ -347,7 +347,7 @@ public class ActionExecutor {
                 }
             }
         } else
-            playlist.new PlayAllTask(JioSaavn.getNonUIAppContext(), SdkUtils.PlayAction.ACTION_PLAY_ALL).execute();
+            playlist.new PlaylistActionTask(JioSaavn.getNonUIAppContext(), SdkUtils.PlayAction.ACTION_PLAY_ALL).execute();
     }
 
     /**
@@ -408,7 +408,7 @@ public class ActionExecutor {
                 if (entityAlbum.getSongsOrEmpty().size() <= 0) {
                     // The album has no songs loaded, so executeAction plays all of it, and
                     // related-song loading is skipped.
-                    entityAlbum.executeAction(JioSaavn.getNonUIAppContext(),
+                    entityAlbum.performAction(JioSaavn.getNonUIAppContext(),
                             SdkUtils.PlayAction.ACTION_PLAY_ALL);
                     return;
                 }
@@ -605,7 +605,7 @@ public class ActionExecutor {
                 } else if (station instanceof MediaItem) {
                     RadioUtils.startRadio(JioSaavn.getNonUIAppContext(), (MediaItem) station, true, true);
                 } else if (station instanceof Playlist) {
-                    List<MediaItem> songs = station.getSongs();
+                    List<MediaItem> songs = station.getItems();
                     // A playlist becomes an autoplay station only when its songs are already
                     // loaded; otherwise a failure toast is shown.
                     if (songs != null && !songs.isEmpty()) {
@@ -686,7 +686,7 @@ public class ActionExecutor {
             PlaylistDetailFragment playlistFragment = new PlaylistDetailFragment();
             // refreshRequested is cleared before binding. Only this branch also forces the action
             // to LAUNCH_FRAGMENT.
-            playlist.refreshRequested = false;
+            playlist.refreshPending = false;
             playlistFragment.bindPlaylist(playlist);
             pendingAction.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
             pendingAction.fragment = playlistFragment;
@@ -725,7 +725,7 @@ public class ActionExecutor {
             fragmentInternal = new ChannelDetailFragment();
             ChannelDetailsRequest viewModel = ((ChannelDetailFragment) fragmentInternal).viewModel;
             viewModel.channelToken = ((ChannelItem) entity).id;
-            viewModel.channelItem = ((ChannelItem) entity);
+            viewModel.header = ((ChannelItem) entity);
             if (pendingAction == null) {
                 pendingAction = new AnalyticsEvent();
                 pendingAction.fragment = fragmentInternal;

@@ -16,7 +16,7 @@ public class ActionHandler implements PlaybackListener {
 	@Override
 	public void onEvent(SectionChangeEvent event) {
 		// The presenter handles the event first, and detailState is read only afterwards.
-		presenter.onAction(event);
+		presenter.updateSection(event);
 		if (event.forceRefresh) {
 			// play
 			if (presenter.layoutMode.equals(DeepLinkRouter.PageAction.PLAY)) {
@@ -32,7 +32,7 @@ public class ActionHandler implements PlaybackListener {
 							"",
 							AppUtils.stripHtml(((ArtistInfo) presenter.detailState.header).artistName),
 							"",
-							SectionModel.StationType.ARTISTS_STATION,
+							RadioStation.StationType.ARTISTS_STATION,
 							((ArtistInfo)presenter.detailState.header).artistId);
 					AnalyticsEvent analyticsEvent = new AnalyticsEvent();
 					// Marks the deep link as the play source for analytics.
@@ -61,7 +61,7 @@ public class ActionHandler implements PlaybackListener {
 			// refreshes.
 			presenter.layoutMode = DeepLinkRouter.PageAction.NONE;
 			presenter.token = null;
-			presenter.pageView.refresh();
+			presenter.sectionAdapter.notifyDataSetChanged();
 		}
 	}
 }

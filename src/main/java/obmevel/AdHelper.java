@@ -22,6 +22,7 @@ public class AdHelper {
     public static boolean initializingAds;
 
     public static boolean adsRequested;
+    public static boolean idleAdShowing, idleAdPending, idleAdPaused;
     public static long lastShowcaseRotationTime;
     public static Runnable pendingRunnable;
     public static String adTargetingKey;
@@ -59,7 +60,7 @@ public class AdHelper {
                 if (AppUtils.hasText(AdHelper.adTargetingKey)) {
                     final HomeFragment homeFragment = JioSaavn.getHomeFragmentForAds();
                     if (homeFragment != null) {
-                        homeFragment.setLanguageBannerVisible(false);
+                        homeFragment.setLanguageBanner(false);
                     }
                 } else {
                     final HomeFragment fragment = JioSaavn.getHomeFragmentForAds();
@@ -301,6 +302,10 @@ public class AdHelper {
             e.printStackTrace();
         }
         return hm;
+    }
+
+    public static void trackAdRequest() {
+        AdHelper.adsRequested = true;
     }
 
     public static void logBannerRotation() {

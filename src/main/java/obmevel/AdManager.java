@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import obmevel.AdMediaFiles.MediaFile;
-import obmevel.AdMediaFiles.ObjectMediaFile;
-import obmevel.AdMediaFiles.StringMediaFile;
+import obmevel.LinearAdModel.MediaFile;
+import obmevel.LinearAdModel.ObjectMediaFile;
+import obmevel.LinearAdModel.StringMediaFile;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -85,8 +85,8 @@ public class AdManager {
             }
             DebugLog.logDebug("jiosaavnsdkads", "JioSaavnAdSDKCallback: mediaAdFailed() Error: " + error);
             AppPlayerController.getInstance().ready = false;
-            AudioAdCallbacks.removeAudioAdFragment(SaavnActivity.currentActivity);
-            AudioAdCallbacks.resumeContent();
+            AdSdkController.removeAudioAdFragment(SaavnActivity.currentActivity);
+            AdSdkController.resetPendingAction();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -247,62 +247,62 @@ public class AdManager {
                 is_daast = new ByteArrayInputStream(daastXml.getBytes(Charset.forName("UTF-8")));//reset
                 if (firstTag.equalsIgnoreCase("VAST")) {
                     VastParser vastParser = new VastParser();
-                    vastParser.adModel = tempSlotData;
+                    vastParser.ad = tempSlotData;
                     XmlPullParser vastResponseParser = Xml.newPullParser();
                     try {
                         vastResponseParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
                         vastResponseParser.setInput(is_daast, null);
                         vastResponseParser.nextTag();
-                        // Recorded before readVast runs, so it is in the list even when the parse
+                        // Recorded before parseAd runs, so it is in the list even when the parse
                         // throws.
                         vastErrors.add(VastErrorCode.NO_ADS_VAST_RESPONSE_AFTER_ONE_OR_MORE_WRAPPERS);
-                        vastParser.readVast(vastResponseParser, vastErrors);
+                        vastParser.parseAd(vastResponseParser, vastErrors);
                     } catch (XmlPullParserException e) {
                         // After a parse failure, the partially filled tempSlotData is still merged
                         // below.
                         vastParser.hasAd = false;
-                        DebugLog.logError(vastParser.tag, "Failed to parse in name: " + vastResponseParser.getName());
+                        SaavnLogger.error(vastParser.logTag, "Failed to parse in name: " + vastResponseParser.getName());
                         vastErrors.add(VastErrorCode.XML_PARSING_ERROR);
                         vastErrors.add(VastErrorCode.VAST_SCHEMA_VALIDATION_ERROR);
                         e.printStackTrace();
                     } catch (IOException e) {
                         vastParser.hasAd = false;
                         vastErrors.add(VastErrorCode.TRAFFICKING_ERROR_RECEIVED);
-                        DebugLog.logError(vastParser.tag, "IO Exception");
+                        SaavnLogger.error(vastParser.logTag, "IO Exception");
                         e.printStackTrace();
                     } catch (Exception e) {
                         vastParser.hasAd = false;
                         vastErrors.add(VastErrorCode.UNDEFINED_ERROR);
-                        DebugLog.logError(vastParser.tag, "Some other exception: lastTag " + vastParser.lastTag);
+                        SaavnLogger.error(vastParser.logTag, "Some other exception: lastTag " + vastParser.lastTag);
                         e.printStackTrace();
                     }
                 } else {
                     DaastParser daastParser = new DaastParser();
-                    daastParser.adModel = tempSlotData;
+                    daastParser.ad = tempSlotData;
                     XmlPullParser daastResponseParser = Xml.newPullParser();
                     try {
                         daastResponseParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
                         daastResponseParser.setInput(is_daast, null);
                         daastResponseParser.nextTag();
-                        // Recorded before readDaast runs, so it is in the list even when the parse
+                        // Recorded before parseDaast runs, so it is in the list even when the parse
                         // throws.
                         errors.add(AdErrorCode.NO_ADS_DAAST_RESPONSE_AFTER_ONE_OR_MORE_WRAPPERS);
-                        daastParser.readDaast(daastResponseParser, errors);
+                        daastParser.parseDaast(daastResponseParser, errors);
                     } catch (XmlPullParserException e) {
                         daastParser.hasAd = false;
-                        DebugLog.logError(daastParser.tag, "Failed to parse in name: " + daastResponseParser.getName());
+                        SaavnLogger.error(daastParser.defaultTag, "Failed to parse in name: " + daastResponseParser.getName());
                         errors.add(AdErrorCode.XML_PARSING_ERROR);
                         errors.add(AdErrorCode.DAAST_SCHEMA_VALIDATION_ERROR);
                         e.printStackTrace();
                     } catch (IOException e) {
                         daastParser.hasAd = false;
                         errors.add(AdErrorCode.TRAFFICKING_ERROR_RECEIVED);
-                        DebugLog.logError(daastParser.tag, "IO Exception");
+                        SaavnLogger.error(daastParser.defaultTag, "IO Exception");
                         e.printStackTrace();
                     } catch (Exception e) {
                         daastParser.hasAd = false;
                         errors.add(AdErrorCode.UNDEFINED_ERROR);
-                        DebugLog.logError(daastParser.tag, "Some other exception: lastTag " + daastParser.lastTag);
+                        SaavnLogger.error(daastParser.defaultTag, "Some other exception: lastTag " + daastParser.closedTag);
                         e.printStackTrace();
                     }
                 }
@@ -389,7 +389,7 @@ public class AdManager {
                         } else if (selectedAudioAsset instanceof ObjectMediaFile) {
                             // fire dfp ad with params in that object
                             Context context = JioSaavn.nonUIAppContext;
-                            Map<String, Object> targetingProperties = ((ObjectMediaFile) selectedAudioAsset).content.params;
+                            Map<String, Object> targetingProperties = ((ObjectMediaFile) selectedAudioAsset).trackingParams.mTargettingParameters;
                             // Each step returns the map that the next step receives, so the steps
                             // form a chain in this order.
                             targetingProperties = StationRepository.getAdsParams(targetingProperties);

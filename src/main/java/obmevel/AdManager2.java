@@ -88,7 +88,7 @@ public class AdManager2 {
                 AdMobExtras extras = new AdMobExtras(bundle);
 
                 PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
-                PublisherAdRequest request = builder.a(extras).b();
+                PublisherAdRequest request = builder.addNetworkExtras(extras).build();
 
                 aman.adRequest = request;
                 // The listener is attached before the load, so ids from the response's app event
@@ -98,7 +98,7 @@ public class AdManager2 {
                 AdManager2.sendAdEvent(aman.context, "sdk:showcase_requested;", extraParams);
 
                 aman.adView.setAppEventListener(aman.appEventListener);
-                aman.adView.b(aman.adRequest);
+                aman.adView.loadAd(aman.adRequest);
 
                 SaavnLogger.info("Showcase", "tracking event for pro showcase");
             }
@@ -125,7 +125,7 @@ public class AdManager2 {
                 HashMap<String, Object> infeedTP = new HashMap<String, Object>();
                 CompanionAdModelDFP cam = new CompanionAdModelDFP(0, 0, pageType, "showcase", pageName, pageType);
                 TrackingParams tp = new TrackingParams();
-                tp.targetingParams = infeedTP;
+                tp.mTargettingParameters = infeedTP;
                 cam.dfpParam = tp;
                 InfeedAdObject ad = new InfeedAdObject("showcase", pageName, pageType, cam);
                 infeedAds.put(adId, ad);
@@ -155,11 +155,11 @@ public class AdManager2 {
         }
         SaavnLogger.info("idle", "Idle ad : Fetching idle ad");
         idleAd = new PublisherInterstitialAd(context);
-        idleAd.d("/6714/SaavnSDKIdle");
+        idleAd.setAdUnitId("/6714/SaavnSDKIdle");
 
-        idleAd.c(new com.google.android.gms.ads.AdListener() {
+        idleAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void h(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 try {
                     HashMap<String, String> json = new HashMap<String, String>();
                     PublisherInterstitialAd ad = idleAd;
@@ -169,7 +169,7 @@ public class AdManager2 {
                     json.put("error_code", "" + errorCode);
                     AdManager2.sendAdEvent(context, "sdk:mobile_idlescreen::failed;", json);
 
-                    SaavnLogger.debug("IdleAds", "Idle ad failed to receive ad " + errorCode + "  ,, mPublisherInterstitialAd.getMediationAdapterClassName(): " + idleAd.a());
+                    SaavnLogger.debug("IdleAds", "Idle ad failed to receive ad " + errorCode + "  ,, mPublisherInterstitialAd.getMediationAdapterClassName(): " + idleAd.getMediationAdapterClassName());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -182,7 +182,7 @@ public class AdManager2 {
 
             // Gets contacted that ad is loaded
             @Override
-            public void k() {
+            public void onAdLoaded() {
 
                 try {
                     resetSpotRotationTime();
@@ -190,7 +190,7 @@ public class AdManager2 {
                     // stays loaded and unshown, and the load event is still sent.
                     if (isIdleAllowed()) {
                         AdHelper.idleAdShowing = true;
-                        idleAd.f();
+                        idleAd.show();
                     }
                     HashMap<String, String> json = new HashMap<String, String>();
                     PublisherInterstitialAd ad = idleAd;
@@ -204,7 +204,7 @@ public class AdManager2 {
             }
 
             @Override
-            public void g() {
+            public void onAdClosed() {
                 try {
                     resetSpotRotationTime();
                     HashMap<String, String> json = new HashMap<String, String>();
@@ -222,7 +222,7 @@ public class AdManager2 {
             }
 
             @Override
-            public void l() {
+            public void onAdOpened() {
 
                 resetSpotRotationTime();
                 SaavnLogger.debug("IdleAds", "ShowAd");
@@ -238,7 +238,7 @@ public class AdManager2 {
             }
 
             @Override
-            public void j() {
+            public void onAdLeftApplication() {
                 SaavnLogger.info("IdleAds", "onAdLeftApplication");
                 HashMap<String, String> json = new HashMap<String, String>();
                 PublisherInterstitialAd ad = idleAd;
@@ -374,10 +374,10 @@ public class AdManager2 {
         AdMobExtras extras = new AdMobExtras(bundle);
 
         PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
-        PublisherAdRequest request = builder.a(extras).b();
-        idleAd.b(request);
+        PublisherAdRequest request = builder.addNetworkExtras(extras).build();
+        idleAd.loadAd(request);
         AdMetaListener adMetaListener = new AdMetaListener();
-        idleAd.e(adMetaListener);
+        idleAd.setAppEventListener(adMetaListener);
 
     }
 
@@ -433,7 +433,7 @@ public class AdManager2 {
     public static class AdMetaListener implements AppEventListener {
 
         @Override
-        public void f(String name, String info) {
+        public void onAppEvent(String name, String info) {
             SaavnLogger.info("ads-meta", "DFP response for media ad : \n " + String.format("RECEIVED APP EVENT for richmedia (%s, %s)", name, info));
             try {
                 JSONObject metaInfo = new JSONObject(info).getJSONObject("ads-meta");

@@ -59,7 +59,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
     }
 
     /**
-     * Only a url with text, arriving once lastAdTime has reached the configured minDelay, starts
+     * Only a url with text, arriving once lastAdTime has reached the slot's timeoutSeconds, starts
      * ad playback. An empty or null url, or an ad that comes too early, removes the ad screen and
      * resumes regular playback instead.
      */
@@ -90,7 +90,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
             return;
         }
 
-        if(AdSdkController.lastAdTime >= AdManager.slotData.config.minDelay) {
+        if(AdSdkController.lastAdTime >= AdManager.slotData.timeoutSeconds) {
             AdSdkController.adPending = true;
             // the callback marks the ad as active and opens the audio ad screen
             ((Callback2) SessionManager.getInstance().listener).mediaAdStarted();
@@ -135,32 +135,32 @@ public class AdPlaybackManager extends MediaPlayerBase {
                 AudioFocusListener.instance = new AudioFocusListener(context);
             }
             AudioFocusListener focusListener = AudioFocusListener.instance;
-            SaavnLogger.i("JSAdsAudioFocus", "request focus");
+            SaavnLogger.info("JSAdsAudioFocus", "request focus");
             AudioFocusListener.focusLost = Boolean.FALSE;
             focusListener.audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             try{
                 // create the wake and wifi locks once, then hold them while the ad plays
-                if (AppUtils.wakeLock == null) {
+                if (AppUtils.cpuWakeLock == null) {
                     // Falls back to the non-UI context when AdManager.appContext is not set.
                     if (context == null) {
                         context = JioSaavn.getNonUIAppContext();
                     }
-                    AppUtils.wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE))
+                    AppUtils.cpuWakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE))
                             .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "jiosaavn:WAKELOCK_COM_SAAVN_ANDROID");
                     // With reference counting off, a single release drops the lock however many
                     // times acquire ran.
-                    AppUtils.wakeLock.setReferenceCounted(false);
-                    AppUtils.wakeLocksHeld = false;
-                    AppUtils.wifiLock = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
+                    AppUtils.cpuWakeLock.setReferenceCounted(false);
+                    AppUtils.locksActive = false;
+                    AppUtils.wifiWakeLock = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
                             .createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "saavn");
-                    AppUtils.wifiLock.setReferenceCounted(false);
+                    AppUtils.wifiWakeLock.setReferenceCounted(false);
                 }
-                // The wakeLocksHeld flag makes both locks get acquired together, and only once,
+                // The locksActive flag makes both locks get acquired together, and only once,
                 // until they are released.
-                if (!AppUtils.wakeLocksHeld) {
-                    AppUtils.wakeLocksHeld = true;
-                    AppUtils.wakeLock.acquire();
-                    AppUtils.wifiLock.acquire();
+                if (!AppUtils.locksActive) {
+                    AppUtils.locksActive = true;
+                    AppUtils.cpuWakeLock.acquire();
+                    AppUtils.wifiWakeLock.acquire();
                 }
 
             }catch (Exception ex){
@@ -172,12 +172,12 @@ public class AdPlaybackManager extends MediaPlayerBase {
             // used, so state from a previous ad does not carry over.
             player.reset();
 
-            SaavnLogger.d("ExoPlayer", "\n-----\nSetting data src : " + url);
+            SaavnLogger.debug("ExoPlayer", "\n-----\nSetting data src : " + url);
             player.prepared = false;
             player.dataSourceUri = Uri.parse(url);
-            SaavnLogger.i("LEO", "song Path");
+            SaavnLogger.info("LEO", "song Path");
 
-            SaavnLogger.d("player_change", "prepare async: EXO");
+            SaavnLogger.debug("player_change", "prepare async: EXO");
             player.completed = false;
             player.failed = false;
             // Starts preparing only if no preparation is already running. Because prepared was

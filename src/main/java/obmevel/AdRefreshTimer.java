@@ -24,7 +24,7 @@ public final class AdRefreshTimer implements Runnable {
             SaavnLogger.info("Showcase", "needToRotateShowcaseAd");
             HomeFragment homeFragment = JioSaavn.getHomeFragmentForAds();
             if (homeFragment != null) {
-                homeFragment.setLanguageBannerVisible(false);
+                homeFragment.setLanguageBanner(false);
             }
         }
         if (AdManager2.infeedAds != null && AdManager2.infeedAds.size() > 0) {
@@ -45,7 +45,7 @@ public final class AdRefreshTimer implements Runnable {
                                 while (i < sections.size()) {
                                     SectionModel section = (SectionModel) sections.get(i);
                                     if (section != null && section.sectionType.equals(SectionModel.SectionType.INFEED_ADSECTION)) {
-                                        ScreenContainer sectionView = homeFragment.homeRecyclerView.findViewForModule(section.moduleName);
+                                        ScreenContainer sectionView = homeFragment.adapter.findRendererById(section.moduleName);
                                         if (sectionView instanceof InfeedViewHolder) {
                                             SectionModel section2 = ((InfeedViewHolder) sectionView).host;
                                             InfeedAdObject infeedAdObject;
@@ -92,13 +92,13 @@ public final class AdRefreshTimer implements Runnable {
                 // The clock is reset before the load, so the following ticks don't trigger again
                 // while it is pending.
                 AdManager2.resetSpotRotationTime();
-                if (!AdHelper.idleAdLoading && AdManager2.isIdleAllowed()) {
+                if (!AdHelper.idleAdPending && AdManager2.isIdleAllowed()) {
                     AdManager2.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // The flag is set on the main handler just before loading, and it is
                             // checked above to avoid starting a second load.
-                            AdHelper.idleAdLoading = true;
+                            AdHelper.idleAdPending = true;
                             AdManager2.loadIdleAd(JioSaavn.getNonUIAppContext());
                         }
                     });

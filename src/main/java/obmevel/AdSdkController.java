@@ -148,7 +148,7 @@ public class AdSdkController {
             paramsMap = new HashMap<>();
         }
         if (context != null) {
-            String adId = PreferenceStore.getString("advertising_id");
+            String adId = AppUtils.getStringPref(context, "sdk_app_state", "advertising_id", "");
             if (!AppUtils.hasText(adId)) adId = StationRepository.sessionStartTime;
             paramsMap.put("idfa", adId);
             paramsMap.put("genre", "");
@@ -169,13 +169,13 @@ public class AdSdkController {
             paramsMap.put("song_name", songName);
             paramsMap.put("album_name", albumName);
         }
-        AdManager.prepare();
+        AdManager.initListeners();
         Context adContext = JioSaavn.nonUIAppContext;
         // Request params are layered in order: ads params from an empty map, then app, user and
         // player params.
-        Map<String, Object> adParams = AdHelper.addPlayerParams(AdHelper.addUserParams(
-                AdHelper.addAppParams(StationRepository.getAdsParams(new HashMap<>()))));
-        AdHelper.logParams(adParams, "Vast Config");
+        Map<String, Object> adParams = AdHelper.addPlaybackParams(AdHelper.addPlaybackParams(
+                AdHelper.addCustomTargeting(StationRepository.getAdsParams(new HashMap<>()))));
+        AdHelper.logTargeting(adParams, "Vast Config");
         Bundle bundle = AdHelper.toBundle(adParams);
         // The params go to the ad request as AdMob network extras through a Bundle.
         AdMobExtras extras = new AdMobExtras(bundle);
@@ -187,8 +187,8 @@ public class AdSdkController {
         // 1x1 size: the VAST ad is loaded without a visible view
         AdManager.adView.setAdSizes(new AdSize(1, 1));
         AdManager.adView.loadAd(request);
-        AdManager.adView.setAppEventListener(AdManager.appEventListener);
-        AdManager.adView.setAdListener(AdManager.adListener);
+        AdManager.adView.setAppEventListener(AdManager.defaultAppEventListener);
+        AdManager.adView.setAdListener(AdManager.defaultAdListener);
         SaavnLogger.info("vast", "finished loading Ad without a view");
         // Returns true once the request is sent; it does not report whether an ad loaded.
         return true;
@@ -315,17 +315,17 @@ public class AdSdkController {
     public void startAdPlayback(){
         if(adController.manager != null && AdPlaybackManager.adPlaying) {
             AdPlaybackManager adPlayer = AdPlaybackManager.getInstance();
-            if(adPlayer.playerState == BasePlayer.PlayerState2.PLAYER_PLAYING){
+            if(adPlayer.state == MediaPlayerBase.PlayerState2.PLAYER_PLAYING){
                 adPlayer.pauseAd();
             }else {
                 if (adPlayer.player != null)
-                    adPlayer.player.pause();
+                    adPlayer.player.exoPlayer.setPlayWhenReady(true);
                 try {
                     Intent intent = new Intent("com.obmevel.play_pause_button:state:changed");
                     AdManager.applicationContext.sendBroadcast(intent);
                     // State is set to PLAYER_PLAYING before the listener runs, so the callback
                     // sees the new state.
-                    adPlayer.playerState = BasePlayer.PlayerState2.PLAYER_PLAYING;
+                    adPlayer.state = MediaPlayerBase.PlayerState2.PLAYER_PLAYING;
                     if (SessionManager.getInstance().listener != null) {
                         Callback2 listener = SessionManager.getInstance().listener;
                         listener.mediaAdResumed();

@@ -47,8 +47,8 @@ public class AdTouchListener implements View.OnTouchListener
                 // attempted.
                 this.adData.clicked = true;
                 try {
-                    final TrackingUrl fallbackClickThroughAd = (TrackingUrl) this.adData.fallbackClickThroughAd;
-                    final TrackingUrl clickThroughAd = (TrackingUrl) this.adData.clickThroughAd;
+                    final TrackingUrl fallbackClickThroughAd = (TrackingUrl) this.adData.thirdTracker;
+                    final TrackingUrl clickThroughAd = (TrackingUrl) this.adData.firstTracker;
                     if (clickThroughAd != null && !clickThroughAd.trackingUrl.isEmpty()) {
                         DebugLog.logDebug("zorvan", "Opening browser for mCompanionClickThroughAd url \n" + clickThroughAd.trackingUrl);
                         final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(clickThroughAd.trackingUrl));
@@ -68,7 +68,7 @@ public class AdTouchListener implements View.OnTouchListener
                                 intent.setFlags(268435456);
                                 this.context.startActivity(intent);
                             }
-                            else if (fallbackClickThroughAd != null && fallbackClickThroughAd.trackingUrl != null && !((TrackingUrl) this.adData.fallbackClickThroughAd).trackingUrl.isEmpty()) {
+                            else if (fallbackClickThroughAd != null && fallbackClickThroughAd.trackingUrl != null && !((TrackingUrl) this.adData.thirdTracker).trackingUrl.isEmpty()) {
                                 final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(fallbackClickThroughAd.trackingUrl));
                                 DebugLog.logDebug("zorvan", "Opening browser for fallbackClickThroughAd url \n" + fallbackClickThroughAd.trackingUrl);
                                 intent2.setFlags(268435456);
@@ -88,7 +88,7 @@ public class AdTouchListener implements View.OnTouchListener
                         // path returns false.
                         return true;
                     }
-                    if (fallbackClickThroughAd != null && fallbackClickThroughAd.trackingUrl != null && !((TrackingUrl) this.adData.fallbackClickThroughAd).trackingUrl.isEmpty()) {
+                    if (fallbackClickThroughAd != null && fallbackClickThroughAd.trackingUrl != null && !((TrackingUrl) this.adData.thirdTracker).trackingUrl.isEmpty()) {
                         final Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(fallbackClickThroughAd.trackingUrl));
                         DebugLog.logDebug("zorvan", "Opening browser for fallbackClickThroughAd url \n" + fallbackClickThroughAd.trackingUrl);
                         intent3.setFlags(268435456);

@@ -23,21 +23,21 @@ public class AdTracker {
             int initialDuration = 0;
             if (AdManager.slotData != null) {
                 //Updating extras for events related to consumption_duration, initial_duration event and media ads
-                catId = AdManager.slotData.targeting.catId;
-                consumptionDuration = AdManager.slotData.targeting.consumptionDuration;
-                initialDuration = AdManager.slotData.targeting.initialDuration;
+                catId = AdManager.slotData.targeting.campaignType;
+                consumptionDuration = AdManager.slotData.targeting.defaultId;
+                initialDuration = AdManager.slotData.targeting.expiresSeconds;
                 params.put("cat_id", catId);
                 params.put("consumption_duration", Integer.toString(consumptionDuration));
                 params.put("initial_duration", Integer.toString(initialDuration));
                 // Optional targeting values are sent only when non-blank.
-                if (AppUtils.isNotBlankText(AdManager.slotData.targeting.spend)) {
-                    params.put("spend", AdManager.slotData.targeting.spend);
+                if (AppUtils.isNotBlankText(AdManager.slotData.targeting.adGroup)) {
+                    params.put("spend", AdManager.slotData.targeting.adGroup);
                 }
-                if (AppUtils.isNotBlankText(AdManager.slotData.targeting.factor)) {
-                    params.put("factor", AdManager.slotData.targeting.factor);
+                if (AppUtils.isNotBlankText(AdManager.slotData.targeting.adName)) {
+                    params.put("factor", AdManager.slotData.targeting.adName);
                 }
-                if (AppUtils.isNotBlankText(AdManager.slotData.targeting.cps)) {
-                    params.put("cps", AdManager.slotData.targeting.cps);
+                if (AppUtils.isNotBlankText(AdManager.slotData.targeting.adSlotId)) {
+                    params.put("cps", AdManager.slotData.targeting.adSlotId);
                 }
 
             }

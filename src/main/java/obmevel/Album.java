@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -42,7 +41,9 @@ public class Album implements PlayerDataSource, Comparator<Album>, Comparable {
     public String token = null;
     public List<Season> songs = new ArrayList<Season>();
     public List<MediaItem> items = new ArrayList<>();
-    public Date releaseDate = null;
+    public String releaseDate = null;
+    public String network, colorHex, backgroundUrl, logoUrl;
+    public int fanCount;
     public String defaultOrder = "";
 
     public String extraParams = "";
@@ -52,64 +53,53 @@ public class Album implements PlayerDataSource, Comparator<Album>, Comparable {
 
     }
 
-    /**
-     * Only id, title, subtitle, description and label are assigned; the other arguments are not
-     * stored.
-     */
-    public Album(String id, String title, String subtitle, String description, String imageUrl,
-            String label, String permaUrl) {
+    public Album(String id, String title, String imageUrl, String permaUrl, String releaseDate,
+            String year, String label) {
         this.id = id;
         this.title = title;
-        this.subtitle = subtitle;
-        this.description = description;
+        this.imageUrl = imageUrl;
+        this.permaUrl = permaUrl;
+        this.releaseDate = releaseDate;
+        this.year = year;
         this.label = label;
     }
 
     /**
      * Same as the constructor above, and also keeps isPlayable.
      */
-    public Album(String id, String title, String subtitle, String description, String imageUrl,
-            String label, String permaUrl, boolean isPlayable) {
-        this.id = id;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.description = description;
-        this.label = label;
+    public Album(String id, String title, String imageUrl, String permaUrl, String releaseDate,
+            String year, String label, boolean isPlayable) {
+        this(id, title, imageUrl, permaUrl, releaseDate, year, label);
         this.isPlayable = isPlayable;
     }
 
     /**
-     * songs and items are assigned exactly as passed, so a null argument replaces the empty
-     * default list. Arguments without a matching field are dropped.
+     * songs (the seasons) and items (the episodes) are assigned exactly as passed, so a null
+     * argument replaces the empty default list. Arguments without a matching field are dropped.
      */
-    public Album(String id, String title, String subtitle, String description, String imageUrl,
-            String label, int itemCount, boolean isPlayable, JSONObject details, String type,
-            String artistNames, String artistIds, String primaryArtists, boolean isFollowed,
-            String featuredArtistIds, String featuredArtists, String permaUrl, String year,
-            String slug, String language, JSONObject rawJson, String headerText, String token,
-            String releaseDateText, boolean explicit, ContentHolder extras, List<Season> songs,
-            List<MediaItem> items, int episodeCount, String defaultOrder, int rank) {
-        this.id = id;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.description = description;
-        this.imageUrl = imageUrl;
-        this.label = label;
-        this.isPlayable = isPlayable;
-        this.artistNames = artistNames;
-        this.primaryArtists = primaryArtists;
-        this.featuredArtists = featuredArtists;
-        this.permaUrl = permaUrl;
-        this.year = year;
+    public Album(String id, String title, String imageUrl, String permaUrl, String language,
+            String year, int playCount, boolean isPlayable, JSONObject tags, String releaseDate,
+            String description, String partnerId, String network, boolean disableAds,
+            String labelId, String label, String colorHex, String backgroundUrl,
+            String squareImage, String logoUrl, JSONObject artistMap, String origin,
+            String seasonNumber, String totalEpisodes, boolean isFollowed, ContentHolder extras,
+            List<Season> songs, List<MediaItem> items, int followerCount, String defaultOrder,
+            int fanCount) {
+        this(id, title, imageUrl, permaUrl, releaseDate, year, label, isPlayable);
         this.language = language;
-        this.rawJson = rawJson;
-        this.token = token;
-        this.explicit = explicit;
+        this.description = description;
+        this.network = network;
+        this.colorHex = colorHex;
+        this.backgroundUrl = backgroundUrl;
+        this.squareImage = squareImage;
+        this.logoUrl = logoUrl;
+        this.artistMap = artistMap;
+        this.seasonNumber = seasonNumber;
+        this.explicit = isFollowed;
         this.songs = songs;
         this.items = items;
-        this.rank = rank;
-        this.slug = slug;
         this.defaultOrder = defaultOrder;
+        this.fanCount = fanCount;
     }
 
     @Override
@@ -124,7 +114,7 @@ public class Album implements PlayerDataSource, Comparator<Album>, Comparable {
 
     @Override
     public String getImageUrl() {
-        return this.subtitle;
+        return this.imageUrl;
     }
 
     @Override
@@ -154,7 +144,7 @@ public class Album implements PlayerDataSource, Comparator<Album>, Comparable {
         if (AppUtils.hasText(sortKey)) {
             return AppUtils.stripHtml(sortKey);
         }
-        String artistNames = SdkUtils.getPrimaryArtists(rawJson, true);
+        String artistNames = SdkUtils.getPrimaryArtists(artistMap, true);
         return AppUtils.stripHtml(artistNames);
     }
 
@@ -189,9 +179,9 @@ public class Album implements PlayerDataSource, Comparator<Album>, Comparable {
                     // Play-all fetches 10 episodes. Every other action fetches up to 500.
                     if (action.equals(SdkUtils.PlayAction.ACTION_PLAY_ALL)) {
                         mlist = StationRepository
-                                .getShowEpisodes(context, id, token, 1, 10, sortOrder, "");
+                                .getShowEpisodes(context, id, seasonNumber, 1, 10, sortOrder, "");
                     } else {
-                        mlist = StationRepository.getShowEpisodes(context, id, token, 1, 500, sortOrder, "");
+                        mlist = StationRepository.getShowEpisodes(context, id, seasonNumber, 1, 500, sortOrder, "");
                     }
                     // On success, the fetched list replaces items.
                     items = mlist;
@@ -255,7 +245,7 @@ public class Album implements PlayerDataSource, Comparator<Album>, Comparable {
     }
 
     @Override
-    public HashMap<String, String> getParams() {
+    public HashMap<String, String> getExtras() {
         return new HashMap<>();
     }
 
@@ -270,10 +260,10 @@ public class Album implements PlayerDataSource, Comparator<Album>, Comparable {
         if (album.releaseDate != null && t1.releaseDate == null) {
             return -1;
         }
-        if (album.releaseDate.after(t1.releaseDate)) {
+        if (album.releaseDate.compareTo(t1.releaseDate) > 0) {
             return -1;
         }
-        if (album.releaseDate.before(t1.releaseDate)) {
+        if (album.releaseDate.compareTo(t1.releaseDate) < 0) {
             return 1;
         }
         return 0;

@@ -49,7 +49,7 @@ public class Album2 implements PlayerDataSource {
     }
 
     @Override
-    public String getEntityId() {
+    public String getId() {
         return listId;
     }
 
@@ -58,7 +58,7 @@ public class Album2 implements PlayerDataSource {
     }
 
     @Override
-    public HashMap<String, String> getExtraParams() {
+    public HashMap<String, String> getExtras() {
         return new HashMap<String, String>();
     }
 
@@ -287,12 +287,12 @@ public class Album2 implements PlayerDataSource {
                             // The results go right after the song at the index read here. For a
                             // queue [a,b,c,d] at index 2, this gives [a,b,c,r1,r2,d].
                             int currentIndex = playerQueue.currentIndex;
-                            boolean wasPlaying = playerQueue.isPlaying();
+                            boolean wasPlaying = AppPlayerController.getInstance().isPlaying();
                             playerQueue.lock.writeLock().lock();
                             // Without a queue, the results are played directly instead of being
                             // inserted.
-                            if (playerQueue.queue == null) {
-                                AppPlayerController.getInstance().playSongs(JioSaavn.getNonUIAppContext(), results, true);
+                            if (playerQueue.songs == null) {
+                                AppPlayerController.getInstance().playSongList(JioSaavn.getNonUIAppContext(), results, null, true, null);
                                 playerQueue.lock.writeLock().unlock();
                             } else {
                                 // With nothing selected (-1), the results go to the front, because
@@ -304,17 +304,16 @@ public class Album2 implements PlayerDataSource {
                                 // An insertion failure is swallowed, and the sync and notification
                                 // below still run.
                                 try {
-                                    playerQueue.queue.addAll(currentIndex + 1, results);
+                                    playerQueue.songs.addAll(currentIndex + 1, results);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 new Thread(new ReloadRunnable(playerQueue)).start();
                                 playerQueue.lock.writeLock().unlock();
-                                // Only a queue that was playing before the insert is pushed to the
-                                // player again; listeners are notified on the main thread either
-                                // way.
+                                // Only a queue that was playing before the insert is reshuffled (when
+                                // shuffling); listeners are notified on the main thread either way.
                                 if (wasPlaying) {
-                                    AppPlayerController.getInstance().syncQueue(true);
+                                    if (playerQueue.shuffle) playerQueue.shuffleQueue();
                                 }
                                 new Handler(Looper.getMainLooper()).post(new NotifyListenersRunnable(playerQueue));
                             }
@@ -360,8 +359,12 @@ public class Album2 implements PlayerDataSource {
     /**
      * May return null, unlike getSongsOrEmpty.
      */
-    @Override
     public List<MediaItem> getSongs() {
+        return songs;
+    }
+
+    @Override
+    public List<MediaItem> getItems() {
         return songs;
     }
 

@@ -35,18 +35,18 @@ public class AlbumFragment extends BaseRecyclerFragment
      */
     public void setAlbumData(final PlayerDataSource albumObject) {
         final AlbumDetailFragment viewModel = this.viewModel;
-        final Album album = (Album)albumObject;
+        final Album2 album = (Album2)albumObject;
         if (viewModel == null) {
             throw null;
         }
-        viewModel.permaUrl = album.listId;
+        viewModel.albumId = album.listId;
         viewModel.cancelled = album.loaded;
         viewModel.header = album;
     }
 
 
-    public Album getAlbum() {
-        return (Album)this.viewModel.header;
+    public Album2 getAlbum() {
+        return (Album2)this.viewModel.header;
     }
 
     @Override
@@ -56,12 +56,12 @@ public class AlbumFragment extends BaseRecyclerFragment
         // Must be assigned before super.onCreateView, which casts dataSource and reads its header
         // to build the header section.
         this.dataSource = this.viewModel;
-        this.viewModel.handler = new PlaybackEventHandler(this);
+        this.viewModel.eventSink = new PlaybackEventHandler(this);
         super.onCreateView(layoutInflater, viewGroup, bundle);
         final AlbumDetailFragment viewModel = this.viewModel;
-        // Loading starts only when a perma URL or album id is set. Both must be non-null, because
-        // equals() is called on them.
-        if (!viewModel.permaUrl.equals("") || !viewModel.albumId.equals("")) {
+        // Loading starts only when an album id is set. It must be non-null, because equals() is
+        // called on it.
+        if (!viewModel.albumId.equals("")) {
             // The thread-pool executor lets this load run alongside other AsyncTasks instead of
             // queuing on the default serial executor.
             viewModel.new AlbumLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])new Void[0]);

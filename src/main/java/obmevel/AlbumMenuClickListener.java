@@ -35,7 +35,7 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 + ";a:"
                 + actionHandler.listId);
       }
-      actionHandler.executeAction(host.activity, SdkUtils.PlayAction.ACTION_PLAY_ALL);
+      actionHandler.performAction(host.activity, SdkUtils.PlayAction.ACTION_PLAY_ALL);
       // Returning true marks the click as consumed.
       result = true;
     } else if (item.getItemId() == R.id.menu_add_queue) {
@@ -50,7 +50,7 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 + ";a:"
                 + actionHandler.listId);
       }
-      actionHandler.executeAction(host.activity, SdkUtils.PlayAction.ACTION_ADD_QUEUE);
+      actionHandler.performAction(host.activity, SdkUtils.PlayAction.ACTION_ADD_QUEUE);
       result = true;
     } else if (item.getItemId() == R.id.menu_add_playlist) {
       if (currFrag != null && currFrag instanceof ArtistDetailFragment) {
@@ -64,7 +64,7 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 + ";a:"
                 + actionHandler.listId);
       }
-      actionHandler.executeAction(host.activity, SdkUtils.PlayAction.ACTION_ADD_PLAYLIST);
+      actionHandler.performAction(host.activity, SdkUtils.PlayAction.ACTION_ADD_PLAYLIST);
       result = true;
     } else if (item.getItemId() == R.id.menu_download) {
       String curr_text = "curr_text:" + popupMenu.getMenu().findItem(R.id.menu_download).getTitle().toString();
@@ -81,7 +81,7 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 + actionHandler.listId);
       }
 
-      actionHandler.executeAction(host.activity, SdkUtils.PlayAction.ACTION_DOWNLOAD);
+      actionHandler.performAction(host.activity, SdkUtils.PlayAction.ACTION_DOWNLOAD);
       result = true;
     } else {
       // Add-to-library is reported as handled without running an action. Any other id returns

@@ -312,8 +312,8 @@ public class AlbumsFragment extends BaseSaavnFragment
                     RelativeLayout populaityLayout = (RelativeLayout)rootView.findViewById(R.id.popularityTab);
                     SaavnLogger.info("order_all","last order "+sortOrder);
 
-                   final int selectedColor = DisplayUtils.getResourceProvider().getColor(10, false);
-                    final int unselectedColor = DisplayUtils.getResourceProvider().getColor(11, false);
+                   final int selectedColor = DisplayUtils.getResourceProvider().getThemeColor(10, false);
+                    final int unselectedColor = DisplayUtils.getResourceProvider().getThemeColor(11, false);
                     // Any order other than popularity or name is shown as the date tab.
                     if(sortOrder.equals("popularity"))
                     {
@@ -326,7 +326,7 @@ public class AlbumsFragment extends BaseSaavnFragment
                     }
                     else if(sortOrder.equals("name"))
                     {
-                        populaityUnderLine.post(new NameUnderlineRunnable(AlbumsFragment.this, populaityUnderLine));
+                        populaityUnderLine.post(new ViewSlideOutRunnable4(AlbumsFragment.this, populaityUnderLine));
                         letterUnderLine.post(new ResetTranslationRunnable(AlbumsFragment.this, letterUnderLine));
                         dateUnderLine.post(new SlideOutRunnable5(AlbumsFragment.this, dateUnderLine));
                         populaityTab.setTextColor(unselectedColor);

@@ -130,37 +130,37 @@ public class AllSongsFragment extends BaseSaavnFragment {
 				.findViewById(R.id.popularityTab);
 
 		SaavnLogger.info("order_all", "last order " + f.sortOrder);
-		final int textSelectedColor = DisplayUtils.getResourceProvider().getColor(
+		final int textSelectedColor = DisplayUtils.getResourceProvider().getThemeColor(
 				10, false);
-		final int textUnselectedColor = DisplayUtils.getResourceProvider().getColor(
+		final int textUnselectedColor = DisplayUtils.getResourceProvider().getThemeColor(
 				11, false);
 
 		if (f.sortOrder.equals("popularity")) {
-			popularityUnderLine.post(new ViewTranslateRunnable(f,
+			popularityUnderLine.post(new ViewSlideRunnable(f,
 					popularityUnderLine));
-			nameUnderline.post(new ViewTranslateRunnable2(f,
+			nameUnderline.post(new SlideOutRunnable(f,
 					nameUnderline));
-			dateUnderline.post(new ViewTranslateRunnable3(f,
+			dateUnderline.post(new SlideOutRunnable3(f,
 					dateUnderline));
 			popularityTV.setTextColor(textSelectedColor);
 			nameTV.setTextColor(textUnselectedColor);
 			dateTV.setTextColor(textUnselectedColor);
 		} else if (f.sortOrder.equals("name")) {
-			popularityUnderLine.post(new ViewTranslateRunnable5(f,
+			popularityUnderLine.post(new ViewSlideOutRunnable(f,
 					popularityUnderLine));
-			nameUnderline.post(new ViewTranslateRunnable4(f,
+			nameUnderline.post(new TranslateRunnable2(f,
 					nameUnderline));
-			dateUnderline.post(new ViewTranslateRunnable6(f,
+			dateUnderline.post(new ViewSlideOutRunnable2(f,
 					dateUnderline));
 			popularityTV.setTextColor(textUnselectedColor);
 			nameTV.setTextColor(textSelectedColor);
 			dateTV.setTextColor(textUnselectedColor);
 		} else {
-			popularityUnderLine.post(new ViewTranslateRunnable9(f,
+			popularityUnderLine.post(new ViewSlideOutRunnable3(f,
 					popularityUnderLine));
-			nameUnderline.post(new ViewTranslateRunnable8(f,
+			nameUnderline.post(new ViewTranslateRunnable(f,
 					nameUnderline));
-			dateUnderline.post(new ViewTranslateRunnable7(f,
+			dateUnderline.post(new ViewResetRunnable2(f,
 					dateUnderline));
 			popularityTV.setTextColor(textUnselectedColor);
 			nameTV.setTextColor(textUnselectedColor);

@@ -58,7 +58,7 @@ public class AnimatorHost extends BaseRecyclerFragment {
      * check.
      */
     public void addEpisodesAndSeasons() {
-        final SectionModel episodesSection = detailState.findSectionByKey("episodes");
+        final SectionModel episodesSection = detailState.findSectionById("episodes");
 
         episodesSection.isFlagged = true;
 
@@ -78,7 +78,7 @@ public class AnimatorHost extends BaseRecyclerFragment {
         episodesTabsSection.subtitle = AppUtils.stripHtml(episodesSection.subtitle);
         // Inserted and cached only if eligible and not already cached under its module name, so
         // repeated calls add no second header.
-        if (SongEligibilityChecker.getInstance().isSongAvailable(episodesTabsSection) && !SectionCache.isCached(episodesTabsSection.moduleName)) {
+        if (SongEligibilityChecker.getInstance().isSongAvailable(episodesTabsSection) && !sectionAdapter.hasModuleWithId(episodesTabsSection.moduleName)) {
             SimpleItemView section = new SimpleItemView(listView, episodesTabsSection); detailState.insertSection(episodesTabsSection);
 
         RelativeLayout newestTab = (RelativeLayout) listView.findViewById(R.id.newestTab);
@@ -89,8 +89,8 @@ public class AnimatorHost extends BaseRecyclerFragment {
             final View newUnderline = listView.findViewById(R.id.newUnderline);
             final TextView oldText = (TextView) listView.findViewById(R.id.oldText);
             final TextView newText = (TextView) listView.findViewById(R.id.newText);
-            final int activeColor = DisplayUtils.getInstance().getColor(10, false);
-            final int inactiveColor = DisplayUtils.getInstance().getColor(11, false);
+            final int activeColor = DisplayUtils.getResourceProvider().getThemeColor(10, false);
+            final int inactiveColor = DisplayUtils.getResourceProvider().getThemeColor(11, false);
             // "desc" means newest first: the newest underline slides in and its text is active.
             // Any other order shows oldest as active.
             if (detailState.currentOrder.equals("desc")) {
@@ -100,7 +100,7 @@ public class AnimatorHost extends BaseRecyclerFragment {
                 oldText.setTextColor(inactiveColor);
             } else {
                 oldUnderline.post(new SortUnderlineResetRunnable(this, oldUnderline));
-                newUnderline.post(new SortUnderlineSwapRunnable(this, newUnderline, oldUnderline));
+                newUnderline.post(new TranslateRunnable(this, newUnderline, oldUnderline));
                 newText.setTextColor(inactiveColor);
                 oldText.setTextColor(activeColor);
             }
@@ -111,7 +111,7 @@ public class AnimatorHost extends BaseRecyclerFragment {
             newestTab.setOnClickListener(new DescendingSortClickListener(this, oldUnderline, newUnderline, newText, activeColor, oldText, inactiveColor));
         }
             // The cache entry is keyed by the id generated for this section.
-            SectionCache.entries.put(id, section);
+            sectionAdapter.renderers.put(id, section);
         }
 
         // Seasons row, only when the show has more than one season
@@ -146,7 +146,7 @@ public class AnimatorHost extends BaseRecyclerFragment {
             // findCurrentIndex is zero-based, while rawJson gets the one-based season number as
             // text: index 0 gives "1".
             int source = detailState.findCurrentIndex();
-            adapter.seasonSource.rawJson = Integer.toString(source+1);
+            adapter.seasonSource.seasonNumber = Integer.toString(source+1);
             adapter.selectedPosition = source;
             seasonsList.setAdapter(adapter);
 
@@ -160,9 +160,9 @@ public class AnimatorHost extends BaseRecyclerFragment {
             headerDetail.setText(episodesSubSection.getTitleText());
             TextView viewSubheader2 = (TextView)horizontal.findViewById(R.id.sectionSubheader);
             viewSubheader2.setText(AppUtils.stripHtml(episodesSubSection.subtitle));
-            if (SongEligibilityChecker.getInstance().isSongAvailable(episodesSubSection) && !SectionCache.isCached(episodesSubSection.moduleName)) {
+            if (SongEligibilityChecker.getInstance().isSongAvailable(episodesSubSection) && !sectionAdapter.hasModuleWithId(episodesSubSection.moduleName)) {
                 SimpleItemView subSection = new SimpleItemView(horizontal, episodesSubSection); detailState.insertSection(episodesSubSection);
-                SectionCache.entries.put(subId, subSection);
+                sectionAdapter.renderers.put(subId, subSection);
             }
         }
 
@@ -170,9 +170,9 @@ public class AnimatorHost extends BaseRecyclerFragment {
 
         // Runs after both custom sections are inserted, followed by publishing the sponsor
         // sections.
-        removeHeaderFooter();
+        addFooter();
 
-        sectionManager.publishSponsorSections();
+        dataSource.refreshPendingSections();
     }
 
     @Override
@@ -180,21 +180,21 @@ public class AnimatorHost extends BaseRecyclerFragment {
         rootView = inflater.inflate(R.layout.show_detail, container, false);
         this.inflater = inflater;
 
-        dynamicView = (SaavnDynamicRecyclerView) rootView.findViewById(R.id.detailDynView);
+        recyclerView = (SaavnDynamicRecyclerView) rootView.findViewById(R.id.detailDynView);
 
         // The section manager and its event sink are set up before super.onCreateView runs.
-        sectionManager = detailState;
-        sectionManager.eventSink = new ActionCallback(this);
+        dataSource = detailState;
+        detailState.eventSink = new ActionCallback(this);
         super.onCreateView(inflater, container, savedInstanceState);
 
         // Loads only when a name or id is known. The thread pool executor lets it run alongside
         // other AsyncTasks rather than queueing behind them serially.
         if (!detailState.name.equals("") || !detailState.id.equals("")) {
-            detailState.new LoadDetailTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            detailState.new HomePageLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
         setHasOptionsMenu(true);
 
-        sectionManager = detailState;
+        dataSource = detailState;
         return rootView;
     }
     @Override

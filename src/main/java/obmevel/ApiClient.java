@@ -2,6 +2,8 @@ package obmevel;
 
 import android.content.Context;
 
+import obmevel.SaavnHttpClient.HttpMethod;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -302,8 +304,6 @@ public class ApiClient {
         }
     }
 
-    //http methods to handle get, post request
-    public enum HttpMethod {GET, POST};
 
 
     /**

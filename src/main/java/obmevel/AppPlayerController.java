@@ -19,6 +19,7 @@ import java.util.List;
  */
 public class AppPlayerController extends BasePlayer {
    public boolean isRadioPlaying = false;
+   public boolean playbackRequested = false;
    public static int lastPosition;
    public static int currentPosition;
    public static ListViewCallback playerListener;
@@ -62,7 +63,7 @@ public class AppPlayerController extends BasePlayer {
          } else if (binder.isBinderAlive()) {
             binder = AppPlayerController.serviceConnection.binder;
             if (binder instanceof ServiceBinder) {
-               position = ((SaavnAudioService.LocalBinder) binder).getService().player.getPosition();
+               position = (int) ((SaavnAudioService.LocalBinder) binder).getService().player.player.getCurrentPosition();
             }
          }
 
@@ -219,9 +220,9 @@ public class AppPlayerController extends BasePlayer {
 
             if (!adSdkController.audioAdEnabled) {
                if (!AdSdkController.adPending) {
-                  // An ad plays only once lastAdTime reaches the minimum interval. For example,
-                  // with minIntervalSeconds 600, 599 skips the ad and 600 plays it.
-                  if (AdSdkController.lastAdTime >= AdManager.slotData.adConfig.minIntervalSeconds) {
+                  // An ad plays only once lastAdTime reaches the slot's spot interval. For example,
+                  // with timeoutSeconds 600, 599 skips the ad and 600 plays it.
+                  if (AdSdkController.lastAdTime >= AdManager.slotData.timeoutSeconds) {
                      AdSdkController.adPending = true;
                      AdPlaybackManager.getInstance().playAd(AdManager.blankString);
                      adStarted = true;
@@ -316,7 +317,7 @@ public class AppPlayerController extends BasePlayer {
          } else if (binder.isBinderAlive()) {
             binder = handler.binder;
             if (binder instanceof ServiceBinder) {
-               com.google.android.exoplayer2.u0 exoPlayer = ((SaavnAudioService.LocalBinder) binder).getService().player.exoPlayer;
+               com.google.android.exoplayer2.SimpleExoPlayer exoPlayer = ((SaavnAudioService.LocalBinder) binder).getService().player.player;
                if (exoPlayer != null) {
                   // The millisecond position is narrowed to int, so positions beyond 2^31-1 ms
                   // (about 24.8 days) wrap.
@@ -347,13 +348,13 @@ public class AppPlayerController extends BasePlayer {
       } else {
          reportMediaEnd();
          PlayerQueue queue = PlayerQueue.getInstance();
-         // At the last song with no looping, the service listener gets updatePlaybackState(1),
+         // At the last song with no looping, the service listener gets setPlaybackState(1),
          // which is PlaybackState.STATE_STOPPED, and nothing advances.
          boolean atEnd = queue.isLastSong() && !queue.loopAll && !queue.loopOne;
          if (atEnd) {
             ClassResolver pl = SaavnAudioService.playerListener;
             if (pl != null) {
-               pl.updatePlaybackState(1);
+               pl.setPlaybackState(1);
             }
 
             return false;
@@ -422,7 +423,7 @@ public class AppPlayerController extends BasePlayer {
          playerListener.onClear();
          ClassResolver playbackState = SaavnAudioService.playerListener;
          if (playbackState != null) {
-            playbackState.updatePlaybackState(PlaybackState.STATE_PAUSED);
+            playbackState.setPlaybackState(PlaybackState.STATE_PAUSED);
          }
          return true;
    }
@@ -438,7 +439,7 @@ public class AppPlayerController extends BasePlayer {
          playerListener.onClear();
          ClassResolver playbackState = SaavnAudioService.playerListener;
          if (playbackState != null) {
-            playbackState.updatePlaybackState(PlaybackState.STATE_PAUSED);
+            playbackState.setPlaybackState(PlaybackState.STATE_PAUSED);
          }
          return true;
    }
@@ -454,7 +455,7 @@ public class AppPlayerController extends BasePlayer {
             if (isFirstSong && !PlayerQueue.getInstance().loopAll && !PlayerQueue.getInstance().loopOne) {
                ClassResolver playbackState = SaavnAudioService.playerListener;
                if (playbackState != null) {
-                  playbackState.updatePlaybackState(1);
+                  playbackState.setPlaybackState(1);
                }
 
                return false;
@@ -533,7 +534,7 @@ public class AppPlayerController extends BasePlayer {
          ClassResolver playbackState = SaavnAudioService.playerListener;
          if (playbackState != null) {
             SaavnLogger.debug("LockScreenDebug", "SETTING THE PLAYBACK STATE TO PLAYING");
-            SaavnAudioService.playerListener.updatePlaybackState(PlaybackState.STATE_PLAYING);
+            SaavnAudioService.playerListener.setPlaybackState(PlaybackState.STATE_PLAYING);
          }
          return true;
       }

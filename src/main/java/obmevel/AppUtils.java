@@ -18,8 +18,7 @@ import java.util.Locale;
  */
 public class AppUtils {
 	/**
-	 * Goes with cpuWakeLock and wifiWakeLock. Only releaseWakeLocks writes it, and only to clear
-	 * it.
+	 * Goes with cpuWakeLock and wifiWakeLock.
 	 */
 	public static volatile boolean locksActive = false;
 	public static PowerManager.WakeLock cpuWakeLock;

@@ -45,10 +45,10 @@ public class ArtistAdapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ArtistViewHolder currHolder = (ArtistViewHolder) holder;
         ShowItem currArtist = artists.get(position);
-        SaavnLogger.info("channel", "postion " + position + " name : " + AppUtils.stripHtml(currArtist.getName()));
+        SaavnLogger.info("channel", "postion " + position + " name : " + AppUtils.stripHtml(currArtist.name));
 
-        currHolder.nameView.setText(AppUtils.stripHtml(currArtist.getName()));
-        currHolder.subtextView.setText(AppUtils.stripHtml(currArtist.getLanguage()));
+        currHolder.nameView.setText(AppUtils.stripHtml(currArtist.name));
+        currHolder.subtextView.setText(AppUtils.stripHtml(currArtist.language));
         currHolder.imageView.setVisibility(View.VISIBLE);
 
         // Set on every bind, so recycled holders always get a square image of imageSize.
@@ -57,7 +57,7 @@ public class ArtistAdapter
 
         // The description field supplies the cover URL. A null or empty value falls back to the
         // stroke tile, which also replaces a recycled holder's old image.
-        String coverImageUrl = currArtist.getDescription();
+        String coverImageUrl = currArtist.description;
         if (coverImageUrl != null && !coverImageUrl.isEmpty()) {
             SdkUtils.loadImage(activity, coverImageUrl, currHolder.imageView);
         } else {
@@ -65,7 +65,7 @@ public class ArtistAdapter
         }
 
         // Both branches set visibility, so a recycled cell never keeps the previous item's badge.
-        if(currArtist.isSelected()){
+        if(currArtist.selected){
             currHolder.explicitBadgeView.setVisibility(View.VISIBLE);
         }else{
             currHolder.explicitBadgeView.setVisibility(View.GONE);
@@ -119,13 +119,13 @@ public class ArtistAdapter
                 fragment.setItem(currItem);
                 event.setEntity(currItem.getTitle(), currItem.getId(), currItem.getType(), "" + position, currItem);
             }else {
-                String artistId = artists.get(position).getArtistId();
+                String artistId = artists.get(position).showId;
                 fragment.artistId = artistId;
                 fragment.detailState.artistUrl = artistId;
                 ArtistInfo artistInfo = new ArtistInfo();
                 artistInfo.artistId = artistId;
                 artistInfo.isRadio = true;
-                fragment.detailState.artist = artistInfo;
+                fragment.detailState.header = artistInfo;
                 event.entity = event.new EntityInfo("", artistId, "artist", "" + position, null);
             }
             event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;

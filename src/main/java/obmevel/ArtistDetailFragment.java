@@ -34,11 +34,11 @@ public class ArtistDetailFragment extends BaseRecyclerFragment {
         ArtistInfo artistInfo = (ArtistInfo) artist;
         artistInfo.detailRequested = true;
         this.detailState.artistId = artistInfo.artistId;
-        this.detailState.artist = artistInfo;
+        this.detailState.header = artistInfo;
     }
 
     public ArtistInfo getArtist() {
-        return (ArtistInfo) this.detailState.artist;
+        return (ArtistInfo) this.detailState.header;
     }
 
     @Override
@@ -47,8 +47,8 @@ public class ArtistDetailFragment extends BaseRecyclerFragment {
         this.recyclerView = ((SaavnDynamicRecyclerView) this.rootView.findViewById(R.id.detailDynView));
         // Assigned before super.onCreateView, so the base setup works with this request and
         // handler.
-        this.sectionManager = this.detailState;
-        this.sectionManager.eventSink = new ActionHandler(this);
+        this.dataSource = this.detailState;
+        this.detailState.eventSink = new ActionHandler(this);
         super.onCreateView(inflater, container, savedInstanceState);
 
         Bundle arg = new Bundle();
@@ -71,7 +71,7 @@ public class ArtistDetailFragment extends BaseRecyclerFragment {
                 // A "token" param goes to request.token. Any other param name is treated as an
                 // artist id.
                 if (arg.getString("param").equals("token")) {
-                    request.token = arg.getString("paramValue", "");
+                    request.artistUrl = arg.getString("paramValue", "");
                 } else {
                     request.artistId = arg.getString("paramValue", "");
                 }
@@ -81,10 +81,10 @@ public class ArtistDetailFragment extends BaseRecyclerFragment {
         }
         // Loading starts only once an id or a token is known; otherwise the page stays empty. It
         // runs on the shared thread pool, so it is not serialised behind other AsyncTasks.
-        if ((request.artistId != null && !request.artistId.isEmpty()) || (request.token != null && !request.token.isEmpty()))
-            request.new LoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        if ((request.artistId != null && !request.artistId.isEmpty()) || (request.artistUrl != null && !request.artistUrl.isEmpty()))
+            request.new ArtistDetailsLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         setHasOptionsMenu(true);
-        this.sectionManager = this.detailState;
+        this.dataSource = this.detailState;
         return this.rootView;
     }
 

@@ -43,8 +43,8 @@ public class ArtistDetailsRequest extends HomeSectionManager
                             StationRepository.getTokenDetailsJson(context,
                                     artistId, "artist", includeDetails);
                     // header is set first because parseModules receives it.
-                    header = repository.parseArtist(jsonObject);
-                    return repository.parseModules(jsonObject, header);
+                    header = parser.parseArtist(jsonObject);
+                    return parser.parseModules(jsonObject, header);
                 }
                 catch (Exception bex)
                 {
@@ -58,8 +58,8 @@ public class ArtistDetailsRequest extends HomeSectionManager
                             StationRepository.getArtistPage(context, artistUrl);
                     JSONObject jsonObject =
                             new JSONObject(url);
-                    header = repository.parseArtist(jsonObject);
-                    return repository.parseModules(jsonObject, header);
+                    header = parser.parseArtist(jsonObject);
+                    return parser.parseModules(jsonObject, header);
                 }
                 catch (Exception bex) {
                     bex.printStackTrace();

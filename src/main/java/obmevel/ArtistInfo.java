@@ -20,6 +20,7 @@ public class ArtistInfo implements PlayerDataSource {
     public boolean isRadio = false;
     public boolean isExplicit = false;
     public String languageName = "";
+    public boolean detailRequested = false;
 
     @Override
     public String getId() {
@@ -27,6 +28,10 @@ public class ArtistInfo implements PlayerDataSource {
     }
 
     @Override
+    public String getSubtitle() {
+        return subtitle == null ? "" : AppUtils.stripHtml(subtitle);
+    }
+
     public String getDisplayName() {
         // languageName takes precedence over the artist name when it has text.
         if (AppUtils.hasText(languageName)) {
@@ -104,8 +109,12 @@ public class ArtistInfo implements PlayerDataSource {
         return artistName.equals(that.artistName);
     }
 
-    @Override
     public List<MediaItem> getSongs() {
+        return songs;
+    }
+
+    @Override
+    public List<MediaItem> getItems() {
         return songs;
     }
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * results arrived.
  */
 public class ArtistSearchFragment extends BaseSaavnFragment {
-    public ArtistListAdapter artistAdapter;
+    public VerticalListAdapter artistAdapter;
     public String screenName = "search_artists_list_screen";
     public PagedResultLoader pager;
     public View footerView;
@@ -162,9 +162,9 @@ public class ArtistSearchFragment extends BaseSaavnFragment {
                         // On a mobile-data-only connection, the adapter gets false as its last
                         // argument.
                         if (SdkUtils.isMobileDataOnly(ArtistSearchFragment.this.activity)) {
-                            ArtistSearchFragment.this.artistAdapter = new ArtistListAdapter(ArtistSearchFragment.this.activity, R.id.songs, ArtistSearchFragment.this.artists, false);
+                            ArtistSearchFragment.this.artistAdapter = new VerticalListAdapter((List) ArtistSearchFragment.this.artists, SectionModel.SectionType.CELLS_STANDARD, false);
                         } else {
-                            ArtistSearchFragment.this.artistAdapter = new ArtistListAdapter(ArtistSearchFragment.this.activity, R.id.songs, ArtistSearchFragment.this.artists, true);
+                            ArtistSearchFragment.this.artistAdapter = new VerticalListAdapter((List) ArtistSearchFragment.this.artists, SectionModel.SectionType.CELLS_STANDARD, true);
                         }
 
                         songListView.setAdapter(ArtistSearchFragment.this.artistAdapter);

@@ -43,7 +43,7 @@ public class ArtistSortClickListener implements View.OnClickListener {
         this.fragment.allLoaded = false;
         this.fragment.songs.clear();
         this.fragment.sortOrder = "date";
-        this.fragment.new SongsSortTask().execute(new String[]{this.fragment.sortOrder});
-        StatsTracker.sendEvent(this.fragment.appContext, "android:artist_detail:all_songs:date:view;", "artist_name=" + AppUtils.stripHtml(AllSongsFragment.artist.name), "art:" + AllSongsFragment.artist.id);
+        this.fragment.new SongsLoadTask().execute(new String[]{this.fragment.sortOrder});
+        StatsTracker.sendEvent(this.fragment.activity, "android:artist_detail:all_songs:date:view;", "artist_name=" + AppUtils.stripHtml(AllSongsFragment.songFilter.artistName), "art:" + AllSongsFragment.songFilter.artistId);
     }
 }

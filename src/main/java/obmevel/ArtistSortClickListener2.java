@@ -47,9 +47,9 @@ public class ArtistSortClickListener2 implements View.OnClickListener {
         allSongsFragment.songs.clear();
         // Set before the task starts because the task receives it as its argument.
         this.fragment.sortOrder = "popularity";
-        this.fragment.new FetchSongsTask().execute(this.fragment.sortOrder);
+        this.fragment.new SongsLoadTask().execute(this.fragment.sortOrder);
         // The artist name and id come from the static songFilter, and the name has its HTML
         // stripped.
-        AdTracker.sendEvent(this.fragment.context, "android:artist_detail:all_songs:popularity:view;", "artist_name=" + AppUtils.stripHtml(AllSongsFragment.songFilter.artistName), "art:" + AllSongsFragment.songFilter.artistId);
+        StatsTracker.sendEvent(this.fragment.activity, "android:artist_detail:all_songs:popularity:view;", "artist_name=" + AppUtils.stripHtml(AllSongsFragment.songFilter.artistName), "art:" + AllSongsFragment.songFilter.artistId);
     }
 }

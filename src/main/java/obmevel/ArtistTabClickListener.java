@@ -48,7 +48,7 @@ public class ArtistTabClickListener implements View.OnClickListener
         artistFragment.allLoaded = false;
         artistFragment.songs.clear();
         this.artistFragment.sortOrder = "name";
-        this.artistFragment.new LoadSongsTask().execute(new String[] { this.artistFragment.sortOrder });
+        this.artistFragment.new SongsLoadTask().execute(new String[] { this.artistFragment.sortOrder });
         // The artist name is stripped of HTML before it is sent with the view event.
         StatsTracker.sendEvent(this.artistFragment.activity, "android:artist_detail:all_songs:name:view;", "artist_name=" + AppUtils.stripHtml(AllSongsFragment.songFilter.artistName), "art:" + AllSongsFragment.songFilter.artistId);
     }

@@ -112,8 +112,8 @@ public class AudioAdFragment extends Fragment {
                     // An exception from one tracker stops the rest from reporting, and it is only
                     // logged.
                     try {
-                        for (AdEventTracker tracker : AdManager.slotData.trackers) {
-                            tracker.trackError(errorCode);
+                        for (TaskCallback tracker : AdManager.slotData.clickTrackers) {
+                            tracker.onResult(errorCode);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -144,26 +144,26 @@ public class AudioAdFragment extends Fragment {
     };
 
     /**
-     * Set on the ad view in loadCompanionAd. Only h, k and l do anything: h logs its int, while k
-     * and l send tracking events.
+     * Set on the ad view in loadCompanionAd. Only onAdFailedToLoad, onAdLoaded and onAdOpened do
+     * anything: the first logs its code, the other two send tracking events.
      */
     public AdListener adListener = new AdListener() {
 
         @Override
-        public void g() {
+        public void onAdClosed() {
         }
 
         @Override
-        public void h(int i) {
+        public void onAdFailedToLoad(int i) {
             SaavnLogger.info("daast", "Companion Ad failed " + i);
         }
 
         @Override
-        public void j() {
+        public void onAdLeftApplication() {
         }
 
         @Override
-        public void k() {
+        public void onAdLoaded() {
             HashMap<String, String> params = new HashMap<String, String>();
 
             params.put("sdk", "gma");
@@ -178,7 +178,7 @@ public class AudioAdFragment extends Fragment {
         }
 
         @Override
-        public void l() {
+        public void onAdOpened() {
             HashMap<String, String> params = new HashMap<String, String>();
 
             params.put("sdk", "gma");
@@ -229,7 +229,7 @@ public class AudioAdFragment extends Fragment {
                 if (companionAdBase != null && companionAdBase instanceof CompanionAdModelDFP) {
 
                     CompanionAdModelDFP companionAdModelDFP = (CompanionAdModelDFP) companionAdBase;
-                    params.putAll(companionAdModelDFP.dfpParam.params);
+                    params.putAll(companionAdModelDFP.dfpParam.mTargettingParameters);
                 }
             }
             AdHelper.logTargeting(params, "Audio Companion Ad");
@@ -239,13 +239,13 @@ public class AudioAdFragment extends Fragment {
 
             AdMobExtras extras = new AdMobExtras(bundle);
             PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
-            builder.a(extras);
-            adRequest = builder.b();
+            builder.addNetworkExtras(extras);
+            adRequest = builder.build();
 
             if (publisherAdView != null) publisherAdView.setAdListener(adListener);
 
             SaavnLogger.debug("Companion_Ad", "Requesting for Companion ad from dfp");
-            publisherAdView.b(adRequest);
+            publisherAdView.loadAd(adRequest);
             // Each call installs a new RichMediaEventListener, which writes the ids into this
             // fragment.
             appEventListener = new RichMediaEventListener();
@@ -263,7 +263,7 @@ public class AudioAdFragment extends Fragment {
      */
     public class RichMediaEventListener implements AppEventListener {
         @Override //AppEvent
-        public void f(String name, String outstream) {
+        public void onAppEvent(String name, String outstream) {
             SaavnLogger.info("ads-meta", "DFP response for media ad : \n " + String.format("RECEIVED APP EVENT for richmedia (%s, %s)", name, outstream));
 
             try {

@@ -96,7 +96,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
                     intent.setAction("com.galsavik.media.obmevel.musicplayer.action.ACTION_SET_VOLUME");
                     intent.putExtra("volume", 1.0f);
                     intent.setClass(JioSaavn.getNonUIAppContext(), SaavnAudioService.class);
-                    AppPlayerController.serviceConnection.startService(JioSaavn.getNonUIAppContext(), SaavnAudioService.class, intent);
+                    AppPlayerController.serviceConnection.startPlayService(JioSaavn.getNonUIAppContext(), SaavnAudioService.class, intent);
 
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:

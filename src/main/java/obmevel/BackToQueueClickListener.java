@@ -7,8 +7,8 @@ import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.player.SaavnAudioService;
 
 /**
- * Puts the player back in INTERACTIVE mode and drops savedQueue before reapplying the current
- * queue items. It then resets the audio service, stops radio by broadcast and reselects the
+ * Puts the player back in INTERACTIVE mode, where the queue's songs (kept while the radio played)
+ * are current again. It then resets the audio service, stops radio by broadcast and reselects the
  * current item.
  */
 public class BackToQueueClickListener implements View.OnClickListener {
@@ -17,29 +17,27 @@ public class BackToQueueClickListener implements View.OnClickListener {
     public void onClick(View v) {
         PlayerQueue playerQueue = PlayerQueue.getInstance();
         AppPlayerController.getInstance().playMode = BasePlayer.PlayMode.INTERACTIVE;
-        playerQueue.savedQueue = null;
-        playerQueue.setQueueItems(playerQueue.queueItems);
 
         // reset the player service
         BasePlayer player = AppPlayerController.getInstance();
         Intent resetIntent = new Intent();
         resetIntent.setAction("com.galsavik.media.obmevel.musicplayer.action.ACTION_PLAYER_RESET");
         resetIntent.setClass(JioSaavn.getNonUIAppContext(), SaavnAudioService.class);
-        AppPlayerController.serviceConnection.startService(JioSaavn.getNonUIAppContext(), SaavnAudioService.class, resetIntent);
+        AppPlayerController.serviceConnection.startPlayService(JioSaavn.getNonUIAppContext(), SaavnAudioService.class, resetIntent);
         // State is forced to PLAYER_ENDED and listeners are notified right after the reset intent
         // is sent.
-        player.playerState = BasePlayer.PlayerState2.PLAYER_ENDED;
-        AppPlayerController.stateListener.onStateChanged();
-        ServiceHandler serviceHandler = SaavnAudioService.serviceHandler;
-        // handleCommand(1) is sent only when the service already has a handler.
+        player.state = BasePlayer.PlayerState2.PLAYER_ENDED;
+        AppPlayerController.playerListener.onClear();
+        ClassResolver serviceHandler = SaavnAudioService.playerListener;
+        // The lock screen is told playback stopped (1) only when the service already has its client.
         if (serviceHandler != null) {
-            serviceHandler.handleCommand(1);
+            serviceHandler.setPlaybackState(1);
         }
 
         Intent radioStopIntent = new Intent();
         radioStopIntent.setAction("com.obmevel.radio_stop");
         JioSaavn.getNonUIAppContext().sendBroadcast(radioStopIntent);
-        PlayerQueue.getInstance().repopulateAndSelectCurrent();
+        PlayerQueue.getInstance().selectIndex(PlayerQueue.getInstance().currentIndex);
 
         AnalyticsEvent event = new AnalyticsEvent();
         event.setScreenName("player_screen");

@@ -54,7 +54,7 @@ public abstract class BasePlayer {
             SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "There is an error with playing your songs", Toast.LENGTH_LONG, SdkUtils.failureToastType) ;
             return false ;
         }
-        if (!queue.loaded) {
+        if (!queue.initialized) {
             SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "Please wait until we finish loading the player.", Toast.LENGTH_LONG, SdkUtils.failureToastType) ;
             return false ;
         }

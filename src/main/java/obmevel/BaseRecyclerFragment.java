@@ -70,7 +70,7 @@ public abstract class BaseRecyclerFragment extends VerticalDynamicFragment
                 int top = 0;
                 if (fragment.headerOffset < 0) {
                     final BaseRecyclerFragment headerFragment = BaseRecyclerFragment.this;
-                    final ScreenContainer section = headerFragment.sectionAdapter.findSection(SongEligibilityChecker.clientKey("view_header"));
+                    final ScreenContainer section = headerFragment.sectionAdapter.findRendererById(SongEligibilityChecker.clientKey("view_header"));
                     if (section != null && section instanceof DetailHeaderPresenter) {
                         final View viewById = ((DetailHeaderPresenter)section).headerView.findViewById(R.id.actions);
                         if (viewById != null) {
@@ -124,7 +124,7 @@ public abstract class BaseRecyclerFragment extends VerticalDynamicFragment
             final PlayerDataSource header = dataSource.header;
             // Titles are used only when the header has a non-empty object id; otherwise the header
             // section gets empty strings.
-            if (header != null && header.getObjectId() != null && !dataSource.header.getObjectId().isEmpty()) {
+            if (header != null && header.getId() != null && !dataSource.header.getId().isEmpty()) {
                 sectionModel= new SectionModel(clientKey, dataSource.header.getTitle(), dataSource.header.getSubtitle(), dataSource.header.getTitle(), true, true, SectionModel.SectionType.CUSTOM_VIEW, 0, listData, false, "", null);
             }
             else {

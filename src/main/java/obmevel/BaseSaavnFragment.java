@@ -45,10 +45,10 @@ public abstract class BaseSaavnFragment extends Fragment {
         SaavnLogger.info("ScreenView", getScreenName());
         event.setScreenName(getScreenName());
         if (this instanceof BaseRecyclerFragment) {
-            if (((BaseRecyclerFragment) this).playbackQueue != null) {
-                PlayerDataSource playerSource = ((BaseRecyclerFragment) this).playbackQueue.getCurrentSource();
+            if (((BaseRecyclerFragment) this).dataSource != null) {
+                PlayerDataSource playerSource = ((BaseRecyclerFragment) this).dataSource.getHeader();
                 if (playerSource != null) {
-                    String type = playerSource.getSourceType();
+                    String type = playerSource.getType();
                     if (playerSource instanceof Playlist && ((Playlist) playerSource).isMix()) {
                         type = "mix";
                     }
@@ -87,10 +87,10 @@ public abstract class BaseSaavnFragment extends Fragment {
             event.clickEvent = "android:view";
             event.setScreenName(ActionHelper.currentScreenName());
             if (this instanceof BaseRecyclerFragment) {
-                if (((BaseRecyclerFragment) this).playbackQueue != null) {
-                    PlayerDataSource playerSource = ((BaseRecyclerFragment) this).playbackQueue.getCurrentSource();
+                if (((BaseRecyclerFragment) this).dataSource != null) {
+                    PlayerDataSource playerSource = ((BaseRecyclerFragment) this).dataSource.getHeader();
                     if (playerSource != null) {
-                        event.setEntity(playerSource.getTitle(), playerSource.getId(), playerSource.getSourceType(), "", playerSource);
+                        event.setEntity(playerSource.getTitle(), playerSource.getId(), playerSource.getType(), "", playerSource);
                     }
                 }
             }

@@ -114,7 +114,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                 menuIcons = new ArrayList<>();
                 // Play Now is offered only when the controller is inactive and this row is not
                 // already the current queue entry.
-                if (!AppPlayerController.getInstance().isActive() && PlayerQueue.getInstance().currentIndex != position) {
+                if (!AppPlayerController.getInstance().ready && PlayerQueue.getInstance().currentIndex != position) {
                     menuItems.add("Play Now");
                     menuIcons.add(PLAY_NOW_ICON);
                 }
@@ -129,7 +129,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                 }
                 // The player menu dereferences song here, so song must be set before the sheet is
                 // shown.
-                if (!AppPlayerController.getInstance().isActive() && song.getType().equals("song")) {
+                if (!AppPlayerController.getInstance().ready && song.getType().equals("song")) {
                     menuItems.add("Play Radio");
                     menuIcons.add(RADIO_ICON);
                 }
@@ -139,7 +139,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                     menuItems.add("More from Album");
                     menuIcons.add(ALBUM_ICON);
                 }
-                if (!AppPlayerController.getInstance().isActive()) {
+                if (!AppPlayerController.getInstance().ready) {
                     menuItems.add("Remove from Player");
                     menuIcons.add(REMOVE_ICON);
                 }
@@ -176,8 +176,8 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                         // item's album.
                         if (!((currentFragment instanceof AlbumFragment) && item != null
                                 && AppUtils.hasText(item.getId())
-                                && AppUtils.hasText(((AlbumFragment) currentFragment).getAlbum().c)
-                                && item.getId().equals(((AlbumFragment) currentFragment).getAlbum().c))) {
+                                && AppUtils.hasText(((AlbumFragment) currentFragment).getAlbum().listId)
+                                && item.getId().equals(((AlbumFragment) currentFragment).getAlbum().listId))) {
                             menuItems.add("More from Album");
                             menuIcons.add(ALBUM_ICON);
                         }
@@ -215,7 +215,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                         } else {
                             menuItems.add("Song Details");
                             menuIcons.add(SONG_DETAILS_ICON);
-                            if (!((currentFragment instanceof AlbumFragment) && ((MediaItem) item).getAlbumId().equals(((AlbumFragment) currentFragment).getAlbum().c))) {
+                            if (!((currentFragment instanceof AlbumFragment) && ((MediaItem) item).getAlbumId().equals(((AlbumFragment) currentFragment).getAlbum().listId))) {
                                 menuItems.add("More from Album");
                                 menuIcons.add(ALBUM_ICON);
                             }

@@ -1,7 +1,16 @@
 package obmevel;
 
 /**
- * Declares no methods and serves only as a type.
+ * Callbacks of the ad session; every method is a no-op unless overridden.
  */
 public interface Callback2 {
+    default void mediaAdStarted() {}
+
+    default void mediaAdResumed() {}
+
+    default void mediaAdFinished() {}
+
+    default void stopAd() {}
+
+    default void onClose() {}
 }

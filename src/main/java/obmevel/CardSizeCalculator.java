@@ -135,10 +135,10 @@ public class CardSizeCalculator {
                 break;
             case 2:
             case 5:
-                cellViewHolder = new TileView(parent, sectionType);
+                cellViewHolder = new HomeTileFactory(parent, sectionType);
                 break;
             case 6:
-                cellViewHolder = new TileView(parent, sectionType);
+                cellViewHolder = new HomeTileFactory(parent, sectionType);
                 break;
             case 9:
                 cellViewHolder = new CompactRowViewHolder(parent);

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import com.galsavik.media.androidsdk.R;
 import com.galsavik.media.androidsdk.ui.SaavnDynamicRecyclerView;
 
+import obmevel.DeepLinkRouter.PageAction;
+
 /**
  * Screen for one channel. A single ChannelDetailsRequest serves as view model, recycler data
  * source and fetch loader.
@@ -66,7 +68,7 @@ public class ChannelDetailFragment extends BaseRecyclerFragment {
         // The data source and action handler are assigned before super.onCreateView, so the base
         // call already sees them.
         dataSource = viewModel;
-        viewModel.actionHandler = new PlayerActionHandler(this);
+        viewModel.eventSink = new PlayerActionHandler(this);
         super.onCreateView(inflater, container, savedInstanceState);
 
         ChannelDetailsRequest loader = viewModel;
@@ -74,7 +76,7 @@ public class ChannelDetailFragment extends BaseRecyclerFragment {
         // equals throws. The thread-pool executor keeps the task from queuing behind other
         // AsyncTasks on the default serial executor.
         if (!loader.channelToken.equals("") || !loader.channelId.equals("")) {
-            loader.new FetchChannelTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            loader.new ChannelDetailsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
         this.setHasOptionsMenu(true);

@@ -32,12 +32,12 @@ public class ChannelDetailsRequest extends HomeSectionManager {
                     if (channelToken == null || channelToken.isEmpty())
                         return null;
                     json = StationRepository.getChannelJson(JioSaavn.getNonUIAppContext(), channelToken);
-                    header = repository.parseChannel(json);
-                    return repository.parseModules(json, header);
+                    header = parser.parseChannel(json);
+                    return parser.parseModules(json, header);
                 } else {
                     json = StationRepository.getTokenDetailsJson(JioSaavn.getNonUIAppContext(), channelId, "channel", withSongs);
-                    header = repository.parseChannel(json);
-                    return repository.parseModules(json, header);
+                    header = parser.parseChannel(json);
+                    return parser.parseModules(json, header);
                 }
             } catch (Exception e) {
                 // Any failure also returns null, which leads to the empty view.

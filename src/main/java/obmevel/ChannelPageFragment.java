@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.R;
 import com.galsavik.media.androidsdk.SaavnActivity;
-import com.galsavik.media.androidsdk.ui.ExpandedGridView;
+import com.galsavik.media.androidsdk.ExpandableHeightGridView;
 import com.galsavik.media.androidsdk.ui.NonScrollListView;
 
 import java.util.ArrayList;

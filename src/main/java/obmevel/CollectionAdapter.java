@@ -156,14 +156,14 @@ public class CollectionAdapter extends ArrayAdapter {
                     Fragment currentFragment = SdkUtils.getCurrentFragment(activity);
                     if (currentFragment != null && currentFragment instanceof PlaylistSearchFragment) {
                         PlaylistSearchFragment fragment = (PlaylistSearchFragment) currentFragment;
-                        AdTracker.sendEvent(activity, "android:search:all_playlists:"
+                        StatsTracker.sendEvent(activity, "android:search:all_playlists:"
                                 + "playlist_play:click;", null, "p:"
                                 + item.playlistId + ";sq:"
                                 + fragment.query);
                     }
                     // The songs are fetched on every click, whether or not the search event was
                     // sent.
-                    item.new FetchSongsTask(activity, true).execute();
+                    item.new PlayAllTask(activity, true).execute();
                 }
             });
 

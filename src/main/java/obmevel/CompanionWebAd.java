@@ -19,6 +19,7 @@ public class CompanionWebAd extends CompanionAdBase implements Cloneable {
     public String resource;
     public ArrayList<TaskCallback> trackers;
     public boolean clicked = false;
+    // Click-through URL, click tracking beacon and fallback click-through URL, as parsed.
     public TaskCallback firstTracker;
     public TaskCallback secondTracker;
     public TaskCallback thirdTracker;

@@ -66,8 +66,8 @@ public class CompanionWebViewClient extends WebViewClient {
                 return true;
             }
 
-            TrackingUrl fallbackUrl = companionAd.fallbackClickThroughAd;
-            TrackingUrl clickThroughUrl = companionAd.clickThroughAd;
+            TrackingUrl fallbackUrl = (TrackingUrl) companionAd.thirdTracker;
+            TrackingUrl clickThroughUrl = (TrackingUrl) companionAd.firstTracker;
 
             // Order of preference: clickThroughAd, then fallbackClickThroughAd, then the navigated
             // URL. Any URL starting with "http" (https included) is "url_xml"; anything else is a
@@ -81,7 +81,7 @@ public class CompanionWebViewClient extends WebViewClient {
                 // below still fires.
                 if (source.equals("deeplink_xml") &&
                         context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() <= 0) {
-                    if (fallbackUrl != null && fallbackUrl.trackingUrl != null && !companionAd.fallbackClickThroughAd.trackingUrl.isEmpty()) {
+                    if (fallbackUrl != null && fallbackUrl.trackingUrl != null && !fallbackUrl.trackingUrl.isEmpty()) {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl.trackingUrl));
                         DebugLog.logDebug("alex", "Opening browser for fallbackClickThroughAd url \n" + fallbackUrl.trackingUrl);
                         companionAd.loaded = true;
@@ -99,7 +99,7 @@ public class CompanionWebViewClient extends WebViewClient {
 
                 CompanionWebAd.fireEvent(companionAd, trackingEvents, source);
                 return true;
-            } else if (fallbackUrl != null && fallbackUrl.trackingUrl != null && !companionAd.fallbackClickThroughAd.trackingUrl.isEmpty()) {
+            } else if (fallbackUrl != null && fallbackUrl.trackingUrl != null && !fallbackUrl.trackingUrl.isEmpty()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl.trackingUrl));
                 DebugLog.logDebug("alex", "Opening browser for fallbackClickThroughAd url \n" + fallbackUrl.trackingUrl);
                 companionAd.loaded = true;
@@ -174,7 +174,7 @@ public class CompanionWebViewClient extends WebViewClient {
                     DebugLog.logDebug(companionAd.webViewName, "Calling callback after ad has loaded.");
                     callback.onNetworkChanged(true);
                 }
-                ArrayList<TaskCallback> trackingCallbacks = companionAd.trackingCallbacks;
+                ArrayList<TaskCallback> trackingCallbacks = companionAd.trackers;
                 if (trackingCallbacks != null) {
                     for (TaskCallback trackingCallback : trackingCallbacks) {
                         trackingCallback.onDone();

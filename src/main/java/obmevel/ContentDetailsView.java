@@ -184,7 +184,7 @@ public class ContentDetailsView implements ScreenContainer {
                 libraryAlbum.songs = new ArrayList<>();
                 Activity activity = SaavnActivity.currentActivity;
                 if (activity != null) {
-                    libraryAlbum.executeAction(activity, SdkUtils.PlayAction.ACTION_TO_MY_LIB);
+                    libraryAlbum.performAction(activity, SdkUtils.PlayAction.ACTION_TO_MY_LIB);
                 }
 
             }
@@ -257,7 +257,7 @@ public class ContentDetailsView implements ScreenContainer {
         try {
             // Only artist entries with a non-empty name become clickable. A parse exception is
             // logged and keeps the entries collected so far.
-            JSONArray artists = ((Album) item).json.optJSONArray("artists");
+            JSONArray artists = ((Album) item).artistMap.optJSONArray("artists");
             if (artists != null && artists.length() != 0) {
                 for (int i = 0; i < artists.length(); i++) {
                     if (artists.optJSONObject(i) != null && !artists.optJSONObject(i).optString("name").equals("")) {
@@ -273,7 +273,7 @@ public class ContentDetailsView implements ScreenContainer {
 
         // Spans are placed by finding each stripped artist name in this text. Only its first
         // occurrence is marked.
-        String artistInfo = SdkUtils.getArtistNames(((Album) item).json);
+        String artistInfo = SdkUtils.getArtistNames(((Album) item).artistMap);
 
         SpannableString spanText = new SpannableString(artistInfo);
 
@@ -299,9 +299,9 @@ public class ContentDetailsView implements ScreenContainer {
         }
 
         String copyright = "© ";
-        if (show.copyright != null) {
-            copyright = "© " + show.copyright;
-            if (show.copyright == null || show.network == null || show.copyright.equals(show.network)) {
+        if (show.label != null) {
+            copyright = "© " + show.label;
+            if (show.label == null || show.network == null || show.label.equals(show.network)) {
             } else {
                 copyright += ", " + show.network;
             }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-public class ContentRecyclerAdapter extends RecyclerView.Adapter<ContentViewHolder>
+public abstract class ContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public List<PlayerDataSource> items;
     public String sourceId;

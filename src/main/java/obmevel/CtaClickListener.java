@@ -18,15 +18,15 @@ public class CtaClickListener implements View.OnClickListener {
         LoginWallFragment loginWallFragment = this.loginWallFragment;
         // Jio users are logged as secondary_CTA_2 at position "3", and everyone else as
         // secondary_CTA_1 at position "2".
-        logEvent.setEntity(loginWallFragment.secondaryCtaButton.getText().toString(), AppUtils.toSlug(loginWallFragment.secondaryCtaButton.getText().toString()), loginWallFragment.isJioUser ? "secondary_CTA_2" : "secondary_CTA_1", loginWallFragment.isJioUser ? "3" : "2", null);
+        logEvent.setEntity(loginWallFragment.ctaButton3.getText().toString(), AppUtils.toSlug(loginWallFragment.ctaButton3.getText().toString()), loginWallFragment.isOperatorUser ? "secondary_CTA_2" : "secondary_CTA_1", loginWallFragment.isOperatorUser ? "3" : "2", null);
         logEvent.setScreenName(loginWallFragment.getScreenName());
         ActionHelper.sendAction(logEvent);
 
         LoginWallFragment loginWallFragment2 = this.loginWallFragment;
         String option;
         // Jio users, and non-Jio users with no ctaConfig, always get the "phone" option.
-        if (!loginWallFragment2.isJioUser && loginWallFragment2.ctaConfig != null) {
-            option = loginWallFragment2.ctaConfig.loginOption;
+        if (!loginWallFragment2.isOperatorUser && loginWallFragment2.ctaConfig != null) {
+            option = loginWallFragment2.ctaConfig.cta1Url;
         } else {
             option = "phone";
         }

@@ -93,7 +93,7 @@ public class DaastParser {
                 }
             } else {
                 String text = readText(parser);
-                trackingParams.targetingParams.put(tag, text);
+                trackingParams.mTargettingParameters.put(tag, text);
             }
         }
     }
@@ -169,13 +169,13 @@ public class DaastParser {
                 if (event == XmlPullParser.START_TAG) {
                     switch (name) {
                         case "CompanionClickThrough":
-                            companionAd.clickThroughUrl = readEventContent(parser);
+                            companionAd.firstTracker = readEventContent(parser);
                             break;
                         case "CompanionClickTracking":
-                            companionAd.clickTrackingUrl = readEventContent(parser);
+                            companionAd.secondTracker = readEventContent(parser);
                             break;
                         case "FallbackClickThrough":
-                            companionAd.fallbackClickThrough = readEventContent(parser);
+                            companionAd.thirdTracker = readEventContent(parser);
                             break;
                         // TrackingEvents is only a container; its Tracking children arrive as
                         // later START_TAGs in this same loop.
@@ -409,7 +409,7 @@ public class DaastParser {
                                             CompanionWebAd webAd = new CompanionWebAd(cAspectRatio, cHeight, cWidth, cid, adSlotId, mEntityType, mEntityId);
                                             webAd.resourceType = parser.getName();
                                             cresourceText = readText(parser);
-                                            webAd.resourceText = cresourceText;
+                                            webAd.resource = cresourceText;
                                             // Moves to the resource's end tag, so
                                             // parseCompanionClicks starts at the next sibling. It
                                             // consumes the closing Companion tag and pops that

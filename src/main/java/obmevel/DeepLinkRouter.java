@@ -43,7 +43,7 @@ public class DeepLinkRouter {
 				public void run() {
 					try {
 						ChannelItem channelItem = StationRepository.getChannel(activity, id);
-						final List<MediaItem> songs = channelItem.songs;
+						final List<MediaItem> songs = channelItem.songList;
 
 						if (songs != null && songs.size() > 0) {
 							// The whole channel list is queued, with the first song as the active
@@ -88,7 +88,7 @@ public class DeepLinkRouter {
 			detailFragment.channelId = id;
 			ChannelDetailsRequest channelRequest = detailFragment.viewModel;
 			channelRequest.channelId = id;
-			channelRequest.forefront = false;
+			channelRequest.withSongs = false;
 			channelRequest.header = new ChannelItem();
 			if (action.equals("viewplay")) {
 				detailFragment.pendingAction = PageAction.PLAY;
@@ -142,7 +142,7 @@ public class DeepLinkRouter {
 			detailFragment.artistId = id;
 			ArtistDetailsRequest artistRequest = detailFragment.detailState;
 			artistRequest.artistId = id;
-			artistRequest.forefront = false;
+			artistRequest.includeDetails = false;
 			artistRequest.header = new ArtistInfo();
 
 			if (action.equals("viewplay")) {
@@ -242,9 +242,9 @@ public class DeepLinkRouter {
 			detailFragment.pendingId = id;
 
 			AlbumDetailFragment albumRequest = detailFragment.viewModel;
-			albumRequest.id = id;
-			albumRequest.forefront = false;
-			albumRequest.item = new Album2();
+			albumRequest.albumId = id;
+			albumRequest.cancelled = false;
+			albumRequest.header = new Album2();
 
 			// Albums have no follow action; only "viewplay" sets a page action.
 			if (action.equals("viewplay")) {
@@ -320,7 +320,7 @@ public class DeepLinkRouter {
 			// A show id alone is enough to set the show. Otherwise the token serves as both
 			// entityId and request id.
 			if (id != null) {
-				detailFragment.setShow(new Album(id, "", "", "", "", "", ""));
+				detailFragment.setDetailModel(new Album(id, "", "", "", "", "", ""));
 
 			} else {
 				detailFragment.sourceId = token;
@@ -375,7 +375,7 @@ public class DeepLinkRouter {
 									event.setScreenName("deeplink");
 									event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
 									new ActionExecutor(event).playSongsWithSource(
-											item.getSongs(), activity, false, true,
+											item.getSongList(), activity, false, true,
 											null);
 								}
 
@@ -394,7 +394,7 @@ public class DeepLinkRouter {
 			detailFragment.playlistId = id;
 			PlaylistFragment playlistRequest = detailFragment.state;
 			playlistRequest.playlistId = id;
-			playlistRequest.forefront = forefront;
+			playlistRequest.pageLoaded = forefront;
 			playlistRequest.header = new Playlist();
 			// The placeholder is marked MIX as well, matching the play path.
 			if (type.equalsIgnoreCase("mix")) {
@@ -459,12 +459,12 @@ public class DeepLinkRouter {
 				} else {
 
 					SongDetailsFragment detailFragment = new SongDetailsFragment();
-					detailFragment.entityId = songid;
+					detailFragment.dataHolder.entityId = songid;
 
 					SongDetailsRequest songRequest = detailFragment.dataHolder;
 					songRequest.songId = songid;
 					songRequest.entityType = "song";
-					songRequest.forefront = false;
+					songRequest.byId = false;
 					songRequest.header = new MediaItem();
 
 					AnalyticsEvent event = new AnalyticsEvent();
@@ -783,11 +783,11 @@ public class DeepLinkRouter {
 
 				} else {
 					SongDetailsFragment playerFragment = new SongDetailsFragment();
-					playerFragment.entityId = episode;
+					playerFragment.dataHolder.entityId = episode;
 					SongDetailsRequest songRequest = playerFragment.dataHolder;
 					songRequest.songId = episode;
 					songRequest.entityType = "episode";
-					songRequest.forefront = false;
+					songRequest.byId = false;
 					songRequest.header = new MediaItem();
 
 					AnalyticsEvent event = new AnalyticsEvent();
@@ -968,11 +968,11 @@ public class DeepLinkRouter {
 			case 2: {
 				Album2 album = new Album2(id, "", null, null, null, null);
 				album.listId = id;
-				SaavnLogger.log("SDKActivity", "album name : "
-						+  AppUtils.formatName(album.albumName)
+				SaavnLogger.info("SDKActivity", "album name : "
+						+  AppUtils.stripHtml(album.albumName)
 						+ "; id:" + album.listId);
 
-				event.setEntity( AppUtils.formatName(album.albumName),
+				event.setEntity( AppUtils.stripHtml(album.albumName),
 						album.listId, "album", "1", album);
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
@@ -985,7 +985,7 @@ public class DeepLinkRouter {
 				Playlist playlist = new Playlist();
 				playlist.playlistId = id;
 
-				event.setEntity(AppUtils.formatName(playlist.title),
+				event.setEntity(AppUtils.stripHtml(playlist.title),
 						playlist.playlistId, "playlist", "1", playlist);
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
@@ -1042,7 +1042,7 @@ public class DeepLinkRouter {
 				playlist.playlistId = id;
 				// A saavnmix is sent as a "playlist" entity, told apart only by the MIX type.
 				playlist.type = Playlist.PlaylistType.MIX;
-				event.setEntity( AppUtils.formatName(playlist.title),
+				event.setEntity( AppUtils.stripHtml(playlist.title),
 						playlist.playlistId, "playlist", "1", playlist);
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;

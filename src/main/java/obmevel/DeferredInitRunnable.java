@@ -2,7 +2,7 @@ package obmevel;
 
 public class DeferredInitRunnable implements Runnable {
 
-    public DeferredInitRunnable(SdkUtils.DeferredInitTask task) {
+    public DeferredInitRunnable(SdkUtils.LaunchDataTask task) {
     }
 
     @Override

@@ -25,8 +25,8 @@ public class DescendingSortClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("order", "desc");
         // The reload receives the current index together with the order "desc".
-        bundle.putInt("index", owner.detailState.getIndex());
-        owner.detailState.reloadWith(bundle);
+        bundle.putInt("index", owner.detailState.findCurrentIndex());
+        owner.detailState.loadFromArguments(bundle);
         selectedText.setTextColor(selectedColor);
         otherText.setTextColor(otherColor);
     }

@@ -157,7 +157,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
         else if (item instanceof Album2) explicit = ((Album2) item).explicit;
         else if (item instanceof MediaItem) explicit = ((MediaItem) item).isExplicit();
         else if (item instanceof Playlist) explicit = ((Playlist) item).explicitContent;
-        else if (item instanceof ArtistInfo) explicit = ((ArtistInfo) item).hasExtras;
+        else if (item instanceof ArtistInfo) explicit = ((ArtistInfo) item).isExplicit;
         else explicit = false;
         View badge = headerView.findViewById(R.id.explicitBadge);
         if (badge != null) badge.setVisibility(explicit ? View.VISIBLE : View.GONE);
@@ -407,14 +407,14 @@ public class DetailHeaderPresenter implements ScreenContainer {
             // The language selector appears only for weekly charts when the language cookie lists
             // more than one language. setMenu sets weeklyChart, so the selector shows only if it
             // ran before this bind.
-            if (playlist.weeklyChart && SdkUtils.splitCommaList(SdkUtils.getLanguageCookie()).size() > 1) {
+            if (playlist.isWeeklyTop && SdkUtils.splitCommaList(SdkUtils.getLanguageCookie()).size() > 1) {
                 headerView.findViewById(R.id.lang_selector).setVisibility(View.VISIBLE);
                 RelativeLayout lang_selector = (RelativeLayout) headerView.findViewById(R.id.lang_selector);
                 TextView lang_text = (TextView) headerView.findViewById(R.id.lang_text);
                 ArrayList<String> languages = SdkUtils.splitCommaList(SdkUtils.getLanguageCookie());
                 String lang = "";
                 try {
-                    if (playlist.weeklyChart) {
+                    if (playlist.isWeeklyTop) {
                         // Finds the top language whose weekly-chart list id matches this playlist.
                         // Any missing key throws and is swallowed, leaving lang empty, so the
                         // first cookie language is shown.
@@ -531,7 +531,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
         TextView title = headerView.findViewById(R.id.header_title);
         String titleStr = item.getTitle();
         title.setText(titleStr);
-        String artists = SdkUtils.getPrimaryArtists(((Album) item).artistsJson, true);
+        String artists = SdkUtils.getPrimaryArtists(((Album) item).artistMap, true);
         int fanCount = ((Album) item).fanCount;
         // The subtitle is the artists, the fan label, or both joined by " • ". When both are empty
         // the subtitle view is hidden.
@@ -622,11 +622,11 @@ public class DetailHeaderPresenter implements ScreenContainer {
                     ArrayList<String> languages = SdkUtils.splitCommaList(SdkUtils.getLanguageCookie());
                     for (int i = 0; i < languages.size(); i++) {
                         if (playlist.playlistId.equals(jobj.getJSONObject(languages.get(i).toLowerCase()).getString("listid"))) {
-                            playlist.weeklyChart = true;
+                            playlist.isWeeklyTop = true;
                             break;
                         }
                     }
-                    if (playlist.weeklyChart) {
+                    if (playlist.isWeeklyTop) {
                         topSongsListener = (PlaylistFragment) menuListener;
                     }
                 } catch (Exception e) {

@@ -20,7 +20,7 @@ public class DialogOpenClickListener implements View.OnClickListener {
         // With no listener on the presenter, the click does nothing.
         if (this.host.topSongsListener != null) {
             LanguageSelectorDialog dialog = new LanguageSelectorDialog();
-            dialog.mListener = this.host.topSongsListener;
+            dialog.playlistFragment = this.host.topSongsListener;
             // Throws ClassCastException unless currentActivity is a SaavnActivity.
             dialog.show(((SaavnActivity) SaavnActivity.currentActivity).getSupportFragmentManager(), LanguageSelectorDialog.class.getName());
         }

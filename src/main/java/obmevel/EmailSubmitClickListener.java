@@ -15,7 +15,7 @@ public class EmailSubmitClickListener implements View.OnClickListener {
         event.setEntity(this.fragment.ctaButton2.getText().toString(), AppUtils.toSlug(this.fragment.ctaButton2.getText().toString()), "secondary_CTA_1", "2", null);
         event.setScreenName(this.fragment.getScreenName());
         ActionHelper.sendAction(event);
-        if (this.fragment.isJioUser) {
+        if (this.fragment.isOperatorUser) {
             LoginWallFragment.handleLoginOption(this.fragment, "email");
         }
     }

@@ -35,10 +35,10 @@ public class EntityClickListener implements View.OnClickListener {
         event.setEntity(item.getTitle(), item.getId(), item.getType(), position + 1 + "", item);
         event.setSectionFromModule(section);
 
-        SaavnLogger.debug("search123", "parentFragmentClass: " + parent.parentFragmentClass);
+        SaavnLogger.debug("search123", "parentFragmentClass: " + parent.sourceName);
         // Compared with the Class.toString() form ("class " + name), so parentFragmentClass must
         // be stored in that same form.
-        if (AppUtils.hasText(parent.parentFragmentClass) && parent.parentFragmentClass.equals(SearchFragment.class.toString())) {
+        if (AppUtils.hasText(parent.sourceName) && parent.sourceName.equals(SearchFragment.class.toString())) {
             SdkUtils.hideKeyboard(SaavnActivity.currentActivity);
             try {
                 // A failure to save the recent search is only printed; the click action still
@@ -65,8 +65,8 @@ public class EntityClickListener implements View.OnClickListener {
 
             ActionExecutor saavnActionExecutor = new ActionExecutor(event);
             saavnActionExecutor.performPendingAction();
-        } else if (AppUtils.hasText(parent.parentFragmentClass) && (
-                parent.parentFragmentClass.equals(JioTuneFragment.class.toString()) || parent.parentFragmentClass.equals(JioTuneSearchFragment.class.toString()))) {
+        } else if (AppUtils.hasText(parent.sourceName) && (
+                parent.sourceName.equals(JioTuneFragment.class.toString()) || parent.sourceName.equals(JioTuneSearchFragment.class.toString()))) {
 
             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
@@ -76,7 +76,7 @@ public class EntityClickListener implements View.OnClickListener {
             // Only media items carry the surrounding song list, so playback starts with that list.
             if (item instanceof MediaItem) {
                 event.action = AnalyticsEvent.ClickAction.PLAY_ACTION;
-                event.entity.setSongs(songs);
+                event.entity.setItems(songs);
             } else if (item instanceof RadioStation) {
                 event.action = AnalyticsEvent.ClickAction.PLAY_ACTION;
             } else {

@@ -10,14 +10,34 @@ import com.galsavik.media.androidsdk.SaavnActivity;
 public class EntityLongClickListener implements View.OnLongClickListener {
     public final int position;
     public final ContentRecyclerAdapter adapter;
+    public final PlayerDataSource entity;
 
     public EntityLongClickListener(ContentRecyclerAdapter adapter, int position) {
         this.adapter = adapter;
+        this.position = position;
+        this.entity = null;
+    }
+
+    public EntityLongClickListener(ItemListAdapter adapter, PlayerDataSource entity, int position) {
+        this.adapter = null;
+        this.entity = entity;
         this.position = position;
     }
 
     @Override
     public boolean onLongClick(View view) {
+        if (entity != null) {
+            // Opens the bottom-sheet menu for this entity and position.
+            BottomSheetMenuFragment fragment = BottomSheetMenuFragment.newInstance(SaavnActivity.currentActivity, entity, position, "type_isaavnmodel");
+            AnalyticsEvent event = new AnalyticsEvent();
+            event.setEntity(entity.getTitle(), entity.getId(), entity.getType(), "" + position, entity);
+            event.clickEvent = "android:long_press";
+            event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
+            event.fragment = fragment;
+            new ActionExecutor(event).performPendingAction();
+            // Returning true consumes the press, so no ordinary click follows.
+            return true;
+        }
 
         // Returns false on the home screen so the long press is not consumed.
         if (AppUtils.hasText(adapter.sourceId) && adapter.sourceId.equals(HomeFragment.class.toString())) {

@@ -15,10 +15,10 @@ public class ErrorResponseTask implements Runnable {
 	public void run() {
 		// Nothing happens without a listener. Both callbacks receive "ERROR_EMPTY_RESPONSE". A
 		// missing "msg" key throws, and onFailure is then skipped.
-		if (owner.listener != null) {
+		if (owner.ui != null) {
 			try {
-				owner.listener.onError(response.getString("msg"), "ERROR_EMPTY_RESPONSE", true);
-				owner.listener.onFailure(response.toString(),"ERROR_EMPTY_RESPONSE");
+				owner.ui.onError(response.getString("msg"), "ERROR_EMPTY_RESPONSE", true);
+				owner.ui.onFailure(response.toString(),"ERROR_EMPTY_RESPONSE");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

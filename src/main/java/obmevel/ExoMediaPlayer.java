@@ -16,21 +16,22 @@ import java.io.IOException;
 /**
  * Wrapper around ExoPlayer used for audio playback.
  */
-public class ExoMediaPlayer extends MediaSourceHelper implements com.google.android.exoplayer2.source.o.b_2 {
+public class ExoMediaPlayer extends MediaSourceHelper implements com.google.android.exoplayer2.source.ExtractorMediaSource.EventListener {
 
     /**
      * The state flags below are volatile because PlayerListener may run off the main thread and
      * posts work to mainHandler, so they are read and written from more than one thread.
      */
-    public com.google.android.exoplayer2.u0 player;
+    public com.google.android.exoplayer2.SimpleExoPlayer player;
     public Context context;
     public Uri sourceUri;
     public Handler mainHandler;
-    public com.google.android.exoplayer2.l0.b_2 playerListener = null;
-    public com.google.android.exoplayer2.x0.n audioListener = null;
+    public com.google.android.exoplayer2.Player.EventListener playerListener = null;
+    public com.google.android.exoplayer2.audio.AudioRendererEventListener audioListener = null;
     public volatile boolean isPrepared = false;
     public volatile boolean isBuffering = false;
     public volatile boolean isPlaying = false;
+    public volatile boolean isCompleted = false, hasError = false;
     // 1 = idle, 2 = buffering, 3 = ready, 4 = ended
     public volatile int currentState = 1, previousState = 1;
     /**
@@ -49,18 +50,18 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
      * Only the session id callback stores anything. Every other audio callback is a deliberate
      * no-op.
      */
-    public class AudioListener implements com.google.android.exoplayer2.x0.n {
+    public class AudioListener implements com.google.android.exoplayer2.audio.AudioRendererEventListener {
 
         @Override
-        public void a(com.google.android.exoplayer2.z0.d_2 decoderCounters) {
+        public void onAudioEnabled(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
         }
 
         @Override
-        public void h(com.google.android.exoplayer2.z0.d_2 decoderCounters) {
+        public void onAudioDisabled(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
         }
 
         @Override
-        public void o(Format format) {
+        public void onAudioInputFormatChanged(Format format) {
         }
 
         @Override
@@ -91,7 +92,7 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
     public void pause() {
         SaavnLogger.info("ExoPlayer", ExoMediaPlayer.class.getSimpleName() + " reset");
         player.setPlayWhenReady(false);
-        player.j();
+        player.stop();
         isPlaying = false;
     }
 
@@ -121,7 +122,7 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
         // The saved radio position is applied once: it is passed to the player, then reset to 0
         // and the radio flag is cleared.
         if (AppPlayerController.getInstance().isRadioPlaying) {
-            player.i(PlayerQueue.getInstance()
+            player.seekTo(PlayerQueue.getInstance()
                     .lastSaveTime);
             PlayerQueue.getInstance()
                     .lastSaveTime = 0l;
@@ -141,6 +142,10 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
         StatsTracker.sendEvent(JioSaavn.getNonUIAppContext(), "android:player:mediaresumed;", "", "");
     }
 
+    public boolean isPreparing() {
+        return currentState == 2 && !isPrepared;
+    }
+
     public final void releaseResources() {
        AppUtils.releasePlaybackResources(JioSaavn.getNonUIAppContext());
         SdkUtils.removePlayerCallbacks();
@@ -150,7 +155,7 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
      * A null exception is allowed. The error message is shown only for "Unable to connect to"
      * failures, and that path requires source to be an AppPlayerCallback.
      */
-    public final void handleError(final com.google.android.exoplayer2.w exoPlaybackException) {
+    public final void handleError(final com.google.android.exoplayer2.ExoPlaybackException exoPlaybackException) {
         SaavnLogger.info("ExoPlayer", "handle on error ");
         if (exoPlaybackException != null) {
             SaavnLogger.info("ExoPlayer", "handle on error " + exoPlaybackException.getMessage());
@@ -161,7 +166,7 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
                     SaavnActivity.currentActivity.runOnUiThread(new ShowMessageTask(customMsg));
                 }
                 ((AppPlayerCallback) source).controller.state = BasePlayer.PlayerState2.PLAYER_PAUSED;
-                AppPlayerController.playerListener.notifyError();
+                AppPlayerController.playerListener.onClear();
             }
         }
         isPlaying = false;
@@ -263,7 +268,7 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
                 .lastSaveTime = 0L;
         if ((seekPos) > 0 && seekPos < ref.getDuration()) {
             long seekPosMs = Math.min(Math.max(0, (seekPos)), ref.getDuration());
-            ref.player.i(seekPosMs);
+            ref.player.seekTo(seekPosMs);
         }
         ref.resume();
         String metadataExtra1 = "";
@@ -288,7 +293,7 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
             // Load time is measured from AppPlayerController.playStartTime, not from
             // idleStartTime.
             long endTime = System.currentTimeMillis() - AppPlayerController.playStartTime;
-            queue.loadTime = endTime;
+            PlayerQueue.lastLoadTime = endTime;
         }
     }
 
@@ -309,15 +314,15 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
             return false;
         }
         String userAgent;
-        com.google.android.exoplayer2.a1.e_2 extractorsFactory = new com.google.android.exoplayer2.a1.e_2();
+        com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
         Uri uri = sourceUri;
-        com.google.android.exoplayer2.d1.q bandwidthMeterA = new com.google.android.exoplayer2.d1.q();
-        userAgent = com.google.android.exoplayer2.e1.j0.O(context, "com.galsavik.media.jiobeats");
-        com.google.android.exoplayer2.d1.u httpDataSourceFactory = new com.google.android.exoplayer2.d1.u(
+        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeterA = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(context, "com.galsavik.media.jiobeats");
+        com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory httpDataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(
                 userAgent, bandwidthMeterA, 8000, 8000, true);
-        com.google.android.exoplayer2.d1.s dataSourceFactory = new com.google.android.exoplayer2.d1.s(context, bandwidthMeterA, httpDataSourceFactory);
+        com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, bandwidthMeterA, httpDataSourceFactory);
 
-        com.google.android.exoplayer2.source.o mediaSource = new com.google.android.exoplayer2.source.o(uri, dataSourceFactory, extractorsFactory, null,
+        com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, null,
                 null);
         MediaItem song = PlayerQueue.getInstance()
                 .currentSong();
@@ -338,8 +343,10 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
             // The started event is sent before the source is handed to the player.
             StatsTracker.sendEvent(context, action, null, params);
         }
-        player.i(0L);
-        player.K(mediaSource);
+        player.seekTo(0L);
+        // A new source is prepared afresh, so handlePrepared runs for it too.
+        isPrepared = false;
+        player.prepare(mediaSource);
         // Set only after the source is handed over, so resume() does not build it a second time.
         isPlaying = true;
         return true;
@@ -356,6 +363,7 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
         initListener();
         audioListener = new AudioListener();
         initPlayer();
+        source = new AppPlayerCallback(AppPlayerController.getInstance());
         sourceUri = null;
         // default state
         isPlaying = false;
@@ -365,7 +373,7 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
     /**
      * Field initializers run before the constructor body, so initPlayer already sees this meter.
      */
-    public com.google.android.exoplayer2.d1.q bandwidthMeter = new com.google.android.exoplayer2.d1.q();
+    public com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
 
     /**
      * Returns true when a listener already existed before this call, and resets both states to
@@ -375,20 +383,20 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
     {
         boolean playerExists = false;
 
-        final com.google.android.exoplayer2.trackselection.b_2.d_2 trackSelectionFactory = new com.google.android.exoplayer2.trackselection.b_2.d_2(bandwidthMeter);
+        final com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        com.google.android.exoplayer2.d1.p allocator = new com.google.android.exoplayer2.d1.p(true, 65536);
+        com.google.android.exoplayer2.upstream.DefaultAllocator allocator = new com.google.android.exoplayer2.upstream.DefaultAllocator(true, 65536);
 
-        com.google.android.exoplayer2.t loadControl = new com.google.android.exoplayer2.t(
+        com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl(
                 allocator, 60000, 360000, 3000, 8000, 500000, true);
-        player = com.google.android.exoplayer2.x.h(context, trackSelector, loadControl);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(context, trackSelector, loadControl);
         if (playerListener == null) {
             initListener();
         } else {
             playerExists = true;
         }
-        player.c(playerListener);
-        player.P(audioListener);
+        player.addListener(playerListener);
+        player.addAudioDebugListener(audioListener);
 
         // adjust state to assume the setup
         currentState = 1;

@@ -34,11 +34,11 @@ public class ExpandTextRunnable implements Runnable {
                     if (ExpandTextRunnable.this.owner.descriptionVisible) {
                         // 100000 serves as an effectively unlimited line count.
                         textView.setMaxLines(100000);
-                        TextCellHolder.setExpanded(owner, false);
+                        owner.descriptionVisible = false;
                         toggleView.setText("Less");
                     } else {
                         textView.setMaxLines(3);
-                        TextCellHolder.setExpanded(owner, true);
+                        owner.descriptionVisible = true;
                         toggleView.setText("More...");
                     }
                 }

@@ -6,7 +6,7 @@ import com.galsavik.media.androidsdk.R;
 import java.util.Arrays;
 
 public class FacebookSessionHolder {
-    public static volatile com.facebook.d_2 session;
+    public static volatile com.facebook.AccessToken session;
 
     /**
      * Calling this only forces class loading, which runs the static block once.

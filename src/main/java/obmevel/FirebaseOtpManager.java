@@ -63,12 +63,12 @@ public class FirebaseOtpManager extends PhoneAuthHandler {
             @Override public void onVerificationCompleted(PhoneAuthCredential credential) {
               try {
 
-                // When m0() has text, it is broadcast under the extra "opt". Otherwise the
+                // When getSmsCode() has text, it is broadcast under the extra "opt". Otherwise the
                 // credential is used to sign in directly.
-                if (AppUtils.hasText(credential.m0())) {
+                if (AppUtils.hasText(credential.getSmsCode())) {
                   String otpAction = LoginOtpFragment.otpAction;
                   Intent i = new Intent("com.galsavik.media.jiobeats.notif.otpphlogin");
-                  i.putExtra("opt", credential.m0());
+                  i.putExtra("opt", credential.getSmsCode());
                   activity.sendBroadcast(i);
                   StatsTracker.sendBotEvent("android:success;", "firebase_mgr", "auto_verifiy", "");
                 } else {
@@ -76,7 +76,7 @@ public class FirebaseOtpManager extends PhoneAuthHandler {
                   if (auth != null) {
                     auth.signInWithCredential(
                         credential)
-                        .d(
+                        .addOnCompleteListener(
                             new PhoneLoginCompleteListener(FirebaseOtpManager.this));
                   }
                   StatsTracker.sendBotEvent(
@@ -124,7 +124,7 @@ public class FirebaseOtpManager extends PhoneAuthHandler {
       PhoneAuthCredential credential = PhoneAuthProvider.getCredential(callback.session, otp);
       if (auth != null && credential != null) {
         auth.signInWithCredential(credential)
-            .d(new PhoneLoginCompleteListener(this));
+            .addOnCompleteListener(new PhoneLoginCompleteListener(this));
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -25,7 +25,7 @@ public final class HomeDataLoader implements Runnable {
             // A missing key leaves the previous albums untouched. A present array clears them even
             // if none of its entries parse as an Album2.
             if (newAlbums != null) {
-                List<PlayerDataSource> items = albumsRepository.entityParser.parseEntities(newAlbums);
+                List<PlayerDataSource> items = albumsRepository.parser.parseMediaItems(newAlbums);
                 albumsRepository.newAlbums.clear();
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i) != null && items.get(i) instanceof Album2) {
@@ -44,7 +44,7 @@ public final class HomeDataLoader implements Runnable {
             // Unlike albums and playlists, trending is replaced only when at least one item
             // parses. An empty or unparsable array keeps the old list.
             if (newTrending != null && newTrending.length() != 0) {
-                List<PlayerDataSource> items = trendingRepository.entityParser.parseEntities(newTrending);
+                List<PlayerDataSource> items = trendingRepository.parser.parseMediaItems(newTrending);
                 if (!items.isEmpty()) {
                     trendingRepository.trendingItems.clear();
                     trendingRepository.trendingItems.addAll(items);
@@ -57,7 +57,7 @@ public final class HomeDataLoader implements Runnable {
             // Same rule as the albums: missing key keeps the old list, and a present array clears
             // it and keeps only Playlist entries.
             if (topPlaylists != null) {
-                List<PlayerDataSource> items = playlistsRepository.entityParser.parseEntities(topPlaylists);
+                List<PlayerDataSource> items = playlistsRepository.parser.parseMediaItems(topPlaylists);
                 playlistsRepository.topPlaylists.clear();
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i) != null && items.get(i) instanceof Playlist) {

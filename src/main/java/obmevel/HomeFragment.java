@@ -123,7 +123,7 @@ public class HomeFragment  extends Fragment {
 		// update.
 		if(AppUtils.hasText(AdHelper.adTargetingKey)){
 			SaavnDynViewAdapter dynamicAdapter = homeRecyclerView.dynamicAdapter;
-			final ViewHolder viewHolder = dynamicAdapter != null ? dynamicAdapter.findRendererById(AdHelper.adTargetingKey) : null;
+			final ScreenContainer viewHolder = dynamicAdapter != null ? dynamicAdapter.findRendererById(AdHelper.adTargetingKey) : null;
 			if(viewHolder instanceof LanguageBannerSection){
 				if(activity != null){
 					// Posted to the UI thread so this can be called from any thread. Nothing
@@ -154,7 +154,7 @@ public class HomeFragment  extends Fragment {
 		}
 		if(AppUtils.hasText(AdHelper.adTargetingKey)){
 			SaavnDynViewAdapter dynamicAdapter = homeRecyclerView.dynamicAdapter;
-			ViewHolder viewHolder = dynamicAdapter != null ? dynamicAdapter.findRendererById(AdHelper.adTargetingKey) : null;
+			ScreenContainer viewHolder = dynamicAdapter != null ? dynamicAdapter.findRendererById(AdHelper.adTargetingKey) : null;
 			return viewHolder instanceof LanguageBannerSection;
 		}else{
 			return false;
@@ -202,7 +202,7 @@ public class HomeFragment  extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		shimmerContainer = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container);
-		shimmerContainer.d();
+		shimmerContainer.startShimmer();
 
 		homeRecyclerView.setAdapter(adapter);
 		// Set before refreshHome so change events reach this fragment.
@@ -282,7 +282,7 @@ public class HomeFragment  extends Fragment {
 		super.onResume();
 
 		if(shimmerContainer != null && shimmerContainer.isShown()){
-			shimmerContainer.d();
+			shimmerContainer.startShimmer();
 		}
 
 		// Keeps the audio ad fragment in step with audioAdActive: it is launched if missing and
@@ -303,8 +303,8 @@ public class HomeFragment  extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if(shimmerContainer != null && shimmerContainer.b()){
-			shimmerContainer.e();
+		if(shimmerContainer != null && shimmerContainer.isShimmerStarted()){
+			shimmerContainer.stopShimmer();
 		}
 	}
 

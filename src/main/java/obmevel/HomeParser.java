@@ -62,7 +62,7 @@ public class HomeParser {
             if (isApiModule) {
                 section.hideIfEmpty = true;
                 section.extraText = moduleSource;
-                section.moreData = moduleApiParams;
+                section.rawJson = moduleApiParams;
                 return section;
             }
 
@@ -195,7 +195,7 @@ public class HomeParser {
                             sourceType="mix";
                         }
                     }
-                    ((MediaItem)item).setReferral(sourceType, source.getTitle(), source.getItemId());
+                    ((MediaItem)item).setReferral(sourceType, source.getTitle(), source.getId());
                 }
             }
         } catch (Exception e) {e.printStackTrace();}
@@ -287,7 +287,7 @@ public class HomeParser {
             SaavnLogger.debug("getMiniObject", " type: " + itemType);
             if (itemType.equals("album")) {
                 Album2 album = new Album2(itemId, itemTitle, itemImageUrl, "", "", itemPermaUrl);
-                album.subtitle = itemDescriptionTooltip;
+                album.cacheKey = itemDescriptionTooltip;
                 return album;
             } else if (itemType.equals("playlist")) {
                 Playlist playlist = new Playlist(itemId, itemTitle, itemImageUrl, itemPermaUrl, 0, 0, Playlist.PlaylistType.PLAYLIST, 0);
@@ -336,7 +336,7 @@ public class HomeParser {
                 return show;
             } else if (itemType.equals("channel")) {
                 ChannelItem channel = new ChannelItem(itemId, itemTitle, itemImageUrl, "", "", true, false);
-                channel.subtitle = itemDescriptionTooltip;
+                channel.extraText = itemDescriptionTooltip;
                 return channel;
             } else if (itemType.equals("artist")) {
                 ArtistInfo artist = new ArtistInfo(itemId, itemTitle, "", itemImageUrl);
@@ -516,7 +516,7 @@ public class HomeParser {
         ContentHolder editors_note;
         boolean is_followed; int follower_count, fan_count;
         List<Season> seasons;
-        List<PlayerDataSource> episodes;
+        List<MediaItem> episodes;
         // seasons and episodes are read from the outer object, the details may sit under "show_details"
         JSONObject jroot = jalbum;
         try {
@@ -570,7 +570,7 @@ public class HomeParser {
                 if (jmore.optJSONObject("editors_note").optJSONObject("content") != null) {
                     JSONObject jsonDetail2 = jmore.optJSONObject("editors_note").optJSONObject("content");
                     String playable_type2 = jsonDetail2.optString("type");
-                    editors_note.edNoteType = playable_type2;
+                    editors_note.subtitle = playable_type2;
                     if (playable_type2.equals("playlist")) editors_note.playlist = StationRepository.parseFullPlaylist(jsonDetail2);
                     else if (playable_type2.equals("album")) editors_note.album = StationRepository.parseAlbum(jsonDetail2);
                     else if (playable_type2.equals("song") || playable_type2.equals("episode")) editors_note.song = MediaItem.fromJson(jsonDetail2.toString(),true);
@@ -665,7 +665,7 @@ public class HomeParser {
         boolean isexplicit;
         int list_count=0;
         String list_type;
-        List<PlayerDataSource> songs;
+        List<MediaItem> songs;
         String weeklytopsongs;
         try {
             name = jobj.getString("title");
@@ -720,7 +720,7 @@ public class HomeParser {
                 // object contains this id as text. A missing config only logs and leaves the field
                 // at its default.
                 weeklytopsongs = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid").toString();
-                playlist.weeklyTopSongs = weeklytopsongs.contains(id);
+                playlist.isWeeklyTop = weeklytopsongs.contains(id);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -793,7 +793,7 @@ public class HomeParser {
                     boolean isexplicitcontent = joalb.optString("explicit_content").equals("1");
                     int list_count = SdkUtils.parseIntSafe(joalb.optString("list_count"));
                     String list_type = joalb.optString("list_type");
-                    List<PlayerDataSource> list_songs = SdkUtils.parseSongList(joalb.optJSONArray("list"));
+                    List<MediaItem> list_songs = SdkUtils.parseSongList(joalb.optJSONArray("list"));
                     JSONObject more_info=new JSONObject();
                     if (joalb.optJSONObject("more_info")!=null) more_info=joalb.optJSONObject("more_info");
                     int song_count=more_info.optInt("song_count");
@@ -891,7 +891,7 @@ public class HomeParser {
                 if (more_info.optJSONObject("editors_note").optJSONObject("content") != null) {
                     jsonDetail2 = more_info.optJSONObject("editors_note").optJSONObject("content");
                     String edNoteType = jsonDetail2.optString("type");
-                    editors_note.edNoteType = edNoteType;
+                    editors_note.subtitle = edNoteType;
 
                     if (edNoteType.equals("playlist")) {
                         Playlist playlist = StationRepository.parseFullPlaylist(jsonDetail2);
@@ -904,7 +904,7 @@ public class HomeParser {
                 }
             }
 
-            List<PlayerDataSource> top_songs = null;
+            List<MediaItem> top_songs = null;
             if (joChannel.optJSONArray("top_songs") != null) {
                 JSONArray jarr1 = joChannel.optJSONArray("top_songs");
                 top_songs = SdkUtils.parseSongList(jarr1);
@@ -971,7 +971,7 @@ public class HomeParser {
                 }
             }
 
-            List<PlayerDataSource> new_notable = null;
+            List<MediaItem> new_notable = null;
             if (joChannel.optJSONArray("new_notable") != null) {
                 new_notable = SdkUtils.parseSongList(joChannel.optJSONArray("new_notable"));
             }
@@ -996,7 +996,7 @@ public class HomeParser {
                     a.artistMap = jmore.optJSONObject("artistMap");
                     a.seasonNumber = jmore.optString("season_number");
                     a.squareImage = jmore.optString("square_image");
-                    a.playable = SdkUtils.parseBooleanFlag(jobj.optString("explicit_content"));
+                    a.isPlayable = SdkUtils.parseBooleanFlag(jobj.optString("explicit_content"));
                     top_shows.add(a);
                 }
             }

@@ -266,7 +266,7 @@ public abstract class HomeSectionManager implements PlaybackQueue {
             return;
         }
         for (final SectionModel sectionModel : this.sections) {
-            if (sectionModel.needsRefresh) {
+            if (sectionModel.hideIfEmpty) {
                 // Each pending section gets its own task on the shared thread pool, so refreshes
                 // run in parallel and finish in any order.
                 new SectionRefreshTask(sectionModel).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -54,7 +54,7 @@ public class HomeViewUpdater implements PlaybackListener {
                 if (change.section.moduleName.contains("client_")) {
                     SectionModel section = change.section;
                     if (section != null) {
-                        ScreenContainer container = screen.adapter.findContainer(section.moduleName);
+                        ScreenContainer container = screen.adapter.findRendererById(section.moduleName);
                         if (container != null) {
                             container.setSectionDisplay(section);
                             container.refresh();

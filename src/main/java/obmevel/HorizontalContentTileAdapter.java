@@ -17,6 +17,8 @@ import com.galsavik.media.androidsdk.thirdparty.RoundedImageView;
 
 import java.util.ArrayList;
 
+import obmevel.SectionModel.SectionType;
+
 /**
  * Binds horizontal tiles. widthSizes, condensedWidthSizes, corner radius and padding are computed
  * once in onCreateViewHolder and reused for every bind.
@@ -88,7 +90,7 @@ public class HorizontalContentTileAdapter extends ContentRecyclerAdapter {
 
                     // Stations and artists get a solid background colour.
                     boolean hasBackground = data instanceof FeaturedStation || data instanceof RadioStation || data instanceof ArtistInfo;
-                    int nonRedColor = DisplayUtils.getInstance().getColor(3, false);
+                    int nonRedColor = DisplayUtils.getResourceProvider().getThemeColor(3, false);
                     if (hasBackground) {
                         holder.imageView.setBackgroundColor(nonRedColor);
                         if (holder.imageView.getBackground() == null || holder.imageView.getBackground() != JioSaavn.getNonUIAppContext().getResources().getDrawable(R.drawable.radio_circle)) {
@@ -255,9 +257,9 @@ public class HorizontalContentTileAdapter extends ContentRecyclerAdapter {
         final boolean isExplicit;
         if (item instanceof MediaItem) isExplicit = ((MediaItem) item).isExplicit();
         else if (item instanceof Album2) isExplicit = ((Album2) item).explicit;
-        else if (item instanceof Playlist) isExplicit = ((Playlist) item).explicit;
+        else if (item instanceof Playlist) isExplicit = ((Playlist) item).explicitContent;
         else if (item instanceof Album) isExplicit = ((Album) item).explicit;
-        else if (item instanceof ChannelItem) isExplicit = ((ChannelItem) item).explicit;
+        else if (item instanceof ChannelItem) isExplicit = ((ChannelItem) item).pinned;
         else isExplicit = false;
 
         // The explicit mark goes on the badge when the subtitle is hidden. Otherwise it goes on
@@ -299,6 +301,6 @@ public class HorizontalContentTileAdapter extends ContentRecyclerAdapter {
                 featuredPaddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5 * widthRatio, resources.getDisplayMetrics());
             }
         }
-        return CardSizeCalculator.getInstance().createViewHolder(parent, listener).build();
+        return CardSizeCalculator.getInstance().createViewHolder(parent, listener).getAd();
     }
 }

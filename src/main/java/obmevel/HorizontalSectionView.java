@@ -185,7 +185,7 @@ public class HorizontalSectionView implements ScreenContainer {
             itemView.findViewById(R.id.show_more).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new ActionExecutor(null).executeAction(section, queue.getContext(), sourceId);
+                    new ActionExecutor(null).executeViewMore(section, queue.getHeader(), sourceId);
                 }
             });
         }

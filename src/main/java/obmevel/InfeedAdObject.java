@@ -105,11 +105,11 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 		@Override
 		public void onResult(String script) {
 			HashMap<String, String> event = new HashMap<String, String>();
-			AdHelper.addClickTypes(event, script);
+			AdHelper.addClickExecution(event, script);
 			event.put(entityType, entityId);
 			event.put("size", "" + adContainer.getMeasuredHeight());
 			event.put("page", "home_screen");
-			AdHelper.addClickTypes(event, script);
+			AdHelper.addClickExecution(event, script);
 			AdManager2.sendAdEvent(context, "sdk:infeed_click;", event);
 		}
 	};
@@ -151,7 +151,7 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 			adView = new PublisherAdView(context);
 			adView.setAdUnitId("/00000000/INFEED_AD_UNIT_ID");
 			SaavnLogger.info("infeed", "infeed ad unit after set : " + adView.getAdUnitId());
-			adView.setAdSizes(AdSize.n, AdManager2.createAdSize(320, 50),
+			adView.setAdSizes(AdSize.FLUID, AdManager2.createAdSize(320, 50),
 					new AdSize(300, 250),
 					new AdSize(300, 50),
 					new AdSize(320, 100)
@@ -159,7 +159,7 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 		}
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void k() {
+			public void onAdLoaded() {
 				resetRotationTime();
 				SaavnLogger.info("InfeedAdObject", "onAdLoaded, entityType: " + entityType + ", entityId: " + entityId);
 				// A first load registers the slot with SectionRepository. On a refresh, the view
@@ -195,8 +195,8 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 					event.put("size", "" + adContainer.getMeasuredHeight());
 				}
 				if (adView != null) {
-					int height = adView.getAdSize().a();
-					int width = adView.getAdSize().c();
+					int height = adView.getAdSize().getHeight();
+					int width = adView.getAdSize().getWidth();
 					SaavnLogger.info("heightBug", "infeed size :" + width + "  ** " + height);
 
 					// 300x250 is reported as medium_rectangle and 300x100 as large_banner. Every
@@ -255,15 +255,15 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 			}
 
 			@Override
-			public void g() {
+			public void onAdClosed() {
 			}
 
 			@Override
-			public void j() {
+			public void onAdLeftApplication() {
 			}
 
 			@Override
-			public void l() {
+			public void onAdOpened() {
 				HashMap<String, String> event = new HashMap<String, String>();
 				event.put(entityType, entityId);
 				event.put("size", "" + adContainer.getMeasuredHeight());
@@ -274,7 +274,7 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 				if (AppUtils.hasText(category)) {
 					event.put("cat", category);
 				}
-				AdHelper.addClickTypes(event, "sdk_dfp");
+				AdHelper.addClickExecution(event, "sdk_dfp");
 				AdManager2.sendAdEvent(context, "sdk:infeed_click;", event);
 			}
 		});
@@ -461,7 +461,7 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 			adsParam.put("pos", "showcase");
 			adsParam.put("env", "sdk-prod");
 			// Added last, so server targeting overrides entity, "pos" and "env" when keys collide.
-			adsParam.putAll(((CompanionAdModelDFP) adProvider).dfpParam.targeting);
+			adsParam.putAll(((CompanionAdModelDFP) adProvider).dfpParam.mTargettingParameters);
 			AdHelper.logTargeting(adsParam, "infeed");
 			Bundle bundle = AdHelper.toBundle(adsParam);
 

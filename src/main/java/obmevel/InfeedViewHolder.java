@@ -86,7 +86,7 @@ public class InfeedViewHolder implements ScreenContainer
         syncSourceId();
         if (container != null && innerContainer != null)
         {
-            host.tracker.render(innerContainer,false);
+            host.tracker.attachInfeed(innerContainer,false);
         }
     }
 
@@ -101,9 +101,9 @@ public class InfeedViewHolder implements ScreenContainer
 
         syncSourceId();
 
-        SaavnLogger.debug("Infeed", "infeed position : " + host.tracker.position);
+        SaavnLogger.debug("Infeed", "infeed position : " + host.tracker.rotationIndex);
 
-        host.tracker.render(innerContainer, false);
+        host.tracker.attachInfeed(innerContainer, false);
     }
 
 
@@ -135,9 +135,9 @@ public class InfeedViewHolder implements ScreenContainer
 
         try
         {
-            SaavnLogger.debug("Infeed", "infeed position : " + host.tracker.position);
-            SaavnLogger.info("heightBug", "position :"+host.tracker.position );
-            host.tracker.render(innerContainer, true);
+            SaavnLogger.debug("Infeed", "infeed position : " + host.tracker.rotationIndex);
+            SaavnLogger.info("heightBug", "position :"+host.tracker.rotationIndex );
+            host.tracker.attachInfeed(innerContainer, true);
         }
         catch (Exception e)
         {

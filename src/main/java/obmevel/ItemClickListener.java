@@ -65,7 +65,7 @@ public class ItemClickListener implements View.OnClickListener {
                     if (currentFragment instanceof AnimatorHost) {
                         AnimatorHost animatorHost = (AnimatorHost) currentFragment;
                         album = animatorHost.getDetailModel();
-                        order = animatorHost.getDetailModel().sortOrder;
+                        order = animatorHost.detailState.currentOrder;
                     } else {
                         order = "desc";
                     }

@@ -23,8 +23,8 @@ public class ItemClickListener2 implements View.OnClickListener {
         // For sections whose count is above 1, the position is reported as "column.row". With
         // count 3, tempPos 4 gives "2.2". In preview mode item 0 is "featured" and the rest shift
         // down by one. With count 0 or 1, the plain one-based position stays.
-        if (controller.page != null && controller.page.sectionType.getCount() != 0
-                && controller.page.sectionType.getCount() != 1) {
+        if (controller.page != null && controller.page.sectionType.getSpanCount() != 0
+                && controller.page.sectionType.getSpanCount() != 1) {
             if (position == 0 && controller.page.isPreview) {
                 pos = "featured";
             } else {
@@ -32,7 +32,7 @@ public class ItemClickListener2 implements View.OnClickListener {
                     tempPos--;
                 }
                 if (tempPos >= 0) {
-                    pos = ((tempPos % controller.page.sectionType.getCount()) + 1) + "." + ((tempPos / controller.page.sectionType.getCount()) + 1 + 0);
+                    pos = ((tempPos % controller.page.sectionType.getSpanCount()) + 1) + "." + ((tempPos / controller.page.sectionType.getSpanCount()) + 1 + 0);
                 }
             }
         }

@@ -20,7 +20,7 @@ public class ItemLongClickListener2 implements View.OnLongClickListener {
     public boolean onLongClick(View v)
     {
         BottomSheetMenuFragment sheet = BottomSheetMenuFragment.newInstance(SaavnActivity.currentActivity, this.item, this.position, "type_isaavnmodel");
-        sheet.itemList = this.songs;
+        sheet.dataSources = this.songs;
         AnalyticsEvent event = new AnalyticsEvent();
         // Position is reported one-based, so position 0 is logged as "1".
         event.setEntity(this.item.getTitle(), this.item.getId(), this.item.getType(), (this.position + 1) + "", item);

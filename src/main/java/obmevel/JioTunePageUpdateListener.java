@@ -13,7 +13,7 @@ public class JioTunePageUpdateListener implements PlaybackListener {
     @Override
     public void onEvent(SectionChangeEvent event) {
         // event.changeType must be non-null, or toString throws and nothing is logged.
-        SaavnLogger.info("dev-user", "JioTunePage updateView," + event.changeType.toString() + ", " + this.fragment.listenerHolder.items.size());
+        SaavnLogger.info("dev-user", "JioTunePage updateView," + event.changeType.toString() + ", " + this.fragment.songs.size());
 
     }
 }

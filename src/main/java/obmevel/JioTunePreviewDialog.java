@@ -188,7 +188,7 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
             if (data != null) {
                 JioTuneUtils.parseUserData(data);
                 if (JioUserManager.getInstance().userDetails != null) {
-                    msisdn = JioUserManager.getInstance().userDetails.getMsisdn();
+                    msisdn = JioUserManager.getInstance().userDetails.getFormattedPhoneNumber();
                 }
             }
         }

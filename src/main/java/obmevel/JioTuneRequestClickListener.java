@@ -35,7 +35,7 @@ public class JioTuneRequestClickListener implements View.OnClickListener {
 		if(dialog.item!=null){
 
 			SaavnLogger.debug("JioTuneRequestDialogFragment",  "request button clicked");
-			StatsTracker.sendEvent(JioSaavn.getNonUIAppContext(), "android:jiotune_request", "", "songId:"+dialog.item.getItemId());
+			StatsTracker.sendEvent(JioSaavn.getNonUIAppContext(), "android:jiotune_request", "", "songId:"+dialog.item.getId());
 
 			dialog.dismiss();
 			try {

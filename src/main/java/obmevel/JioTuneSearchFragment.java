@@ -60,8 +60,8 @@ public class JioTuneSearchFragment extends VerticalDynamicFragment {
         RelativeLayout fl = suggestiveHeader.findViewById(R.id.trending_block_ll);
         fl.setVisibility(View.VISIBLE);
         try {
-            searchManager.trendingSections = searchManager.loadTrendingSection();
-            if (searchManager.trendingSections != null && searchManager.trendingSections.size() != 0) {
+            searchManager.sections = searchManager.loadTrendingSection();
+            if (searchManager.sections != null && searchManager.sections.size() != 0) {
                 searchManager.refreshView();
             }
         } catch (Exception e) {
@@ -79,7 +79,7 @@ public class JioTuneSearchFragment extends VerticalDynamicFragment {
         searchView.setIconifiedByDefault(false);
         searchView.setQueryHint("Search JioTunes");
         searchView.requestFocus();
-        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        searchView.setOnQueryTextListener(new QueryTextListener(this));
         searchView.setOnQueryTextFocusChangeListener(new SoftInputFocusListener(this));
 
         if(searchState == 1){
@@ -92,9 +92,9 @@ public class JioTuneSearchFragment extends VerticalDynamicFragment {
         searchManager.eventSink = new SearchUpdateListener(this);
         searchManager.removeExpired();
         super.onCreateView(inflater, container, savedInstanceState);
-        SaavnLogger.info("alex", "sectionsize search, " + searchManager.trendingSections.size());
-        searchManager.resultCache = new HashMap<>();
-        searchManager.queryCache = new HashMap<>();
+        SaavnLogger.info("alex", "sectionsize search, " + searchManager.sections.size());
+        searchManager.searchCache = new HashMap<>();
+        searchManager.searchCache = new HashMap<>();
         recyclerView.setAdapter(sectionAdapter);
         suggestiveHeader = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.suggestive_search_scroll_header, null, false);

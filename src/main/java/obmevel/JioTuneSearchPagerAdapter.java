@@ -45,16 +45,16 @@ public class JioTuneSearchPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
         if(jioTuneTask == null) {
             LoginPagerFragment pagerFragment = new LoginPagerFragment();
-            pagerFragment.position = position;
-            pagerFragment.singleSong = singleSong;
+            pagerFragment.pageIndex = position;
+            pagerFragment.useBackLayout = singleSong;
             fragment = pagerFragment;
         } else {
             LoginPagerFragment pagerFragment = new LoginPagerFragment();
-            pagerFragment.position = position;
-            pagerFragment.singleSong = singleSong;
-            pagerFragment.upgradeReason = jioTuneTask;
-            pagerFragment.query = query;
-            pagerFragment.phoneNumber = mPhoneNumber;
+            pagerFragment.pageIndex = position;
+            pagerFragment.useBackLayout = singleSong;
+            pagerFragment.pageType = jioTuneTask;
+            pagerFragment.title = query;
+            pagerFragment.subtitle = mPhoneNumber;
             fragment = pagerFragment;
         }
         currentFragment = (LoginPagerFragment) fragment;

@@ -91,7 +91,7 @@ public class JioTuneUtils {
             postParams.put("vcode", vcode);
             this.msisdn = currentUser.getMaskedPhoneNumber();
 
-            final String setCrbtURL = "https://beats.media.example/v2_1/beats-api/src/response/setcrbt/";
+            final String setCrbtURL = System.getProperty("sdk.crbt", "https://beats.media.example/v2_1/beats-api/src/response/setcrbt/");
             String resp = SaavnHttpClient.httpPost(setCrbtURL, header, postParams);
 
             JSONObject jsonObject = null;
@@ -365,7 +365,7 @@ public class JioTuneUtils {
         if(SdkUtils.getNetworkType(JioSaavn.getNonUIAppContext()) == 1){
             return false;
         }
-        final String jioNetworkApiUrl = "http://api.network.example/v1/network/check?app_name=YOUR_APP_NAME";
+        final String jioNetworkApiUrl = System.getProperty("sdk.netcheck", "http://api.network.example/v1/network/check?app_name=YOUR_APP_NAME");
         HashMap<String, String> header = new HashMap<String, String>();
         JSONObject jsonObject = null;
         header.put("x-api-key",JioTuneUtils.getApiKey());

@@ -22,12 +22,12 @@ public class JioTuneViewUpdater implements PlaybackListener {
    @Override
    public void onEvent(SectionChangeEvent event) {
       SaavnLogger.info("devlog", "JioTunePage updateView," + event.changeType.toString() + ", ");
-      this.page.onSectionChanged(event);
+      this.page.updateSection(event);
       ((SaavnActivity) this.page.activity).activityDelegate.dismiss();
       // A refresh scrolls to the top and shows sections only when at least one exists.
       if (event.changeType.equals(SectionChangeEvent.ChangeType.REFRESH_VIEW)) {
 
-         List<SectionModel> count = this.page.sectionManager.sections;
+         List<SectionModel> count = this.page.sectionsLoader.sections;
          if (count != null && count.size() > 0) {
             this.page.recyclerView.scrollToPosition(0);
             this.page.showSections();
@@ -37,7 +37,7 @@ public class JioTuneViewUpdater implements PlaybackListener {
          this.page.clearSections();
          this.page.listContainer.setVisibility(View.GONE);
          this.page.bottomBar.setVisibility(View.GONE);
-         this.page.progressView.setVisibility(View.GONE);
+         this.page.progressBar.setVisibility(View.GONE);
          this.page.recyclerView.setVisibility(View.GONE);
          this.page.headerView.setVisibility(View.GONE);
          this.page.emptyView.setVisibility(View.VISIBLE);
@@ -49,20 +49,20 @@ public class JioTuneViewUpdater implements PlaybackListener {
          searchRequestJioTune.setOnClickListener(new RequestJioTuneClickListener(this.page));
          // The search entry is added only when the adapter already has sections. Its key is one
          // past the section count (3 sections give key 4), and sectionCache prevents a duplicate.
-         if (new ArrayList<>(((SectionListAdapter) this.page.sectionContainer).sections).size() != 0) {
-            int position = this.page.getNextPosition();
-            int key = this.page.sectionManager.sections.size() + 1;
+         if (new ArrayList<>(this.page.sectionsLoader.sections).size() != 0) {
+            int position = this.page.nextId();
+            int key = this.page.sectionsLoader.sections.size() + 1;
             SectionModel section = new SectionModel(SongEligibilityChecker.clientKey("searchingJioTune"), SectionModel.SectionType.CUSTOM_VIEW, null, key, position);
             if (SongEligibilityChecker.getInstance().isSongAvailable(section)) {
-               if (!this.page.sectionCache.contains(section.moduleName)) {
+               if (!this.page.sectionAdapter.hasModuleWithId(section.moduleName)) {
                   SimpleItemView itemView = new SimpleItemView(rootView, section);
-                  this.page.sectionManager.insertSection(section);
-                  this.page.sectionCache.viewMap.put(position, itemView);
+                  this.page.sectionsLoader.insertSection(section);
+                  this.page.sectionAdapter.renderers.put(position, itemView);
                }
             }
          }
          // Pending sections are refreshed on every forced refresh, even when nothing was inserted.
-         this.page.sectionContainer.refreshPendingSections();
+         this.page.sectionsLoader.refreshPendingSections();
       }
    }
 }

@@ -19,7 +19,7 @@ public class JioUserManager {
     public LoginData currentUser;
 
     public static JioUserManager instance;
-    public String verifyTokenUrl = "https://api.example/v3/dip/user/authtoken/verify";
+    public String verifyTokenUrl = System.getProperty("sdk.tokenverify", "https://api.example/v3/dip/user/authtoken/verify");
     public PhoneVerificationInfo userDetails;
 
     static {

@@ -144,18 +144,18 @@ public class LanguageSelectorDialog extends DialogFragment {
                         SdkUtils.updateLanguageCookie(selectedLanguage);
 
                         //Loading new weeklySong chart
-                        SdkUtils.setWeeklyTopListId(selectedLanguage, (Playlist) playlistFragment.playlist);
+                        SdkUtils.setWeeklyTopListId(selectedLanguage, (Playlist) playlistFragment.header);
                         // name and isWeeklyChart are refreshed only when the fragment has a
                         // playlist.
-                        if (playlistFragment.playlist != null) {
-                            playlistFragment.name = ((Playlist) playlistFragment.playlist).playlistId;
-                            playlistFragment.isWeeklyChart = ((Playlist) playlistFragment.playlist).isWeekly;
+                        if (playlistFragment.header != null) {
+                            playlistFragment.name = ((Playlist) playlistFragment.header).playlistId;
+                            playlistFragment.isWeeklyChart = ((Playlist) playlistFragment.header).isWeeklyTop;
                         }
 
                         // Reloads only when there is a playlist name or a perma URL. Both fields
                         // must be non-null here.
-                        if (!playlistFragment.name.equals("") || !playlistFragment.permaUrl.equals("")) {
-                            playlistFragment.loadTask = playlistFragment.new LoadTask(true);
+                        if (!playlistFragment.name.equals("") || !playlistFragment.playlistId.equals("")) {
+                            playlistFragment.loadTask = playlistFragment.new PlaylistLoadTask(true);
                             playlistFragment.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                     new Void[0]);
                         }

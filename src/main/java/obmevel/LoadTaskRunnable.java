@@ -1,7 +1,9 @@
 package obmevel;
 
+import com.galsavik.media.androidsdk.JioSaavn;
+
 /**
- * Runs one queued playlist load, fetching pages for the task's owner.
+ * Runs one queued playlist load, fetching pages for the shared manager.
  */
 public class LoadTaskRunnable implements Runnable {
     public final PlaylistUpdateManager.PlaylistLoadTask task;
@@ -13,6 +15,6 @@ public class LoadTaskRunnable implements Runnable {
     @Override
     public void run() {
         PlaylistUpdateManager.PlaylistLoadTask task = this.task;
-        PlaylistUpdateManager.loadPagesInBackground(task.owner, task.request);
+        PlaylistUpdateManager.loadPagesInBackground(PlaylistUpdateManager.getInstance(JioSaavn.getNonUIAppContext()), task.request);
     }
 }

@@ -82,7 +82,7 @@ public class LockScreenUpdater implements Runnable
         }
         AudioManager clientAudioManager = AudioFocusManager.getInstance(context).audioManager;
         ClassResolver client = SaavnAudioService.playerListener;
-        if (!RemoteControlCompat.hasRemoteControlClient)
+        if (!RemoteControlCompat.supported)
         {
             SaavnLogger.debug("LockScreenDebug", "Doesnot have remotecontrolclient");
         }
@@ -90,7 +90,7 @@ public class LockScreenUpdater implements Runnable
         {
             try
             {
-                RemoteControlCompat.registerRemoteControlClientMethod.invoke(clientAudioManager, client.remoteControlClient);
+                RemoteControlCompat.registerRemoteMethod.invoke(clientAudioManager, client.remoteControlClient);
             }
             catch (Exception e)
             {

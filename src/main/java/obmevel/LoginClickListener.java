@@ -20,12 +20,12 @@ public class LoginClickListener implements View.OnClickListener {
         "primary_CTA", "1", null);
     event.setScreenName(this.loginFragment.getScreenName());
     ActionHelper.sendAction(event);
-    if (this.loginFragment.isJioUser) {
-      this.loginFragment.handleLoginOption("jiologin");
+    if (this.loginFragment.isOperatorUser) {
+      LoginWallFragment.handleLoginOption(this.loginFragment, "jiologin");
     } else if (this.loginFragment.ctaConfig != null) {
-      this.loginFragment.handleLoginOption(this.loginFragment.ctaConfig.loginType);
+      LoginWallFragment.handleLoginOption(this.loginFragment, this.loginFragment.ctaConfig.primaryUrl);
     } else {
-      this.loginFragment.handleLoginOption("email");
+      LoginWallFragment.handleLoginOption(this.loginFragment, "email");
     }
   }
 }

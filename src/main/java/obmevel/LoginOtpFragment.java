@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 
 import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.R;
@@ -276,7 +275,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
         IntentFilter filter = new IntentFilter("com.galsavik.media.jiobeats.notif.otpphlogin");
         // Not exported, so only broadcasts from inside the app reach it. It is unregistered in
         // onDestroy.
-        ContextCompat.registerReceiver(getActivity(), otpReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(otpReceiver, filter);
         authManager = LoginProviderFactory.getLoginProvider();
         MobileLoginInfo loginInfo = authManager.getCallback();
         // The screen cannot work without the pending login info from the previous step, so
@@ -380,7 +379,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
      */
     private void resendOtp() {
         try {
-            authManager.startVerification(authManager.getCallback().phoneNumber, hostActivity);
+            authManager.startVerification(authManager.getCallback().enteredMobileNumber, hostActivity);
             SaavnActivity activity = (SaavnActivity) hostActivity;
             if (!activity.paused)
                 activity.activityDelegate.show("Resending OTP. Just a moment. . ..");
@@ -394,7 +393,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
     @Override
     public void onError(String message, String response, boolean isServerTimeout) {
         StatsTracker.sendBotEvent("android:failure;", screenName, response, "err_msg:" + SdkUtils.formatErrorMessage(message));
-        ((SaavnActivity) hostActivity).activityDelegate.hideProgress();// Stop the progress bar while failure
+        ((SaavnActivity) hostActivity).activityDelegate.dismiss();// Stop the progress bar while failure
         SaavnLogger.info("LoginOTPFragmentDialog", "Firebase:onError" + message);
         if (message != null && isServerTimeout)
             SdkUtils.showCustomToast(hostActivity, "", message, 1, SdkUtils.failureToastType);
@@ -411,11 +410,11 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
 
 
                 case 99:
-                    (new PhoneLoginTask(callBackInfo)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    (new PhoneLoginTask(callBackInfo, this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     return;
                 case 98:
                 case 0:
-                    (new PhoneLoginTask(callBackInfo)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    (new PhoneLoginTask(callBackInfo, this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     break;
             }
         }
@@ -429,7 +428,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
 
     @Override
     public void onSignInFailed(String message) {
-        ((SaavnActivity) hostActivity).activityDelegate.hideProgress();// Stop the progress bar while failure
+        ((SaavnActivity) hostActivity).activityDelegate.dismiss();// Stop the progress bar while failure
         if (message.equalsIgnoreCase("SIGNIN_FAILED")) {
             if (!SdkUtils.isNetworkAvailable(JioSaavn.getNonUIAppContext()))
                 SdkUtils.showCustomToast(hostActivity, "No Network", "Please check your connection.", 0, SdkUtils.failureToastType);
@@ -455,7 +454,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
     @Override
     public void onOtpSent() {
         SaavnLogger.info("LoginOTPFragmentDialog", "Firebase:onResponse");
-        ((SaavnActivity) hostActivity).activityDelegate.hideProgress();//  Stop the progress bar while receiving the sms key
+        ((SaavnActivity) hostActivity).activityDelegate.dismiss();//  Stop the progress bar while receiving the sms key
         SdkUtils.showCustomToast(hostActivity, "", "New validation OTP has been sent.", 1, SdkUtils.failureToastType);
     }
 

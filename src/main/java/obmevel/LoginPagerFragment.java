@@ -24,7 +24,7 @@ public final class LoginPagerFragment extends Fragment {
 
     public int pageIndex;
     
-    public UpgradeReason pageType;
+    public JioTuneSearchPagerAdapter.UpgradeReason pageType;
 
     public LoginPagerFragment() {
     }

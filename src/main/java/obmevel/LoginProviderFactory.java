@@ -24,7 +24,7 @@ public class LoginProviderFactory {
         if (SdkUtils.mediaQualityCode == 3) {
             if (PhoneOtpLoginManager.instance == null) {
                 PhoneOtpLoginManager.instance = new PhoneOtpLoginManager();
-                PhoneOtpLoginManager.instance.loginConfig = new MobileLoginInfo((byte) 3);
+                PhoneOtpLoginManager.instance.callback = new MobileLoginInfo((byte) 3);
             }
             phoneAuthHandler = PhoneOtpLoginManager.instance;
         } else if (SdkUtils.mediaQualityCode == 2) {

@@ -458,7 +458,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
                 JSONObject phnOtpProviders = null;
 
                 try {
-                    phnOtpProviders = ApiClient.launchData.getJSONObject("global_config").getJSONObject("phn_otp_providers");
+                    phnOtpProviders = StationRepository.launchData.getJSONObject("global_config").getJSONObject("phn_otp_providers");
                 } catch (Exception e) {
                     phnOtpProviders = null;
                 }
@@ -562,10 +562,10 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
             // Request codes 0, 98 and 99 all start the phone login task. Any other code, or an
             // empty idToken, stops here after hiding the keyboard.
             if (requestCode == 0 || requestCode == 98) {
-                PhoneLoginTask task = new PhoneLoginTask(loginInfo);
+                PhoneLoginTask task = new PhoneLoginTask(loginInfo, this);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             } else if (requestCode == 99) {
-                PhoneLoginTask task = new PhoneLoginTask(loginInfo);
+                PhoneLoginTask task = new PhoneLoginTask(loginInfo, this);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             }
 
@@ -685,7 +685,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
         @Override
         public Object doInBackground(Object[] objArr) {
             String[] strArr = (String[]) objArr;
-            JSONObject signupResponse = ApiClient.createAccount(JioSaavn.getNonUIAppContext(), strArr[0], strArr[1], strArr[2]);
+            JSONObject signupResponse = StationRepository.createAccount(JioSaavn.getNonUIAppContext(), strArr[0], strArr[1], strArr[2]);
             String email = strArr[0];
             String password = strArr[1];
             HashMap<String, Object> result = new HashMap<>();
@@ -749,7 +749,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
         super.onActivityResult(requestCode, resultCode, data);
         SaavnLogger.debug("fbSharing", "OnActivityResult1: ");
         SaavnLogger.debug("requestCode", Integer.toString(requestCode) + " " + Integer.toString(resultCode));
-        com.facebook.d_2 session = FacebookSessionHolder.session;
+        com.facebook.AccessToken session = FacebookSessionHolder.session;
     }
 
     public void showBackgroundImages(int position) {
@@ -1048,7 +1048,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
             AlertDialogManager.AlertDialogParams params = new AlertDialogManager.AlertDialogParams(
                     R.layout.custom_dialog_layout,
                     "Please fill in all fields.", null, null);
-            params.positiveListener = new EmptyFieldsListener(this);
+            params.positiveListener = new EmptyCallback(this);
             params.positiveText = "Ok";
             params.cancelOnPositive = true;
             ((SaavnActivity) getActivity()).showDialog(params);
@@ -1058,7 +1058,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
             AlertDialogManager.AlertDialogParams params = new AlertDialogManager.AlertDialogParams(
                     R.layout.custom_dialog_layout,
                     "Passwords do not match!", null, null);
-            params.positiveListener = new PasswordMismatchListener(this);
+            params.positiveListener = new EmptyCallback(this);
             params.positiveText = "Ok";
             params.cancelOnPositive = true;
             ((SaavnActivity) getActivity()).showDialog(params);
@@ -1112,7 +1112,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
             String[] arr = (String[]) objArr;
             String username = arr[0];
             String password = arr[1];
-            JSONObject userDataJson = ApiClient.loginWithPassword(activity2,arr[0],arr[1]);
+            JSONObject userDataJson = StationRepository.loginWithPassword(activity2,arr[0],arr[1]);
             // A missing or empty "data" value returns null, and onPostExecute then only clears
             // hintCredential.
             if (userDataJson == null
@@ -1134,15 +1134,15 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
                     // Marks the user as logged in. Subscription status comes from data.prostatus,
                     // or from the top-level prostatus when that is absent; if neither exists,
                     // lastQuery is unchanged. A user not seen as logged in is set to "FREE".
-                    ApiClient.userState = ApiClient.parseUserState(result.optJSONObject("data"));
-                    ApiClient.userState.put("user_logged_in", Integer.toString(1));
+                    StationRepository.userState = StationRepository.parseUserState(result.optJSONObject("data"));
+                    StationRepository.userState.put("user_logged_in", Integer.toString(1));
                     if (SdkUtils.isUserLoggedIn()) {
                         JSONObject prostatusObj = result.optJSONObject("data").optJSONObject(
                                 "prostatus");
                         if (prostatusObj != null) {
                             prostatusVal = SubscriptionManager.getInstance().updateSubscription(
                                     JioSaavn.getNonUIAppContext(), prostatusObj);
-                            ApiClient.lastQuery = prostatusVal;
+                            StationRepository.lastQuery = prostatusVal;
                         } else {
                             prostatusObj = result.optJSONObject("prostatus");
                             if (prostatusObj != null) {
@@ -1150,11 +1150,11 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
                                         .updateSubscription(
                                                 JioSaavn.getNonUIAppContext(),
                                                 prostatusObj);
-                                ApiClient.lastQuery = prostatusVal;
+                                StationRepository.lastQuery = prostatusVal;
                             }
                         }
                     } else {
-                        ApiClient.lastQuery = "FREE";
+                        StationRepository.lastQuery = "FREE";
                     }
 
                     SdkUtils.fetchLaunchDataAsync(JioSaavn.getNonUIAppContext(),
@@ -1806,7 +1806,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
         public Object doInBackground(Object[] objArr) {
             boolean isOperator = false;
             try {
-                isOperator = JioTuneUtils.checkOperatorNetwork();
+                isOperator = JioTuneUtils.checkJioNetwork();
             } catch (Exception e) {
                 e.printStackTrace();
                 isOperator = false;

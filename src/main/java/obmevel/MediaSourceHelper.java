@@ -51,9 +51,9 @@ public abstract class MediaSourceHelper {
 
     public static void sendMediaFailed(Context context) {
         PlayerQueue.getInstance();
-        // The current position is saved to lastPosition before the failure is reported.
+        // The current position is saved to lastSaveTime before the failure is reported.
         long position = AppPlayerController.getInstance().getCurrentPosition();
-        PlayerQueue.lastPosition = position;
+        PlayerQueue.lastSaveTime = position;
         MediaItem item = PlayerQueue.getInstance().currentSong();
         if (item != null) {
             // buildSourceTag("") gives no fallback playlist id, so the song's own referral id is

@@ -49,8 +49,8 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 AnalyticsEvent.EntityInfo entityInfo = analyticsEvent.new EntityInfo(str, slug3, "button", "", this.host.item);
                 analyticsEvent.entity = entityInfo;
                 analyticsEvent.action = AnalyticsEvent.ClickAction.PLAY_ACTION;
-                // Only these two labels attach the host's whole itemList to the entity.
-                entityInfo.setItems(this.host.itemList);
+                // Only these two labels attach the host's whole dataSources list to the entity.
+                entityInfo.setItems(this.host.dataSources);
                 new ActionExecutor(analyticsEvent).performPendingAction();
                 return;
             case "Play Next":
@@ -65,19 +65,19 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     PlayerQueue playerQueue = PlayerQueue.getInstance();
                     MediaItem mediaItem = (MediaItem) this.host.item;
                     // Nothing is inserted when the item is null or the player's queue is locked.
-                    if (mediaItem != null && !AppPlayerController.getPlayer().isQueueLocked()) {
+                    if (mediaItem != null && !AppPlayerController.getInstance().ready) {
                         // The index and the end-of-queue flag are read before the write lock is
                         // taken.
                         int currentIndex = playerQueue.currentIndex;
-                        boolean wasAtEnd = playerQueue.isAtEnd();
+                        boolean wasAtEnd = playerQueue.isLastSong();
                         playerQueue.lock.writeLock().lock();
                         if (playerQueue.songs == null) {
                             // No queue yet: start playback with just this song
                             ArrayList<MediaItem> list = new ArrayList<>();
                             list.add(mediaItem);
-                            AppPlayerController player = AppPlayerController.getPlayer();
+                            AppPlayerController player = AppPlayerController.getInstance();
                             JioSaavn.getNonUIAppContext();
-                            player.playSongs(list, false);
+                            player.playSongList(JioSaavn.getNonUIAppContext(), list, null, false, null);
                             // The write lock is released on this early return too.
                             playerQueue.lock.writeLock().unlock();
                             return;
@@ -98,17 +98,17 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                         // it.
                         new Thread(new ReloadRunnable(playerQueue)).start();
                         playerQueue.lock.writeLock().unlock();
-                        // The player's queue is refreshed only if playback was at the end before
-                        // the insert.
+                        // A shuffled queue is reshuffled only if playback was at the end before the
+                        // insert.
                         if (wasAtEnd) {
-                            AppPlayerController.getPlayer().updateQueue(true);
+                            if (playerQueue.shuffle) playerQueue.shuffleQueue();
                         }
                         // Posted to the main looper, so it runs after this handler returns.
                         new Handler(Looper.getMainLooper()).post(new NotifyListenersRunnable(playerQueue));
                     }
                     return;
                 } else if (item instanceof Album2) {
-                    ((Album2) item).executeAction(bottomSheetMenuFragment.activity, SdkUtils.PlayAction.PLAY_NEXT);
+                    ((Album2) item).performAction(bottomSheetMenuFragment.activity, SdkUtils.PlayAction.PLAY_NEXT);
                     return;
                 } else {
                     return;
@@ -133,10 +133,10 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 // Playlists and albums carry out their own add-to-queue action. A single song is
                 // wrapped in a one-item list.
                 if (entity instanceof Playlist) {
-                    ((Playlist) entity).new ActionTask(bottomSheetMenuFragment2.activity, SdkUtils.PlayAction.ACTION_ADD_QUEUE).execute(new Void[0]);
+                    ((Playlist) entity).new PlaylistActionTask(bottomSheetMenuFragment2.activity, SdkUtils.PlayAction.ACTION_ADD_QUEUE).execute(new Void[0]);
                     return;
                 } else if (entity instanceof Album2) {
-                    ((Album2) entity).executeAction(bottomSheetMenuFragment2.activity, SdkUtils.PlayAction.ACTION_ADD_QUEUE);
+                    ((Album2) entity).performAction(bottomSheetMenuFragment2.activity, SdkUtils.PlayAction.ACTION_ADD_QUEUE);
                     return;
                 } else if (entity instanceof MediaItem) {
                     ArrayList arrayList = new ArrayList();
@@ -160,10 +160,10 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     // just that id as its detail item.
                     String albumId = ((MediaItem) this.host.item).getAlbumId();
                     AlbumDetailFragment albumDetailFragment = albumFragment.viewModel;
-                    albumDetailFragment.permaUrl = albumId;
+                    albumDetailFragment.albumId = albumId;
                     Album2 album2 = new Album2();
-                    album2.listId = albumDetailFragment.permaUrl;
-                    albumDetailFragment.detailItem = album2;
+                    album2.listId = albumDetailFragment.albumId;
+                    albumDetailFragment.header = album2;
                     analyticsEvent.fragment = albumFragment;
                     new ActionExecutor(analyticsEvent).performPendingAction();
                     return;
@@ -235,11 +235,11 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 // With a vcode the preview dialog opens, otherwise the request dialog. The action
                 // is logged after either one.
                 if (AppUtils.hasText(vcode)) {
-                    JioTunePreviewDialog.show(JioTunePreviewDialog.newInstance(vcode, vlink, titleText, albumName, imageUrl, id));
+                    JioTunePreviewDialog.showDialog(JioTunePreviewDialog.newInstance(vcode, vlink, titleText, albumName, imageUrl, id));
                     ActionHelper.sendAction(analyticsEvent);
                     return;
                 }
-                JioTuneRequestDialog.show(JioTuneRequestDialog.newInstance((MediaItem) this.host.item));
+                JioTuneRequestDialog.showDialogIfAbsent(JioTuneRequestDialog.newInstance((MediaItem) this.host.item));
                 ActionHelper.sendAction(analyticsEvent);
                 return;
             default:

@@ -50,7 +50,7 @@ public class OptionsClickListener implements View.OnClickListener {
 
                 // Parameters look like "shid:12,snum:1,epidoseid:34", with key names kept exactly
                 // as sent.
-                AdTracker.sendEvent(player.activity, "android:episode:options::click;", null, "shid:" + show.id + ",snum:" + ps.getSeasonNumber() + ",epidoseid:" + ps.getId());
+                StatsTracker.sendEvent(player.activity, "android:episode:options::click;", null, "shid:" + show.id + ",snum:" + ps.getSeasonNumber() + ",epidoseid:" + ps.getId());
             }
         }
         else if (songItem.type.equals("type_show")) {

@@ -23,10 +23,10 @@ public class OverflowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The menu is built for the current activity; itemList gets the whole list along with the
+        // The menu is built for the current activity; dataSources gets the whole list along with the
         // single track.
         BottomSheetMenuFragment newFragment = BottomSheetMenuFragment.newInstance(SaavnActivity.currentActivity, track, position, "type_isaavnmodel");
-        newFragment.itemList = tracks;
+        newFragment.dataSources = tracks;
         AnalyticsEvent event = new AnalyticsEvent();
         // Analytics positions are 1-based, so row 0 reports "1".
         String position = (this.position + 1) + "";

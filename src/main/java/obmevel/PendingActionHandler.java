@@ -17,25 +17,25 @@ public class PendingActionHandler implements PlaybackListener {
 
     @Override
     public void onEvent(SectionChangeEvent event) {
-        host.onSectionChange(event);
+        host.updateSection(event);
         // Without forceRefresh, only the section change is passed on.
         if (event.forceRefresh) {
             // Clearing viewType and title after play keeps the action from running again on the
             // next refresh. host.activity must be a SaavnActivity.
-            if (host.viewType.equals(PageAction.PLAY) && host.dataHolder
+            if (host.viewType.equals(DeepLinkRouter.PageAction.PLAY) && host.dataHolder
                     .header != null) {
                 SdkUtils.isTestMode();
                 AnalyticsEvent ae = new AnalyticsEvent();
                 MediaItem song = (MediaItem) host.dataHolder.header;
                 ae.entity = ae.new EntityInfo("", "deeplink", "", "", song);
-                ae.action = ClickAction.PLAY_ACTION;
+                ae.action = AnalyticsEvent.ClickAction.PLAY_ACTION;
 
                 new ActionExecutor(ae).performPendingAction();
                 ((SaavnActivity) host.activity).supportInvalidateOptionsMenu();
-                host.viewType = PageAction.NONE;
+                host.viewType = DeepLinkRouter.PageAction.NONE;
                 host.title = null;
 
-            } else if (host.viewType.equals(PageAction.JIOTUNE) && host.dataHolder
+            } else if (host.viewType.equals(DeepLinkRouter.PageAction.JIOTUNE) && host.dataHolder
                     .header != null) {
                 // JioTune needs a logged-in user. Otherwise a failure toast is shown and the
                 // pending action is cleared.
@@ -63,7 +63,7 @@ public class PendingActionHandler implements PlaybackListener {
                                 vlink, songName, albumName, imageUrl, songUrl);
                         JioTunePreviewDialog.showDialog(tuneDialog);
                         ((SaavnActivity) host.activity).supportInvalidateOptionsMenu();
-                        host.viewType = PageAction.NONE;
+                        host.viewType = DeepLinkRouter.PageAction.NONE;
                         host.title = null;
                     }
 
@@ -73,13 +73,13 @@ public class PendingActionHandler implements PlaybackListener {
                             "Switch to Jio $G and restart the app to access JioTune.",
                             1, SdkUtils.failureToastType);
                     ((SaavnActivity) host.activity).supportInvalidateOptionsMenu();
-                    host.viewType = PageAction.NONE;
+                    host.viewType = DeepLinkRouter.PageAction.NONE;
                     host.title = null;
                 }
 
             } else {
                 ((SaavnActivity) host.activity).supportInvalidateOptionsMenu();
-                host.viewType = PageAction.NONE;
+                host.viewType = DeepLinkRouter.PageAction.NONE;
                 host.title = null;
             }
             // The artists section is added after every forced refresh, whatever the action.

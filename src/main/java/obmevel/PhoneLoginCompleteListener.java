@@ -26,44 +26,44 @@ public class PhoneLoginCompleteListener implements OnCompleteListener<AuthResult
         @Override
         public void onComplete(@NonNull Task<AuthResult> task) {
             try {
-                if (task.r()) {
+                if (task.isSuccessful()) {
                     // Sign in succeeded; request the ID token of the signed-in user
-                    task.n().X().b(true).h(new OnSuccessListener() {
+                    task.getResult().getUser().getIdToken(true).addOnSuccessListener(new OnSuccessListener() {
                         @Override
                         public void onSuccess(Object result) {
-                            com.google.firebase.auth.n uinfo = (com.google.firebase.auth.n) result;
+                            com.google.firebase.auth.GetTokenResult uinfo = (com.google.firebase.auth.GetTokenResult) result;
                             try {
                                         // A non-SaavnActivity or null current activity throws
                                         // here. The catch then reports ERROR_IN_GETTING_TOKEN
                                         // through both onError and onFailure.
                                         SaavnActivity top = ((SaavnActivity)SaavnActivity.currentActivity);
-                                        // Runs before the token is stored in verificationInfo.
-                                        top.loginHelper.onLoginSuccess();
+                                        // Runs before the token is stored in the login info.
+                                        top.activityDelegate.dismiss();
 
-                                        String authToken = uinfo.c();
-                                        firebaseManager.verificationInfo.setOtp(authToken);
+                                        String authToken = uinfo.getToken();
+                                        firebaseManager.callback.idToken = authToken;
                                         // With no callback, the token is stored but nothing is
                                         // notified.
-                                        if(firebaseManager.callback != null) {
-                                            firebaseManager.callback.onVerified(firebaseManager.verificationInfo);
+                                        if(firebaseManager.ui != null) {
+                                            firebaseManager.ui.onVerified(firebaseManager.callback);
                                         }
 
                             } catch (Exception e1) {
                                 e1.printStackTrace();
-                                if (firebaseManager.callback != null) {
-                                    firebaseManager.callback.onError(null,"ERROR_IN_GETTING_TOKEN",false);
-                                    firebaseManager.callback.onFailure(null,"ERROR_IN_GETTING_TOKEN");
+                                if (firebaseManager.ui != null) {
+                                    firebaseManager.ui.onError(null,"ERROR_IN_GETTING_TOKEN",false);
+                                    firebaseManager.ui.onFailure(null,"ERROR_IN_GETTING_TOKEN");
                                 }
                             }
                         }
                     });
                     // Runs right after the listener is registered, not inside it.
-                    firebaseManager.verificationInfo.setUserName(task.n().X().d0());
+                    firebaseManager.callback.firebaseResMobileNumber = task.getResult().getUser().getPhoneNumber();
                 } else {
                     // Sign in failed, notify the callback
                     Log.d("FirebaseManager", "loginWithPhone:failed");
-                    if(firebaseManager.callback != null) {
-                        firebaseManager.callback.onSignInFailed("SIGNIN_FAILED");
+                    if(firebaseManager.ui != null) {
+                        firebaseManager.ui.onSignInFailed("SIGNIN_FAILED");
                     }
                 }
             } catch (Exception e) {

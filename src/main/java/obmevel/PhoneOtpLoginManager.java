@@ -28,13 +28,13 @@ public class PhoneOtpLoginManager extends PhoneAuthHandler {
 
     @Override
     public MobileLoginInfo getCallback() {
-        return this.loginInfo;
+        return this.callback;
     }
 
     @Override
     public void startVerification(String mobilenumber, Activity activity) {
-        this.loginInfo.enteredMobileNumber = mobilenumber;
-        this.loginInfo.identifier = mobilenumber;
+        this.callback.enteredMobileNumber = mobilenumber;
+        this.callback.identifier = mobilenumber;
         SaavnLogger.info("JioPhoneLoginManager", "in JioPhoneLoginManager/verifyPN" + mobilenumber);
         // Only a running task is cancelled. Either way, the reference is replaced by the new task.
         if (this.sendOtpTask != null && this.sendOtpTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -47,18 +47,18 @@ public class PhoneOtpLoginManager extends PhoneAuthHandler {
         }
 
         // The task keeps the loginInfo and ui held at this moment.
-        this.sendOtpTask = new PhoneOtpLoginManager.SendOtpTask(this.loginInfo, this.ui);
+        this.sendOtpTask = new PhoneOtpLoginManager.SendOtpTask(this.callback, this.ui);
         this.sendOtpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 
     }
 
     @Override
     public void onCodeSent(String verificationCode) {
-        this.loginInfo.otp = verificationCode;
+        this.callback.otp = verificationCode;
         SdkUtils.hideKeyboard((Activity) SaavnActivity.currentActivity);
         // Reset so that the next session's first send is reported as a send, not a resend.
         this.otpAction = "send_otp";
-        PhoneLoginTask phoneLoginTask = new PhoneLoginTask(this.loginInfo, this.ui);
+        PhoneLoginTask phoneLoginTask = new PhoneLoginTask(this.callback, this.ui);
         phoneLoginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 
     }
@@ -103,9 +103,9 @@ public class PhoneOtpLoginManager extends PhoneAuthHandler {
             // Success means a non-empty "data" field. optString returns "" rather than null for a
             // missing key.
             if (jsonObject != null && jsonObject.optString("data") != null && !jsonObject.optString("data").equals("")) {
-                AdTracker.sendBotEvent("android:success;", PhoneOtpLoginManager.this.otpAction, loginSource, "mob:" + this.state.enteredMobileNumber);
+                StatsTracker.sendBotEvent("android:success;", PhoneOtpLoginManager.this.otpAction, loginSource, "mob:" + this.state.enteredMobileNumber);
             } else {
-                AdTracker.sendBotEvent("android:failure;", PhoneOtpLoginManager.this.otpAction, loginSource, err1);
+                StatsTracker.sendBotEvent("android:failure;", PhoneOtpLoginManager.this.otpAction, loginSource, err1);
             }
 
             return jsonObject;
@@ -128,24 +128,24 @@ public class PhoneOtpLoginManager extends PhoneAuthHandler {
                     } else if (response.has("data")) {
                         JSONObject data = response.getJSONObject("data");
                         if (data.has("correlation_id")) {
-                            PhoneOtpLoginManager.this.loginInfo.correlationId = data.get("correlation_id").toString();
+                            PhoneOtpLoginManager.this.callback.correlationId = data.get("correlation_id").toString();
                         }
 
                         if (data.has("otpDuration")) {
-                            PhoneOtpLoginManager.this.loginInfo.otpDuration = data.get("otpDuration").toString();
+                            PhoneOtpLoginManager.this.callback.otpDuration = data.get("otpDuration").toString();
                         }
 
                         if (data.has("remainingOtpAttempts")) {
                             // A value that is not an integer throws NumberFormatException, which
                             // is handled by the catch below.
-                            PhoneOtpLoginManager.this.loginInfo.remainingOtpAttempts = Integer.parseInt(data.get("remainingOtpAttempts").toString());
+                            PhoneOtpLoginManager.this.callback.remainingOtpAttempts = Integer.parseInt(data.get("remainingOtpAttempts").toString());
                         }
 
                         // A correlation id is required to count as sent. It is only overwritten
                         // when present, so a value from an earlier send also satisfies this check.
-                        if (this.callback != null && PhoneOtpLoginManager.this.loginInfo.correlationId != null) {
+                        if (this.callback != null && PhoneOtpLoginManager.this.callback.correlationId != null) {
                             this.callback.onOtpSent();
-                        } else if (this.callback != null && PhoneOtpLoginManager.this.loginInfo.correlationId == null) {
+                        } else if (this.callback != null && PhoneOtpLoginManager.this.callback.correlationId == null) {
                             this.callback.onError("Something went wrong!", "ERROR_SOMETHING_WENT_WRONG", true);
                             this.callback.onFailure(response.toString(), "VERIFICATION_FAILED");
                         }

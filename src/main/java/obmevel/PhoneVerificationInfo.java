@@ -44,4 +44,16 @@ public class PhoneVerificationInfo {
         SaavnLogger.info("TAG", this.maskedPhoneNumber+"in getmaskedPhoneNumber");
         return this.maskedPhoneNumber;
     }
+
+    public String getOtp() { return otp; }
+    public void setOtp(String otp) { this.otp = otp; }
+    public String getRequestId() { return requestId; }
+    public String getCountryCode() { return countryCode; }
+    public String getDeviceId() { return deviceId; }
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+    public String getSessionToken() { return sessionToken; }
+    public String getUserName() { return userName; }
+    public String getCarrier() { return carrier; }
+    public String getLocale() { return locale; }
+    public String getPhoneNumber() { return phoneNumber; }
 }

@@ -9,9 +9,9 @@ public class PlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the overflow only when playback holds a song. Position 0 is always passed.
-        if (PlayerQueue.getInstance().playback != null && PlayerQueue.getInstance().playback.song != null) {
+        if (PlayerQueue.getInstance().playback != null && PlayerQueue.getInstance().playback.session != null) {
 
-            host.showSongOverflow(PlayerQueue.getInstance().playback.song, 0);
+            host.showSongOverflow(PlayerQueue.getInstance().playback.session, 0);
         }
     }
 

@@ -214,8 +214,8 @@ public class PlayFragment extends BaseSaavnFragment {
                         R.drawable.saavn_logo);
                 ((TextView) rootView5.findViewById(R.id.curr_song_title)).setText(songs.getTitleText());
                 ((TextView) rootView5.findViewById(R.id.curr_song_subTitle)).setText(songs.getSubtitle());
-                ((TextView) rootView5.findViewById(R.id.radio_title)).setText(PlayerQueue.getInstance().playback.name);
-                ((TextView) rootView5.findViewById(R.id.radio_subtitle)).setText(PlayerQueue.getInstance().playback.getDescription());
+                ((TextView) rootView5.findViewById(R.id.radio_title)).setText(PlayerQueue.getInstance().playback.stationId);
+                ((TextView) rootView5.findViewById(R.id.radio_subtitle)).setText(PlayerQueue.getInstance().playback.getTitle());
             }
 
         } catch (Exception e) {
@@ -475,33 +475,33 @@ public class PlayFragment extends BaseSaavnFragment {
             public void run() {
                 BannerAd banner = bannerAd;
                 SaavnLogger.info("banner", "Banner : rotateAd");
-                banner.initAdView();
+                banner.init();
                 String message;
-                // If there is still no ad unit after initAdView, the method only logs and stops.
-                if (banner.adUnitId == null) {
+                // If there is still no ad view after init, the method only logs and stops.
+                if (banner.adView == null) {
                     message = "rotate ad : return ";
                 } else {
-                    LinearLayout adLayout = (LinearLayout) banner.rootView.findViewById(R.id.llad);
+                    LinearLayout adLayout = (LinearLayout) banner.container.findViewById(R.id.llad);
                     if (AdHelper.isAdEnabled()) {
                         SaavnLogger.info("banner", "showing player banner again");
                         if (adLayout != null) {
                             adLayout.setVisibility(View.VISIBLE);
-                            if (banner.isLoading) {
+                            if (banner.loading) {
                                 return;
                             }
-                            banner.isLoading = true;
+                            banner.loading = true;
                             // The ad view is initialised once more if needed. If it is still
                             // missing, the method returns with isLoading left set.
-                            if (banner.adView == null || banner.adUnitId == null) {
-                                banner.initAdView();
-                                if (banner.adView == null || banner.adUnitId == null) {
+                            if (banner.adView == null) {
+                                banner.init();
+                                if (banner.adView == null) {
                                     return;
                                 }
                             }
                             // Builds the targeting from base, app and user params, then the
                             // "Banner" ad type, and passes it to AdMob as network extras.
-                            Map<String, Object> targeting = AdHelper.addUserParams(AdHelper.addAppParams(AdTargeting.addBaseParams(new HashMap<>())));
-                            AdHelper.addAdType(targeting, "Banner");
+                            Map<String, Object> targeting = AdHelper.addPlaybackParams(AdHelper.addCustomTargeting(StationRepository.getAdsParams(new HashMap<>())));
+                            AdHelper.addBannerTargeting(targeting);
                             Bundle extrasBundle = AdHelper.toBundle(targeting);
                             AdMobExtras extras = new AdMobExtras(extrasBundle);
                             PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();

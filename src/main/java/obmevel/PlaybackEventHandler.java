@@ -2,7 +2,7 @@ package obmevel;
 
 import com.galsavik.media.androidsdk.SaavnActivity;
 
-import obmevel.PageActions.PageAction;
+import obmevel.DeepLinkRouter.PageAction;
 
 public class PlaybackEventHandler implements PlaybackListener {
 
@@ -12,10 +12,10 @@ public class PlaybackEventHandler implements PlaybackListener {
     public void onEvent(SectionChangeEvent event) {
         // The fragment handles the event first; only a forced refresh goes on to reset the pending
         // state and reload.
-        playback.onPlaybackEvent(event);
+        playback.updateSection(event);
         if (event.forceRefresh) {
             AlbumFragment frag3 = playback;
-            if (frag3.pendingAction.equals(PageAction.PLAY) && ((Album2) frag3.viewModel.album).getSongsOrEmpty() != null && ((Album2) frag3.viewModel.album).getSongsOrEmpty().size() > 0) {
+            if (frag3.pendingAction.equals(PageAction.PLAY) && ((Album2) frag3.viewModel.header).getSongsOrEmpty() != null && ((Album2) frag3.viewModel.header).getSongsOrEmpty().size() > 0) {
                 SdkUtils.isTestMode();
             }
             ((SaavnActivity) frag3.activity).supportInvalidateOptionsMenu();
@@ -24,8 +24,8 @@ public class PlaybackEventHandler implements PlaybackListener {
             frag3.pendingAction = PageAction.NONE;
             frag3.pendingId = null;
             AlbumFragment frag = playback;
-            frag.reloadAlbum();
-            frag.loader.load();
+            frag.addFooter();
+            frag.viewModel.refreshPendingSections();
         }
     }
 

@@ -1,12 +1,12 @@
 package obmevel;
 
 /**
- * A queue that exposes its data source and can be emptied.
+ * A section list that exposes its header data source and refreshes its pending sections.
  */
 public interface PlaybackQueue
 {
 
-	PlayerDataSource getSource();
+	PlayerDataSource getHeader();
 
-	void clear();
+	void refreshPendingSections();
 }

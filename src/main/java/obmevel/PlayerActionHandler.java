@@ -21,7 +21,7 @@ public class PlayerActionHandler implements PlaybackListener {
     public void onEvent(SectionChangeEvent sectionChangeEvent) {
         owner.updateSection(sectionChangeEvent);
         if (sectionChangeEvent.forceRefresh) {
-            ChannelItem channel = (ChannelItem) owner.viewModel.channel;
+            ChannelItem channel = owner.getCurrentItem();
             // PLAY needs a non-empty song list and starts playback from the first song.
             if (owner.pendingAction.equals(DeepLinkRouter.PageAction.PLAY) && channel != null && channel.songList != null && channel.songList.size() > 0) {
                 SdkUtils.isTestMode();
@@ -45,7 +45,7 @@ public class PlayerActionHandler implements PlaybackListener {
             // not repeat it.
             owner.pendingAction = DeepLinkRouter.PageAction.NONE;
             owner.channelId = null;
-            owner.refresher.refresh();
+            owner.viewModel.refreshPendingSections();
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public interface PlayerDataSource {
 	public String getType();
-	public String getItemId();
+	public String getId();
 	public HashMap<String,String> getExtras();
 	public String getTitle();
 	public String getSubtitle();

@@ -21,7 +21,7 @@ public class PlayerItemClickListener implements AdapterView.OnItemClickListener 
             if (position < PlayerQueue.getInstance().getSongCount()) {
                 AppPlayerController.getInstance().playSongAt(position);
                 // The tracked song id is read after playSongAt(position) has been called.
-                StatsTracker.sendEvent(this.playerControls.context, "android:player:song::click;", null, "s:" + PlayerQueue.getInstance().getCurrentSongId());
+                StatsTracker.sendEvent(this.playerControls.activity, "android:player:song::click;", null, "s:" + PlayerQueue.getInstance().getCurrentSongId());
             }
         }
     }

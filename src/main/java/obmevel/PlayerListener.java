@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 /**
  * Turns player callbacks into ExoMediaPlayer state, using the same state numbers 1 to 4.
  */
-public class PlayerListener implements com.google.android.exoplayer2.l0.b_2  {
+public class PlayerListener implements com.google.android.exoplayer2.Player.EventListener  {
 
     public final ExoMediaPlayer mediaPlayer;
 
@@ -17,7 +17,7 @@ public class PlayerListener implements com.google.android.exoplayer2.l0.b_2  {
     }
 
     @Override
-    public void onTimelineChanged(com.google.android.exoplayer2.v0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, Object manifest, int reason) {
         SaavnLogger.debug("ExoPlayer","onTimelineChanged");
     }
 
@@ -27,7 +27,7 @@ public class PlayerListener implements com.google.android.exoplayer2.l0.b_2  {
     }
 
     @Override
-    public void onPlaybackParametersChanged(com.google.android.exoplayer2.j0 playbackParameters) {
+    public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
         SaavnLogger.info("ExoPlayer", "Listener ExoPlayer State changed : onPlaybackParametersChanged!");
     }
 
@@ -43,7 +43,7 @@ public class PlayerListener implements com.google.android.exoplayer2.l0.b_2  {
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.i_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
         SaavnLogger.info("ExoPlayer", "Listener onTracksChanged!");
     }
 
@@ -133,7 +133,7 @@ public class PlayerListener implements com.google.android.exoplayer2.l0.b_2  {
     }
 
     @Override
-    public void onPlayerError(com.google.android.exoplayer2.w error) {
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
         SaavnLogger.error("ExoPlayer","Listener Error : ");
         // handleError itself moves the follow-up work onto the main thread.
         mediaPlayer.handleError(error);

@@ -106,36 +106,36 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                 if (mediaObject != null && queueTemp.songs != null) {
                     songPosition = queueTemp.songs.indexOf(mediaObject);
                 }
-                // The state is captured before any stop() call, so playback can restart afterwards
+                // The state is captured before any pause() call, so playback can restart afterwards
                 // only if it was playing.
                 BasePlayer.PlayerState2 playerState = AppPlayerController.getInstance().getPlayerState();
                 // Remove the song from the queue, then fix up the current and shuffle positions
                 queueTemp.lock.writeLock().lock();
                 if (queueTemp.songs != null && mediaObject != null) {
-                    // A negative current position is clamped to 0 so getCurrentSong() and the
+                    // A negative current position is clamped to 0 so currentSong() and the
                     // index comparisons below see a valid position.
-                    if (queueTemp.currentPosition < 0) {
-                        queueTemp.currentPosition = 0;
+                    if (queueTemp.currentIndex < 0) {
+                        queueTemp.currentIndex = 0;
                     }
-                    if (mediaObject.equals(queueTemp.getCurrentSong())) {
-                        AppPlayerController.getInstance().stop();
+                    if (mediaObject.equals(queueTemp.currentSong())) {
+                        AppPlayerController.getInstance().pause();
                     }
                     queueTemp.songs.remove(mediaObject);
                     // The persist thread starts while the write lock is still held.
                     new Thread(new PlayerQueueRefreshRunnable(queueTemp)).start();
-                    // From here on, currentPosition, shuffleOrder and shuffleAnchor are updated
+                    // From here on, currentIndex, shuffleOrder and shuffleAnchor are updated
                     // without the write lock.
                     queueTemp.lock.writeLock().unlock();
                     // If the queue is now empty, reset to "no current song" (-1), pause, and
                     // refresh every listener.
                     if (queueTemp.getSongCount() == 0) {
-                        queueTemp.currentPosition = -1;
-                        queueTemp.reset();
+                        queueTemp.currentIndex = -1;
+                        queueTemp.clearQueue();
                         AppPlayerController.getInstance().pause();
                         for (ListViewCallback listener : queueTemp.listeners) {
                             listener.onRefresh();
                         }
-                    } else if (queueTemp.shuffleEnabled) {
+                    } else if (queueTemp.shuffle) {
                         List<Integer> shuffle = queueTemp.shuffleOrder;
                         int actualPosition = -1;
                         // Find and drop the shuffle slot that held the removed song's queue index.
@@ -160,13 +160,13 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                             int anchor = PlayerQueue.shuffleAnchor;
                             // A slot removed before the anchor moves the anchor left by one. If
                             // the anchor's own slot was removed, the new anchor is the slot
-                            // holding currentPosition mod size, which wraps to 0 when the last
+                            // holding currentIndex mod size, which wraps to 0 when the last
                             // song went.
                             if (actualPosition < anchor) {
                                 PlayerQueue.shuffleAnchor = anchor - 1;
                             } else if (actualPosition == anchor) {
-                                PlayerQueue.shuffleAnchor = shuffle.indexOf(queueTemp.currentPosition % queueTemp.songs.size());
-                                queueTemp.select(shuffle.get(PlayerQueue.shuffleAnchor));
+                                PlayerQueue.shuffleAnchor = shuffle.indexOf(queueTemp.currentIndex % queueTemp.songs.size());
+                                queueTemp.selectIndex(shuffle.get(PlayerQueue.shuffleAnchor));
                                 if (playerState.equals(BasePlayer.PlayerState2.PLAYER_PLAYING)) {
                                     AppPlayerController.getInstance().startPlayback(true);
                                 }
@@ -176,13 +176,13 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                     } else {
                         // A song removed before the current one shifts the current index down by
                         // one.
-                        if (songPosition < queueTemp.currentPosition) {
-                            queueTemp.select(queueTemp.currentPosition - 1);
-                        } else if (songPosition == queueTemp.currentPosition) {
+                        if (songPosition < queueTemp.currentIndex) {
+                            queueTemp.selectIndex(queueTemp.currentIndex - 1);
+                        } else if (songPosition == queueTemp.currentIndex) {
                             // If the current song was removed, the same index now holds the next
                             // song. The modulo wraps to 0 when the last song was removed: with 3
                             // songs and current 2, 2 % 2 = 0.
-                            queueTemp.currentPosition %= queueTemp.songs.size();
+                            queueTemp.currentIndex %= queueTemp.songs.size();
                             if (playerState.equals(BasePlayer.PlayerState2.PLAYER_PLAYING)) {
                                 AppPlayerController.getInstance().startPlayback(true);
                             }
@@ -190,7 +190,7 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                         }
                         // Listeners hear about position changes only in the non-shuffle branch.
                         for (ListViewCallback listener : queueTemp.listeners) {
-                            listener.onPositionChanged(queueTemp.currentPosition);
+                            listener.onPositionChanged(queueTemp.currentIndex);
                         }
                     }
                 }

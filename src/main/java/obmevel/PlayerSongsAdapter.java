@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.galsavik.media.androidsdk.JioSaavn;
-import jp.co.cyberagent.android.gpuimage.R;
+import com.galsavik.media.androidsdk.R;
 import com.galsavik.media.androidsdk.thirdparty.RoundedImageView;
 
 import java.util.HashSet;

@@ -47,6 +47,9 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
     public boolean isPrivate = false;
     public String mixName = "";
     public String permaUrl = "";
+    public String subtitle = "";
+    public boolean isWeeklyTop = false;
+    public boolean shuffleOnOpen = false;
 
     public String selectedChannelId;
 
@@ -128,11 +131,11 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
     }
 
     @Override
-    public String getPlaylistId() {
+    public String getId() {
         return playlistId;
     }
     @Override
-    public String getSourceType() {
+    public String getType() {
         return "playlist";
     }
 
@@ -187,7 +190,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
     }
 
     @Override
-    public HashMap<String,String> getExtraParams() {
+    public HashMap<String,String> getExtras() {
         HashMap<String, String> extraParameters = new HashMap<>();
         extraParameters.put("description", description);
         return extraParameters;
@@ -204,15 +207,20 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
         }
     }
 
+    /**
+     * A subtitle given by the listing (search tooltip) wins; otherwise a non-blank mixName wins
+     * for every type, not only MIX, then the owner's name.
+     */
     @Override
-    public String getShareTitle() {
-        // A non-blank mixName wins for every type, not only MIX.
+    public String getSubtitle() {
+        if (AppUtils.hasText(subtitle))
+            return subtitle;
         return AppUtils.stripHtml(AppUtils.hasText(mixName)?
                 mixName : getDisplayName());
     }
 
     /**
-     * Stores an empty list in place of null. getSongs can still return null, and getSongsOrEmpty
+     * Stores an empty list in place of null. getItems can still return null, and getSongsOrEmpty
      * returns a fresh list without storing it.
      */
     public List<MediaItem> getSongList() {
@@ -221,7 +229,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
     }
 
     @Override
-    public List<MediaItem> getSongs() {
+    public List<MediaItem> getItems() {
         return songs;
     }
 
@@ -298,7 +306,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
     }
 
     @Override
-    public Object clone() {
+    public Object clone() throws CloneNotSupportedException {
         try {
             Playlist a = (Playlist) super.clone();
             return a;

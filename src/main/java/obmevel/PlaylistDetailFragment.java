@@ -37,45 +37,43 @@ public class PlaylistDetailFragment extends BaseRecyclerFragment {
 	public void bindPlaylist(PlayerDataSource item) {
 		PlaylistFragment state = this.state;
 		Playlist playlist = (Playlist) item;
-		state.source = playlist;
+		state.header = playlist;
 		state.playlistId = playlist.playlistId;
-		state.details = playlist.details;
-		state.source = playlist;
 	}
 
 	public void addLoadingFooter() {
-		// Requires state.source to be set through bindPlaylist. A footer is only considered while
+		// Requires state.header to be set through bindPlaylist. A footer is only considered while
 		// the playlist is not fully loaded.
-		if (!((Playlist) this.state.source).isLoaded()) {
+		if (!((Playlist) this.state.header).isLoaded()) {
 			View view = inflater3.inflate(R.layout.empty_loading_row, null);
 			view.findViewById(R.id.bottomSpace).setVisibility(View.GONE);
-			int uniqueHeight = nextCustomViewId();
+			int uniqueHeight = nextId();
 			SectionModel saavnModule = new SectionModel(SongEligibilityChecker.clientKey("loading_footer"), SectionModel.SectionType.CUSTOM_VIEW, null, this.state.sections.size() + 1, uniqueHeight);
 			if (SongEligibilityChecker.getInstance().isSongAvailable(saavnModule)) {
-				moduleAdapter.hasModuleWithId(saavnModule.moduleName);
+				sectionAdapter.hasModuleWithId(saavnModule.moduleName);
 			}
 		}
-		sectionManager.refreshPendingSections();
+		dataSource.refreshPendingSections();
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.playlist_detail, container, false);
 		inflater3 = inflater;
-		detailRecyclerView = (SaavnDynamicRecyclerView) rootView.findViewById(R.id.detailDynView);
-		sectionManager = state;
-		sectionManager.eventSink = new PlaylistActionCallback(PlaylistDetailFragment.this);
-		Playlist playlist = (Playlist) state.source;
+		recyclerView = (SaavnDynamicRecyclerView) rootView.findViewById(R.id.detailDynView);
+		dataSource = state;
+		state.eventSink = new PlaylistActionCallback(PlaylistDetailFragment.this);
+		Playlist playlist = (Playlist) state.header;
 		if (playlist != null && playlist.isMix()) {
 			screenName = "mix_screen";
 		}
 		super.onCreateView(inflater, container, savedInstanceState);
 		PlaylistFragment loader = this.state;
-		loader.deviceState = SdkUtils.getDeviceState(JioSaavn.getNonUIAppContext());
+		loader.position = SdkUtils.getConnectionQualityCode(JioSaavn.getNonUIAppContext());
 		String id = loader.playlistId;
-		// With neither playlistId nor altPlaylistId, no load task starts and the view stays empty.
+		// With neither playlistId nor name, no load task starts and the view stays empty.
 		if (id == null || id.equals("")) {
-			String altId = loader.altPlaylistId;
+			String altId = loader.name;
 			if (altId == null || altId.equals("")) {
 				setHasOptionsMenu(true);
 				return rootView;

@@ -25,11 +25,12 @@ public class PlaylistFragment extends HomeSectionManager {
 	public PlaylistLoadTask loadTask;
 
 	/**
-	 * Local playlists are never sent for update.
+	 * Local playlists (mixes built from song ids) are never sent for update. position is the page
+	 * size.
 	 */
 	public static void refreshPlaylist(PlaylistFragment fragment, PlaylistUpdateManager.PlaylistAction action, Playlist playlist) {
-		if (!playlist.isLocal()) {
-			PlaylistUpdateManager.getInstance(JioSaavn.getNonUIAppContext()).requestUpdate(playlist, action, 1, fragment.position);
+		if (!playlist.isMixedQ()) {
+			PlaylistUpdateManager.getInstance(JioSaavn.getNonUIAppContext()).enqueue(playlist, action, 1, fragment.position);
 		}
 	}
 
@@ -135,7 +136,7 @@ public class PlaylistFragment extends HomeSectionManager {
 					return list;
 				}
 				if (playlist.isMixedQ()) {
-					playlist.songs = StationRepository.getSongsByPids(JioSaavn.getNonUIAppContext(), playlist.mixPids);
+					playlist.songs = StationRepository.getSongsByPids(JioSaavn.getNonUIAppContext(), playlist.contents);
 					playlist.applyMetadata();
 					playlist.applyMetadata();
 					// a single standard-cells section holding the playlist's songs
@@ -165,15 +166,15 @@ public class PlaylistFragment extends HomeSectionManager {
 						}
 						// This matches against the whole config text, so a listId appearing
 						// anywhere in it marks a chart.
-						boolean isChart = playlist.isChart = globalPinJson.toString().contains(playlist.listId);
-						boolean isFav = playlist.isFavourite;
+						boolean isChart = globalPinJson.toString().contains(playlist.playlistId);
+						boolean isFav = playlist.favourite;
 						// take the listid and image configured for the first language
-						if (playlist.isChart) {
+						if (isChart) {
 							globalPinJson = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
 							String lang = (String) SdkUtils.splitCommaList(SdkUtils.getLanguageCookie()).get(0);
 							String listID = globalPinJson.getJSONObject(lang.toLowerCase()).getString("listid");
 							String image = globalPinJson.optJSONObject(lang.toLowerCase()).optString("image");
-							playlist.listId = listID;
+							playlist.playlistId = listID;
 							playlist.imageUrl = image;
 						}
 						Playlist updatedPlaylist = null;
@@ -183,7 +184,7 @@ public class PlaylistFragment extends HomeSectionManager {
 						// A pending update for the same list is reused instead of a network call.
 						// Its songs are copied so later edits do not touch the pending request. In
 						// this path list stays null.
-						PlaylistUpdateManager.PlaylistLoadRequest playlistLoadRequest = PlaylistUpdateManager.getInstance(JioSaavn.getNonUIAppContext()).pendingRequests.get(playlist.listId);
+						PlaylistUpdateManager.PlaylistLoadRequest playlistLoadRequest = PlaylistUpdateManager.getInstance(JioSaavn.getNonUIAppContext()).pendingPlaylists.get(playlist.playlistId);
 						if (playlistLoadRequest != null && playlistLoadRequest.playlist != null && (playlistLoadRequest.playlist.getSongsOrEmpty() != null)){
 							Playlist pending = playlistLoadRequest.playlist;
 							try {
@@ -198,17 +199,17 @@ public class PlaylistFragment extends HomeSectionManager {
 							if(playlist.isMix()) {
 								ptype = "mix";
 							}
-							json = StationRepository.getPlaylistDetails(JioSaavn.getNonUIAppContext(), playlist.listId, 1, SdkUtils.getConnectionQualityCode(JioSaavn.getNonUIAppContext()), ptype);
-							updatedPlaylist = repository.parsePlaylist(json);
-							list = repository.parseModules(json, updatedPlaylist);
+							json = StationRepository.getPlaylistDetails(JioSaavn.getNonUIAppContext(), playlist.playlistId, 1, SdkUtils.getConnectionQualityCode(JioSaavn.getNonUIAppContext()), ptype);
+							updatedPlaylist = parser.parsePlaylist(json);
+							list = parser.parseModules(json, updatedPlaylist);
 						}
 						// These flags are copied from the old header because the parsed or cloned
 						// playlist does not carry them.
 						if (updatedPlaylist != null) {
 							updatedPlaylist.setChannelId(channelId);
-							updatedPlaylist.isChart = isChart;
-							updatedPlaylist.isFavourite = isFav;
-							updatedPlaylist.weeklyChart = isWeeklyChart;
+							if (isChart) updatedPlaylist.type = Playlist.PlaylistType.CHART;
+							updatedPlaylist.favourite = isFav;
+							updatedPlaylist.isWeeklyTop = isWeeklyChart;
 
 							// When coming from a channel screen, its channel id replaces the one
 							// copied above.
@@ -251,13 +252,13 @@ public class PlaylistFragment extends HomeSectionManager {
 					}
 					json = StationRepository.getTokenDetailsJson(JioSaavn.getNonUIAppContext(), playlistId, ptype, pageLoaded);
 
-					Playlist upHeader = repository.parsePlaylist(json);
-					list = repository.parseModules(json, upHeader);
+					Playlist upHeader = parser.parsePlaylist(json);
+					list = parser.parseModules(json, upHeader);
 					// The chart flag is recomputed with the same substring match against the
 					// config text.
 					JSONObject globalPinJson = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
-					upHeader.isChart = globalPinJson.toString().contains(upHeader.listId);
-					upHeader.weeklyChart = isWeeklyChart;
+					if (globalPinJson.toString().contains(upHeader.playlistId)) upHeader.type = Playlist.PlaylistType.CHART;
+					upHeader.isWeeklyTop = isWeeklyChart;
 
 					if (SdkUtils.getPreviousFragment(SaavnActivity.currentActivity) != null && SdkUtils.getPreviousFragment(SaavnActivity.currentActivity) instanceof ChannelDetailFragment) {
 						ChannelDetailFragment channelDetailFragment = (ChannelDetailFragment) SdkUtils.getPreviousFragment(SaavnActivity.currentActivity);

@@ -33,6 +33,7 @@ public final class PlaylistSearchFragment extends BaseSaavnFragment {
     public int pageNumber = 1;
     public View loadedView;
     public String query = "";
+    public String sourceScreen = "";
     public int loadedPage = 1;
     public Boolean attached = true;
     public View footerView;
@@ -107,7 +108,7 @@ public final class PlaylistSearchFragment extends BaseSaavnFragment {
             // Once the pager reports completion the footer is removed and nothing is fetched.
             // loading stays false, so every later scroll repeats this check.
             if (!loading && ((totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold))) {
-                if (searchPager.isComplete()) {
+                if (searchPager.hasMore()) {
                     SaavnLogger.debug("PlaylistSearch", "Reached End of results");
                     removeFooter();
                     return;
@@ -176,7 +177,7 @@ public final class PlaylistSearchFragment extends BaseSaavnFragment {
                     // The shared pager gets the requested page before the call, and total only
                     // after a parsed response. A failed request leaves total as it was.
                     pager.page = page;
-                    String response = StationRepository.search(context, searchQuery, page, pager.filter);
+                    String response = StationRepository.getMoreSearchResults(context, searchQuery, page, pager.query);
                     JSONObject json = new JSONObject(response);
                     pager.total = json.getInt("total");
                     JSONArray resultsJson = json.getJSONArray("results");
@@ -184,7 +185,7 @@ public final class PlaylistSearchFragment extends BaseSaavnFragment {
                     for (int i = 0; i < length; i++) {
                         // An exception on any element drops the rest of the page. Playlists parsed
                         // before it are kept.
-                        results.add(StationRepository.parsePlaylist((JSONObject) resultsJson.get(i)));
+                        results.add(HomeParser.getInstance().parsePlaylist((JSONObject) resultsJson.get(i)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -205,7 +206,7 @@ public final class PlaylistSearchFragment extends BaseSaavnFragment {
                 // menu. Later pages only refresh the existing adapter.
                 if (loadedPage == 1) {
                     ListView listView = (ListView) rootView.findViewById(R.id.playlists);
-                    if (!searchPager.isComplete())
+                    if (!searchPager.hasMore())
                         addFooter();
                     // A threshold of 4 replaces the field default of 2.
                     PlaylistScrollListener loader = new PlaylistScrollListener(4);
@@ -215,9 +216,9 @@ public final class PlaylistSearchFragment extends BaseSaavnFragment {
 
                     playlistHelper.listView = listView;
                     playlistHelper.controller = new CollectionAdapter(playlistHelper.activity, R.id.playlists,
-                            playlistHelper.items, playlistHelper.displayMode, 0, true);
+                            playlistHelper.items, playlistHelper.selectable, 0, true);
                     playlistHelper.listView.setAdapter(playlistHelper.controller);
-                    playlistHelper.listView.setOnItemClickListener(new PlaylistItemClickListener(playlistHelper));
+                    playlistHelper.listView.setOnItemClickListener(new PlaylistItemClickListener2(playlistHelper));
                     playlistHelper.activity.registerForContextMenu(playlistHelper.listView);
                 } else {
                     ArrayAdapter adapter = playlistHelper.controller;

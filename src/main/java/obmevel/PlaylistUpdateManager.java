@@ -96,18 +96,18 @@ public class PlaylistUpdateManager {
                             SaavnLogger.debug("jdoe", "refreshList song list size: " + ((Playlist) instance.state.header).getSongsOrEmpty().size());
                             Playlist header = (Playlist) instance.state.header;
                             header.songs = copiedSongs;
-                            header.onSongsChanged();
+                            header.applyMetadata();
                             HomeSectionManager state = instance.state;
                             List<SectionModel> sections = state.sections;
                             if (sections != null) {
                                 for (SectionModel section : sections) {
-                                    if (section != null && section.type.equals("list")) {
+                                    if (section != null && section.moduleName.equals("list")) {
                                         Playlist sectionHeader = (Playlist) state.header;
                                         ArrayList<PlayerDataSource> sectionItems = new ArrayList<>();
                                         sectionItems.addAll(sectionHeader.getSongsOrEmpty());
                                         section.items = sectionItems;
-                                        SectionChangeEvent event = new SectionChangeEvent(section, SectionChangeEvent.Type.SECTION_REFRESH, section.position);
-                                        state.listener.onEvent(event);
+                                        SectionChangeEvent event = new SectionChangeEvent(section, SectionChangeEvent.ChangeType.SECTION_REFRESH, section.position);
+                                        state.eventSink.onEvent(event);
                                     }
                                 }
                             }
@@ -187,6 +187,7 @@ public class PlaylistUpdateManager {
 
     public class PlaylistLoadTask extends AsyncTask<Void, Void, Void> {
         public PlaylistLoadRequest request;
+        public PlaylistUpdateManager owner = PlaylistUpdateManager.this;
 
         public PlaylistLoadTask(PlaylistLoadRequest request) {
             this.request = request;
@@ -251,7 +252,7 @@ public class PlaylistUpdateManager {
                     manager.dispatchToUi(action, request, songs, request.page);
                 }
                 request.page++;
-                if (request.page < request.getPageCount()) {
+                if (request.page <= request.getPageCount()) {
                     SaavnLogger.info("PLAYLIST_PAGINATION", "posting again to be executed after 5sec");
                     manager.workerHandler.postDelayed(new NextPageRunnable(manager, request), 1 * 1000);
                 } else {

@@ -47,7 +47,7 @@ public class PopularitySortClickListener implements View.OnClickListener {
         // This must be set before the task starts, because the task is given the sort order as its
         // argument.
         fragment.sortOrder = "popularity";
-        fragment.new AlbumLoadTask().execute(fragment.sortOrder);
-        AdTracker.trackEvent(fragment.activity, "android:artist_detail:all_albums:popularity:view;", "artist_name=" + AppUtils.stripHtml(AlbumsFragment.session.artistName), "art:" + AlbumsFragment.session.artistId);
+        fragment.new AlbumsLoadTask().execute(fragment.sortOrder);
+        StatsTracker.sendEvent(fragment.activity, "android:artist_detail:all_albums:popularity:view;", "artist_name=" + AppUtils.stripHtml(AlbumsFragment.session.artistName), "art:" + AlbumsFragment.session.artistId);
     }
 }

@@ -46,9 +46,7 @@ public class QueryTextListener implements SearchView.OnQueryTextListener {
                     if (searchViews.progressBar != null) {
                         searchViews.progressBar.setVisibility(View.GONE);
                     }
-                    searchViews.searchManager.query = pageQuery;
                     searchViews.searchManager.lastQuery = pageQuery;
-                    searchViews.searchManager.currentQuery = pageQuery;
                     // A cached empty result list is not shown as is; the query is run again after
                     // the same 350 ms delay.
                     if (searchViews.searchManager.searchCache.get(pageQuery) != null
@@ -58,8 +56,8 @@ public class QueryTextListener implements SearchView.OnQueryTextListener {
                         searchViews.debounceTimer.schedule(new SearchTimerTask(searchViews, pageQuery), 350L);
                     } else {
                         searchViews.noResultsView.setVisibility(View.GONE);
-                        searchViews.searchManager.currentSections = searchViews.searchManager.searchCache.get(pageQuery);
-                        searchViews.searchManager.updateView(null, ViewUpdate.ViewUpdateType.REFRESH_VIEW);
+                        searchViews.searchManager.sections = searchViews.searchManager.searchCache.get(pageQuery);
+                        searchViews.searchManager.handleChange(null, SectionChangeEvent.ChangeType.REFRESH_VIEW);
                     }
                     if (searchViews.progressBar != null) {
                         searchViews.progressBar.setVisibility(View.GONE);
@@ -72,7 +70,7 @@ public class QueryTextListener implements SearchView.OnQueryTextListener {
                 // to the result list once and sets it to 1.
                 if (searchViews.searchState == 0) {
                     searchViews.emptySearchView.setVisibility(View.GONE);
-                    searchViews.dynamicRecyclerView.setVisibility(View.VISIBLE);
+                    searchViews.recyclerView.setVisibility(View.VISIBLE);
                     SaavnLogger.info("search123", "setting dynamicRecycView visible");
                     searchViews.searchState = 1;
                 }
@@ -84,11 +82,11 @@ public class QueryTextListener implements SearchView.OnQueryTextListener {
                 searchViews.suggestiveHeader.findViewById(R.id.recentSearchListHeader).setVisibility(View.VISIBLE);
                 searchViews.searchManager.cancelLoad();
                 searchViews.searchState = 0;
-                searchViews.dynamicRecyclerView.setVisibility(View.VISIBLE);
+                searchViews.recyclerView.setVisibility(View.VISIBLE);
                 searchViews.searchManager.clearSections();
-                searchViews.searchManager.currentSections = searchViews.searchManager.loadTrendingSection();
-                if (searchViews.searchManager.currentSections != null
-                        && searchViews.searchManager.currentSections.size() != 0) {
+                searchViews.searchManager.sections = searchViews.searchManager.loadTrendingSection();
+                if (searchViews.searchManager.sections != null
+                        && searchViews.searchManager.sections.size() != 0) {
                     searchViews.searchManager.refreshView();
                 }
             }

@@ -18,17 +18,17 @@ public class RadioStation implements PlayerDataSource, Cloneable {
     public MediaItem session = null;
     public String sourceLabel = "";
     public boolean loaded = false;
+    public boolean liked = false, autoPlay = false, completed = false;
     public JSONObject extras = new JSONObject();
 
     /**
      * Throws NullPointerException when stationType is null.
      */
     @Override
-    public String getTypeName() {
+    public String getType() {
         return this.stationType.toString();
     }
 
-    @Override
     public String getStationParams() {
         return this.stationParams;
     }
@@ -62,6 +62,7 @@ public class RadioStation implements PlayerDataSource, Cloneable {
      */
     public void attachSession(MediaItem session) {
         this.session = session;
+        liked = false;
         if (stationId != null && stationId.length() > 1) {
 
             // An entity station backed by a Playlist with a channel id gets that id appended. For
@@ -146,8 +147,20 @@ public class RadioStation implements PlayerDataSource, Cloneable {
         return stationName;
     }
 
+    /**
+     * The station's picture is that of the song it plays; "" before a song is attached.
+     */
     @Override
-    public String getStationId() {
+    public String getImageUrl() {
+        return session == null ? "" : session.getImageUrl();
+    }
+
+    public void prepare() {
+        loaded = true;
+    }
+
+    @Override
+    public String getId() {
         return this.stationId;
     }
 
@@ -155,7 +168,7 @@ public class RadioStation implements PlayerDataSource, Cloneable {
      * Returns a new one-element list. The element is null if no session has been attached.
      */
     @Override
-    public List<MediaItem> getSessions() {
+    public List<MediaItem> getItems() {
         List<MediaItem> _sessions = new ArrayList<>();
         _sessions.add(session);
         return _sessions;

@@ -39,9 +39,8 @@ public class RadioUtils {
         if(count>1)
             params.put("k", Integer.toString(count));
         // Progress and play time are sent in whole seconds, e.g. 95400 ms becomes "95".
-        params.put("progress", Integer.toString(AppPlayerController.progressMs / 1000));
-        // Play time is reported as 0 while no player exists.
-        params.put("playtime", Integer.toString((AppPlayerController.player == null ? 0 : AppPlayerController.playTimeMs) / 1000));
+        params.put("progress", Integer.toString(AppPlayerController.currentPosition / 1000));
+        params.put("playtime", Integer.toString(AppPlayerController.currentPosition / 1000));
         if(PlayerQueue.getInstance().getCurrentSongId()!=null)
             params.put("songid", PlayerQueue.getInstance().getCurrentSongId());
 
@@ -314,13 +313,13 @@ public class RadioUtils {
                     SaavnLogger.info("queue", "Starting radio station from saavn media player");
                     boolean alreadyRadio;
                     if (controller.playMode == BasePlayer.PlayMode.RADIO) {
-                        MediaItem lastPlayed = PlayerQueue.getInstance().radioStation.session;
+                        MediaItem lastPlayed = PlayerQueue.getInstance().playback.session;
                         alreadyRadio = true;
                     } else {
                         alreadyRadio = false;
                     }
                     controller.playMode = BasePlayer.PlayMode.RADIO;
-                    PlayerQueue.getInstance().radioStation = station;
+                    PlayerQueue.getInstance().playback = station;
                     // Marks the new station as not completed before playback starts.
                     station.completed = false;
                     controller.playOrLaunch(alreadyRadio, true);
@@ -343,7 +342,7 @@ public class RadioUtils {
 
     /**
      * Takes the next song from radioQueue, first refilling the queue from the server when fewer
-     * than 4 songs remain. Requires PlayerQueue's radioStation to be set.
+     * than 4 songs remain. Requires PlayerQueue's playback to be set.
      */
     public static class NextSongTask extends AsyncTask<Void, Void, MediaItem>{
         public boolean reportMediaEnd = false;
@@ -361,7 +360,7 @@ public class RadioUtils {
              StatsTracker.sendEvent(JioSaavn.getNonUIAppContext(), "android:player:play_next:mediaend:;", "", "");
 
             }
-            RadioStation radioStation = PlayerQueue.getInstance().radioStation;
+            RadioStation radioStation = PlayerQueue.getInstance().playback;
             stationId = radioStation.stationParams;
             type = radioStation.getOriginLabel();
             if(RadioUtils.radioQueue==null){
@@ -396,10 +395,10 @@ public class RadioUtils {
         @Override
         protected void onPostExecute(MediaItem song){
             if(song!=null) {
-                MediaItem lastPlayed = PlayerQueue.getInstance().radioStation.session;
+                MediaItem lastPlayed = PlayerQueue.getInstance().playback.session;
                 // The song becomes the station's session. playOrLaunch gets true because radio
                 // mode is already active.
-                PlayerQueue.getInstance().radioStation.attachSession(song);
+                PlayerQueue.getInstance().playback.attachSession(song);
                 AppPlayerController.getInstance().playOrLaunch(true, false);
             }
 
@@ -416,7 +415,7 @@ public class RadioUtils {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            RadioStation station = PlayerQueue.getInstance().radioStation;
+            RadioStation station = PlayerQueue.getInstance().playback;
             stationId = station.stationParams;
             Context c = JioSaavn.getNonUIAppContext();
 
@@ -468,7 +467,7 @@ public class RadioUtils {
 
         @Override
         protected MediaItem doInBackground(Void... voids) {
-            RadioStation station = PlayerQueue.getInstance().radioStation;
+            RadioStation station = PlayerQueue.getInstance().playback;
             stationId = station.stationParams;
             Context c = JioSaavn.getNonUIAppContext();
 
@@ -512,8 +511,8 @@ public class RadioUtils {
                 // A failure while switching songs is printed and leaves the current playback as it
                 // was.
                 try {
-                    MediaItem lastPlayed = PlayerQueue.getInstance().radioStation.session;
-                    PlayerQueue.getInstance().radioStation.attachSession(song);
+                    MediaItem lastPlayed = PlayerQueue.getInstance().playback.session;
+                    PlayerQueue.getInstance().playback.attachSession(song);
                     AppPlayerController.getInstance().playOrLaunch(true, false);
                 } catch (Exception e){
                     e.printStackTrace();

@@ -21,9 +21,16 @@ public class RecentSearches {
         if(recentSearches == null){
             recentSearches = new ArrayList<>();
         }
-        String jsonArrayAsString = AppUtils.getStringPref(this.activity, "sdk_app_state", "RecentSearches", "");
-        if(jsonArrayAsString != null && !jsonArrayAsString.equals("")){
-            splitEscaped(jsonArrayAsString);
+        String jsonArrayAsString = SdkUtils.readFile(this.activity, "recent_searches.txt");
+        if(recentSearches.isEmpty() && jsonArrayAsString != null && !jsonArrayAsString.equals("")){
+            try {
+                JSONArray saved = new JSONArray(jsonArrayAsString);
+                for (int i = 0; i < saved.length(); i++) {
+                    recentSearches.add(saved.getJSONObject(i));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -52,8 +59,8 @@ public class RecentSearches {
                 recentSearches.add(0, entry);
 
                 //keep the list only upto certain number of items
-                for(int i = 10; i < recentSearches.size() ; i++){
-                    recentSearches.remove(i);
+                while(recentSearches.size() > 10){
+                    recentSearches.remove(10);
                 }
                 JSONArray jsonArray = new JSONArray(recentSearches);
                 SdkUtils.writeFile(context, "recent_searches.txt", jsonArray.toString());

@@ -200,8 +200,8 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                     // and language banners are refreshed. Any other renderer keeps its current
                     // content.
                     ScreenContainer boundRenderer = itemViewHolder.renderer;
-                    if (boundRenderer instanceof FeaturedSectionView) {
-                        ((FeaturedSectionView) boundRenderer).refresh();
+                    if (boundRenderer instanceof InfeedViewHolder) {
+                        ((InfeedViewHolder) boundRenderer).refresh();
                         return;
                     } else if (!(boundRenderer instanceof LanguageBannerSection)) {
                         return;
@@ -348,7 +348,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                             if (playerDataSource instanceof MediaItem) {
                                 SdkUtils.bindJioTuneButtons(compactRowViewHolder.rootView, compactRowViewHolder.tileHolder.tileHelper, (MediaItem) playerDataSource);
                             } else {
-                                compactRowViewHolder.tileHolder.tileHelper.helperView.setVisibility(8);
+                                compactRowViewHolder.tileHolder.tileHelper.jioTuneLayout.setVisibility(8);
                                 compactRowViewHolder.rootView.findViewById(R.id.cache_and_disable_RL).setVisibility(8);
                             }
                             compactRowViewHolder.tileHolder.overflowIcon.setVisibility(8);
@@ -356,16 +356,16 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                             if (playerDataSource instanceof MediaItem) {
                                 SdkUtils.updateJioTuneIcons(compactRowViewHolder.rootView, compactRowViewHolder.tileHolder.tileHelper, (MediaItem) playerDataSource, span, sectionItems);
                             } else {
-                                compactRowViewHolder.tileHolder.tileHelper.helperView.setVisibility(8);
+                                compactRowViewHolder.tileHolder.tileHelper.jioTuneLayout.setVisibility(8);
                                 compactRowViewHolder.rootView.findViewById(R.id.cache_and_disable_RL).setVisibility(8);
                             }
                             compactRowViewHolder.tileHolder.overflowIcon.setVisibility(8);
                         } else if (!(playerDataSource instanceof MediaItem)) {
                             compactRowViewHolder.rootView.findViewById(R.id.cache_and_disable_RL).setVisibility(8);
-                            compactRowViewHolder.tileHolder.tileHelper.helperView.setVisibility(8);
+                            compactRowViewHolder.tileHolder.tileHelper.jioTuneLayout.setVisibility(8);
                         }
                     } else {
-                        compactRowViewHolder.tileHolder.tileHelper.helperView.setVisibility(8);
+                        compactRowViewHolder.tileHolder.tileHelper.jioTuneLayout.setVisibility(8);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -447,7 +447,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
             } else {
                 // Every other code, including exactly 100 and 5000, must be a key of codeLookup,
                 // or sectionType is left null.
-                sectionType = (SectionModel.SectionType) SectionModel.SectionType.codeLookup.get(i);
+                sectionType = (SectionModel.SectionType) SectionModel.SectionType.byCode.get(i);
             }
             ScreenContainer renderer;
             // Cases are enum ordinals, so they depend on the declaration order of
@@ -478,7 +478,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                     renderer = new LanguageBannerSection(viewGroup, source);
                     break;
                 case 13:
-                    renderer = new FeaturedSectionView(viewGroup, source);
+                    renderer = new InfeedViewHolder(viewGroup, source);
                     break;
                 case 14:
                     renderer = new DetailHeaderPresenter(viewGroup, source);

@@ -6,10 +6,10 @@ import com.galsavik.media.androidsdk.SaavnActivity;
 
 import java.net.InetAddress;
 
-import g.f_2;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ public class SaavnWebSocketListener extends WebSocketListener {
             final SearchFragment searchFragment = (SearchFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
             if (searchFragment.searchController.pendingQuery != null) {
                 if (searchFragment.searchController.othersPending) {
-                    searchFragment.voiceSuggestions = searchFragment.pendingResults;
+                    searchFragment.searchController.pendingOthers = searchFragment.searchController.pendingResults;
                 }
                 final Activity activity = SaavnActivity.currentActivity;
                 if (activity != null) {
@@ -71,8 +71,8 @@ public class SaavnWebSocketListener extends WebSocketListener {
             }
         }
 
-        if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof TrendingJioTuneFragment) {
-            final TrendingJioTuneFragment jioTuneFragment = (TrendingJioTuneFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
+        if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof TrendingJioTunesFragment) {
+            final TrendingJioTunesFragment jioTuneFragment = (TrendingJioTunesFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
             if (jioTuneFragment != null) {
                 final Activity activity = SaavnActivity.currentActivity;
                 if (activity != null) {
@@ -131,9 +131,9 @@ public class SaavnWebSocketListener extends WebSocketListener {
     }
 
     @Override
-    public void onMessage(final WebSocket webSocket, f_2 message){
+    public void onMessage(final WebSocket webSocket, ByteString message){
         // Frames arriving in this form are only logged and are never passed to the connection.
-        System.out.println("MESSAGE: " + message.r());
+        System.out.println("MESSAGE: " + message.utf8());
         SaavnLogger.info("jordan","onMessage received, ");
         SaavnLogger.debug("SaavnWebSocketListener", "Create websocket onMessage " + Long.toString(System.currentTimeMillis()));
         JSONObject response = new JSONObject();

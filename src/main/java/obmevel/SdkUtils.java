@@ -30,6 +30,7 @@ import android.net.NetworkRequest;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -1356,9 +1357,9 @@ public class SdkUtils {
       }
 
       if(fragmentClass == JioTuneFragment.class) {
-         MoreSongsFragment moreSongsFragment = new MoreSongsFragment();
-         MoreSongsFragment.instance = moreSongsFragment;
-         moreSongsFragment.name = sourceScreen;
+         SongSearchFragment moreSongsFragment = new SongSearchFragment();
+         SongSearchFragment.instance = moreSongsFragment;
+         moreSongsFragment.query = sourceScreen;
          moreSongsFragment.sourceScreen = JioTuneFragment.class.getSimpleName();
          boolean isJioTuneScreen = moreSongsFragment.sourceScreen.equals(JioTuneFragment.class.getSimpleName());
          if(!isJioTuneScreen) {
@@ -1416,7 +1417,7 @@ public class SdkUtils {
       if(fragmentClass == ArtistSearchFragment.class) {
          ArtistSearchFragment artistSearchFragment = new ArtistSearchFragment();
          artistSearchFragment.query = eventName;
-         artistSearchFragment.sourceScreen = sourceScreen;
+         artistSearchFragment.initialQuery = sourceScreen;
          req.fragment = artistSearchFragment;
       } else if(fragmentClass == SearchSongsFragment.class) {
          SearchSongsFragment searchSongsFragment = new SearchSongsFragment();
@@ -1431,7 +1432,7 @@ public class SdkUtils {
       } else if(fragmentClass == PlaylistSearchFragment.class) {
          PlaylistSearchFragment playlistSearchFragment = new PlaylistSearchFragment();
          playlistSearchFragment.query = eventName;
-         playlistSearchFragment.sourceScreen = sourceScreen;
+         playlistSearchFragment.initialQuery = sourceScreen;
          req.fragment = playlistSearchFragment;
       }
 
@@ -1444,7 +1445,7 @@ public class SdkUtils {
             JSONObject listIds = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
             String listId = listIds.getJSONObject(language.toLowerCase()).getString("listid");
             String image = listIds.optJSONObject(language.toLowerCase()).optString("image");
-            playlist.listId = listId;
+            playlist.playlistId = listId;
             playlist.imageUrl = image;
          }
       } catch (Exception e) {
@@ -2358,7 +2359,7 @@ public class SdkUtils {
       if(context != null) {
          SaavnLogger.debug("downloadImage", "imageurl: " + url);
          if(!AppUtils.hasText(url)) {
-            imageView.setBackgroundColor(DisplayUtils.getResourceProvider().getColor(3, false));
+            imageView.setBackgroundColor(DisplayUtils.getResourceProvider().getThemeColor(3, false));
          } else {
             if(url.startsWith("http://")) {
                url = url.replace("http", "https");
@@ -2493,7 +2494,7 @@ public class SdkUtils {
       @Override
       protected Boolean doInBackground(Context... params) {
          this.context = params[0];
-         return StationRepository.fetchLaunchConfig((JSONObject)null);
+         return StationRepository.fetchLaunchConfig((Bundle)null);
       }
 
       @Override
@@ -2582,7 +2583,7 @@ public class SdkUtils {
          }
 
          if(mediaItems.size() != 0) {
-            new ActionExecutor(this.fragmentRequest).playSongsWithSource(mediaItems, this.activity, true, true, (String)null);
+            new ActionExecutor(this.fragmentRequest).playSongsWithSource(mediaItems, this.activity, true, true, (MediaItem)null);
          }
       }
 

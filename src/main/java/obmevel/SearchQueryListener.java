@@ -50,9 +50,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                     if(owner.progressBar!=null){
                         owner.progressBar.setVisibility(View.GONE);
                     }
-                    owner.sectionsLoader.query=newText;
-                    owner.sectionsLoader.lastQuery = newText;
-                    owner.sectionsLoader.currentQuery = newText;
+                    owner.sectionsLoader.lastQuery=newText;
                     // A cached empty result is fetched again after 350 ms; a non-empty one is
                     // shown at once.
                     if(owner.sectionsLoader.searchCache.get(newText)!=null && owner.sectionsLoader.searchCache.get(newText).size()==0) {
@@ -86,8 +84,8 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                     owner.showSearchResults();
                     owner.trendingView.setVisibility(View.GONE);
                     owner.tuneListView.setVisibility(View.GONE);
-                    owner.emptyStateView.setVisibility(View.GONE);
-                    owner.dynamicRecyclerView.setVisibility(View.VISIBLE);
+                    owner.emptyView.setVisibility(View.GONE);
+                    owner.recyclerView.setVisibility(View.VISIBLE);
                     SaavnLogger.info("search123","setting dynamicRecycView visible");
                     owner.footerView.setVisibility(View.GONE);
 
@@ -99,7 +97,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                 owner.sectionsLoader.cancelLoad();
                 owner.searchState = 0;
 
-                owner.dynamicRecyclerView.setVisibility(View.VISIBLE);
+                owner.recyclerView.setVisibility(View.VISIBLE);
 
                 owner.sectionsLoader.sections=owner.sectionsLoader.getSections();
                 if (owner.sectionsLoader.sections!=null && owner.sectionsLoader.sections.size()==0) {
@@ -116,7 +114,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                     owner.sectionsLoader.refreshView();
                 }
 
-                owner.dynamicRecyclerView.setVisibility(View.VISIBLE);
+                owner.recyclerView.setVisibility(View.VISIBLE);
                 owner.tuneListView.setVisibility(View.GONE);
             }
             if(owner.sectionsLoader.pendingQuery!=null){

@@ -31,7 +31,7 @@ public class SearchRequest extends HomeSectionManager {
     public String query = "";
     public String lastSearch = "";
     public SearchTransport transport = SearchTransport.REST;
-    public HashMap<String, List<SectionModel>> resultCache;
+    public HashMap<String, List<SectionModel>> resultCache = new HashMap<>();
     public AsyncTask<String, Void, List<SectionModel>> currentTask;
     public boolean othersPending = false;
     public JSONArray pendingResults;
@@ -128,7 +128,7 @@ public class SearchRequest extends HomeSectionManager {
                         WebSocketManager.getInstance().connect();
                     }
                 } else {
-                    arrayList = searchRequest.repository.parseSections(new JSONObject(StationRepository.getAutocomplete(JioSaavn.getNonUIAppContext(),
+                    arrayList = searchRequest.parser.parseModules(new JSONObject(StationRepository.getAutocomplete(JioSaavn.getNonUIAppContext(),
                             str)), searchRequest.header);
                 }
             } catch (Exception e) {

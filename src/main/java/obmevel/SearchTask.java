@@ -19,7 +19,7 @@ public class SearchTask extends TimerTask {
     }
 
     public void run() {
-        Activity activity = this.host.activity5;
+        Activity activity = this.host.activity;
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {

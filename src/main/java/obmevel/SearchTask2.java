@@ -26,13 +26,13 @@ public class SearchTask2 extends TimerTask {
                 @Override
                 public void run() {
                     if (SearchTask2.this.hint != null && !SearchTask2.this.hint.equals("")) {
-                        SearchTask2.this.searchHost.hintLayout.setVisibility(View.VISIBLE);
+                        SearchTask2.this.searchHost.hintView.setVisibility(View.VISIBLE);
                         SearchTask2.this.searchHost.hintVisible = true;
                     }
                 }
             });
         }
-        this.searchHost.searchRequest.fetch(this.query);
+        this.searchHost.sectionsLoader.search(this.query);
         SaavnLogger.info("search123", "Getting search : " + this.query);
     }
 }

@@ -15,8 +15,8 @@ public class SearchTimerTask extends TimerTask{
     @Override
     public void run() {
         // With no host activity, the spinner is skipped but the search still runs.
-        if(searchController.hostActivity != null) {
-            searchController.hostActivity.runOnUiThread(new Runnable() {
+        if(searchController.activity != null) {
+            searchController.activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {

@@ -25,13 +25,13 @@ public class SearchTimerTask2 extends TimerTask {
                     // A null or empty label never hides the label view. It only leaves the view
                     // unchanged.
                     if (labelText != null && !labelText.equals("")) {
-                        fragment.labelView.setVisibility(View.VISIBLE);
-                        fragment.labelVisible = true;
+                        fragment.hintView.setVisibility(View.VISIBLE);
+                        fragment.hintVisible = true;
                     }
                 }
             });
         }
-        fragment.searchHelper.search(searchTerm);
+        fragment.sectionsLoader.search(searchTerm);
         SaavnLogger.info("search123", "Getting search : " + searchTerm);
     }
 }

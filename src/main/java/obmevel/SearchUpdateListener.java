@@ -14,15 +14,15 @@ public class SearchUpdateListener implements PlaybackListener {
      */
     @Override
     public void onEvent(SectionChangeEvent event) {
-        this.views.applyUpdate(event);
+        this.views.updateSection(event);
         SaavnLogger.debug("search123", "update view: "+event.changeType);
         if(event.changeType.equals(SectionChangeEvent.ChangeType.REFRESH_VIEW)) {
             List<SectionModel> sections = this.views.searchManager.sections;
             if( sections != null && sections.size() > 0) {
-                this.views.dynamicRecycView.scrollToPosition(0);
+                this.views.recyclerView.scrollToPosition(0);
                 this.views.emptySearchView.setVisibility(View.GONE);
                 this.views.noResultsView.setVisibility(View.GONE);
-                this.views.dynamicRecycView.setVisibility(View.VISIBLE);
+                this.views.recyclerView.setVisibility(View.VISIBLE);
                 SaavnLogger.info("search123", "setting dynamicRecycView visible");
                 if(this.views.progressBar != null) {
                     this.views.progressBar.setVisibility(View.GONE);
@@ -30,13 +30,13 @@ public class SearchUpdateListener implements PlaybackListener {
 
                 // The idle timer is cancelled only when the shown results belong to the latest
                 // search sequence.
-                if(JioTuneSectionsLoader.currentSeq == JioTuneSectionsLoader.searchSeq) {
+                if(JioTuneSectionsLoader.currentSeq == JioTuneSectionsLoader.requestSeq) {
                     WebSocketManager.getInstance().cancelIdleTimer();
                 }
             }
         } else if(event.changeType.equals(SectionChangeEvent.ChangeType.PAINT_EMPTY_VIEW)) {
             this.views.progressBar.setVisibility(View.GONE);
-            this.views.dynamicRecycView.setVisibility(View.GONE);
+            this.views.recyclerView.setVisibility(View.GONE);
             this.views.emptySearchView.setVisibility(View.GONE);
             this.views.noResultsView.setVisibility(View.VISIBLE);
         }

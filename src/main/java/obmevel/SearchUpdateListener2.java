@@ -57,7 +57,7 @@ public class SearchUpdateListener2 extends SearchFragment.SearchListener {
         if (e.forceRefresh) {
             SaavnLogger.debug("search123", "handleCustomViewsAndLazyLoadData ");
 
-            this.fragment.contentLoader.handleCustomViewsAndLazyLoadData();
+            this.fragment.searchController.refreshPendingSections();
         }
 
     }

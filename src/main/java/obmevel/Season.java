@@ -33,7 +33,7 @@ public class Season implements PlayerDataSource {
         return "season";
     }
 
-    public String getItemId() {
+    public String getId() {
         return id;
     }
 

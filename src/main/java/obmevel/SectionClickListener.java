@@ -17,6 +17,6 @@ public class SectionClickListener implements View.OnClickListener {
         // No analytics event is used. screen.viewCallback must be non-null and is evaluated on
         // every click.
         ActionExecutor executor = new ActionExecutor(null);
-        executor.executeAction(screen, screen.viewCallback.perform(), header.label);
+        executor.executeViewMore(screen, screen.viewCallback.getHeader(), header.sourceName);
     }
 }

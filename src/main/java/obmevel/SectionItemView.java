@@ -25,28 +25,32 @@ public class SectionItemView implements ScreenContainer{
     public int layoutId;
 
     /**
-     * section stays null until createView or setSection runs, and getModuleName, updateHeader and
-     * setupClickListeners need it set.
+     * section stays null until setSection or setSectionDisplay runs, and getTitle, updateHeader and
+     * setMenu need it set.
      */
     public SectionItemView(ViewGroup parent, int layoutId, String name) {
         this.parent = parent;
         this.layoutId = layoutId;
         sourceName = name;
+        rootView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+        listView = (NonScrollListView) rootView.findViewById(R.id.listView);
+        headerView = (TextView) rootView.findViewById(R.id.sectionHeader);
+        subheaderView = (TextView) rootView.findViewById(R.id.sectionSubheader);
     }
 
     @Override
-    public String getModuleName() {
+    public String getTitle() {
         return section.moduleName;
     }
 
     @Override
-    public void setupClickListeners(PlaybackQueue menu) {
-        // moreView only exists if createView saw hasShowMore, so no listener is set without it.
+    public void setMenu(PlaybackQueue menu) {
+        // moreView only exists if setSection saw hasShowMore, so no listener is set without it.
         if(section.hasShowMore() && moreView != null) {
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new ActionExecutor(null).launchShowMore(section, menu.getDataSource(), sourceName);
+                    new ActionExecutor(null).executeViewMore(section, menu.getHeader(), sourceName);
                 }
             });
         }
@@ -54,19 +58,15 @@ public class SectionItemView implements ScreenContainer{
     }
 
     @Override
-    public void createView(SectionModel section) {
+    public void setSection(SectionModel section) {
         this.section = section;
 
-        rootView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        listView = (NonScrollListView) rootView.findViewById(R.id.listView);
-        headerView = (TextView) rootView.findViewById(R.id.sectionHeader);
-        subheaderView = (TextView) rootView.findViewById(R.id.sectionSubheader);
         // headerView and subheaderView must be found before updateHeader runs.
         updateHeader();
 
         adapter = new VerticalListAdapter(section.items, section.sectionType,true);
         listView.setAdapter(adapter);
-        adapter.section = section;
+        adapter.selectedItem = section;
         if (section.hasShowMore()) {
             moreView = LayoutInflater.from(parent.getContext()).inflate(R.layout.show_more, parent, false);
             // Built from the json type plus "s". For example, type "album" gives "More " +
@@ -99,7 +99,7 @@ public class SectionItemView implements ScreenContainer{
     }
 
     @Override
-    public void setSection(SectionModel section) {
+    public void setSectionDisplay(SectionModel section) {
         this.section = section;
     }
 
@@ -109,7 +109,7 @@ public class SectionItemView implements ScreenContainer{
     }
 
     @Override
-    public View getView() {
+    public View getContentView() {
         return rootView;
     }
 

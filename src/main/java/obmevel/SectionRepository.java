@@ -31,6 +31,8 @@ public class SectionRepository extends HomeSectionManager {
     public List<PlayerDataSource> featuredStations = new ArrayList<>();
     public List<PlayerDataSource> trendingItems = new ArrayList<>();
     public List<PlayerDataSource> recentItems = new ArrayList<>();
+    public List<Album2> newAlbums = new ArrayList<>();
+    public List<Playlist> topPlaylists = new ArrayList<>();
     public SectionRepository() {
         super("content.getHomepageDataV2");
     }
@@ -184,7 +186,7 @@ public class SectionRepository extends HomeSectionManager {
                 );
 
                 if (radioStationObj != null){
-                    channelItem.tags = radioStationObj;
+                    channelItem.json = radioStationObj;
                 }
 
                 // Unfeatured wins over availability: an unfeatured, unavailable channel still goes
@@ -219,7 +221,7 @@ public class SectionRepository extends HomeSectionManager {
             return;
         }
 
-        List<SectionModel> parsedSections = repository.parseModules(jsonObject, null);
+        List<SectionModel> parsedSections = parser.parseModules(jsonObject, null);
         ArrayList<SectionModel> infeedADList=new ArrayList<>();
         if (parsedSections.isEmpty()) return;
 
@@ -228,7 +230,7 @@ public class SectionRepository extends HomeSectionManager {
         for (int i = 0; i < parsedSections.size(); i++) {
             parsedSections.get(i).position=i+1;
         }
-         pendingSections.clear();
+         extraSections.clear();
 
 
         // Keep the ad sections of the current list so they can be re-inserted
@@ -325,7 +327,7 @@ public class SectionRepository extends HomeSectionManager {
 
             alreadyExistingInfeedSection.moduleName="infeed_ad_"+position;
             // The replaced tracker is marked unloaded before the new one takes its place.
-            alreadyExistingInfeedSection.tracker.adLoaded=false;
+            alreadyExistingInfeedSection.tracker.infeedAdded=false;
             alreadyExistingInfeedSection.tracker=infeedAdObject;
             alreadyExistingInfeedSection.position=position;
             alreadyExistingInfeedSection.selected=true;
@@ -348,7 +350,7 @@ public class SectionRepository extends HomeSectionManager {
             return;
         }
 
-        List<PlayerDataSource> mediaItems = repository.parseMediaItems(playlists);
+        List<PlayerDataSource> mediaItems = parser.parseMediaItems(playlists);
         this.playlists.clear();
 
         for( int i = 0, l = mediaItems.size(); i < l; i++ ) {
@@ -379,7 +381,7 @@ public class SectionRepository extends HomeSectionManager {
                 return;
             }
 
-            mediaItems = repository.parseMediaItems(shows);
+            mediaItems = parser.parseMediaItems(shows);
             topShows.clear();
 
             for( int i = 0, l = mediaItems.size(); i < l; i++ ) {
@@ -406,7 +408,7 @@ public class SectionRepository extends HomeSectionManager {
                 return;
             }
 
-            mediaItems = repository.parseMediaItems(stations);
+            mediaItems = parser.parseMediaItems(stations);
             featuredStations.clear();
 
             for( int i = 0, l = mediaItems.size(); i < l; i++ ) {

@@ -40,7 +40,7 @@ public class ShowFragment extends HomeSectionManager {
 		public List<MediaItem> doInBackground(String... params) {
 
 			try {
-				season = ((Album)header).getSeasons().get(index);
+				season = ((Album)header).getSongs().get(index);
 				Context context = JioSaavn.getNonUIAppContext();
 				// An empty order means the show's saved order is used. An explicit order is saved
 				// per show id for next time.
@@ -49,7 +49,7 @@ public class ShowFragment extends HomeSectionManager {
 				} else {
 					AppUtils.putStringPref(context, "show_order_file", ((Album)header).id, order);
 				}
-				episodes = StationRepository.getShowEpisodes(context, ((Album)header).id, season.seasonId, 1, 11, order, "");
+				episodes = StationRepository.getShowEpisodes(context, ((Album)header).id, season.seasonNumber, 1, 11, order, "");
 
 			} catch (Exception ex) {
 			}
@@ -77,9 +77,9 @@ public class ShowFragment extends HomeSectionManager {
 	public int findCurrentIndex() {
 		int result = 0;
 		int i = -1;
-		for (Season season : ((Album)header).getSeasons()) {
+		for (Season season : ((Album)header).getSongs()) {
 			i++;
-			if (((Album)header).currentSeasonId.equals(season.seasonId)) {
+			if (((Album)header).seasonNumber.equals(season.seasonNumber)) {
 				result = i;
 				break;
 			}
@@ -125,12 +125,12 @@ public class ShowFragment extends HomeSectionManager {
 					// header's id, current season and order.
 					if(id != null && !id.equals("")) {
 						json = StationRepository.getShowJson(context, id, sortKey);
-						header = repository.parseShow(json);
+						header = parser.parseShow(json);
 					} else {
-						json = StationRepository.getShowDetailsJson(context, ((Album) header).id, ((Album) header).currentSeasonId, "", currentOrder);
-						header = repository.parseShow(json);
+						json = StationRepository.getShowDetailsJson(context, ((Album) header).id, ((Album) header).seasonNumber, "", currentOrder);
+						header = parser.parseShow(json);
 					}
-					List<SectionModel> parsed = repository.parseModules(json, header);
+					List<SectionModel> parsed = parser.parseModules(json, header);
 					if (header != null) {
 						currentOrder = ((Album) header).getSortOrder(context);
 						String showId = id;

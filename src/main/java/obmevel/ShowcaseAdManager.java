@@ -124,7 +124,7 @@ public class ShowcaseAdManager {
             adView = new PublisherAdView(context);
             Point sizes = DisplayUtils.getShowcaseSize(context);
             adView.setAdUnitId(adUnitId);
-            adView.setAdSizes(new com.google.android.gms.ads.AdSize(sizes.x, sizes.y), com.google.android.gms.ads.AdSize.n);
+            adView.setAdSizes(new com.google.android.gms.ads.AdSize(sizes.x, sizes.y), com.google.android.gms.ads.AdSize.FLUID);
 
         }
 
@@ -135,7 +135,7 @@ public class ShowcaseAdManager {
             adView = new PublisherAdView(context);
             adView.setAdUnitId(adUnitId);
             Point sizes = DisplayUtils.getShowcaseSize(context);
-            adView.setAdSizes(new com.google.android.gms.ads.AdSize(sizes.x, sizes.y), com.google.android.gms.ads.AdSize.n);
+            adView.setAdSizes(new com.google.android.gms.ads.AdSize(sizes.x, sizes.y), com.google.android.gms.ads.AdSize.FLUID);
             recreated = true;
         }
 
@@ -143,7 +143,7 @@ public class ShowcaseAdManager {
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void h(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
 
                 // loading is cleared before the early return below, so a later rotateShowcase can
                 // start a new request either way.
@@ -171,7 +171,7 @@ public class ShowcaseAdManager {
 
                     if (null != adView) {
                         adView.removeAllViews();
-                        adView.a();
+                        adView.destroy();
                         adView = null;
                     }
                     if (null != container) {
@@ -187,11 +187,11 @@ public class ShowcaseAdManager {
             }
 
             @Override
-            public void g() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
 
                 SaavnLogger.info(SHOWCASE_TAG, "Showcase ad success via dfp");
 
@@ -209,13 +209,13 @@ public class ShowcaseAdManager {
                         SectionModel sm = new SectionModel("showcase_ad_" + 0, SectionModel.SectionType.SHOWCASE_ADSECTION, null, 0);
 
                         boolean isSectionAvail = SongEligibilityChecker.getInstance().isSongAvailable(sm);
-                        if (isSectionAvail && !h.adapter.hasSection(sm.moduleName)) {
+                        if (isSectionAvail && !h.adapter.hasModuleWithId(sm.moduleName)) {
                             // sectionCounter is pre-incremented and offset by 100. With the
                             // counter at 4, fixedHeight and the adapter's map key both become 105.
                             sm.fixedHeight = ++h.sectionCounter + 100;
                             LanguageBannerSection section = new LanguageBannerSection(h.rootView, sm, adView, HomeFragment.class.toString());
                             h.homeManager.addSection(sm);
-                            h.adapter.sections.put(sm.fixedHeight, section);
+                            h.adapter.renderers.put(sm.fixedHeight, section);
                             h.refreshHome();
                             SaavnLogger.debug(SHOWCASE_TAG, "Showcase added");
 
@@ -251,7 +251,7 @@ public class ShowcaseAdManager {
 
                 // Reports the refresh with the ids last set by the app event listener; they stay
                 // null if no event has arrived.
-                AdHelper.resetSpotRotation();
+                AdHelper.resetShowcaseRotationTime();
                 HashMap<String, String> extraParams = new HashMap<String, String>();
                 extraParams.put("page", "home_screen");
                 extraParams.put("orderId", orderId);
@@ -266,7 +266,7 @@ public class ShowcaseAdManager {
             }
 
             @Override
-            public void l() {
+            public void onAdOpened() {
 
                 HashMap<String, String> extraParams = new HashMap<String, String>();
                 AdHelper.addClickExecution(extraParams, "sdk_dfp");
@@ -279,7 +279,7 @@ public class ShowcaseAdManager {
             }
 
             @Override
-            public void j() {
+            public void onAdLeftApplication() {
 
             }
         });
@@ -327,12 +327,12 @@ public class ShowcaseAdManager {
             AdMobExtras extras = new AdMobExtras(bundle);
 
             PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
-            PublisherAdRequest request = builder.a(extras).b();
+            PublisherAdRequest request = builder.addNetworkExtras(extras).build();
 
             // Replaces the bare request made by ensureAdRequest.
             this.adRequest = request;
             SaavnLogger.debug(SHOWCASE_TAG, "rotateShowcaseAd MAKING DFP CALL");
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
 
             SaavnLogger.info(SHOWCASE_TAG, "tracking event for pro showcase");
 
@@ -345,7 +345,7 @@ public class ShowcaseAdManager {
      */
     public final void ensureAdRequest() {
         if (adRequest == null) {
-            adRequest = new PublisherAdRequest.Builder().b();
+            adRequest = new PublisherAdRequest.Builder().build();
             appEventListener = new ShowcaseAppEventListener();
         }
 
@@ -359,7 +359,7 @@ public class ShowcaseAdManager {
     public class ShowcaseAppEventListener implements AppEventListener {
 
         @Override
-        public void f(String name, String info) {
+        public void onAppEvent(String name, String info) {
             SaavnLogger.info("ads-meta", "DFP response for media ad : \n " + String.format("RECEIVED APP EVENT for richmedia (%s, %s)", name, info));
             try {
                 JSONObject metaInfo = new JSONObject(info).getJSONObject("ads-meta");

@@ -20,7 +20,7 @@ public class SoftKeyboardFocusListener implements View.OnFocusChangeListener {
         // Losing focus does nothing here, so the keyboard is not hidden.
         if (hasFocus) {
             // Open soft keyboard
-            InputMethodManager imm = (InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             // getSystemService may return null. In that case no keyboard is requested.
             if (imm != null) {
                 imm.showSoftInput(v, 0);

@@ -166,21 +166,21 @@ public class SongDetailsFragment extends BaseRecyclerFragment {
             int cacheKey = nextId();
 
             // Position is one past the current count, so the section goes at the end. cacheKey
-            // links it to its view in SectionCache.
+            // links it to its view in the adapter's renderers.
             SectionModel section = new SectionModel(SongEligibilityChecker.clientKey("artists"), SectionModel.SectionType.CUSTOM_VIEW, null, dataHolder.sections.size() + 1, cacheKey );
             section.title = "Artists";
             TextView tv = (TextView) artistSectionView.findViewById(R.id.sectionHeader);
             tv.setText(section.getTitleText());
             // If the module is already cached, the section is not inserted, so a repeated call
             // does not add a second Artists section.
-            if (SongEligibilityChecker.getInstance().isSongAvailable(section) && ! SectionCache.contains(section.moduleName)) {
+            if (SongEligibilityChecker.getInstance().isSongAvailable(section) && ! sectionAdapter.hasModuleWithId(section.moduleName)) {
                 SimpleItemView simpleItemView = new SimpleItemView(artistSectionView, section);
                 dataHolder.insertSection(section);
-                SectionCache.viewsById.put(cacheKey, simpleItemView);
+                sectionAdapter.renderers.put(cacheKey, simpleItemView);
             }
             addFooter();
         }
-        sectionManager.refreshPendingSections();
+        dataSource.refreshPendingSections();
     }
 
     public LayoutInflater inflater2;
@@ -192,7 +192,7 @@ public class SongDetailsFragment extends BaseRecyclerFragment {
         // Kept for addArtistsSection, which inflates its own layout later.
         inflater2 = inflater;
         recyclerView = (SaavnDynamicRecyclerView) rootView.findViewById(R.id.detailDynView);
-        sectionManager = dataHolder;
+        dataSource = dataHolder;
         dataHolder.eventSink = new PendingActionHandler(this);
         // The screen name is fixed here from the header's media type. It defaults to the song
         // screen when there is no song.
@@ -206,13 +206,13 @@ public class SongDetailsFragment extends BaseRecyclerFragment {
         // because equals is called on them.
         if (!dataHolder.songId.equals("")|| !dataHolder.entityId.equals("")) {
             try {
-                dataHolder.new FetchDetailsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                dataHolder.new DetailsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
         setHasOptionsMenu(true);
-        sectionManager = dataHolder;
+        dataSource = dataHolder;
         return rootView;
     }
 

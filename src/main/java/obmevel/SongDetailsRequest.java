@@ -56,7 +56,7 @@ public class SongDetailsRequest extends HomeSectionManager {
                                     // If several entries match, the last one wins. If none match,
                                     // the header becomes null but modules are still parsed.
                                     if (episodeObject.optString("id").equals(songId)) {
-                                        episode = (MediaItem) repository.parseMediaItem(episodeObject);
+                                        episode = (MediaItem) parser.parseMediaItem(episodeObject);
                                     }
                                 }
                             }
@@ -64,7 +64,7 @@ public class SongDetailsRequest extends HomeSectionManager {
                             e.printStackTrace();
                         }
                         header = episode;
-                        sections2 = repository.parseModules(result, header);
+                        sections2 = parser.parseModules(result, header);
                     }
                     // Marked resolved even when the episode fetch returned nothing.
                     SongDetailsRequest.this.resolved=true;
@@ -83,7 +83,7 @@ public class SongDetailsRequest extends HomeSectionManager {
                                     for (int i = 0; i < songs.length(); i++) {
                                         JSONObject songObject = songs.getJSONObject(i);
                                         if (songObject.optString("id").equals(songId)) {
-                                            song = (MediaItem) repository.parseMediaItem(songObject);
+                                            song = (MediaItem) parser.parseMediaItem(songObject);
                                         }
                                     }
                                 }
@@ -91,7 +91,7 @@ public class SongDetailsRequest extends HomeSectionManager {
                                 e.printStackTrace();
                             }
                             header = song;
-                            sections2 = repository.parseModules(resultJson, header);
+                            sections2 = parser.parseModules(resultJson, header);
                         }
                         SongDetailsRequest.this.resolved=true;
                     }
@@ -138,7 +138,7 @@ public class SongDetailsRequest extends HomeSectionManager {
                 }
                 // Modules are parsed even when the array is missing; the header then keeps its
                 // earlier value.
-                sections = self.repository.parseModules(resultJson, self.header);
+                sections = self.parser.parseModules(resultJson, self.header);
             }
 
         }catch (Exception e){

@@ -13,13 +13,9 @@ public class SongEligibilityChecker {
 
     public boolean isSongAvailable(SectionModel sectionModel) {
         switch (sectionModel.sectionType) {
-            case SECTION_USER_PLAYLIST:
-            case SECTION_USER_ARTISTS:
-            case SECTION_MIX:
-            case LANDSCAPE_CHART:
-            case SECTION_PROFILE:
-            case SECTION_ARTIST_VERIFICATION_REQUEST:
-            case SECTION_FEATURE_TILE:
+            case CUSTOM_VIEW:
+            case SHOWCASE_ADSECTION:
+            case INFEED_ADSECTION:
                 return true;
         }
         if (sectionModel.hideIfEmpty && !sectionModel.isOptional) {

@@ -33,7 +33,7 @@ public class SongListAdapter extends ArrayAdapter {
 
     public boolean showArtwork;
 
-    public class SongViewHolder extends SongRowAdapter.ViewHolder {
+    public class SongViewHolder extends SongAdapter.ViewHolder {
         public SongViewHolder() {
         }
     }

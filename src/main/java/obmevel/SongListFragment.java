@@ -89,7 +89,7 @@ public class SongListFragment extends BaseSaavnFragment {
         {
             // doInBackground dereferences show.id and episode.seasonId, so both must be present
             // before a load starts.
-            if(show== null || (show.id == null || show.id.isEmpty()) || episode == null || (episode.seasonId == null ||episode.seasonId.isEmpty()) )
+            if(show== null || (show.id == null || show.id.isEmpty()) || episode == null || (episode.seasonNumber == null ||episode.seasonNumber.isEmpty()) )
             {
                 canLoad = false;
             }
@@ -223,7 +223,7 @@ public class SongListFragment extends BaseSaavnFragment {
                 } else {
                     AppUtils.putStringPref(activity, "show_order_file", show.id, showOrder);
                 }
-                return StationRepository.getShowEpisodes(activity, show.id, episode.seasonId, currentPage, pageSize, showOrder, "");
+                return StationRepository.getShowEpisodes(activity, show.id, episode.seasonNumber, currentPage, pageSize, showOrder, "");
             } else {
                 // songs of a channel
                 return StationRepository.getChannelSongs(activity, channel.id, currentPage, pageSize);
@@ -274,8 +274,8 @@ public class SongListFragment extends BaseSaavnFragment {
                 final RelativeLayout oldestTab = (RelativeLayout) rootView.findViewById(R.id.oldestTab);
                 final RelativeLayout newestTab = (RelativeLayout) rootView.findViewById(R.id.newestTab);
                 SaavnLogger.info("order_all", "last order " + showOrder );
-                int Selected = DisplayUtils.getResourceProvider().getColor(10, false);
-                int Unselected = DisplayUtils.getResourceProvider().getColor(11, false);
+                int Selected = DisplayUtils.getResourceProvider().getThemeColor(10, false);
+                int Unselected = DisplayUtils.getResourceProvider().getThemeColor(11, false);
                 if (showOrder.equals("desc")) {
                     oldView.post(new HideViewRunnable(SongListFragment.this, oldView));
                     newView.post(new ViewResetRunnable(SongListFragment.this, newView));
@@ -324,7 +324,7 @@ public class SongListFragment extends BaseSaavnFragment {
                     songList.removeFooterView(emptyRow);
                 }
             }
-            ((SaavnActivity) activity).activityDelegate.hideProgress();
+            ((SaavnActivity) activity).activityDelegate.dismiss();
         }
     }
 

@@ -42,8 +42,8 @@ public class SortByDateClickListener implements View.OnClickListener {
         this.albumsFragment.albums.clear();
         this.albumsFragment.sortOrder = "date";
         // The task gets sortOrder as its only argument, so sortOrder must be set first.
-        this.albumsFragment.new LoadAlbumsTask().execute(new String[]{this.albumsFragment.sortOrder});
-        StatsTracker.sendEvent(this.albumsFragment.activity, "android:artist_detail:all_albums:date:view;", "artist_name=" + AppUtils.stripHtml(AlbumsFragment.session.pendingEvent), "art:" + AlbumsFragment.session.analyticsEvent);
+        this.albumsFragment.new AlbumsLoadTask().execute(new String[]{this.albumsFragment.sortOrder});
+        StatsTracker.sendEvent(this.albumsFragment.activity, "android:artist_detail:all_albums:date:view;", "artist_name=" + AppUtils.stripHtml(AlbumsFragment.session.artistName), "art:" + AlbumsFragment.session.artistId);
     }
 
     public SortByDateClickListener(AlbumsFragment albumsFragment, View titleSortView, View artistSortView, View dateSortView, TextView titleSortText, int activeColor, TextView artistSortText, int inactiveColor, TextView dateSortText) {

@@ -31,9 +31,9 @@ public class SortOptionClickListener implements View.OnClickListener {
         owner.reachedEnd = false;
         owner.songs.clear();
         owner.showOrder = "asc";
-        owner.new PageLoadTask().execute();
+        owner.new LoadSongsTask().execute();
         // Reports the show id together with the chosen order, asc.
-        StatsTracker.sendEvent(owner.context, "android:show:sort_order::click;",
+        StatsTracker.sendEvent(owner.activity, "android:show:sort_order::click;",
                 "shid:" + SongListFragment.show.id,
                 "nom:options;lis:asc");
     }

@@ -43,7 +43,7 @@ public class SortOrderClickListener2 implements View.OnClickListener {
         this.owner.reachedEnd = false;
         this.owner.songs.clear();
         this.owner.showOrder = "desc";
-        this.owner.new TaskCallback().execute();
-        StatsTracker.sendEvent(this.owner.context, "android:show:sort_order::click;", "", "nom:options;lis:desc");
+        this.owner.new LoadSongsTask().execute();
+        StatsTracker.sendEvent(this.owner.activity, "android:show:sort_order::click;", "", "nom:options;lis:desc");
     }
 }

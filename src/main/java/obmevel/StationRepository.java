@@ -174,7 +174,7 @@ public class StationRepository {
             SaavnLogger.info("riley", "websocket search query, " + query);
             socketObject.put("url", query);
             JioTuneSectionsLoader.requestSeq = System.currentTimeMillis();
-            socketObject.put("token", SearchRequest.currentSeq + "-" + toSearch + ":" + query_1);
+            socketObject.put("token", JioTuneSectionsLoader.requestSeq + "-" + toSearch + ":" + query_1);
 
             webSocket1.send(socketObject.toString());
         } catch (Exception e) {
@@ -973,8 +973,6 @@ public class StationRepository {
             LogWriter.appendLog("data.txt","#############API_RESPONSE_BEGINS#############\n"+response+"\n#############API_RESPONSE_ENDS#############\n");
 
 
-        } catch (IOException ie) {
-            SaavnLogger.debug("DATA", "DATA:Response from server for call:" + params.get("__call") + "::::  Exception;");
         } catch (Exception e) {
             SaavnLogger.debug("DATA", "DATA:Response from server: Exception;");
             e.printStackTrace();

@@ -56,9 +56,9 @@ public class TabSwitchListener implements View.OnClickListener {
 
         artistFragment.albums.clear();
         artistFragment.sortOrder = "name";
-        artistFragment.new AlbumSortTask().execute(artistFragment.sortOrder);
+        artistFragment.new AlbumsLoadTask().execute(artistFragment.sortOrder);
 
         StatsTracker.sendEvent(artistFragment.activity, "android:artist_detail:all_albums:name:view;",
-                "artist_name=" + AppUtils.stripHtml(artistFragment.session.pendingEvent), "art:" + artistFragment.session.analyticsEvent);
+                "artist_name=" + AppUtils.stripHtml(artistFragment.session.artistName), "art:" + artistFragment.session.artistId);
     }
 }

@@ -52,7 +52,7 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
         rootView3.setPadding(0, ((SaavnActivity) activity3).getSupportActionBar().getHeight(), 0, 0);
         footerView = inflater.inflate(R.layout.empty_loading_row, null);
 
-        loader.updateListener = new JioTunePageUpdateListener(this);
+        loader.eventSink = new JioTunePageUpdateListener(this);
 
         // songs survives view recreation, so paging resets only on the first creation.
         if (songs == null) {
@@ -63,8 +63,7 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
         }
         // Skip the fetch when the current page was already requested.
         if (songResultsPage != lastPageNumber) {
-            LoadTrendingTask trendingtask = new LoadTrendingTask();
-            trendingtask.execute();
+            loadPage();
         }
         setHasOptionsMenu(true);
 
@@ -93,6 +92,13 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
     @Override
     public String getScreenName() {
         return screenName;
+    }
+
+    /**
+     * Fetches page songResultsPage; the socket-fed lists override it.
+     */
+    public void loadPage() {
+        new LoadTrendingTask().execute();
     }
 
     public void showFooter() {
@@ -186,7 +192,7 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
                 if (!isLastPage) {
                     showFooter();
                     if (songResultsPage != lastPageNumber) {
-                        new LoadTrendingTask().execute();
+                        loadPage();
                     }
                     // loading is set even when no task was started because the page was already
                     // requested.
@@ -232,7 +238,7 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
                 List<MediaItem> parsedSongs = new ArrayList<MediaItem>();
                 for (int i = 0; i < songs.length(); i++) {
                     try {
-                        PlayerDataSource item = parser.parseItem(songs.getJSONObject(i));
+                        PlayerDataSource item = parser.parseMediaItem(songs.getJSONObject(i));
                         if (item instanceof MediaItem) {
                             parsedSongs.add((MediaItem) item);
                         }

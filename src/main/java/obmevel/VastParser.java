@@ -56,15 +56,15 @@ public class VastParser {
                             // parseContent reads only the child's text token. The child's end tag
                             // comes back on the next nextTag and is ignored because it is not
                             // </Companion>.
-                            companion.clickThrough = parseContent(xpp);
+                            companion.firstTracker = parseContent(xpp);
                             break;
 
                         case "CompanionClickTracking":
-                            companion.clickTracking = parseContent(xpp);
+                            companion.secondTracker = parseContent(xpp);
                             break;
 
                         case "FallbackClickThrough":
-                            companion.fallbackClickThrough = parseContent(xpp);
+                            companion.thirdTracker = parseContent(xpp);
                             break;
 
                         case "TrackingEvents":
@@ -73,12 +73,12 @@ public class VastParser {
 
                         case "Tracking":
                             TaskCallback tracking = parseContent(xpp);
-                            // trackingEvents is created on first use, so it stays null for a
+                            // trackers is created on first use, so it stays null for a
                             // companion without Tracking children.
-                            if (companion.trackingEvents == null) {
-                                companion.trackingEvents = new ArrayList<>();
+                            if (companion.trackers == null) {
+                                companion.trackers = new ArrayList<>();
                             }
-                            companion.trackingEvents.add(tracking);
+                            companion.trackers.add(tracking);
                             break;
 
                         default:
@@ -387,7 +387,7 @@ public class VastParser {
                                             // moves the parser off the start tag.
                                             webCompanion.resourceType = xpp.getName();
                                             String resourceContent = readText(xpp);
-                                            webCompanion.resourceContent = resourceContent;
+                                            webCompanion.resource = resourceContent;
 
                                             // This moves to the resource's end tag, so
                                             // parseCompanion starts at its siblings.
@@ -425,17 +425,17 @@ public class VastParser {
                             ad.targeting.campaignType = temp;
                             break;
 
-                        case "VAST/Ad/InLine/Creatives/Creative/Linear/AdParameters/factor":
+                        case "/VAST/Ad/InLine/Creatives/Creative/Linear/AdParameters/factor":
                             temp = readText(xpp);
                             ad.targeting.adName = temp;
                             break;
 
-                        case "VAST/Ad/InLine/Creatives/Creative/Linear/AdParameters/spend":
+                        case "/VAST/Ad/InLine/Creatives/Creative/Linear/AdParameters/spend":
                             temp = readText(xpp);
                             ad.targeting.adGroup = temp;
                             break;
 
-                        case "VAST/Ad/InLine/Creatives/Creative/Linear/AdParameters/cps":
+                        case "/VAST/Ad/InLine/Creatives/Creative/Linear/AdParameters/cps":
                             temp = readText(xpp);
                             ad.targeting.adSlotId = temp;
                             break;
@@ -488,7 +488,7 @@ public class VastParser {
 
                         case "/VAST/Ad/InLine/Creatives/Creative/Linear/AdParameters/honor_second":
                             temp = readText(xpp);
-                            AdParamParser.parse(temp);
+                            ValueParser.parse(temp);
                             break;
 
                         case "/VAST/Ad/InLine/Creatives/Creative/Linear/AdParameters/applicable_network_video":
@@ -497,12 +497,12 @@ public class VastParser {
 
                         case "/VAST/Ad/InLine/Creatives/Creative/Linear/AdParameters/preroll":
                             temp = readText(xpp);
-                            AdParamParser.parse(temp);
+                            ValueParser.parse(temp);
                             break;
 
                         case "/VAST/Ad/InLine/Creatives/Creative/Linear/AdParameters/adbreaks":
                             temp = readText(xpp);
-                            AdParamParser.parse(temp);
+                            ValueParser.parse(temp);
                             break;
 
                         case "/VAST/Ad/InLine/Creatives/Creative/Linear/AdParameters/sequential":
@@ -577,7 +577,7 @@ public class VastParser {
     public final TrackingParams parseAdParameters(XmlPullParser xpp) throws IOException, XmlPullParserException {
 
         TrackingParams temProgress = new TrackingParams();
-        HashMap<String, String> caleaMap = temProgress.targetingParams;
+        HashMap<String, Object> caleaMap = temProgress.mTargettingParameters;
         String tagName = "";
         String temp;
 

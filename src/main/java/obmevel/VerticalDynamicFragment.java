@@ -82,7 +82,7 @@ public abstract class VerticalDynamicFragment extends BaseSaavnFragment {
         if (e.section.moduleName.contains("client_")) {
           SectionModel section = e.section;
           if (section != null) {
-            ScreenContainer renderer = sectionAdapter.findRenderer(section.moduleName);
+            ScreenContainer renderer = sectionAdapter.findRendererById(section.moduleName);
             if (renderer != null) {
               renderer.setSectionDisplay(section);
               renderer.refresh();

@@ -129,8 +129,8 @@ public class WebSocketManager {
         wsHost = SaavnActivity.currentActivity != null && SdkUtils.getApiServer(SaavnActivity.currentActivity).contains("staging") ? "wsstaging" : "ws";
         // The cookie is built for the http origin and sent on the wss handshake.
         String cookie = SaavnHttpClient.buildCookieHeader("http://www.musicservice.example");
-        if (SdkUtils.eventTracker.testServer != null)
-            SaavnLogger.info("socket", "socket test server: " + SdkUtils.eventTracker.testServer + " ws serv: " + wsHost);
+        if (SdkUtils.eventTracker.serverOverride != null)
+            SaavnLogger.info("socket", "socket test server: " + SdkUtils.eventTracker.serverOverride + " ws serv: " + wsHost);
         socketRequest = new Request.Builder()
                 .url(System.getProperty("sdk.ws", "wss://" + wsHost + ".musicservice.example/"))
                 .addHeader("Cookie", cookie)
@@ -287,54 +287,54 @@ public class WebSocketManager {
                                     // the JSON itself fails to parse, the previous results are
                                     // kept.
                                     JSONObject payload = new JSONObject(response);
-                                    if (searchController.results != null) {
-                                        searchController.results.clear();
+                                    if (searchController.sections != null) {
+                                        searchController.sections.clear();
                                     }
-                                    searchController.results = searchController.parser.parseSections(payload, searchController.sourceTag);
+                                    searchController.sections = searchController.parser.parseModules(payload, searchController.header);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            if (searchController.results != null && !searchController.results.isEmpty()) {
+                            if (searchController.sections != null && !searchController.sections.isEmpty()) {
                                 // Removes sections that have no items. i-- re-checks the same
                                 // index after the shift: for [A(empty), B], A is removed, i goes
                                 // back to 0, and B is then checked. moduleName uses the index
                                 // after removals, so names run data_0, data_1 without gaps.
-                                for (int i = 0; i < searchController.results.size(); i++) {
-                                    if (searchController.results.get(i).items == null || searchController.results.get(i).items.isEmpty()) {
-                                        searchController.results.remove(searchController.results.get(i));
+                                for (int i = 0; i < searchController.sections.size(); i++) {
+                                    if (searchController.sections.get(i).items == null || searchController.sections.get(i).items.isEmpty()) {
+                                        searchController.sections.remove(searchController.sections.get(i));
                                         i--;
                                     } else {
-                                        if (searchController.results.get(i).hasShowMore() || searchController.results.get(i).hasDetails)
-                                            searchController.results.get(i).viewCallback = searchController;
-                                        searchController.results.get(i).moduleName = "data_" + i;
+                                        if (searchController.sections.get(i).hasShowMore() || searchController.sections.get(i).hasDetails)
+                                            searchController.sections.get(i).viewCallback = searchController;
+                                        searchController.sections.get(i).moduleName = "data_" + i;
                                     }
                                 }
 
-                                if (searchController.results.isEmpty()) {
+                                if (searchController.sections.isEmpty()) {
                                     SectionChangeEvent change = new SectionChangeEvent(null, SectionChangeEvent.ChangeType.PAINT_EMPTY_VIEW, 0);
-                                    searchController.listener.updateDynamicView(change);
+                                    searchController.eventSink.onEvent(change);
                                     return;
                                 }
 
                                 // Positions are 1-based: the first section gets 1.
                                 int index = 0;
-                                for (SectionModel resultSection : searchController.results) {
+                                for (SectionModel resultSection : searchController.sections) {
                                     index++;
                                     resultSection.position = index;
                                 }
                                 // Results are cached under the query before the listener check, so
                                 // they are cached even when no listener is attached.
-                                searchController.resultCache.put(searchController.query, searchController.results);
+                                searchController.resultCache.put(searchController.query, searchController.sections);
                                 SectionChangeEvent change = new SectionChangeEvent(null, SectionChangeEvent.ChangeType.REFRESH_VIEW, -1);
-                                if (searchController.listener == null)
+                                if (searchController.eventSink == null)
                                     return;
                                 change.forceRefresh = true;
-                                searchController.listener.updateDynamicView(change);
+                                searchController.eventSink.onEvent(change);
                             } else {
                                 SaavnLogger.debug("tester123", "search result is empty");
                                 SectionChangeEvent change = new SectionChangeEvent(null, SectionChangeEvent.ChangeType.PAINT_EMPTY_VIEW, 0);
-                                searchController.listener.updateDynamicView(change);
+                                searchController.eventSink.onEvent(change);
                             }
                         }
                     });
@@ -390,23 +390,23 @@ public class WebSocketManager {
                 });
             }
 
-            // Same flow as song search, but uses scrollOffset. "results" is required here: if it
+            // Same flow as song search, on the same fragment. "results" is required here: if it
             // is missing, getJSONArray throws and an empty list is shown.
             if (screen.equals("JioTuneMoreSongsFragment")) {
-                if (MoreSongsFragment.instance == null)
-                    MoreSongsFragment.instance = new MoreSongsFragment();
-                MoreSongsFragment current = MoreSongsFragment.instance;
+                if (SongSearchFragment.instance == null)
+                    SongSearchFragment.instance = new SongSearchFragment();
+                SongSearchFragment current = SongSearchFragment.instance;
                 if (current == null) {
-                    current = new MoreSongsFragment();
-                    MoreSongsFragment.instance = current;
+                    current = new SongSearchFragment();
+                    SongSearchFragment.instance = current;
                 }
-                final MoreSongsFragment fragment = current;
+                final SongSearchFragment fragment = current;
                 SaavnActivity.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (fragment.sourceScreen == null || query == null || query.equals("") || seq < fragment.scrollOffset)
+                        if (fragment.sourceScreen == null || query == null || query.equals("") || seq < fragment.offset)
                             return;
-                        fragment.scrollOffset = seq;
+                        fragment.offset = seq;
                         ArrayList<MediaItem> newSongs = new ArrayList<>();
                         JSONObject response;
                         try {
@@ -420,8 +420,8 @@ public class WebSocketManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        fragment.showSongs(newSongs);
-                        if (seq == fragment.scrollOffset) {
+                        fragment.onSongsLoaded(newSongs);
+                        if (seq == fragment.offset) {
                             WebSocketManager.getInstance().cancelIdleTimer();
                         }
                     }
@@ -442,7 +442,7 @@ public class WebSocketManager {
                     SaavnActivity.currentActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            fragment.loader.handleSearchResult(payload.optString("resp"));
+                            fragment.sectionsLoader.handleSearchResult(payload.optString("resp"));
                         }
                     });
                 }
@@ -479,7 +479,7 @@ public class WebSocketManager {
                             JSONObject resJson;
                             try {
                                 resJson = new JSONObject(response);
-                                fragment.loader.loadSections(resJson);
+                                fragment.sectionsLoader.loadSections(resJson);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -490,8 +490,8 @@ public class WebSocketManager {
 
             if (screen.equals("TrendingJioTuneFragment")) {
                 if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) != null &&
-                        SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof TrendingJioTuneFragment) {
-                    final TrendingJioTuneFragment fragment = (TrendingJioTuneFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
+                        SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof TrendingJioTunesFragment) {
+                    final TrendingJioTunesFragment fragment = (TrendingJioTunesFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
                     JioTuneSectionsLoader.currentSeq = seq;
                     JioTuneSectionsLoader.lastQuery = query;
                     SaavnActivity.currentActivity.runOnUiThread(new Runnable() {
@@ -528,10 +528,10 @@ public class WebSocketManager {
 
                             if (!songResults.isEmpty() && fragment.isAttached) {
 
-                                fragment.lastPageNumber = fragment.pageNumber;
-                                SaavnLogger.info("order_all", "lastSongResultPageNumber : " + fragment.lastPageNumber + " songResultsPageNumber " + fragment.pageNumber + "songssize, " + (!songResults.isEmpty() ? songResults.size() : 0));
-                                fragment.trendingList.addAll(songResults);
-                                SaavnLogger.info("tracer", "jioTuneObjects, " + fragment.trendingList.size());
+                                fragment.lastPageNumber = fragment.songResultsPage;
+                                SaavnLogger.info("order_all", "lastSongResultPageNumber : " + fragment.lastPageNumber + " songResultsPageNumber " + fragment.songResultsPage + "songssize, " + (!songResults.isEmpty() ? songResults.size() : 0));
+                                fragment.songs.addAll(songResults);
+                                SaavnLogger.info("tracer", "jioTuneObjects, " + fragment.songs.size());
 
                                 // Page 1 installs the scroll listener and a new adapter. The last
                                 // adapter flag is false when only mobile data is available. Later
@@ -540,15 +540,15 @@ public class WebSocketManager {
                                     if (!fragment.isLastPage())
                                         fragment.showFooter();
                                     SaavnLogger.info("order_all", "lastSongResultPageNumber : 1 " + fragment.lastPageNumber);
-                                    fragment.listView.setOnScrollListener(fragment.new ScrollListener(4));
-                                    fragment.adapter = SdkUtils.isMobileDataOnly(fragment.activity) ? new SongListAdapter(fragment.activity, R.id.trendingJioTuneRV, fragment.trendingList, false, false) : new SongListAdapter(fragment.activity, R.id.trendingJioTuneRV, fragment.trendingList, false, true);
+                                    fragment.listView.setOnScrollListener(fragment.new EndlessScrollListener(4));
+                                    fragment.adapter = SdkUtils.isMobileDataOnly(fragment.activity) ? new SongListAdapter(fragment.activity, R.id.trendingJioTuneRV, fragment.songs, false, false) : new SongListAdapter(fragment.activity, R.id.trendingJioTuneRV, fragment.songs, false, true);
                                     fragment.listView.setAdapter(fragment.adapter);
                                 } else
                                     fragment.adapter.notifyDataSetChanged();
                                 if (songResults.size() == 0 && fragment.listView != null && fragment.listView.getFooterViewsCount() > 0) {
                                     fragment.listView.removeFooterView(fragment.footerView);
                                 }
-                                ((SaavnActivity) fragment.activity).screenHelper.refresh();
+                                ((SaavnActivity) fragment.activity).activityDelegate.dismiss();
                             }
                             // scrollPosition was set to seq above, so the idle timer is cancelled
                             // unless something changed it meanwhile.

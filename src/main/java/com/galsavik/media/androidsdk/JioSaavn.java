@@ -224,7 +224,7 @@ public class JioSaavn {
                 if (old_login_source.equals("jio_login")) {
                     String old_subscriberId = AppUtils.getStringPref(getNonUIAppContext(), getShardprefFileNameForJioData(), "subscriberId", "");
                     // The stored subscriber id is encrypted, so it is decrypted before comparison.
-                    old_subscriberId = SdkUtils.aesDecrypt(old_subscriberId, "PLACEHOLDER_KEY!");
+                    old_subscriberId = SdkUtils.aesDecrypt(old_subscriberId, "YOUR_AES_KEY_16B");
                     // A missing subscriberId counts as a different subscriber, so the current user
                     // is logged out.
                     if (dataParams.get(JIOSAAVN_JIOLOGIN_SUBSCRIBER_ID_KEY) != null && dataParams.get(JIOSAAVN_JIOLOGIN_SUBSCRIBER_ID_KEY).equals(old_subscriberId)) {
@@ -273,7 +273,7 @@ public class JioSaavn {
                 String old_login_source = AppUtils.getStringPref(getNonUIAppContext(), getShardprefFileNameForJioData(), "login_source", "");
                 if (old_login_source.equals("phone_number_login")) {
                     String old_phoneNumber = AppUtils.getStringPref(getNonUIAppContext(), getShardprefFileNameForJioData(), "phoneNumber", "");
-                    old_phoneNumber = SdkUtils.aesDecrypt(old_phoneNumber, "PLACEHOLDER_KEY!");
+                    old_phoneNumber = SdkUtils.aesDecrypt(old_phoneNumber, "YOUR_AES_KEY_16B");
                     // A missing phoneNumber throws here and the catch below handles it, so no
                     // login happens.
                     if (dataParams.get(JIOSAAVN_PHONENUMBERLOGIN_PHONENUMBER_KEY).equals(old_phoneNumber)) {
@@ -380,7 +380,7 @@ public class JioSaavn {
                         JSONObject jsonObject = StationRepository.nonJioLogin(nonUIAppContext, phoneNumber, temp_access_token);
                         // Success requires no error object and a data object.
                         if (jsonObject != null && jsonObject.optJSONObject("error") == null && jsonObject.optJSONObject("data") != null) {
-                            String encodedPhoneNumber = SdkUtils.aesEncrypt(phoneNumber, "PLACEHOLDER_KEY!");
+                            String encodedPhoneNumber = SdkUtils.aesEncrypt(phoneNumber, "YOUR_AES_KEY_16B");
                             // phoneNumberLogin reads this key back to detect a repeat login with
                             // the same number.
                             AppUtils.putStringPref(getNonUIAppContext(), getShardprefFileNameForJioData(), "phoneNumber", encodedPhoneNumber);
@@ -553,13 +553,13 @@ public class JioSaavn {
                     JioTuneSectionsLoader sectionsLoader = jioTuneFragment.sectionsLoader;
                     if (sectionsLoader != null && sectionsLoader.jioTuneData != null) {
                         // Logged before the data is cleared because the event needs its vCode.
-                        StatsTracker.logEvent("android:success;", "jiotune_remove", sectionsLoader.jioTuneData.getvCode(), "");
+                        StatsTracker.sendBotEvent("android:success;", "jiotune_remove", sectionsLoader.jioTuneData.getvCode(), "");
                     }
                     if (sectionsLoader != null) {
                         sectionsLoader.jioTuneData = null;
                     }
                     if (sectionsLoader.jioTuneData == null) {
-                        sectionsLoader.removeSection("client_active_jiotune");
+                        sectionsLoader.removeSectionById("client_active_jiotune");
                     } else {
                         // update the label of the activate button in the active JioTune section
                         try {
@@ -567,7 +567,7 @@ public class JioSaavn {
                             if (sections != null) {
                                 SectionModel section = sections.get(0);
                                 if (section.moduleName.contains("active_jiotune")) {
-                                    View sectionView = jioTuneFragment.sectionViewManager.getSectionHolder(section.moduleName).getView();
+                                    View sectionView = jioTuneFragment.sectionAdapter.findRendererById(section.moduleName).getContentView();
                                     TextView activateView = (TextView) sectionView.findViewById(R.id.activate);
                                     if (jioTuneFragment.sectionsLoader.jioTuneData.isActive()) {
                                         activateView.setText("Deactivate");
@@ -587,7 +587,7 @@ public class JioSaavn {
                     JioTuneSectionsLoader sectionsLoader = jioTuneFragment.sectionsLoader;
                     if (sectionsLoader != null && sectionsLoader.jioTuneData != null) {
                         // The failure event carries the server message so it can be tracked.
-                        StatsTracker.logEvent("android:failure;", "jiotune_remove", sectionsLoader.jioTuneData.getvCode(), "error_message:" + message);
+                        StatsTracker.sendBotEvent("android:failure;", "jiotune_remove", sectionsLoader.jioTuneData.getvCode(), "error_message:" + message);
                     }
                 }
             }

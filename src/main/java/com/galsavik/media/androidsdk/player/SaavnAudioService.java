@@ -170,7 +170,7 @@ public class SaavnAudioService extends Service {
                 try {
                     if (player != null) {
                         if (player.isPlaying) {
-                            stateValue = player.exoPlayer.getPlayWhenReady();
+                            stateValue = player.player.getPlayWhenReady();
                         }
                     }
                     if (stateValue) {
@@ -195,7 +195,7 @@ public class SaavnAudioService extends Service {
                         // Cleared before prepare so the guard below passes unless a prepare is
                         // already running.
                         player.isPlaying = false;
-                        player.mediaUri = Uri.parse(mediaUrl);
+                        player.sourceUri = Uri.parse(mediaUrl);
                         SaavnLogger.debug("SAI", "song Path");
 
                         // prepare the new source asynchronously
@@ -205,7 +205,7 @@ public class SaavnAudioService extends Service {
                         player.isCompleted = false;
                         player.hasError = false;
                         if (!player.isPlaying && !player.isPreparing()) {
-                            player.prepare(null);
+                            player.prepareSource();
                         }
 
                         Intent playPauseIntent1 = new Intent();
@@ -230,7 +230,7 @@ public class SaavnAudioService extends Service {
                         // Clamped into 0..duration: -500 becomes 0, and 900000 with a 240000
                         // duration becomes 240000.
                         long position = Math.min(seek_position, duration);
-                        player.exoPlayer.i(position);
+                        player.player.seekTo(position);
                     }
                 }
                 break;
@@ -239,7 +239,7 @@ public class SaavnAudioService extends Service {
                     // Passed through unclamped; Bundle.getFloat gives 0 when the key is absent.
                     float volume = extras.getFloat("volume");
                     if (player != null) {
-                        player.exoPlayer.T(volume);
+                        player.player.setVolume(volume);
                     }
                 }
                 break;
@@ -423,7 +423,7 @@ public class SaavnAudioService extends Service {
         if (player != null) {
             // Pauses without releasing the player. The broadcast goes out even when there is no
             // player.
-            player.exoPlayer.setPlayWhenReady(false);
+            player.player.setPlayWhenReady(false);
             StatsTracker.sendEvent(JioSaavn.getNonUIAppContext(), "android:player:mediapaused;", "", "");
         }
         Intent smallPlayIntent = new Intent();
