@@ -29,13 +29,13 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
             host.activity,
             "android:artist_detail:album:play:click;",
             "artist_name="
-                + StringUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().name),
+                + AppUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().artistName),
             "art:"
-                + ((ArtistDetailFragment) currFrag).getArtist().id
+                + ((ArtistDetailFragment) currFrag).getArtist().artistId
                 + ";a:"
                 + actionHandler.listId);
       }
-      actionHandler.executeAction(host.activity, SdkUtils.PlayAction.ACTION_PLAY_ALL);
+      actionHandler.performAction(host.activity, SdkUtils.PlayAction.ACTION_PLAY_ALL);
       // Returning true marks the click as consumed.
       result = true;
     } else if (item.getItemId() == R.id.menu_add_queue) {
@@ -44,13 +44,13 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
             host.activity,
             "android:artist_detail:album:add_to_queue:click;",
             "artist_name="
-                + StringUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().name),
+                + AppUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().artistName),
             "art:"
-                + ((ArtistDetailFragment) currFrag).getArtist().id
+                + ((ArtistDetailFragment) currFrag).getArtist().artistId
                 + ";a:"
                 + actionHandler.listId);
       }
-      actionHandler.executeAction(host.activity, SdkUtils.PlayAction.ACTION_ADD_QUEUE);
+      actionHandler.performAction(host.activity, SdkUtils.PlayAction.ACTION_ADD_QUEUE);
       result = true;
     } else if (item.getItemId() == R.id.menu_add_playlist) {
       if (currFrag != null && currFrag instanceof ArtistDetailFragment) {
@@ -58,13 +58,13 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
             host.activity,
             "android:artist_detail:album:add_to_playlist:click;",
             "artist_name="
-                + StringUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().name),
+                + AppUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().artistName),
             "art:"
-                + ((ArtistDetailFragment) currFrag).getArtist().id
+                + ((ArtistDetailFragment) currFrag).getArtist().artistId
                 + ";a:"
                 + actionHandler.listId);
       }
-      actionHandler.executeAction(host.activity, SdkUtils.PlayAction.ACTION_ADD_PLAYLIST);
+      actionHandler.performAction(host.activity, SdkUtils.PlayAction.ACTION_ADD_PLAYLIST);
       result = true;
     } else if (item.getItemId() == R.id.menu_download) {
       String curr_text = "curr_text:" + popupMenu.getMenu().findItem(R.id.menu_download).getTitle().toString();
@@ -74,14 +74,14 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
             host.activity,
             "android:artist_detail:album:download:click;",
             "artist_name="
-                + StringUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().name),
+                + AppUtils.stripHtml(((ArtistDetailFragment) currFrag).getArtist().artistName),
             "art:"
-                + ((ArtistDetailFragment) currFrag).getArtist().id
+                + ((ArtistDetailFragment) currFrag).getArtist().artistId
                 + ";a:"
                 + actionHandler.listId);
       }
 
-      actionHandler.executeAction(host.activity, SdkUtils.PlayAction.ACTION_DOWNLOAD);
+      actionHandler.performAction(host.activity, SdkUtils.PlayAction.ACTION_DOWNLOAD);
       result = true;
     } else {
       // Add-to-library is reported as handled without running an action. Any other id returns

@@ -96,7 +96,7 @@ public class AlbumsFragment extends BaseSaavnFragment
                     event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     event.fragment = albumFragment;
 
-                    new SaavnActionExecutor(event).
+                    new ActionExecutor(event).
                             performPendingAction();
                     // Navigation has already been triggered, so a failure to record the recent
                     // search is only logged.
@@ -109,7 +109,7 @@ public class AlbumsFragment extends BaseSaavnFragment
                         jsonObject.put("entity_type", "album");
                         jsonObject.put("entity_explicit",album.explicit);
                         jsonObject.put("entity_language",album.language);
-                        new RecentSearches(SaavnActivity.instance).addRecentSearch(jsonObject, SaavnActivity.instance);
+                        new RecentSearches(SaavnActivity.currentActivity).addRecentSearch(jsonObject, SaavnActivity.currentActivity);
                     }
                     catch (Exception e)
                     {
@@ -203,9 +203,9 @@ public class AlbumsFragment extends BaseSaavnFragment
             // The blocking loader is shown for the first page only; later pages load quietly.
             if(pageNumber==1)
             {
-                if (!((SaavnActivity) activity).suppressLoader)
+                if (!((SaavnActivity) activity).paused)
                 {
-                    ((SaavnActivity) activity).loader.show("Loading albums...");
+                    ((SaavnActivity) activity).activityDelegate.show("Loading albums...");
                 }
 
             }
@@ -224,7 +224,7 @@ public class AlbumsFragment extends BaseSaavnFragment
             {
                 try
                 {
-                    String response = SaavnApi.getArtistAlbums(context, session.artistId, order, page, false);
+                    String response = StationRepository.getArtistMoreAlbums(context, session.artistId, order, page, false);
                     JSONObject topAlbums = new JSONObject(response).getJSONObject("topAlbums");
                     JSONArray albumsJson = topAlbums.getJSONArray("albums");
                     // a malformed total aborts parsing of the page
@@ -240,11 +240,11 @@ public class AlbumsFragment extends BaseSaavnFragment
                         String image = albumJson.optString("image");
                         String language = albumJson.optString("language");
                         String year = albumJson.optString("year");
-                        int playCount = SdkUtils.toInt(albumJson.optString("play_count"));
+                        int playCount = SdkUtils.parseIntSafe(albumJson.optString("play_count"));
                         boolean explicit = albumJson.optString("explicit_content").equals("1");
-                        int listCount = SdkUtils.toInt(albumJson.optString("list_count"));
+                        int listCount = SdkUtils.parseIntSafe(albumJson.optString("list_count"));
                         String listType = albumJson.optString("list_type");
-                        List list = SdkUtils.parseList(albumJson.optJSONArray("list"));
+                        List list = SdkUtils.parseSongList(albumJson.optJSONArray("list"));
                         JSONObject moreInfo = new JSONObject();
                         // A missing more_info or artistMap falls back to an empty object, so the
                         // reads below give 0, "" or an empty map.
@@ -312,8 +312,8 @@ public class AlbumsFragment extends BaseSaavnFragment
                     RelativeLayout populaityLayout = (RelativeLayout)rootView.findViewById(R.id.popularityTab);
                     SaavnLogger.info("order_all","last order "+sortOrder);
 
-                   final int selectedColor = DisplayUtils.getResourceProvider().getColor(10, false);
-                    final int unselectedColor = DisplayUtils.getResourceProvider().getColor(11, false);
+                   final int selectedColor = DisplayUtils.getResourceProvider().getThemeColor(10, false);
+                    final int unselectedColor = DisplayUtils.getResourceProvider().getThemeColor(11, false);
                     // Any order other than popularity or name is shown as the date tab.
                     if(sortOrder.equals("popularity"))
                     {
@@ -326,7 +326,7 @@ public class AlbumsFragment extends BaseSaavnFragment
                     }
                     else if(sortOrder.equals("name"))
                     {
-                        populaityUnderLine.post(new NameUnderlineRunnable(AlbumsFragment.this, populaityUnderLine));
+                        populaityUnderLine.post(new ViewSlideOutRunnable4(AlbumsFragment.this, populaityUnderLine));
                         letterUnderLine.post(new ResetTranslationRunnable(AlbumsFragment.this, letterUnderLine));
                         dateUnderLine.post(new SlideOutRunnable5(AlbumsFragment.this, dateUnderLine));
                         populaityTab.setTextColor(unselectedColor);
@@ -375,7 +375,7 @@ public class AlbumsFragment extends BaseSaavnFragment
                     adapter.notifyDataSetChanged();
                 }
 
-                ((SaavnActivity) activity).loader.hide();
+                ((SaavnActivity) activity).activityDelegate.dismiss();
             }
         }
     }

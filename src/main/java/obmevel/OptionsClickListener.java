@@ -22,7 +22,7 @@ public class OptionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        final Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.instance);
+        final Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
 
         if (null == songItem.type) {
             return;
@@ -31,7 +31,7 @@ public class OptionsClickListener implements View.OnClickListener {
 
             // The menu gets the holder's current adapter position. Analytics and the show branch
             // use the position captured when the listener was built.
-            BottomSheetMenuFragment frag = BottomSheetMenuFragment.newInstance(SaavnActivity.instance, songItem.mediaObject, listener.getAdapterPosition(), "type_isaavnmodel");
+            BottomSheetMenuFragment frag = BottomSheetMenuFragment.newInstance(SaavnActivity.currentActivity, songItem.mediaObject, listener.getAdapterPosition(), "type_isaavnmodel");
 
             AnalyticsEvent event = new AnalyticsEvent();
             event.entity = event.new EntityInfo("", "cell_overflow", "button", position + "", songItem.mediaObject);
@@ -44,22 +44,22 @@ public class OptionsClickListener implements View.OnClickListener {
             // The episode event is sent only when the visible fragment is an AnimatorHost, and its
             // detail model supplies the show id.
             if(songItem.type.equals("type_episode") && currentFragment instanceof AnimatorHost) {
-                Show show  = ( (AnimatorHost)currentFragment ).getDetailModel();
+                Album show  = ( (AnimatorHost)currentFragment ).getDetailModel();
 
-                PlayerSession ps = songItem.mediaObject;
+                MediaItem ps = songItem.mediaObject;
 
                 // Parameters look like "shid:12,snum:1,epidoseid:34", with key names kept exactly
                 // as sent.
-                AdTracker.sendEvent(player.activity, "android:episode:options::click;", null, "shid:" + show.id + ",snum:" + ps.getSeasonNumber() + ",epidoseid:" + ps.getId());
+                StatsTracker.sendEvent(player.activity, "android:episode:options::click;", null, "shid:" + show.id + ",snum:" + ps.getSeasonNumber() + ",epidoseid:" + ps.getId());
             }
         }
         else if (songItem.type.equals("type_show")) {
             // Name and language are HTML-stripped, while the description is passed through as is.
-            Show show = new Show(songItem.showId , StringUtils.stripHtml(songItem.name) ,songItem.description , songItem.artworkUrl, "" ,"" , "");
-            show.language = StringUtils.stripHtml(songItem.language);
+            Album show = new Album(songItem.showId , AppUtils.stripHtml(songItem.name) ,songItem.description , songItem.artworkUrl, "" ,"" , "");
+            show.language = AppUtils.stripHtml(songItem.language);
             show.description = songItem.description;
 
-            BottomSheetMenuFragment frag = BottomSheetMenuFragment.newInstance(SaavnActivity.instance, show, position, "type_isaavnmodel");
+            BottomSheetMenuFragment frag = BottomSheetMenuFragment.newInstance(SaavnActivity.currentActivity, show, position, "type_isaavnmodel");
 
             AnalyticsEvent event = new AnalyticsEvent();
             event.entity = event.new EntityInfo("", "cell_overflow", "button", position + "", show);

@@ -69,13 +69,13 @@ public class TextCellHolder implements ScreenContainer
             return;
         String header = item.getTitleText();
         headerText.setText(item.getTitleText());
-        if (StringUtils.stripHtml(item.subtitle) == null || StringUtils.stripHtml(item.subtitle).isEmpty())
+        if (AppUtils.stripHtml(item.subtitle) == null || AppUtils.stripHtml(item.subtitle).isEmpty())
         {
             subheaderText.setVisibility(View.GONE);
         }
         else
         {
-            subheaderText.setText(StringUtils.stripHtml(item.subtitle));
+            subheaderText.setText(AppUtils.stripHtml(item.subtitle));
         }
 
         // Detail fields are only filled for MediaItem entries.
@@ -91,7 +91,7 @@ public class TextCellHolder implements ScreenContainer
             String length, language, year, label;
             // For episodes the slots are reused: the length view holds host and guest names, and
             // the language view holds the release date.
-            if (mediaObject.getMediaType().equals("episode"))
+            if (mediaObject.getType().equals("episode"))
             {
                 LinearLayout lyricsBlock = (LinearLayout) rootView.findViewById(R.id.lyricsBlock);
                 final TextView description = (TextView) rootView.findViewById(R.id.detailsNoImage);
