@@ -18,8 +18,7 @@ import java.util.Locale;
  */
 public class AppUtils {
 	/**
-	 * Goes with cpuWakeLock and wifiWakeLock. Only releaseWakeLocks writes it, and only to clear
-	 * it.
+	 * Goes with cpuWakeLock and wifiWakeLock.
 	 */
 	public static volatile boolean locksActive = false;
 	public static PowerManager.WakeLock cpuWakeLock;
@@ -253,9 +252,9 @@ public class AppUtils {
 	public static void requestPlaybackFocus(Context context) {
 		AudioFocusManager focusManager = AudioFocusManager.getInstance(context);
 		SaavnLogger.debug("JSAudioFocus", "request focus");
-		ActionLogger.getInstance(JioSaavn.getNonUIAppContext()).logAction(
+		FileLogger.getInstance(JioSaavn.getNonUIAppContext()).log(
 				"requestFocus", "prepaseResourcesForPlay");
-		AudioFocusManager.focusLost = Boolean.FALSE;
+		AudioFocusManager.hadFocusLoss = Boolean.FALSE;
 		focusManager.audioManager.requestAudioFocus(focusManager,
 				AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		SaavnLogger.info("AppPlayerController", "acquire wake lock");

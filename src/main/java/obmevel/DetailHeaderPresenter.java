@@ -154,10 +154,10 @@ public class DetailHeaderPresenter implements ScreenContainer {
         if (item instanceof ChannelItem) explicit = ((ChannelItem) item).pinned;
         else if (item instanceof Album) explicit = ((Album) item).isPlayable;
         else if (item instanceof Season) explicit = ((Season) item).explicit;
-        else if (item instanceof StationInfo) explicit = ((StationInfo) item).explicit;
+        else if (item instanceof Album2) explicit = ((Album2) item).explicit;
         else if (item instanceof MediaItem) explicit = ((MediaItem) item).isExplicit();
         else if (item instanceof Playlist) explicit = ((Playlist) item).explicitContent;
-        else if (item instanceof ArtistInfo) explicit = ((ArtistInfo) item).hasExtras;
+        else if (item instanceof ArtistInfo) explicit = ((ArtistInfo) item).isExplicit;
         else explicit = false;
         View badge = headerView.findViewById(R.id.explicitBadge);
         if (badge != null) badge.setVisibility(explicit ? View.VISIBLE : View.GONE);
@@ -200,8 +200,8 @@ public class DetailHeaderPresenter implements ScreenContainer {
                  str = ((ArtistInfo) item).isRadio ? "Artist" : "Artist • " + followerCount;
             } else if (item instanceof ChannelItem){
                 str = "Channel";
-            } else if (item instanceof StationInfo) {
-                StationInfo station = (StationInfo) item;
+            } else if (item instanceof Album2) {
+                Album2 station = (Album2) item;
                 // Station subtitle fallback chain: primary artists from the station JSON, then the
                 // first song's primary artists, then the singer or the music credit. Lookup
                 // exceptions are swallowed and leave str empty, so the next step runs.
@@ -217,7 +217,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
                 if ((str == null || str.equals("")) && station.getSongsOrEmpty().size() > 0 && station.getSongsOrEmpty().get(0) != null) {
                     // English-URL stations use the first song's singer. Others use its music
                     // credit.
-                    if (SdkUtils.isEnglishUrl(((StationInfo) item).permaUrl)) {
+                    if (SdkUtils.isEnglishUrl(((Album2) item).permaUrl)) {
                         str = ((MediaItem) station.getSongsOrEmpty().get(0)).getSinger();
                     } else {
                         MediaItem song = (MediaItem) station.getSongsOrEmpty().get(0);
@@ -253,7 +253,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
                 }
             } else if (item instanceof MediaItem) {
                 // Episodes show their show and season. Other media show album and singer.
-                str = ((MediaItem) item).getMediaType().equals("episode") ? ((MediaItem) item).getShowAndSeason()
+                str = ((MediaItem) item).getType().equals("episode") ? ((MediaItem) item).getShowAndSeason()
                         : ((MediaItem) item).getAlbumAndSinger();
                 str = AppUtils.stripHtml(str);
             } else {
@@ -273,8 +273,8 @@ public class DetailHeaderPresenter implements ScreenContainer {
         // Metadata is written only after loading ends. While loading, the view keeps its layout
         // text.
         if (item != null && !loading) {
-            if (item instanceof StationInfo) {
-                StationInfo station = (StationInfo) item;
+            if (item instanceof Album2) {
+                Album2 station = (Album2) item;
                 // A loaded station shows "My Music" in the accent colour instead of a play total.
                 if (station.loaded) {
                     ((TextView) headerView.findViewById(R.id.metadata)).setTextColor(Color.parseColor("#2bc5b4"));
@@ -329,7 +329,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
                 }
             } else if (item instanceof MediaItem) {
                 int playCount = ((MediaItem) item).getPlayCount();
-                String playCountStr = ((MediaItem) item).getMediaType().equals("episode") ?
+                String playCountStr = ((MediaItem) item).getType().equals("episode") ?
                         "Episode " + ((MediaItem) item).getEpisodeNumber() + "  •  " + AppUtils.formatNumberLabel("Play", playCount)
                         : SdkUtils.formatCount(playCount) + " Plays";
                 str = playCountStr;
@@ -407,18 +407,18 @@ public class DetailHeaderPresenter implements ScreenContainer {
             // The language selector appears only for weekly charts when the language cookie lists
             // more than one language. setMenu sets weeklyChart, so the selector shows only if it
             // ran before this bind.
-            if (playlist.weeklyChart && SdkUtils.splitCommaList(SdkUtils.getLanguageCookie()).size() > 1) {
+            if (playlist.isWeeklyTop && SdkUtils.splitCommaList(SdkUtils.getLanguageCookie()).size() > 1) {
                 headerView.findViewById(R.id.lang_selector).setVisibility(View.VISIBLE);
                 RelativeLayout lang_selector = (RelativeLayout) headerView.findViewById(R.id.lang_selector);
                 TextView lang_text = (TextView) headerView.findViewById(R.id.lang_text);
                 ArrayList<String> languages = SdkUtils.splitCommaList(SdkUtils.getLanguageCookie());
                 String lang = "";
                 try {
-                    if (playlist.weeklyChart) {
+                    if (playlist.isWeeklyTop) {
                         // Finds the top language whose weekly-chart list id matches this playlist.
                         // Any missing key throws and is swallowed, leaving lang empty, so the
                         // first cookie language is shown.
-                        JSONObject jobj = SaavnApi.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
+                        JSONObject jobj = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
                         ArrayList<String> topLangs = (ArrayList<String>) SdkUtils.getLanguages();
                         for (String langStr : topLangs) {
                             if (playlist.playlistId.equals(jobj.getJSONObject(langStr.toLowerCase()).getString("listid"))) {
@@ -531,7 +531,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
         TextView title = headerView.findViewById(R.id.header_title);
         String titleStr = item.getTitle();
         title.setText(titleStr);
-        String artists = SdkUtils.getPrimaryArtists(((Album) item).artistsJson, true);
+        String artists = SdkUtils.getPrimaryArtists(((Album) item).artistMap, true);
         int fanCount = ((Album) item).fanCount;
         // The subtitle is the artists, the fan label, or both joined by " • ". When both are empty
         // the subtitle view is hidden.
@@ -618,15 +618,15 @@ public class DetailHeaderPresenter implements ScreenContainer {
             if (menuListener instanceof PlaylistFragment) {
                 Playlist playlist = (Playlist) item;
                 try {
-                    JSONObject jobj = SaavnApi.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
+                    JSONObject jobj = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
                     ArrayList<String> languages = SdkUtils.splitCommaList(SdkUtils.getLanguageCookie());
                     for (int i = 0; i < languages.size(); i++) {
                         if (playlist.playlistId.equals(jobj.getJSONObject(languages.get(i).toLowerCase()).getString("listid"))) {
-                            playlist.weeklyChart = true;
+                            playlist.isWeeklyTop = true;
                             break;
                         }
                     }
-                    if (playlist.weeklyChart) {
+                    if (playlist.isWeeklyTop) {
                         topSongsListener = (PlaylistFragment) menuListener;
                     }
                 } catch (Exception e) {
@@ -763,7 +763,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
                         analyticsEvent.entity = analyticsEvent.new EntityInfo("", "header_play", "button", "", item);
                         analyticsEvent.action = AnalyticsEvent.ClickAction.PLAY_ACTION;
                         analyticsEvent.setSection("", "", "", "1");
-                        new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                        new ActionExecutor(analyticsEvent).performPendingAction();
                     }
                 }
             });
@@ -778,7 +778,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
                         final MediaItem mediaItem = (MediaItem) item;
                         // An episode opens its show as an Album carrying the season number. Other
                         // media open their album as a StationInfo. Both fire a VIEW_ACTION.
-                        if (mediaItem.getMediaType().equals("episode")) {
+                        if (mediaItem.getType().equals("episode")) {
                             String showId = mediaItem.getShowId();
                             String showTitle = mediaItem.getShowTitle();
                             String imageUrl = mediaItem.data.optString("image");
@@ -791,21 +791,21 @@ public class DetailHeaderPresenter implements ScreenContainer {
                             event.entity = event.new EntityInfo(title, AppUtils.toSlug(title), "button", "", album);
                             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
                             event.setSection("", "", "", "1");
-                            new SaavnActionExecutor(event).performPendingAction();
+                            new ActionExecutor(event).performPendingAction();
                         } else {
                             String language = "";
                             try {
                                 language = mediaItem.data.optString("language");
                             } catch (Exception e) {
                             }
-                            StationInfo album = new StationInfo(mediaItem.getAlbumId(), mediaItem.getAlbumName(), mediaItem.getArtworkUrl(), "", language, "");
+                            Album2 album = new Album2(mediaItem.getAlbumId(), mediaItem.getAlbumName(), mediaItem.getArtworkUrl(), "", language, "");
 
                             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
                             String title = "More from Album";
                             analyticsEvent.entity = analyticsEvent.new EntityInfo(title, AppUtils.toSlug(title), "button", "", album);
                             analyticsEvent.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
                             analyticsEvent.setSection("", "", "", "1");
-                            new SaavnActionExecutor(analyticsEvent).performPendingAction();
+                            new ActionExecutor(analyticsEvent).performPendingAction();
                         }
                     }
                 }

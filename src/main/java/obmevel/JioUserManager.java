@@ -15,8 +15,11 @@ import org.json.JSONObject;
  * preferences file.
  */
 public class JioUserManager {
+    /** The Jio session of the last operator auto-login. */
+    public LoginData currentUser;
+
     public static JioUserManager instance;
-    public String verifyTokenUrl = "https://api.example/v3/dip/user/authtoken/verify";
+    public String verifyTokenUrl = System.getProperty("sdk.tokenverify", "https://api.example/v3/dip/user/authtoken/verify");
     public PhoneVerificationInfo userDetails;
 
     static {

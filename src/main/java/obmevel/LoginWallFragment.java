@@ -52,7 +52,7 @@ import org.json.JSONObject;
 /**
  * Login wall offering operator, phone and e-mail login as well as e-mail sign-up.
  */
-public class LoginWallFragment extends BaseFragment implements Animation.AnimationListener, LoginCallback {
+public class LoginWallFragment extends BaseSaavnFragment implements Animation.AnimationListener, LoginCallback {
 
     public View rootView2;
     public TextView ctaButton;
@@ -118,10 +118,10 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
     public String[] spinnerCountryCodes;
     public ArrayList<Bitmap> frontBitmaps = new ArrayList<>();
     public ArrayList<Bitmap> backBitmaps = new ArrayList<>();
-    public LandingPagerAdapter.UpgradeReason frameType = LandingPagerAdapter.UpgradeReason.GENERIC;
+    public JioTuneSearchPagerAdapter.UpgradeReason frameType = JioTuneSearchPagerAdapter.UpgradeReason.GENERIC;
 
 
-    public LandingPagerAdapter pagerAdapter;
+    public JioTuneSearchPagerAdapter pagerAdapter;
     public ViewPager pager;
     /**
      * The page count used when no num_pages is passed.
@@ -219,10 +219,10 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         super.onCreateView(inflater, container, savedInstanceState);
 
         if (landingInfo == null) {
-            pagerAdapter = new LandingPagerAdapter(getChildFragmentManager(), false,
+            pagerAdapter = new JioTuneSearchPagerAdapter(getChildFragmentManager(), false,
                     frameType, numPages, "", "", false);
         } else {
-            pagerAdapter = new LandingPagerAdapter(getChildFragmentManager(), false,
+            pagerAdapter = new JioTuneSearchPagerAdapter(getChildFragmentManager(), false,
                     frameType, numPages, landingInfo.title, landingInfo.subtitle, false);
         }
         pager = rootView2.findViewById(R.id.pager);
@@ -252,7 +252,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
                 if(originalBottomPadding == -1){
                     originalBottomPadding = emailLoginLayout.getPaddingBottom();
                 }
-                AppLogger.debug("DeferredLoginWallFragment", "fullViewHeight: " + fullViewHeight + " ** originalPaddingOfLoginButtons: " + originalBottomPadding + "  ** visibleDecorViewHeight: " + visibleDecorViewHeight);
+                SaavnLogger.debug("DeferredLoginWallFragment", "fullViewHeight: " + fullViewHeight + " ** originalPaddingOfLoginButtons: " + originalBottomPadding + "  ** visibleDecorViewHeight: " + visibleDecorViewHeight);
                 // The first layout pass records the height with no keyboard shown; 0 is treated
                 // like the -1 "not measured" marker. Later passes compare against this height.
                 if (fullViewHeight == -1 || fullViewHeight == 0) {
@@ -307,7 +307,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         }
 
         // network type 1 skips the operator network check
-        if (SdkUtils.getNetworkType2(JioSaavn.getNonUIAppContext()) != 1) {
+        if (SdkUtils.getNetworkType(JioSaavn.getNonUIAppContext()) != 1) {
             loginCheckTask = new LoginCheckTask();
             loginCheckTask.execute(new Void[0]);
         }
@@ -381,8 +381,8 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         if (loginOption.equals("jiologin")) {
 
             SaavnActivity saavnActivity = (SaavnActivity) loginWallFragment.activity2;
-            if (!saavnActivity.isPaused) {
-                saavnActivity.progress.show("Please wait while we log you in...");
+            if (!saavnActivity.paused) {
+                saavnActivity.activityDelegate.show("Please wait while we log you in...");
             }
             JioSaavn.makeJioLoginCall();
 
@@ -458,7 +458,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
                 JSONObject phnOtpProviders = null;
 
                 try {
-                    phnOtpProviders = ApiClient.launchData.getJSONObject("global_config").getJSONObject("phn_otp_providers");
+                    phnOtpProviders = StationRepository.launchData.getJSONObject("global_config").getJSONObject("phn_otp_providers");
                 } catch (Exception e) {
                     phnOtpProviders = null;
                 }
@@ -467,7 +467,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
                     providerName = phnOtpProviders.getString(value);
                 }
 
-                AppLogger.info("DeferredLoginWallFragment", "server providerName:" + providerName);
+                SaavnLogger.info("DeferredLoginWallFragment", "server providerName:" + providerName);
                 // The known provider names map to codes 3, 2 and 1, ignoring case. An unknown
                 // non-empty name leaves mediaQualityCode as it was. No name, or no prefix, falls
                 // back to 2.
@@ -496,7 +496,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
 
             TextView verifText3 = null;
 
-            if (otpVerifier instanceof OperatorPhoneLoginManager) {
+            if (otpVerifier instanceof PhoneOtpLoginManager) {
                 verifText3 = (TextView) rootView2.findViewById(R.id.verifText3);
                 verifText3.setText(R.string.manual_verification_jio_mobile);
             } else {
@@ -522,7 +522,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
 
         if (arguments != null) {
             ctaConfig = null;
-            frameType = LandingPagerAdapter.UpgradeReason.GENERIC;
+            frameType = JioTuneSearchPagerAdapter.UpgradeReason.GENERIC;
             // 0 means no landing info was passed, and a missing key also reads as 0; the default
             // is then 3 pages.
             if (arguments.getInt("num_pages") == 0) {
@@ -553,19 +553,19 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
 
     // callbacks for phone signup
     @Override
-    public void onLoginResult(MobileLoginInfo loginInfo) {
+    public void onVerified(MobileLoginInfo loginInfo) {
 
         SdkUtils.hideKeyboard(activity2);
 
-        AppLogger.info("deferred_login_signup_tag", "onLogin:requestCode" + requestCode);
+        SaavnLogger.info("deferred_login_signup_tag", "onLogin:requestCode" + requestCode);
         if (AppUtils.hasText(loginInfo.idToken)) {
             // Request codes 0, 98 and 99 all start the phone login task. Any other code, or an
             // empty idToken, stops here after hiding the keyboard.
             if (requestCode == 0 || requestCode == 98) {
-                PhoneLoginTask task = new PhoneLoginTask(loginInfo);
+                PhoneLoginTask task = new PhoneLoginTask(loginInfo, this);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             } else if (requestCode == 99) {
-                PhoneLoginTask task = new PhoneLoginTask(loginInfo);
+                PhoneLoginTask task = new PhoneLoginTask(loginInfo, this);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             }
 
@@ -573,7 +573,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
 
     }
 
-    public static LoginWallFragment newInstance(LandingInfo landingInfo, CtaConfig ctaConfig, LandingPagerAdapter.UpgradeReason frag_name, boolean isOperatorLogin) {
+    public static LoginWallFragment newInstance(LandingInfo landingInfo, CtaConfig ctaConfig, JioTuneSearchPagerAdapter.UpgradeReason frag_name, boolean isOperatorLogin) {
         DeferredLoginHelper.initialized = true;
         LoginWallFragment fragment;
         // Only one login wall exists at a time. An existing instance is reused and just gets a new
@@ -618,19 +618,19 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
 
     // callbacks
     @Override
-    public void onFirebaseSuccess() {
-        AppLogger.info("DeferredLoginWallFrament", "Firebase:onResponse");
-        ((SaavnActivity) activity2).progress.hide();
+    public void onOtpSent() {
+        SaavnLogger.info("DeferredLoginWallFrament", "Firebase:onResponse");
+        ((SaavnActivity) activity2).activityDelegate.dismiss();
         SdkUtils.hideKeyboard(activity2);
 
         // The OTP screen receives this fragment and the request code.
         LoginOtpFragment frag = LoginOtpFragment.newInstance(activity2, this, requestCode);
-        NavigationManager.getInstance().push(frag);
+        NavigationManager.getInstance().pushFragment(frag);
     }
 
     @Override
     public void onSignInFailed(String jioSignInReq) {
-        ((SaavnActivity) activity2).progress.hide();
+        ((SaavnActivity) activity2).activityDelegate.dismiss();
 
         // Only "SIGNIN_FAILED", in any case, shows a toast, and network state picks the message.
         // Other reasons just hide the progress dialog.
@@ -644,9 +644,9 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
     }
 
     @Override
-    public void onFirebaseError(String title, String msg, boolean reportingNeeded) {
-        ((SaavnActivity) activity2).progress.hide();
-        AppLogger.info("DeferredLoginWallFragment", "Firebase:onError" + title);
+    public void onError(String title, String msg, boolean reportingNeeded) {
+        ((SaavnActivity) activity2).activityDelegate.dismiss();
+        SaavnLogger.info("DeferredLoginWallFragment", "Firebase:onError" + title);
         // The error toast appears only when reportingNeeded; otherwise the progress dialog is just
         // hidden.
         if (reportingNeeded) {
@@ -655,7 +655,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
     }
 
     @Override
-    public void onAuthFailure(String errMsg, String type) {
+    public void onFailure(String errMsg, String type) {
         // Errors while reporting are ignored, so the stats call cannot interrupt the login flow.
         try {
             StatsTracker.sendBotEvent("android:failure;", "deferred_login_freagment", type, SdkUtils.formatErrorMessage(errMsg));
@@ -676,8 +676,8 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
             Activity motherActivity = activity2;
             if (motherActivity instanceof SaavnActivity) {
                 SaavnActivity saavnActivity = (SaavnActivity) motherActivity;
-                if (!saavnActivity.isPaused) {
-                    saavnActivity.progress.show("Creating account. Please wait...");
+                if (!saavnActivity.paused) {
+                    saavnActivity.activityDelegate.show("Creating account. Please wait...");
                 }
             }
         }
@@ -685,7 +685,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         @Override
         public Object doInBackground(Object[] objArr) {
             String[] strArr = (String[]) objArr;
-            JSONObject signupResponse = ApiClient.createAccount(JioSaavn.getNonUIAppContext(), strArr[0], strArr[1], strArr[2]);
+            JSONObject signupResponse = StationRepository.createAccount(JioSaavn.getNonUIAppContext(), strArr[0], strArr[1], strArr[2]);
             String email = strArr[0];
             String password = strArr[1];
             HashMap<String, Object> result = new HashMap<>();
@@ -731,7 +731,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
 
             Activity motherActivity = activity2;
             if (motherActivity instanceof SaavnActivity) {
-                ((SaavnActivity) motherActivity).progress.hide();
+                ((SaavnActivity) motherActivity).activityDelegate.dismiss();
             }
 
             // The map value was stored by autoboxing a literal true, which yields the shared
@@ -747,9 +747,9 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.debug("fbSharing", "OnActivityResult1: ");
-        AppLogger.debug("requestCode", Integer.toString(requestCode) + " " + Integer.toString(resultCode));
-        com.facebook.d_2 session = FacebookSessionHolder.session;
+        SaavnLogger.debug("fbSharing", "OnActivityResult1: ");
+        SaavnLogger.debug("requestCode", Integer.toString(requestCode) + " " + Integer.toString(resultCode));
+        com.facebook.AccessToken session = FacebookSessionHolder.session;
     }
 
     public void showBackgroundImages(int position) {
@@ -886,7 +886,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         currentScreen = LoginScreen.EMAIL_LOGIN;
         AnalyticsEvent e = new AnalyticsEvent();
         e.clickEvent = "android:view";
-        AppLogger.info("ScreenView", getScreenName());
+        SaavnLogger.info("ScreenView", getScreenName());
         e.setScreenName(getScreenName());
         ActionHelper.sendAction(e);
 
@@ -916,7 +916,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
                         || actionId == EditorInfo.IME_NULL) {
                     AnalyticsEvent e = new AnalyticsEvent();
                     String editor = AppUtils.toSlug("editor_action");
-                    e.entity = e.new Entity("editor action", editor, "button","",null);
+                    e.entity = e.new EntityInfo("editor action", editor, "button","",null);
                     e.setScreenName(getScreenName());
                     ActionHelper.sendAction(e);
                     submitEmailLogin();
@@ -1045,20 +1045,20 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         // The username is trimmed before the empty check but the passwords are not, so they are
         // compared exactly as typed.
         if (username.contentEquals("") || password.contentEquals("") || passwordConf.contentEquals("")) {
-            CustomDialog.AlertDialogParams params = new CustomDialog.AlertDialogParams(
+            AlertDialogManager.AlertDialogParams params = new AlertDialogManager.AlertDialogParams(
                     R.layout.custom_dialog_layout,
                     "Please fill in all fields.", null, null);
-            params.positiveListener = new EmptyFieldsListener(this);
+            params.positiveListener = new EmptyCallback(this);
             params.positiveText = "Ok";
             params.cancelOnPositive = true;
             ((SaavnActivity) getActivity()).showDialog(params);
             return;
         }
         if (!password.contentEquals(passwordConf)) {
-            CustomDialog.AlertDialogParams params = new CustomDialog.AlertDialogParams(
+            AlertDialogManager.AlertDialogParams params = new AlertDialogManager.AlertDialogParams(
                     R.layout.custom_dialog_layout,
                     "Passwords do not match!", null, null);
-            params.positiveListener = new PasswordMismatchListener(this);
+            params.positiveListener = new EmptyCallback(this);
             params.positiveText = "Ok";
             params.cancelOnPositive = true;
             ((SaavnActivity) getActivity()).showDialog(params);
@@ -1074,7 +1074,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         String password = passwordField.getText().toString();
         // Email login only checks for empty fields; the username is not trimmed here.
         if (username.contentEquals("") || password.contentEquals("")) {
-            CustomDialog.AlertDialogParams params = new CustomDialog.AlertDialogParams(
+            AlertDialogManager.AlertDialogParams params = new AlertDialogManager.AlertDialogParams(
                     R.layout.custom_dialog_layout,
                     "Please fill in all fields.", null, null);
             params.positiveListener = new Callback3() {
@@ -1112,7 +1112,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
             String[] arr = (String[]) objArr;
             String username = arr[0];
             String password = arr[1];
-            JSONObject userDataJson = ApiClient.loginWithPassword(activity2,arr[0],arr[1]);
+            JSONObject userDataJson = StationRepository.loginWithPassword(activity2,arr[0],arr[1]);
             // A missing or empty "data" value returns null, and onPostExecute then only clears
             // hintCredential.
             if (userDataJson == null
@@ -1134,15 +1134,15 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
                     // Marks the user as logged in. Subscription status comes from data.prostatus,
                     // or from the top-level prostatus when that is absent; if neither exists,
                     // lastQuery is unchanged. A user not seen as logged in is set to "FREE".
-                    ApiClient.userState = ApiClient.parseUserState(result.optJSONObject("data"));
-                    ApiClient.userState.put("user_logged_in", Integer.toString(1));
+                    StationRepository.userState = StationRepository.parseUserState(result.optJSONObject("data"));
+                    StationRepository.userState.put("user_logged_in", Integer.toString(1));
                     if (SdkUtils.isUserLoggedIn()) {
                         JSONObject prostatusObj = result.optJSONObject("data").optJSONObject(
                                 "prostatus");
                         if (prostatusObj != null) {
                             prostatusVal = SubscriptionManager.getInstance().updateSubscription(
                                     JioSaavn.getNonUIAppContext(), prostatusObj);
-                            ApiClient.lastQuery = prostatusVal;
+                            StationRepository.lastQuery = prostatusVal;
                         } else {
                             prostatusObj = result.optJSONObject("prostatus");
                             if (prostatusObj != null) {
@@ -1150,11 +1150,11 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
                                         .updateSubscription(
                                                 JioSaavn.getNonUIAppContext(),
                                                 prostatusObj);
-                                ApiClient.lastQuery = prostatusVal;
+                                StationRepository.lastQuery = prostatusVal;
                             }
                         }
                     } else {
-                        ApiClient.lastQuery = "FREE";
+                        StationRepository.lastQuery = "FREE";
                     }
 
                     SdkUtils.fetchLaunchDataAsync(JioSaavn.getNonUIAppContext(),
@@ -1178,7 +1178,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         currentScreen = LoginScreen.EMAIL_SIGNUP;
         AnalyticsEvent e = new AnalyticsEvent();
         e.clickEvent = "android:view";
-        AppLogger.info("ScreenView", getScreenName());
+        SaavnLogger.info("ScreenView", getScreenName());
         e.setScreenName(getScreenName());
         ActionHelper.sendAction(e);
 
@@ -1215,7 +1215,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
                         || actionId == EditorInfo.IME_NULL) {
                     AnalyticsEvent e = new AnalyticsEvent();
                     String editor = AppUtils.toSlug("editor_action");
-                    e.entity = e.new Entity("editor action", editor, "button","",null);
+                    e.entity = e.new EntityInfo("editor action", editor, "button","",null);
                     e.setScreenName(getScreenName());
                     ActionHelper.sendAction(e);
 
@@ -1413,8 +1413,8 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
                     loginWallFragment.otpVerifier.startVerification(prefix + phoneNumber,
                             loginWallFragment.activity2);
                     SaavnActivity saavnActivity = (SaavnActivity) loginWallFragment.activity2;
-                    if (!saavnActivity.isPaused) {
-                        saavnActivity.progress.show("Just a moment. . .");
+                    if (!saavnActivity.paused) {
+                        saavnActivity.activityDelegate.show("Just a moment. . .");
                     }
                     return;
                 }
@@ -1447,9 +1447,9 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         // HOME maps to a name only for the THRESHOLD and GENERIC frames; any other frame, and
         // FACEBOOK, fall through to "deffered_login".
         if(currentScreen == LoginScreen.HOME){
-            if (frameType.equals(LandingPagerAdapter.UpgradeReason.THRESHOLD)) {
+            if (frameType.equals(JioTuneSearchPagerAdapter.UpgradeReason.THRESHOLD)) {
                 return (isOperatorUser) ? "mandatory_login_jio" : "mandatory_login";
-            } else if (frameType.equals(LandingPagerAdapter.UpgradeReason.GENERIC)) {
+            } else if (frameType.equals(JioTuneSearchPagerAdapter.UpgradeReason.GENERIC)) {
                 return (isOperatorUser) ? "generic_login_jio" : "generic_login";
             }
         } else if (currentScreen == LoginScreen.PHONE){
@@ -1467,7 +1467,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         currentScreen = LoginScreen.PHONE;
         AnalyticsEvent e = new AnalyticsEvent();
         e.clickEvent = "android:view";
-        AppLogger.info("ScreenView", getScreenName());
+        SaavnLogger.info("ScreenView", getScreenName());
         e.setScreenName(getScreenName());
         ActionHelper.sendAction(e);
 
@@ -1492,7 +1492,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
                         || actionId == EditorInfo.IME_NULL) {
                     AnalyticsEvent e = new AnalyticsEvent();
                     String editor = AppUtils.toSlug("editor_action");
-                    e.entity = e.new Entity("editor action", editor, "button","",null);
+                    e.entity = e.new EntityInfo("editor action", editor, "button","",null);
                     e.setScreenName(getScreenName());
                     ActionHelper.sendAction(e);
                     submitPhoneNumber(LoginWallFragment.this);
@@ -1750,7 +1750,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
 
         AnalyticsEvent e = new AnalyticsEvent();
         e.clickEvent = "android:view";
-        AppLogger.info("ScreenView", loginWallFragment.getScreenName());
+        SaavnLogger.info("ScreenView", loginWallFragment.getScreenName());
         e.setScreenName(loginWallFragment.getScreenName());
         ActionHelper.sendAction(e);
     }
@@ -1806,7 +1806,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
         public Object doInBackground(Object[] objArr) {
             boolean isOperator = false;
             try {
-                isOperator = NetworkCheckUtils.checkOperatorNetwork();
+                isOperator = JioTuneUtils.checkJioNetwork();
             } catch (Exception e) {
                 e.printStackTrace();
                 isOperator = false;
@@ -1834,7 +1834,7 @@ public class LoginWallFragment extends BaseFragment implements Animation.Animati
      * one is visible.
      */
     public static void resetBottomPadding(LoginWallFragment loginWallFragment) {
-        AppLogger.debug("DeferredLoginWallFragment", "onKeyboardHidden");
+        SaavnLogger.debug("DeferredLoginWallFragment", "onKeyboardHidden");
         loginWallFragment.emailLoginLayout.setPadding(loginWallFragment.emailLoginLayout.getPaddingLeft(), loginWallFragment.emailLoginLayout.getPaddingTop(), loginWallFragment.emailLoginLayout.getPaddingRight(), loginWallFragment.originalBottomPadding);
         loginWallFragment.emailSignupLayout.setPadding(loginWallFragment.emailSignupLayout.getPaddingLeft(), loginWallFragment.emailSignupLayout.getPaddingTop(), loginWallFragment.emailSignupLayout.getPaddingRight(), loginWallFragment.originalBottomPadding);
         loginWallFragment.phoneLoginLayout.setPadding(loginWallFragment.phoneLoginLayout.getPaddingLeft(), loginWallFragment.phoneLoginLayout.getPaddingTop(), loginWallFragment.phoneLoginLayout.getPaddingRight(), loginWallFragment.originalBottomPadding);

@@ -16,46 +16,46 @@ public class PendingActionHandler implements PlaybackListener {
     }
 
     @Override
-    public void onActionResult(SectionChangeEvent event) {
-        host.onSectionChange(event);
+    public void onEvent(SectionChangeEvent event) {
+        host.updateSection(event);
         // Without forceRefresh, only the section change is passed on.
         if (event.forceRefresh) {
             // Clearing viewType and title after play keeps the action from running again on the
             // next refresh. host.activity must be a SaavnActivity.
-            if (host.viewType.equals(PageAction.PLAY) && host.dataHolder
-                    .data != null) {
+            if (host.viewType.equals(DeepLinkRouter.PageAction.PLAY) && host.dataHolder
+                    .header != null) {
                 SdkUtils.isTestMode();
                 AnalyticsEvent ae = new AnalyticsEvent();
-                PlayerSession song = (PlayerSession) host.dataHolder.data;
+                MediaItem song = (MediaItem) host.dataHolder.header;
                 ae.entity = ae.new EntityInfo("", "deeplink", "", "", song);
-                ae.action = ClickAction.PLAY_ACTION;
+                ae.action = AnalyticsEvent.ClickAction.PLAY_ACTION;
 
-                new SaavnActionExecutor(ae).performPendingAction();
+                new ActionExecutor(ae).performPendingAction();
                 ((SaavnActivity) host.activity).supportInvalidateOptionsMenu();
-                host.viewType = PageAction.NONE;
+                host.viewType = DeepLinkRouter.PageAction.NONE;
                 host.title = null;
 
-            } else if (host.viewType.equals(PageAction.JIOTUNE) && host.dataHolder
-                    .data != null) {
+            } else if (host.viewType.equals(DeepLinkRouter.PageAction.JIOTUNE) && host.dataHolder
+                    .header != null) {
                 // JioTune needs a logged-in user. Otherwise a failure toast is shown and the
                 // pending action is cleared.
                 if (JioUserManager.getInstance().isUserLoggedIn()) {
                     AnalyticsEvent ae = new AnalyticsEvent();
-                    String vcode = JioUserManager.getInstance().getVcode((PlayerSession) host.dataHolder
-                            .data);
-                    String vlink = JioUserManager.getInstance().getVlink((PlayerSession) host.dataHolder
-                            .data);
-                    String songName = ((PlayerSession) host.dataHolder.data).getTitleText();
-                    String albumName = ((PlayerSession) host.dataHolder.data).getAlbumName();
-                    String imageUrl = ((PlayerSession) host.dataHolder.data).getImageUrl();
-                    String songUrl = ((PlayerSession) host.dataHolder.data).getId();
+                    String vcode = JioUserManager.getInstance().getVcode((MediaItem) host.dataHolder
+                            .header);
+                    String vlink = JioUserManager.getInstance().getVlink((MediaItem) host.dataHolder
+                            .header);
+                    String songName = ((MediaItem) host.dataHolder.header).getTitleText();
+                    String albumName = ((MediaItem) host.dataHolder.header).getAlbumName();
+                    String imageUrl = ((MediaItem) host.dataHolder.header).getImageUrl();
+                    String songUrl = ((MediaItem) host.dataHolder.header).getId();
                     ae.setScreenName(host.screenName);
                     // With no vcode, the request dialog is shown and viewType is left as JIOTUNE.
                     // The action therefore stays pending for the next forced refresh.
-                    if (!StringUtils.hasText(vcode)) {
+                    if (!AppUtils.hasText(vcode)) {
                         // show dialog
                         JioTuneRequestDialog dialog = JioTuneRequestDialog
-                                .newInstance((PlayerSession) host.dataHolder.data);
+                                .newInstance((MediaItem) host.dataHolder.header);
                         JioTuneRequestDialog.showDialogIfAbsent(dialog);
                         ActionHelper.sendAction(ae);
                     } else {
@@ -63,7 +63,7 @@ public class PendingActionHandler implements PlaybackListener {
                                 vlink, songName, albumName, imageUrl, songUrl);
                         JioTunePreviewDialog.showDialog(tuneDialog);
                         ((SaavnActivity) host.activity).supportInvalidateOptionsMenu();
-                        host.viewType = PageAction.NONE;
+                        host.viewType = DeepLinkRouter.PageAction.NONE;
                         host.title = null;
                     }
 
@@ -73,13 +73,13 @@ public class PendingActionHandler implements PlaybackListener {
                             "Switch to Jio $G and restart the app to access JioTune.",
                             1, SdkUtils.failureToastType);
                     ((SaavnActivity) host.activity).supportInvalidateOptionsMenu();
-                    host.viewType = PageAction.NONE;
+                    host.viewType = DeepLinkRouter.PageAction.NONE;
                     host.title = null;
                 }
 
             } else {
                 ((SaavnActivity) host.activity).supportInvalidateOptionsMenu();
-                host.viewType = PageAction.NONE;
+                host.viewType = DeepLinkRouter.PageAction.NONE;
                 host.title = null;
             }
             // The artists section is added after every forced refresh, whatever the action.

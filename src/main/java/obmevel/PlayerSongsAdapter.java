@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.galsavik.media.androidsdk.JioSaavn;
-import jp.co.cyberagent.android.gpuimage.R;
+import com.galsavik.media.androidsdk.R;
 import com.galsavik.media.androidsdk.thirdparty.RoundedImageView;
 
 import java.util.HashSet;
@@ -124,7 +124,7 @@ public class PlayerSongsAdapter extends ArrayAdapter {
 			holder.title.setText(song.getTitleText());
 
 			// Only "song" items show singer and album; any other media type shows show and season.
-			if (song.getMediaType().equals("song")) {
+			if (song.getType().equals("song")) {
 				if(SdkUtils.isEnglishUrl(song.getPermaUrl())) {
 					holder.subTitle.setText(song.getSingerAndAlbum());
 				}

@@ -90,24 +90,24 @@ public class PlaylistUpdateManager {
                         // VIEW only updates the screen when the current fragment is a
                         // PlaylistDetailFragment. The header gets the request's accumulated songs,
                         // then every "list" section is rebuilt from it and refreshed.
-                        if (SdkUtils.getCurrentFragment(SaavnActivity.g) instanceof PlaylistDetailFragment) {
-                            PlaylistDetailFragment instance = (PlaylistDetailFragment) SdkUtils.getCurrentFragment(SaavnActivity.g);
+                        if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof PlaylistDetailFragment) {
+                            PlaylistDetailFragment instance = (PlaylistDetailFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
                             List<MediaItem> copiedSongs = list.copySongs();
                             SaavnLogger.debug("jdoe", "refreshList song list size: " + ((Playlist) instance.state.header).getSongsOrEmpty().size());
                             Playlist header = (Playlist) instance.state.header;
                             header.songs = copiedSongs;
-                            header.onSongsChanged();
-                            SectionState state = instance.state;
+                            header.applyMetadata();
+                            HomeSectionManager state = instance.state;
                             List<SectionModel> sections = state.sections;
                             if (sections != null) {
                                 for (SectionModel section : sections) {
-                                    if (section != null && section.type.equals("list")) {
+                                    if (section != null && section.moduleName.equals("list")) {
                                         Playlist sectionHeader = (Playlist) state.header;
                                         ArrayList<PlayerDataSource> sectionItems = new ArrayList<>();
                                         sectionItems.addAll(sectionHeader.getSongsOrEmpty());
                                         section.items = sectionItems;
-                                        SectionEvent event = new SectionEvent(section, SectionEvent.Type.SECTION_REFRESH, section.position);
-                                        state.listener.onSectionEvent(event);
+                                        SectionChangeEvent event = new SectionChangeEvent(section, SectionChangeEvent.ChangeType.SECTION_REFRESH, section.position);
+                                        state.eventSink.onEvent(event);
                                     }
                                 }
                             }
@@ -119,17 +119,17 @@ public class PlaylistUpdateManager {
                         }
                     } else if (action == PlaylistAction.PLAY) {
                         SaavnLogger.info("ui_crash", "adding for page : " + page + "for id : " + request.playlist.playlistId);
-                        new SaavnActionExecutor(null).enqueueSongs(songs, context, false, false);
+                        new ActionExecutor(null).enqueueSongs(songs, context, false, false);
                     } else if (action == PlaylistAction.ADD_TO_QUEUE) {
                         // When PLAY is also pending, nothing is queued until the list is fully
                         // loaded, and then the whole list is queued. Otherwise each page is queued
                         // as it arrives.
                         if (request.actions.contains(PlaylistAction.PLAY)) {
                             if (list.isLoaded()) {
-                                new SaavnActionExecutor(null).enqueueSongs(list.songs, context, false, false);
+                                new ActionExecutor(null).enqueueSongs(list.songs, context, false, false);
                             }
                         } else {
-                            new SaavnActionExecutor(null).enqueueSongs(songs, context, false, false);
+                            new ActionExecutor(null).enqueueSongs(songs, context, false, false);
                         }
 
                     } else if (action == PlaylistAction.ADD_TO_PLAYLIST) {
@@ -187,6 +187,7 @@ public class PlaylistUpdateManager {
 
     public class PlaylistLoadTask extends AsyncTask<Void, Void, Void> {
         public PlaylistLoadRequest request;
+        public PlaylistUpdateManager owner = PlaylistUpdateManager.this;
 
         public PlaylistLoadTask(PlaylistLoadRequest request) {
             this.request = request;
@@ -201,14 +202,14 @@ public class PlaylistUpdateManager {
                 SaavnLogger.info("PLAYLIST_PAGINATION", "loading for page : from async task "+request.page+" for playlist id : " + request.playlist.playlistId);
                 List<MediaItem> songs;
                 if (request.playlist.isMix()) {
-                    songs = SaavnApi.getMixSongs(context, request.playlist.playlistId, request.page, request.pageSize);
+                    songs = StationRepository.getMixSongs(context, request.playlist.playlistId, request.page, request.pageSize);
                 } else {
-                    songs = SaavnApi.getPlaylistSongs(context, request.playlist.playlistId, request.page, request.pageSize);
+                    songs = StationRepository.getPlaylistSongs(context, request.playlist.playlistId, request.page, request.pageSize);
                 }
 
                 request.playlist.getSongsOrEmpty().addAll(songs);
-                if (SdkUtils.getCurrentFragment(SaavnActivity.g) instanceof PlaylistDetailFragment) {
-                    PlaylistDetailFragment instance = (PlaylistDetailFragment) SdkUtils.getCurrentFragment(SaavnActivity.g);
+                if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof PlaylistDetailFragment) {
+                    PlaylistDetailFragment instance = (PlaylistDetailFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
                     ((Playlist) instance.state.header).copySongs();
                 }
                 for (PlaylistAction action : request.actions) {
@@ -242,16 +243,16 @@ public class PlaylistUpdateManager {
             if (request.page <= request.getPageCount()) {
                 List<MediaItem> songs;
                 if (request.playlist.isMix()) {
-                    songs = SaavnApi.getMixSongs(manager.context, request.playlist.playlistId, request.page, request.pageSize);
+                    songs = StationRepository.getMixSongs(manager.context, request.playlist.playlistId, request.page, request.pageSize);
                 } else {
-                    songs = SaavnApi.getPlaylistSongs(manager.context, request.playlist.playlistId, request.page, request.pageSize);
+                    songs = StationRepository.getPlaylistSongs(manager.context, request.playlist.playlistId, request.page, request.pageSize);
                 }
                 request.playlist.getSongsOrEmpty().addAll(songs);
                 for (PlaylistAction action : request.actions) {
                     manager.dispatchToUi(action, request, songs, request.page);
                 }
                 request.page++;
-                if (request.page < request.getPageCount()) {
+                if (request.page <= request.getPageCount()) {
                     SaavnLogger.info("PLAYLIST_PAGINATION", "posting again to be executed after 5sec");
                     manager.workerHandler.postDelayed(new NextPageRunnable(manager, request), 1 * 1000);
                 } else {

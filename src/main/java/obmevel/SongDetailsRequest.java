@@ -43,7 +43,7 @@ public class SongDetailsRequest extends HomeSectionManager {
                 Context topContext = JioSaavn.getNonUIAppContext();
                 if(SongDetailsRequest.this.entityId!=null && !SongDetailsRequest.this.entityId.equals("")){
                     sections2 = fetchDetails(SongDetailsRequest.this);
-                } else if(header!=null && ((MediaItem)header).getMediaType().equals("episode")){
+                } else if(header!=null && ((MediaItem)header).getType().equals("episode")){
                     JSONObject result=StationRepository.getEpisodeDetails(topContext,((MediaItem)header).getId());
                     if(result!=null){
                         // Pick the requested episode out of the response
@@ -56,7 +56,7 @@ public class SongDetailsRequest extends HomeSectionManager {
                                     // If several entries match, the last one wins. If none match,
                                     // the header becomes null but modules are still parsed.
                                     if (episodeObject.optString("id").equals(songId)) {
-                                        episode = (MediaItem) repository.parseMediaItem(episodeObject);
+                                        episode = (MediaItem) parser.parseMediaItem(episodeObject);
                                     }
                                 }
                             }
@@ -64,7 +64,7 @@ public class SongDetailsRequest extends HomeSectionManager {
                             e.printStackTrace();
                         }
                         header = episode;
-                        sections2 = repository.parseModules(result, header);
+                        sections2 = parser.parseModules(result, header);
                     }
                     // Marked resolved even when the episode fetch returned nothing.
                     SongDetailsRequest.this.resolved=true;
@@ -83,7 +83,7 @@ public class SongDetailsRequest extends HomeSectionManager {
                                     for (int i = 0; i < songs.length(); i++) {
                                         JSONObject songObject = songs.getJSONObject(i);
                                         if (songObject.optString("id").equals(songId)) {
-                                            song = (MediaItem) repository.parseMediaItem(songObject);
+                                            song = (MediaItem) parser.parseMediaItem(songObject);
                                         }
                                     }
                                 }
@@ -91,7 +91,7 @@ public class SongDetailsRequest extends HomeSectionManager {
                                 e.printStackTrace();
                             }
                             header = song;
-                            sections2 = repository.parseModules(resultJson, header);
+                            sections2 = parser.parseModules(resultJson, header);
                         }
                         SongDetailsRequest.this.resolved=true;
                     }
@@ -112,7 +112,7 @@ public class SongDetailsRequest extends HomeSectionManager {
             } else {
                 // Null and empty results both paint the empty view, with 0 as the extra argument.
                 SectionChangeEvent changeEvent = new SectionChangeEvent(null, SectionChangeEvent.ChangeType.PAINT_EMPTY_VIEW, 0);
-                eventSink.onUpdate(changeEvent);
+                eventSink.onEvent(changeEvent);
             }
         }
     }
@@ -124,7 +124,7 @@ public class SongDetailsRequest extends HomeSectionManager {
         List sections = null;
         try {
 
-            JSONObject resultJson = StationRepository.getTokenJson(JioSaavn.getNonUIAppContext(), self.entityId, self.entityType, self.byId);
+            JSONObject resultJson = StationRepository.getTokenDetailsJson(JioSaavn.getNonUIAppContext(), self.entityId, self.entityType, self.byId);
             if(resultJson!=null){
 
                 // The array key is the type plus "s": "song" gives "songs", "album" gives
@@ -138,7 +138,7 @@ public class SongDetailsRequest extends HomeSectionManager {
                 }
                 // Modules are parsed even when the array is missing; the header then keeps its
                 // earlier value.
-                sections = self.repository.parseModules(resultJson, self.header);
+                sections = self.parser.parseModules(resultJson, self.header);
             }
 
         }catch (Exception e){

@@ -116,7 +116,7 @@ public class TopShowsFragment extends BaseSaavnFragment
                 // Returns null when the fragment is inactive or the channel has no id. Any
                 // exception also returns null, which onPostExecute treats as reaching the end.
                 if (active && channel != null && channel.id != null && !channel.id.isEmpty())
-                    return SaavnApi.getChannelShows(activity, channel.id, page, 10);
+                    return StationRepository.getChannelShows(activity, channel.id, page, 10);
             }
             catch (Exception e)
             {}
@@ -126,7 +126,7 @@ public class TopShowsFragment extends BaseSaavnFragment
         @Override public void onPostExecute(List < Album > data)
         {
             super.onPostExecute(data);
-            ((SaavnActivity) activity).loader.hide();
+            ((SaavnActivity) activity).activityDelegate.dismiss();
             SaavnLogger.info("footer top", "hide");
             // The footer is hidden whatever the result, so a failed page does not leave it
             // showing.
@@ -148,7 +148,7 @@ public class TopShowsFragment extends BaseSaavnFragment
                     {
                         Album album = it.next();
                         ShowItem y = new ShowItem("type_show", album.id, album.title, album.description);
-                        y.artworkUrl = album.artworkUrl;
+                        y.artworkUrl = album.imageUrl;
                         y.language = album.language;
                         y.subtitle = album.subtitle;
                         shows.add(y);
@@ -192,8 +192,8 @@ public class TopShowsFragment extends BaseSaavnFragment
             {
                 SaavnActivity activ = ((SaavnActivity) activity);
                 // The loader is not shown while the activity is paused.
-                if (!activ.isPaused)
-                    activ.loader.show("Getting top shows...");
+                if (!activ.paused)
+                    activ.activityDelegate.show("Getting top shows...");
             }
             else
             {
