@@ -26,9 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
 import io.boltt.coin.app.Servers;
+import io.boltt.coin.app.database.StoresTest;
 import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.splash.OnboardingTest;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -61,11 +63,12 @@ public class DeviceTest {
 
     /** A connected minute past the tenth is synced; the coins earned are notified and the counter starts again. */
     @Test
-    public void connectedMinutesEarnCoins() {
+    public void connectedMinutesEarnCoins() throws IOException {
         BluetoothDevice beat = device("00:11:22:33:44:55", "Boltt Beat");
         shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singleton(beat)));
         shadowOf(headset).addConnectedDevice(beat);
-        pref.putString("user_id", "101");
+        pref.putString("user_id", "102");
+        pref.putString("token", StoresTest.logIn("ravi@example.com", "ravi1234").body().getAccessToken());
         pref.putString("headset_name", "Boltt Beat");
         pref.putString("headset_address", "00:11:22:33:44:55");
         pref.putLong("device_connected_earning", 10);

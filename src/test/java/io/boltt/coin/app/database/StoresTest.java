@@ -32,6 +32,7 @@ import io.boltt.coin.app.splash.OnboardingTest;
 import io.boltt.coin.app.splash.SplashViewPager;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -55,6 +56,16 @@ public class StoresTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** The stand-in's reply to the app's log-in call. */
+    public static Response<UserToken> logIn(String email, String password) throws IOException {
+        Map<String, String> data = new HashMap<>();
+        data.put("username", email);
+        data.put("password", password);
+        data.put("client_id", "YOUR_CLIENT_ID");
+        data.put("client_secret", "YOUR_CLIENT_SECRET");
+        return RestApi.getService().getTokenAndUserDetails(data).execute();
     }
 
     /** Email log-in from the landing: the reply fills the profile store and goals, the prebuilt db is copied, history goes to the server. */
@@ -93,12 +104,7 @@ public class StoresTest {
     /** Each stored log-in adds a User row and keeps the user's fields in the preferences. */
     @Test
     public void userRowAndPreferencesFromTheReply() throws Exception {
-        Map<String, String> data = new HashMap<>();
-        data.put("username", "ravi@example.com");
-        data.put("password", "ravi1234");
-        data.put("client_id", "YOUR_CLIENT_ID");
-        data.put("client_secret", "YOUR_CLIENT_SECRET");
-        Response<UserToken> reply = RestApi.getService().getTokenAndUserDetails(data).execute();
+        Response<UserToken> reply = logIn("ravi@example.com", "ravi1234");
         BolttDatabseHandler users = BolttDatabseHandler.getInstance(app);
         assertTrue(users.insertUserData(reply));
         assertTrue(users.insertUserData(reply));
