@@ -908,6 +908,7 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
             // The last sync is stamped with the local time at which the task finished, not with
             // the end of the read range.
             Global.getInstance().setLastSync(format.format(new Date()));
+            activity.mPref.putString("selected_device_sync_time", Global.getInstance().getLastSync());
         }
 
 

@@ -102,7 +102,7 @@ public class StepsTest {
         assertEquals(format.format(new Date(midnight - 2 * 86400000L)), rows.get(0).getDate());
         assertEquals(150, pref.getInt("steps_sessions_value"));
         assertTrue(pref.getString("steps_sessions_last_sync").compareTo(format.format(new Date(now))) >= 0);
-        assertTrue(Global.getInstance().getLastSync() != null);
+        assertEquals(Global.getInstance().getLastSync(), pref.getString("selected_device_sync_time"));
     }
 
     @Test
