@@ -633,7 +633,7 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
     private static final String ARG_MUSIC_ITEMS = "argMusicItems";
     private VideosAdapter mVideosAdapter;
     private ProgressBar pb_loading;
-    private ArrayList<MusicItem> array = new ArrayList<>();
+    protected ArrayList<MusicItem> array = new ArrayList<>();
     int position;
     SharedPreferences sharedPreferences;
     MainTabActivity testerActivity;
