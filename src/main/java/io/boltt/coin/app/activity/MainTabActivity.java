@@ -14,6 +14,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import io.boltt.coin.app.BaseActivity;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.constant.AppConstants;
+import io.boltt.coin.app.fragment.games.GamesLandingV2Fragment;
+import io.boltt.coin.app.wallet.WalletLandingCryptoFragment;
 
 /**
  * The main hub: a bottom navigation over R.id.content_frame. Each tab's fragment is added once,
@@ -40,6 +42,10 @@ public class MainTabActivity extends BaseActivity implements HomeNavigationListe
      */
     private Class<? extends Fragment> tabClass(int itemId) {
         switch (itemId) {
+            case R.id.games:
+                return GamesLandingV2Fragment.class;
+            case R.id.wallet:
+                return WalletLandingCryptoFragment.class;
             default:
                 return null;
         }
