@@ -23,9 +23,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import i.Call;
-import i.Callback2;
-import i.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.api.shop.ShopRestApi;
@@ -98,7 +98,7 @@ public class ContentLanguageFragment extends Fragment {
      */
     private void prepareData() {
         pb_loading.setVisibility(View.VISIBLE);
-        ShopRestApi.createService(ProductApi.class).get_zee5_languages().enqueue(new Callback2<JsonObject>() {
+        ShopRestApi.createService(ProductApi.class).get_zee5_languages().enqueue(new Callback<JsonObject>() {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable e) {
@@ -108,7 +108,7 @@ public class ContentLanguageFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call<JsonObject> call, Response2<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Gson gson = new Gson();
                 // The body is turned back into text so org.json can read it. A null body becomes
                 // the text "null", which JSONObject rejects, so that case ends in the catch below.

@@ -109,7 +109,7 @@ public class LanguageDialog extends DialogFragment {
 
         // The reload happens only when a setting changed and the target fragment is a
         // Zee5Fragment. Otherwise dismissing has no effect beyond closing.
-        if (!prevDisplayLanguage.equals(mPref.getString("zee5_display_language_code")) || !prevContentLanguage.equals(contentLanguage))
+        if (!prevDisplayLanguage.equals(dislayLang) || !prevContentLanguage.equals(contentLanguage))
             if (getTargetFragment() instanceof Zee5Fragment) {
                 Zee5Fragment listen = (Zee5Fragment) getTargetFragment();
                 listen.prepareData(contentLang, dislayLang);

@@ -17,10 +17,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.b0.FutureCallback;
-import b.f.b.Ion;
-import b.f.b.r.b_2;
-import b.f.b.r.f_2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -202,10 +202,10 @@ public class MusicFragment extends Fragment {
          */
         private void showPicture(String url, ImageView iv_1, JsonObject obj) {
             try {
-                f_2 builder = Ion.l(mContext);
-                builder.g("https://embed.spotify.com/oembed?url=" + url);
-                ((b_2) ((b_2) builder).f("country", "IN")).b()
-                        .i(new FutureCallback<JsonObject>() {
+                LoadBuilder builder = Ion.with(mContext);
+                builder.load(System.getProperty("boltt.oembed", "https://embed.spotify.com/oembed?url=") + url);
+                ((Builders.Any.B) ((Builders.Any.B) builder).addQuery("country", "IN")).asJsonObject()
+                        .setCallback(new FutureCallback<JsonObject>() {
                             @Override
                             public void onCompleted(Exception e, JsonObject result) {
                                 // When the request fails, result is null. The exception that

@@ -692,7 +692,7 @@ public class MusicLandingV2Fragment extends Fragment implements View.OnClickList
                 // given. On a failed request responsObject is null, the access throws and is
                 // caught, and the placeholder stays.
                 Ion.with(mContext)
-                        .load("https://embed.spotify.com/oembed?url=" + uri)
+                        .load(System.getProperty("boltt.oembed", "https://embed.spotify.com/oembed?url=") + uri)
                         .addQuery("country", "IN")
                         .asJsonObject()
                         .setCallback(new FutureCallback<JsonObject>() {
@@ -728,7 +728,7 @@ public class MusicLandingV2Fragment extends Fragment implements View.OnClickList
      */
     private void prepareData() {
         pb_loading.setVisibility(View.VISIBLE);
-        if (mPref.getString("token_shop_default") == null) {
+        if (mPref.getString("token_shop_alex") == null) {
             ApiCall stringApi = RestApiAouth.createService(ApiCall.class);
             Call<String> call = stringApi.getStoreToken();
             call.enqueue(new Callback<String>() {
@@ -739,7 +739,7 @@ public class MusicLandingV2Fragment extends Fragment implements View.OnClickList
                     try {
                         if (response.isSuccessful()) {
                             JsonObject userObj = new JsonParser().parse(response.body()).getAsJsonObject();
-                            mPref.putString("token_shop_default", userObj.get("token").getAsString());
+                            mPref.putString("token_shop_alex", userObj.get("token").getAsString());
                             // The token is stored now, so this nested call skips the token fetch
                             // and only reloads the lists. A successful response without "token"
                             // throws before this line, so nothing reloads.

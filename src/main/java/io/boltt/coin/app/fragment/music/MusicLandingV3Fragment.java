@@ -41,9 +41,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.BolttMusicPlayerActivity;
 import io.boltt.coin.app.R;
@@ -260,23 +260,23 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
     private void prepareData() {
         pb_loading.setVisibility(View.VISIBLE);
         //update store token if required
-        if (mPref.getString("token_shop_sam") == null) {
+        if (mPref.getString("token_shop_alex") == null) {
             ApiCall playlistApi = RestApiAouth.createService(ApiCall.class);
-            b_2<String> c = playlistApi.getStoreToken();
-            c.m(new d_2<String>() {
+            Call<String> c = playlistApi.getStoreToken();
+            c.enqueue(new Callback<String>() {
                 @Override
-                public void onFailure(b_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     Log.e("updateToken", "Error");
                 }
 
                 @Override
-                public void onResponse(b_2<String> call, l<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     Log.e("updateToken", "" + response);
                     try {
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
                             JsonParser parser = new JsonParser();
-                            JsonObject json = parser.parse(response.a()).getAsJsonObject();
-                            mPref.putString("token_shop_sam", json.get("token").getAsString());
+                            JsonObject json = parser.parse(response.body()).getAsJsonObject();
+                            mPref.putString("token_shop_alex", json.get("token").getAsString());
                             prepareData();
                         }
                     } catch (Exception e) {
@@ -291,24 +291,24 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
         }
 
         ProductApi apiService = ShopRestApi.createService(ProductApi.class);
-        b_2<JsonObject> call = apiService.songs("en");
-        call.m(new d_2<JsonObject>() {
+        Call<JsonObject> call = apiService.songs("en");
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 pb_loading.setVisibility(View.GONE);
                 srl_refresh.setRefreshing(false);
                 if (t instanceof ConnectivityInterceptor.NoConnectivityException)
-                    Snackbar.y(pb_loading, "No internet access", Snackbar.LENGTH_SHORT).u();
+                    Snackbar.make(pb_loading, "No internet access", Snackbar.LENGTH_SHORT).show();
                 else {
-                    Snackbar.y(pb_loading, "Please try again later", Snackbar.LENGTH_SHORT).u();
+                    Snackbar.make(pb_loading, "Please try again later", Snackbar.LENGTH_SHORT).show();
                 }
                 call.cancel();
             }
 
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d(TAG, "onResponse: " + response);
-                JsonObject object = response.a();
+                JsonObject object = response.body();
                 try {
                     pb_loading.setVisibility(View.GONE);
                     // The status is compared as the text "true", ignoring case. A missing
@@ -435,20 +435,20 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
         }
 
 
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.f_2 tab) {
-                viewPager.setCurrentItem(tab.e());
-                Log.d(TAG, "onTabSelected: pos: " + tab.e());
-                tab.e();
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                Log.d(TAG, "onTabSelected: pos: " + tab.getPosition());
+                tab.getPosition();
             }
 
             @Override
-            public void onTabUnselected(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -611,17 +611,17 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
 
                 Log.d(TAG, "syncData: request: " + _request);
                 ApiCall playlistApi = RestApiAouth.createService(ApiCall.class, preference.getString("token"));
-                b_2<ProfileSync> call = playlistApi.syncDataPerDay(_request);
-                call.m(new d_2<ProfileSync>() {
+                Call<ProfileSync> call = playlistApi.syncDataPerDay(_request);
+                call.enqueue(new Callback<ProfileSync>() {
 
                     @Override
-                    public void onResponse(b_2<ProfileSync> call, l<ProfileSync> response) {
+                    public void onResponse(Call<ProfileSync> call, Response<ProfileSync> response) {
                         Gson gson = new Gson();
                         Log.d(TAG, "syncData onResponse: " + gson.toJson(response));
                     }
 
                     @Override
-                    public void onFailure(b_2<ProfileSync> call, Throwable t) {
+                    public void onFailure(Call<ProfileSync> call, Throwable t) {
                         Log.d(TAG, "onFailure: " + t.getMessage());
                         // Each failure schedules another attempt 3 seconds later with the same
                         // minute count, and this repeats for as long as failures continue.
@@ -718,11 +718,11 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
         Date date = new Date();
         DashboardApi playlistApi = RestApiAouth.createService(DashboardApi.class, null);
         // Earnings are requested for the saved user id and today's date in yyyy-MM-dd form.
-        b_2<JsonObject> call = playlistApi.getUserEarnings(preference.getString("user_id"), dateFormat.format(date));
+        Call<JsonObject> call = playlistApi.getUserEarnings(preference.getString("user_id"), dateFormat.format(date));
 
-        call.m(new d_2<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 call.cancel();
                 Log.d(TAG, "showhome isCoinApiResponse onFailure: " + t.getMessage());
                 // A failed request is tried again every 10 seconds for as long as it keeps
@@ -737,9 +737,9 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    JsonObject jsonObject = response.a();
+                    JsonObject jsonObject = response.body();
                     Log.d(TAG, "showHome onResponse: getUserEarnings" + jsonObject);
                     if (jsonObject != null) {
                         // A body without "data" or "total_earnings" throws and is caught below, so

@@ -39,9 +39,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.activity.HomeNavigationListener;
@@ -288,15 +288,15 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
         tabLayout = (TabLayout) rootView.findViewById(R.id.htab_tabs);
         // Tabs are added in the order Trending, Music, Videos, which must match tabTitles in
         // ViewPagerAdapter.
-        TabLayout.Tab trending = tabLayout.w();
-        trending.o("Trending");
-        tabLayout.c(trending);
-        TabLayout.Tab music = tabLayout.w();
-        music.o("Music");
-        tabLayout.c(music);
-        TabLayout.Tab videos = tabLayout.w();
-        videos.o("Videos");
-        tabLayout.c(videos);
+        TabLayout.Tab trending = tabLayout.newTab();
+        trending.setText("Trending");
+        tabLayout.addTab(trending);
+        TabLayout.Tab music = tabLayout.newTab();
+        music.setText("Music");
+        tabLayout.addTab(music);
+        TabLayout.Tab videos = tabLayout.newTab();
+        videos.setText("Videos");
+        tabLayout.addTab(videos);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         viewPager = (ViewPager) rootView.findViewById(R.id.htab_viewpager);
         // setupViewPager reads tabLayout.getTabCount() for the page count, so the tabs must
@@ -333,12 +333,12 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
             collapsingToolbarLayout.setStatusBarScrimColor(ContextCompat.getColor(mContext, R.color.white));
         }
 
-        tabLayout.b(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                movePagerToPosition(tab.e());
-                Log.d(TAG, "onTabSelected: pos: " + tab.e());
-                switch (tab.e()) {
+                movePagerToPosition(tab.getPosition());
+                Log.d(TAG, "onTabSelected: pos: " + tab.getPosition());
+                switch (tab.getPosition()) {
 
                 }
             }
@@ -358,32 +358,32 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Fetches a store token when none is cached under "token_shop_sam". On success it stores the
+     * Fetches a store token when none is cached under "token_shop_alex". On success it stores the
      * token and calls itself; the re-entry skips the fetch as long as the stored token reads back
      * non-null. Earnings load whenever the user is logged in, whether or not the token request has
      * finished.
      */
     private void prepareData() {
-        String token = mPref.getString("token_shop_sam");
+        String token = mPref.getString("token_shop_alex");
         if (token == null) {
             ApiCall apiCall = RestApiAouth.createService(ApiCall.class);
-            apiCall.getStoreToken().m(new d_2<String>() {
+            apiCall.getStoreToken().enqueue(new Callback<String>() {
                 @Override
-                public void onFailure(b_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     Log.e("updateToken", "Error");
                 }
 
                 @Override
-                public void onResponse(b_2<String> call, l<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     Log.e("updateToken", "" + response);
                     try {
-                        if (response.d()) {
-                            String resp = response.a();
+                        if (response.isSuccessful()) {
+                            String resp = response.body();
                             JsonParser parser = new JsonParser();
                             JsonObject object = parser.parse(resp).getAsJsonObject();
                             // A reply without a "token" field throws; the catch logs it and
                             // nothing is stored.
-                            mPref.putString("token_shop_sam", object.get("token").getAsString());
+                            mPref.putString("token_shop_alex", object.get("token").getAsString());
                             prepareData();
                         }
                     } catch (Exception e) {
@@ -521,10 +521,10 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
 
         DashboardApi dashboardApi = RestApiAouth.createService(DashboardApi.class, null);
         String userId = preference.getString("user_id");
-        b_2<JsonObject> homeRes = dashboardApi.getUserEarnings(userId, dateFormat.format(new Date()));
-        homeRes.m(new d_2<JsonObject>() {
+        Call<JsonObject> homeRes = dashboardApi.getUserEarnings(userId, dateFormat.format(new Date()));
+        homeRes.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 call.cancel();
                 Log.d(TAG, "showhome isCoinApiResponse onFailure: " + t.getMessage());
 
@@ -538,9 +538,9 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    JsonObject obj = response.a();
+                    JsonObject obj = response.body();
                     // The spinner is hidden on any response, including one whose body is null.
                     pb_loading.setVisibility(View.GONE);
                     Log.d(TAG, "showHome onResponse: getUserEarnings" + obj);
@@ -617,9 +617,9 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
                 Log.d(TAG, "syncData: request: " + dataObj);
 
                 ApiCall apiCall = RestApiAouth.createService(ApiCall.class, preference.getString("token"));
-                apiCall.syncDataPerDay(dataObj).m(new d_2<ProfileSync>() {
+                apiCall.syncDataPerDay(dataObj).enqueue(new Callback<ProfileSync>() {
                     @Override
-                    public void onFailure(b_2<ProfileSync> call, Throwable t) {
+                    public void onFailure(Call<ProfileSync> call, Throwable t) {
                         Log.d(TAG, "onFailure: " + t.getMessage());
 
                         new Handler().postDelayed(new Runnable() {
@@ -631,7 +631,7 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void onResponse(b_2<ProfileSync> call, l<ProfileSync> response) {
+                    public void onResponse(Call<ProfileSync> call, Response<ProfileSync> response) {
                         Gson gson = new Gson();
                         Log.d(TAG, "syncData onResponse: " + gson.toJson(response));
                     }
@@ -699,6 +699,14 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
 
         @Override
         public Fragment getItem(int position) {
+            switch (position) {
+                case 0:
+                    return TrendingFragmentV2.newInstance(position, null);
+                case 1:
+                    return MusicFragmentV2.newInstance(position, null);
+                case 2:
+                    return VideosFragmentV2.newInstance(position, null);
+            }
             return null;
         }
 

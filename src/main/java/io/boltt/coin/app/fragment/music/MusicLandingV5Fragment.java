@@ -40,9 +40,9 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.ViewHolder;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.activity.HomeNavigationListener;
@@ -168,20 +168,20 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
 
         // Each tab gets its text before it is added; the first one is added selected
         TabLayout.Tab tab = tabLayout.newTab();
-        tab.o("Zee5");
-        tabLayout.e(tab, true);
+        tab.setText("Zee5");
+        tabLayout.addTab(tab, true);
 
         tab = tabLayout.newTab();
-        tab.o("JioSaavn");
-        tabLayout.c(tab);
+        tab.setText("JioSaavn");
+        tabLayout.addTab(tab);
 
         tab = tabLayout.newTab();
-        tab.o("Spotify");
-        tabLayout.c(tab);
+        tab.setText("Spotify");
+        tabLayout.addTab(tab);
 
         tab = tabLayout.newTab();
-        tab.o("Videos");
-        tabLayout.c(tab);
+        tab.setText("Videos");
+        tabLayout.addTab(tab);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
     }
@@ -190,7 +190,7 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                setCurrentTabFragment(tab.e());
+                setCurrentTabFragment(tab.getPosition());
             }
 
             @Override
@@ -280,18 +280,18 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
                     }
                     final DialogPlusBuilder dialogPlusBuilder = DialogPlus.newDialog(getActivity());
                     dialogPlusBuilder.setContentHolder(viewHolder);
-                    dialogPlusBuilder.x(true);
-                    dialogPlusBuilder.D(Gravity.TOP);
+                    dialogPlusBuilder.setCancelable(true);
+                    dialogPlusBuilder.setGravity(Gravity.TOP);
                     // statusBarHeight is in dp and is converted here. E.g. 25 dp at density 2.0
                     // gives 50.5, which rounds to 51 px.
-                    dialogPlusBuilder.E(0, Math.round(convertDpToPixel(mContext, statusBarHeight)), 0, 0);
-                    dialogPlusBuilder.F(0, 0, 0, 0);
-                    dialogPlusBuilder.y(R.color.colorPrimaryDark);
-                    dialogPlusBuilder.C(true);
-                    dialogPlusBuilder.B(ViewGroup.LayoutParams.MATCH_PARENT);
-                    dialogPlusBuilder.z(ViewGroup.LayoutParams.WRAP_CONTENT);
+                    dialogPlusBuilder.setMargin(0, Math.round(convertDpToPixel(mContext, statusBarHeight)), 0, 0);
+                    dialogPlusBuilder.setPadding(0, 0, 0, 0);
+                    dialogPlusBuilder.setContentBackgroundResource(R.color.colorPrimaryDark);
+                    dialogPlusBuilder.setExpanded(true);
+                    dialogPlusBuilder.setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                    dialogPlusBuilder.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                     final DialogPlus dialog = dialogPlusBuilder.create();
-                    View dialogView = dialog.m();
+                    View dialogView = dialog.getHolderView();
                     Button button = (Button) dialogView.findViewById(R.id.buttonAwesome);
                     TextView tv_coin_info = (TextView) dialogView.findViewById(R.id.tv_coin_info);
                     TextView tv_boltt_token = (TextView) dialogView.findViewById(R.id.tv_bolt_token);
@@ -299,7 +299,7 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.l();
+                            dialog.dismiss();
                             // The transaction screen needs a non-empty URL, which is set only
                             // after earnings have loaded. Until then a toast is shown instead.
                             if (mTokenTransactionUrl != null && !mTokenTransactionUrl.equalsIgnoreCase("")) {
@@ -315,11 +315,11 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
                     tv_coin_info.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.l();
+                            dialog.dismiss();
                             startActivity(new Intent(getActivity(), WhatIsBolttCoinActivity.class));
                         }
                     });
-                    dialog.v();
+                    dialog.show();
 
 
                     break;
@@ -347,16 +347,16 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
                     }
                     final DialogPlusBuilder dialogPlusBuilder1 = DialogPlus.newDialog(getActivity());
                     dialogPlusBuilder1.setContentHolder(viewHolder1);
-                    dialogPlusBuilder1.x(true);
-                    dialogPlusBuilder1.D(Gravity.TOP);
-                    dialogPlusBuilder1.E(0, Math.round(convertDpToPixel(mContext, statusBarHeight)), 0, 0);
-                    dialogPlusBuilder1.F(0, 0, 0, 0);
-                    dialogPlusBuilder1.y(R.color.colorPrimaryDark);
-                    dialogPlusBuilder1.C(true);
-                    dialogPlusBuilder1.B(ViewGroup.LayoutParams.MATCH_PARENT);
-                    dialogPlusBuilder1.z(ViewGroup.LayoutParams.WRAP_CONTENT);
+                    dialogPlusBuilder1.setCancelable(true);
+                    dialogPlusBuilder1.setGravity(Gravity.TOP);
+                    dialogPlusBuilder1.setMargin(0, Math.round(convertDpToPixel(mContext, statusBarHeight)), 0, 0);
+                    dialogPlusBuilder1.setPadding(0, 0, 0, 0);
+                    dialogPlusBuilder1.setContentBackgroundResource(R.color.colorPrimaryDark);
+                    dialogPlusBuilder1.setExpanded(true);
+                    dialogPlusBuilder1.setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                    dialogPlusBuilder1.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                     final DialogPlus dialog1 = dialogPlusBuilder1.create();
-                    View dialogView1 = dialog1.m();
+                    View dialogView1 = dialog1.getHolderView();
                     Button button1 = (Button) dialogView1.findViewById(R.id.buttonAwesome);
                     TextView tv_coin_info1 = (TextView) dialogView1.findViewById(R.id.tv_coin_info);
                     // The balance is shown as a double converted to text, e.g. 12 appears as
@@ -370,7 +370,7 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
                             // MainTabActivity currently shows and shows the new one. The static
                             // reference is updated afterwards so the activity hides the right
                             // fragment on its next switch.
-                            dialog1.l();
+                            dialog1.dismiss();
                             WalletLandingCryptoFragment priceFrag = new WalletLandingCryptoFragment();
                             FragmentManager fragmentManager = getFragmentManager();
                             fragmentManager.beginTransaction().add(R.id.content_frame, priceFrag,
@@ -385,11 +385,11 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
                     tv_coin_info1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog1.l();
+                            dialog1.dismiss();
                             startActivity(new Intent(getActivity(), HowToEarnBCActivity.class));
                         }
                     });
-                    dialog1.v();
+                    dialog1.show();
 
 
                     break;
@@ -668,10 +668,10 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
                 }
                 request.add("data", data);
                 Log.d(TAG, "syncData: request: " + request);
-                RestApiAouth.createService(ApiCall.class, preference.getString("token")).syncDataPerDay(request).m(new d_2<ProfileSync>(){
+                RestApiAouth.createService(ApiCall.class, preference.getString("token")).syncDataPerDay(request).enqueue(new Callback<ProfileSync>(){
 
                     @Override
-                    public void onFailure(b_2<ProfileSync> call, Throwable t) {
+                    public void onFailure(Call<ProfileSync> call, Throwable t) {
                         Log.d(TAG, "onFailure: " + t.getMessage());
                         // Retry the sync after a short delay
                         new Handler().postDelayed(new Runnable() {
@@ -683,7 +683,7 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void onResponse(b_2<ProfileSync> call, l<ProfileSync> response) {
+                    public void onResponse(Call<ProfileSync> call, Response<ProfileSync> response) {
                         Gson gson = new Gson();
                         Log.d(TAG, "syncData onResponse: " + gson.toJson(response));
                         getUserEarnings();
@@ -708,18 +708,18 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
         String date = formatter.format(new Date());
 
         DashboardApi requestInterface = RestApiAouth.createService(DashboardApi.class, null);
-        b_2<JsonObject> dashboardOutput = requestInterface.getUserEarnings(preference.getString("user_id"), date);
-        dashboardOutput.m(new d_2<JsonObject>() {
+        Call<JsonObject> dashboardOutput = requestInterface.getUserEarnings(preference.getString("user_id"), date);
+        dashboardOutput.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The response is cached under user_earning before it is parsed.
                 // getUserEarningsFromLocal and Utils.isUpdated read this cache, so it must keep
                 // the same shape.
                 try {
-                    JsonObject json = response.a();
-                    if (response.a() != null) {
+                    JsonObject json = response.body();
+                    if (response.body() != null) {
                         Gson gson = new Gson();
-                        mPref.putString("user_earning", gson.toJson(response.a()));
+                        mPref.putString("user_earning", gson.toJson(response.body()));
                     }
                     Log.d(TAG, "showHome onResponse: getUserEarnings" + json);
                     // Any missing key under data throws, and the outer catch swallows it. Fields
@@ -755,7 +755,7 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 // On failure the cached earnings and the shown totals are left as they were.
                 call.cancel();
                 Log.d(TAG, "showhome isCoinApiResponse onFailure: " + t.getMessage());

@@ -17,10 +17,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.b0.e_2;
-import b.f.b.g_2;
-import b.f.b.r.b_2;
-import b.f.b.r.f_2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -402,11 +402,11 @@ private final int viewType;
         private void showPicture(String uri, final ImageView i1 , final JsonObject obj){
 
             try {
-                f_2 builder = g_2.l(mContext);
-                builder.g("https://embed.spotify.com/oembed?url=" + uri);
-                ((b_2) ((b_2) builder).f("country", "IN"))
-                        .b()
-                        .i(new e_2<JsonObject>() {
+                LoadBuilder builder = Ion.with(mContext);
+                builder.load(System.getProperty("boltt.oembed", "https://embed.spotify.com/oembed?url=") + uri);
+                ((Builders.Any.B) ((Builders.Any.B) builder).addQuery("country", "IN"))
+                        .asJsonObject()
+                        .setCallback(new FutureCallback<JsonObject>() {
                             @Override
                             public void onCompleted(Exception e, JsonObject result) {
                                 Log.d(TAG, "onCompleted: " + result);

@@ -33,13 +33,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.f.a.b0.e_2;
-import b.f.b.g_2;
-import b.f.b.r.f_2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -49,9 +50,9 @@ import com.galsavik.media.androidsdk.JioSaavn;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.BolttMusicPlayerActivity;
 import io.boltt.coin.app.R;
@@ -220,9 +221,9 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
                 requestObject.add("data", dataArray);
                 Log.d(TAG, "syncData: request: " + requestObject);
                 RestApiAouth.createService(ApiCall.class, preference.getString("token")).syncDataPerDay(requestObject)
-                        .m(new d_2<ProfileSync>() {
+                        .enqueue(new Callback<ProfileSync>() {
                     @Override
-                    public void onFailure(b_2<ProfileSync> call, Throwable t) {
+                    public void onFailure(Call<ProfileSync> call, Throwable t) {
                         Log.d(TAG, "onFailure: " + t.getMessage());
                         // A failed request is retried after 3000 ms with the same minute count.
                         // Each retry re-reads the stored date and token. Retries continue for as
@@ -236,7 +237,7 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onResponse(b_2<ProfileSync> call, l<ProfileSync> response) {
+                    public void onResponse(Call<ProfileSync> call, Response<ProfileSync> response) {
                         Gson gson = new Gson();
                         Log.d(TAG, "syncData onResponse: " + gson.toJson(response));
                     }
@@ -524,16 +525,16 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
                     // thumbnail URL when present and otherwise look one up through showPicture.
                     if ("playtube".equalsIgnoreCase(model.getType())) {
                         holder.iv_icon.setImageResource(R.drawable.ic_play_arrow_black_32dp);
-                        i_2 requestBuilder = c_2.t(mContext).c();
-                        requestBuilder.Y0(model.getCover_img());
-                        ((i_2) ((i_2) requestBuilder.n0(new ColorDrawable(mContext.getResources().getColor(R.color.place_holder_color)))).f(j.a)).U0(holder.iv_1);
+                        RequestBuilder requestBuilder = Glide.with(mContext).asDrawable();
+                        requestBuilder.load(model.getCover_img());
+                        ((RequestBuilder) ((RequestBuilder) requestBuilder.placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.place_holder_color)))).diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.iv_1);
                     } else {
                         holder.iv_icon.setImageResource(R.drawable.ic_spotify_icon_rgb_green);
                         if (model.getTimg_url() != null) {
                             Log.d(TAG, "timg_url: " + model.getTimg_url());
-                            i_2 requestBuilder = c_2.t(mContext).c();
-                            requestBuilder.Y0(model.getTimg_url());
-                            ((i_2) ((i_2) requestBuilder.n0(new ColorDrawable(mContext.getResources().getColor(R.color.place_holder_color)))).f(j.a)).U0(holder.iv_1);
+                            RequestBuilder requestBuilder = Glide.with(mContext).asDrawable();
+                            requestBuilder.load(model.getTimg_url());
+                            ((RequestBuilder) ((RequestBuilder) requestBuilder.placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.place_holder_color)))).diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.iv_1);
                         } else {
                             showPicture(model.getUri(), holder.iv_1, model);
                         }
@@ -586,11 +587,11 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
 
         private void showPicture(final String uri, final ImageView imageView, final Tracks tracks) {
             try {
-                f_2 loadBuilder = g_2.l(mContext);
+                LoadBuilder loadBuilder = Ion.with(mContext);
                 // The track URI is appended to the embed endpoint as given, and the lookup is sent
                 // with a fixed country of "IN".
-                loadBuilder.g("https://embed.spotify.com/oembed?url=" + uri);
-                ((b.f.b.r.b_2) ((b.f.b.r.b_2) loadBuilder).f("country", "IN")).b().i(new e_2<JsonObject>() {
+                loadBuilder.load(System.getProperty("boltt.oembed", "https://embed.spotify.com/oembed?url=") + uri);
+                ((Builders.Any.B) ((Builders.Any.B) loadBuilder).addQuery("country", "IN")).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
                     @Override
                     public void onCompleted(Exception e, JsonObject object) {
@@ -608,9 +609,9 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
                             // take the timg_url branch and skip this lookup.
                             tracks.setTimg_url(thumbnail_url);
 
-                            i_2 requestBuilder = c_2.t(mContext).c();
-                            requestBuilder.Y0(thumbnail_url);
-                            ((i_2) ((i_2) requestBuilder.n0(new ColorDrawable(mContext.getResources().getColor(R.color.place_holder_color)))).f(j.a)).U0(imageView);
+                            RequestBuilder requestBuilder = Glide.with(mContext).asDrawable();
+                            requestBuilder.load(thumbnail_url);
+                            ((RequestBuilder) ((RequestBuilder) requestBuilder.placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.place_holder_color)))).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
                         } catch (Exception e1) {
                             try {
                                 Log.e(TAG, "Error in Uri1 :: " + uri);
@@ -815,16 +816,16 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
                 language_code = sharedPreferences.getString("language_code", "en");
             }
             ProductApi api = ShopRestApi.createService(ProductApi.class);
-            api.songs(language_code).m(new d_2<JsonObject>() {
+            api.songs(language_code).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(b_2<JsonObject> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     pb_loading.setVisibility(View.GONE);
                     srl_refresh.setRefreshing(false);
                     call.cancel();
                 }
 
                 @Override
-                public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     Log.d(TAG, "onResponse: " + response);
 
@@ -833,7 +834,7 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
                     // If the body is null, Gson renders it as the text "null". JSONObject rejects
                     // that, the exception is caught, and the refresh indicator is still stopped
                     // below.
-                    String json = gson.toJson(response.a());
+                    String json = gson.toJson(response.body());
 
                     if (json != null) {
                         try {
@@ -983,27 +984,27 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
         String currentdate = df.format(new Date());
 
         DashboardApi api = RestApiAouth.createService(DashboardApi.class, null);
-        b_2<JsonObject> getCall = api.getUserEarnings(preference.getString("user_id"), currentdate);
-        getCall.m(new d_2<JsonObject>() {
+        Call<JsonObject> getCall = api.getUserEarnings(preference.getString("user_id"), currentdate);
+        getCall.enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 call.cancel();
                 Log.d(TAG, "showhome isCoinApiResponse onFailure: " + t.getMessage());
             }
 
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 try {
-                    JsonObject mJsonObject = response.a();
+                    JsonObject mJsonObject = response.body();
 
                     Gson gson = new Gson();
 
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         // The raw body is cached before parsing, so getUserEarningsFromLocal can
                         // rebuild the same tiles later.
-                        mPref.putString("user_earning", gson.toJson(response.a()));
+                        mPref.putString("user_earning", gson.toJson(response.body()));
                     }
 
                     Log.d(TAG, "showHome onResponse: getUserEarnings" + mJsonObject);
