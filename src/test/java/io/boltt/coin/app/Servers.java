@@ -26,6 +26,7 @@ public final class Servers {
             }
             System.setProperty("boltt.api", app.url());
             System.setProperty("boltt.shop", app.url());
+            System.setProperty("boltt.oembed", app.url() + "oembed?url=");
         }
         return app;
     }

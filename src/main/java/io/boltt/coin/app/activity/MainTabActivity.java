@@ -16,6 +16,7 @@ import io.boltt.coin.app.R;
 import io.boltt.coin.app.constant.AppConstants;
 import io.boltt.coin.app.fragment.games.GamesLandingV2Fragment;
 import io.boltt.coin.app.wallet.WalletLandingCryptoFragment;
+import io.boltt.coin.app.wallet.shop.v2.ShopFragment;
 
 /**
  * The main hub: a bottom navigation over R.id.content_frame. Each tab's fragment is added once,
@@ -46,6 +47,8 @@ public class MainTabActivity extends BaseActivity implements HomeNavigationListe
                 return GamesLandingV2Fragment.class;
             case R.id.wallet:
                 return WalletLandingCryptoFragment.class;
+            case R.id.shop:
+                return ShopFragment.class;
             default:
                 return null;
         }

@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +33,53 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import io.boltt.coin.app.BolttMusicPlayerActivity;
 import io.boltt.coin.app.R;
+import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.activity.BolttPlayActivity;
 import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.fragment.music.player.SpotifyBroadcastReceiver;
 import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.wallet.WalletLandingCryptoFragment;
+import io.boltt.coin.app.wallet.shop.v2.ShopFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
+    @Before
+    public void servers() {
+        Servers.app();
+        // The host creates the providers the manifest names when the app starts; Picasso's is one.
+        Robolectric.setupContentProvider(PicassoProvider.class, "io.boltt.coin.app.com.squareup.picasso");
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the main looper and the network threads run until the check holds (at most 5 s). */
+    private static void await(BooleanSupplier check) {
+        for (int i = 0; i < 250 && !check.getAsBoolean(); i++) {
+            idle(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue(check.getAsBoolean());
+    }
+
+    /** The hub with the given tab open. */
+    private static MainTabActivity hubTab(int tabId) {
+        MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        hub.findViewById(tabId).performClick();
+        idle(100);
+        return hub;
     }
 
     private static Application app() {
@@ -113,13 +147,23 @@ public class MediaTest {
     public void hubWalletTabShowsCachedBalance() {
         Preference.getInstance(app()).putString("user_earning",
                 "{\"date\":\"" + TODAY + "\",\"data\":{\"current_balance\":12.5,\"token\":3}}");
-        MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        hub.findViewById(R.id.wallet).performClick();
-        idle(100);
+        hubTab(R.id.wallet);
         assertTrue(MainTabActivity.fragment instanceof WalletLandingCryptoFragment);
         View tab = MainTabActivity.fragment.getView();
         assertEquals("12.5", ((TextView) tab.findViewById(R.id.tv_balance)).getText().toString());
         assertEquals(0.125, WalletLandingCryptoFragment.getCryptoValue(12.5, 2), 1e-9);
+    }
+
+    /** The shop tab of the hub lists the stand-in's products in the app language. */
+    @Test
+    public void hubShopTabListsProducts() {
+        hubTab(R.id.shop);
+        assertTrue(MainTabActivity.fragment instanceof ShopFragment);
+        final RecyclerView list = MainTabActivity.fragment.getView().findViewById(R.id.rv_list);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Coffee voucher", ((TextView) list.getChildAt(0).findViewById(R.id.tv_p1_title)).getText().toString());
     }
 
     /** app-media-21: the auto-fit grid takes as many columns as fit, never fewer than one. */
