@@ -196,7 +196,7 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id, first_name, last_name,email,gender,birthday, location");
                 request.setParameters(parameters);
-                request.i();
+                request.executeAsync();
             }
 
             @Override
@@ -939,7 +939,7 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
         if (requestCode == 1) {
             authInProgress = false;
             if (resultCode == RESULT_OK) {
-                if (mGoogleApiClient != null && !mGoogleApiClient.n() && !mGoogleApiClient.m()) {
+                if (mGoogleApiClient != null && !mGoogleApiClient.isConnected() && !mGoogleApiClient.isConnecting()) {
                     smallGifProgressBar = SmallGifProgressBar.show(this, "Please wait...", true, false, this);
                     mGoogleApiClient.connect();
                     handler.removeCallbacks(sendUpdatesToUI);
@@ -973,7 +973,7 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
         switch (v.getId()) {
             case R.id.cv_fb_btn:
                 if (Utility.isInternetConnected(this)) {
-                    LoginManager.getInstance().j(this, Arrays.asList("public_profile", "email"));
+                    LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
                     _getLoginDetails();
                 } else {
                     Utility.showNoInternetDialog(this);
@@ -989,8 +989,8 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
                         loginGoogle(account, 1);
                     } else {
 
-                        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
-                        builder.b();
+                        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                        builder.requestEmail();
                         Intent intent1 = GoogleSignIn.getClient(this, builder.build()).getSignInIntent();
                         startActivityForResult(intent1, RC_SIGN_IN);
                     }
