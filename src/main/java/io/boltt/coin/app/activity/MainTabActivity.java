@@ -15,6 +15,7 @@ import io.boltt.coin.app.BaseActivity;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.constant.AppConstants;
 import io.boltt.coin.app.fragment.games.GamesLandingV2Fragment;
+import io.boltt.coin.app.user.home.bolttcoin.BCHomeFragment;
 import io.boltt.coin.app.wallet.WalletLandingCryptoFragment;
 import io.boltt.coin.app.wallet.shop.v2.ShopFragment;
 
@@ -43,6 +44,8 @@ public class MainTabActivity extends BaseActivity implements HomeNavigationListe
      */
     private Class<? extends Fragment> tabClass(int itemId) {
         switch (itemId) {
+            case R.id.home:
+                return BCHomeFragment.class;
             case R.id.games:
                 return GamesLandingV2Fragment.class;
             case R.id.wallet:

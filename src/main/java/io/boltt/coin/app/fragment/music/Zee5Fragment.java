@@ -182,7 +182,7 @@ public class Zee5Fragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             final Zee5ItemData item = data.get(position);
-            holder.tv_p1_title.setText(item.getOriginal_title());
+            holder.tv_p1_title.setText(item.getTitle());
             if (item.getImage() != null) {
                 Picasso.get().load(item.getImage()).placeholder(R.drawable.placeholder_16_9).into(holder.iv_1);
             }
