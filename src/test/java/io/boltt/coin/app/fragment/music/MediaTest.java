@@ -2,6 +2,7 @@ package io.boltt.coin.app.fragment.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,24 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import androidx.viewpager.widget.ViewPager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import io.boltt.coin.app.AppScreens;
+import io.boltt.coin.app.api.RestApi;
+import io.boltt.coin.app.api.model.response.UserToken;
+import io.boltt.coin.app.api.shop.ShopRestApi;
+import io.boltt.coin.app.api.shop.apis.ProductApi;
+import io.boltt.coin.app.splash.SplashViewPager;
+import io.boltt.coin.app.user.home.bolttcoin.BCHomeFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,6 +91,37 @@ public class MediaTest {
             }
         }
         assertTrue(check.getAsBoolean());
+    }
+
+
+    /** Signs the stand-in's demo user in, as the sign-in screens leave it. */
+    private static void signIn() throws IOException {
+        Map<String, String> login = new HashMap<>();
+        login.put("username", "demo@example.com");
+        login.put("password", "demo1234");
+        login.put("client_id", "YOUR_CLIENT_ID");
+        login.put("client_secret", "YOUR_CLIENT_SECRET");
+        login.put("grant_type", "password");
+        UserToken token = RestApi.getService().getTokenAndUserDetails(login).execute().body();
+        Preference pref = Preference.getInstance(app());
+        pref.putString("token", token.getAccessToken());
+        pref.putString("user_id", String.valueOf(token.getUserId()));
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** A page the hub hosts in its content frame, as the landing pagers host them. */
+    private static <T extends android.app.Fragment> T host(MainTabActivity hub, T page) {
+        hub.getFragmentManager().beginTransaction().add(R.id.content_frame, page).commit();
+        idle(100);
+        return page;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The hub with the given tab open. */
@@ -164,6 +214,140 @@ public class MediaTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals("Coffee voucher", ((TextView) list.getChildAt(0).findViewById(R.id.tv_p1_title)).getText().toString());
+    }
+
+    /** The hub opens on the home tab: the stand-in's earnings (cached for the other tabs) and level. */
+    @Test
+    public void hubHomeTabShowsEarningsAndLevel() throws IOException {
+        signIn();
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        assertTrue(MainTabActivity.fragment instanceof BCHomeFragment);
+        final View home = MainTabActivity.fragment.getView();
+        await(() -> !text(home, R.id.tv_level).equals("0"));
+        assertEquals("Level 0", text(home, R.id.tv_level));
+        assertEquals(0, BCHomeFragment.__currentLevel);
+        assertTrue(BCHomeFragment.__random >= 0 && BCHomeFragment.__random < 4);
+        await(() -> Preference.getInstance(app()).getString("user_earning") != null);
+        JsonObject cached = JsonParser.parseString(Preference.getInstance(app()).getString("user_earning")).getAsJsonObject();
+        assertEquals(TODAY, cached.get("date").getAsString());
+        assertEquals(cached.getAsJsonObject("data").get("current_balance").getAsDouble() + "", text(home, R.id.tv_balance));
+    }
+
+    /**
+     * app-media-7/-9/-10: a category page from the songs reply: each Spotify track gets its
+     * thumbnail from the oEmbed lookup (kept on the item), a track opens the player with its
+     * extras, a video the play screen, a category with a page its page.
+     */
+    @Test
+    public void categoryPageShowsThumbnailsAndOpensTracks() throws Exception {
+        signIn();
+        MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        JsonObject songs = ShopRestApi.createService(ProductApi.class).songs("en").execute().body();
+        final MusicFragment page = host(hub, MusicFragment.newInstance(0, songs.get("songs").toString()));
+        RecyclerView rows = page.getView().findViewById(R.id.rv_list_trending);
+        layout(rows);
+        assertEquals("Workout Hits", text(rows.getChildAt(0), R.id.tv_title));
+        RecyclerView tracks = rows.getChildAt(0).findViewById(R.id.rv_product_list);
+        layout(tracks);
+        Field field = MusicFragment.class.getDeclaredField("array");
+        field.setAccessible(true);
+        final JsonObject first = ((JsonArray) field.get(page)).get(0).getAsJsonObject().getAsJsonArray("tracks").get(0).getAsJsonObject();
+        await(() -> first.has("timg_url"));
+        assertEquals(Servers.app().url() + "images/cover_1.png", first.get("timg_url").getAsString());
+
+        tracks.getChildAt(0).findViewById(R.id.iv_1).performClick();
+        Intent player = AppScreens.nextStarted();
+        assertEquals(BolttMusicPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("spotify:track:standin0001", player.getStringExtra("_uri"));
+        assertEquals("Run Faster", player.getStringExtra("_title"));
+
+        View videos = rows.getChildAt(2);
+        assertEquals("Playtube Picks", text(videos, R.id.tv_title));
+        RecyclerView videoTracks = videos.findViewById(R.id.rv_product_list);
+        layout(videoTracks);
+        videoTracks.getChildAt(0).findViewById(R.id.iv_1).performClick();
+        Intent play = AppScreens.nextStarted();
+        assertEquals(BolttPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://play.example/watch/4", play.getStringExtra("url"));
+        videos.findViewById(R.id.ll_cat).performClick();
+        assertEquals("http://play.example", AppScreens.nextStarted().getStringExtra("url"));
+    }
+
+    /** A track tap with nobody signed in opens the sign-in landing instead of the player. */
+    @Test
+    public void trackTapWithoutSignInOpensSignIn() {
+        MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        TrendingFragment page = host(hub, TrendingFragment.newInstance(0,
+                "[{\"cat_name\":\"Workout Hits\",\"tracks\":[{\"name\":\"Run Faster\",\"type\":\"spotify\",\"uri\":\"spotify:track:standin0001\"}]}]"));
+        RecyclerView rows = page.getView().findViewById(R.id.rv_list_trending);
+        layout(rows);
+        RecyclerView tracks = rows.getChildAt(0).findViewById(R.id.rv_product_list);
+        layout(tracks);
+        while (AppScreens.nextStarted() != null) ;
+        tracks.getChildAt(0).findViewById(R.id.iv_1).performClick();
+        assertEquals(SplashViewPager.class.getName(), AppScreens.nextStarted().getComponent().getClassName());
+        assertNull(AppScreens.nextStarted());
+    }
+
+    /**
+     * app-media-16/-18: the Zee5 tab's language dialog; the content page's choice is saved and the
+     * tab reloads its catalogue in the new languages when the dialog closes.
+     */
+    @Test
+    public void contentLanguagesReloadZee5Tab() {
+        MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Zee5Fragment zee5 = host(hub, Zee5Fragment.newInstance(0, new ArrayList<Zee5Item>()));
+        final RecyclerView rows = zee5.getView().findViewById(R.id.rv_list);
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        layout(rows);
+        assertEquals(2, ((RecyclerView) rows.getChildAt(0).findViewById(R.id.rv_product_list)).getAdapter().getItemCount());
+
+        zee5.getView().findViewById(R.id.tv_language).performClick();
+        idle(100);
+        LanguageDialog dialog = (LanguageDialog) hub.getFragmentManager().findFragmentByTag(LanguageDialog.class.getName());
+        ViewPager pager = dialog.getView().findViewById(R.id.masterViewPager);
+        assertEquals("Display Language", pager.getAdapter().getPageTitle(0));
+        assertEquals("Content Language", pager.getAdapter().getPageTitle(1));
+        pager.setCurrentItem(1);
+        idle(100);
+        final View content = dialog.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1").getView();
+        final RecyclerView languages = content.findViewById(R.id.rv_list_trending);
+        await(() -> languages.getAdapter().getItemCount() == 3);
+        layout(languages);
+        ((CheckBox) languages.getChildAt(0).findViewById(R.id.chbContent)).performClick(); // English off
+        ((CheckBox) languages.getChildAt(1).findViewById(R.id.chbContent)).performClick(); // Hindi off
+        ((CheckBox) languages.getChildAt(2).findViewById(R.id.chbContent)).performClick(); // Tamil on
+        content.findViewById(R.id.btnShowCheckedItems).performClick();
+        idle(100);
+        assertEquals("[\"ta\"]", Preference.getInstance(app()).getString("zee5_content_language_code"));
+        assertNull(hub.getFragmentManager().findFragmentByTag(LanguageDialog.class.getName()));
+        await(() -> {
+            layout(rows);
+            return ((RecyclerView) rows.getChildAt(0).findViewById(R.id.rv_product_list)).getAdapter().getItemCount() == 0;
+        });
+        assertEquals(1, ((RecyclerView) rows.getChildAt(1).findViewById(R.id.rv_product_list)).getAdapter().getItemCount());
+    }
+
+    /** app-media-17: the display page lists the stand-in's languages; the picked one is saved. */
+    @Test
+    public void displayLanguageIsSaved() {
+        MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Zee5Fragment zee5 = host(hub, Zee5Fragment.newInstance(0, new ArrayList<Zee5Item>()));
+        zee5.getView().findViewById(R.id.tv_language).performClick();
+        idle(100);
+        LanguageDialog dialog = (LanguageDialog) hub.getFragmentManager().findFragmentByTag(LanguageDialog.class.getName());
+        ViewPager pager = dialog.getView().findViewById(R.id.masterViewPager);
+        final View display = dialog.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView();
+        final RecyclerView languages = display.findViewById(R.id.rv_list_trending);
+        await(() -> languages.getAdapter().getItemCount() == 3);
+        layout(languages);
+        assertTrue(((RadioButton) languages.getChildAt(1).findViewById(R.id.lang_select)).isChecked()); // "hi" by default
+        assertEquals("Tamil", text(languages.getChildAt(2), R.id.lang_common));
+        languages.getChildAt(2).findViewById(R.id.lang_select).performClick();
+        display.findViewById(R.id.btnShowCheckedItems).performClick();
+        idle(100);
+        assertEquals("ta", Preference.getInstance(app()).getString("zee5_display_language_code"));
+        assertNull(hub.getFragmentManager().findFragmentByTag(LanguageDialog.class.getName()));
     }
 
     /** app-media-21: the auto-fit grid takes as many columns as fit, never fewer than one. */
