@@ -14,39 +14,39 @@ public class ActionHandler implements PlaybackListener {
 	}
 
 	@Override
-	public void onAction(SectionChangeEvent event) {
+	public void onEvent(SectionChangeEvent event) {
 		// The presenter handles the event first, and detailState is read only afterwards.
-		presenter.onAction(event);
+		presenter.updateSection(event);
 		if (event.forceRefresh) {
 			// play
 			if (presenter.layoutMode.equals(DeepLinkRouter.PageAction.PLAY)) {
 				// The PLAY branch casts data to Artist without a null check. When radio is
 				// unavailable nothing plays, but the mode is still reset below.
-				if (((Artist)presenter.detailState.data).radioAvailable) {
+				if (((ArtistInfo)presenter.detailState.header).radioAvailable) {
 
 					// Title and subtitle are both the artist name with HTML stripped. The station
 					// id is artistId.
 					FeaturedStation station = new FeaturedStation(
-							StringUtils.stripHtml(((Artist) presenter.detailState.data).artistName),
-							((Artist)presenter.detailState.data).imageUrl,
+							AppUtils.stripHtml(((ArtistInfo) presenter.detailState.header).artistName),
+							((ArtistInfo)presenter.detailState.header).imageUrl,
 							"",
-							StringUtils.stripHtml(((Artist) presenter.detailState.data).artistName),
+							AppUtils.stripHtml(((ArtistInfo) presenter.detailState.header).artistName),
 							"",
-							SectionModel.StationType.ARTISTS_STATION,
-							((Artist)presenter.detailState.data).artistId);
+							RadioStation.StationType.ARTISTS_STATION,
+							((ArtistInfo)presenter.detailState.header).artistId);
 					AnalyticsEvent analyticsEvent = new AnalyticsEvent();
 					// Marks the deep link as the play source for analytics.
-					analyticsEvent.source = analyticsEvent.new Source("", "deeplink", "", "", null);
+					analyticsEvent.entity = analyticsEvent.new EntityInfo("", "deeplink", "", "", null);
 					analyticsEvent.action = AnalyticsEvent.ClickAction.PLAY_RADIO;
 					ActionExecutor executor = new ActionExecutor(analyticsEvent);
-					executor.playEntity(station, presenter.activity, true, true, ((Artist) presenter.detailState.data));
+					executor.playEntity(station, presenter.activity, true, true, ((ArtistInfo) presenter.detailState.header));
 
 				}
 			} else {
-				if (((Artist) presenter.detailState.data) != null) {
+				if (((ArtistInfo) presenter.detailState.header) != null) {
 					if (presenter.layoutMode.equals(DeepLinkRouter.PageAction.FOLLOW)) {
 						// The "already following" toast is shown when playable is true.
-						if (((Artist) presenter.detailState.data).playable) {
+						if (((ArtistInfo) presenter.detailState.header).playable) {
 							SdkUtils.showCustomToast(presenter.activity.getApplicationContext(),
 									"", "Hey! Looks like you're already following this artist.",
 									0, SdkUtils.failureToastType);
@@ -61,7 +61,7 @@ public class ActionHandler implements PlaybackListener {
 			// refreshes.
 			presenter.layoutMode = DeepLinkRouter.PageAction.NONE;
 			presenter.token = null;
-			presenter.pageView.refresh();
+			presenter.sectionAdapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -1,18 +1,20 @@
 package obmevel;
 
+import com.galsavik.media.androidsdk.JioSaavn;
+
 /**
- * Runs one queued playlist load, fetching pages for the task's owner.
+ * Runs one queued playlist load, fetching pages for the shared manager.
  */
 public class LoadTaskRunnable implements Runnable {
-    public final PlaylistLoader.PlaylistLoadTask task;
+    public final PlaylistUpdateManager.PlaylistLoadTask task;
 
-    public LoadTaskRunnable(PlaylistLoader.PlaylistLoadTask task) {
+    public LoadTaskRunnable(PlaylistUpdateManager.PlaylistLoadTask task) {
         this.task = task;
     }
 
     @Override
     public void run() {
-        PlaylistLoader.PlaylistLoadTask task = this.task;
-        PlaylistLoader.loadPagesInBackground(task.owner, task.request);
+        PlaylistUpdateManager.PlaylistLoadTask task = this.task;
+        PlaylistUpdateManager.loadPagesInBackground(PlaylistUpdateManager.getInstance(JioSaavn.getNonUIAppContext()), task.request);
     }
 }

@@ -231,7 +231,7 @@ public class MiniPlayerManager {
                     return;
 
 
-                StatsTracker.sendEvent(com.galsavik.media.androidsdk.SaavnActivity.g, "android:mini_player::click;", null, null);
+                StatsTracker.sendEvent(com.galsavik.media.androidsdk.SaavnActivity.currentActivity, "android:mini_player::click;", null, null);
 
                 JioSaavn.launchJioSaavnFragment("player");
             }
@@ -249,7 +249,7 @@ public class MiniPlayerManager {
                 AnalyticsEvent e = new AnalyticsEvent();
                 e.setScreenName("mini_player_screen");
 
-                e.entity = e.new Entity("", "play_button", "button", "", null);
+                e.entity = e.new EntityInfo("", "play_button", "button", "", null);
 
                 try {
                     Enum state = AppPlayerController.getInstance().getPlayerState();

@@ -32,17 +32,17 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
         // Labels that match no case do nothing beyond dismissing the menu.
         switch (itemText) {
             case "Play Now":
-                actionName = StringUtils.toSlug(itemText);
+                actionName = AppUtils.toSlug(itemText);
                 // The context value is the 1-based row index, so item index 0 is sent as "1".
                 contextValue = "" + (theclickedPosition + 1);
                 event.entity = event.new EntityInfo(itemText, actionName, "button",
                         contextValue, menu.song);
-                new SaavnActionExecutor(event);
+                new ActionExecutor(event);
                 // This plays the queue position the menu was opened for, not the tapped row.
                 AppPlayerController.getInstance().playSongAt(menu.position);
                 break;
             case "More from Album":
-                actionName = StringUtils.toSlug(itemText);
+                actionName = AppUtils.toSlug(itemText);
                 contextValue = "" + (theclickedPosition + 1);
                 event.entity = event.new EntityInfo(itemText, actionName, "button",
                         contextValue, null);
@@ -57,14 +57,14 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                     String language = "";
                     // Any exception while reading the language leaves it as an empty string.
                     try {
-                        language = menu.song.json.optString("language");
+                        language = menu.song.data.optString("language");
                     } catch (Exception e) {
                     }
                     Album2 album = new Album2(id1, albumName, artworkUrl, "", language, "");
                     fragment.setAlbumData(album);
                     event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     event.fragment = fragment;
-                    new SaavnActionExecutor(event).performPendingAction();
+                    new ActionExecutor(event).performPendingAction();
                     ActionHelper.replaceLast(event);
                 }
 
@@ -76,14 +76,14 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                 String songAlbum = menu.song.getAlbumName();
                 String imageUrl = menu.song.getArtworkUrl();
                 String mediaId = menu.song.getId();
-                actionName = StringUtils.toSlug(itemText);
+                actionName = AppUtils.toSlug(itemText);
                 event.entity = event.new EntityInfo("Set as JioTune", actionName, "button", "", null);
                 // Only this branch reports under the menu's own screen name instead of
                 // "player_screen".
                 event.setScreenName(menu.screenName);
                 // With no vcode the user is asked to request one; with a vcode a preview opens.
                 // Both paths send the same event.
-                if (!StringUtils.hasText(vCode)) {
+                if (!AppUtils.hasText(vCode)) {
                     JioTuneRequestDialog.showDialogIfAbsent(JioTuneRequestDialog.newInstance(menu.song));
                     ActionHelper.sendAction(event);
                 } else {
@@ -92,11 +92,11 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                 }
                 break;
             case "Remove from Player":
-                actionName = StringUtils.toSlug(itemText);
+                actionName = AppUtils.toSlug(itemText);
                 contextValue = "" + (theclickedPosition + 1);
                 event.entity = event.new EntityInfo(itemText, actionName, "button",
                         contextValue, null);
-                new SaavnActionExecutor(event);
+                new ActionExecutor(event);
                 PlayerQueue queueTemp = PlayerQueue.getInstance();
                 MediaItem mediaObject = menu.song;
                 // The index is taken before removal, because the shuffle and current-position
@@ -106,36 +106,36 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                 if (mediaObject != null && queueTemp.songs != null) {
                     songPosition = queueTemp.songs.indexOf(mediaObject);
                 }
-                // The state is captured before any stop() call, so playback can restart afterwards
+                // The state is captured before any pause() call, so playback can restart afterwards
                 // only if it was playing.
                 BasePlayer.PlayerState2 playerState = AppPlayerController.getInstance().getPlayerState();
                 // Remove the song from the queue, then fix up the current and shuffle positions
                 queueTemp.lock.writeLock().lock();
                 if (queueTemp.songs != null && mediaObject != null) {
-                    // A negative current position is clamped to 0 so getCurrentSong() and the
+                    // A negative current position is clamped to 0 so currentSong() and the
                     // index comparisons below see a valid position.
-                    if (queueTemp.currentPosition < 0) {
-                        queueTemp.currentPosition = 0;
+                    if (queueTemp.currentIndex < 0) {
+                        queueTemp.currentIndex = 0;
                     }
-                    if (mediaObject.equals(queueTemp.getCurrentSong())) {
-                        AppPlayerController.getInstance().stop();
+                    if (mediaObject.equals(queueTemp.currentSong())) {
+                        AppPlayerController.getInstance().pause();
                     }
                     queueTemp.songs.remove(mediaObject);
                     // The persist thread starts while the write lock is still held.
-                    new Thread(new QueuePersistTask(queueTemp)).start();
-                    // From here on, currentPosition, shuffleOrder and shuffleAnchor are updated
+                    new Thread(new PlayerQueueRefreshRunnable(queueTemp)).start();
+                    // From here on, currentIndex, shuffleOrder and shuffleAnchor are updated
                     // without the write lock.
                     queueTemp.lock.writeLock().unlock();
                     // If the queue is now empty, reset to "no current song" (-1), pause, and
                     // refresh every listener.
                     if (queueTemp.getSongCount() == 0) {
-                        queueTemp.currentPosition = -1;
-                        queueTemp.reset();
+                        queueTemp.currentIndex = -1;
+                        queueTemp.clearQueue();
                         AppPlayerController.getInstance().pause();
                         for (ListViewCallback listener : queueTemp.listeners) {
                             listener.onRefresh();
                         }
-                    } else if (queueTemp.shuffleEnabled) {
+                    } else if (queueTemp.shuffle) {
                         List<Integer> shuffle = queueTemp.shuffleOrder;
                         int actualPosition = -1;
                         // Find and drop the shuffle slot that held the removed song's queue index.
@@ -160,13 +160,13 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                             int anchor = PlayerQueue.shuffleAnchor;
                             // A slot removed before the anchor moves the anchor left by one. If
                             // the anchor's own slot was removed, the new anchor is the slot
-                            // holding currentPosition mod size, which wraps to 0 when the last
+                            // holding currentIndex mod size, which wraps to 0 when the last
                             // song went.
                             if (actualPosition < anchor) {
                                 PlayerQueue.shuffleAnchor = anchor - 1;
                             } else if (actualPosition == anchor) {
-                                PlayerQueue.shuffleAnchor = shuffle.indexOf(queueTemp.currentPosition % queueTemp.songs.size());
-                                queueTemp.select(shuffle.get(PlayerQueue.shuffleAnchor));
+                                PlayerQueue.shuffleAnchor = shuffle.indexOf(queueTemp.currentIndex % queueTemp.songs.size());
+                                queueTemp.selectIndex(shuffle.get(PlayerQueue.shuffleAnchor));
                                 if (playerState.equals(BasePlayer.PlayerState2.PLAYER_PLAYING)) {
                                     AppPlayerController.getInstance().startPlayback(true);
                                 }
@@ -176,13 +176,13 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                     } else {
                         // A song removed before the current one shifts the current index down by
                         // one.
-                        if (songPosition < queueTemp.currentPosition) {
-                            queueTemp.select(queueTemp.currentPosition - 1);
-                        } else if (songPosition == queueTemp.currentPosition) {
+                        if (songPosition < queueTemp.currentIndex) {
+                            queueTemp.selectIndex(queueTemp.currentIndex - 1);
+                        } else if (songPosition == queueTemp.currentIndex) {
                             // If the current song was removed, the same index now holds the next
                             // song. The modulo wraps to 0 when the last song was removed: with 3
                             // songs and current 2, 2 % 2 = 0.
-                            queueTemp.currentPosition %= queueTemp.songs.size();
+                            queueTemp.currentIndex %= queueTemp.songs.size();
                             if (playerState.equals(BasePlayer.PlayerState2.PLAYER_PLAYING)) {
                                 AppPlayerController.getInstance().startPlayback(true);
                             }
@@ -190,23 +190,23 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                         }
                         // Listeners hear about position changes only in the non-shuffle branch.
                         for (ListViewCallback listener : queueTemp.listeners) {
-                            listener.onPositionChanged(queueTemp.currentPosition);
+                            listener.onPositionChanged(queueTemp.currentIndex);
                         }
                     }
                 }
                 break;
             case "Play Radio":
-                actionName = StringUtils.toSlug(itemText);
+                actionName = AppUtils.toSlug(itemText);
                 contextValue = "" + (theclickedPosition + 1);
                 event.entity = event.new EntityInfo(itemText, actionName, "button",
                         contextValue, null);
-                new SaavnActionExecutor(event);
+                new ActionExecutor(event);
                 // The song is tagged with its source before radio starts from it.
                 menu.song.setTopSource("bottom_player", "", "");
                 RadioUtils.startRadio(JioSaavn.getNonUIAppContext(), menu.song, false, true);
                 break;
             case "Details":
-                actionName = StringUtils.toSlug(itemText);
+                actionName = AppUtils.toSlug(itemText);
                 contextValue = "" + (theclickedPosition + 1);
                 event.entity = event.new EntityInfo(itemText, actionName, "button",
                         contextValue, null);
@@ -215,7 +215,7 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                 songDetailsFragment.setSong(menu.song);
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                 event.fragment = songDetailsFragment;
-                new SaavnActionExecutor(event).performPendingAction();
+                new ActionExecutor(event).performPendingAction();
                 break;
         }
     }

@@ -47,6 +47,9 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
     public boolean isPrivate = false;
     public String mixName = "";
     public String permaUrl = "";
+    public String subtitle = "";
+    public boolean isWeeklyTop = false;
+    public boolean shuffleOnOpen = false;
 
     public String selectedChannelId;
 
@@ -128,11 +131,11 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
     }
 
     @Override
-    public String getPlaylistId() {
+    public String getId() {
         return playlistId;
     }
     @Override
-    public String getSourceType() {
+    public String getType() {
         return "playlist";
     }
 
@@ -187,7 +190,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
     }
 
     @Override
-    public HashMap<String,String> getExtraParams() {
+    public HashMap<String,String> getExtras() {
         HashMap<String, String> extraParameters = new HashMap<>();
         extraParameters.put("description", description);
         return extraParameters;
@@ -204,15 +207,20 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
         }
     }
 
+    /**
+     * A subtitle given by the listing (search tooltip) wins; otherwise a non-blank mixName wins
+     * for every type, not only MIX, then the owner's name.
+     */
     @Override
-    public String getShareTitle() {
-        // A non-blank mixName wins for every type, not only MIX.
+    public String getSubtitle() {
+        if (AppUtils.hasText(subtitle))
+            return subtitle;
         return AppUtils.stripHtml(AppUtils.hasText(mixName)?
                 mixName : getDisplayName());
     }
 
     /**
-     * Stores an empty list in place of null. getSongs can still return null, and getSongsOrEmpty
+     * Stores an empty list in place of null. getItems can still return null, and getSongsOrEmpty
      * returns a fresh list without storing it.
      */
     public List<MediaItem> getSongList() {
@@ -221,7 +229,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
     }
 
     @Override
-    public List<MediaItem> getSongs() {
+    public List<MediaItem> getItems() {
         return songs;
     }
 
@@ -298,7 +306,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
     }
 
     @Override
-    public Object clone() {
+    public Object clone() throws CloneNotSupportedException {
         try {
             Playlist a = (Playlist) super.clone();
             return a;
@@ -326,7 +334,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
     public List<MediaItem> fetchSongs(Context context, int page, int type) {
         if (songs != null && !refreshPending && songs.size() != 0 && isLoaded())
             return songs;
-        songs = isMixedQ() ? SaavnApi.getSongsByPids(context,contents) : isMix() ? SaavnApi.getMixSongs(context, playlistId, page, type) : SaavnApi.getPlaylistSongs(context, playlistId, page, type);
+        songs = isMixedQ() ? StationRepository.getSongsByPids(context,contents) : isMix() ? StationRepository.getMixSongs(context, playlistId, page, type) : StationRepository.getPlaylistSongs(context, playlistId, page, type);
 
         // Every song of a favourite playlist gets more_info.starred = "true". A song without
         // more_info is logged and skipped.
@@ -455,8 +463,8 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
      */
     public void performAction(PlaylistUpdateManager.PlaylistAction action) {
         if (!isLoaded()) {
-            int quality = SdkUtils.getConnectionQualityCode(SaavnActivity.g);
-            PlaylistUpdateManager.getInstance(SaavnActivity.g).enqueue(this, action, 1, quality);
+            int quality = SdkUtils.getConnectionQualityCode(SaavnActivity.currentActivity);
+            PlaylistUpdateManager.getInstance(SaavnActivity.currentActivity).enqueue(this, action, 1, quality);
         }
     }
 
@@ -492,13 +500,13 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
 
         @Override
         public List<MediaItem> doInBackground(Void... params) {
-            int quality = SdkUtils.getConnectionQualityCode(SaavnActivity.g);
+            int quality = SdkUtils.getConnectionQualityCode(SaavnActivity.currentActivity);
             // Stores a shallow copy of the fetched list, so it no longer shares identity with the
             // list fetchSongs returned. That list must be an ArrayList.
-            songs = (List<MediaItem>) ((ArrayList<MediaItem>) fetchSongs(SaavnActivity.g, 1, quality)).clone();
+            songs = (List<MediaItem>) ((ArrayList<MediaItem>) fetchSongs(SaavnActivity.currentActivity, 1, quality)).clone();
             if (!isLoaded()) {
-                int updateQuality = SdkUtils.getConnectionQualityCode(SaavnActivity.g);
-                PlaylistUpdateManager.getInstance(SaavnActivity.g).enqueue(Playlist.this, PlaylistUpdateManager.PlaylistAction.PLAY, 1, updateQuality);
+                int updateQuality = SdkUtils.getConnectionQualityCode(SaavnActivity.currentActivity);
+                PlaylistUpdateManager.getInstance(SaavnActivity.currentActivity).enqueue(Playlist.this, PlaylistUpdateManager.PlaylistAction.PLAY, 1, updateQuality);
             }
             if (songs != null && songs.size() > 0) {
                 return songs;
@@ -516,7 +524,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
 
             SdkUtils.isFeatureDisabled();
 
-            SaavnActionExecutor executor = isMixedQ() ? new SaavnActionExecutor(menuItem) : new SaavnActionExecutor(menuItem);
+            ActionExecutor executor = isMixedQ() ? new ActionExecutor(menuItem) : new ActionExecutor(menuItem);
             executor.playSongsWithSource(songs, context, true,false,null);
         }
     }
@@ -539,19 +547,19 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
             super.onPreExecute();
             if (action == SdkUtils.PlayAction.ACTION_ADD_PLAYLIST) {
                 // Add-to-playlist toast and stats run only when PlaylistsFragment is current.
-                if (!(SdkUtils.getCurrentFragment(SaavnActivity.g) instanceof PlaylistsFragment))
+                if (!(SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof PlaylistsFragment))
                     return;
-                PlaylistsFragment fragment = (PlaylistsFragment) SdkUtils.getCurrentFragment(SaavnActivity.g);
+                PlaylistsFragment fragment = (PlaylistsFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
 
                 StatsTracker.sendEvent(context, "android:channels_all_playlist:playlist_option:add_to_playlist:click;", null, ";p:" + playlistId+";chid:"+ PlaylistsFragment.currentChannel.id);
                 if (songs == null || refreshPending || songs.size() == 0)
-                    SdkUtils.showCustomToast(SaavnActivity.g, "", "list is on its way!", 0, SdkUtils.playerState);
+                    SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "list is on its way!", 0, SdkUtils.playerState);
             } else if (action == SdkUtils.PlayAction.ACTION_PLAY_ALL) {
                 if (songs == null || refreshPending || songs.size() == 0) {
                     if (isMixedQ())
-                        SdkUtils.showCustomToast(SaavnActivity.g, "", "Playing your mix!", 0, SdkUtils.playerState);
+                        SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Playing your mix!", 0, SdkUtils.playerState);
                     else
-                        SdkUtils.showCustomToast(SaavnActivity.g, "", "Playing " + AppUtils.stripHtml(title), 0, SdkUtils.playerState);
+                        SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Playing " + AppUtils.stripHtml(title), 0, SdkUtils.playerState);
                 }
             } else if (action.equals(SdkUtils.PlayAction.ACTION_ADD_QUEUE) || action.equals(SdkUtils.PlayAction.PLAY_NEXT)) {
                 SdkUtils.isTestMode();
@@ -569,7 +577,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
                     // contents. Either way it bypasses fetchSongs' refresh and loaded checks.
                     loaded = getSongList() != null && getSongList().size() > 0
                             ? (List<MediaItem>) ((ArrayList<MediaItem>) getSongList()).clone()
-                            : SaavnApi.getSongsByPids(context, contents);
+                            : StationRepository.getSongsByPids(context, contents);
                 } else {
                     int quality = SdkUtils.getConnectionQualityCode(context);
                     loaded = (List<MediaItem>) ((ArrayList<MediaItem>) fetchSongs(context, 1, quality)).clone();
@@ -592,13 +600,13 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
             if (results == null)
                 return;
 
-            Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.g);
+            Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
             // cases follow the declaration order of SdkUtils.PlayAction
             switch (action.ordinal()) {
                 // Plays a copy of the songs, then queues an update if the list is incomplete.
                 // channelId is set directly, so already-tagged songs keep their old referral id.
                 case 0: {
-                    new SaavnActionExecutor(null).playSongsWithSource(new ArrayList<>(getSongsOrEmpty()), context,true, false, null);
+                    new ActionExecutor(null).playSongsWithSource(new ArrayList<>(getSongsOrEmpty()), context,true, false, null);
                     performAction(PlaylistUpdateManager.PlaylistAction.PLAY);
                     if (currentFragment instanceof PlaylistsFragment) {
                         if(((PlaylistsFragment) currentFragment).isBrandChannel()){
@@ -622,9 +630,9 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
                     }
 
                     AnalyticsEvent event = new AnalyticsEvent();
-                    event.entityData = event.new EntityData("Add to Queue", "add_to_queue", "button", "", null);
-                    event.clickAction = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-                    new SaavnActionExecutor(event).enqueueSongs(results, context, false, false);
+                    event.entity = event.new EntityInfo("Add to Queue", "add_to_queue", "button", "", null);
+                    event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
+                    new ActionExecutor(event).enqueueSongs(results, context, false, false);
                     performAction(PlaylistUpdateManager.PlaylistAction.ADD_TO_QUEUE);
                     break;
                 }
@@ -651,8 +659,8 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
                 case 6: {
                     AnalyticsEvent event = new AnalyticsEvent();
                     String slug = AppUtils.toSlug("Play Next");
-                    event.entityData = event.new EntityData("Play Next", slug, "button", "", null);
-                    event.clickAction = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
+                    event.entity = event.new EntityInfo("Play Next", slug, "button", "", null);
+                    event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
                     performAction(PlaylistUpdateManager.PlaylistAction.PLAY_NEXT);
                     break;
                 }

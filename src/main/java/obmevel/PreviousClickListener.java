@@ -6,7 +6,7 @@ import android.view.View;
  * The constructor argument is ignored. Taps go straight to the shared player controller.
  */
 public class PreviousClickListener implements View.OnClickListener {
-    public PreviousClickListener(PlayerControls controls) {
+    public PreviousClickListener(PlayFragment controls) {
 
     }
 
@@ -16,7 +16,7 @@ public class PreviousClickListener implements View.OnClickListener {
         AppPlayerController.getInstance().playPrevious();
         AnalyticsEvent event = new AnalyticsEvent();
         event.setScreenName("player_screen");
-        event.entityInfo = event.new EntityInfo("", "previous_button", "button", "", null);
+        event.entity = event.new EntityInfo("", "previous_button", "button", "", null);
         ActionHelper.sendAction(event);
     }
 }

@@ -21,6 +21,8 @@ public class SearchRequest extends HomeSectionManager {
     public static double locationRadius = 0.0d;
     public static double lastLatitude = 0.0d;
     public static double lastLongitude = 0.0d;
+    /** Stamp of the latest socket search; replies carry it in their token. */
+    public static long currentSeq = 0;
     public static String searchQuery = "";
     public static String searchParams = "";
     public static String searchTypeParam;
@@ -29,7 +31,7 @@ public class SearchRequest extends HomeSectionManager {
     public String query = "";
     public String lastSearch = "";
     public SearchTransport transport = SearchTransport.REST;
-    public HashMap<String, List<SectionModel>> resultCache;
+    public HashMap<String, List<SectionModel>> resultCache = new HashMap<>();
     public AsyncTask<String, Void, List<SectionModel>> currentTask;
     public boolean othersPending = false;
     public JSONArray pendingResults;
@@ -126,7 +128,7 @@ public class SearchRequest extends HomeSectionManager {
                         WebSocketManager.getInstance().connect();
                     }
                 } else {
-                    arrayList = searchRequest.repository.parseSections(new JSONObject(StationRepository.getAutocomplete(JioSaavn.getNonUIAppContext(),
+                    arrayList = searchRequest.parser.parseModules(new JSONObject(StationRepository.getAutocomplete(JioSaavn.getNonUIAppContext(),
                             str)), searchRequest.header);
                 }
             } catch (Exception e) {

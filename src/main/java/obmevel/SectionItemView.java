@@ -12,7 +12,7 @@ import com.galsavik.media.androidsdk.ui.NonScrollListView;
  * Shows a SaavnModule as a header, an optional subheader, a non-scrolling list and an optional
  * "More" footer.
  */
-public class SectionItemView implements CellRenderer{
+public class SectionItemView implements ScreenContainer{
     public View moreView;
     public View rootView;
     public NonScrollListView listView;
@@ -20,33 +20,37 @@ public class SectionItemView implements CellRenderer{
     public TextView headerView;
     public TextView subheaderView;
     public ViewGroup parent;
-    public SaavnModule section;
+    public SectionModel section;
     public String sourceName = "";
     public int layoutId;
 
     /**
-     * section stays null until createView or setSection runs, and getModuleName, updateHeader and
-     * setupClickListeners need it set.
+     * section stays null until setSection or setSectionDisplay runs, and getTitle, updateHeader and
+     * setMenu need it set.
      */
     public SectionItemView(ViewGroup parent, int layoutId, String name) {
         this.parent = parent;
         this.layoutId = layoutId;
         sourceName = name;
+        rootView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+        listView = (NonScrollListView) rootView.findViewById(R.id.listView);
+        headerView = (TextView) rootView.findViewById(R.id.sectionHeader);
+        subheaderView = (TextView) rootView.findViewById(R.id.sectionSubheader);
     }
 
     @Override
-    public String getModuleName() {
+    public String getTitle() {
         return section.moduleName;
     }
 
     @Override
-    public void setupClickListeners(PlaybackQueue menu) {
-        // moreView only exists if createView saw hasShowMore, so no listener is set without it.
+    public void setMenu(PlaybackQueue menu) {
+        // moreView only exists if setSection saw hasShowMore, so no listener is set without it.
         if(section.hasShowMore() && moreView != null) {
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new SaavnActionExecutor(null).launchShowMore(section, menu.getDataSource(), sourceName);
+                    new ActionExecutor(null).executeViewMore(section, menu.getHeader(), sourceName);
                 }
             });
         }
@@ -54,19 +58,15 @@ public class SectionItemView implements CellRenderer{
     }
 
     @Override
-    public void createView(SaavnModule section) {
+    public void setSection(SectionModel section) {
         this.section = section;
 
-        rootView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        listView = (NonScrollListView) rootView.findViewById(R.id.listView);
-        headerView = (TextView) rootView.findViewById(R.id.sectionHeader);
-        subheaderView = (TextView) rootView.findViewById(R.id.sectionSubheader);
         // headerView and subheaderView must be found before updateHeader runs.
         updateHeader();
 
         adapter = new VerticalListAdapter(section.items, section.sectionType,true);
         listView.setAdapter(adapter);
-        adapter.section = section;
+        adapter.selectedItem = section;
         if (section.hasShowMore()) {
             moreView = LayoutInflater.from(parent.getContext()).inflate(R.layout.show_more, parent, false);
             // Built from the json type plus "s". For example, type "album" gives "More " +
@@ -99,17 +99,17 @@ public class SectionItemView implements CellRenderer{
     }
 
     @Override
-    public void setSection(SaavnModule section) {
+    public void setSectionDisplay(SectionModel section) {
         this.section = section;
     }
 
     @Override
-    public SaavnModule getSection() {
+    public SectionModel getSection() {
         return section;
     }
 
     @Override
-    public View getView() {
+    public View getContentView() {
         return rootView;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class VerticalListAdapter extends ItemListAdapter {
 
-    public VerticalListAdapter(List<PlayerDataSource> items, Section.SectionType sectionType, boolean
+    public VerticalListAdapter(List<PlayerDataSource> items, SectionModel.SectionType sectionType, boolean
             showImage) {
         super(items, sectionType, showImage);
 
@@ -47,12 +47,11 @@ public class VerticalListAdapter extends ItemListAdapter {
                     ItemListAdapter.SongViewHolder songViewHolder = (ItemListAdapter.SongViewHolder) holder;
                     // Only episodes get the show and season subtitle. getMediaType() must be
                     // non-null here.
-                    if (item.getMediaType().equals("episode")) {
+                    if (item.getType().equals("episode")) {
                         songViewHolder.subtitle.setText(item.getShowAndSeason());
                     }
 
                     item.hasRightsCode();
-                    SdkUtils.isExplicitContentAllowed();
                     final boolean isExplicit = item.isExplicit();
                     // Visibility is set on every bind because recycled views keep their previous
                     // value. GONE also removes the badge's space.
