@@ -37,9 +37,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.activity.HomeNavigationListener;
@@ -589,7 +589,7 @@ public class WalletPopupFragment extends Fragment implements View.OnClickListene
                             public void onClick(View view) {
 
                             }
-                        }).u();
+                        }).show();
                     }
                 } else {
                     showNoInternet();
@@ -776,12 +776,12 @@ public class WalletPopupFragment extends Fragment implements View.OnClickListene
     private void prepareData() {
 
         GetWalletApi service = RestApiAouth.createService(GetWalletApi.class, "");
-        b_2<JsonObject> runSampleCall = service.getUserWalletBalance(mPref.getString("user_id"));
+        Call<JsonObject> runSampleCall = service.getUserWalletBalance(mPref.getString("user_id"));
 
-        runSampleCall.m(new d_2<JsonObject>() {
+        runSampleCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
-                JsonObject jsonObject = response.a();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                JsonObject jsonObject = response.body();
                 if (jsonObject != null) {
 
                     try {
@@ -798,7 +798,7 @@ public class WalletPopupFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (t instanceof ConnectivityInterceptor.NoConnectivityException) {
                     Toast.makeText(mContext, "No internet access", Toast.LENGTH_SHORT).show();
                 }
@@ -868,20 +868,20 @@ public class WalletPopupFragment extends Fragment implements View.OnClickListene
                 Log.d(TAG, "prepareData: " + type + "/" + page_no);
 
                 GetWalletApi service = RestApiAouth.createService(GetWalletApi.class, "");
-                b_2<JsonObject> runSampleCall = service.getAllTransactionList(type, page_no);
+                Call<JsonObject> runSampleCall = service.getAllTransactionList(type, page_no);
 
                 boolean reset = page_no == 1;
 
                 page_no++;
 
-                runSampleCall.m(new d_2<JsonObject>() {
+                runSampleCall.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         try {
 
                             progress_bar.setVisibility(View.GONE);
 
-                            JsonObject jsonObject = response.a();
+                            JsonObject jsonObject = response.body();
                             if (jsonObject != null) {
 
                                 Log.d(TAG, "prepareData: " + type + "/" + page_no +
@@ -1020,7 +1020,7 @@ public class WalletPopupFragment extends Fragment implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(b_2<JsonObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                         Log.d(TAG, "prepareData: " + type + "/" + page_no +
                                 "API RESPONSE FAILED: " + t.getMessage());
@@ -1500,15 +1500,15 @@ public class WalletPopupFragment extends Fragment implements View.OnClickListene
 
         ApiCall service = RestApiAouth.createService(ApiCall.class, "");
 
-        b_2<JsonObject> runSampleCall = service.getWalletAssetList(requestJson);
+        Call<JsonObject> runSampleCall = service.getWalletAssetList(requestJson);
 
-        runSampleCall.m(new d_2<JsonObject>() {
+        runSampleCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 pb_wallet.setVisibility(View.GONE);
                 pb_loading_handler.removeCallbacks(pb_loading_callback);
 
-                JsonObject jsonObject = response.a();
+                JsonObject jsonObject = response.body();
                 if (jsonObject != null) {
                     try {
 
@@ -1613,7 +1613,7 @@ public class WalletPopupFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 call.cancel();
                 gettingWalletAssetList();
             }

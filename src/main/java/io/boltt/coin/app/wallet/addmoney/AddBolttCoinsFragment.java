@@ -128,10 +128,10 @@ public class AddBolttCoinsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_add_boltt_coins, container, false);
 
         // The static INR_RATE is re-read only when mPref is still null. Later view creations reuse
-        // the stored rate.
+        // the stored rate; with no rate stored, Util's own rate stays.
         if (mPref == null && activity != null) {
             mPref = Preference.getInstance(activity);
-            Util.INR_RATE = mPref.getInt("_inr_rate");
+            if (mPref.getInt("_inr_rate") != 0) Util.INR_RATE = mPref.getInt("_inr_rate");
         }
 
         ImageView iv_btn_back = (ImageView) view.findViewById(R.id.iv_btn_back);

@@ -191,7 +191,7 @@ public class AddBolttCoinsPayActivity extends AppCompatActivity implements Payme
     }
 
     private void gotoPaytm(String checkSum, String orderId) {
-        PaytmPGService Service = PaytmPGService.c();
+        PaytmPGService Service = PaytmPGService.getStagingService();
         TreeMap<String, String> paramMap = new TreeMap<String, String>();
         paramMap.put("MID", MERCHANT_ID);
         paramMap.put("ORDER_ID", orderId);

@@ -14,9 +14,9 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.activity.MainTabActivity;
@@ -69,16 +69,16 @@ public class AddBolttCoinsPaySuccessFragment extends Fragment {
      */
     private void subscriptionRequest() {
         DashboardApi dashboardApi = RestApiAouth.createService(DashboardApi.class, "");
-        dashboardApi.getCurrentSubscription(preference.getString("user_id"), "2").m(new d_2<JsonObject>() {
+        dashboardApi.getCurrentSubscription(preference.getString("user_id"), "2").enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                JsonObject jsonObject = response.a();
-                if (response.a() != null) {
+                JsonObject jsonObject = response.body();
+                if (response.body() != null) {
                     Gson gson = new Gson();
                     // The raw JSON is stored whenever a body arrives, even when it has no
                     // "current_level".
-                    preference.putString("user_subscription", gson.toJson(response.a()));
+                    preference.putString("user_subscription", gson.toJson(response.body()));
                 }
                 Log.d(TAG, "showhome onResponse: getCurrentSubscription" + jsonObject);
                 if (jsonObject != null && jsonObject.has("current_level")) {
@@ -101,7 +101,7 @@ public class AddBolttCoinsPaySuccessFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 call.cancel();
                 Log.d(TAG, "showhome isSubsApiResponse onFailure: " + t.getMessage());
             }

@@ -112,7 +112,7 @@ public class AddMobileNumberFragment extends Fragment {
                     mPref.putString("mobile", et_mobile.getText().toString());
 
                     Intent intent = new Intent(activity, AddBolttCoinsPayActivity.class);
-                    intent.putExtra("amount", __amt);
+                    intent.putExtra("amount", (double) __amt);
                     intent.putExtra("type", __type);
 
                     startActivity(intent);

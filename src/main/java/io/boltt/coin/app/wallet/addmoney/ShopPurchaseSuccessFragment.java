@@ -14,9 +14,9 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.activity.MainTabActivity;
@@ -70,14 +70,14 @@ public class ShopPurchaseSuccessFragment extends Fragment {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         DashboardApi dashboardApi = RestApiAouth.createService(DashboardApi.class, null);
 
-        dashboardApi.getUserEarnings(preference.getString("user_id"), df.format(new Date())).m(new d_2<JsonObject>() {
+        dashboardApi.getUserEarnings(preference.getString("user_id"), df.format(new Date())).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    JsonObject coinResponse = response.a();
-                    if (response.a() != null) {
+                    JsonObject coinResponse = response.body();
+                    if (response.body() != null) {
                         Gson gson = new Gson();
-                        preference.putString("user_earning", gson.toJson(response.a()));
+                        preference.putString("user_earning", gson.toJson(response.body()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -85,7 +85,7 @@ public class ShopPurchaseSuccessFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 call.cancel();
                 Log.d(TAG, "showhome isCoinApiResponse onFailure: " + t.getMessage());
             }

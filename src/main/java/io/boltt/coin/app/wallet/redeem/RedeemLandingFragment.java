@@ -79,9 +79,9 @@ public class RedeemLandingFragment extends Fragment {
         if (mPref == null && activity != null)
             mPref = Preference.getInstance(activity);
         try {
-            // Loads the rate before any conversion below uses it. If reading it throws,
-            // Util.INR_RATE keeps whatever value it already held.
-            Util.INR_RATE = Preference.getInstance(activity).getInt("_inr_rate");
+            // Loads the rate before any conversion below uses it. If none is stored or reading it
+            // throws, Util.INR_RATE keeps whatever value it already held.
+            if (mPref.getInt("_inr_rate") != 0) Util.INR_RATE = mPref.getInt("_inr_rate");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,9 +22,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.api.RestApiAouth;
@@ -148,7 +148,7 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
                                 et_pin1.requestFocus();
                             }
                         });
-                        snackbar.u();
+                        snackbar.show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -167,12 +167,12 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
         objMobile.addProperty("mobile_no", mobile);
 
         RedeemApi iUploadFile = RestApiAouth.createService(RedeemApi.class, "");
-        b_2<JsonObject> call = iUploadFile.checkRedemptionMobileNo(objMobile);
+        Call<JsonObject> call = iUploadFile.checkRedemptionMobileNo(objMobile);
 
-        call.m(new d_2<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
-                JsonObject objCode = response.a();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                JsonObject objCode = response.body();
 
                 if (objCode != null) {
                     Log.d("RESULT", "" + objCode.toString());
@@ -184,7 +184,7 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 call.cancel();
             }
         });
@@ -198,7 +198,7 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
 
             }
         });
-        snackbar.u();
+        snackbar.show();
     }
 
     private void verifyCode() {
@@ -211,12 +211,12 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
         Log.d(TAG, "verifyCode");
 
         RedeemApi iUploadFile = RestApiAouth.createService(RedeemApi.class, "");
-        b_2<JsonObject> call = iUploadFile.checkRedemptionMobileOTP(jsonVerificationData);
+        Call<JsonObject> call = iUploadFile.checkRedemptionMobileOTP(jsonVerificationData);
 
-        call.m(new d_2<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
-                JsonObject objCode = response.a();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                JsonObject objCode = response.body();
                 progress_bar.setVisibility(View.GONE);
                 tv_btn_next.setVisibility(View.VISIBLE);
 
@@ -261,7 +261,7 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 call.cancel();
             }
         });
@@ -301,12 +301,12 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
         Log.d(TAG, "redeemAmount: " + sdf.format(date) + "/" + objRedeem);
 
         RedeemApi iUploadFile = RestApiAouth.createService(RedeemApi.class, "");
-        b_2<JsonObject> call = iUploadFile.redeemPoints(objRedeem);
+        Call<JsonObject> call = iUploadFile.redeemPoints(objRedeem);
 
-        call.m(new d_2<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
-                JsonObject objResult = response.a();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                JsonObject objResult = response.body();
                 Log.d("RESULT", objResult + "<<<");
 
                 if (objResult != null) {
@@ -347,7 +347,7 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 call.cancel();
                 mRedeemInProgress = false;
                 progress_bar.setVisibility(View.GONE);

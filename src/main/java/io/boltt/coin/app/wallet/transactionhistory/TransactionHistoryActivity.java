@@ -53,9 +53,9 @@ public class TransactionHistoryActivity extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Snackbar snackbar = Snackbar.y(view, "Replace with your own action", 0);
-                snackbar.z("Action", null);
-                snackbar.u();
+                Snackbar snackbar = Snackbar.make(view, "Replace with your own action", 0);
+                snackbar.setAction("Action", null);
+                snackbar.show();
             }
         });
 
@@ -72,7 +72,7 @@ public class TransactionHistoryActivity extends AppCompatActivity {
         // Swiping the pager selects the matching tab; the next line hands the pager to the tab
         // layout.
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.b(new TabLayout.h_2(mViewPager));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
 
         ImageView iv_btn_back = findViewById(R.id.iv_btn_back);
         iv_btn_back.setOnClickListener(new View.OnClickListener() {
@@ -177,6 +177,6 @@ public class TransactionHistoryActivity extends AppCompatActivity {
         mFirebaseAnalytics.setCurrentScreen(this, "Wallet Transaction History", null);
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Wallet Transaction History");
-        mFirebaseAnalytics.a("wallet_transaction_history_screen_view", bundle);
+        mFirebaseAnalytics.logEvent("wallet_transaction_history_screen_view", bundle);
     }
 }

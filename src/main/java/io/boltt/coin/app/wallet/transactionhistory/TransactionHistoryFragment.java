@@ -24,9 +24,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.api.ApiCall;
@@ -121,26 +121,26 @@ public class TransactionHistoryFragment extends Fragment {
 
                         GetWalletApi getTrasactionListApi = RestApiAouth.createService(GetWalletApi.class, "");
 
-                        b_2<JsonObject> walletDetailsCall = getTrasactionListApi.getAllTransactionList("" + type, page_no);
+                        Call<JsonObject> walletDetailsCall = getTrasactionListApi.getAllTransactionList("" + type, page_no);
                         // page_no advances as soon as the request is built, before any result
                         // arrives. A failed or rejected page is therefore not asked for again, and
                         // the next scroll requests the page after it. With page_no at 1, the first
                         // load asks for page 1 and leaves page_no at 2.
                         page_no = page_no + 1;
-                        walletDetailsCall.m(new d_2<JsonObject>() {
+                        walletDetailsCall.enqueue(new Callback<JsonObject>() {
 
                             @Override
-                            public void onFailure(b_2<JsonObject> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
                                 Log.d("Result", "prepareData: " + type + "/" + page_no + "API RESPONSE FAILED");
                                 call.cancel();
                             }
 
                             @Override
-                            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 // The progress bar is hidden on any response, before the body is
                                 // checked.
                                 progress_bar.setVisibility(View.GONE);
-                                JsonObject responseObject = response.a();
+                                JsonObject responseObject = response.body();
                                 if (responseObject != null) {
                                     Log.d(TAG, "prepareData: " + type + "/" + page_no + responseObject);
                                     if (responseObject.get("response").getAsInt() == 200
@@ -362,19 +362,19 @@ public class TransactionHistoryFragment extends Fragment {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("user_id", mPref.getString("user_id"));
         ApiCall apiCall = RestApiAouth.createService(ApiCall.class, "");
-        b_2<JsonObject> cryptoRequest = apiCall.getCryptoTransaction(jsonObject);
+        Call<JsonObject> cryptoRequest = apiCall.getCryptoTransaction(jsonObject);
 
-        cryptoRequest.m(new d_2<JsonObject>() {
+        cryptoRequest.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 progress_bar.setVisibility(View.GONE);
                 call.cancel();
                 gettingCryptoList();
             }
 
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
-                JsonObject object = response.a();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                JsonObject object = response.body();
                 progress_bar.setVisibility(View.GONE);
                 if (object != null) {
                     try {
