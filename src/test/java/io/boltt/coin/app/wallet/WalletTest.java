@@ -3,15 +3,25 @@ package io.boltt.coin.app.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.paytm.pgsdk.PaytmPGService;
+import com.razorpay.Checkout;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -31,20 +42,25 @@ import java.util.function.BooleanSupplier;
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.Servers;
+import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.api.RestApi;
 import io.boltt.coin.app.api.RestApiAouth;
 import io.boltt.coin.app.api.challenge.AdventureChallengeApi;
 import io.boltt.coin.app.api.model.response.UserToken;
+import io.boltt.coin.app.api.wallet.GetWalletApi;
 import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.wallet.addmoney.AddBolttCoinsPayActivity;
 import io.boltt.coin.app.wallet.addmoney.AddMoneyActivity;
+import io.boltt.coin.app.wallet.redeem.RedeemActivity;
+import io.boltt.coin.app.wallet.shop.Util;
+import io.boltt.coin.app.wallet.transactionhistory.TransactionDetailsCryptoActivity;
+import io.boltt.coin.app.wallet.transactionhistory.TransactionHistoryActivity;
 
-import com.paytm.pgsdk.PaytmPGService;
-
-/** The wallet's screens against the app server stand-in. */
+/** The wallet's jobs (inventory app-wallet-shop) against the app server stand-in, signed in as Meera (103). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
+    private static final String MOBILE = "9876500003";
     private Preference pref;
 
     @BeforeClass
@@ -54,6 +70,9 @@ public class WalletTest {
 
     @Before
     public void signIn() throws IOException {
+        Util.INR_RATE = 1;
+        // The host creates the providers the manifest names when the app starts; Picasso's is one.
+        Robolectric.setupContentProvider(PicassoProvider.class, "io.boltt.coin.app.com.squareup.picasso");
         pref = Preference.getInstance(RuntimeEnvironment.getApplication());
         Map<String, String> login = new HashMap<>();
         login.put("username", "meera@example.com");
@@ -68,12 +87,13 @@ public class WalletTest {
         pref.putString("last_name", "Shah");
     }
 
-    /** app-wallet-shop-3: buy coins with Paytm; the stand-in answers unpaid, so the failure path runs. */
+    // ---- -3 buy coins
+
+    /** app-wallet-shop-3: 100 coins -> Paytm -> mobile number -> pay; billing answers unpaid, so the failure dialog shows. */
     @Test
-    public void buyCoinsUnpaid() {
+    public void buyCoinsUnpaidShowsFailure() {
         FragmentActivity add = Robolectric.buildActivity(AddMoneyActivity.class).setup().get();
-        View coins = step(add);
-        waitFor(() -> text(coins, R.id.tv_boltt_coins).length() > 0);
+        View coins = waitForBalance(add);
         ((EditText) coins.findViewById(R.id.et_amount)).setText("100");
         assertEquals("100 = ₹100", text(coins, R.id.tv_convert_amt));
         coins.findViewById(R.id.tv_btn_next).performClick();
@@ -81,26 +101,285 @@ public class WalletTest {
         step(add).findViewById(R.id.ll_link_paytm).performClick();
         AppScreens.idle(100);
         View mobile = step(add);
-        ((EditText) mobile.findViewById(R.id.et_mobile)).setText("9876500003");
+        ((EditText) mobile.findViewById(R.id.et_mobile)).setText(MOBILE);
         mobile.findViewById(R.id.tv_btn_next).performClick();
+        assertEquals(MOBILE, pref.getString("mobile"));
 
-        Intent next = AppScreens.nextStarted();
-        FragmentActivity pay = (FragmentActivity) AppScreens.open(next);
-        assertEquals("₹100", ((TextView) pay.findViewById(R.id.tv_amt)).getText().toString());
-        assertEquals("100", ((TextView) pay.findViewById(R.id.tv_boltt_coins)).getText().toString());
+        Activity pay = AppScreens.open(AppScreens.nextStarted());
+        assertEquals("₹100", text(pay, R.id.tv_amt));
+        assertEquals("100", text(pay, R.id.tv_boltt_coins));
+        double before = balance();
         pay.findViewById(R.id.tv_btn_proceed_to_pay).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "Transaction Unsuccessful".equals(shadowTitle()));
+                && "Transaction Unsuccessful".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        assertEquals(before, balance(), 0);
     }
 
-    private static String shadowTitle() {
-        return String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    /** Paid (the test's own call): the receipt shows the coins the server added and the new balance is on the server. */
+    @Test
+    public void buyCoinsPaidReachesReceipt() {
+        pref.putString("mobile", MOBILE);
+        double before = balance();
+        Activity pay = payScreen("100", R.id.ll_link_paytm);
+        PaytmPGService.setNextResultForTest(true);
+        pay.findViewById(R.id.tv_btn_proceed_to_pay).performClick();
+        View receipt = waitForReceipt((FragmentActivity) pay);
+        assertEquals("100", text(receipt, R.id.tv_amount));
+        assertTrue(text(receipt, R.id.tv_paytm_trans_id).startsWith("LOCAL"));
+        assertEquals("(+91 " + MOBILE + ")", text(receipt, R.id.tv_mobile));
+        assertEquals(before + 100, balance(), 0.001);
+
+        View coins = waitForBalance(Robolectric.buildActivity(AddMoneyActivity.class).setup().get());
+        assertEquals(String.valueOf(before + 100), text(coins, R.id.tv_boltt_coins));
+        receipt.findViewById(R.id.tv_btn_done).performClick();
+        assertEquals(MainTabActivity.class.getName(), AppScreens.nextStarted().getComponent().getClassName());
+    }
+
+    /** Razorpay: cancelled -> toast and no coins; paid -> receipt from Razorpay. */
+    @Test
+    public void razorpayCancelledThenPaid() {
+        pref.putString("mobile", MOBILE);
+        double before = balance();
+        Activity pay = payScreen("20", R.id.ll_link_razer);
+        pay.findViewById(R.id.tv_btn_proceed_to_pay).performClick();
+        waitFor(() -> "Payment cancelled!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, balance(), 0);
+
+        Checkout.setNextResultForTest(true);
+        pay.findViewById(R.id.tv_btn_proceed_to_pay).performClick();
+        View receipt = waitForReceipt((FragmentActivity) pay);
+        assertEquals("From: Razorpay", text(receipt, R.id.tv_from));
+        assertEquals("20", text(receipt, R.id.tv_amount));
+        assertEquals(before + 20, balance(), 0.001);
+    }
+
+    /** Below 10 coins (or no number) Next refuses with "Min 10 required"; above 100000 the amount is clamped. */
+    @Test
+    public void buyCoinsAmountRules() {
+        FragmentActivity add = Robolectric.buildActivity(AddMoneyActivity.class).setup().get();
+        View coins = waitForBalance(add);
+        EditText amount = coins.findViewById(R.id.et_amount);
+        for (String typed : new String[]{"5", ""}) {
+            amount.setText(typed);
+            coins.findViewById(R.id.tv_btn_next).performClick();
+            AppScreens.idle(100);
+            assertEquals("Min 10 required", String.valueOf(amount.getError()));
+            assertEquals(1, add.getSupportFragmentManager().getFragments().size());
+        }
+        amount.setText("200000");
+        assertEquals("100000", amount.getText().toString());
+        assertEquals("100000 = ₹100000", text(coins, R.id.tv_convert_amt));
+    }
+
+    /** The mobile step takes exactly 10 characters, and the amount reaches the pay screen (it went as int, read as double). */
+    @Test
+    public void mobileNumberNeedsTenDigits() {
+        FragmentActivity add = Robolectric.buildActivity(AddMoneyActivity.class).setup().get();
+        View coins = waitForBalance(add);
+        coins.findViewById(R.id.ll_add_500).performClick();
+        coins.findViewById(R.id.tv_btn_next).performClick();
+        AppScreens.idle(100);
+        step(add).findViewById(R.id.ll_link_razer).performClick();
+        AppScreens.idle(100);
+        View mobile = step(add);
+        ((EditText) mobile.findViewById(R.id.et_mobile)).setText("987650000");
+        mobile.findViewById(R.id.tv_btn_next).performClick();
+        assertNull(AppScreens.nextStarted());
+        assertNull(pref.getString("mobile"));
+
+        ((EditText) mobile.findViewById(R.id.et_mobile)).setText(MOBILE);
+        mobile.findViewById(R.id.tv_btn_next).performClick();
+        Intent next = AppScreens.nextStarted();
+        assertEquals(500.0, next.getDoubleExtra("amount", 0), 0);
+        assertEquals(2, next.getIntExtra("type", 0));
+        assertEquals("₹500", text(AppScreens.open(next), R.id.tv_amt));
+    }
+
+    /** A stored coin rate (_inr_rate) converts both ways: 50 coins at 2 are Rs 100, and Rs 100 pays for 50 coins. */
+    @Test
+    public void storedRateConverts() {
+        pref.putInt("_inr_rate", 2);
+        pref.putString("mobile", MOBILE);
+        Activity pay = payScreen("50", R.id.ll_link_paytm);
+        assertEquals("₹100", text(pay, R.id.tv_amt));
+        assertEquals("50", text(pay, R.id.tv_boltt_coins));
+    }
+
+    // ---- -5 redeem
+
+    /** app-wallet-shop-5: redeem 20 coins to Paytm: number, code from the stand-in, redeemPoints lowers the balance, receipt. */
+    @Test
+    public void redeemToPaytm() {
+        double before = balance();
+        FragmentActivity redeem = redeemTo("20", MOBILE);
+        assertEquals("₹20.0", text(step(redeem), R.id.tv_amt));
+        step(redeem).findViewById(R.id.tv_btn_proceed_to_pay).performClick();
+        View verify = waitForCode(redeem);
+        typeCode(verify, Servers.app().otp(MOBILE));
+        verify.findViewById(R.id.tv_btn_next).performClick();
+        waitFor(() -> step(redeem).findViewById(R.id.tv_btn_done) != null);
+        View receipt = step(redeem);
+        assertEquals("+91 " + MOBILE, text(receipt, R.id.tv_mobile));
+        assertTrue(text(receipt, R.id.tv_boltt_trans_id).length() > 0);
+        assertEquals(before - 20, balance(), 0.001);
+        receipt.findViewById(R.id.tv_btn_done).performClick();
+        assertTrue(redeem.isFinishing());
+    }
+
+    /** A wrong code is refused with "Incorrect OTP" and nothing is redeemed. */
+    @Test
+    public void redeemWrongCode() {
+        double before = balance();
+        FragmentActivity redeem = redeemTo("15", MOBILE);
+        step(redeem).findViewById(R.id.tv_btn_proceed_to_pay).performClick();
+        View verify = waitForCode(redeem);
+        String right = Servers.app().otp(MOBILE);
+        typeCode(verify, right.equals("1111") ? "2222" : "1111");
+        verify.findViewById(R.id.tv_btn_next).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Incorrect OTP entered.\nPlease try again.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(before, balance(), 0);
+    }
+
+    /** The amount is clamped to the balance, Next needs at least Rs 10, the number exactly 10 digits. */
+    @Test
+    public void redeemRules() {
+        FragmentActivity redeem = Robolectric.buildActivity(RedeemActivity.class).setup().get();
+        View landing = step(redeem);
+        waitFor(() -> landing.findViewById(R.id.ll_container).getVisibility() == View.VISIBLE);
+        int wallet = (int) Double.parseDouble(text(landing, R.id.tv_wallet_amt));
+        EditText amount = landing.findViewById(R.id.et_amount);
+        amount.setText("9999999");
+        assertEquals(String.valueOf(wallet), amount.getText().toString());
+        amount.setText("9");
+        assertEquals(View.GONE, landing.findViewById(R.id.tv_btn_next).getVisibility());
+        assertEquals("Minimum withdrawal ₹10", text(landing, R.id.tv_error));
+
+        amount.setText("10");
+        landing.findViewById(R.id.tv_btn_next).performClick();
+        AppScreens.idle(100);
+        step(redeem).findViewById(R.id.ll_link_paytm).performClick();
+        AppScreens.idle(100);
+        View number = step(redeem);
+        EditText mobile = number.findViewById(R.id.et_mobile);
+        for (String bad : new String[]{"98765", "+919876500003"}) {
+            mobile.setText(bad);
+            assertEquals(View.VISIBLE, number.findViewById(R.id.tv_error).getVisibility());
+            assertEquals(View.GONE, number.findViewById(R.id.tv_btn_next).getVisibility());
+        }
+        mobile.setText(MOBILE);
+        assertEquals(View.VISIBLE, number.findViewById(R.id.tv_btn_next).getVisibility());
+    }
+
+    // ---- -6 / -7 history and details
+
+    /** app-wallet-shop-6/-7: the tabs list the user's transactions by kind; a row opens its details. */
+    @Test
+    public void historyTabsAndDetails() throws IOException {
+        int total = RestApiAouth.createService(GetWalletApi.class, "").getAllTransactionList("all", 1).execute().body()
+                .get("data").getAsJsonArray().size();
+        FragmentActivity history = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
+        List<Fragment> tabs = history.getSupportFragmentManager().getFragments();
+        assertEquals(5, tabs.size());
+        RecyclerView all = tabs.get(0).getView().findViewById(R.id.rv_list);
+        waitFor(() -> all.getAdapter().getItemCount() == total);
+        View crypto = tabs.get(4).getView();
+        waitFor(() -> crypto.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+
+        ((ViewPager) history.findViewById(R.id.container)).setCurrentItem(0);
+        all.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        all.layout(0, 0, 720, 1280);
+        View row = all.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("BOLTT", text(row, R.id.tv_currency));
+        String value = text(row, R.id.tv_crypto_value);
+        row.findViewById(R.id.ll_transaction_list_item).performClick();
+        Activity details = AppScreens.open(AppScreens.nextStarted());
+        assertTrue(details instanceof TransactionDetailsCryptoActivity);
+        assertEquals("Received", text(details, R.id.tv_payment_status));
+        assertEquals(value.substring(1), text(details, R.id.tv_value));
+        assertEquals(text(row, R.id.tv_crpto_address), text(details, R.id.tv_bolt_id));
+    }
+
+    // ---- helpers
+
+    /** Opens add-money, asks for the coins and picks a payment method with the mobile number stored: the pay screen. */
+    private Activity payScreen(String coinsToAdd, int method) {
+        FragmentActivity add = Robolectric.buildActivity(AddMoneyActivity.class).setup().get();
+        View coins = waitForBalance(add);
+        ((EditText) coins.findViewById(R.id.et_amount)).setText(coinsToAdd);
+        coins.findViewById(R.id.tv_btn_next).performClick();
+        AppScreens.idle(100);
+        step(add).findViewById(method).performClick();
+        Intent next = AppScreens.nextStarted();
+        assertEquals(AddBolttCoinsPayActivity.class.getName(), next.getComponent().getClassName());
+        return AppScreens.open(next);
+    }
+
+    /** Redeem from the landing step to the confirm step for the amount and number. */
+    private FragmentActivity redeemTo(String coins, String mobile) {
+        FragmentActivity redeem = Robolectric.buildActivity(RedeemActivity.class).setup().get();
+        View landing = step(redeem);
+        waitFor(() -> landing.findViewById(R.id.ll_container).getVisibility() == View.VISIBLE);
+        ((EditText) landing.findViewById(R.id.et_amount)).setText(coins);
+        landing.findViewById(R.id.tv_btn_next).performClick();
+        AppScreens.idle(100);
+        step(redeem).findViewById(R.id.tv_btn_next).performClick();
+        AppScreens.idle(100);
+        View number = step(redeem);
+        ((EditText) number.findViewById(R.id.et_mobile)).setText(mobile);
+        number.findViewById(R.id.tv_btn_next).performClick();
+        AppScreens.idle(100);
+        return redeem;
+    }
+
+    private View waitForCode(FragmentActivity redeem) {
+        AppScreens.idle(100);
+        View verify = step(redeem);
+        waitFor(() -> Servers.app().otp(MOBILE) != null);
+        AppScreens.idle(500);
+        return verify;
+    }
+
+    /** Types the code into the four PIN boxes, one key each. */
+    private static void typeCode(View verify, String code) {
+        int[] boxes = {R.id.et_pin1, R.id.et_pin2, R.id.et_pin3, R.id.et_pin4};
+        for (int i = 0; i < 4; i++) {
+            int key = KeyEvent.KEYCODE_0 + (code.charAt(i) - '0');
+            verify.findViewById(boxes[i]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+    }
+
+    private static View waitForBalance(FragmentActivity add) {
+        View coins = step(add);
+        waitFor(() -> coins.findViewById(R.id.ll_container).getVisibility() == View.VISIBLE);
+        return coins;
+    }
+
+    private static View waitForReceipt(FragmentActivity pay) {
+        waitFor(() -> pay.getSupportFragmentManager().getFragments().size() == 1);
+        return step(pay);
+    }
+
+    /** The user's balance as the server has it. */
+    private double balance() {
+        try {
+            JsonObject body = RestApiAouth.createService(AdventureChallengeApi.class, "")
+                    .getChallengeUserDetails(pref.getString("user_id")).execute().body();
+            return body.getAsJsonObject("data").get("boltt_points").getAsDouble();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The view of the step on top of the activity's fl_container. */
     private static View step(FragmentActivity activity) {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         return fragments.get(fragments.size() - 1).getView();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String text(View root, int id) {
