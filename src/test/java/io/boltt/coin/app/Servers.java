@@ -26,12 +26,6 @@ public final class Servers {
             }
             System.setProperty("boltt.api", app.url());
             System.setProperty("boltt.shop", app.url());
-            // Retrofit answers on the main looper only when it finds Android's VM, as on a device;
-            // the host runs on the JVM, so it is told so while Retrofit picks its platform.
-            String vm = System.getProperty("java.vm.name");
-            System.setProperty("java.vm.name", "Dalvik");
-            new retrofit2.Retrofit.Builder();
-            System.setProperty("java.vm.name", vm);
         }
         return app;
     }
