@@ -54,7 +54,7 @@ public class ActionExecutor {
             new RadioUtils.CreateStationTask(entityStation, saveToDB, showPlayer, context).execute(entityStation);
         } else if (entity instanceof MediaItem) {
             RadioUtils.startRadio(JioSaavn.getNonUIAppContext(), (MediaItem) entity, true, true);
-        } else if (entity instanceof Show) {
+        } else if (entity instanceof Album) {
             EntityStation entityStation = new EntityStation(entity);
             new RadioUtils.CreateStationTask(entityStation, saveToDB, showPlayer, context).execute(entityStation);
         }
@@ -64,14 +64,14 @@ public class ActionExecutor {
      * Runs only on the main thread, with a module that has an action JSON containing a non-empty
      * "type". Otherwise it does nothing.
      */
-    public void executeViewMore(ModuleItem module, PlayerDataSource entity, String parentFragmentClass) {
+    public void executeViewMore(SectionModel module, PlayerDataSource entity, String parentFragmentClass) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             return;
         }
         if (module == null) {
             return;
         }
-        JSONObject actionJson = module.actionJson;
+        JSONObject actionJson = module.json;
         if (actionJson == null) {
             return;
         }
@@ -81,8 +81,8 @@ public class ActionExecutor {
             return;
         }
         AnalyticsEvent event = new AnalyticsEvent();
-        event.setModule(module);
-        Logger.debug("MK_SaavnActionExecutor", "parentFragmentClass: " + parentFragmentClass);
+        event.setSectionFromModule(module);
+        SaavnLogger.debug("MK_SaavnActionExecutor", "parentFragmentClass: " + parentFragmentClass);
 
         // "view all" from the search results page
         if (AppUtils.hasText(parentFragmentClass) && parentFragmentClass.equals(SearchFragment.class.toString())) {
@@ -96,23 +96,23 @@ public class ActionExecutor {
                 e.printStackTrace();
                 params = "";
             }
-            SdkUtils.hideKeyboard(SaavnActivity.g);
+            SdkUtils.hideKeyboard(SaavnActivity.currentActivity);
             if (type.equalsIgnoreCase("artist")) {
-                AnalyticsTracker.trackClick("android:search:all_artists::click;", "", "", module.title);
-                SdkUtils.launchFragment(JioSaavn.getNonUIAppContext(), SearchArtistsFragment.class,
-                        AnalyticsTracker.currentScreen, event, params);
+                SearchRequest.trackResultClick("android:search:all_artists::click;", "", "", module.position);
+                SdkUtils.openFragmentByClass(JioSaavn.getNonUIAppContext(), ArtistSearchFragment.class,
+                        SearchRequest.searchQuery, event, params);
             } else if (type.equalsIgnoreCase("song")) {
-                AnalyticsTracker.trackClick("android:search:all_songs::click;", "", "", module.title);
-                SdkUtils.launchFragment(JioSaavn.getNonUIAppContext(), SearchSongsFragment.class,
-                        AnalyticsTracker.currentScreen, event, params);
+                SearchRequest.trackResultClick("android:search:all_songs::click;", "", "", module.position);
+                SdkUtils.openFragmentByClass(JioSaavn.getNonUIAppContext(), SearchSongsFragment.class,
+                        SearchRequest.searchQuery, event, params);
             } else if (type.equalsIgnoreCase("album")) {
-                AnalyticsTracker.trackClick("android:search:all_albums::click;", "", "", module.title);
-                SdkUtils.launchFragment(JioSaavn.getNonUIAppContext(), SearchAlbumsFragment.class,
-                        AnalyticsTracker.currentScreen, event, params);
+                SearchRequest.trackResultClick("android:search:all_albums::click;", "", "", module.position);
+                SdkUtils.openFragmentByClass(JioSaavn.getNonUIAppContext(), SearchAlbumsFragment.class,
+                        SearchRequest.searchQuery, event, params);
             } else if (type.equalsIgnoreCase("playlist")) {
-                AnalyticsTracker.trackClick("android:search:all_playlists::click;", "", "", module.title);
-                SdkUtils.launchFragment(JioSaavn.getNonUIAppContext(), SearchPlaylistsFragment.class,
-                        AnalyticsTracker.currentScreen, event, params);
+                SearchRequest.trackResultClick("android:search:all_playlists::click;", "", "", module.position);
+                SdkUtils.openFragmentByClass(JioSaavn.getNonUIAppContext(), PlaylistSearchFragment.class,
+                        SearchRequest.searchQuery, event, params);
             }
             return;
         }
@@ -127,15 +127,15 @@ public class ActionExecutor {
                 e.printStackTrace();
                 params = "";
             }
-            SdkUtils.hideKeyboard(SaavnActivity.g);
+            SdkUtils.hideKeyboard(SaavnActivity.currentActivity);
             if (type.equalsIgnoreCase("song")) {
-                AnalyticsTracker.trackClick("android:search:all_songs::click;", "", "", module.title);
-                SdkUtils.launchFragmentInActivity(SaavnActivity.g, JioTuneFragment.class,
-                        JioTuneTracker.currentScreen, event, params);
+                SearchRequest.trackResultClick("android:search:all_songs::click;", "", "", module.position);
+                SdkUtils.openLegacyFragment(SaavnActivity.currentActivity, JioTuneFragment.class,
+                        JioTuneSectionsLoader.lastQuery, event, params);
                 return;
             }
             if (type.equalsIgnoreCase("TrendingJioTune")) {
-                AnalyticsTracker.trackClick("android:search:all_songs::click;", "", "", module.title);
+                SearchRequest.trackResultClick("android:search:all_songs::click;", "", "", module.position);
                 TrendingJioTunesFragment trendingFragment = new TrendingJioTunesFragment();
                 String slug = AppUtils.toSlug("Trending JioTune");
                 event.entity = event.new EntityInfo("Trending JioTunes", slug, "button", "", null);
@@ -145,7 +145,7 @@ public class ActionExecutor {
                 return;
             }
             if (type.equalsIgnoreCase("RequestedJioTunes")) {
-                RequestedJioTunesFragment requestedFragment = new RequestedJioTunesFragment();
+                TrendingJioTuneFragment requestedFragment = new TrendingJioTuneFragment();
                 String slug = AppUtils.toSlug("Requested JioTune");
                 event.entity = event.new EntityInfo("Requested JioTunes", slug, "button", "", null);
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
@@ -164,11 +164,11 @@ public class ActionExecutor {
                 e.printStackTrace();
                 params = "";
             }
-            SdkUtils.hideKeyboard(SaavnActivity.g);
+            SdkUtils.hideKeyboard(SaavnActivity.currentActivity);
             if (type.equalsIgnoreCase("song")) {
-                AnalyticsTracker.trackClick("android:search:all_songs::click;", "", "", module.title);
-                SdkUtils.launchFragmentInActivity(SaavnActivity.g, JioTuneSearchFragment.class,
-                        JioTuneTracker.currentScreen, event, params);
+                SearchRequest.trackResultClick("android:search:all_songs::click;", "", "", module.position);
+                SdkUtils.openLegacyFragment(SaavnActivity.currentActivity, JioTuneSearchFragment.class,
+                        JioTuneSectionsLoader.lastQuery, event, params);
                 return;
             }
         }
@@ -183,30 +183,30 @@ public class ActionExecutor {
                 event.entity = event.new EntityInfo("More songs", "more_songs", "artist", "", null);
                 // The detail fragments read their input from static fields. These must be set
                 // before the fragment is shown, and the next call overwrites them.
-                ArtistSongsFragment.artist = (ArtistInfo) entity;
+                AllSongsFragment.songFilter = (ArtistInfo) entity;
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-                event.fragment = new ArtistSongsFragment();
+                event.fragment = new AllSongsFragment();
                 new ActionExecutor(event).performPendingAction();
             } else if (type.equals("album")) {
                 event.entity = event.new EntityInfo("More albums", "more_albums", "artist", "", null);
-                ArtistAlbumsFragment.artist = (ArtistInfo) entity;
+                AlbumsFragment.session = (ArtistInfo) entity;
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-                event.fragment = new ArtistAlbumsFragment();
+                event.fragment = new AlbumsFragment();
                 new ActionExecutor(event).performPendingAction();
             }
         } else if (source.equals("show")) {
             if (type.equals("episode")) {
                 // entity is cast without a check, so for source "show" callers must pass a
                 // non-null Show.
-                Show show = (Show) entity;
+                Album show = (Album) entity;
                 Season season = null;
                 // pick the season the first episode belongs to
-                if (show.getSeasons() != null && show.items != null && show.items.size() > 0) {
+                if (show.getSongs() != null && show.items != null && show.items.size() > 0) {
                     MediaItem firstEpisode = show.items.get(0);
-                    for (Season candidate : show.getSeasons()) {
+                    for (Season candidate : show.getSongs()) {
                         String seasonId = "";
                         try {
-                            seasonId = firstEpisode.json.optJSONObject("more_info").optString("season_id");
+                            seasonId = firstEpisode.data.optJSONObject("more_info").optString("season_id");
                         } catch (Exception e) {
                             // no season info, keep the empty id
                         }
@@ -219,13 +219,13 @@ public class ActionExecutor {
                 }
                 // The static fields outlive each call, so the channel set by an earlier channel
                 // "view more" is cleared here.
-                MoreItemsFragment.channel = null;
-                MoreItemsFragment.listType = "show_all_episodes";
-                MoreItemsFragment.show = show;
-                MoreItemsFragment.season = season;
+                SongListFragment.channel = null;
+                SongListFragment.listType = "show_all_episodes";
+                SongListFragment.show = show;
+                SongListFragment.episode = season;
                 event.entity = event.new EntityInfo("More Episodes", "show_more", "button", "", null);
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-                event.fragment = new MoreItemsFragment();
+                event.fragment = new SongListFragment();
                 new ActionExecutor(event).performPendingAction();
             }
         } else if (source.equals("channel") && entity instanceof ChannelItem) {
@@ -233,27 +233,27 @@ public class ActionExecutor {
                 ChannelItem channel = (ChannelItem) entity;
                 // For example, a "musicplus" channel lists "channel_all_shows" and any other
                 // channel type lists "channel_all_songs".
-                MoreItemsFragment.listType = channel.channelType.equals("musicplus") ? "channel_all_shows" : "channel_all_songs";
-                MoreItemsFragment.channel = channel;
+                SongListFragment.listType = channel.label.equals("musicplus") ? "channel_all_shows" : "channel_all_songs";
+                SongListFragment.channel = channel;
                 event.entity = event.new EntityInfo("More Songs", "show_more", "button", "", null);
-                event.setSubEntity("Top Songs", "top_songs", "", "");
+                event.setStreamEntity("Top Songs", "top_songs", "", "");
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-                event.fragment = new MoreItemsFragment();
+                event.fragment = new SongListFragment();
                 new ActionExecutor(event).performPendingAction();
             } else if (type.equals("show")) {
-                ChannelShowsFragment.channel = (ChannelItem) entity;
-                ChannelShowsFragment showsFragment = new ChannelShowsFragment();
+                TopShowsFragment.channel = (ChannelItem) entity;
+                TopShowsFragment showsFragment = new TopShowsFragment();
                 event.entity = event.new EntityInfo("More Shows", "show_more", "button", "", null);
-                event.setSubEntity("Top Shows", "top_shows", "", "");
+                event.setStreamEntity("Top Shows", "top_shows", "", "");
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                 event.fragment = showsFragment;
                 new ActionExecutor(event).performPendingAction();
             } else if (type.equals("playlist")) {
-                ChannelPlaylistsFragment.channel = (ChannelItem) entity;
-                ChannelPlaylistsFragment playlistsFragment = new ChannelPlaylistsFragment();
+                PlaylistsFragment.currentChannel = (ChannelItem) entity;
+                PlaylistsFragment playlistsFragment = new PlaylistsFragment();
                 event.entity = event.new EntityInfo("More Playlists", "show_more", "button", "", null);
                 event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-                event.setSubEntity("Top Playlists", "top_playlists", "", "");
+                event.setStreamEntity("Top Playlists", "top_playlists", "", "");
                 event.fragment = playlistsFragment;
                 new ActionExecutor(event).performPendingAction();
             }
@@ -305,7 +305,7 @@ public class ActionExecutor {
      */
     public void playPlaylistOrEnqueue(Playlist playlist) {
         Playlist display = playlist;
-        if (playlist.chart) {
+        if (playlist.isChart()) {
             try {
                 // If cloning fails, the original chart playlist is used as is.
                 display = (Playlist) playlist.clone();
@@ -347,7 +347,7 @@ public class ActionExecutor {
                 }
             }
         } else
-            playlist.new PlayAllTask(JioSaavn.getNonUIAppContext(), SdkUtils.PlayAction.ACTION_PLAY_ALL).execute();
+            playlist.new PlaylistActionTask(JioSaavn.getNonUIAppContext(), SdkUtils.PlayAction.ACTION_PLAY_ALL).execute();
     }
 
     /**
@@ -356,16 +356,16 @@ public class ActionExecutor {
      */
     public void playSongsAndLoadRelated(List<MediaItem> items, PlayerDataSource entity) {
         playSongsWithSource(items, JioSaavn.getNonUIAppContext(), true, false, null);
-        if (entity instanceof MediaItem && ((MediaItem) entity).getMediaType().equals("episode"))
+        if (entity instanceof MediaItem && ((MediaItem) entity).getType().equals("episode"))
             return;
         if (items.size() == 1) {
             //run radio
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final List<MediaItem> relatedList = SaavnApi.getRecommendedSongs(JioSaavn.getNonUIAppContext(), items.get(0).getSongId());
+                    final List<MediaItem> relatedList = StationRepository.getRecommendedSongs(JioSaavn.getNonUIAppContext(), items.get(0).getId());
                     if (relatedList.size() > 0) {
-                        Activity context = SaavnActivity.g;
+                        Activity context = SaavnActivity.currentActivity;
                         // The recommendations are dropped if the activity is gone by the time they
                         // arrive.
                         if (context == null) {
@@ -398,18 +398,17 @@ public class ActionExecutor {
             AnalyticsEvent eventB = ActionHelper.getCurrent();
             entityStation.fallbackEventA = eventA;
             entityStation.fallbackEventB = eventB;
-            SdkUtils.showCustomToast(SaavnActivity.g, "",
+            SdkUtils.showCustomToast(SaavnActivity.currentActivity, "",
                     "Starting " + entityStation.stationId + " radio", 0, SdkUtils.playerState);
             new RadioUtils.CreateStationTask(entityStation, true, JioSaavn.getNonUIAppContext()).execute(entityStation);
         } else {
             List<MediaItem> items;
             if (entity instanceof Album2) {
-                SdkUtils.getInstance();
                 Album2 entityAlbum = (Album2) entity;
                 if (entityAlbum.getSongsOrEmpty().size() <= 0) {
                     // The album has no songs loaded, so executeAction plays all of it, and
                     // related-song loading is skipped.
-                    entityAlbum.executeAction(JioSaavn.getNonUIAppContext(),
+                    entityAlbum.performAction(JioSaavn.getNonUIAppContext(),
                             SdkUtils.PlayAction.ACTION_PLAY_ALL);
                     return;
                 }
@@ -426,8 +425,8 @@ public class ActionExecutor {
             } else if (entity instanceof MediaItem) {
                 items = new ArrayList<MediaItem>();
                 items.add((MediaItem) entity);
-            } else if (entity instanceof Show) {
-                Show display = (Show) entity;
+            } else if (entity instanceof Album) {
+                Album display = (Album) entity;
                 // Shows are played as a list without related-song loading, or fetched first when
                 // no episodes are loaded.
                 if (display.items == null || display.items.isEmpty()) {
@@ -529,7 +528,7 @@ public class ActionExecutor {
     }
 
     public void attachToActivity() {
-        Activity activity = SaavnActivity.g;
+        Activity activity = SaavnActivity.currentActivity;
         if (activity == null)
             return;
 
@@ -606,7 +605,7 @@ public class ActionExecutor {
                 } else if (station instanceof MediaItem) {
                     RadioUtils.startRadio(JioSaavn.getNonUIAppContext(), (MediaItem) station, true, true);
                 } else if (station instanceof Playlist) {
-                    List<MediaItem> songs = station.getSongs();
+                    List<MediaItem> songs = station.getItems();
                     // A playlist becomes an autoplay station only when its songs are already
                     // loaded; otherwise a failure toast is shown.
                     if (songs != null && !songs.isEmpty()) {
@@ -649,7 +648,7 @@ public class ActionExecutor {
             action.fragment = null;
 
             if (fragmentInternal instanceof BottomSheetMenuFragment) {
-                SdkUtils.hideKeyboard(SaavnActivity.g);
+                SdkUtils.hideKeyboard(SaavnActivity.currentActivity);
                 fragment = (BottomSheetMenuFragment) fragmentInternal;
             } else if (fragmentInternal instanceof QueueDeleteFragment) {
                 fragment = (QueueDeleteFragment) fragmentInternal;
@@ -658,10 +657,10 @@ public class ActionExecutor {
             if (fragment != null) {
                 // Bottom sheets are shown in the bottomsheet container; everything else is pushed
                 // onto history and navigated to.
-                fragment.show(((SaavnActivity) SaavnActivity.g).getSupportFragmentManager(), R.id.bottomsheet);
+                fragment.show(((SaavnActivity) SaavnActivity.currentActivity).getSupportFragmentManager(), R.id.bottomsheet);
             } else {
                 ActionHelper.pushHistory(ActionHelper.getCurrent());
-                NavigationManager.getInstance().navigate(fragmentInternal);
+                NavigationManager.getInstance().pushFragment(fragmentInternal);
             }
         }
     }
@@ -687,7 +686,7 @@ public class ActionExecutor {
             PlaylistDetailFragment playlistFragment = new PlaylistDetailFragment();
             // refreshRequested is cleared before binding. Only this branch also forces the action
             // to LAUNCH_FRAGMENT.
-            playlist.refreshRequested = false;
+            playlist.refreshPending = false;
             playlistFragment.bindPlaylist(playlist);
             pendingAction.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
             pendingAction.fragment = playlistFragment;
@@ -702,7 +701,7 @@ public class ActionExecutor {
                 pendingAction.fragment = fragmentInternal;
             }
             showPendingFragment(pendingAction);
-        } else if (entity instanceof Show) {
+        } else if (entity instanceof Album) {
             fragmentInternal = new AnimatorHost();
             ((AnimatorHost) fragmentInternal).setDetailModel(entity);
             if (pendingAction == null) {
@@ -726,7 +725,7 @@ public class ActionExecutor {
             fragmentInternal = new ChannelDetailFragment();
             ChannelDetailsRequest viewModel = ((ChannelDetailFragment) fragmentInternal).viewModel;
             viewModel.channelToken = ((ChannelItem) entity).id;
-            viewModel.channelItem = ((ChannelItem) entity);
+            viewModel.header = ((ChannelItem) entity);
             if (pendingAction == null) {
                 pendingAction = new AnalyticsEvent();
                 pendingAction.fragment = fragmentInternal;

@@ -22,6 +22,7 @@ public class AdHelper {
     public static boolean initializingAds;
 
     public static boolean adsRequested;
+    public static boolean idleAdShowing, idleAdPending, idleAdPaused;
     public static long lastShowcaseRotationTime;
     public static Runnable pendingRunnable;
     public static String adTargetingKey;
@@ -59,7 +60,7 @@ public class AdHelper {
                 if (AppUtils.hasText(AdHelper.adTargetingKey)) {
                     final HomeFragment homeFragment = JioSaavn.getHomeFragmentForAds();
                     if (homeFragment != null) {
-                        homeFragment.setLanguageBannerVisible(false);
+                        homeFragment.setLanguageBanner(false);
                     }
                 } else {
                     final HomeFragment fragment = JioSaavn.getHomeFragmentForAds();
@@ -82,7 +83,7 @@ public class AdHelper {
         final HomeSectionManager saavnList = SectionRepository.getInstance();
         if (saavnList.sections != null) {
             for (int i = 0; i < saavnList.sections.size(); ++i) {
-                if (saavnList.sections.get(i) != null && saavnList.sections.get(i).sectionType.equals(SectionModel.ModuleType.SHOWCASE_ADSECTION)) {
+                if (saavnList.sections.get(i) != null && saavnList.sections.get(i).sectionType.equals(SectionModel.SectionType.SHOWCASE_ADSECTION)) {
                     SaavnLogger.debug("Showcase", "removing showcase ad section");
                     saavnList.sections.remove(saavnList.sections.get(i));
                 }
@@ -104,7 +105,7 @@ public class AdHelper {
             logVulgarity.put("referrer_id", "none");
             logVulgarity.put("referrer_type", "none");
             logVulgarity.put("language", SdkUtils.getLanguageCookie());
-            logVulgarity.put("app_ver", SdkUtils.getAppVersionCode(JioSaavn.getNonUIAppContext()));
+            logVulgarity.put("app_ver", SdkUtils.getSdkBuildNumber(JioSaavn.getNonUIAppContext()));
             String albumName = "";
             String songName = "";
             String artist = "";
@@ -124,23 +125,23 @@ public class AdHelper {
                     String contentType;
                     // Episodes send episode/show/season keys; anything else sends song/album. Each
                     // branch sets contenttype to match.
-                    if (!song.getMediaType().equals("episode")) {
+                    if (!song.getType().equals("episode")) {
                         albumName = song.getAlbumName().toLowerCase(Locale.UK);
                         logVulgarity.put("song", songName);
                         logVulgarity.put("album", albumName);
                         contentType = "music";
                     } else {
                         String showName = song.getShowTitle().toLowerCase(Locale.UK);
-                        logVulgarity.put("episode", SdkUtils.sanitizeFileName(songName));
-                        logVulgarity.put("show", SdkUtils.sanitizeFileName(showName));
-                        logVulgarity.put("season", SdkUtils.sanitizeFileName(song.getSeasonTitle()));
+                        logVulgarity.put("episode", SdkUtils.replaceSpecialChars(songName));
+                        logVulgarity.put("show", SdkUtils.replaceSpecialChars(showName));
+                        logVulgarity.put("season", SdkUtils.replaceSpecialChars(song.getSeasonTitle()));
                         contentType = "nonmusic";
                     }
                     logVulgarity.put("contenttype", contentType);
                     referType = song.getReferralType().toLowerCase(Locale.UK);
-                    referName = SdkUtils.sanitizeFileName(song.getReferralName().toLowerCase(Locale.UK));
-                    artist = SdkUtils.sanitizeFileName(song.getSinger());
-                    starring = SdkUtils.sanitizeFileName(SdkUtils.getArtistNamesByRole(song.getArtistMap(), "starring"));
+                    referName = SdkUtils.replaceSpecialChars(song.getReferralName().toLowerCase(Locale.UK));
+                    artist = SdkUtils.replaceSpecialChars(song.getSinger());
+                    starring = SdkUtils.replaceSpecialChars(SdkUtils.getArtistNamesByRole(song.getArtistMap(), "starring"));
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -301,6 +302,10 @@ public class AdHelper {
             e.printStackTrace();
         }
         return hm;
+    }
+
+    public static void trackAdRequest() {
+        AdHelper.adsRequested = true;
     }
 
     public static void logBannerRotation() {

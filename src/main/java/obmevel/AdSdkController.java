@@ -76,9 +76,9 @@ public class AdSdkController {
                 AppPlayerController.getInstance().sendIntentToService(intent);
                 // playerActive must match the is_playing flag sent above, or the player and the UI
                 // will disagree.
-                AppPlayerController.getInstance().playerActive = false;
+                AppPlayerController.getInstance().ready = false;
                 // updating the fragment state
-                AudioAdFragment.onPlayerStateChanged(SaavnActivity.currentActivity, AudioPlayerBase.PlayerState2.PLAYER_PAUSED);
+                AudioAdFragment.onPlayerStateChanged(SaavnActivity.currentActivity, BasePlayer.PlayerState2.PLAYER_PAUSED);
 
                 // updating the mini player state
                 MiniPlayerManager.getInstance().setPlayPauseState(false);
@@ -95,11 +95,11 @@ public class AdSdkController {
 
                 // send the intent
                 AppPlayerController.getInstance().sendIntentToService(intent);
-                AppPlayerController.getInstance().playerActive = true;
+                AppPlayerController.getInstance().ready = true;
 
 
                 // updating the fragment state
-                AudioAdFragment.onPlayerStateChanged(SaavnActivity.currentActivity, AudioPlayerBase.PlayerState2.PLAYER_PLAYING);
+                AudioAdFragment.onPlayerStateChanged(SaavnActivity.currentActivity, BasePlayer.PlayerState2.PLAYER_PLAYING);
 
                 // updating the mini player state
                 MiniPlayerManager.getInstance().setPlayPauseState(true);
@@ -112,7 +112,7 @@ public class AdSdkController {
                 // adInProgress already false.
                 lastAdTime = 0;
                 AdManager.blankString = "";
-                AppPlayerController.getInstance().adInProgress = false;
+                AppPlayerController.getInstance().ready = false;
 
                 // A failed removal is only logged, so resetPendingAction still runs and playback
                 // still resumes.
@@ -139,7 +139,7 @@ public class AdSdkController {
     public boolean loadVastAd() {
         // Starts a fresh slot and marks an ad in progress before the request is built.
         AdManager.slotData = new AdModel();
-        AppPlayerController.getInstance().adInProgress = true;
+        AppPlayerController.getInstance().ready = true;
         HashMap<String, Object> config = new HashMap<>();
         config.put("ck_env", "mobile-demo");
         Map<String, Object> paramsMap = StationRepository.getAdsParams(config);
@@ -148,7 +148,7 @@ public class AdSdkController {
             paramsMap = new HashMap<>();
         }
         if (context != null) {
-            String adId = PreferenceStore.getString("advertising_id");
+            String adId = AppUtils.getStringPref(context, "sdk_app_state", "advertising_id", "");
             if (!AppUtils.hasText(adId)) adId = StationRepository.sessionStartTime;
             paramsMap.put("idfa", adId);
             paramsMap.put("genre", "");
@@ -169,14 +169,14 @@ public class AdSdkController {
             paramsMap.put("song_name", songName);
             paramsMap.put("album_name", albumName);
         }
-        AdManager.prepare();
+        AdManager.initListeners();
         Context adContext = JioSaavn.nonUIAppContext;
         // Request params are layered in order: ads params from an empty map, then app, user and
         // player params.
-        Map<String, Object> adParams = AdParamsHelper.addPlayerParams(AdParamsHelper.addUserParams(
-                AdParamsHelper.addAppParams(StationRepository.getAdsParams(new HashMap<>()))));
-        AdParamsHelper.logParams(adParams, "Vast Config");
-        Bundle bundle = AdParamsHelper.toBundle(adParams);
+        Map<String, Object> adParams = AdHelper.addPlaybackParams(AdHelper.addPlaybackParams(
+                AdHelper.addCustomTargeting(StationRepository.getAdsParams(new HashMap<>()))));
+        AdHelper.logTargeting(adParams, "Vast Config");
+        Bundle bundle = AdHelper.toBundle(adParams);
         // The params go to the ad request as AdMob network extras through a Bundle.
         AdMobExtras extras = new AdMobExtras(bundle);
         PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
@@ -187,8 +187,8 @@ public class AdSdkController {
         // 1x1 size: the VAST ad is loaded without a visible view
         AdManager.adView.setAdSizes(new AdSize(1, 1));
         AdManager.adView.loadAd(request);
-        AdManager.adView.setAppEventListener(AdManager.appEventListener);
-        AdManager.adView.setAdListener(AdManager.adListener);
+        AdManager.adView.setAppEventListener(AdManager.defaultAppEventListener);
+        AdManager.adView.setAdListener(AdManager.defaultAdListener);
         SaavnLogger.info("vast", "finished loading Ad without a view");
         // Returns true once the request is sent; it does not report whether an ad loaded.
         return true;
@@ -203,7 +203,7 @@ public class AdSdkController {
         boolean canShowAudioAd = false;
 
         if (SaavnActivity.currentActivity != null) {
-            canShowAudioAd = !((SaavnActivity) SaavnActivity.currentActivity).background;
+            canShowAudioAd = !((SaavnActivity) SaavnActivity.currentActivity).inBackground;
         } else {
             // With no current activity, the ad is shown only if the app is in the foreground and
             // the home fragment is resumed. Any exception leaves canShowAudioAd false.
@@ -225,7 +225,7 @@ public class AdSdkController {
             if(SaavnActivity.currentActivity != null) {
                 NavigationManager manager = NavigationManager.getInstance();
                 String tag = PlayFragment.class.getSimpleName();
-                BackStackEntry entry = manager.findFragment(tag);
+                BackStackEntry entry = manager.findEntry(tag);
                 // PlayFragment is removed from both the fragment transaction and manager.entries,
                 // so the back stack list matches the fragment manager.
                 if (entry != null) {
@@ -234,7 +234,7 @@ public class AdSdkController {
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.remove(entry.getFragment());
-                        manager.entries.remove(entry);
+                        manager.backStack.remove(entry);
                         transaction.commit();
                         SaavnLogger.debug("removeFragment", tag + " fragment is removed ");
                     }catch (Exception e){
@@ -243,7 +243,7 @@ public class AdSdkController {
                 }
             }
 
-            Fragment topFragment = NavigationManager.getInstance().getTopFragment((SaavnActivity) SaavnActivity.currentActivity);
+            Fragment topFragment = NavigationManager.getInstance().topFragment((SaavnActivity) SaavnActivity.currentActivity);
             // An AudioAdFragment already on top gets an AD_SHOW broadcast so it loads the
             // companion; no second fragment is pushed.
             if (topFragment instanceof AudioAdFragment) {
@@ -254,7 +254,7 @@ public class AdSdkController {
             } else if(SaavnActivity.currentActivity != null){
                 SaavnLogger.info("jiosaavnsdkads" , "just launch the fragment");
                 AudioAdFragment audioAdFragment = new AudioAdFragment();
-                NavigationManager.getInstance().push(audioAdFragment);
+                NavigationManager.getInstance().pushFragment(audioAdFragment);
             }else{
                 try{
                     SaavnLogger.info("jiosaavnsdkads" , "first launch the SDKActivity then audio fragment");
@@ -277,7 +277,7 @@ public class AdSdkController {
     public static void resetPendingAction() {
         if (pendingAction.equals("launchPlayer")) {
             pendingAction = "none";
-            NavigationManager.getInstance().launchPlayer();
+            NavigationManager.getInstance().showPlayer();
         }
         pendingAction = "none";
         AppPlayerController.getInstance().startPlayback(false);
@@ -295,13 +295,13 @@ public class AdSdkController {
     public static void removeAudioAdFragment(Activity activity) {
         try {
             if (SdkUtils.isAppForeground() && NavigationManager.getInstance().activity != null
-                    && !NavigationManager.getInstance().activity.background ) {
+                    && !NavigationManager.getInstance().activity.inBackground ) {
                 SaavnLogger.info("jiosaavnsdkads", "removing audio ad fragment");
                 if (activity instanceof SaavnActivity) {
                     Fragment fragment = SdkUtils.getCurrentFragment(activity);
                     if (fragment instanceof AudioAdFragment) {
                         SaavnLogger.info("jiosaavnsdkads", "current frag is Audio Ad fragment");
-                        NavigationManager.getInstance().popCurrent(true);
+                        NavigationManager.getInstance().handleOnBack(true);
                     }
                 }
             }
@@ -315,17 +315,17 @@ public class AdSdkController {
     public void startAdPlayback(){
         if(adController.manager != null && AdPlaybackManager.adPlaying) {
             AdPlaybackManager adPlayer = AdPlaybackManager.getInstance();
-            if(adPlayer.playerState == BasePlayer.PlayerState2.PLAYER_PLAYING){
+            if(adPlayer.state == MediaPlayerBase.PlayerState2.PLAYER_PLAYING){
                 adPlayer.pauseAd();
             }else {
                 if (adPlayer.player != null)
-                    adPlayer.player.pause();
+                    adPlayer.player.exoPlayer.setPlayWhenReady(true);
                 try {
                     Intent intent = new Intent("com.obmevel.play_pause_button:state:changed");
                     AdManager.applicationContext.sendBroadcast(intent);
                     // State is set to PLAYER_PLAYING before the listener runs, so the callback
                     // sees the new state.
-                    adPlayer.playerState = BasePlayer.PlayerState2.PLAYER_PLAYING;
+                    adPlayer.state = MediaPlayerBase.PlayerState2.PLAYER_PLAYING;
                     if (SessionManager.getInstance().listener != null) {
                         Callback2 listener = SessionManager.getInstance().listener;
                         listener.mediaAdResumed();

@@ -24,13 +24,13 @@ import org.json.JSONObject;
  * Paged artist search. page is the next page to request, and lastLoadedPage is the last page whose
  * results arrived.
  */
-public class ArtistSearchFragment extends BaseAppFragment {
-    public ArtistListAdapter artistAdapter;
+public class ArtistSearchFragment extends BaseSaavnFragment {
+    public VerticalListAdapter artistAdapter;
     public String screenName = "search_artists_list_screen";
     public PagedResultLoader pager;
     public View footerView;
     public String query = "";
-    public List<Artist> artists;
+    public List<ArtistInfo> artists;
     public int page = 1;
     public int lastLoadedPage = 0;
     public String initialQuery = "";
@@ -62,7 +62,7 @@ public class ArtistSearchFragment extends BaseAppFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            FragmentStackManager.getInstance().popFragment(true);
+            NavigationManager.getInstance().handleOnBack(true);
             return true;
         } else {
             return false;
@@ -93,12 +93,12 @@ public class ArtistSearchFragment extends BaseAppFragment {
         ListView songListView = (ListView) this.rootView.findViewById(R.id.songs);
     }
 
-    public class ArtistSearchTask extends AsyncTask<String, Void, List<Artist>> {
+    public class ArtistSearchTask extends AsyncTask<String, Void, List<ArtistInfo>> {
         public ArtistSearchTask() {
         }
 
         @Override
-        public List<Artist> doInBackground(String... params) {
+        public List<ArtistInfo> doInBackground(String... params) {
             String global_search_query = params[0];
             PagedResultLoader pager = ArtistSearchFragment.this.pager;
             Activity activity = ArtistSearchFragment.this.activity;
@@ -123,7 +123,7 @@ public class ArtistSearchFragment extends BaseAppFragment {
                         String imgSrc = artist.optString("image", "");
                         // Artists without a role are shown as "Singer".
                         String type = artist.optString("role", "Singer");
-                        artists.add(new Artist(artistId, artistName, type, imgSrc));
+                        artists.add(new ArtistInfo(artistId, artistName, type, imgSrc));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -134,7 +134,7 @@ public class ArtistSearchFragment extends BaseAppFragment {
         }
 
         @Override
-        public void onPostExecute(List<Artist> artists) {
+        public void onPostExecute(List<ArtistInfo> artists) {
             super.onPostExecute(artists);
 
             try {
@@ -161,10 +161,10 @@ public class ArtistSearchFragment extends BaseAppFragment {
                         songListView.setOnScrollListener(artistScrollListener1);
                         // On a mobile-data-only connection, the adapter gets false as its last
                         // argument.
-                        if (AppConfig.isMobileDataOnly(ArtistSearchFragment.this.activity)) {
-                            ArtistSearchFragment.this.artistAdapter = new ArtistListAdapter(ArtistSearchFragment.this.activity, R.id.songs, ArtistSearchFragment.this.artists, false);
+                        if (SdkUtils.isMobileDataOnly(ArtistSearchFragment.this.activity)) {
+                            ArtistSearchFragment.this.artistAdapter = new VerticalListAdapter((List) ArtistSearchFragment.this.artists, SectionModel.SectionType.CELLS_STANDARD, false);
                         } else {
-                            ArtistSearchFragment.this.artistAdapter = new ArtistListAdapter(ArtistSearchFragment.this.activity, R.id.songs, ArtistSearchFragment.this.artists, true);
+                            ArtistSearchFragment.this.artistAdapter = new VerticalListAdapter((List) ArtistSearchFragment.this.artists, SectionModel.SectionType.CELLS_STANDARD, true);
                         }
 
                         songListView.setAdapter(ArtistSearchFragment.this.artistAdapter);
@@ -180,7 +180,7 @@ public class ArtistSearchFragment extends BaseAppFragment {
                         }
                     }
 
-                    ((SaavnActivity) ArtistSearchFragment.this.activity).loadingIndicator.hide();
+                    ((SaavnActivity) ArtistSearchFragment.this.activity).activityDelegate.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -197,8 +197,8 @@ public class ArtistSearchFragment extends BaseAppFragment {
             // activity has not disabled it.
             if (ArtistSearchFragment.this.page == 1) {
                 SaavnActivity sa = (SaavnActivity) ArtistSearchFragment.this.activity;
-                if (!sa.loaderDisabled) {
-                    sa.loadingIndicator.show("Loading Artists...");
+                if (!sa.paused) {
+                    sa.activityDelegate.show("Loading Artists...");
                 }
             }
 

@@ -41,15 +41,15 @@ public abstract class BaseSaavnFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.activity = getActivity();
         AnalyticsEvent event = new AnalyticsEvent();
-        event.eventName = "android:view";
+        event.clickEvent = "android:view";
         SaavnLogger.info("ScreenView", getScreenName());
         event.setScreenName(getScreenName());
         if (this instanceof BaseRecyclerFragment) {
-            if (((BaseRecyclerFragment) this).playbackQueue != null) {
-                PlayerDataSource playerSource = ((BaseRecyclerFragment) this).playbackQueue.getCurrentSource();
+            if (((BaseRecyclerFragment) this).dataSource != null) {
+                PlayerDataSource playerSource = ((BaseRecyclerFragment) this).dataSource.getHeader();
                 if (playerSource != null) {
-                    String type = playerSource.getSourceType();
-                    if (playerSource instanceof ChannelStation && ((ChannelStation) playerSource).isMix()) {
+                    String type = playerSource.getType();
+                    if (playerSource instanceof Playlist && ((Playlist) playerSource).isMix()) {
                         type = "mix";
                     }
                     event.setEntity(playerSource.getTitle(), playerSource.getId(), type, "", playerSource);
@@ -84,13 +84,13 @@ public abstract class BaseSaavnFragment extends Fragment {
             if (this instanceof VerticalDynamicFragment)
                 refreshList();
             AnalyticsEvent event = new AnalyticsEvent();
-            event.eventName = "android:view";
+            event.clickEvent = "android:view";
             event.setScreenName(ActionHelper.currentScreenName());
             if (this instanceof BaseRecyclerFragment) {
-                if (((BaseRecyclerFragment) this).playbackQueue != null) {
-                    PlayerDataSource playerSource = ((BaseRecyclerFragment) this).playbackQueue.getCurrentSource();
+                if (((BaseRecyclerFragment) this).dataSource != null) {
+                    PlayerDataSource playerSource = ((BaseRecyclerFragment) this).dataSource.getHeader();
                     if (playerSource != null) {
-                        event.setEntity(playerSource.getTitle(), playerSource.getId(), playerSource.getSourceType(), "", playerSource);
+                        event.setEntity(playerSource.getTitle(), playerSource.getId(), playerSource.getType(), "", playerSource);
                     }
                 }
             }

@@ -92,7 +92,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
      */
     public void dismissIfVisible() {
         if (isVisible() && activity instanceof SaavnActivity) {
-            if (!((SaavnActivity) activity).c) {
+            if (!((SaavnActivity) activity).paused) {
                 getBehavior().setDraggable(false);
             }
         }
@@ -114,7 +114,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                 menuIcons = new ArrayList<>();
                 // Play Now is offered only when the controller is inactive and this row is not
                 // already the current queue entry.
-                if (!AppPlayerController.getInstance().isActive() && PlayerQueue.getInstance().currentIndex != position) {
+                if (!AppPlayerController.getInstance().ready && PlayerQueue.getInstance().currentIndex != position) {
                     menuItems.add("Play Now");
                     menuIcons.add(PLAY_NOW_ICON);
                 }
@@ -129,17 +129,17 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                 }
                 // The player menu dereferences song here, so song must be set before the sheet is
                 // shown.
-                if (!AppPlayerController.getInstance().isActive() && song.getMediaType().equals("song")) {
+                if (!AppPlayerController.getInstance().ready && song.getType().equals("song")) {
                     menuItems.add("Play Radio");
                     menuIcons.add(RADIO_ICON);
                 }
                 menuItems.add("Details");
                 menuIcons.add(DETAILS_ICON);
-                if (song.getMediaType().equals("song")) {
+                if (song.getType().equals("song")) {
                     menuItems.add("More from Album");
                     menuIcons.add(ALBUM_ICON);
                 }
-                if (!AppPlayerController.getInstance().isActive()) {
+                if (!AppPlayerController.getInstance().ready) {
                     menuItems.add("Remove from Player");
                     menuIcons.add(REMOVE_ICON);
                 }
@@ -159,7 +159,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                     menuItems = new ArrayList<>();
                     menuIcons = new ArrayList<>();
                     SdkUtils.isFeatureDisabled();
-                    Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.g);
+                    Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
 
                     // Channels, artists and radio stations get no Play Now row.
                     if (!(item instanceof ChannelItem) && !(item instanceof ArtistInfo)
@@ -167,7 +167,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                         menuItems.add("Play Now");
                         menuIcons.add(PLAY_NOW_ICON);
                     }
-                    if (item instanceof StationInfo) {
+                    if (item instanceof Album2) {
                         menuItems.add("Add to Queue");
                         menuIcons.add(ADD_TO_QUEUE_ICON);
                         menuItems.add("Play Next");
@@ -176,8 +176,8 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                         // item's album.
                         if (!((currentFragment instanceof AlbumFragment) && item != null
                                 && AppUtils.hasText(item.getId())
-                                && AppUtils.hasText(((AlbumFragment) currentFragment).getAlbum().c)
-                                && item.getId().equals(((AlbumFragment) currentFragment).getAlbum().c))) {
+                                && AppUtils.hasText(((AlbumFragment) currentFragment).getAlbum().listId)
+                                && item.getId().equals(((AlbumFragment) currentFragment).getAlbum().listId))) {
                             menuItems.add("More from Album");
                             menuIcons.add(ALBUM_ICON);
                         }
@@ -215,7 +215,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                         } else {
                             menuItems.add("Song Details");
                             menuIcons.add(SONG_DETAILS_ICON);
-                            if (!((currentFragment instanceof AlbumFragment) && ((MediaItem) item).getAlbumId().equals(((AlbumFragment) currentFragment).getAlbum().c))) {
+                            if (!((currentFragment instanceof AlbumFragment) && ((MediaItem) item).getAlbumId().equals(((AlbumFragment) currentFragment).getAlbum().listId))) {
                                 menuItems.add("More from Album");
                                 menuIcons.add(ALBUM_ICON);
                             }
@@ -297,7 +297,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
             }
         }
         AnalyticsEvent event = new AnalyticsEvent();
-        event.eventType = "android:view";
+        event.clickEvent = "android:view";
         event.setScreenName(screenName);
         if (item != null) {
             // Position is sent one-based, as a string.

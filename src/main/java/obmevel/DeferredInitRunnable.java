@@ -2,13 +2,13 @@ package obmevel;
 
 public class DeferredInitRunnable implements Runnable {
 
-    public DeferredInitRunnable(SdkUtils.DeferredInitTask task) {
+    public DeferredInitRunnable(SdkUtils.LaunchDataTask task) {
     }
 
     @Override
     public void run() {
         // Limits are reset before the new JioTune limit is fetched.
         JioTuneUtils.resetLimits();
-        SaavnApi.fetchJioTuneLimit();
+        StationRepository.fetchJioTuneLimit();
     }
 }

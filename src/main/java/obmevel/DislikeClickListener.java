@@ -19,12 +19,12 @@ public class DislikeClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View arg0) {
-        SdkUtils.showCustomToast(SaavnActivity.g, "", "Making your radio better :)", Toast.LENGTH_SHORT, SdkUtils.playerState);
+        SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Making your radio better :)", Toast.LENGTH_SHORT, SdkUtils.playerState);
         controls.setNextButtonEnabled(true);
         (new RadioUtils.DislikeSongTask()).execute();
         AnalyticsEvent ev = new AnalyticsEvent();
         ev.setScreenName("player_screen");
-        ev.entity = ev.new Entity("","dislike_button", "button", "", null);
+        ev.entity = ev.new EntityInfo("","dislike_button", "button", "", null);
         ActionHelper.sendAction(ev);
     }
 }

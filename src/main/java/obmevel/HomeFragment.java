@@ -73,7 +73,7 @@ public class HomeFragment  extends Fragment {
 		// sectionCounter starts at 0, so the first banner gets 101. Ids above 100 serve as both
 		// the renderer key and fixedHeight, which onCreateView uses to drop these sections.
 		int customId = ++sectionCounter + 100;
-		SaavnModule languageBannerSection = new SaavnModule("languageBanner", SaavnModule.ModuleType.CUSTOM_VIEW, null, index, customId);
+		SectionModel languageBannerSection = new SectionModel("languageBanner", SectionModel.SectionType.CUSTOM_VIEW, null, index, customId);
 		if(!SongEligibilityChecker.getInstance().isSongAvailable(languageBannerSection))
 			return;
 		// Keeps a single banner with this module name.
@@ -123,7 +123,7 @@ public class HomeFragment  extends Fragment {
 		// update.
 		if(AppUtils.hasText(AdHelper.adTargetingKey)){
 			SaavnDynViewAdapter dynamicAdapter = homeRecyclerView.dynamicAdapter;
-			final ViewHolder viewHolder = dynamicAdapter != null ? dynamicAdapter.findRendererById(AdHelper.adTargetingKey) : null;
+			final ScreenContainer viewHolder = dynamicAdapter != null ? dynamicAdapter.findRendererById(AdHelper.adTargetingKey) : null;
 			if(viewHolder instanceof LanguageBannerSection){
 				if(activity != null){
 					// Posted to the UI thread so this can be called from any thread. Nothing
@@ -154,7 +154,7 @@ public class HomeFragment  extends Fragment {
 		}
 		if(AppUtils.hasText(AdHelper.adTargetingKey)){
 			SaavnDynViewAdapter dynamicAdapter = homeRecyclerView.dynamicAdapter;
-			ViewHolder viewHolder = dynamicAdapter != null ? dynamicAdapter.findRendererById(AdHelper.adTargetingKey) : null;
+			ScreenContainer viewHolder = dynamicAdapter != null ? dynamicAdapter.findRendererById(AdHelper.adTargetingKey) : null;
 			return viewHolder instanceof LanguageBannerSection;
 		}else{
 			return false;
@@ -174,7 +174,7 @@ public class HomeFragment  extends Fragment {
 		activity = getActivity();
 
 		AnalyticsEvent event = new AnalyticsEvent();
-		event.clickAction = "android:view";
+		event.clickEvent = "android:view";
 		SaavnLogger.info("ScreenView", "home_screen");
 		event.setScreenName("home_screen");
 		ActionHelper.sendAction(event);
@@ -187,7 +187,7 @@ public class HomeFragment  extends Fragment {
 				// Drops custom sections added by addLanguageBanner. Their renderers were
 				// registered on the previous adapter, and a new adapter is created below.
 				if (pageManager.sections.get(i) != null && pageManager.sections.get(i).fixedHeight > 100) {
-					List<SaavnModule> list = pageManager.sections;
+					List<SectionModel> list = pageManager.sections;
 					list.remove(pageManager.sections.get(i));
 				}
 			}	
@@ -202,7 +202,7 @@ public class HomeFragment  extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		shimmerContainer = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container);
-		shimmerContainer.d();
+		shimmerContainer.startShimmer();
 
 		homeRecyclerView.setAdapter(adapter);
 		// Set before refreshHome so change events reach this fragment.
@@ -282,18 +282,18 @@ public class HomeFragment  extends Fragment {
 		super.onResume();
 
 		if(shimmerContainer != null && shimmerContainer.isShown()){
-			shimmerContainer.d();
+			shimmerContainer.startShimmer();
 		}
 
 		// Keeps the audio ad fragment in step with audioAdActive: it is launched if missing and
 		// removed if no ad is active.
-		if (AppPlayerController.getInstance().audioAdActive) {
-			if (!(NavigationManager.getInstance().getCurrentFragment((SaavnActivity) SaavnActivity.current) instanceof AudioAdFragment)) {
+		if (AdSdkController.getInstance().audioAdEnabled) {
+			if (!(NavigationManager.getInstance().topFragment((SaavnActivity) SaavnActivity.currentActivity) instanceof AudioAdFragment)) {
 				AdSdkController.getInstance().launchAudioAd();
 			}
 		} else {
-			if (NavigationManager.getInstance().getCurrentFragment((SaavnActivity) SaavnActivity.current) instanceof AudioAdFragment) {
-				AdSdkController.removeAudioAdFragment(SaavnActivity.current);
+			if (NavigationManager.getInstance().topFragment((SaavnActivity) SaavnActivity.currentActivity) instanceof AudioAdFragment) {
+				AdSdkController.removeAudioAdFragment(SaavnActivity.currentActivity);
 			}
 		}
 	}
@@ -303,8 +303,8 @@ public class HomeFragment  extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if(shimmerContainer != null && shimmerContainer.b()){
-			shimmerContainer.e();
+		if(shimmerContainer != null && shimmerContainer.isShimmerStarted()){
+			shimmerContainer.stopShimmer();
 		}
 	}
 

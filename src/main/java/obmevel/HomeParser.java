@@ -28,7 +28,7 @@ public class HomeParser {
             // valueOf throws when "scroll_type" is missing or names no ModuleType, and an empty
             // string cannot match either. The catch below then returns null, so one malformed
             // module is dropped without failing the whole page.
-            SectionModel.ModuleType moduleType=SectionModel.ModuleType.valueOf(moduleJson.optString("scroll_type").toUpperCase());
+            SectionModel.SectionType moduleType=SectionModel.SectionType.valueOf(moduleJson.optString("scroll_type").toUpperCase());
             List<PlayerDataSource> items=null;
             if (moduleSource.equalsIgnoreCase("client")) {
                 items = getItemsForKey(module_name, json);
@@ -62,11 +62,11 @@ public class HomeParser {
             if (isApiModule) {
                 section.hideIfEmpty = true;
                 section.extraText = moduleSource;
-                section.moreData = moduleApiParams;
+                section.rawJson = moduleApiParams;
                 return section;
             }
 
-            if(moduleType.equals(SectionModel.ModuleType.CELLS_EDITORSNOTE)){
+            if(moduleType.equals(SectionModel.SectionType.CELLS_EDITORSNOTE)){
                 // An editor's-note module is kept only when its first item is a ChannelItem with
                 // non-empty extraInfo. An empty list, a null first entry or another item type all
                 // drop the module.
@@ -195,7 +195,7 @@ public class HomeParser {
                             sourceType="mix";
                         }
                     }
-                    ((MediaItem)item).setReferral(sourceType, source.getTitle(), source.getItemId());
+                    ((MediaItem)item).setReferral(sourceType, source.getTitle(), source.getId());
                 }
             }
         } catch (Exception e) {e.printStackTrace();}
@@ -287,7 +287,7 @@ public class HomeParser {
             SaavnLogger.debug("getMiniObject", " type: " + itemType);
             if (itemType.equals("album")) {
                 Album2 album = new Album2(itemId, itemTitle, itemImageUrl, "", "", itemPermaUrl);
-                album.subtitle = itemDescriptionTooltip;
+                album.cacheKey = itemDescriptionTooltip;
                 return album;
             } else if (itemType.equals("playlist")) {
                 Playlist playlist = new Playlist(itemId, itemTitle, itemImageUrl, itemPermaUrl, 0, 0, Playlist.PlaylistType.PLAYLIST, 0);
@@ -336,7 +336,7 @@ public class HomeParser {
                 return show;
             } else if (itemType.equals("channel")) {
                 ChannelItem channel = new ChannelItem(itemId, itemTitle, itemImageUrl, "", "", true, false);
-                channel.subtitle = itemDescriptionTooltip;
+                channel.extraText = itemDescriptionTooltip;
                 return channel;
             } else if (itemType.equals("artist")) {
                 ArtistInfo artist = new ArtistInfo(itemId, itemTitle, "", itemImageUrl);
@@ -393,11 +393,11 @@ public class HomeParser {
         if (itemType.equals("song") || itemType.equals("episode")){
             return MediaItem.fromJson(item.toString(),true);
         } else if (itemType.equals("album")) {
-            return SaavnApi.parseAlbum(item);
+            return StationRepository.parseAlbum(item);
         } else if (itemType.equals("artist")) {
             return parseArtist(item);
         } else if (itemType.equals("playlist") || itemType.equals("mix")) {
-            return SaavnApi.parseFullPlaylist(item);
+            return StationRepository.parseFullPlaylist(item);
         } else if (itemType.equals("show") || itemType.equals("season")) {
             return parseShow(item);
         } else if (itemType.equals("channel")) {
@@ -516,7 +516,7 @@ public class HomeParser {
         ContentHolder editors_note;
         boolean is_followed; int follower_count, fan_count;
         List<Season> seasons;
-        List<PlayerDataSource> episodes;
+        List<MediaItem> episodes;
         // seasons and episodes are read from the outer object, the details may sit under "show_details"
         JSONObject jroot = jalbum;
         try {
@@ -570,9 +570,9 @@ public class HomeParser {
                 if (jmore.optJSONObject("editors_note").optJSONObject("content") != null) {
                     JSONObject jsonDetail2 = jmore.optJSONObject("editors_note").optJSONObject("content");
                     String playable_type2 = jsonDetail2.optString("type");
-                    editors_note.edNoteType = playable_type2;
-                    if (playable_type2.equals("playlist")) editors_note.playlist = SaavnApi.parseFullPlaylist(jsonDetail2);
-                    else if (playable_type2.equals("album")) editors_note.album = SaavnApi.parseAlbum(jsonDetail2);
+                    editors_note.subtitle = playable_type2;
+                    if (playable_type2.equals("playlist")) editors_note.playlist = StationRepository.parseFullPlaylist(jsonDetail2);
+                    else if (playable_type2.equals("album")) editors_note.album = StationRepository.parseAlbum(jsonDetail2);
                     else if (playable_type2.equals("song") || playable_type2.equals("episode")) editors_note.song = MediaItem.fromJson(jsonDetail2.toString(),true);
                 }
             } else editors_note = null;
@@ -665,7 +665,7 @@ public class HomeParser {
         boolean isexplicit;
         int list_count=0;
         String list_type;
-        List<PlayerDataSource> songs;
+        List<MediaItem> songs;
         String weeklytopsongs;
         try {
             name = jobj.getString("title");
@@ -719,8 +719,8 @@ public class HomeParser {
                 // weeklyTopSongs is true when the serialized "weekly_top_songs_listid" config
                 // object contains this id as text. A missing config only logs and leaves the field
                 // at its default.
-                weeklytopsongs = SaavnApi.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid").toString();
-                playlist.weeklyTopSongs = weeklytopsongs.contains(id);
+                weeklytopsongs = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid").toString();
+                playlist.isWeeklyTop = weeklytopsongs.contains(id);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -793,7 +793,7 @@ public class HomeParser {
                     boolean isexplicitcontent = joalb.optString("explicit_content").equals("1");
                     int list_count = SdkUtils.parseIntSafe(joalb.optString("list_count"));
                     String list_type = joalb.optString("list_type");
-                    List<PlayerDataSource> list_songs = SdkUtils.parseSongList(joalb.optJSONArray("list"));
+                    List<MediaItem> list_songs = SdkUtils.parseSongList(joalb.optJSONArray("list"));
                     JSONObject more_info=new JSONObject();
                     if (joalb.optJSONObject("more_info")!=null) more_info=joalb.optJSONObject("more_info");
                     int song_count=more_info.optInt("song_count");
@@ -891,20 +891,20 @@ public class HomeParser {
                 if (more_info.optJSONObject("editors_note").optJSONObject("content") != null) {
                     jsonDetail2 = more_info.optJSONObject("editors_note").optJSONObject("content");
                     String edNoteType = jsonDetail2.optString("type");
-                    editors_note.edNoteType = edNoteType;
+                    editors_note.subtitle = edNoteType;
 
                     if (edNoteType.equals("playlist")) {
-                        Playlist playlist = SaavnApi.parseFullPlaylist(jsonDetail2);
+                        Playlist playlist = StationRepository.parseFullPlaylist(jsonDetail2);
                         // Editor's-note playlists always get the channel id. Top playlists below
                         // get it only for brand channels.
                         playlist.setChannelId(id);
                         editors_note.playlist = playlist;
-                    } else if (edNoteType.equals("album")) editors_note.album = SaavnApi.parseAlbum(jsonDetail2);
+                    } else if (edNoteType.equals("album")) editors_note.album = StationRepository.parseAlbum(jsonDetail2);
                     else if (edNoteType.equals("song") || edNoteType.equals("episode")) editors_note.song = MediaItem.fromJson(jsonDetail2.toString(),true);
                 }
             }
 
-            List<PlayerDataSource> top_songs = null;
+            List<MediaItem> top_songs = null;
             if (joChannel.optJSONArray("top_songs") != null) {
                 JSONArray jarr1 = joChannel.optJSONArray("top_songs");
                 top_songs = SdkUtils.parseSongList(jarr1);
@@ -948,7 +948,7 @@ public class HomeParser {
                     // optJSONObject gives null for a non-object entry, and that null is passed on
                     // to the summary parser.
                     jobj = jarr3.optJSONObject(i);
-                    Playlist p = SaavnApi.parsePlaylistSummary(jobj, false);
+                    Playlist p = StationRepository.parsePlaylistSummary(jobj, false);
                     if (subtitleType.equals("brand")) p.setChannelId(id);
                     top_playlists.add(p);
                 }
@@ -971,7 +971,7 @@ public class HomeParser {
                 }
             }
 
-            List<PlayerDataSource> new_notable = null;
+            List<MediaItem> new_notable = null;
             if (joChannel.optJSONArray("new_notable") != null) {
                 new_notable = SdkUtils.parseSongList(joChannel.optJSONArray("new_notable"));
             }
@@ -996,7 +996,7 @@ public class HomeParser {
                     a.artistMap = jmore.optJSONObject("artistMap");
                     a.seasonNumber = jmore.optString("season_number");
                     a.squareImage = jmore.optString("square_image");
-                    a.playable = SdkUtils.parseBooleanFlag(jobj.optString("explicit_content"));
+                    a.isPlayable = SdkUtils.parseBooleanFlag(jobj.optString("explicit_content"));
                     top_shows.add(a);
                 }
             }

@@ -68,7 +68,7 @@ public abstract class HomeSectionManager implements PlaybackQueue {
             // Any failure yields null, which onPostExecute treats the same as an empty result.
             List searchList = null;
             try {
-                searchList = SaavnApi.getSearchList(JioSaavn.getNonUIAppContext(), this.params);
+                searchList = StationRepository.getSearchList(JioSaavn.getNonUIAppContext(), this.params);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -80,7 +80,7 @@ public abstract class HomeSectionManager implements PlaybackQueue {
             final List<PlayerDataSource> list = (List<PlayerDataSource>) o;
             if (list != null && !list.isEmpty()) {
                 this.section.items = (List<PlayerDataSource>) list;
-                this.section.optional = true;
+                this.section.isOptional = true;
                 HomeSectionManager.this.handleChange(this.section, SectionChangeEvent.ChangeType.SECTION_REFRESH);
             } else {
                 // An empty or failed fetch drops the section straight from the list. This skips
@@ -266,7 +266,7 @@ public abstract class HomeSectionManager implements PlaybackQueue {
             return;
         }
         for (final SectionModel sectionModel : this.sections) {
-            if (sectionModel.needsRefresh) {
+            if (sectionModel.hideIfEmpty) {
                 // Each pending section gets its own task on the shared thread pool, so refreshes
                 // run in parallel and finish in any order.
                 new SectionRefreshTask(sectionModel).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

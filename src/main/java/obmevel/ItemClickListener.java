@@ -31,7 +31,7 @@ public class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Looked up once per click. Songs react only inside a ChannelDetailFragment, and episodes
         // read their sort order from an AnimatorHost.
-        Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.context);
+        Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
         if (item.type != null) {
             if (item.type.equals("type_song")) {
                 if (item.mediaObject != null) {
@@ -39,10 +39,10 @@ public class ItemClickListener implements View.OnClickListener {
                         final MediaItem mediaItem = item.mediaObject;
                         ChannelItem currentItem = ((ChannelDetailFragment) currentFragment).getCurrentItem();
                         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
-                        analyticsEvent.setEntity(mediaItem.getTitleText(), mediaItem.getId(), mediaItem.getMediaType(), "",mediaItem);
+                        analyticsEvent.setEntity(mediaItem.getTitleText(), mediaItem.getId(), mediaItem.getType(), "",mediaItem);
                         // The whole list is queued only for songs in a channel that has an id.
                         // Otherwise only the clicked entity's action is sent.
-                        if(currentItem != null && currentItem.id != null && mediaItem.getMediaType().equals("song")){
+                        if(currentItem != null && currentItem.id != null && mediaItem.getType().equals("song")){
                             List<MediaItem> songs = new ArrayList();
                             // This loop variable shadows the field item. Every row contributes its
                             // mediaObject, in adapter order.
@@ -50,7 +50,7 @@ public class ItemClickListener implements View.OnClickListener {
                                 songs.add(item.mediaObject);
                             }
                             analyticsEvent.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-                            new SaavnActionExecutor(analyticsEvent).playSongsWithSource(songs,selectedList.activity, false, false, mediaItem);
+                            new ActionExecutor(analyticsEvent).playSongsWithSource(songs,selectedList.activity, false, false, mediaItem);
                         } else {
                             ActionHelper.sendAction(analyticsEvent);
                         }
@@ -65,7 +65,7 @@ public class ItemClickListener implements View.OnClickListener {
                     if (currentFragment instanceof AnimatorHost) {
                         AnimatorHost animatorHost = (AnimatorHost) currentFragment;
                         album = animatorHost.getDetailModel();
-                        order = animatorHost.getDetailModel().sortOrder;
+                        order = animatorHost.detailState.currentOrder;
                     } else {
                         order = "desc";
                     }
@@ -95,13 +95,13 @@ public class ItemClickListener implements View.OnClickListener {
                         // detached holder yields "-1".
                         event.setEntity(AppUtils.stripHtml(item.name), item.showId, item.type, holder.getAdapterPosition() + "", item.mediaObject);
                         event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-                        new SaavnActionExecutor(event).playSongsWithSource(episodes, selectedList.activity, true, false,item.mediaObject);
+                        new ActionExecutor(event).playSongsWithSource(episodes, selectedList.activity, true, false,item.mediaObject);
 
                     }else {
                         AnalyticsEvent event = new AnalyticsEvent();
                         event.setEntity(AppUtils.stripHtml(item.name), item.showId, item.type, holder.getAdapterPosition() + "", item.mediaObject);
                         event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-                        new SaavnActionExecutor(event).playSongsWithSource(episodes, selectedList.activity, true, false,item.mediaObject);
+                        new ActionExecutor(event).playSongsWithSource(episodes, selectedList.activity, true, false,item.mediaObject);
                     }
                 }
 
@@ -113,7 +113,7 @@ public class ItemClickListener implements View.OnClickListener {
                 AnalyticsEvent shScreen = new AnalyticsEvent();
                 shScreen.setEntity(album.title, album.id, "show", "", album);
                 shScreen.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
-                new SaavnActionExecutor(shScreen).performPendingAction();
+                new ActionExecutor(shScreen).performPendingAction();
             } else if(item.type.equals("type_channel")) {
                 // Builds a channel from the row with a stripped name and empty strings for the
                 // fields it does not have.
@@ -122,7 +122,7 @@ public class ItemClickListener implements View.OnClickListener {
                 AnalyticsEvent channelEvent = new AnalyticsEvent();
                 channelEvent.setEntity(channelItem.name, channelItem.id, "channel", "", channelItem);
                 channelEvent.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
-                new SaavnActionExecutor(channelEvent).performPendingAction();
+                new ActionExecutor(channelEvent).performPendingAction();
             }
         }
     }

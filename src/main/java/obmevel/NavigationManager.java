@@ -141,16 +141,16 @@ public class NavigationManager {
     public void showPlayer() {
         // Reuses an existing player entry by moving it to the top instead of adding a second
         // PlayerControls. Entries are matched by simple class name.
-        BackStackEntry backStackEntry = findEntry(PlayerControls.class.getSimpleName());
+        BackStackEntry backStackEntry = findEntry(PlayFragment.class.getSimpleName());
         if (activity == null || activity.isLocked) {
             return;
         }
 
         // A pending audio ad is launched instead of showing the player.
-        if (AppPlayerController.getInstance().adPending) {
+        if (AdSdkController.adPending) {
             AdSdkController.getInstance().launchAudioAd();
         } else {
-            if (backStackEntry != null && backStackEntry.getFragment() instanceof PlayerControls) {
+            if (backStackEntry != null && backStackEntry.getFragment() instanceof PlayFragment) {
                 FragmentTransaction transaction = activity
                         .getSupportFragmentManager()
                         .beginTransaction();
@@ -168,8 +168,23 @@ public class NavigationManager {
                     backStack.add(e);
                 }
             } else {
-                pushFragment(new PlayerControls());
+                pushFragment(new PlayFragment());
             }
+        }
+    }
+
+    /** Pops every entry above the root. */
+    public void clearStack() {
+        while (activity != null && backStack.size() > 1) {
+            handleOnBack(true);
+        }
+    }
+
+    public void setPlayerVisible(boolean visible) {
+        if (visible) {
+            showPlayer();
+        } else if (activity != null && topFragment(activity) instanceof PlayFragment) {
+            handleOnBack(true);
         }
     }
 }

@@ -42,24 +42,24 @@ public class PhoneLoginTask extends AsyncTask {
         JSONObject result = null;
         // 2: firebase, 3: jio otp, 1: app accounts
         if (request.loginType == 2) {
-            result = SaavnApi.firebaseLogin(SaavnActivity.mActivity, request.idToken, request.enteredMobileNumber);
+            result = StationRepository.firebaseLogin(SaavnActivity.currentActivity, request.idToken, request.enteredMobileNumber);
             loginType = "phone_firebase";
         } else if (request.loginType == 3) {
-            Activity activity = SaavnActivity.mActivity;
+            Activity activity = SaavnActivity.currentActivity;
             HashMap<String, String> requestParams = new HashMap<>();
             requestParams.put("__call", "user.jioOtpLogin");
             requestParams.put("phone_number", request.enteredMobileNumber);
             requestParams.put("otp", request.otp);
             requestParams.put("correlation_id", request.correlationId);
             try {
-                String response = SaavnApi.callApi(activity, requestParams, RestClient.RequestType.POST, true);
+                String response = StationRepository.callApi(activity, requestParams, SaavnHttpClient.HttpMethod.POST, true);
                 result = new JSONObject(response);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             loginType = "phone_jio";
         } else if (request.loginType == 1) {
-            result = SaavnApi.loginAppAccounts(SaavnActivity.mActivity, request.idToken, request.enteredMobileNumber);
+            result = StationRepository.loginAppAccounts(SaavnActivity.currentActivity, request.idToken, request.enteredMobileNumber);
 
         }
         String status = "android:success;";
@@ -95,20 +95,20 @@ public class PhoneLoginTask extends AsyncTask {
         // Success here requires "data" to be a JSON object, a stricter test than the string check
         // in doInBackground.
         if (result != null && (result.optJSONObject("data") != null)) {
-            ((SaavnActivity) SaavnActivity.mActivity).loadingHelper.dismissLoadingMessage();
+            ((SaavnActivity) SaavnActivity.currentActivity).activityDelegate.dismiss();
             if (this.callback instanceof DialogFragment) {
                 ((DialogFragment) this.callback).dismiss();
             }
-            Activity mActivity = SaavnActivity.mActivity;
+            Activity mActivity = SaavnActivity.currentActivity;
             if (result.optJSONObject("data") != null) {
-                SaavnApi.userState = SaavnApi.parseUserState(result.optJSONObject("data"));
+                StationRepository.userState = StationRepository.parseUserState(result.optJSONObject("data"));
                 // The plan comes from updateSubscription only when the user counts as logged in
                 // and prostatus is present. Otherwise it is "FREE".
-                SaavnApi.lastQuery = SdkUtils.isUserLoggedIn() == true && result.optJSONObject("data").optJSONObject("prostatus") != null ?
+                StationRepository.lastQuery = SdkUtils.isUserLoggedIn() == true && result.optJSONObject("data").optJSONObject("prostatus") != null ?
                         SubscriptionManager.getInstance().updateSubscription(JioSaavn.getNonUIAppContext(), result.optJSONObject("data").optJSONObject("prostatus")) : "FREE";
-                SaavnApi.userState.put("user_logged_in", Integer.toString(1));
-                String username = SaavnApi.userState.get("username");
-                String firstName = SaavnApi.userState.get("firstname");
+                StationRepository.userState.put("user_logged_in", Integer.toString(1));
+                String username = StationRepository.userState.get("username");
+                String firstName = StationRepository.userState.get("firstname");
                 if (firstName != null && firstName.equals("")) {
                 }
 
@@ -128,8 +128,8 @@ public class PhoneLoginTask extends AsyncTask {
                         try {
                             // If "msg" is missing, getString throws and the callback gets neither
                             // showError nor reportFailure.
-                            callback.showError(err.getString("msg"), "ERROR_SOMETHING_WENT_WRONG", true);
-                            callback.reportFailure(err.toString(), "VERIFICATION_FAILED");
+                            callback.onError(err.getString("msg"), "ERROR_SOMETHING_WENT_WRONG", true);
+                            callback.onFailure(err.toString(), "VERIFICATION_FAILED");
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -138,15 +138,15 @@ public class PhoneLoginTask extends AsyncTask {
                         // A non-empty username in data selects the generic message instead of the
                         // retry message.
                         if (data != null && !data.optString("username").contentEquals("")) {
-                            callback.showError("Something went wrong!", "ERROR_SOMETHING_WENT_WRONG", true);
+                            callback.onError("Something went wrong!", "ERROR_SOMETHING_WENT_WRONG", true);
                         } else {
-                            callback.showError("Sorry! Unable to login. Please try again.", "ERROR_SOMETHING_WENT_WRONG", true);
+                            callback.onError("Sorry! Unable to login. Please try again.", "ERROR_SOMETHING_WENT_WRONG", true);
                         }
-                        callback.reportFailure(result.toString(), "VERIFICATION_FAILED");
+                        callback.onFailure(result.toString(), "VERIFICATION_FAILED");
                     }
                 } else {
-                    callback.showError("Something went wrong!", "ERROR_SOMETHING_WENT_WRONG", true);
-                    callback.reportFailure("response is null", "VERIFICATION_FAILED");
+                    callback.onError("Something went wrong!", "ERROR_SOMETHING_WENT_WRONG", true);
+                    callback.onFailure("response is null", "VERIFICATION_FAILED");
                 }
             }
         }

@@ -39,9 +39,8 @@ public class RadioUtils {
         if(count>1)
             params.put("k", Integer.toString(count));
         // Progress and play time are sent in whole seconds, e.g. 95400 ms becomes "95".
-        params.put("progress", Integer.toString(AppPlayerController.progressMs / 1000));
-        // Play time is reported as 0 while no player exists.
-        params.put("playtime", Integer.toString((AppPlayerController.player == null ? 0 : AppPlayerController.playTimeMs) / 1000));
+        params.put("progress", Integer.toString(AppPlayerController.currentPosition / 1000));
+        params.put("playtime", Integer.toString(AppPlayerController.currentPosition / 1000));
         if(PlayerQueue.getInstance().getCurrentSongId()!=null)
             params.put("songid", PlayerQueue.getInstance().getCurrentSongId());
 
@@ -51,9 +50,9 @@ public class RadioUtils {
         // Current time in milliseconds, so two calls never send identical parameters.
         params.put("t", String.valueOf(System.currentTimeMillis()));
         try {
-            JSONObject response = new JSONObject(SaavnApi.request(c, params, RestClient.Method.GET, false));
+            JSONObject response = new JSONObject(StationRepository.callApi(c, params, SaavnHttpClient.HttpMethod.GET, false));
 
-            if (SaavnApi.getErrorMap(response) != null) {
+            if (StationRepository.getErrorMap(response) != null) {
                 return list;
             } else {
                 if(count>1){
@@ -158,7 +157,6 @@ public class RadioUtils {
                         if (mode != null && !mode.isEmpty()) {
                             params.put("mode", mode);
                         }
-                        SdkUtils.prepareApiCall();
 
                         // A non-empty artistId overrides any mode taken from extraKey with
                         // "artistOnly".
@@ -170,7 +168,7 @@ public class RadioUtils {
                         // A request failure, a parse failure or a missing "stationid" leaves
                         // stationId null, and the task returns false.
                         try {
-                            stationId = new JSONObject(SaavnApi.request(c, params, RestClient.Method.GET, false)).getString("stationid");
+                            stationId = new JSONObject(StationRepository.callApi(c, params, SaavnHttpClient.HttpMethod.GET, false)).getString("stationid");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -205,10 +203,9 @@ public class RadioUtils {
                         if (mode != null && !mode.isEmpty()) {
                             params.put("mode", mode);
                         }
-                        SdkUtils.prepareApiCall();
 
                         try {
-                            stationId = new JSONObject(SaavnApi.request(c, params, RestClient.Method.GET, false)).getString("stationid");
+                            stationId = new JSONObject(StationRepository.callApi(c, params, SaavnHttpClient.HttpMethod.GET, false)).getString("stationid");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -223,7 +220,7 @@ public class RadioUtils {
                     case 4:
                         // Types 3 and 4 must be CustomRadioStation instances. Any other class
                         // throws ClassCastException here, outside any try.
-                        stationId = SaavnApi.createStationId(c, (CustomRadioStation) songStation);
+                        stationId = StationRepository.createRadioStation(c, (FeaturedStation) songStation);
 
                         if(stationId==null || stationId.isEmpty()){
                             return false;
@@ -256,10 +253,9 @@ public class RadioUtils {
                         params.put("pid", pid);
                         params.put("tags", tagStr);
                         params.put("t", String.valueOf(System.currentTimeMillis()));
-                        SdkUtils.prepareApiCall();
 
                         try {
-                            stationId = new JSONObject(SaavnApi.request(c, params, RestClient.Method.GET, false)).getString("stationid");
+                            stationId = new JSONObject(StationRepository.callApi(c, params, SaavnHttpClient.HttpMethod.GET, false)).getString("stationid");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -316,14 +312,14 @@ public class RadioUtils {
                     station.prepare();
                     SaavnLogger.info("queue", "Starting radio station from saavn media player");
                     boolean alreadyRadio;
-                    if (controller.mode == PlayerModes.Mode.RADIO) {
-                        MediaItem lastPlayed = PlayerQueue.getInstance().radioStation.session;
+                    if (controller.playMode == BasePlayer.PlayMode.RADIO) {
+                        MediaItem lastPlayed = PlayerQueue.getInstance().playback.session;
                         alreadyRadio = true;
                     } else {
                         alreadyRadio = false;
                     }
-                    controller.mode = PlayerModes.Mode.RADIO;
-                    PlayerQueue.getInstance().radioStation = station;
+                    controller.playMode = BasePlayer.PlayMode.RADIO;
+                    PlayerQueue.getInstance().playback = station;
                     // Marks the new station as not completed before playback starts.
                     station.completed = false;
                     controller.playOrLaunch(alreadyRadio, true);
@@ -346,7 +342,7 @@ public class RadioUtils {
 
     /**
      * Takes the next song from radioQueue, first refilling the queue from the server when fewer
-     * than 4 songs remain. Requires PlayerQueue's radioStation to be set.
+     * than 4 songs remain. Requires PlayerQueue's playback to be set.
      */
     public static class NextSongTask extends AsyncTask<Void, Void, MediaItem>{
         public boolean reportMediaEnd = false;
@@ -364,7 +360,7 @@ public class RadioUtils {
              StatsTracker.sendEvent(JioSaavn.getNonUIAppContext(), "android:player:play_next:mediaend:;", "", "");
 
             }
-            RadioStation radioStation = PlayerQueue.getInstance().radioStation;
+            RadioStation radioStation = PlayerQueue.getInstance().playback;
             stationId = radioStation.stationParams;
             type = radioStation.getOriginLabel();
             if(RadioUtils.radioQueue==null){
@@ -399,10 +395,10 @@ public class RadioUtils {
         @Override
         protected void onPostExecute(MediaItem song){
             if(song!=null) {
-                MediaItem lastPlayed = PlayerQueue.getInstance().radioStation.session;
+                MediaItem lastPlayed = PlayerQueue.getInstance().playback.session;
                 // The song becomes the station's session. playOrLaunch gets true because radio
                 // mode is already active.
-                PlayerQueue.getInstance().radioStation.attachSession(song);
+                PlayerQueue.getInstance().playback.attachSession(song);
                 AppPlayerController.getInstance().playOrLaunch(true, false);
             }
 
@@ -419,7 +415,7 @@ public class RadioUtils {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            RadioStation station = PlayerQueue.getInstance().radioStation;
+            RadioStation station = PlayerQueue.getInstance().playback;
             stationId = station.stationParams;
             Context c = JioSaavn.getNonUIAppContext();
 
@@ -437,9 +433,9 @@ public class RadioUtils {
                 params.put("type", type);
                 params.put("t", String.valueOf(System.currentTimeMillis()));
 
-                JSONObject response = new JSONObject(SaavnApi.requestDefault(c, params));
+                JSONObject response = new JSONObject(StationRepository.callApiGet(c, params));
 
-                if (SaavnApi.getErrorMap(response) != null) {
+                if (StationRepository.getErrorMap(response) != null) {
                     return false;
                 } else {
                     return true;
@@ -471,7 +467,7 @@ public class RadioUtils {
 
         @Override
         protected MediaItem doInBackground(Void... voids) {
-            RadioStation station = PlayerQueue.getInstance().radioStation;
+            RadioStation station = PlayerQueue.getInstance().playback;
             stationId = station.stationParams;
             Context c = JioSaavn.getNonUIAppContext();
 
@@ -488,9 +484,9 @@ public class RadioUtils {
                 params.put("type", type);
                 params.put("t", String.valueOf(System.currentTimeMillis()));
 
-                JSONObject response = new JSONObject(SaavnApi.requestDefault(c, params));
+                JSONObject response = new JSONObject(StationRepository.callApiGet(c, params));
 
-                if (SaavnApi.getErrorMap(response) != null) {
+                if (StationRepository.getErrorMap(response) != null) {
                     return null;
                 } else {
                     JSONObject songObject = (JSONObject) response.getJSONObject("song");
@@ -515,8 +511,8 @@ public class RadioUtils {
                 // A failure while switching songs is printed and leaves the current playback as it
                 // was.
                 try {
-                    MediaItem lastPlayed = PlayerQueue.getInstance().radioStation.session;
-                    PlayerQueue.getInstance().radioStation.attachSession(song);
+                    MediaItem lastPlayed = PlayerQueue.getInstance().playback.session;
+                    PlayerQueue.getInstance().playback.attachSession(song);
                     AppPlayerController.getInstance().playOrLaunch(true, false);
                 } catch (Exception e){
                     e.printStackTrace();

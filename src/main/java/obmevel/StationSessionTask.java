@@ -24,7 +24,7 @@ public class StationSessionTask implements Runnable{
             boolean failure  = albumid==null || albumid.equals("");
             Album2 album = null;
             if(!failure){
-                album = SaavnApi.getAlbum(loader.context, albumid);
+                album = StationRepository.getAlbum(loader.context, albumid);
                 if(album == null){
                     failure = true;
                 }
@@ -42,7 +42,7 @@ public class StationSessionTask implements Runnable{
             // capture it.
             final boolean fail = failure;
             // fail decides which runnable the UI thread runs.
-            SaavnActivity.g.runOnUiThread(fail?new Runnable(){
+            SaavnActivity.currentActivity.runOnUiThread(fail?new Runnable(){
 
                 @Override
                 public void run() {

@@ -52,7 +52,7 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
         rootView3.setPadding(0, ((SaavnActivity) activity3).getSupportActionBar().getHeight(), 0, 0);
         footerView = inflater.inflate(R.layout.empty_loading_row, null);
 
-        loader.updateListener = new JioTunePageUpdateListener(this);
+        loader.eventSink = new JioTunePageUpdateListener(this);
 
         // songs survives view recreation, so paging resets only on the first creation.
         if (songs == null) {
@@ -63,8 +63,7 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
         }
         // Skip the fetch when the current page was already requested.
         if (songResultsPage != lastPageNumber) {
-            LoadTrendingTask trendingtask = new LoadTrendingTask();
-            trendingtask.execute();
+            loadPage();
         }
         setHasOptionsMenu(true);
 
@@ -93,6 +92,13 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
     @Override
     public String getScreenName() {
         return screenName;
+    }
+
+    /**
+     * Fetches page songResultsPage; the socket-fed lists override it.
+     */
+    public void loadPage() {
+        new LoadTrendingTask().execute();
     }
 
     public void showFooter() {
@@ -186,7 +192,7 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
                 if (!isLastPage) {
                     showFooter();
                     if (songResultsPage != lastPageNumber) {
-                        new LoadTrendingTask().execute();
+                        loadPage();
                     }
                     // loading is set even when no task was started because the page was already
                     // requested.
@@ -225,14 +231,14 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
                 // The page is marked as requested before the call, so scroll events for the same
                 // page start no second task.
                 lastPageNumber = page;
-                JSONObject responseObject = SaavnApi.getJioTuneStatus(activity, page);
+                JSONObject responseObject = StationRepository.getJioTuneStatus(activity, page);
                 String data = responseObject.optString("data");
                 JSONArray songs = new JSONArray(data);
                 HomeParser parser = HomeParser.getInstance();
                 List<MediaItem> parsedSongs = new ArrayList<MediaItem>();
                 for (int i = 0; i < songs.length(); i++) {
                     try {
-                        ContentItem item = parser.parseItem(songs.getJSONObject(i));
+                        PlayerDataSource item = parser.parseMediaItem(songs.getJSONObject(i));
                         if (item instanceof MediaItem) {
                             parsedSongs.add((MediaItem) item);
                         }
@@ -291,7 +297,7 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
                     }
                 }
 
-                ((SaavnActivity) activity3).loadingIndicator.hide();
+                ((SaavnActivity) activity3).activityDelegate.dismiss();
             }
         }
 
@@ -302,8 +308,8 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
             // not paused.
             if (TrendingJioTuneFragment.this.songResultsPage == 1) {
                 SaavnActivity act = (SaavnActivity) TrendingJioTuneFragment.this.activity3;
-                if (!act.isPaused) {
-                    ((SaavnActivity) TrendingJioTuneFragment.this.activity3).loadingIndicator.show("Getting RequestedJioTunes...");
+                if (!act.paused) {
+                    ((SaavnActivity) TrendingJioTuneFragment.this.activity3).activityDelegate.show("Getting RequestedJioTunes...");
                 }
 
 

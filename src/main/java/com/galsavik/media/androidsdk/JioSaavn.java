@@ -34,7 +34,7 @@ import obmevel.AppUtils;
 import obmevel.JioUserManager;
 import obmevel.SubscriptionManager;
 import obmevel.JioTuneFragment;
-import obmevel.SaavnApi;
+import obmevel.StationRepository;
 import obmevel.SectionModel;
 import obmevel.SectionRepository;
 import obmevel.MiniPlayerManager;
@@ -111,8 +111,8 @@ public class JioSaavn {
         // once per process unless an earlier step throws.
         if (!sdkInitialized) {
             SdkUtils.fetchAdvertisingId(nonUIAppContext);
-            SaavnApi.loadSavedLaunchData(nonUIAppContext);
-            JioUserManager.getInstance().initUser(null);
+            StationRepository.loadSavedLaunchData(nonUIAppContext);
+            JioUserManager.getInstance().loadUserFromPrefs(null);
             StatsTracker.sendEvent(nonUIAppContext, "android:app_launch", "", "");
             {
                 // A stored 0, the default when nothing is saved, means a fresh install. A lower
@@ -140,12 +140,12 @@ public class JioSaavn {
                     MiniPlayerManager miniPlayerManager = MiniPlayerManager.getInstance();
                     Context appContext = nonUIAppContext;
 
-                    ListViewCallback playerCallback = miniPlayerManager.listViewCallback;
-                    AppPlayerController.playerCallback = playerCallback;
+                    ListViewCallback playerCallback = miniPlayerManager.playerCallback;
+                    AppPlayerController.playerListener = playerCallback;
 
                     // bind the audio service with the application context
                     AppPlayerController.serviceConnection = new SaavnServiceHandler();
-                    AppPlayerController.serviceConnection.bindService(appContext, SaavnAudioService.class, appPlayerController.serviceListener);
+                    AppPlayerController.serviceConnection.bindToService(appContext, SaavnAudioService.class, appPlayerController.serviceCallback);
 
                     PlayerQueue.getInstance().listeners.add(playerCallback);
                 }
@@ -199,7 +199,7 @@ public class JioSaavn {
             if (AdvancedZlaFetcher.isLoginZlaInProgress) {
                 SaavnLogger.debug("AdvancedZLAFetcher", "Return From Adv ZLA Call");
             } else {
-                advancedZlaFetcher.new FetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                advancedZlaFetcher.new ZlaLoginTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }
@@ -224,7 +224,7 @@ public class JioSaavn {
                 if (old_login_source.equals("jio_login")) {
                     String old_subscriberId = AppUtils.getStringPref(getNonUIAppContext(), getShardprefFileNameForJioData(), "subscriberId", "");
                     // The stored subscriber id is encrypted, so it is decrypted before comparison.
-                    old_subscriberId = SdkUtils.aesDecrypt(old_subscriberId, "PLACEHOLDER_KEY!");
+                    old_subscriberId = SdkUtils.aesDecrypt(old_subscriberId, "YOUR_AES_KEY_16B");
                     // A missing subscriberId counts as a different subscriber, so the current user
                     // is logged out.
                     if (dataParams.get(JIOSAAVN_JIOLOGIN_SUBSCRIBER_ID_KEY) != null && dataParams.get(JIOSAAVN_JIOLOGIN_SUBSCRIBER_ID_KEY).equals(old_subscriberId)) {
@@ -273,7 +273,7 @@ public class JioSaavn {
                 String old_login_source = AppUtils.getStringPref(getNonUIAppContext(), getShardprefFileNameForJioData(), "login_source", "");
                 if (old_login_source.equals("phone_number_login")) {
                     String old_phoneNumber = AppUtils.getStringPref(getNonUIAppContext(), getShardprefFileNameForJioData(), "phoneNumber", "");
-                    old_phoneNumber = SdkUtils.aesDecrypt(old_phoneNumber, "PLACEHOLDER_KEY!");
+                    old_phoneNumber = SdkUtils.aesDecrypt(old_phoneNumber, "YOUR_AES_KEY_16B");
                     // A missing phoneNumber throws here and the catch below handles it, so no
                     // login happens.
                     if (dataParams.get(JIOSAAVN_PHONENUMBERLOGIN_PHONENUMBER_KEY).equals(old_phoneNumber)) {
@@ -323,7 +323,7 @@ public class JioSaavn {
                     @Override
                     public void run() {
                         JSONObject jsonObject;
-                        jsonObject = SaavnApi.jioLogin(nonUIAppContext, "user.jiologin", subscriberId, lbCookie, ssoToken, jToken);
+                        jsonObject = StationRepository.jioLogin(nonUIAppContext, "user.jiologin", subscriberId, lbCookie, ssoToken, jToken);
                         if (jsonObject != null) {
 
                             // Error code 1 triggers one retry after verifyAuthToken. The retry
@@ -332,7 +332,7 @@ public class JioSaavn {
                             if (jsonObject.optJSONObject("error") != null && jsonObject.optJSONObject("error").optInt("code") != 0 && jsonObject.optJSONObject("error").optInt("code") == 1) {
                                 JioUserManager.getInstance().verifyAuthToken(nonUIAppContext);
                                 PhoneVerificationInfo newupdatedUserInfo = JioUserManager.getInstance().userDetails;
-                                jsonObject = SaavnApi.jioLogin(nonUIAppContext, "user.jiologin", subscriberId, newupdatedUserInfo.deviceId, newupdatedUserInfo.otp, jToken);
+                                jsonObject = StationRepository.jioLogin(nonUIAppContext, "user.jiologin", subscriberId, newupdatedUserInfo.deviceId, newupdatedUserInfo.otp, jToken);
                             }
                             // login_source is written only when the response has data. jioLogin
                             // relies on it to recognise the same subscriber next time.
@@ -377,10 +377,10 @@ public class JioSaavn {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject jsonObject = SaavnApi.nonJioLogin(nonUIAppContext, phoneNumber, temp_access_token);
+                        JSONObject jsonObject = StationRepository.nonJioLogin(nonUIAppContext, phoneNumber, temp_access_token);
                         // Success requires no error object and a data object.
                         if (jsonObject != null && jsonObject.optJSONObject("error") == null && jsonObject.optJSONObject("data") != null) {
-                            String encodedPhoneNumber = SdkUtils.decodeWithKey(phoneNumber, "PLACEHOLDER_KEY!");
+                            String encodedPhoneNumber = SdkUtils.aesEncrypt(phoneNumber, "YOUR_AES_KEY_16B");
                             // phoneNumberLogin reads this key back to detect a repeat login with
                             // the same number.
                             AppUtils.putStringPref(getNonUIAppContext(), getShardprefFileNameForJioData(), "phoneNumber", encodedPhoneNumber);
@@ -454,8 +454,8 @@ public class JioSaavn {
         if (homeFragmentRef == null || homeFragmentRef.get() == null) {
             try {
                 // Null or empty launch data skips the reload. The fragment is still created.
-                if (SaavnApi.launchData != null && SaavnApi.launchData.length() > 0) {
-                    SectionRepository.getInstance().loadFromUrl(SaavnApi.launchData);
+                if (StationRepository.launchData != null && StationRepository.launchData.length() > 0) {
+                    SectionRepository.getInstance().parseSections(StationRepository.launchData);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -553,21 +553,21 @@ public class JioSaavn {
                     JioTuneSectionsLoader sectionsLoader = jioTuneFragment.sectionsLoader;
                     if (sectionsLoader != null && sectionsLoader.jioTuneData != null) {
                         // Logged before the data is cleared because the event needs its vCode.
-                        StatsTracker.logEvent("android:success;", "jiotune_remove", sectionsLoader.jioTuneData.getvCode(), "");
+                        StatsTracker.sendBotEvent("android:success;", "jiotune_remove", sectionsLoader.jioTuneData.getvCode(), "");
                     }
                     if (sectionsLoader != null) {
                         sectionsLoader.jioTuneData = null;
                     }
                     if (sectionsLoader.jioTuneData == null) {
-                        sectionsLoader.removeSection("client_active_jiotune");
+                        sectionsLoader.removeSectionById("client_active_jiotune");
                     } else {
                         // update the label of the activate button in the active JioTune section
                         try {
                             List<SectionModel> sections = sectionsLoader.sections;
                             if (sections != null) {
                                 SectionModel section = sections.get(0);
-                                if (section.sectionId.contains("active_jiotune")) {
-                                    View sectionView = jioTuneFragment.sectionViewManager.getSectionHolder(section.sectionId).getView();
+                                if (section.moduleName.contains("active_jiotune")) {
+                                    View sectionView = jioTuneFragment.sectionAdapter.findRendererById(section.moduleName).getContentView();
                                     TextView activateView = (TextView) sectionView.findViewById(R.id.activate);
                                     if (jioTuneFragment.sectionsLoader.jioTuneData.isActive()) {
                                         activateView.setText("Deactivate");
@@ -581,13 +581,13 @@ public class JioSaavn {
                         }
                     }
                     // The success toast is shown whenever isSuccessful is true.
-                    SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Your JioTune has been deactivated", Toast.LENGTH_SHORT, SdkUtils.successToastType);
+                    SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Your JioTune has been deactivated", Toast.LENGTH_SHORT, SdkUtils.playerState);
                 } else {
                     SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Error : " + message, Toast.LENGTH_SHORT, SdkUtils.failureToastType);
                     JioTuneSectionsLoader sectionsLoader = jioTuneFragment.sectionsLoader;
                     if (sectionsLoader != null && sectionsLoader.jioTuneData != null) {
                         // The failure event carries the server message so it can be tracked.
-                        StatsTracker.logEvent("android:failure;", "jiotune_remove", sectionsLoader.jioTuneData.getvCode(), "error_message:" + message);
+                        StatsTracker.sendBotEvent("android:failure;", "jiotune_remove", sectionsLoader.jioTuneData.getvCode(), "error_message:" + message);
                     }
                 }
             }

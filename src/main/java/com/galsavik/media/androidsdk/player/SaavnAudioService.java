@@ -29,7 +29,7 @@ import obmevel.ClassResolver;
 import obmevel.EmptyMarker2;
 import obmevel.ExoMediaPlayer;
 import obmevel.PlayerQueue;
-import obmevel.PlayerSession;
+import obmevel.MediaItem;
 import obmevel.SaavnLogger;
 import obmevel.SaavnServiceHandler;
 import obmevel.SdkUtils;
@@ -71,6 +71,9 @@ public class SaavnAudioService extends Service {
      */
 
     public class LocalBinder extends ServiceBinder {
+        public SaavnAudioService getService() {
+            return SaavnAudioService.this;
+        }
     }
 
     @Override
@@ -167,7 +170,7 @@ public class SaavnAudioService extends Service {
                 try {
                     if (player != null) {
                         if (player.isPlaying) {
-                            stateValue = player.exoPlayer.getPlayWhenReady();
+                            stateValue = player.player.getPlayWhenReady();
                         }
                     }
                     if (stateValue) {
@@ -192,7 +195,7 @@ public class SaavnAudioService extends Service {
                         // Cleared before prepare so the guard below passes unless a prepare is
                         // already running.
                         player.isPlaying = false;
-                        player.mediaUri = Uri.parse(mediaUrl);
+                        player.sourceUri = Uri.parse(mediaUrl);
                         SaavnLogger.debug("SAI", "song Path");
 
                         // prepare the new source asynchronously
@@ -202,7 +205,7 @@ public class SaavnAudioService extends Service {
                         player.isCompleted = false;
                         player.hasError = false;
                         if (!player.isPlaying && !player.isPreparing()) {
-                            player.prepare(null);
+                            player.prepareSource();
                         }
 
                         Intent playPauseIntent1 = new Intent();
@@ -227,7 +230,7 @@ public class SaavnAudioService extends Service {
                         // Clamped into 0..duration: -500 becomes 0, and 900000 with a 240000
                         // duration becomes 240000.
                         long position = Math.min(seek_position, duration);
-                        player.exoPlayer.i(position);
+                        player.player.seekTo(position);
                     }
                 }
                 break;
@@ -236,7 +239,7 @@ public class SaavnAudioService extends Service {
                     // Passed through unclamped; Bundle.getFloat gives 0 when the key is absent.
                     float volume = extras.getFloat("volume");
                     if (player != null) {
-                        player.exoPlayer.T(volume);
+                        player.player.setVolume(volume);
                     }
                 }
                 break;
@@ -386,8 +389,8 @@ public class SaavnAudioService extends Service {
     public void startForegroundNotification(boolean isPlaying, Bitmap bitmap, boolean isAdvertisement) {
 
         // Advertisements get a placeholder session instead of the queue's current song.
-        Notification notificationToSet = SdkUtils.buildSongNotification(this,
-                isAdvertisement ? PlayerSession.create("00000", "Advertisement", "", "", "english", "song")
+        Notification notificationToSet = SdkUtils.buildPlayerNotification(this,
+                isAdvertisement ? MediaItem.create("00000", "Advertisement", "", "", "english", "song")
                         : PlayerQueue.getInstance().currentSong(), isPlaying, bitmap);
         // If building fails, the previously built notification is shown again.
         if(notificationToSet!=null) {
@@ -420,7 +423,7 @@ public class SaavnAudioService extends Service {
         if (player != null) {
             // Pauses without releasing the player. The broadcast goes out even when there is no
             // player.
-            player.exoPlayer.setPlayWhenReady(false);
+            player.player.setPlayWhenReady(false);
             StatsTracker.sendEvent(JioSaavn.getNonUIAppContext(), "android:player:mediapaused;", "", "");
         }
         Intent smallPlayIntent = new Intent();
