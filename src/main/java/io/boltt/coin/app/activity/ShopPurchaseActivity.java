@@ -18,15 +18,15 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
-import com.paytm.pgsdk.e_2;
-import com.paytm.pgsdk.f_2;
-import com.paytm.pgsdk.g_2;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.api.RestApiAouth;
@@ -92,13 +92,13 @@ public class ShopPurchaseActivity extends AppCompatActivity implements PaymentRe
 
 
             GetWalletApi GetWalletApi = RestApiAouth.createService(GetWalletApi.class, "");
-            b_2<JsonObject> call = GetWalletApi.addPointsToWallet(requestBody);
+            Call<JsonObject> call = GetWalletApi.addPointsToWallet(requestBody);
 
-            call.m(new d_2<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(b_2<JsonObject> call, l<JsonObject> result) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> result) {
 
-                    JsonObject body = result.a();
+                    JsonObject body = result.body();
                     if (body != null) {
                         Log.d("RESULT", body.toString());
                         int response = body.get("response").getAsInt();
@@ -124,7 +124,7 @@ public class ShopPurchaseActivity extends AppCompatActivity implements PaymentRe
                 }
 
                 @Override
-                public void onFailure(b_2<JsonObject> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     call.cancel();
                     if (__save_transaction >= 3) {
                         String message = "Unable to process your request.\n" + "Please contact to our support team.\n\n" + "Transaction ID: " + bundle.getString("TXNID") + "\nAmount: " + bundle.getString("TXNAMOUNT") + "\nOrder ID: " + bundle.getString("ORDERID");
@@ -174,13 +174,13 @@ public class ShopPurchaseActivity extends AppCompatActivity implements PaymentRe
 
 
             GetWalletApi GetWalletApi = RestApiAouth.createService(GetWalletApi.class, "");
-            b_2<JsonObject> call = GetWalletApi.addPointsToWallet(requestBody);
+            Call<JsonObject> call = GetWalletApi.addPointsToWallet(requestBody);
 
-            call.m(new d_2<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(b_2<JsonObject> call, l<JsonObject> result) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> result) {
 
-                    JsonObject body = result.a();
+                    JsonObject body = result.body();
                     if (body != null) {
                         Log.d("RESULT", body.toString());
                         int response = body.get("response").getAsInt();
@@ -188,7 +188,7 @@ public class ShopPurchaseActivity extends AppCompatActivity implements PaymentRe
                 }
 
                 @Override
-                public void onFailure(b_2<JsonObject> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     call.cancel();
 
                 }
@@ -215,12 +215,12 @@ public class ShopPurchaseActivity extends AppCompatActivity implements PaymentRe
             requestBody.addProperty("PAYMENTMODE", "online");
 
             GetWalletApi GetWalletApi = RestApiAouth.createService(GetWalletApi.class, "");
-            b_2<JsonObject> call = GetWalletApi.addPointsToWallet(requestBody);
+            Call<JsonObject> call = GetWalletApi.addPointsToWallet(requestBody);
 
-            call.m(new d_2<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(b_2<JsonObject> call, l<JsonObject> result) {
-                    JsonObject body = result.a();
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> result) {
+                    JsonObject body = result.body();
                     if (body != null) {
                         int response = body.get("response").getAsInt();
                         if (response == 200) {
@@ -231,7 +231,7 @@ public class ShopPurchaseActivity extends AppCompatActivity implements PaymentRe
                 }
 
                 @Override
-                public void onFailure(b_2<JsonObject> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     call.cancel();
                 }
             });
@@ -241,7 +241,7 @@ public class ShopPurchaseActivity extends AppCompatActivity implements PaymentRe
     }
 
     private void gotoPaytm(String checkSumData, String c_orderID) {
-        f_2 service = f_2.c();
+        PaytmPGService service = PaytmPGService.getStagingService();
 
         TreeMap<String, String> paramMap = new TreeMap<String, String>();
         paramMap.put("MID", MERCHANT_ID);
@@ -255,10 +255,10 @@ public class ShopPurchaseActivity extends AppCompatActivity implements PaymentRe
         paramMap.put("EMAIL", __email);
         paramMap.put("MOBILE_NO", __mobileNumber);
         paramMap.put("CHECKSUMHASH", checkSumData);
-        e_2 Order = new e_2(paramMap);
-        service.e(Order, null);
+        PaytmOrder Order = new PaytmOrder(paramMap);
+        service.initialize(Order, null);
 
-        service.f(this, true, true, new g_2() {
+        service.startPaymentTransaction(this, true, true, new PaytmPaymentTransactionCallback() {
             @Override
             public void onTransactionResponse(Bundle bundle) {
                 if ("TXN_SUCCESS".equalsIgnoreCase(bundle.getString("STATUS"))) {
@@ -352,16 +352,16 @@ public class ShopPurchaseActivity extends AppCompatActivity implements PaymentRe
         requestBody.addProperty("amount_received", orderObject.getBuy_price());
 
         ProductApi service = RestApiAouth.createService(ProductApi.class);
-        b_2<JsonObject> call = service.placeOrder(requestBody);
-        call.m(new d_2<JsonObject>() {
+        Call<JsonObject> call = service.placeOrder(requestBody);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
-                JsonObject body = response.a();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                JsonObject body = response.body();
                 if (body != null) {
                     try {
                         if (body.get("status").getAsString().equalsIgnoreCase("Success")) {
-                            mFirebaseAnalytics.c("purchase_spent", orderObject.getBuy_price());
-                            mFirebaseAnalytics.c("shop_product_name", orderObject.getProd_name());
+                            mFirebaseAnalytics.setUserProperty("purchase_spent", orderObject.getBuy_price());
+                            mFirebaseAnalytics.setUserProperty("shop_product_name", orderObject.getProd_name());
 
                             activity = wrActivity.get();
                             if (activity != null && !activity.isFinishing()) {
@@ -398,7 +398,7 @@ public class ShopPurchaseActivity extends AppCompatActivity implements PaymentRe
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 call.cancel();
 
                 new Handler().postDelayed(new Runnable() {
@@ -480,11 +480,11 @@ public class ShopPurchaseActivity extends AppCompatActivity implements PaymentRe
 
 
                     PaytmApi api = RestApiAouth.createService(PaytmApi.class, "");
-                    b_2<JsonObject> call = api.getCheckSum(requestBody);
-                    call.m(new d_2<JsonObject>() {
+                    Call<JsonObject> call = api.getCheckSum(requestBody);
+                    call.enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(b_2<JsonObject> call, l<JsonObject> result) {
-                            JsonObject body = result.a();
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> result) {
+                            JsonObject body = result.body();
                             Log.d("RESULT", body + "<<<");
                             if (body != null) {
                                 Log.d("RESULT", body.toString());
@@ -503,7 +503,7 @@ public class ShopPurchaseActivity extends AppCompatActivity implements PaymentRe
                         }
 
                         @Override
-                        public void onFailure(b_2<JsonObject> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             call.cancel();
                         }
                     });

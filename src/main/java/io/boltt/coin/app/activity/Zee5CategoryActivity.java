@@ -323,7 +323,7 @@ public class Zee5CategoryActivity extends AppCompatActivity {
                         requestBuilder.load(zee5ItemData.getImage());
                         requestBuilder
                                 .placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.place_holder_color)))
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(holder.iv_1);
                     }
                 } catch (Exception e) {

@@ -49,7 +49,7 @@ public class InstructionTabFragment extends Fragment {
             mFirebaseAnalytics.setCurrentScreen(getActivity(), "Product New - Instructions", null);
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Product New - Instructions");
-            mFirebaseAnalytics.a("product_instruction_screen_view", bundle);
+            mFirebaseAnalytics.logEvent("product_instruction_screen_view", bundle);
 
         }catch (Exception e) {
             e.printStackTrace();

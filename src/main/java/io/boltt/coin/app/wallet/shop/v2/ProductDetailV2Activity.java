@@ -44,9 +44,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.activity.ShopPurchaseActivity;
@@ -152,7 +152,7 @@ public class ProductDetailV2Activity extends AppCompatActivity implements View.O
         // Collapsed exactly when the absolute offset equals the total scroll range. With a range
         // of 300, an offset of -300 shows the toolbar title and iv_back1, while -299 still shows
         // iv_back.
-        app_bar.b(new AppBarLayout.d_2() {
+        app_bar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange() == 0) {
@@ -202,10 +202,10 @@ public class ProductDetailV2Activity extends AppCompatActivity implements View.O
 
         JsonObject obj = new JsonObject();
         obj.addProperty("user_id", mPref.getString("user_id"));
-        RestApiAouth.createService(ProductApi.class).checkMobileVerifiedOrNot(obj).m(new d_2<JsonObject>() {
+        RestApiAouth.createService(ProductApi.class).checkMobileVerifiedOrNot(obj).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> kResponse) {
-                JsonObject responseData = kResponse.a();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> kResponse) {
+                JsonObject responseData = kResponse.body();
                 if (responseData != null) {
                     try {
                         Log.d(TAG, "onResponse: " + responseData);
@@ -244,7 +244,7 @@ public class ProductDetailV2Activity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 // The snackbar is anchored on pb_loading because that view is always in this
                 // layout.
                 if (t instanceof ConnectivityInterceptor.NoConnectivityException) {
@@ -274,10 +274,10 @@ public class ProductDetailV2Activity extends AppCompatActivity implements View.O
         if (sharedPreferences != null) {
             language = sharedPreferences.getString("language_code", "en");
         }
-        ShopRestApi.createService(ProductApi.class).productDetail(catID, productId, language).m(new d_2<JsonObject>() {
+        ShopRestApi.createService(ProductApi.class).productDetail(catID, productId, language).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> kResponse) {
-                JsonObject responseData = kResponse.a();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> kResponse) {
+                JsonObject responseData = kResponse.body();
                 Log.d(TAG, "prepareData onResponse: " + responseData);
                 if (responseData != null) {
                     try {
@@ -290,7 +290,7 @@ public class ProductDetailV2Activity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.d(TAG, "prepareData onFailure: " + t.getMessage());
                 if (t instanceof ConnectivityInterceptor.NoConnectivityException) {
                     Snackbar.make(pb_loading, "No internet access", Snackbar.LENGTH_SHORT).show();
@@ -458,11 +458,11 @@ public class ProductDetailV2Activity extends AppCompatActivity implements View.O
         // fixed.
         couponReqObj.addProperty("transaction_id", "");
         couponReqObj.addProperty("payment_source", "boltt_coin");
-        RestApiAouth.createService(ProductApi.class).placeOrder(couponReqObj).m(new d_2<JsonObject>() {
+        RestApiAouth.createService(ProductApi.class).placeOrder(couponReqObj).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> kResponse) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> kResponse) {
                 progressDialog.dismiss();
-                JsonObject responseData = kResponse.a();
+                JsonObject responseData = kResponse.body();
                 Log.d(TAG, "getCoupon: onResponse: " + responseData);
                 if (responseData != null) {
                     try {
@@ -497,7 +497,7 @@ public class ProductDetailV2Activity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 progressDialog.dismiss();
                 if (t instanceof ConnectivityInterceptor.NoConnectivityException) {
                     Snackbar.make(pb_loading, "No internet access", Snackbar.LENGTH_SHORT).show();
@@ -673,14 +673,14 @@ public class ProductDetailV2Activity extends AppCompatActivity implements View.O
      */
     public void getUserEarnings() {
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        RestApiAouth.createService(DashboardApi.class, null).getUserEarnings(mPref.getString("user_id"), sdf1.format(new Date())).m(new d_2<JsonObject>() {
+        RestApiAouth.createService(DashboardApi.class, null).getUserEarnings(mPref.getString("user_id"), sdf1.format(new Date())).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> kResponse) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> kResponse) {
                 try {
-                    JsonObject taskRes = kResponse.a();
-                    if (kResponse.a() != null) {
+                    JsonObject taskRes = kResponse.body();
+                    if (kResponse.body() != null) {
                         Gson gson = new Gson();
-                        mPref.putString("user_earning", gson.toJson(kResponse.a()));
+                        mPref.putString("user_earning", gson.toJson(kResponse.body()));
                     }
                 } catch (java.lang.Exception e) {
                     e.printStackTrace();
@@ -688,7 +688,7 @@ public class ProductDetailV2Activity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 call.cancel();
                 Log.d(TAG, "showhome isCoinApiResponse onFailure: " + t.getMessage());
             }
@@ -788,10 +788,10 @@ public class ProductDetailV2Activity extends AppCompatActivity implements View.O
 
             JsonObject obj = new JsonObject();
             obj.addProperty("user_id", mPref.getString("user_id"));
-            RestApiAouth.createService(ProductApi.class).checkMobileVerifiedOrNot(obj).m(new d_2<JsonObject>() {
+            RestApiAouth.createService(ProductApi.class).checkMobileVerifiedOrNot(obj).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(b_2<JsonObject> call, l<JsonObject> kResponse) {
-                    JsonObject responseData = kResponse.a();
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> kResponse) {
+                    JsonObject responseData = kResponse.body();
                     if (responseData != null) {
                         try {
                             Log.d(TAG, "onResponse: " + responseData);
@@ -828,7 +828,7 @@ public class ProductDetailV2Activity extends AppCompatActivity implements View.O
                 }
 
                 @Override
-                public void onFailure(b_2<JsonObject> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (t instanceof ConnectivityInterceptor.NoConnectivityException) {
                         Snackbar.make(pb_loading, "No internet access", Snackbar.LENGTH_SHORT).show();
                     } else {
@@ -897,11 +897,11 @@ public class ProductDetailV2Activity extends AppCompatActivity implements View.O
             couponReqObj.addProperty("boltt_point", jsonMain.get("bolt_points").getAsString());
             couponReqObj.addProperty("product_id", mObj.get("id").getAsString());
             couponReqObj.addProperty("prod_name", mObj.get("name").getAsString());
-            RestApiAouth.createService(ProductApi.class).getCouponCode(couponReqObj).m(new d_2<JsonObject>() {
+            RestApiAouth.createService(ProductApi.class).getCouponCode(couponReqObj).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(b_2<JsonObject> call, l<JsonObject> kResponse) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> kResponse) {
                     progressDialog.dismiss();
-                    JsonObject responseData = kResponse.a();
+                    JsonObject responseData = kResponse.body();
                     Log.d(TAG, "getCoupon: onResponse: " + responseData);
                     if (responseData != null) {
                         try {
@@ -1012,7 +1012,7 @@ public class ProductDetailV2Activity extends AppCompatActivity implements View.O
                 }
 
                 @Override
-                public void onFailure(b_2<JsonObject> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     progressDialog.dismiss();
                     if (t instanceof ConnectivityInterceptor.NoConnectivityException) {
                         Snackbar.make(pb_loading, "No internet access", Snackbar.LENGTH_SHORT).show();
