@@ -53,7 +53,7 @@ import http.Callback2;
 import http.Response2;
 
 import io.boltt.coin.app.R;
-import io.boltt.coin.app.activity.BolttShopActivity;
+import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.api.ConnectivityInterceptor;
 import io.boltt.coin.app.api.shop.ShopRestApi;
 import io.boltt.coin.app.api.shop.apis.ProductApi;
@@ -143,8 +143,8 @@ public class ManageDeviceActivity extends AppCompatActivity implements View.OnCl
         tv_btn_buy_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), BolttShopActivity.class);
-                startActivity(intent);
+                MainTabActivity.bottomNavigation.setSelectedItemId(R.id.shop);
+                finish();
             }
         });
 
