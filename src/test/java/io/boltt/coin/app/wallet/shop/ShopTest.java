@@ -1,8 +1,12 @@
 package io.boltt.coin.app.wallet.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -12,59 +16,94 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import io.boltt.coin.app.AppScreens;
+import io.boltt.coin.app.R;
 import io.boltt.coin.app.Servers;
-import io.boltt.coin.app.api.RestApi;
-import io.boltt.coin.app.api.model.response.UserToken;
-import io.boltt.coin.app.pref.Preference;
+import io.boltt.coin.app.activity.MainTabActivity;
+import io.boltt.coin.app.splash.SplashViewPager;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
+    private static int shoppers;
+
     @Before
-    public void servers() {
+    public void host() {
         Servers.app();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
         // the host installs the providers the manifest names
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    /** Signs the user in on the stand-in and stores what the login screen keeps for the shop. */
-    public static void signIn(String email, String password) throws IOException {
-        Map<String, String> login = new HashMap<>();
-        login.put("username", email);
-        login.put("password", password);
-        login.put("client_id", "YOUR_CLIENT_ID");
-        login.put("client_secret", "YOUR_CLIENT_SECRET");
-        login.put("grant_type", "password");
-        UserToken token = RestApi.getService().getTokenAndUserDetails(login).execute().body();
-        Preference pref = Preference.getInstance(RuntimeEnvironment.getApplication());
-        pref.putString("token", token.getAccessToken());
-        pref.putString("user_id", String.valueOf(token.getUserId()));
-        pref.putString("email", email);
-        pref.putString("first_name", token.getUserDetails().getFirstName());
-        pref.putString("last_name", token.getUserDetails().getLastName());
-        pref.putString("mobile", token.getUserDetails().getMobileNo());
-        pref.putString("health_code", token.getUserDetails().getBoltt_code());
+    /** Logs in on the app's log-in screen and opens the main hub it starts. */
+    public static MainTabActivity signIn(String email, String password) {
+        SplashViewPager landing = Robolectric.buildActivity(SplashViewPager.class).setup().get();
+        landing.findViewById(R.id.log_in).performClick();
+        android.app.Activity login = AppScreens.open(AppScreens.nextStarted());
+        ((EditText) login.findViewById(R.id.edt_user_email_login)).setText(email);
+        ((EditText) login.findViewById(R.id.edt_uset_pass_login)).setText(password);
+        login.findViewById(R.id.ll_sign_in).performClick();
+        Intent hub = next();
+        assertEquals(MainTabActivity.class.getName(), hub.getComponent().getClassName());
+        return (MainTabActivity) AppScreens.open(hub);
+    }
+
+    /**
+     * A new account on the stand-in (password shop1234) with a verified mobile number and the given
+     * coins bought, made through the server's own calls; returns its email.
+     */
+    public static String newShopper(double coins) throws IOException {
+        String email = "shopper" + (++shoppers) + "@example.com", mobile = String.valueOf(9812300000L + shoppers);
+        JsonObject user = post("userRegistration", null, "email_address", email, "user_first_name", "Sam",
+                "user_last_name", "Shopper", "password", "shop1234").getAsJsonObject("data");
+        post("addmobilenumber", null, "user_id", user.get("user_id").getAsString(), "mobile_no", mobile);
+        post("verifyMobileNumber", null, "user_id", user.get("user_id").getAsString(), "mobile_no", mobile, "otp", Servers.app().otp(mobile));
+        if (coins > 0) {
+            String token = post("oauth/token", null, "username", email, "password", "shop1234", "client_id", "YOUR_CLIENT_ID",
+                    "client_secret", "YOUR_CLIENT_SECRET", "grant_type", "password").get("access_token").getAsString();
+            post("addPointsToWallet", token, "STATUS", "TXN_SUCCESS", "amount", String.valueOf(coins), "transaction_id", "TOPUP-" + email);
+        }
+        return email;
+    }
+
+    private static JsonObject post(String path, String token, String... kv) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        Request.Builder request = new Request.Builder().url(Servers.app().url() + path).post(form.build());
+        if (token != null) request.header("Authorization", token);
+        return JsonParser.parseString(new OkHttpClient().newCall(request.build()).execute().body().string()).getAsJsonObject();
     }
 
     /** Lets the main looper and the stand-in work until the condition holds (at most 10 s). */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        boolean held = done.getAsBoolean();
+        for (int i = 0; i < 200 && !held; i++) {
             AppScreens.idle(50);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            held = done.getAsBoolean();
         }
-        assertEquals(true, done.getAsBoolean());
+        assertTrue("timed out", held);
+    }
+
+    /** The next screen the app starts, waiting for it. */
+    public static Intent next() {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = AppScreens.nextStarted()) != null);
+        return next[0];
     }
 
     /** Waits for a dialog with the given message and returns it. */

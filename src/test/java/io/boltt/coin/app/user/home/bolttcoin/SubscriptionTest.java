@@ -21,11 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.squareup.picasso.PicassoProvider;
-
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
-import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.activity.WhatIsBolttCoinActivity;
 import io.boltt.coin.app.pref.Preference;
@@ -35,10 +32,8 @@ import io.boltt.coin.app.wallet.shop.ShopTest;
 public class SubscriptionTest {
 
     @Before
-    public void servers() {
-        Servers.app();
-        // the host installs the providers the manifest names
-        Robolectric.setupContentProvider(PicassoProvider.class);
+    public void host() {
+        new ShopTest().host();
     }
 
     /** app-wallet-shop-14: the coin and token pages show the stand-in's how-to-earn image. */
@@ -53,7 +48,7 @@ public class SubscriptionTest {
 
     /** app-wallet-shop-17: an activation code the stand-in knows activates the level and returns to the hub. */
     @Test
-    public void activationCodeActivatesAndReturnsToHub() throws Exception {
+    public void activationCodeActivatesAndReturnsToHub() {
         ShopTest.signIn("ravi@example.com", "ravi1234");
         ActivationCodeActivity screen = Robolectric.buildActivity(ActivationCodeActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_code)).setText("PREMIUM3M");
@@ -73,7 +68,7 @@ public class SubscriptionTest {
     /** A blank code is refused on the spot; a code the stand-in doesn't know gets the invalid-code dialog. */
     @Test
     public void emptyAndUnknownCodesAreRefused() throws Exception {
-        ShopTest.signIn("demo@example.com", "demo1234");
+        ShopTest.signIn(ShopTest.newShopper(0), "shop1234");
         ActivationCodeActivity screen = Robolectric.buildActivity(ActivationCodeActivity.class).setup().get();
         EditText code = screen.findViewById(R.id.et_code);
         screen.findViewById(R.id.tv_btn_activate).performClick();
