@@ -316,7 +316,7 @@ public class Zee5CategoryActivity extends AppCompatActivity {
                         Log.d(TAG,"timg_url: "+ zee5ItemData.getImage());
                         String dp_image_url = "";
                         String img_url = zee5ItemData.getDeeplink_url();
-                        dp_image_url = img_url + preference.getString("token_zee5");
+                        dp_image_url = img_url + preference.getString("store_auth_token");
 
                         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext)
                                 .asDrawable();
@@ -342,9 +342,9 @@ public class Zee5CategoryActivity extends AppCompatActivity {
                                         // the tap follows later list changes.
                                         String web_url = mAllCategoryGamesArray.get(holder.getLayoutPosition()).getWeb_url();
                                         if (web_url != null && web_url != null) {
-                                            // The saved Zee5 token is appended as a "tag" query
+                                            // The user's store token is appended as a "tag" query
                                             // parameter.
-                                            web_url = web_url + "&tag="+ preference.getString("token_zee5");
+                                            web_url = web_url + "&tag="+ preference.getString("store_auth_token");
 
                                             Uri uri = Uri.parse(web_url);
                                             // The URL is opened through LauncherActivity. If
