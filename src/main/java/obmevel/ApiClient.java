@@ -2,6 +2,8 @@ package obmevel;
 
 import android.content.Context;
 
+import obmevel.SaavnHttpClient.HttpMethod;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -118,7 +120,7 @@ public class ApiClient {
             String method1 = (String) urlParams.get("__call");
 
             // For app.getLaunchData, disconnect any earlier tracked requests and track this one
-            if ( (connections != null) && (StringUtils.isNotBlankText(method1)) && (method1.equals("app.getLaunchData")) ) {
+            if ( (connections != null) && (AppUtils.isNotBlankText(method1)) && (method1.equals("app.getLaunchData")) ) {
                 // Kill any previous connections
 
                 for (Iterator<Long> it = connections.keySet().iterator(); it.hasNext();) {
@@ -302,8 +304,6 @@ public class ApiClient {
         }
     }
 
-    //http methods to handle get, post request
-    public enum HttpMethod {GET, POST};
 
 
     /**

@@ -40,11 +40,11 @@ public class ArtistDetailsRequest extends HomeSectionManager
 
                 try {
                     JSONObject jsonObject =
-                            SaavnApi.getTokenJson(context,
+                            StationRepository.getTokenDetailsJson(context,
                                     artistId, "artist", includeDetails);
                     // header is set first because parseModules receives it.
-                    header = repository.parseArtist(jsonObject);
-                    return repository.parseModules(jsonObject, header);
+                    header = parser.parseArtist(jsonObject);
+                    return parser.parseModules(jsonObject, header);
                 }
                 catch (Exception bex)
                 {
@@ -55,11 +55,11 @@ public class ArtistDetailsRequest extends HomeSectionManager
             {
                 try {
                     String url =
-                            SaavnApi.getArtistPage(context, artistUrl);
+                            StationRepository.getArtistPage(context, artistUrl);
                     JSONObject jsonObject =
                             new JSONObject(url);
-                    header = repository.parseArtist(jsonObject);
-                    return repository.parseModules(jsonObject, header);
+                    header = parser.parseArtist(jsonObject);
+                    return parser.parseModules(jsonObject, header);
                 }
                 catch (Exception bex) {
                     bex.printStackTrace();
@@ -72,7 +72,7 @@ public class ArtistDetailsRequest extends HomeSectionManager
         @Override
         public void onPostExecute(Object result) {
             super.onPostExecute(result);
-            List<HomeSection> modules = (List<HomeSection>) result;
+            List<SectionModel> modules = (List<SectionModel>) result;
             // No sections publishes a PAINT_EMPTY_VIEW event with no section attached.
             if (modules == null || modules.isEmpty()) {
                 SectionChangeEvent event =
@@ -80,7 +80,7 @@ public class ArtistDetailsRequest extends HomeSectionManager
                                 SectionChangeEvent(null,
                                 SectionChangeEvent.ChangeType.PAINT_EMPTY_VIEW, 0);
 
-                eventSink.publish(event);
+                eventSink.onEvent(event);
             }
             else {
                 addSections(modules);

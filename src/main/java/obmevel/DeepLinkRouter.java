@@ -42,8 +42,8 @@ public class DeepLinkRouter {
 				@Override
 				public void run() {
 					try {
-						ChannelItem channelItem = SaavnApi.fetchChannel(activity, id);
-						final List<MediaItem> songs = channelItem.songs;
+						ChannelItem channelItem = StationRepository.getChannel(activity, id);
+						final List<MediaItem> songs = channelItem.songList;
 
 						if (songs != null && songs.size() > 0) {
 							// The whole channel list is queued, with the first song as the active
@@ -54,30 +54,30 @@ public class DeepLinkRouter {
 
 								@Override
 								public void run() {
-									SdkUtils.dismissProgress();
+									if (SaavnActivity.currentActivity instanceof SaavnActivity) ((SaavnActivity) SaavnActivity.currentActivity).activityDelegate.dismiss();
 									AnalyticsEvent event = new AnalyticsEvent();
-									event.setSource("deeplink");
+									event.setScreenName("deeplink");
 									event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-									SaavnActionExecutor executor = new SaavnActionExecutor(
+									ActionExecutor executor = new ActionExecutor(
 											event);
-									executor.playList(songs, activity, false, false,
+									executor.playSongsWithSource(songs, activity, false, false,
 											activeSong);
 
 								}
 							});
 
 						} else {
-							SdkUtils.showMessage(
+							SdkUtils.showCustomToast(
 									activity,
 									"",
 									"Oops! Looks like you followed a bad link.",
-									0, SdkUtils.MESSAGE_TYPE_ERROR);
+									0, SdkUtils.failureToastType);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						SdkUtils.showMessage(activity, "",
+						SdkUtils.showCustomToast(activity, "",
 								"Oops! Looks like you followed a bad link.", 0,
-								SdkUtils.MESSAGE_TYPE_ERROR);
+								SdkUtils.failureToastType);
 					}
 				}
 			}).start();
@@ -85,23 +85,22 @@ public class DeepLinkRouter {
 			// Any action other than "play" opens the detail page with an empty ChannelItem
 			// placeholder. Unknown actions leave pageAction unset.
 			ChannelDetailFragment detailFragment = new ChannelDetailFragment();
-			detailFragment.entityId = id;
-			ChannelDetailsRequest channelRequest = detailFragment.request;
-			channelRequest.id = id;
-			channelRequest.forefront = false;
-			channelRequest.item = new ChannelItem();
-			String source = SdkUtils.source;
+			detailFragment.channelId = id;
+			ChannelDetailsRequest channelRequest = detailFragment.viewModel;
+			channelRequest.channelId = id;
+			channelRequest.withSongs = false;
+			channelRequest.header = new ChannelItem();
 			if (action.equals("viewplay")) {
-				detailFragment.pageAction = PageAction.PLAY;
+				detailFragment.pendingAction = PageAction.PLAY;
 			} else if (action.equals("follow")) {
-				detailFragment.pageAction = PageAction.FOLLOW;
+				detailFragment.pendingAction = PageAction.FOLLOW;
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
-			event.setSource("deeplink");
+			event.setScreenName("deeplink");
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (detailFragment);
-			new SaavnActionExecutor(event).execute();
+			new ActionExecutor(event).performPendingAction();
 		}
 
 	}
@@ -113,22 +112,22 @@ public class DeepLinkRouter {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					ArtistInfo artistinfo = SaavnApi.fetchArtist(activity, id, "artist");
+					ArtistInfo artistinfo = StationRepository.getArtistDetails(activity, id, "artist");
 					if (artistinfo != null) {
-						String name = AppUtils.formatName(artistinfo.name);
-						String artistid = artistinfo.id;
+						String name = AppUtils.stripHtml(artistinfo.artistName);
+						String artistid = artistinfo.artistId;
 						// The radio is played only when the fetched artist has a non-empty id.
 						// Otherwise nothing plays and no message is shown.
 						if (artistid != null && artistid.length() > 0) {
 							FeaturedStation fs = new FeaturedStation(name,
 									null, null, name, "", null,
 									RadioStation.StationType.ARTISTS_STATION);
-							fs.station = SaavnApi.fetchStation(activity, fs);
+							fs.stationId = StationRepository.createRadioStation(activity, fs);
 
 							AnalyticsEvent event = new AnalyticsEvent();
-							event.setSource("deeplink");
+							event.setScreenName("deeplink");
 							event.action = AnalyticsEvent.ClickAction.PLAY_RADIO;
-							new SaavnActionExecutor(event).playRadio(fs, activity,
+							new ActionExecutor(event).playEntity(fs, activity,
 									true, true, artistinfo);
 						}
 					}
@@ -140,24 +139,24 @@ public class DeepLinkRouter {
 
 		} else {
 			ArtistDetailFragment detailFragment = new ArtistDetailFragment();
-			detailFragment.entityId = id;
-			ArtistDetailsRequest artistRequest = detailFragment.request;
-			artistRequest.id = id;
-			artistRequest.forefront = false;
-			artistRequest.item = new ArtistInfo();
+			detailFragment.artistId = id;
+			ArtistDetailsRequest artistRequest = detailFragment.detailState;
+			artistRequest.artistId = id;
+			artistRequest.includeDetails = false;
+			artistRequest.header = new ArtistInfo();
 
 			if (action.equals("viewplay")) {
-				detailFragment.pageAction = PageAction.PLAY;
+				detailFragment.layoutMode = PageAction.PLAY;
 			} else if (action.equals("follow")) {
-				detailFragment.pageAction = PageAction.FOLLOW;
+				detailFragment.layoutMode = PageAction.FOLLOW;
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
-			event.setSource("deeplink");
+			event.setScreenName("deeplink");
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (detailFragment);
 
-			new SaavnActionExecutor(event).execute();
+			new ActionExecutor(event).performPendingAction();
 		}
 
 	}
@@ -169,7 +168,7 @@ public class DeepLinkRouter {
 				@Override
 				public void run() {
 					try {
-						Album2 albumObject = SaavnApi.fetchAlbum(activity, id, false);
+						Album2 albumObject = StationRepository.getAlbumByToken(activity, id, false);
 						List<MediaItem> songs = null;
 
 						if (albumObject != null) {
@@ -182,7 +181,7 @@ public class DeepLinkRouter {
 							String albumName = tempsong.getAlbumName();
 							String albumUrl = "";
 							try {
-								albumUrl = tempsong.json
+								albumUrl = tempsong.data
 										.optJSONObject("more_info").optString(
 												"album_url");
 							} catch (Exception e1) {
@@ -190,14 +189,14 @@ public class DeepLinkRouter {
 							}
 							String permaUrl = tempsong.getPermaUrl();
 							String lang = tempsong.getLanguage();
-							String releaseYear = tempsong.getReleaseYear();
+							String releaseYear = tempsong.getYear();
 
 							int numsongs = songs.size();
-							String albumTYpe = tempsong.json
+							String albumTYpe = tempsong.data
 									.optString("list_type");
 							String copyright = "";
 							try {
-								copyright = tempsong.json.optJSONObject("more_info")
+								copyright = tempsong.data.optJSONObject("more_info")
 										.optString("copyright_text");
 							} catch (Exception e1) {
 
@@ -207,32 +206,32 @@ public class DeepLinkRouter {
 									permaUrl, lang, releaseYear, 0, false,
 									numsongs, albumTYpe, songs, countSongs, "",
 									new JSONObject(), copyright);
-							SaavnActivity.instance.runOnUiThread(new Runnable() {
+							SaavnActivity.currentActivity.runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
-									SdkUtils.dismissProgress();
+									if (SaavnActivity.currentActivity instanceof SaavnActivity) ((SaavnActivity) SaavnActivity.currentActivity).activityDelegate.dismiss();
 									AnalyticsEvent event = new AnalyticsEvent();
-									event.setSource("deeplink");
+									event.setScreenName("deeplink");
 									event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-									new SaavnActionExecutor(event).playList(
+									new ActionExecutor(event).playSongsWithSource(
 											albumObject.getSongs(), activity, false, true,
 											null);
 								}
 							});
 
 						} else {
-							SdkUtils.showMessage(
+							SdkUtils.showCustomToast(
 									activity,
 									"",
 									"Oops! Looks like you followed a bad link.",
-									0, SdkUtils.MESSAGE_TYPE_ERROR);
+									0, SdkUtils.failureToastType);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						SdkUtils.showMessage(activity, "",
+						SdkUtils.showCustomToast(activity, "",
 								"Oops! Looks like you followed a bad link.", 0,
-								SdkUtils.MESSAGE_TYPE_ERROR);
+								SdkUtils.failureToastType);
 					}
 
 				}
@@ -240,23 +239,23 @@ public class DeepLinkRouter {
 
 		} else {
 			AlbumFragment detailFragment = new AlbumFragment();
-			detailFragment.entityId = id;
+			detailFragment.pendingId = id;
 
-			AlbumDetailFragment albumRequest = detailFragment.request;
-			albumRequest.id = id;
-			albumRequest.forefront = false;
-			albumRequest.item = new Album2();
+			AlbumDetailFragment albumRequest = detailFragment.viewModel;
+			albumRequest.albumId = id;
+			albumRequest.cancelled = false;
+			albumRequest.header = new Album2();
 
 			// Albums have no follow action; only "viewplay" sets a page action.
 			if (action.equals("viewplay")) {
-				detailFragment.pageAction = PageAction.PLAY;
+				detailFragment.pendingAction = PageAction.PLAY;
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
-			event.setSource("deeplink");
+			event.setScreenName("deeplink");
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (detailFragment);
-			new SaavnActionExecutor(event).execute();
+			new ActionExecutor(event).performPendingAction();
 		}
 
 	}
@@ -268,22 +267,22 @@ public class DeepLinkRouter {
 				@Override
 				public void run() {
 					try {
-						Show show2 = null;
+						Album show2 = null;
 
 						// A show id uses the episode order stored for that id under
 						// "show_order_file", with "" when nothing is stored. Without an id, the
 						// show is looked up by token and slug.
 						if (id != null) {
 							String order = AppUtils
-									.getPreference(activity, "show_order_file",
+									.getStringPref(activity, "show_order_file",
 											id, "");
 
-							show2 = SaavnApi.fetchShow(activity, id, "", "", order);
+							show2 = StationRepository.getShowHomePage(activity, id, "", "", order);
 						} else {
-							show2 = SaavnApi.fetchShowBySlug(activity, token, slug);
+							show2 = StationRepository.getShowByToken(activity, token, slug);
 						}
 
-						final List<MediaItem> items = show2.episodes;
+						final List<MediaItem> items = show2.items;
 
 						if (items != null && items.size() > 0) {
 							activity.runOnUiThread(new Runnable() {
@@ -291,26 +290,26 @@ public class DeepLinkRouter {
 								@Override
 								public void run() {
 									AnalyticsEvent event = new AnalyticsEvent();
-									event.setSource("deeplink");
+									event.setScreenName("deeplink");
 									event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-									new SaavnActionExecutor(event).playList(items,
+									new ActionExecutor(event).playSongsWithSource(items,
 											activity, false, false,
 											items.get(0));
 								}
 							});
 
 						} else {
-							SdkUtils.showMessage(
+							SdkUtils.showCustomToast(
 									activity,
 									"",
 									"Oops! Looks like you followed a bad link.",
-									0, SdkUtils.MESSAGE_TYPE_ERROR);
+									0, SdkUtils.failureToastType);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						SdkUtils.showMessage(activity, "",
+						SdkUtils.showCustomToast(activity, "",
 								"Oops! Looks like you followed a bad link.", 0,
-								SdkUtils.MESSAGE_TYPE_ERROR);
+								SdkUtils.failureToastType);
 					}
 
 				}
@@ -321,27 +320,27 @@ public class DeepLinkRouter {
 			// A show id alone is enough to set the show. Otherwise the token serves as both
 			// entityId and request id.
 			if (id != null) {
-				detailFragment.setShow(new Show(id, "", "", "", "", "", ""));
+				detailFragment.setDetailModel(new Album(id, "", "", "", "", "", ""));
 
 			} else {
-				detailFragment.entityId = token;
+				detailFragment.sourceId = token;
 
-				ShowFragment showRequest = detailFragment.request;
+				ShowFragment showRequest = detailFragment.detailState;
 				showRequest.id = token;
-				showRequest.item = new Show();
+				showRequest.header = new Album();
 			}
 
 			if (action.equals("viewplay")) {
-				detailFragment.pageAction = PageAction.PLAY;
+				detailFragment.loadState = PageAction.PLAY;
 			} else if (action.equals("follow")) {
-				detailFragment.pageAction = PageAction.FOLLOW;
+				detailFragment.loadState = PageAction.FOLLOW;
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
-			event.setSource("deeplink");
+			event.setScreenName("deeplink");
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (detailFragment);
-			new SaavnActionExecutor(event).execute();
+			new ActionExecutor(event).performPendingAction();
 
 		}
 
@@ -359,7 +358,7 @@ public class DeepLinkRouter {
 				@Override
 				public void run() {
 					try {
-						final Playlist item = SaavnApi.fetchPlaylist(activity, id, type,
+						final Playlist item = StationRepository.getPlaylistByToken(activity, id, type,
 								forefront);
 						// Mixes are marked before playback so they are treated as a mix, not a
 						// plain playlist.
@@ -370,13 +369,13 @@ public class DeepLinkRouter {
 
 							@Override
 							public void run() {
-								SdkUtils.dismissProgress();
+								if (SaavnActivity.currentActivity instanceof SaavnActivity) ((SaavnActivity) SaavnActivity.currentActivity).activityDelegate.dismiss();
 								if (item != null) {
 									AnalyticsEvent event = new AnalyticsEvent();
-									event.setSource("deeplink");
+									event.setScreenName("deeplink");
 									event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-									new SaavnActionExecutor(event).playList(
-											item.getSongs(), activity, false, true,
+									new ActionExecutor(event).playSongsWithSource(
+											item.getSongList(), activity, false, true,
 											null);
 								}
 
@@ -392,27 +391,27 @@ public class DeepLinkRouter {
 		} else {
 
 			PlaylistDetailFragment detailFragment = new PlaylistDetailFragment();
-			detailFragment.entityId = id;
-			PlaylistFragment playlistRequest = detailFragment.request;
-			playlistRequest.id = id;
-			playlistRequest.forefront = forefront;
-			playlistRequest.item = new Playlist();
+			detailFragment.playlistId = id;
+			PlaylistFragment playlistRequest = detailFragment.state;
+			playlistRequest.playlistId = id;
+			playlistRequest.pageLoaded = forefront;
+			playlistRequest.header = new Playlist();
 			// The placeholder is marked MIX as well, matching the play path.
 			if (type.equalsIgnoreCase("mix")) {
-				((Playlist) detailFragment.request.item).type = Playlist.PlaylistType.MIX;
+				((Playlist) detailFragment.state.header).type = Playlist.PlaylistType.MIX;
 
 			}
 			if (actionType.equals("viewplay")) {
-				detailFragment.pageAction = PageAction.PLAY;
+				detailFragment.sortMode = PageAction.PLAY;
 			} else if (actionType.equals("follow")) {
-				detailFragment.pageAction = PageAction.FOLLOW;
+				detailFragment.sortMode = PageAction.FOLLOW;
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
-			event.setSource("deeplink");
+			event.setScreenName("deeplink");
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (detailFragment);
-			new SaavnActionExecutor(event).execute();
+			new ActionExecutor(event).performPendingAction();
 		}
 
 	}
@@ -429,57 +428,57 @@ public class DeepLinkRouter {
 			public void run() {
 				if (action.equals("play")) {
 					try {
-						List<MediaItem> songList = SaavnApi
-								.fetchSongs(activity, songid, "song");
+						List<MediaItem> songList = StationRepository
+								.getSongsByToken(activity, songid, "song");
 						// A null list, an empty list and a null first entry are all treated as a
 						// bad link.
 						if (songList == null || songList.size() == 0
 								|| songList.get(0) == null) {
-							SdkUtils.showMessage(
+							SdkUtils.showCustomToast(
 									activity,
 									"",
 									"Oops! Looks like you followed a bad link.",
-									0, SdkUtils.MESSAGE_TYPE_ERROR);
+									0, SdkUtils.failureToastType);
 							return;
 						}
 
 						final MediaItem tempSong = songList.get(0);
-						SaavnActivity.instance.runOnUiThread(new Runnable() {
+						SaavnActivity.currentActivity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
 							}
 						});
 					} catch (Exception e) {
-						SdkUtils.showMessage(
+						SdkUtils.showCustomToast(
 								activity,
 								"",
 								"Oops! Looks like you followed a bad link.",
-								0, SdkUtils.MESSAGE_TYPE_ERROR);
+								0, SdkUtils.failureToastType);
 					}
 				} else {
 
 					SongDetailsFragment detailFragment = new SongDetailsFragment();
-					detailFragment.entityId = songid;
+					detailFragment.dataHolder.entityId = songid;
 
-					SongDetailsRequest songRequest = detailFragment.request;
-					songRequest.id = songid;
-					songRequest.type = "song";
-					songRequest.forefront = false;
-					songRequest.item = new MediaItem();
+					SongDetailsRequest songRequest = detailFragment.dataHolder;
+					songRequest.songId = songid;
+					songRequest.entityType = "song";
+					songRequest.byId = false;
+					songRequest.header = new MediaItem();
 
 					AnalyticsEvent event = new AnalyticsEvent();
-					event.setSource("deeplink");
+					event.setScreenName("deeplink");
 					event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 
 					if (action.equals("viewplay")) {
 
-						detailFragment.pageAction = (PageAction.PLAY);
+						detailFragment.viewType = (PageAction.PLAY);
 					} else if (action.equals("jiotune")) {
-						detailFragment.pageAction = (PageAction.JIOTUNE);
+						detailFragment.viewType = (PageAction.JIOTUNE);
 					}
 					event.fragment = (detailFragment);
-					new SaavnActionExecutor(event).execute();
+					new ActionExecutor(event).performPendingAction();
 				}
 
 			}
@@ -515,10 +514,10 @@ public class DeepLinkRouter {
 
 			// An id that fails AppUtils.isValid stops the link before any fetch or fragment
 			// launch.
-			if (!AppUtils.isValid(id)) {
-				SdkUtils.showMessage(activity, "",
+			if (!AppUtils.hasText(id)) {
+				SdkUtils.showCustomToast(activity, "",
 						"Oops! Looks like you followed a bad link.", 0,
-						SdkUtils.MESSAGE_TYPE_ERROR);
+						SdkUtils.failureToastType);
 				return;
 			}
 			SaavnLogger.debug("LinksHandler", "Play Deep link " + id);
@@ -549,10 +548,10 @@ public class DeepLinkRouter {
 				StringTokenizer st = new StringTokenizer(id, "/");
 				String radioType = st.nextToken();
 				SaavnLogger.debug("LinksHandler", "Play Saavn Link Radio " + id);
-				if (!AppUtils.isValid(id)) {
-					SdkUtils.showMessage(activity, "",
+				if (!AppUtils.hasText(id)) {
+					SdkUtils.showCustomToast(activity, "",
 							"Oops! Looks like you followed a bad link.", 0,
-							SdkUtils.MESSAGE_TYPE_ERROR);
+							SdkUtils.failureToastType);
 					return;
 				}
 
@@ -564,8 +563,8 @@ public class DeepLinkRouter {
 
 					station2 = new FeaturedStation(title, null, null, title,
 							stationid, null, RadioStation.StationType.ARTISTS_STATION);
-					station2.station = SaavnApi
-							.fetchStation(activity, station2);
+					station2.stationId = StationRepository
+							.createRadioStation(activity, station2);
 					SaavnLogger.debug("LinksHandler",
 							"Play Saavn Link Artist Radio " + id);
 
@@ -574,8 +573,8 @@ public class DeepLinkRouter {
 					String title = st.nextToken().replace("-", " ");
 					station2 = new FeaturedStation(title, null, null, title,
 							stationid, null, RadioStation.StationType.FEATURED_STATION);
-					station2.station = SaavnApi
-							.fetchStation(activity, station2);
+					station2.stationId = StationRepository
+							.createRadioStation(activity, station2);
 
 					SaavnLogger.debug("LinksHandler",
 							"Play Saavn Link Featured Radio " + id);
@@ -584,9 +583,9 @@ public class DeepLinkRouter {
 				final FeaturedStation station = station2;
 				{
 					AnalyticsEvent event = new AnalyticsEvent();
-					event.setSource("deeplink");
+					event.setScreenName("deeplink");
 					event.action = AnalyticsEvent.ClickAction.PLAY_RADIO;
-					new SaavnActionExecutor(event).playRadio(station,
+					new ActionExecutor(event).playEntity(station,
 							activity, true, true, null);
 				}
 			}
@@ -603,7 +602,7 @@ public class DeepLinkRouter {
 		matcher = re.matcher(currentLink);
 		if (matcher.find()) {
 			String id = matcher.group(2);
-			if (!AppUtils.isValid(id)) {
+			if (!AppUtils.hasText(id)) {
 				// For channels, an invalid id only logs when there is no current fragment and
 				// shows no message. Every other type gets the bad-link message.
 				if (matcher.group(1).equals("channels")) {
@@ -615,9 +614,9 @@ public class DeepLinkRouter {
 					}
 
 				} else {
-					SdkUtils.showMessage(activity, "",
+					SdkUtils.showCustomToast(activity, "",
 							"Oops! Looks like you followed a bad link.", 0,
-							SdkUtils.MESSAGE_TYPE_ERROR);
+							SdkUtils.failureToastType);
 				}
 				return;
 			}
@@ -640,7 +639,7 @@ public class DeepLinkRouter {
 			else if (type.equals("user")) {
 				// User links only log; no page is opened.
 				AnalyticsEvent event = new AnalyticsEvent();
-				event.setSource("deeplink");
+				event.setScreenName("deeplink");
 				SaavnLogger.debug("LinksHandler", "Saavn Link - Show User Page :"
 						 + id);
 			} else if (type.equals("artist")) {
@@ -665,10 +664,10 @@ public class DeepLinkRouter {
 		if (matcher.find()) {
 
 			String id = matcher.group(1);
-			if (!AppUtils.isValid(id)) {
-				SdkUtils.showMessage(activity, "",
+			if (!AppUtils.hasText(id)) {
+				SdkUtils.showCustomToast(activity, "",
 						"Oops! Looks like you followed a bad link.", 0,
-						SdkUtils.MESSAGE_TYPE_ERROR);
+						SdkUtils.failureToastType);
 				return;
 			} else {
 				openChannel(activity, id, "play");
@@ -683,17 +682,17 @@ public class DeepLinkRouter {
 		if (matcher.find()) {
 
 			if (SdkUtils.getCurrentFragment(activity) == null) {
-				SdkUtils.showMessage(activity, "",
+				SdkUtils.showCustomToast(activity, "",
 						"Oops! Looks like you followed a bad link.", 0,
-						SdkUtils.MESSAGE_TYPE_ERROR);
+						SdkUtils.failureToastType);
 				return;
 			} else {
 				SaavnLogger.debug("LinksHandler", "Handle JioSaavn Link - Genre Home Page");
 				AnalyticsEvent event = new AnalyticsEvent();
-				event.setSource("deeplink");
+				event.setScreenName("deeplink");
 				event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 				event.fragment = (new ChannelPageFragment());
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 			}
 			return;
 		}
@@ -710,10 +709,10 @@ public class DeepLinkRouter {
 		if (matcher.find()) {
 
 			String id = matcher.group(2);
-			if (!AppUtils.isValid(id)) {
-				SdkUtils.showMessage(activity, "",
+			if (!AppUtils.hasText(id)) {
+				SdkUtils.showCustomToast(activity, "",
 						"Oops! Looks like you followed a bad link.", 0,
-						SdkUtils.MESSAGE_TYPE_ERROR);
+						SdkUtils.failureToastType);
 				return;
 			}
 
@@ -784,23 +783,23 @@ public class DeepLinkRouter {
 
 				} else {
 					SongDetailsFragment playerFragment = new SongDetailsFragment();
-					playerFragment.entityId = episode;
-					SongDetailsRequest songRequest = playerFragment.request;
-					songRequest.id = episode;
-					songRequest.type = "episode";
-					songRequest.forefront = false;
-					songRequest.item = new MediaItem();
+					playerFragment.dataHolder.entityId = episode;
+					SongDetailsRequest songRequest = playerFragment.dataHolder;
+					songRequest.songId = episode;
+					songRequest.entityType = "episode";
+					songRequest.byId = false;
+					songRequest.header = new MediaItem();
 
 					AnalyticsEvent event = new AnalyticsEvent();
-					event.setSource("deeplink");
+					event.setScreenName("deeplink");
 					event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 					if (actionType.equals("viewplay")) {
 
-						playerFragment.pageAction = (PageAction.PLAY);
+						playerFragment.viewType = (PageAction.PLAY);
 					}
 
 					event.fragment = (playerFragment);
-					new SaavnActionExecutor(event).execute();
+					new ActionExecutor(event).performPendingAction();
 				}
 			} else if (link1.length == 1) // This is a show page link
 			{
@@ -813,9 +812,9 @@ public class DeepLinkRouter {
 				openShow(activity, null, link1[2], link1[1], actionType);
 
 			} else {
-				SdkUtils.showMessage(activity, "",
+				SdkUtils.showCustomToast(activity, "",
 						"Oops! Looks like you followed a bad link.", 0,
-						SdkUtils.MESSAGE_TYPE_ERROR);
+						SdkUtils.failureToastType);
 			}
 
 		}
@@ -832,7 +831,7 @@ public class DeepLinkRouter {
 	 */
 	public static void launchFromSource(String source, String type, String id) {
 		// source must not be null. An unknown source launches nothing.
-		SaavnLogger.log("SDKActivity", "launchsource: " + source);
+		SaavnLogger.info("SDKActivity", "launchsource: " + source);
 
 		if (source.equals("search")) {
 			AnalyticsEvent event = new AnalyticsEvent();
@@ -841,7 +840,7 @@ public class DeepLinkRouter {
 
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (searchFragment);
-			new SaavnActionExecutor(event).execute();
+			new ActionExecutor(event).performPendingAction();
 
 		} else if (source.equals("library")) {
 			AnalyticsEvent event = new AnalyticsEvent();
@@ -849,7 +848,7 @@ public class DeepLinkRouter {
 
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			event.fragment = (libraryFragment);
-			new SaavnActionExecutor(event).execute();
+			new ActionExecutor(event).performPendingAction();
 
 		} else if (source.equals("languages")) {
 			{
@@ -859,7 +858,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 				event.fragment = (languageFragment);
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 			}
 
 		} else if (source.equals("channels")) {
@@ -868,10 +867,10 @@ public class DeepLinkRouter {
 			if (SectionRepository.getInstance().channelGroups == null
 					|| SectionRepository.getInstance().channelGroups
 							.isEmpty()) {
-				SdkUtils.showMessage(JioSaavn.getNonUIAppContext(),
+				SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(),
 						"",
 						"Please wait while data is loading !!", 0,
-						SdkUtils.MESSAGE_TYPE_INFO);
+						SdkUtils.defaultPlayerState);
 			}
 
 			else {
@@ -880,36 +879,36 @@ public class DeepLinkRouter {
 				ChannelPageFragment channelPageFragment = new ChannelPageFragment();
 				event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 				event.fragment = (channelPageFragment);
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 			}
 
 		} else if (source.equals("jiotunes")) { // stuff related to JioTune
 			// A logged-out user gets an error, SaavnActivity is finished, and the return keeps the
 			// JioTune page from launching.
 			if (!JioUserManager.getInstance().isUserLoggedIn()) {
-				SdkUtils.showMessage(SaavnActivity.instance,
+				SdkUtils.showCustomToast(SaavnActivity.currentActivity,
 						"",
 						"Please log in via Jio 4G to access this feature",
-						1, SdkUtils.MESSAGE_TYPE_ERROR);
-				SaavnActivity.instance.finish();
+						1, SdkUtils.failureToastType);
+				SaavnActivity.currentActivity.finish();
 				return;
 			}
 
 			AnalyticsEvent event = new AnalyticsEvent();
-			event.entityInfo = event.new EntityInfo("JioTunes", AppUtils.getScreenId("jiotunes"),
+			event.entity = event.new EntityInfo("JioTunes", AppUtils.toSlug("jiotunes"),
 					"button", "6", null);
-			event.setListInfo("", "", "", "1"); // No list info for this.
+			event.setSection("", "", "", "1"); // No list info for this.
 			event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
 			JioTuneFragment jiotuneFragment = new JioTuneFragment();
 			event.fragment = (jiotuneFragment);
-			new SaavnActionExecutor(event).execute();
+			new ActionExecutor(event).performPendingAction();
 
 		} else if (source.equals("player") || source.equals("audio_ad")) {
 			// The player and audio_ad sources both just bring up the player.
 			NavigationManager.getInstance().showPlayer();
 		} else if (source.equals("mediaEntity")) {
 			AnalyticsEvent event = new AnalyticsEvent();
-			event.setSource("SDKActivity");
+			event.setScreenName("SDKActivity");
 			int launchpoint;
 			// For the mediaEntity source, type must not be null, because a switch on a null String
 			// throws NullPointerException. These are the same eight types isPlayableType accepts.
@@ -952,7 +951,7 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 			}
 				break;
 
@@ -963,35 +962,35 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 			}
 				break;
 			case 2: {
 				Album2 album = new Album2(id, "", null, null, null, null);
-				album.id = id;
-				SaavnLogger.log("SDKActivity", "album name : "
-						+  AppUtils.formatName(album.name)
-						+ "; id:" + album.id);
+				album.listId = id;
+				SaavnLogger.info("SDKActivity", "album name : "
+						+  AppUtils.stripHtml(album.albumName)
+						+ "; id:" + album.listId);
 
-				event.setEntity( AppUtils.formatName(album.name),
-						album.id, "album", "1", album);
+				event.setEntity( AppUtils.stripHtml(album.albumName),
+						album.listId, "album", "1", album);
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 
 			}
 				break;
 			case 3: {
 				Playlist playlist = new Playlist();
-				playlist.id = id;
+				playlist.playlistId = id;
 
-				event.setEntity(AppUtils.formatName(playlist.name),
-						playlist.id, "playlist", "1", playlist);
+				event.setEntity(AppUtils.stripHtml(playlist.title),
+						playlist.playlistId, "playlist", "1", playlist);
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 
 			}
 				break;
@@ -1005,50 +1004,50 @@ public class DeepLinkRouter {
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 
 			}
 				break;
 			case 5: {
 
-				Show show = new Show();
+				Album show = new Album();
 				show.id = id;
 
-				event.setEntity(show.name, id, "show",
+				event.setEntity(show.title, id, "show",
 						"1", show);
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 
 			}
 				break;
 			case 6: {
 
 				ArtistInfo artistInfo = new ArtistInfo();
-				artistInfo.id = id;
+				artistInfo.artistId = id;
 
-				event.setEntity( AppUtils.formatName(artistInfo.name),
-						artistInfo.id, "artist", "1", artistInfo);
+				event.setEntity( AppUtils.stripHtml(artistInfo.artistName),
+						artistInfo.artistId, "artist", "1", artistInfo);
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 
 			}
 				break;
 			case 7: {
 
 				Playlist playlist = new Playlist();
-				playlist.id = id;
+				playlist.playlistId = id;
 				// A saavnmix is sent as a "playlist" entity, told apart only by the MIX type.
 				playlist.type = Playlist.PlaylistType.MIX;
-				event.setEntity( AppUtils.formatName(playlist.name),
-						playlist.id, "playlist", "1", playlist);
+				event.setEntity( AppUtils.stripHtml(playlist.title),
+						playlist.playlistId, "playlist", "1", playlist);
 
 				event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
 
-				new SaavnActionExecutor(event).execute();
+				new ActionExecutor(event).performPendingAction();
 
 			}
 				break;

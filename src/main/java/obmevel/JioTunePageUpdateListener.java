@@ -11,9 +11,9 @@ public class JioTunePageUpdateListener implements PlaybackListener {
     }
 
     @Override
-    public void onUpdate(SectionChangeEvent event) {
+    public void onEvent(SectionChangeEvent event) {
         // event.changeType must be non-null, or toString throws and nothing is logged.
-        SaavnLogger.info("dev-user", "JioTunePage updateView," + event.changeType.toString() + ", " + this.fragment.listenerHolder.items.size());
+        SaavnLogger.info("dev-user", "JioTunePage updateView," + event.changeType.toString() + ", " + this.fragment.songs.size());
 
     }
 }

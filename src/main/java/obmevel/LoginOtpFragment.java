@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 
 import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.R;
@@ -131,8 +130,8 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
     private void submitFirebaseOtp(String otpCode) {
         try {
             SaavnActivity activity = (SaavnActivity) SaavnActivity.currentActivity;
-            if (!activity.isPaused)
-                activity.progressHelper.showProgress("Verifying OTP. please wait");
+            if (!activity.paused)
+                activity.activityDelegate.show("Verifying OTP. please wait");
             authManager.onCodeSent(otpCode);
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,8 +172,8 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
             SdkUtils.showCustomToast(hostActivity, "", "Please enter a valid 6 digit code to login", 0, SdkUtils.failureToastType);
         } else {
             SaavnActivity activity = (SaavnActivity) SaavnActivity.currentActivity;
-            if (!activity.isPaused)
-                activity.progressHelper.showProgress("Verifying OTP. please wait");
+            if (!activity.paused)
+                activity.activityDelegate.show("Verifying OTP. please wait");
             authManager.onCodeSent(smsKey);
         }
     }
@@ -203,7 +202,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             AnalyticsEvent event2 = new AnalyticsEvent();
             String slug = AppUtils.toSlug("editor_action");
-            event2.entityInfo = event2.new EntityInfo("editor action", slug, "button", "", null);
+            event2.entity = event2.new EntityInfo("editor action", slug, "button", "", null);
 
             event2.setScreenName(screenName);
 
@@ -258,7 +257,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
                 event.setScreenName(screenName);
 
                 ActionHelper.sendAction(event);
-                FragmentStackManager.getInstance().popFragment(true);
+                NavigationManager.getInstance().handleOnBack(true);
             }
         });
         TextView textView1 = rootView.findViewById(R.id.verifText);
@@ -276,7 +275,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
         IntentFilter filter = new IntentFilter("com.galsavik.media.jiobeats.notif.otpphlogin");
         // Not exported, so only broadcasts from inside the app reach it. It is unregistered in
         // onDestroy.
-        ContextCompat.registerReceiver(getActivity(), otpReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(otpReceiver, filter);
         authManager = LoginProviderFactory.getLoginProvider();
         MobileLoginInfo loginInfo = authManager.getCallback();
         // The screen cannot work without the pending login info from the previous step, so
@@ -290,7 +289,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
 
         // The Jio provider has no auto-detect step, so it goes straight to manual entry with no
         // countdown.
-        if (authManager instanceof JioPhoneLoginManager) {
+        if (authManager instanceof PhoneOtpLoginManager) {
             isFirebaseFlow = false;
             ((TextView) rootView.findViewById(R.id.verifText2)).setText(R.string.manual_verification_jio_otp);
             ((TextView) rootView.findViewById(R.id.verifText3)).setText(R.string.manual_verification_jio_otp);
@@ -380,10 +379,10 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
      */
     private void resendOtp() {
         try {
-            authManager.startVerification(authManager.getCallback().phoneNumber, hostActivity);
+            authManager.startVerification(authManager.getCallback().enteredMobileNumber, hostActivity);
             SaavnActivity activity = (SaavnActivity) hostActivity;
-            if (!activity.isPaused)
-                activity.progressHelper.showProgress("Resending OTP. Just a moment. . ..");
+            if (!activity.paused)
+                activity.activityDelegate.show("Resending OTP. Just a moment. . ..");
 
 
         } catch (Exception e) {
@@ -392,9 +391,9 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
     }
 
     @Override
-    public void onFirebaseFailure(String message, String response, boolean isServerTimeout) {
+    public void onError(String message, String response, boolean isServerTimeout) {
         StatsTracker.sendBotEvent("android:failure;", screenName, response, "err_msg:" + SdkUtils.formatErrorMessage(message));
-        ((SaavnActivity) hostActivity).progressHelper.hideProgress();// Stop the progress bar while failure
+        ((SaavnActivity) hostActivity).activityDelegate.dismiss();// Stop the progress bar while failure
         SaavnLogger.info("LoginOTPFragmentDialog", "Firebase:onError" + message);
         if (message != null && isServerTimeout)
             SdkUtils.showCustomToast(hostActivity, "", message, 1, SdkUtils.failureToastType);
@@ -402,7 +401,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
 
 
     @Override
-    public void onLoginSuccess(MobileLoginInfo callBackInfo) {
+    public void onVerified(MobileLoginInfo callBackInfo) {
         SaavnLogger.debug("onLogin", "otp screen requestCode: " + requestCode);
         SdkUtils.logNoOp("android:success;", screenName, "login");
         SdkUtils.hideKeyboard(hostActivity);
@@ -411,11 +410,11 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
 
 
                 case 99:
-                    (new PhoneLoginTask(callBackInfo)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    (new PhoneLoginTask(callBackInfo, this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     return;
                 case 98:
                 case 0:
-                    (new PhoneLoginTask(callBackInfo)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    (new PhoneLoginTask(callBackInfo, this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     break;
             }
         }
@@ -429,7 +428,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
 
     @Override
     public void onSignInFailed(String message) {
-        ((SaavnActivity) hostActivity).progressHelper.hideProgress();// Stop the progress bar while failure
+        ((SaavnActivity) hostActivity).activityDelegate.dismiss();// Stop the progress bar while failure
         if (message.equalsIgnoreCase("SIGNIN_FAILED")) {
             if (!SdkUtils.isNetworkAvailable(JioSaavn.getNonUIAppContext()))
                 SdkUtils.showCustomToast(hostActivity, "No Network", "Please check your connection.", 0, SdkUtils.failureToastType);
@@ -453,9 +452,9 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
 
 
     @Override
-    public void onOtpResent() {
+    public void onOtpSent() {
         SaavnLogger.info("LoginOTPFragmentDialog", "Firebase:onResponse");
-        ((SaavnActivity) hostActivity).progressHelper.hideProgress();//  Stop the progress bar while receiving the sms key
+        ((SaavnActivity) hostActivity).activityDelegate.dismiss();//  Stop the progress bar while receiving the sms key
         SdkUtils.showCustomToast(hostActivity, "", "New validation OTP has been sent.", 1, SdkUtils.failureToastType);
     }
 

@@ -142,12 +142,12 @@ public class MyLibraryFragment extends SwitchableItem {
                 // This is set before the request, so hasNoMorePages counts the page as fetched
                 // even when the call fails.
                 fetchedPage = page;
-                String url = SaavnApi.getPlaylistList(activity, userId, page,"all");
+                String url = StationRepository.getPlaylistList(activity, userId, page,"all");
 
                 JSONArray objs = new JSONArray(url);
                 for (int i = 0, l = objs.length(); i < l; i++) {
                     JSONObject o = (JSONObject) objs.get(i);
-                    Playlist item = SaavnApi.parseFullPlaylist(o);
+                    Playlist item = StationRepository.parseFullPlaylist(o);
                     items.add(item);
                 }
             } catch (Exception e) {
@@ -211,7 +211,7 @@ public class MyLibraryFragment extends SwitchableItem {
             HashMap<String, String> savedUserData = MyLibraryFragment.userData;
             // The cached user meta file is read only when no user data is in memory yet.
             if(savedUserData==null || savedUserData.size() == 0){
-                String savedMeta = SdkUtils.readFile(activity, SaavnApi.userMetaFile);
+                String savedMeta = SdkUtils.readFile(activity, StationRepository.userMetaFile);
                 if (savedMeta!= null && !savedMeta.equals(""))
                 {
                     Object json = null;
@@ -238,8 +238,8 @@ public class MyLibraryFragment extends SwitchableItem {
             // it, the id is empty.
             if((userData.get("uid") !=null) && !userData.get("uid").equals("")){
                 f.userId = userData.get("uid");
-            }else if(SaavnApi.userState != null && SaavnApi.userState.get("uid") != null && !(SaavnApi.userState.get("uid").isEmpty())) {
-                f.userId = SaavnApi.userState.get("uid");
+            }else if(StationRepository.userState != null && StationRepository.userState.get("uid") != null && !(StationRepository.userState.get("uid").isEmpty())) {
+                f.userId = StationRepository.userState.get("uid");
             }else{
                 f.userId = "";
             }
@@ -305,7 +305,7 @@ public class MyLibraryFragment extends SwitchableItem {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("__call","library.getAll");
                 try {
-                    parsedResponse = SaavnApi.callApiGet(context, params);
+                    parsedResponse = StationRepository.callApiGet(context, params);
                     foo = new JSONObject(parsedResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -332,8 +332,8 @@ public class MyLibraryFragment extends SwitchableItem {
                         context.getSharedPreferences("mylib_data", 0).edit().putInt("show", foo.optJSONArray("show").length()).apply();
                     }
 
-                    if (SdkUtils.getCurrentFragment(SaavnActivity.instance) instanceof SwitchableItem && JioSaavn.activityActive) {
-                        final MyLibraryFragment currentFragment = (MyLibraryFragment) SdkUtils.getCurrentFragment(SaavnActivity.instance);
+                    if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof SwitchableItem && JioSaavn.activityActive) {
+                        final MyLibraryFragment currentFragment = (MyLibraryFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
                         if (currentFragment.rootView != null) {
                             if (currentFragment.activity != null) {
                                 // setupMenu touches views, so it is posted to the UI thread. If
@@ -346,7 +346,7 @@ public class MyLibraryFragment extends SwitchableItem {
                                     }
                                 });
                             } else {
-                                Activity activity = SaavnActivity.instance;
+                                Activity activity = SaavnActivity.currentActivity;
                                 if (activity == null) {
                                     return;
                                 }
@@ -545,7 +545,7 @@ public class MyLibraryFragment extends SwitchableItem {
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        SaavnApi.saveUserMeta(finalObj, context);
+                        StationRepository.saveUserMeta(finalObj, context);
                     }
                 });t.start();
 
@@ -634,8 +634,8 @@ public class MyLibraryFragment extends SwitchableItem {
         public void onPreExecute() {
             SaavnActivity activity = (SaavnActivity)MyLibraryFragment.this.activity;
             // The progress dialog is shown only while the activity is not paused.
-            if(!activity.isPaused)
-                activity.progressDialog.show("Logging out, please wait!");
+            if(!activity.paused)
+                activity.activityDelegate.show("Logging out, please wait!");
         }
 
         @Override
@@ -648,7 +648,7 @@ public class MyLibraryFragment extends SwitchableItem {
         public void onPostExecute(Object result) {
             if(MyLibraryFragment.this.activity != null){
                 SaavnActivity activity = (SaavnActivity)MyLibraryFragment.this.activity;
-                activity.progressDialog.dismiss();
+                activity.activityDelegate.dismiss();
                 SdkUtils.showCustomToast(MyLibraryFragment.this.activity, "", "You have been logged out successfully.", 0, SdkUtils.playerState);
             }
             // Launch data is refetched even when the fragment has lost its activity.
@@ -661,7 +661,7 @@ public class MyLibraryFragment extends SwitchableItem {
      * Pauses playback first if something is playing, then logs out in the background.
      */
     public static void logout(MyLibraryFragment f){
-        if(AppPlayerController.getInstance().getPlayerState() == BasePlayer.PlayerState.PLAYER_PLAYING){
+        if(AppPlayerController.getInstance().getPlayerState() == BasePlayer.PlayerState2.PLAYER_PLAYING){
             AppPlayerController.getInstance().togglePlayPause();
         }
         (f.new LogoutTask()).execute();

@@ -62,11 +62,11 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
      * other stays null. boundModuleId is the key of the entry last bound.
      */
     public class ItemViewHolder extends RecyclerView.ViewHolder {
-        public AdViewHost cellHolder;
+        public CellViewHolder cellHolder;
         public String boundModuleId;
         public ScreenContainer renderer;
 
-        public ItemViewHolder(AdViewHost adViewHost) {
+        public ItemViewHolder(CellViewHolder adViewHost) {
             super(adViewHost.getView());
             this.cellHolder = adViewHost;
         }
@@ -200,8 +200,8 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                     // and language banners are refreshed. Any other renderer keeps its current
                     // content.
                     ScreenContainer boundRenderer = itemViewHolder.renderer;
-                    if (boundRenderer instanceof FeaturedSectionView) {
-                        ((FeaturedSectionView) boundRenderer).refresh();
+                    if (boundRenderer instanceof InfeedViewHolder) {
+                        ((InfeedViewHolder) boundRenderer).refresh();
                         return;
                     } else if (!(boundRenderer instanceof LanguageBannerSection)) {
                         return;
@@ -335,7 +335,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                 // Sources are compared against Class.toString(), which is "class " plus the
                 // qualified name. sourceName must be set in exactly that form for these checks to
                 // match.
-                if (!compactRowViewHolder.sourceName.equals(SearchFragment.class.toString()) && !compactRowViewHolder.sourceName.equals(JioTuneSearchFragment.class.toString()) && !compactRowViewHolder.sourceName.equals(TrendingJioTuneFragment2.class.toString())) {
+                if (!compactRowViewHolder.sourceName.equals(SearchFragment.class.toString()) && !compactRowViewHolder.sourceName.equals(JioTuneSearchFragment.class.toString()) && !compactRowViewHolder.sourceName.equals(TrendingJioTuneFragment.class.toString())) {
                     compactRowViewHolder.tileHolder.overflowIcon.setVisibility(0);
                 } else {
                     compactRowViewHolder.tileHolder.overflowIcon.setVisibility(8);
@@ -348,24 +348,24 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                             if (playerDataSource instanceof MediaItem) {
                                 SdkUtils.bindJioTuneButtons(compactRowViewHolder.rootView, compactRowViewHolder.tileHolder.tileHelper, (MediaItem) playerDataSource);
                             } else {
-                                compactRowViewHolder.tileHolder.tileHelper.helperView.setVisibility(8);
+                                compactRowViewHolder.tileHolder.tileHelper.jioTuneLayout.setVisibility(8);
                                 compactRowViewHolder.rootView.findViewById(R.id.cache_and_disable_RL).setVisibility(8);
                             }
                             compactRowViewHolder.tileHolder.overflowIcon.setVisibility(8);
-                        } else if (compactRowViewHolder.sourceName.equals(JioTuneFragment.class.toString()) || compactRowViewHolder.sourceName.equals(TrendingJioTuneFragment2.class.toString())) {
+                        } else if (compactRowViewHolder.sourceName.equals(JioTuneFragment.class.toString()) || compactRowViewHolder.sourceName.equals(TrendingJioTuneFragment.class.toString())) {
                             if (playerDataSource instanceof MediaItem) {
                                 SdkUtils.updateJioTuneIcons(compactRowViewHolder.rootView, compactRowViewHolder.tileHolder.tileHelper, (MediaItem) playerDataSource, span, sectionItems);
                             } else {
-                                compactRowViewHolder.tileHolder.tileHelper.helperView.setVisibility(8);
+                                compactRowViewHolder.tileHolder.tileHelper.jioTuneLayout.setVisibility(8);
                                 compactRowViewHolder.rootView.findViewById(R.id.cache_and_disable_RL).setVisibility(8);
                             }
                             compactRowViewHolder.tileHolder.overflowIcon.setVisibility(8);
                         } else if (!(playerDataSource instanceof MediaItem)) {
                             compactRowViewHolder.rootView.findViewById(R.id.cache_and_disable_RL).setVisibility(8);
-                            compactRowViewHolder.tileHolder.tileHelper.helperView.setVisibility(8);
+                            compactRowViewHolder.tileHolder.tileHelper.jioTuneLayout.setVisibility(8);
                         }
                     } else {
-                        compactRowViewHolder.tileHolder.tileHelper.helperView.setVisibility(8);
+                        compactRowViewHolder.tileHolder.tileHelper.jioTuneLayout.setVisibility(8);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -431,7 +431,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
             }
             return null;
         } else if (i == SectionModel.SectionType.CELLS_STANDARD.code) {
-            AdViewHost cellHolder = CardSizeCalculator.getInstance().createViewHolder(viewGroup, SectionModel.SectionType.CELLS_STANDARD);
+            CellViewHolder cellHolder = CardSizeCalculator.getInstance().createViewHolder(viewGroup, SectionModel.SectionType.CELLS_STANDARD);
             String source = this.sourceName;
             if (cellHolder instanceof CompactRowViewHolder) {
                 ((CompactRowViewHolder) cellHolder).sourceName = source;
@@ -447,7 +447,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
             } else {
                 // Every other code, including exactly 100 and 5000, must be a key of codeLookup,
                 // or sectionType is left null.
-                sectionType = (SectionModel.SectionType) SectionModel.SectionType.codeLookup.get(i);
+                sectionType = (SectionModel.SectionType) SectionModel.SectionType.byCode.get(i);
             }
             ScreenContainer renderer;
             // Cases are enum ordinals, so they depend on the declaration order of
@@ -478,7 +478,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                     renderer = new LanguageBannerSection(viewGroup, source);
                     break;
                 case 13:
-                    renderer = new FeaturedSectionView(viewGroup, source);
+                    renderer = new InfeedViewHolder(viewGroup, source);
                     break;
                 case 14:
                     renderer = new DetailHeaderPresenter(viewGroup, source);

@@ -25,21 +25,21 @@ public class SongListLoader implements Runnable {
         // being read then.
         Album res = null;
         if (loaded) {
-            res = SaavnApi.getShowHomePage(this.apiContext.context, showId, seasonNum, "500", "");
+            res = StationRepository.getShowHomePage(this.apiContext.context, showId, seasonNum, "500", "");
             if (res == null) {
                 loaded = false;
             }
         }
         // No show id, no response or no items in it
         if (!loaded || res.items == null || res.items.size() == 0) {
-            SaavnActivity.g.runOnUiThread(new Runnable() {
+            SaavnActivity.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     new ArrayList<>().add(SongListLoader.this.song);
                 }
             });
         } else {
-            SaavnActivity.g.runOnUiThread(new Runnable() {
+            SaavnActivity.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                 }

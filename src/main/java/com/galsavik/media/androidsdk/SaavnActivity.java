@@ -57,6 +57,9 @@ public class SaavnActivity extends AppCompatActivity  {
 
     public boolean paused = false;
     public boolean inBackground = false;
+    /** While set, back and the player leave the navigation stack alone. */
+    public boolean isLocked = false;
+    public static boolean isTaskRemoved = false;
 
     public AlertDialogManager dialogManager = new AlertDialogManager();
     public static volatile boolean isForeground = false;
@@ -100,13 +103,13 @@ public class SaavnActivity extends AppCompatActivity  {
         if (Thread.currentThread().equals(Looper.getMainLooper().getThread())) {
             // State is reset before the dialog appears, on both the direct path and the posted
             // path.
-            activityDelegate.resetState();
+            activityDelegate.dismiss();
             showOkDialog(R.layout.custom_dialog_layout, title, message);
         } else {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activityDelegate.resetState();
+                    activityDelegate.dismiss();
                     showOkDialog(R.layout.custom_dialog_layout, title, message);
                 }
             });
@@ -137,8 +140,7 @@ public class SaavnActivity extends AppCompatActivity  {
         // one.
         if (!(this instanceof SDKActivity)) {
             NavigationManager navigationManager = NavigationManager.getInstance();
-            navigationManager.currentFragment = null;
-            navigationManager.fragmentStack = new Stack<>();
+            navigationManager.backStack = new Stack<>();
         }
 
         // The light status bar flag and status bar color need API 23 or later.
@@ -239,7 +241,7 @@ public class SaavnActivity extends AppCompatActivity  {
                     return true;
                 }
             }
-            boolean bVal = NavigationManager.getInstance().popFragmentStack(false);
+            boolean bVal = NavigationManager.getInstance().handleOnBack(false);
             // If no activity is current after popping, this one finishes. The back key is still
             // consumed below.
             if (SaavnActivity.currentActivity == null) {
@@ -273,13 +275,13 @@ public class SaavnActivity extends AppCompatActivity  {
             e.printStackTrace();
         }
         inBackground = true;
-        AlertDialog activeDialog = dialogManager.activeDialog;
+        AlertDialog activeDialog = dialogManager.dialog;
         // A showing dialog is dismissed only when the activity was not already paused. The
         // reference is cleared either way.
         if (activeDialog != null && activeDialog.isShowing() && !paused) {
-            dialogManager.activeDialog.dismiss();
+            dialogManager.dialog.dismiss();
         }
-        dialogManager.activeDialog = null;
+        dialogManager.dialog = null;
         try {
             SaavnLogger.debug("SaavnActivity", "Unregistering showPLPicker");
         } catch (Exception e) {
@@ -323,10 +325,10 @@ public class SaavnActivity extends AppCompatActivity  {
         intentFilter.addAction("com.galsavik.media.jiobeats.intent_restore_failed");
         StatsTracker.sendEvent(this, "android:home:moving:foreground;", null, null);
         // When audio ads are off, any ad fragment is removed as soon as the activity resumes.
-        if (!AppPlayerController.getInstance().audioAdEnabled) {
+        if (!AdSdkController.getInstance().audioAdEnabled) {
             AdSdkController.removeAudioAdFragment(currentActivity);
         }
-        IntentFilter refreshViewIF = new IntentFilter(SdkUtils.refreshViewBRAction);
+        IntentFilter refreshViewIF = new IntentFilter(SdkUtils.refreshViewAction);
         registerReceiver(refreshViewBR, refreshViewIF);
 
         //listening to the playback events
@@ -377,8 +379,8 @@ public class SaavnActivity extends AppCompatActivity  {
                     } else {
                         // With no current activity, "channels" needs the category map loaded
                         // first. Otherwise only a toast is shown and the link is dropped.
-                        if (sdkEntityType.equals("channels") && (SectionRepository.getInstance().categoryToChannelListMap == null || SectionRepository.getInstance().categoryToChannelListMap.isEmpty())) {
-                            SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "Please wait while data is loading !!", Toast.LENGTH_SHORT, SdkUtils.defaultToastType);
+                        if (sdkEntityType.equals("channels") && (SectionRepository.getInstance().channelGroups == null || SectionRepository.getInstance().channelGroups.isEmpty())) {
+                            SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "Please wait while data is loading !!", Toast.LENGTH_SHORT, SdkUtils.defaultPlayerState);
                         } else {
                             Intent i = new Intent(JioSaavn.getUIAppContext(), SDKActivity.class);
                             i.putExtra("launchSource", sdkEntityType);
@@ -400,8 +402,8 @@ public class SaavnActivity extends AppCompatActivity  {
                         routed = true;
                         if (currentActivity != null) {
                             DeepLinkRouter.launchFromSource(sdkEntityType, "", "");
-                        } else if (sdkEntityType.equals("channels") && (SectionRepository.getInstance().categoryToChannelListMap == null || SectionRepository.getInstance().categoryToChannelListMap.isEmpty())) {
-                            SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "Please wait while data is loading !!", Toast.LENGTH_SHORT, SdkUtils.defaultToastType);
+                        } else if (sdkEntityType.equals("channels") && (SectionRepository.getInstance().channelGroups == null || SectionRepository.getInstance().channelGroups.isEmpty())) {
+                            SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "Please wait while data is loading !!", Toast.LENGTH_SHORT, SdkUtils.defaultPlayerState);
                         } else {
                             Intent i = new Intent(JioSaavn.getUIAppContext(), SDKActivity.class);
                             i.putExtra("launchSource", sdkEntityType);
@@ -429,14 +431,14 @@ public class SaavnActivity extends AppCompatActivity  {
             // on at most once.
             DeepLinkRouter.pendingLink = null;
         }
-        if (AppPlayerController.getInstance().audioAdEnabled) {
+        if (AdSdkController.getInstance().audioAdEnabled) {
             // Keeps the top fragment in step with the audio ad flag: the ad is launched only if it
             // is not already on top, and removed only if it is.
-            if(!(NavigationManager.getInstance().getTopFragment((SaavnActivity) currentActivity) instanceof AudioAdFragment)){
+            if(!(NavigationManager.getInstance().topFragment((SaavnActivity) currentActivity) instanceof AudioAdFragment)){
                 AdSdkController.getInstance().launchAudioAd();
             }
         } else {
-            if(NavigationManager.getInstance().getTopFragment((SaavnActivity) currentActivity) instanceof AudioAdFragment) {
+            if(NavigationManager.getInstance().topFragment((SaavnActivity) currentActivity) instanceof AudioAdFragment) {
                 AdSdkController.removeAudioAdFragment(currentActivity);
             }
         }
