@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.api.RestApi;
@@ -169,17 +169,17 @@ public class UpdateEmailActivity extends BaseFragment {
                             Map<String, String> map = new HashMap<>();
                             map.put("email_address", updateEmailEditText.getText().toString());
                             map.put("user_id", mPref.getString("user_id"));
-                            RestApi.getService().updateEmailSuccessfully(map).m(new d_2<UpdateEmailSuccessfullyResponse>() {
+                            RestApi.getService().updateEmailSuccessfully(map).enqueue(new Callback<UpdateEmailSuccessfullyResponse>() {
 
                                 @Override
-                                public void onFailure(final b_2<UpdateEmailSuccessfullyResponse> call, Throwable t) {
+                                public void onFailure(final Call<UpdateEmailSuccessfullyResponse> call, Throwable t) {
                                     updateEmailEditText.setText("");
                                     updateEmail.setClickable(true);
                                 }
 
                                 @Override
-                                public void onResponse(final b_2<UpdateEmailSuccessfullyResponse> call, final l<UpdateEmailSuccessfullyResponse> response) {
-                                    final UpdateEmailSuccessfullyResponse body = response.a();
+                                public void onResponse(final Call<UpdateEmailSuccessfullyResponse> call, final Response<UpdateEmailSuccessfullyResponse> response) {
+                                    final UpdateEmailSuccessfullyResponse body = response.body();
                                     // The outcome is read from the exact message text, compared
                                     // ignoring case. Any other message matches neither branch and
                                     // leaves the screen unchanged.
@@ -218,20 +218,20 @@ public class UpdateEmailActivity extends BaseFragment {
                     map.put("email_address", userEmailText);
                     map.put("internal_section", "1");
                     map.put("user_id", mPref.getString("user_id"));
-                    RestApi.getService().checkUserEmail(map).m(new d_2<UpdateEmailResponse>() {
+                    RestApi.getService().checkUserEmail(map).enqueue(new Callback<UpdateEmailResponse>() {
                         @Override
-                        public void onFailure(final b_2<UpdateEmailResponse> call, Throwable t) {
+                        public void onFailure(final Call<UpdateEmailResponse> call, Throwable t) {
                             // Shows the transport error text. The field and buttons are left as
                             // they are.
                             Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onResponse(final b_2<UpdateEmailResponse> call, final l<UpdateEmailResponse> response) {
-                            final UpdateEmailResponse body = response.a();
+                        public void onResponse(final Call<UpdateEmailResponse> call, final Response<UpdateEmailResponse> response) {
+                            final UpdateEmailResponse body = response.body();
 
                             // A reply without a body ends here, with nothing shown to the user.
-                            if (response.a() != null) {
+                            if (response.body() != null) {
                                 // Only Success writes the new address to the local profile
                                 // database. The Failure dialog reports that verification is still
                                 // pending, and the done button stays visible so it can be pressed

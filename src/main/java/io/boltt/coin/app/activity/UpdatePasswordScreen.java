@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.api.ApiCall;
@@ -174,22 +174,22 @@ public class UpdatePasswordScreen extends BaseFragment {
                         // The service is built per request with the token saved in preferences.
                         // The user_id also comes from preferences, not from the screen.
                         ApiCall authenticService = RestApiAouth.createService(ApiCall.class, preference.getString("token"));
-                        b_2<UpdateEmailResponse> call = authenticService.setPassword(map);
-                        call.m(new d_2<UpdateEmailResponse>() {
+                        Call<UpdateEmailResponse> call = authenticService.setPassword(map);
+                        call.enqueue(new Callback<UpdateEmailResponse>() {
                             @Override
-                            public void onFailure(final b_2<UpdateEmailResponse> call, Throwable t) {
+                            public void onFailure(final Call<UpdateEmailResponse> call, Throwable t) {
                                 // Shows the transport error text and allows submitting again.
                                 Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                                 resetPwdButton.setClickable(true);
                             }
 
                             @Override
-                            public void onResponse(final b_2<UpdateEmailResponse> call, final l<UpdateEmailResponse> response) {
-                                final UpdateEmailResponse body = response.a();
+                            public void onResponse(final Call<UpdateEmailResponse> call, final Response<UpdateEmailResponse> response) {
+                                final UpdateEmailResponse body = response.body();
 
                                 // A reply without a body is treated as a session problem: the user
                                 // is told to log in again and the screen is closed.
-                                if (response.a() != null) {
+                                if (response.body() != null) {
                                     if (body.getMsg().equalsIgnoreCase("Password updated successfully")) {
                                         final Dialog dialogRePw = new Dialog(activity, R.style.NewDialog);
                                         dialogRePw.setContentView(R.layout.change_email_intial_dialog);

@@ -32,9 +32,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.activity.UpdateEmailActivity;
@@ -356,14 +356,14 @@ public class NewMoreFragment extends BaseFragment implements View.OnClickListene
                                 JsonObject jsonObject = new JsonObject();
                                 jsonObject.addProperty("email", userEmail.getText().toString());
                                 jsonObject.addProperty("password", pwdText.getText().toString());
-                                RestApi.getService().updateEmail(jsonObject).m(new d_2<UpdateEmailResponse>() {
+                                RestApi.getService().updateEmail(jsonObject).enqueue(new Callback<UpdateEmailResponse>() {
                                     @Override
-                                    public void onResponse(b_2<UpdateEmailResponse> call, l<UpdateEmailResponse> response) {
+                                    public void onResponse(Call<UpdateEmailResponse> call, Response<UpdateEmailResponse> response) {
 
                                         // If the body or its message is null, none of the branches
                                         // below runs.
-                                        if (response.a() != null) {
-                                            UpdateEmailResponse resBody = response.a();
+                                        if (response.body() != null) {
+                                            UpdateEmailResponse resBody = response.body();
                                             if (resBody.getMsg() != null) {
                                                 if (resBody.getMsg().equalsIgnoreCase("Login Successful")) {
                                                     pwdText.setText("");
@@ -409,7 +409,7 @@ public class NewMoreFragment extends BaseFragment implements View.OnClickListene
                                     }
 
                                     @Override
-                                    public void onFailure(b_2<UpdateEmailResponse> call, Throwable t) {
+                                    public void onFailure(Call<UpdateEmailResponse> call, Throwable t) {
                                         // Closes the password dialog before the error dialog is
                                         // built. The new local name shadows it from here on.
                                         dialog.dismiss();
@@ -553,11 +553,11 @@ public class NewMoreFragment extends BaseFragment implements View.OnClickListene
                                 JsonObject jsonObject = new JsonObject();
                                 jsonObject.addProperty("email", userEmail.getText().toString());
                                 jsonObject.addProperty("password", pwdText1.getText().toString());
-                                RestApi.getService().updateEmail(jsonObject).m(new d_2<UpdateEmailResponse>() {
+                                RestApi.getService().updateEmail(jsonObject).enqueue(new Callback<UpdateEmailResponse>() {
                                     @Override
-                                    public void onResponse(b_2<UpdateEmailResponse> call, l<UpdateEmailResponse> response) {
-                                        if (response.a() != null) {
-                                            UpdateEmailResponse resBody = response.a();
+                                    public void onResponse(Call<UpdateEmailResponse> call, Response<UpdateEmailResponse> response) {
+                                        if (response.body() != null) {
+                                            UpdateEmailResponse resBody = response.body();
                                             // Uses the same password check as the reset row, but
                                             // success opens UpdateEmailActivity in content_frame
                                             // with a back-stack entry.
@@ -597,7 +597,7 @@ public class NewMoreFragment extends BaseFragment implements View.OnClickListene
                                     }
 
                                     @Override
-                                    public void onFailure(b_2<UpdateEmailResponse> call, Throwable t) {
+                                    public void onFailure(Call<UpdateEmailResponse> call, Throwable t) {
                                         // Here the password dialog stays open under the error
                                         // dialog. The local name shadows it only inside this
                                         // method.

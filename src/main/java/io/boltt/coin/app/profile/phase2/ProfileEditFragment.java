@@ -52,9 +52,9 @@ import com.google.gson.JsonObject;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.api.ApiCall;
@@ -190,9 +190,9 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
                                 Manifest.permission.CAMERA},
                         PERMISSIONS_MULTIPLE_REQUEST);
             } else {
-                Snackbar snackbar = Snackbar.y(activity.findViewById(android.R.id.content), "Please Grant Permissions to upload profile photo",
+                Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Please Grant Permissions to upload profile photo",
                         -2);
-                snackbar.z("ENABLE",
+                snackbar.setAction("ENABLE",
                         new View.OnClickListener() {
                             @Override
                             @TargetApi(Build.VERSION_CODES.M)
@@ -205,7 +205,7 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
                                         PERMISSIONS_MULTIPLE_REQUEST);
                             }
                         });
-                snackbar.u();
+                snackbar.show();
             }
         }
     }
@@ -402,9 +402,9 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
             case R.id.profile_image: {
 
                 try {
-                    CropImage.b_2 builder = CropImage.a();
-                    builder.c(CropImageView.d_2.ON);
-                    builder.d(activity);
+                    CropImage.ActivityBuilder builder = CropImage.activity();
+                    builder.setGuidelines(CropImageView.Guidelines.ON);
+                    builder.start(activity);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -678,14 +678,14 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
 
             RestApiAouth.createService(ApiCall.class, mPref.getString("token")).saveUser(
                     saveUser)
-                    .m(new d_2<UserServerData>() {
+                    .enqueue(new Callback<UserServerData>() {
                         @Override
-                        public void onResponse(b_2<UserServerData> call, l<UserServerData> response) {
-                            if (response.d()) {
+                        public void onResponse(Call<UserServerData> call, Response<UserServerData> response) {
+                            if (response.isSuccessful()) {
                                 smallGifProgressBar.dismiss();
                                 smallGifProgressBar = null;
-                                Log.d(TAG, "Response " + response.a().getResponse() + "/" + response.a().getStatus());
-                                Log.d(TAG, "Response " + response.a().getData().getProfileImage());
+                                Log.d(TAG, "Response " + response.body().getResponse() + "/" + response.body().getStatus());
+                                Log.d(TAG, "Response " + response.body().getData().getProfileImage());
                             } else {
                                 smallGifProgressBar.dismiss();
                                 smallGifProgressBar = null;
@@ -695,7 +695,7 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
                         }
 
                         @Override
-                        public void onFailure(b_2<UserServerData> call, Throwable t) {
+                        public void onFailure(Call<UserServerData> call, Throwable t) {
                             Log.e("message", t.getMessage());
                             smallGifProgressBar.dismiss();
                             smallGifProgressBar = null;
@@ -710,18 +710,18 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
 
     private void sendProfileHistory(SendProfileHistory sendProfileHistory) {
         RestApiAouth.createService(ApiCall.class, "").sendProfileHistoryDataToServer(
-                sendProfileHistory).m(new d_2<ProfileSync>() {
+                sendProfileHistory).enqueue(new Callback<ProfileSync>() {
             @Override
-            public void onResponse(b_2<ProfileSync> call, l<ProfileSync> response) {
-                Log.d(TAG, "Response " + String.valueOf(response.a()));
-                if (response.d()) {
+            public void onResponse(Call<ProfileSync> call, Response<ProfileSync> response) {
+                Log.d(TAG, "Response " + String.valueOf(response.body()));
+                if (response.isSuccessful()) {
                     profileDBHandler.profileHistoryUpdateonServer();
                 }
 
             }
 
             @Override
-            public void onFailure(b_2<ProfileSync> call, Throwable t) {
+            public void onFailure(Call<ProfileSync> call, Throwable t) {
 
                 Log.e("Res", "Error");
 
@@ -758,13 +758,13 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
         postParam.addProperty("user_id", mPref.getString("user_id"));
 
         RestApiAouth.createService(ApiCall.class, "").sendProfileUserDataToServer(
-                postParam).m(new d_2<JsonObject>() {
+                postParam).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
-                Log.d(TAG, "onResponse: " + String.valueOf(response.a()));
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                Log.d(TAG, "onResponse: " + String.valueOf(response.body()));
                 try {
                     progressDialog.dismiss();
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         try {
                             activity.onBackPressed();
                         } catch (Exception e) {
@@ -777,7 +777,7 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.e("Res", "Error");
             }
@@ -898,7 +898,7 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
         private ProfileEditFragment activity;
         private SmallGifProgressBar smallGifProgressBar;
 
-        public RetrieveBase64String(ProfileEditFragment activity, l<UserServerData> response) {
+        public RetrieveBase64String(ProfileEditFragment activity, Response<UserServerData> response) {
             this.response = response;
             weakReference = new WeakReference<>(activity);
             this.activity = weakReference.get();
@@ -911,14 +911,14 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
 
         }
 
-        public l<UserServerData> response;
+        public Response<UserServerData> response;
 
         @Override
         protected String doInBackground(String... strings) {
             try {
 
                 // A null or empty URL skips the download and leaves base64String as "".
-                String contentUrl = response.a().getData().getProfileImage();
+                String contentUrl = response.body().getData().getProfileImage();
                 if (contentUrl != null && !contentUrl.equals("")) {
                     base64String = activity.getByteArrayFromImageURL(contentUrl);
                 }
@@ -998,7 +998,7 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
     /**
      * Starts a new background task on each call.
      */
-    public void dataUpdate(l<UserServerData> res) {
+    public void dataUpdate(Response<UserServerData> res) {
         new RetrieveBase64String(this, res).execute();
 
     }

@@ -190,9 +190,9 @@ public class ProfileLandingFragment extends Fragment implements View.OnClickList
             case R.id.iv_upload:
                 try
                 {
-                    CropImage.b_2 cropActivity = CropImage.a();
-                    cropActivity.c(CropImageView.d_2.ON);
-                    cropActivity.d(activity);
+                    CropImage.ActivityBuilder cropActivity = CropImage.activity();
+                    cropActivity.setGuidelines(CropImageView.Guidelines.ON);
+                    cropActivity.start(activity);
                 } catch (NullPointerException e)
                 {
                     e.printStackTrace();

@@ -46,14 +46,14 @@ public class ProfilePhase2Activity extends BaseActivity
         if (requestCode == 203)
         {
             Log.d(TAG, "onActivityResult: ");
-            CropImageView.b_2 result = CropImage.b(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
 
             if (resultCode == RESULT_OK)
             {
                 // The result is forwarded only if the edit fragment is currently attached under
                 // its tag. Otherwise the cropped image is dropped.
                 Fragment fragment = getFragmentManager().findFragmentByTag("boltt_profile_edit_fragment");
-                Uri resultUri = result.g();
+                Uri resultUri = result.getUri();
                 if (fragment instanceof ProfileEditFragment)
                 {
                     ((ProfileEditFragment) fragment).onActivityResult(requestCode, resultCode, data, resultUri);
@@ -61,7 +61,7 @@ public class ProfilePhase2Activity extends BaseActivity
             }
             else if (resultCode == 204)
             {
-                result.c();
+                result.getError();
             }
         }
     }
@@ -112,7 +112,7 @@ public class ProfilePhase2Activity extends BaseActivity
         mFirebaseAnalytics.setCurrentScreen(this, "Profile", null /* class override */);
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", "Profile");
-        mFirebaseAnalytics.a("profile_screen_view", bundle);
+        mFirebaseAnalytics.logEvent("profile_screen_view", bundle);
     }
 
     @Override
