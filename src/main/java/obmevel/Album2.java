@@ -49,7 +49,7 @@ public class Album2 implements PlayerDataSource {
     }
 
     @Override
-    public String getEntityId() {
+    public String getId() {
         return listId;
     }
 
@@ -58,22 +58,22 @@ public class Album2 implements PlayerDataSource {
     }
 
     @Override
-    public HashMap<String, String> getExtraParams() {
+    public HashMap<String, String> getExtras() {
         return new HashMap<String, String>();
     }
 
     @Override
     public String getSubtitle() {
-        if (StringUtils.hasText(cacheKey)) {
-            return StringUtils.stripHtml(cacheKey);
+        if (AppUtils.hasText(cacheKey)) {
+            return AppUtils.stripHtml(cacheKey);
         } else {
-            return StringUtils.stripHtml(SdkUtils.getPrimaryArtists(json, true));
+            return AppUtils.stripHtml(SdkUtils.getPrimaryArtists(json, true));
         }
     }
 
     @Override
     public String getTitle() {
-        return StringUtils.stripHtml(albumName);
+        return AppUtils.stripHtml(albumName);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class Album2 implements PlayerDataSource {
             // A fetch happens when no songs are held or a refetch was requested. The state moves
             // to LATEST even if the fetch returns null.
             if (songs == null || songs.size() == 0 || refreshState == RefetchState.NEED_TO_REFETCH) {
-                songs = SaavnApi.getAlbumSongs(context, listId);
+                songs = StationRepository.getAlbumSongs(context, listId);
                 if (refreshState == RefetchState.NEED_TO_REFETCH) {
                     refreshState = RefetchState.LATEST;
                 }
@@ -191,7 +191,7 @@ public class Album2 implements PlayerDataSource {
                 // applySongReferrals sets.
                 if (songs != null) {
                     for (int i = 0; i < songs.size(); i++) {
-                        songs.get(i).setReferral("album", StringUtils.stripHtml(albumName), listId);
+                        songs.get(i).setReferral("album", AppUtils.stripHtml(albumName), listId);
                         MediaItem song = songs.get(i);
                         SdkUtils.getTestTag();
                         song.setSourceView("test-user");
@@ -206,7 +206,7 @@ public class Album2 implements PlayerDataSource {
                 // A one-track album played in full starts with that track, followed by
                 // recommendations for it: [A] becomes [A, r1, r2, ...].
                 if (action == SdkUtils.PlayAction.ACTION_PLAY_ALL && songsCopy.size() == 1) {
-                    copyOfList = SaavnApi.getRecommendedSongs(context, songsCopy.get(0).getId());
+                    copyOfList = StationRepository.getRecommendedSongs(context, songsCopy.get(0).getId());
                     // add rec to top
                     copyOfList.add(0, songsCopy.get(0));
                     queuedOne = true;
@@ -251,12 +251,12 @@ public class Album2 implements PlayerDataSource {
                         }
                         playlistBundle.putStringArray("pids", songArray);
                         playlistBundle.putString("album", listId);
-                        playlistBundle.putString("playlist_name_key", StringUtils.stripHtml(albumName));
+                        playlistBundle.putString("playlist_name_key", AppUtils.stripHtml(albumName));
                         break;
                     case PLAY_NEXT:
 
                         playAction = new AnalyticsEvent();
-                        playAction.entity = playAction.new EntityInfo("Play Next", StringUtils.toTitleCase("Play Next"), "button", "", null);
+                        playAction.entity = playAction.new EntityInfo("Play Next", AppUtils.toTitleCase("Play Next"), "button", "", null);
                         playAction.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
                         new ActionExecutor(playAction);
                         SdkUtils.isTestMode();
@@ -287,12 +287,12 @@ public class Album2 implements PlayerDataSource {
                             // The results go right after the song at the index read here. For a
                             // queue [a,b,c,d] at index 2, this gives [a,b,c,r1,r2,d].
                             int currentIndex = playerQueue.currentIndex;
-                            boolean wasPlaying = playerQueue.isPlaying();
+                            boolean wasPlaying = AppPlayerController.getInstance().isPlaying();
                             playerQueue.lock.writeLock().lock();
                             // Without a queue, the results are played directly instead of being
                             // inserted.
-                            if (playerQueue.queue == null) {
-                                AppPlayerController.getInstance().playSongs(JioSaavn.getNonUIAppContext(), results, true);
+                            if (playerQueue.songs == null) {
+                                AppPlayerController.getInstance().playSongList(JioSaavn.getNonUIAppContext(), results, null, true, null);
                                 playerQueue.lock.writeLock().unlock();
                             } else {
                                 // With nothing selected (-1), the results go to the front, because
@@ -304,19 +304,18 @@ public class Album2 implements PlayerDataSource {
                                 // An insertion failure is swallowed, and the sync and notification
                                 // below still run.
                                 try {
-                                    playerQueue.queue.addAll(currentIndex + 1, results);
+                                    playerQueue.songs.addAll(currentIndex + 1, results);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                new Thread(new QueueSyncTask(playerQueue)).start();
+                                new Thread(new ReloadRunnable(playerQueue)).start();
                                 playerQueue.lock.writeLock().unlock();
-                                // Only a queue that was playing before the insert is pushed to the
-                                // player again; listeners are notified on the main thread either
-                                // way.
+                                // Only a queue that was playing before the insert is reshuffled (when
+                                // shuffling); listeners are notified on the main thread either way.
                                 if (wasPlaying) {
-                                    AppPlayerController.getInstance().syncQueue(true);
+                                    if (playerQueue.shuffle) playerQueue.shuffleQueue();
                                 }
-                                new Handler(Looper.getMainLooper()).post(new QueueUpdateNotifier(playerQueue));
+                                new Handler(Looper.getMainLooper()).post(new NotifyListenersRunnable(playerQueue));
                             }
                         }
                         break;
@@ -339,7 +338,7 @@ public class Album2 implements PlayerDataSource {
 
         // set up the referral for the songs
         for (int i = 0; i < songs.size(); i++) {
-            songs.get(i).setReferral("album", StringUtils.stripHtml(albumName), listId);
+            songs.get(i).setReferral("album", AppUtils.stripHtml(albumName), listId);
             MediaItem song = songs.get(i);
             SdkUtils.getTestTag();
             song.setSourceView("test-user");
@@ -360,8 +359,12 @@ public class Album2 implements PlayerDataSource {
     /**
      * May return null, unlike getSongsOrEmpty.
      */
-    @Override
     public List<MediaItem> getSongs() {
+        return songs;
+    }
+
+    @Override
+    public List<MediaItem> getItems() {
         return songs;
     }
 

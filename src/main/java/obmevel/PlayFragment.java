@@ -41,7 +41,7 @@ import java.util.Map;
  * Full-screen player with two control bars, queue and radio. Only one is visible at a time, chosen
  * by AppPlayerController.isRadio().
  */
-public class PlayFragment extends BaseFragment {
+public class PlayFragment extends BaseSaavnFragment {
     /**
      * Static, so it is shared by every instance. onPause and onDestroy must remove
      * progressUpdater, or it keeps running and holds on to this fragment.
@@ -78,21 +78,21 @@ public class PlayFragment extends BaseFragment {
         public void onReceive(Context arg0, Intent intent) {
 
             String action = intent.getAction();
-            AppLogger.debug("player","action : "+action);
+            SaavnLogger.debug("player","action : "+action);
             // The first four actions fall through to repaint() at the end unless the activity is
             // in the background. Every other branch returns without repainting.
             if (action == null) {
                 return;
             } else if (action.equals("com.obmevel.play_pause_button:state:changed")) {
-                if (SaavnActivity.instance != null && ((SaavnActivity) SaavnActivity.instance).isInBackground) {
+                if (SaavnActivity.currentActivity != null && ((SaavnActivity) SaavnActivity.currentActivity).inBackground) {
                     return;
                 }
             } else if (action.equals("com.obmevel.player_state")) {
-                if (SaavnActivity.instance != null && ((SaavnActivity) SaavnActivity.instance).isInBackground) {
+                if (SaavnActivity.currentActivity != null && ((SaavnActivity) SaavnActivity.currentActivity).inBackground) {
                     return;
                 }
             } else if (action.equals("com.obmevel.radio_playing")) {
-                if (SaavnActivity.instance != null && ((SaavnActivity) SaavnActivity.instance).isInBackground) {
+                if (SaavnActivity.currentActivity != null && ((SaavnActivity) SaavnActivity.currentActivity).inBackground) {
                     return;
                 }
             } else if (action.equals("com.obmevel.radio_stop")) {
@@ -101,7 +101,7 @@ public class PlayFragment extends BaseFragment {
                 if (seekBar != null) {
                     seekBar.setProgress(0);
                 }
-                if (SaavnActivity.instance != null && ((SaavnActivity) SaavnActivity.instance).isInBackground) {
+                if (SaavnActivity.currentActivity != null && ((SaavnActivity) SaavnActivity.currentActivity).inBackground) {
                     return;
                 }
             } else if (action.equals("com.obmevel.radio_failed")) {
@@ -130,7 +130,7 @@ public class PlayFragment extends BaseFragment {
                 // Clearing the player hides the mini player and, when the activity exists, the
                 // player itself.
                 MiniPlayerManager.getInstance().updateMiniPlayer(null);
-                if (SaavnActivity.instance != null) {
+                if (SaavnActivity.currentActivity != null) {
                     NavigationManager.getInstance().setPlayerVisible(false);
                 }
                 return;
@@ -149,7 +149,7 @@ public class PlayFragment extends BaseFragment {
         @Override
         public void run() {
 
-            if (SaavnActivity.instance != null && AppPlayerController.getInstance().isPlaying()) {
+            if (SaavnActivity.currentActivity != null && AppPlayerController.getInstance().isPlaying()) {
                 int currentDuration = AppPlayerController.getInstance().getCurrentPosition();
                 int totalDuration = 0;
                 MediaItem song = PlayerQueue.getInstance().currentSong();
@@ -177,7 +177,7 @@ public class PlayFragment extends BaseFragment {
     public void showSongOverflow(final MediaItem song, final int position) {
         if (song == null || songAdapter == null)
             return;
-        Activity activity = SaavnActivity.instance;
+        Activity activity = SaavnActivity.currentActivity;
 
         BottomSheetMenuFragment songOptionsFragment = new BottomSheetMenuFragment();
         songOptionsFragment.activity = activity;
@@ -187,7 +187,7 @@ public class PlayFragment extends BaseFragment {
 
         AnalyticsEvent event2 = new AnalyticsEvent();
         // The position is sent as text, so 3 becomes "3".
-        event2.entity = event2.new Entity("", "cell_overflow", "button", position + "", song);
+        event2.entity = event2.new EntityInfo("", "cell_overflow", "button", position + "", song);
         event2.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
         event2.fragment = songOptionsFragment;
         new ActionExecutor(event2).performPendingAction();
@@ -206,7 +206,7 @@ public class PlayFragment extends BaseFragment {
             if (AppPlayerController.getInstance().isRadio()) {
                 // update the now playing image on change of song
                 MediaItem songs = PlayerQueue.getInstance().currentSong();
-                AppLogger.debug("PlayFragment","downloading radio image : "+songs.getTitleText());
+                SaavnLogger.debug("PlayFragment","downloading radio image : "+songs.getTitleText());
                 SdkUtils.loadImageWithFallback(
                         JioSaavn.getNonUIAppContext(),
                         songs.getArtworkUrl(),
@@ -214,8 +214,8 @@ public class PlayFragment extends BaseFragment {
                         R.drawable.saavn_logo);
                 ((TextView) rootView5.findViewById(R.id.curr_song_title)).setText(songs.getTitleText());
                 ((TextView) rootView5.findViewById(R.id.curr_song_subTitle)).setText(songs.getSubtitle());
-                ((TextView) rootView5.findViewById(R.id.radio_title)).setText(PlayerQueue.getInstance().playback.name);
-                ((TextView) rootView5.findViewById(R.id.radio_subtitle)).setText(PlayerQueue.getInstance().playback.getDescription());
+                ((TextView) rootView5.findViewById(R.id.radio_title)).setText(PlayerQueue.getInstance().playback.stationId);
+                ((TextView) rootView5.findViewById(R.id.radio_subtitle)).setText(PlayerQueue.getInstance().playback.getTitle());
             }
 
         } catch (Exception e) {
@@ -299,7 +299,7 @@ public class PlayFragment extends BaseFragment {
     public synchronized void repaint() {
         try {
             if (AppPlayerController.getInstance().isRadio()) {
-                AppLogger.debug("repaint", "painting radio mode");
+                SaavnLogger.debug("repaint", "painting radio mode");
                 queuePlayerView.setVisibility(View.GONE);
                 radioPlayerView.setVisibility(View.VISIBLE);
                 radioPreviousButton.setImageAlpha(200);
@@ -313,7 +313,7 @@ public class PlayFragment extends BaseFragment {
                 updateLikeButton();
                 rootView5.findViewById(R.id.delete_queue).setVisibility(View.GONE);
             } else {
-                AppLogger.debug("repaint", "painting queue mode");
+                SaavnLogger.debug("repaint", "painting queue mode");
                 queuePlayerView.setVisibility(View.VISIBLE);
                 radioPlayerView.setVisibility(View.GONE);
                 rootView5.findViewById(R.id.radioplayerControlsBar).setVisibility(View.GONE);
@@ -354,8 +354,8 @@ public class PlayFragment extends BaseFragment {
 
         radioLikeButton = (ImageView) rootView5.findViewById(R.id.radiolikebutton);
         radioDislikeButton = (ImageView) rootView5.findViewById(R.id.radiodislikebutton);
-        if (SaavnActivity.instance != null) {
-            ((Toolbar) SaavnActivity.instance.findViewById(R.id.main_toolbar)).setVisibility(View.GONE);
+        if (SaavnActivity.currentActivity != null) {
+            ((Toolbar) SaavnActivity.currentActivity.findViewById(R.id.main_toolbar)).setVisibility(View.GONE);
         }
         seekBar = (SeekBar) rootView5.findViewById(R.id.seekbar);
         backgroundImage = (ImageView) rootView5.findViewById(R.id.radioCompactImageBackgroundFLIV);
@@ -378,7 +378,7 @@ public class PlayFragment extends BaseFragment {
                     songList.setAdapter(songAdapter);
                 }
             } else {
-                AppLogger.debug("PlayFragment", "setListViewSongsAndRefreshAdapters");
+                SaavnLogger.debug("PlayFragment", "setListViewSongsAndRefreshAdapters");
                 if (songAdapter != null) {
                     songAdapter.songs = PlayerQueue.getInstance().getSongsCopy();
                     songAdapter.notifyDataSetChanged();
@@ -386,7 +386,7 @@ public class PlayFragment extends BaseFragment {
             }
             // The cover is a square of screen width minus 60dp. For example, a 1080px screen at
             // density 3 gives 1080 - 180 = 900px.
-            albumArtSize = DisplayUtils.getScreenSize(SaavnActivity.instance).x - DisplayUtils.dpToPx(60, JioSaavn.getNonUIAppContext());
+            albumArtSize = DisplayUtils.getScreenSize(SaavnActivity.currentActivity).x - DisplayUtils.dpToPx(60, JioSaavn.getNonUIAppContext());
             radioCover.getLayoutParams().height = albumArtSize;
             radioCover.getLayoutParams().width = albumArtSize;
 
@@ -459,7 +459,7 @@ public class PlayFragment extends BaseFragment {
             PlayerQueue.getInstance().loadWeeklyTop15(true);
         }
 
-        AppLogger.debug("PlayFragment", "OnCreate");
+        SaavnLogger.debug("PlayFragment", "OnCreate");
 
         bannerAd = new BannerAd(rootView5, activity);
         View bannerContainer = rootView5.findViewById(R.id.llad);
@@ -474,34 +474,34 @@ public class PlayFragment extends BaseFragment {
             @Override
             public void run() {
                 BannerAd banner = bannerAd;
-                AppLogger.info("banner", "Banner : rotateAd");
-                banner.initAdView();
+                SaavnLogger.info("banner", "Banner : rotateAd");
+                banner.init();
                 String message;
-                // If there is still no ad unit after initAdView, the method only logs and stops.
-                if (banner.adUnitId == null) {
+                // If there is still no ad view after init, the method only logs and stops.
+                if (banner.adView == null) {
                     message = "rotate ad : return ";
                 } else {
-                    LinearLayout adLayout = (LinearLayout) banner.rootView.findViewById(R.id.llad);
+                    LinearLayout adLayout = (LinearLayout) banner.container.findViewById(R.id.llad);
                     if (AdHelper.isAdEnabled()) {
-                        AppLogger.info("banner", "showing player banner again");
+                        SaavnLogger.info("banner", "showing player banner again");
                         if (adLayout != null) {
                             adLayout.setVisibility(View.VISIBLE);
-                            if (banner.isLoading) {
+                            if (banner.loading) {
                                 return;
                             }
-                            banner.isLoading = true;
+                            banner.loading = true;
                             // The ad view is initialised once more if needed. If it is still
                             // missing, the method returns with isLoading left set.
-                            if (banner.adView == null || banner.adUnitId == null) {
-                                banner.initAdView();
-                                if (banner.adView == null || banner.adUnitId == null) {
+                            if (banner.adView == null) {
+                                banner.init();
+                                if (banner.adView == null) {
                                     return;
                                 }
                             }
                             // Builds the targeting from base, app and user params, then the
                             // "Banner" ad type, and passes it to AdMob as network extras.
-                            Map<String, Object> targeting = AdHelper.addUserParams(AdHelper.addAppParams(AdTargeting.addBaseParams(new HashMap<>())));
-                            AdHelper.addAdType(targeting, "Banner");
+                            Map<String, Object> targeting = AdHelper.addPlaybackParams(AdHelper.addCustomTargeting(StationRepository.getAdsParams(new HashMap<>())));
+                            AdHelper.addBannerTargeting(targeting);
                             Bundle extrasBundle = AdHelper.toBundle(targeting);
                             AdMobExtras extras = new AdMobExtras(extrasBundle);
                             PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
@@ -520,7 +520,7 @@ public class PlayFragment extends BaseFragment {
                     }
                     message = "pro user so returning from rotate ad";
                 }
-                AppLogger.info("banner", message);
+                SaavnLogger.info("banner", message);
             }
         });
 
@@ -540,7 +540,7 @@ public class PlayFragment extends BaseFragment {
 
     public void setNextButtonEnabled(boolean enabled) {
         ImageView nextButton = (ImageView) rootView5.findViewById(R.id.radionext);
-        AppLogger.info("nextbutton", "to disable button " + enabled);
+        SaavnLogger.info("nextbutton", "to disable button " + enabled);
         if (enabled) {
             nextButton.setClickable(false);
             nextButton.setAlpha(0.25f);
@@ -577,7 +577,7 @@ public class PlayFragment extends BaseFragment {
         try {
             // Unregistering a receiver that is not registered throws, for example when
             // registration in onResume failed. The exception is caught and printed.
-            SaavnActivity.instance.unregisterReceiver(stateReceiver);
+            SaavnActivity.currentActivity.unregisterReceiver(stateReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -595,9 +595,9 @@ public class PlayFragment extends BaseFragment {
         // The player shows no menu items, and the main toolbar is hidden every time the menu is
         // prepared.
         menu.clear();
-        AppLogger.debug("PlayFragment", "onPrepareOptionsMenu of playfragment");
-        if (SaavnActivity.instance != null) {
-            ((Toolbar) SaavnActivity.instance.findViewById(R.id.main_toolbar)).setVisibility(View.GONE);
+        SaavnLogger.debug("PlayFragment", "onPrepareOptionsMenu of playfragment");
+        if (SaavnActivity.currentActivity != null) {
+            ((Toolbar) SaavnActivity.currentActivity.findViewById(R.id.main_toolbar)).setVisibility(View.GONE);
         }
     }
 
@@ -615,7 +615,7 @@ public class PlayFragment extends BaseFragment {
             intentFilter.addAction("com.obmevel.radio_failed");
             intentFilter.addAction("com.obmevel.player_bar_change");
             intentFilter.addAction("com.obmevel.player_clear");
-            SaavnActivity.instance.registerReceiver(stateReceiver, intentFilter);
+            SaavnActivity.currentActivity.registerReceiver(stateReceiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -640,9 +640,9 @@ public class PlayFragment extends BaseFragment {
      */
     public void updatePlayButton() {
 
-        PlayerService.PlayerState playerState = AppPlayerController.getInstance().getPlayerState();
-        AppLogger.debug("PlayFragment","in updatePlayButton playerState : "+playerState);
-        if (playerState == PlayerService.PlayerState.PLAYER_PLAYING) {
+        BasePlayer.PlayerState2 playerState = AppPlayerController.getInstance().getPlayerState();
+        SaavnLogger.debug("PlayFragment","in updatePlayButton playerState : "+playerState);
+        if (playerState == BasePlayer.PlayerState2.PLAYER_PLAYING) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -682,14 +682,14 @@ public class PlayFragment extends BaseFragment {
                         if (AppPlayerController.getInstance().isRadio()) {
                             bitmap = SdkUtils.fetchBitmap(JioSaavn.getNonUIAppContext(), song.getArtworkUrl());
                         }
-                        AppLogger.debug("PlayFragment", "PaintAlbumBackgroundAT : " + song.getTitleText());
+                        SaavnLogger.debug("PlayFragment", "PaintAlbumBackgroundAT : " + song.getTitleText());
                         if (bitmap != null) {
                             // The blur is sized to albumArtSize.
-                            bitmap = DisplayUtils.blurBitmap(bitmap, backgroundImage, SaavnActivity.instance, albumArtSize);
+                            bitmap = DisplayUtils.blurBitmap(bitmap, backgroundImage, SaavnActivity.currentActivity, albumArtSize);
                         }
                     }
                 } catch (Exception e) {
-                    AppLogger.debug("PlayFragment", "*******  " + e.getMessage());
+                    SaavnLogger.debug("PlayFragment", "*******  " + e.getMessage());
                 }
             }
             return bitmap;
@@ -702,7 +702,7 @@ public class PlayFragment extends BaseFragment {
                 backgroundImage.setVisibility(View.GONE);
             } else {
                 try {
-                    AppLogger.debug("PlayFragment", " bitmap is not null ");
+                    SaavnLogger.debug("PlayFragment", " bitmap is not null ");
                     backgroundImage.setMinimumHeight(albumArtSize);
                     backgroundImage.setMinimumWidth(albumArtSize);
                     backgroundImage.setImageBitmap(bitmap);

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * Forwards clicks on player queue rows to playback and tracks each click.
  */
 public class PlayerItemClickListener implements AdapterView.OnItemClickListener {
-    public final PlayerControls playerControls;
+    public final PlayFragment playerControls;
 
-    public PlayerItemClickListener(final PlayerControls playerControls) {
+    public PlayerItemClickListener(final PlayFragment playerControls) {
         this.playerControls = playerControls;
     }
 
@@ -21,7 +21,7 @@ public class PlayerItemClickListener implements AdapterView.OnItemClickListener 
             if (position < PlayerQueue.getInstance().getSongCount()) {
                 AppPlayerController.getInstance().playSongAt(position);
                 // The tracked song id is read after playSongAt(position) has been called.
-                StatsTracker.sendEvent(this.playerControls.context, "android:player:song::click;", null, "s:" + PlayerQueue.getInstance().getCurrentSongId());
+                StatsTracker.sendEvent(this.playerControls.activity, "android:player:song::click;", null, "s:" + PlayerQueue.getInstance().getCurrentSongId());
             }
         }
     }

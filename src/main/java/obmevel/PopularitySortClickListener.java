@@ -10,9 +10,9 @@ public class PopularitySortClickListener implements View.OnClickListener {
     public final View tabView, leftPanel, rightPanel;
     public final TextView firstLabel, secondLabel, thirdLabel;
     public final int activeColor, inactiveColor;
-    public final ArtistAlbumsFragment fragment;
+    public final AlbumsFragment fragment;
 
-    public PopularitySortClickListener(ArtistAlbumsFragment fragment, View tabView, View leftPanel, View rightPanel, TextView firstlabel, int activeColor, TextView secondLabel, TextView thirdLabel, int inactiveColor) {
+    public PopularitySortClickListener(AlbumsFragment fragment, View tabView, View leftPanel, View rightPanel, TextView firstlabel, int activeColor, TextView secondLabel, TextView thirdLabel, int inactiveColor) {
         this.fragment=fragment;
         this.tabView = tabView;
         this.leftPanel = leftPanel;
@@ -47,7 +47,7 @@ public class PopularitySortClickListener implements View.OnClickListener {
         // This must be set before the task starts, because the task is given the sort order as its
         // argument.
         fragment.sortOrder = "popularity";
-        fragment.new AlbumLoadTask().execute(fragment.sortOrder);
-        AdTracker.trackEvent(fragment.activity, "android:artist_detail:all_albums:popularity:view;", "artist_name=" + AppUtils.stripHtml(ArtistAlbumsFragment.session.name), "art:" + ArtistAlbumsFragment.session.id);
+        fragment.new AlbumsLoadTask().execute(fragment.sortOrder);
+        StatsTracker.sendEvent(fragment.activity, "android:artist_detail:all_albums:popularity:view;", "artist_name=" + AppUtils.stripHtml(AlbumsFragment.session.artistName), "art:" + AlbumsFragment.session.artistId);
     }
 }

@@ -30,6 +30,7 @@ import android.net.NetworkRequest;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -98,7 +99,7 @@ import org.json.JSONObject;
 public class SdkUtils {
    public static int networkType;
    public static Cipher desCipher;
-   public static int playerState;
+   public static int playerState = 2;
    public static BroadcastReceiver connectivityReceiver;
    public static volatile PlayerHandler playerHandler;
    public static volatile Handler progressHandler;
@@ -118,9 +119,9 @@ public class SdkUtils {
 
    static {
       // The cross-fade factory is built once at class load and not kept.
-      com.bumptech.glide.p.m.a_2.a_3 crossFadeBuilder = new com.bumptech.glide.p.m.a_2.a_3();
-      crossFadeBuilder.b(true);
-      crossFadeBuilder.a();
+      com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder crossFadeBuilder = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder();
+      crossFadeBuilder.setCrossFadeEnabled(true);
+      crossFadeBuilder.build();
    }
 
    public static volatile int sessionRequestCount = 0;
@@ -291,7 +292,7 @@ public class SdkUtils {
    public static void sendSessionCookies(Context context, boolean visitedLink) {
       if(context != null) {
          try {
-            if(Constants.defaultValue == -1L) {
+            if(LongDefaults.defaultValue == -1L) {
                long lastActiveTime = 0L;
                try {
                   lastActiveTime = context.getSharedPreferences("sdk_app_state", 0).getLong("lastActiveTime", 0L);
@@ -299,12 +300,12 @@ public class SdkUtils {
                   e.printStackTrace();
                }
 
-               Constants.defaultValue = lastActiveTime;
+               LongDefaults.defaultValue = lastActiveTime;
             }
 
-            long lastSession = Constants.defaultValue;
+            long lastSession = LongDefaults.defaultValue;
             long nowTime = System.currentTimeMillis();
-            Constants.defaultValue = nowTime;
+            LongDefaults.defaultValue = nowTime;
 
             try {
                SharedPreferences.Editor editor = context.getSharedPreferences("sdk_app_state", 0).edit();
@@ -541,12 +542,12 @@ public class SdkUtils {
          e.printStackTrace();
       }
 
-      SaavnApi.userState = new HashMap<>();
+      StationRepository.userState = new HashMap<>();
       HashMap<String, String> params = new HashMap<>();
       params.put("__call", "user.logout");
 
       try {
-         response = (new JSONObject(SaavnApi.callApi(context, params, SaavnHttpClient.HttpMethod.POST, true))).toString();
+         response = (new JSONObject(StationRepository.callApi(context, params, SaavnHttpClient.HttpMethod.POST, true))).toString();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -569,7 +570,7 @@ public class SdkUtils {
    }
 
    public static boolean isActivityReady() {
-      Activity activity = SaavnActivity.instance;
+      Activity activity = SaavnActivity.currentActivity;
       if(activity != null && !activity.isFinishing()) {
          return true;
       }
@@ -822,7 +823,7 @@ public class SdkUtils {
    }
 
    public static String getApiServer(Context context) {
-      String value = context.getString(R.string.api_server);
+      String value = System.getProperty("sdk.api", context.getString(R.string.api_server));
 
       try {
          if(eventTracker.serverOverride != null) {
@@ -838,7 +839,7 @@ public class SdkUtils {
             return persistentServer;
          }
 
-         if(value != null && value.startsWith("http://")) {
+         if(value != null && value.startsWith("http://") && System.getProperty("sdk.api") == null) {
             value = value.replace("http", "https");
          }
       } catch (Exception e) {
@@ -896,7 +897,7 @@ public class SdkUtils {
          int quality = 96;
          if(extension.equals("mp3")) {
             try {
-               if(!songUrl.equals(PlayerQueue.getInstance().currentSong().getMediaUrl())) {
+               if(!songUrl.equals(PlayerQueue.getInstance().currentSong().getPlayableUrl())) {
                   quality = Integer.parseInt(songUrl.substring(songUrl.lastIndexOf("_") + 1, songUrl.indexOf(".mp3")));
                } else {
                   quality = 128;
@@ -962,7 +963,7 @@ public class SdkUtils {
                      throw null;
                   }
 
-                  int seconds = AppPlayerController.currentPositionMs / 1000;
+                  int seconds = AppPlayerController.currentPosition / 1000;
                   SaavnLogger.info("AppPlayerController", "current time :" + seconds);
                   long lastAdTime = AdSdkController.lastAdTime;
                   if(lastAdTime <= AdSdkController.maxAdIntervalSeconds) {
@@ -998,7 +999,7 @@ public class SdkUtils {
          playbackTickTask = new Runnable() {
             @Override
             public void run() {
-               AppPlayerController.getInstance().updateProgress();
+               AppPlayerController.getInstance().getCurrentPosition();
                SdkUtils.progressHandler.postAtTime(this, SystemClock.uptimeMillis() + 1000L);
             }
          };
@@ -1205,11 +1206,11 @@ public class SdkUtils {
       SaavnHttpClient.initCookieManager(context);
       StatsTracker.appContext = context;
       if(context != null) {
-         (StatsTracker.tracker = GoogleAnalytics.getInstance(context).newTracker("UA-XXXXXXXX-X")).U(true);
-         GoogleAnalytics.getInstance(StatsTracker.appContext).k().d(0);
-         GoogleAnalytics.getInstance(StatsTracker.appContext).r(60);
+         (StatsTracker.analyticsTracker = GoogleAnalytics.getInstance(context).newTracker("UA-XXXXXXXX-X")).enableExceptionReporting(true);
+         GoogleAnalytics.getInstance(StatsTracker.appContext).getLogger().setLogLevel(0);
+         GoogleAnalytics.getInstance(StatsTracker.appContext).setLocalDispatchPeriod(60);
          try {
-            StatsTracker.sdkVersion = "1.3.1";
+            StatsTracker.versionName = "1.3.1";
          } catch (Exception e) {
          }
 
@@ -1218,9 +1219,9 @@ public class SdkUtils {
             StatsTracker.connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
          }
 
-         StatsTracker.startSession();
+         StatsTracker.ensureHandler();
          StatsTracker.eventStore = new EventStore(context);
-         StatsTracker.startDispatcher();
+         StatsTracker.scheduleFlush();
       }
 
       IntentFilter playControlFilter = new IntentFilter("com.galsavik.media.obmevel.notif.playpause");
@@ -1292,7 +1293,7 @@ public class SdkUtils {
                   SdkUtils.setCallPaused(false);
                }
 
-               if(isCalling && AppPlayerController.getInstance().audioAdPlaying) {
+               if(isCalling && AppPlayerController.getInstance().ready) {
                   SaavnLogger.info("CallStateLog", "onCallStateChanged audio ad paused");
                   SdkUtils.audioAdPausedByCall = true;
                }
@@ -1356,9 +1357,9 @@ public class SdkUtils {
       }
 
       if(fragmentClass == JioTuneFragment.class) {
-         MoreSongsFragment moreSongsFragment = new MoreSongsFragment();
-         MoreSongsFragment.instance = moreSongsFragment;
-         moreSongsFragment.name = sourceScreen;
+         SongSearchFragment moreSongsFragment = new SongSearchFragment();
+         SongSearchFragment.instance = moreSongsFragment;
+         moreSongsFragment.query = sourceScreen;
          moreSongsFragment.sourceScreen = JioTuneFragment.class.getSimpleName();
          boolean isJioTuneScreen = moreSongsFragment.sourceScreen.equals(JioTuneFragment.class.getSimpleName());
          if(!isJioTuneScreen) {
@@ -1383,7 +1384,7 @@ public class SdkUtils {
          req.fragment = songSearchFragment;
       }
 
-      new SaavnActionExecutor(req).performAction();
+      new ActionExecutor(req).performPendingAction();
    }
 
    public static void openChartFragment(Context context, Playlist playlist, boolean callPlaylistAPI, boolean isCreatePlaylist, AnalyticsEvent req) {
@@ -1403,7 +1404,7 @@ public class SdkUtils {
       fullPlaylistFragment.bindPlaylist(playlist);
       req.fragment = fullPlaylistFragment;
       req.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-      new SaavnActionExecutor(req).performAction();
+      new ActionExecutor(req).performPendingAction();
    }
 
    public static void openFragmentByClass(Context context, Class<?> fragmentClass, String eventName, AnalyticsEvent req, String sourceScreen) {
@@ -1416,7 +1417,7 @@ public class SdkUtils {
       if(fragmentClass == ArtistSearchFragment.class) {
          ArtistSearchFragment artistSearchFragment = new ArtistSearchFragment();
          artistSearchFragment.query = eventName;
-         artistSearchFragment.sourceScreen = sourceScreen;
+         artistSearchFragment.initialQuery = sourceScreen;
          req.fragment = artistSearchFragment;
       } else if(fragmentClass == SearchSongsFragment.class) {
          SearchSongsFragment searchSongsFragment = new SearchSongsFragment();
@@ -1431,20 +1432,20 @@ public class SdkUtils {
       } else if(fragmentClass == PlaylistSearchFragment.class) {
          PlaylistSearchFragment playlistSearchFragment = new PlaylistSearchFragment();
          playlistSearchFragment.query = eventName;
-         playlistSearchFragment.sourceScreen = sourceScreen;
+         playlistSearchFragment.initialQuery = sourceScreen;
          req.fragment = playlistSearchFragment;
       }
 
-      new SaavnActionExecutor(req).performAction();
+      new ActionExecutor(req).performPendingAction();
    }
 
    public static void setWeeklyTopListId(String language, Playlist playlist) {
       try {
          if(playlist.isWeeklyTop) {
-            JSONObject listIds = SaavnApi.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
+            JSONObject listIds = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
             String listId = listIds.getJSONObject(language.toLowerCase()).getString("listid");
             String image = listIds.optJSONObject(language.toLowerCase()).optString("image");
-            playlist.listId = listId;
+            playlist.playlistId = listId;
             playlist.imageUrl = image;
          }
       } catch (Exception e) {
@@ -1463,22 +1464,22 @@ public class SdkUtils {
             String title;
             String id;
             String type;
-            if(song.getSourceTitle().isEmpty() && song.getSourceId().isEmpty()) {
+            if(song.getReferralName().isEmpty() && song.getReferralId().isEmpty()) {
                title = song.getTitleText();
                id = song.getId();
                type = song.getType();
             } else {
-               title = song.getSourceTitle();
-               id = song.getSourceId();
-               type = song.getSourceType();
+               title = song.getReferralName();
+               id = song.getReferralId();
+               type = song.getReferralType();
             }
 
-            bottomSource.setItem(title, id, type, "");
-            params = ";bot_src:" + bottomSource.getTrackingString();
+            bottomSource.setEntity(title, id, type, "", null);
+            params = ";bot_src:" + bottomSource.toJson();
          }
 
          if(topSource != null) {
-            params = params + ";top_src:" + topSource.getTrackingString();
+            params = params + ";top_src:" + topSource.toJson();
          }
       }
 
@@ -1493,21 +1494,21 @@ public class SdkUtils {
          String title;
          String id;
          String type;
-         if(song.getSourceTitle().isEmpty() && song.getSourceId().isEmpty()) {
+         if(song.getReferralName().isEmpty() && song.getReferralId().isEmpty()) {
             title = song.getTitleText();
             id = song.getId();
             type = song.getType();
          } else {
-            title = song.getSourceTitle();
-            id = song.getSourceId();
-            type = song.getSourceType();
+            title = song.getReferralName();
+            id = song.getReferralId();
+            type = song.getReferralType();
          }
 
-         bottomSource.setItem(title, id, type, "");
-         params = ";bot_src:" + bottomSource.getTrackingString();
+         bottomSource.setEntity(title, id, type, "", null);
+         params = ";bot_src:" + bottomSource.toJson();
       }
 
-      return topSource != null?params + ";top_src:" + topSource.getTrackingString():params;
+      return topSource != null?params + ";top_src:" + topSource.toJson():params;
    }
 
    public static String getPlaybackTrackingParams(MediaItem song) {
@@ -1543,14 +1544,14 @@ public class SdkUtils {
                   notificationBuilder = new NotificationCompat.Builder(context, "com.galsavik.media.jiosdk").setVisibility(1);
                }
 
-               notificationBuilder.setContent(smallView).setSmallIcon(R.drawable.icon_saavn).setContentTitle(song.getTitleText()).setContentText(song.getId().equals("00000")?"Your music will resume shortly":song.getSubtitleText()).setLargeIcon(scaledArt);
+               notificationBuilder.setContent(smallView).setSmallIcon(R.drawable.icon_saavn).setContentTitle(song.getTitleText()).setContentText(song.getId().equals("00000")?"Your music will resume shortly":song.getSubtitle()).setLargeIcon(scaledArt);
                notificationBuilder.setOngoing(true);
             } else {
                if(notificationBuilder == null) {
                   notificationBuilder = new NotificationCompat.Builder(context, "com.galsavik.media.jiosdk").setVisibility(1);
                }
 
-               notificationBuilder.setContent(smallView).setSmallIcon(R.drawable.icon_saavn).setContentTitle(song.getTitleText()).setContentText(song.getId().equals("00000")?"Your music will resume shortly":song.getSubtitleText()).setLargeIcon(scaledArt);
+               notificationBuilder.setContent(smallView).setSmallIcon(R.drawable.icon_saavn).setContentTitle(song.getTitleText()).setContentText(song.getId().equals("00000")?"Your music will resume shortly":song.getSubtitle()).setLargeIcon(scaledArt);
             }
 
             Intent intent = new Intent(context, SDKActivity.class);
@@ -1562,7 +1563,7 @@ public class SdkUtils {
             if(isPlaying) {
                smallView.setImageViewResource(R.id.btn_play_pause, R.drawable.ic_action_player_pause);
                smallView.setViewVisibility(R.id.stop, 8);
-               if(!AppPlayerController.getInstance().isPrevDisabled()) {
+               if(!AppPlayerController.getInstance().isRadio()) {
                   smallView.setViewVisibility(R.id.btn_play_prev, 0);
                } else {
                   smallView.setViewVisibility(R.id.btn_play_prev, 8);
@@ -1590,7 +1591,7 @@ public class SdkUtils {
             if(song.getId().equals("00000")) {
                subtitle = "Your music will resume shortly";
             } else if(song.getType().equals("song")) {
-               subtitle = song.getArtistText(context);
+               subtitle = song.getSinger();
                if(isEnglishUrl(song.getPermaUrl())) {
                   subtitle = song.getAlbumName();
                }
@@ -1619,7 +1620,7 @@ public class SdkUtils {
                bigView.setContentDescription(R.id.btn_play_pause, "Play Pause");
                bigView.setContentDescription(R.id.btn_play_prev, "Previous");
                bigView.setContentDescription(R.id.btn_play_next, "Next");
-               if(AppPlayerController.getInstance().isPrevDisabled()) {
+               if(AppPlayerController.getInstance().isRadio()) {
                   bigView.setViewVisibility(R.id.btn_play_prev, 8);
                } else {
                   bigView.setViewVisibility(R.id.btn_play_prev, 0);
@@ -1748,7 +1749,7 @@ public class SdkUtils {
 
    public static void bindJioTuneButtons(View parentView, JioTuneHolder jioTuneHolder, final MediaItem song) {
       song.hasRightsCode();
-      Context ctx = SaavnActivity.instance.getBaseContext();
+      Context ctx = SaavnActivity.currentActivity.getBaseContext();
 
       try {
          song.hasRightsCode();
@@ -1777,11 +1778,11 @@ public class SdkUtils {
             jioTuneBtn.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                  if(SaavnActivity.instance == null) {
+                  if(SaavnActivity.currentActivity == null) {
                      return;
                   }
 
-                  JioTuneRequestDialog.newInstance(song).show(((SaavnActivity)SaavnActivity.instance).getSupportFragmentManager(), "JioTuneRequestDialogFragment");
+                  JioTuneRequestDialog.newInstance(song).show(((SaavnActivity)SaavnActivity.currentActivity).getSupportFragmentManager(), "JioTuneRequestDialogFragment");
                }
             });
          }
@@ -1794,7 +1795,7 @@ public class SdkUtils {
    public static void updateJioTuneIcons(View view, JioTuneHolder jioTuneHolder, MediaItem item, int position, List mMediaItems) {
       jioTuneHolder.jioTuneLayout.setVisibility(8);
       item.hasRightsCode();
-      Activity activity = SaavnActivity.instance;
+      Activity activity = SaavnActivity.currentActivity;
       if(activity != null) {
          Context ctx = activity.getBaseContext();
          MediaItem displayedMediaItem = null;
@@ -1867,12 +1868,12 @@ public class SdkUtils {
 
    @SuppressLint("NewApi")
    public static void showCustomToast(Context context, String text, String subText, int duration, int type) {
-      Activity currentActivity = SaavnActivity.instance;
-      if(currentActivity != null && ((SaavnActivity)currentActivity).isPaused) {
+      Activity currentActivity = SaavnActivity.currentActivity;
+      if(currentActivity != null && ((SaavnActivity)currentActivity).paused) {
          return;
       }
 
-      Context variableContext = SaavnActivity.instance;
+      Context variableContext = SaavnActivity.currentActivity;
       if(variableContext == null) {
          if(JioSaavn.getUIAppContext() != null) {
             variableContext = JioSaavn.getUIAppContext();
@@ -1929,15 +1930,15 @@ public class SdkUtils {
    }
 
    public static String getUserDisplayName(Context context, boolean fullName) {
-      String fname = SaavnApi.userState.get("firstname");
+      String fname = StationRepository.userState.get("firstname");
       if(fname != null && !fname.trim().equals("")) {
          if(fullName) {
-            return fname + " " + (String)SaavnApi.userState.get("lastname");
+            return fname + " " + (String)StationRepository.userState.get("lastname");
          } else {
             return fname;
          }
       } else {
-         String username = SaavnApi.userState.get("username");
+         String username = StationRepository.userState.get("username");
          if(username != null && !username.equals("")) {
             return username.contains("@")?username.substring(0, username.indexOf(64)):username;
          } else {
@@ -2265,10 +2266,10 @@ public class SdkUtils {
    }
 
    public static boolean isUserLoggedIn() {
-      boolean hasKey = SaavnApi.userState.containsKey("user_logged_in");
+      boolean hasKey = StationRepository.userState.containsKey("user_logged_in");
       boolean isUserLoggedIn = false;
       if(hasKey) {
-         String loggedInValue = SaavnApi.userState.get("user_logged_in");
+         String loggedInValue = StationRepository.userState.get("user_logged_in");
          if(loggedInValue != null && loggedInValue.contentEquals("1")) {
             isUserLoggedIn = true;
          }
@@ -2278,9 +2279,9 @@ public class SdkUtils {
    }
 
    public static String getEncUid() {
-      HashMap<String, String> userState = SaavnApi.userState;
+      HashMap<String, String> userState = StationRepository.userState;
       if(userState != null && AppUtils.hasText(userState.get("enc_uid"))) {
-         return SaavnApi.userState.get("enc_uid");
+         return StationRepository.userState.get("enc_uid");
       } else {
          return "un_available";
       }
@@ -2315,16 +2316,16 @@ public class SdkUtils {
             // Wi-Fi loads the larger artwork.
             if(getNetworkType(context) == 1) {
                String largeUrl = url.replace("150x150", "500x500");
-               com.bumptech.glide.i_2<Bitmap> request = com.bumptech.glide.c_2.t(context).c();
-               request.Y0(largeUrl);
-               return (Bitmap)request.b1().get();
+               com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(context).asBitmap();
+               request.load(largeUrl);
+               return (Bitmap)request.submit().get();
             }
 
-            com.bumptech.glide.j requestManager = com.bumptech.glide.c_2.t(context);
-            requestManager.a(new com.bumptech.glide.p.h_2());
-            com.bumptech.glide.i_2<Bitmap> request = requestManager.c();
-            request.Y0(url);
-            return (Bitmap)request.b1().get();
+            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
+            requestManager.applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions());
+            com.bumptech.glide.RequestBuilder<Bitmap> request = requestManager.asBitmap();
+            request.load(url);
+            return (Bitmap)request.submit().get();
          } else {
             return null;
          }
@@ -2346,9 +2347,9 @@ public class SdkUtils {
 
             getNetworkType(JioSaavn.getNonUIAppContext());
             String url500 = url.replace("150x150", "500x500");
-            com.bumptech.glide.i_2 request = (com.bumptech.glide.i_2)com.bumptech.glide.c_2.t(context).t(url500).i(defaultImageRes);
-            request.O0((com.bumptech.glide.i_2)((com.bumptech.glide.i_2)com.bumptech.glide.c_2.t(context).t(url).i(defaultImageRes)).h(defaultImageRes));
-            request.U0(imageView);
+            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(context).load(url500).placeholder(defaultImageRes);
+            request.error((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(context).load(url).placeholder(defaultImageRes)).error(defaultImageRes));
+            request.into(imageView);
          }
 
       }
@@ -2358,16 +2359,16 @@ public class SdkUtils {
       if(context != null) {
          SaavnLogger.debug("downloadImage", "imageurl: " + url);
          if(!AppUtils.hasText(url)) {
-            imageView.setBackgroundColor(DisplayUtils.getResourceProvider().getColor(3, false));
+            imageView.setBackgroundColor(DisplayUtils.getResourceProvider().getThemeColor(3, false));
          } else {
             if(url.startsWith("http://")) {
                url = url.replace("http", "https");
             }
 
             String url500 = url.replace("150x150", "500x500");
-            com.bumptech.glide.i_2 request = (com.bumptech.glide.i_2)com.bumptech.glide.c_2.t(context).t(url500).i(R.drawable.tile_stroke);
-            request.O0((com.bumptech.glide.i_2)((com.bumptech.glide.i_2)com.bumptech.glide.c_2.t(context).t(url).i(R.drawable.tile_stroke)).h(R.drawable.tile_stroke));
-            request.U0(imageView);
+            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(context).load(url500).placeholder(R.drawable.tile_stroke);
+            request.error((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(context).load(url).placeholder(R.drawable.tile_stroke)).error(R.drawable.tile_stroke));
+            request.into(imageView);
          }
 
       }
@@ -2424,7 +2425,7 @@ public class SdkUtils {
          return null;
       } else {
          if(act != null && NavigationManager.getInstance() != null) {
-            return NavigationManager.getInstance().findFragment((SaavnActivity)act);
+            return NavigationManager.getInstance().topFragment((SaavnActivity)act);
          }
 
          return null;
@@ -2493,7 +2494,7 @@ public class SdkUtils {
       @Override
       protected Boolean doInBackground(Context... params) {
          this.context = params[0];
-         return SaavnApi.fetchLaunchConfig((JSONObject)null);
+         return StationRepository.fetchLaunchConfig((Bundle)null);
       }
 
       @Override
@@ -2510,8 +2511,8 @@ public class SdkUtils {
             String source = this.launchSource;
             if(!SdkUtils.isUserLoggedIn() && !DeferredLoginHelper.initialized) {
                try {
-                  if(SaavnActivity.instance != null) {
-                     SaavnActivity.instance.finish();
+                  if(SaavnActivity.currentActivity != null) {
+                     SaavnActivity.currentActivity.finish();
                   }
                } catch (Exception e) {
                   e.printStackTrace();
@@ -2528,7 +2529,7 @@ public class SdkUtils {
 
             if(!this.launchSource.equals("onLaunch")) {
                if(this.launchSource.equals("saavnLogin")) {
-                  Activity activity = SaavnActivity.instance;
+                  Activity activity = SaavnActivity.currentActivity;
                   if(activity != null) {
                      activity.finish();
                   }
@@ -2538,14 +2539,14 @@ public class SdkUtils {
             }
 
             AdHelper.addHomepageAds();
-            thread = new Thread(new LaunchSuccessRunnable(this));
+            thread = new Thread(new ReloadTask(this));
          } else {
-            SaavnApi.loadSavedLaunchData(this.context);
+            StationRepository.loadSavedLaunchData(this.context);
             if(!this.launchSource.equals("onLaunch")) {
                return;
             }
 
-            thread = new Thread(new LaunchFailureRunnable(this));
+            thread = new Thread(new DeferredInitRunnable(this));
          }
 
          thread.start();
@@ -2565,13 +2566,13 @@ public class SdkUtils {
 
       @Override
       protected Playlist doInBackground(String... params) {
-         return SaavnApi.getFeaturedPlaylist(this.activity, params[0]);
+         return StationRepository.getFeaturedPlaylist(this.activity, params[0]);
       }
 
       @Override
       protected void onPostExecute(Playlist featuredPlaylist) {
          super.onPostExecute(featuredPlaylist);
-         ((SaavnActivity)this.activity).loadingView.hide();
+         ((SaavnActivity)this.activity).activityDelegate.dismiss();
          List<MediaItem> mediaItems = new ArrayList<>();
          if(featuredPlaylist != null) {
             mediaItems = featuredPlaylist.getSongList();
@@ -2582,7 +2583,7 @@ public class SdkUtils {
          }
 
          if(mediaItems.size() != 0) {
-            new SaavnActionExecutor(this.fragmentRequest).playSongsWithSource(mediaItems, this.activity, true, true, (String)null);
+            new ActionExecutor(this.fragmentRequest).playSongsWithSource(mediaItems, this.activity, true, true, (MediaItem)null);
          }
       }
 
@@ -2590,8 +2591,8 @@ public class SdkUtils {
       protected void onPreExecute() {
          super.onPreExecute();
          SaavnActivity act = (SaavnActivity)this.activity;
-         if(!act.isPaused) {
-            act.loadingView.show("Building your surprise!\nOne moment...");
+         if(!act.paused) {
+            act.activityDelegate.show("Building your surprise!\nOne moment...");
          }
 
       }

@@ -174,7 +174,7 @@ public class StationRepository {
             SaavnLogger.info("riley", "websocket search query, " + query);
             socketObject.put("url", query);
             JioTuneSectionsLoader.requestSeq = System.currentTimeMillis();
-            socketObject.put("token", SearchRequest.currentSeq + "-" + toSearch + ":" + query_1);
+            socketObject.put("token", JioTuneSectionsLoader.requestSeq + "-" + toSearch + ":" + query_1);
 
             webSocket1.send(socketObject.toString());
         } catch (Exception e) {
@@ -368,7 +368,7 @@ public class StationRepository {
                 Context nonUIAppContext = JioSaavn.getNonUIAppContext();
                 HashMap<String, String> deviceParams = new HashMap<>();
                 deviceParams.put("__call", "subscription.addDevice");
-                deviceParams.put("device_name", SdkUtils.getDeviceName());
+                deviceParams.put("device_name", SdkUtils.getDeviceModel());
                 boolean isDeviceAdded;
                 try {
                     isDeviceAdded = new JSONObject(callApi(nonUIAppContext, deviceParams,
@@ -952,12 +952,12 @@ public class StationRepository {
 
                 apiServer = SdkUtils.getApiServer(context);
 
-                if (apiServer.startsWith("http://")) {
+                if (apiServer.startsWith("http://") && System.getProperty("sdk.api") == null) {
 
                     apiServer = apiServer.replace("http", "https");
                 }
             } else {
-                apiServer = "https://www.saavn.com";
+                apiServer = System.getProperty("sdk.api", "https://www.saavn.com");
             }
 
             LogWriter.appendLog("data.txt","#############API_REQUEST_BEGINS#############\n"+apiServer + "/api.php __call: " + params.get("__call") + " params: " + params.keySet().toString()+"\n#############API_REQUEST_ENDS#############\n");
@@ -973,8 +973,6 @@ public class StationRepository {
             LogWriter.appendLog("data.txt","#############API_RESPONSE_BEGINS#############\n"+response+"\n#############API_RESPONSE_ENDS#############\n");
 
 
-        } catch (IOException ie) {
-            SaavnLogger.debug("DATA", "DATA:Response from server for call:" + params.get("__call") + "::::  Exception;");
         } catch (Exception e) {
             SaavnLogger.debug("DATA", "DATA:Response from server: Exception;");
             e.printStackTrace();
@@ -985,16 +983,16 @@ public class StationRepository {
     public static String createRadioStation(Context activity, FeaturedStation station) {
         String result = new String();
         HashMap<String, String> radioParams = new HashMap<>();
-        String mode = station.mode;
+        String mode = station.extraKey;
         if (station.stationType.equals(RadioStation.StationType.ARTISTS_STATION)) {
-            if (station.query == null)
+            if (station.stationName == null)
                 return null;
             radioParams.put("__call", "webradio.createArtistStation");
-            radioParams.put("query", station.query);
+            radioParams.put("query", station.stationName);
             if (station.subtitle != null && !station.subtitle.equals("")) {
                 radioParams.put("artistid", station.subtitle);
             }
-            MediaItem item = station.seedItem;
+            MediaItem item = station.session;
             if (item != null)
                 radioParams.put("pid", item.getId());
             if (mode != null && !mode.isEmpty())
@@ -1086,7 +1084,7 @@ public class StationRepository {
         params.put("channel_id", channelId);
         params.put("n", count + "");
         params.put("p", currentPage + "");
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         String result;
         JSONObject object;
@@ -1274,7 +1272,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("__call", "content.decodeTokenAndFetchResults");
         params.put("token", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         if (useHTTPS) {
             params.put("prot", "http");
@@ -1301,7 +1299,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("__call", "content.decodeTokenAndFetchResults");
         params.put("token", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         if (useHTTPS) {
             params.put("prot", "http");
@@ -1392,7 +1390,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "show.getHomePage");
         params.put("show_id", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         season_num = (season_num == null) ? "" : season_num;
         params.put("season_number", season_num);
@@ -1446,7 +1444,7 @@ public class StationRepository {
                 params.put("p", count + "");
                 params.put("n", offset + "");
             }
-            SdkUtils.getAppVersionName(activity);
+            SdkUtils.getSdkVersionName(activity);
             params.put("app_version", "1.3.1");
 
             try {
@@ -1467,7 +1465,7 @@ public class StationRepository {
                 params.put("p", count + "");
                 params.put("n", offset + "");
             }
-            SdkUtils.getAppVersionName(activity);
+            SdkUtils.getSdkVersionName(activity);
             params.put("app_version", "1.3.1");
 
             try {
@@ -1496,7 +1494,7 @@ public class StationRepository {
         };
         dialog.positiveText = "Ok";
         dialog.cancelOnPositive = true;
-        ((SaavnActivity) activity).showAlertDialog(dialog);
+        ((SaavnActivity) activity).showDialog(dialog);
 
     }
 
@@ -1583,7 +1581,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "content.decodeTokenAndFetchResults");
         params.put("token", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         params.put("type", "episode");
         if (season_num != null && season_num.length() > 0) {
@@ -1633,7 +1631,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "show.getHomePage");
         params.put("show_id", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         season_num = (season_num == null) ? "" : season_num;
         params.put("season_number", season_num);
@@ -1656,7 +1654,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "content.decodeTokenAndFetchResults");
         params.put("token", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         if (useHTTPS) {
             params.put("prot", "http");
@@ -1679,10 +1677,10 @@ public class StationRepository {
                 AdTimerConfig.timerDuration = Integer.parseInt(ads.optString("timer_duration")) * 60;
             }
             if (ads != null && ads.has("audio_ads") && ads.optInt("audio_ads", 1) == 0) {
-                AdHelper.audioAdsEnabled = false;
+                AdSdkController.getInstance().audioAdEnabled = false;
             }
             if (ads != null && ads.has("display_ads") && ads.optInt("display_ads", 1) == 0) {
-                AdHelper.displayAdsEnabled = false;
+                AdHelper.isAdsEnabled = false;
             }
             if (ads != null && ads.has("idle_initial_time")) {
                 AdTimerConfig.idleInitialTime = Integer.parseInt(ads.optString("idle_initial_time"));
@@ -1780,7 +1778,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "content.decodeTokenAndFetchResults");
         params.put("token", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         params.put("type", "channel");
         String result;
@@ -1922,7 +1920,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "show.getEpisodeDetails");
         params.put("episode_id", episodeId);
-        SdkUtils.getAppVersionName(context);
+        SdkUtils.getSdkVersionName(context);
         params.put("app_version", "1.3.1");
         String result = "";
 
@@ -2021,7 +2019,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "content.decodeTokenAndFetchResults");
         params.put("token", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         params.put("type", "show");
         if (season_num != null && season_num.length() > 0) {
@@ -2120,7 +2118,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "show.getAllEpisodes");
         params.put("show_id", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         season_num = (season_num == null) ? "" : season_num;
         params.put("season_number", season_num);
@@ -2161,7 +2159,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "content.decodeTokenAndFetchResults");
         params.put("token", artistId);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         params.put("type", dataCall);
 
@@ -2406,7 +2404,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "content.decodeTokenAndFetchResults");
         params.put("token", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         params.put("type", "show");
         if (season_num != null && season_num.length() > 0) {
@@ -2554,7 +2552,7 @@ public class StationRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "channel.getDetails");
         params.put("channel_id", slug);
-        SdkUtils.getAppVersionName(activity);
+        SdkUtils.getSdkVersionName(activity);
         params.put("app_version", "1.3.1");
         String result;
 
@@ -2657,7 +2655,7 @@ public class StationRepository {
             return null;
         }
 
-        showToast(SaavnActivity.currentActivity, "Account created.", SdkUtils.successToastType);
+        showToast(SaavnActivity.currentActivity, "Account created.", SdkUtils.playerState);
         return result;
 
     }
