@@ -1,0 +1,235 @@
+package io.boltt.coin.app.profile;
+
+import static io.boltt.coin.app.splash.OnboardingTest.open;
+import static io.boltt.coin.app.splash.OnboardingTest.waitFor;
+import static io.boltt.coin.app.splash.OnboardingTest.waitForNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import io.boltt.coin.app.AppScreens;
+import io.boltt.coin.app.R;
+import io.boltt.coin.app.Servers;
+import io.boltt.coin.app.activity.LeaderBoardActivity;
+import io.boltt.coin.app.bolttGear.database.ProfileDBHandler;
+import io.boltt.coin.app.initialsetup.Login;
+import io.boltt.coin.app.language.SelectLanguageActivity;
+import io.boltt.coin.app.pref.Preference;
+import io.boltt.coin.app.profile.phase2.NewMoreFragment;
+import io.boltt.coin.app.profile.phase2.ProfileEditFragment;
+import io.boltt.coin.app.profile.phase2.ProfilePhase2Activity;
+import io.boltt.coin.app.splash.OTPVerify;
+import io.boltt.coin.app.splash.SplashViewPager;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** The profile: its landing, the edit screen and sign out, against the app server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private Application app;
+    private Preference pref;
+
+    @BeforeClass
+    public static void startServer() {
+        Servers.app();
+    }
+
+    @Before
+    public void device() {
+        app = RuntimeEnvironment.getApplication();
+        pref = Preference.getInstance(app);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Signs in on the log-in screen; with a wallet the log-in stores the profile row in the background. */
+    static void signIn(String email, String password) {
+        SplashViewPager landing = Robolectric.buildActivity(SplashViewPager.class).setup().get();
+        landing.findViewById(R.id.log_in).performClick();
+        Login login = open(AppScreens.nextStarted(), Login.class);
+        ((EditText) login.findViewById(R.id.edt_user_email_login)).setText(email);
+        ((EditText) login.findViewById(R.id.edt_uset_pass_login)).setText(password);
+        login.findViewById(R.id.ll_sign_in).performClick();
+        waitForNext();
+    }
+
+    static void signInWithProfile() {
+        signIn("demo@example.com", "demo1234");
+        waitFor(() -> ProfileDBHandler.getInstance(RuntimeEnvironment.getApplication()).profileDBRowExists());
+    }
+
+    /** The profile as the music landing's profile icon opens it. */
+    static ProfilePhase2Activity profile() {
+        return (ProfilePhase2Activity) AppScreens.open(new Intent(RuntimeEnvironment.getApplication(), ProfilePhase2Activity.class));
+    }
+
+    /** Taps a view once the screens' one-second tap guard has passed. */
+    static void tap(Activity a, int id) {
+        AppScreens.idle(1600);
+        shadowOf(a.findViewById(id)).checkedPerformClick();
+        AppScreens.idle(300);
+    }
+
+    static Fragment shown(Activity a) {
+        return a.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The user as the stand-in holds it (its log-in reply). */
+    static JsonObject serverUser(String email, String password) throws Exception {
+        String body = "{\"username\":\"" + email + "\",\"password\":\"" + password
+                + "\",\"client_id\":\"YOUR_CLIENT_ID\",\"client_secret\":\"YOUR_CLIENT_SECRET\",\"grant_type\":\"password\"}";
+        Request r = new Request.Builder().url(Servers.app().url() + "oauth/login")
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
+        try (okhttp3.Response res = new OkHttpClient().newCall(r).execute()) {
+            JsonObject reply = JsonParser.parseString(res.body().string()).getAsJsonObject();
+            return reply.has("user_details") ? reply.getAsJsonObject("user_details") : null;
+        }
+    }
+
+    /** app-health-profile-13..15: name, Boltt ID and member-since; each row opens its screen. */
+    @Test
+    public void landingShowsUserAndOpensRows() {
+        signInWithProfile();
+        ProfilePhase2Activity p = profile();
+        assertEquals("Profile", text(p, R.id.tv_title));
+        assertEquals("Asha Rao", text(p, R.id.tv_name));
+        assertEquals("ASHA101", text(p, R.id.tv_bolt_id));
+        assertEquals("Member since, June 2019", text(p, R.id.tv_time));
+
+        tap(p, R.id.ll_personal_details);
+        assertTrue(shown(p) instanceof ProfileEditFragment);
+        p.getFragmentManager().popBackStackImmediate();
+        tap(p, R.id.ll_account_setting);
+        assertTrue(shown(p) instanceof NewMoreFragment);
+        p.getFragmentManager().popBackStackImmediate();
+        tap(p, R.id.ll_language_setting);
+        assertEquals(SelectLanguageActivity.class.getName(), AppScreens.nextStarted().getComponent().getClassName());
+        tap(p, R.id.ll_leader_board);
+        assertEquals(LeaderBoardActivity.class.getName(), AppScreens.nextStarted().getComponent().getClassName());
+    }
+
+    /** app-health-profile-16/-18: pickers, a new photo through the cropper, Save stores locally and on the stand-in; phone opens OTPVerify. */
+    @Test
+    public void editSavesLocallyAndOnServer() throws Exception {
+        signInWithProfile();
+        ProfilePhase2Activity p = profile();
+        tap(p, R.id.ll_personal_details);
+
+        tap(p, R.id.rel_1_4);
+        Dialog gender = ShadowDialog.getLatestDialog();
+        gender.findViewById(R.id.rb_male).performClick();
+        gender.findViewById(R.id.btn_done).performClick();
+        assertEquals("Male", text(p, R.id.gender));
+
+        tap(p, R.id.rel_1_7);
+        Dialog date = ShadowDialog.getLatestDialog();
+        ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(1991, 4, 20);
+        date.findViewById(R.id.btn_done).performClick();
+        assertEquals("20-May-1991", text(p, R.id.dob));
+
+        File png = File.createTempFile("avatar", ".png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+        tap(p, R.id.edit_profile);
+        Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        AppScreens.idle(600);
+
+        tap(p, R.id.rel_1_9);
+        Intent phone = AppScreens.nextStarted();
+        assertEquals(OTPVerify.class.getName(), phone.getComponent().getClassName());
+        assertEquals("profile", phone.getStringExtra("from"));
+
+        tap(p, R.id.save);
+        // The reply calls Back (Robolectric's Back finishes; on a device it returns to the landing).
+        waitFor(p::isFinishing);
+        assertEquals("Male", pref.getString("gender"));
+        assertEquals("1991-05-20", pref.getString("date_of_birth"));
+        assertFalse(ProfileDBHandler.getInstance(app).getFullProfileData().getImage().isEmpty());
+        JsonObject saved = serverUser("demo@example.com", "demo1234");
+        assertEquals("1991-05-20", saved.get("dob").getAsString());
+        assertEquals("Male", saved.get("gender").getAsString());
+    }
+
+    /** Save refuses a blank first name; the date picker refuses an age of three years or less. */
+    @Test
+    public void editRefusesBlankNameAndYoungAge() {
+        signIn("ravi@example.com", "ravi1234");
+        ProfilePhase2Activity p = profile();
+        tap(p, R.id.ll_personal_details);
+        ((EditText) p.findViewById(R.id.profile_update_f_name)).setText("  ");
+        tap(p, R.id.save);
+        assertEquals("Please Enter First Name.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Ravi", pref.getString("first_name"));
+
+        String before = text(p, R.id.dob);
+        tap(p, R.id.rel_1_7);
+        Dialog date = ShadowDialog.getLatestDialog();
+        java.util.Calendar young = java.util.Calendar.getInstance();
+        young.add(java.util.Calendar.YEAR, -3);
+        ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(young.get(java.util.Calendar.YEAR), young.get(java.util.Calendar.MONTH), young.get(java.util.Calendar.DAY_OF_MONTH));
+        date.findViewById(R.id.btn_done).performClick();
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Your Age should be greater than 3 years.", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(before, text(p, R.id.dob));
+    }
+
+    /** app-health-profile-17: sign out asks, clears the preferences and opens the landing on a new task. */
+    @Test
+    public void signOutClearsPrefsAndOpensLanding() {
+        signIn("ravi@example.com", "ravi1234");
+        ProfilePhase2Activity p = profile();
+        tap(p, R.id.tv_header_signout);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = AppScreens.nextStarted();
+        assertEquals(SplashViewPager.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertNull(pref.getString("token"));
+        assertTrue(p.isFinishing());
+    }
+}
