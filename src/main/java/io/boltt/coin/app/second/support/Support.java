@@ -19,6 +19,10 @@ public class Support {
         ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
+    public static void setFragmentAnimationV1(android.app.FragmentTransaction ft) {
+        ft.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out, android.R.animator.fade_in, android.R.animator.fade_out);
+    }
+
     public static void showSoftKeyboard(View view, Activity activity) {
         if (view == null || activity == null) return;
         view.requestFocus();
