@@ -1,0 +1,240 @@
+package io.boltt.coin.app.fragment.music;
+
+import static io.boltt.coin.app.splash.OnboardingTest.open;
+import static io.boltt.coin.app.splash.OnboardingTest.waitFor;
+import static io.boltt.coin.app.splash.OnboardingTest.waitForNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+
+import io.boltt.coin.app.AppScreens;
+import io.boltt.coin.app.R;
+import io.boltt.coin.app.Servers;
+import io.boltt.coin.app.activity.MainTabActivity;
+import io.boltt.coin.app.initialsetup.Login;
+import io.boltt.coin.app.pref.Preference;
+import io.boltt.coin.app.splash.SplashViewPager;
+import io.boltt.coin.app.wallet.WalletLandingCryptoFragment;
+import io.boltt.coin.app.wallet.WalletPopupFragment;
+
+/**
+ * The music tab and the older landings, from the hub, against the app stand-in. Waits in
+ * src/test/pending until MusicLandingV2..V5Fragment and VideosFragmentV2 are in the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaHubTest {
+
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    private Application app;
+    private Preference pref;
+
+    @Before
+    public void device() {
+        Servers.app();
+        app = RuntimeEnvironment.getApplication();
+        pref = Preference.getInstance(app);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
+        Robolectric.setupContentProvider(PicassoProvider.class, "io.boltt.coin.app.com.squareup.picasso");
+    }
+
+    /** Logs in on the log-in screen (which fills the user stores) and opens the hub it starts. */
+    private MainTabActivity signedInHub() {
+        SplashViewPager landing = Robolectric.buildActivity(SplashViewPager.class).setup().get();
+        landing.findViewById(R.id.log_in).performClick();
+        Login login = open(AppScreens.nextStarted(), Login.class);
+        ((EditText) login.findViewById(R.id.edt_user_email_login)).setText("ravi@example.com");
+        ((EditText) login.findViewById(R.id.edt_uset_pass_login)).setText("ravi1234");
+        login.findViewById(R.id.ll_sign_in).performClick();
+        return open(waitForNext(), MainTabActivity.class);
+    }
+
+    private static MusicLandingV5Fragment musicTab(MainTabActivity hub) {
+        hub.findViewById(R.id.music).performClick();
+        AppScreens.idle(100);
+        return (MusicLandingV5Fragment) MainTabActivity.fragment;
+    }
+
+    private static android.app.Fragment sourceTab(MusicLandingV5Fragment music, int position) {
+        ((TabLayout) music.getView().findViewById(R.id.htab_tabs)).getTabAt(position).select();
+        AppScreens.idle(100);
+        return music.getChildFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private JsonObject cachedEarnings() {
+        return JsonParser.parseString(pref.getString("user_earning")).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    /** app-media-4: the music tab: balances from the earnings, four source tabs, Zee5 first. */
+    @Test
+    public void musicTabShowsBalancesAndSourceTabs() {
+        MusicLandingV5Fragment music = musicTab(signedInHub());
+        TabLayout tabs = music.getView().findViewById(R.id.htab_tabs);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Zee5", tabs.getTabAt(0).getText().toString());
+        assertEquals("Videos", tabs.getTabAt(3).getText().toString());
+        assertTrue(music.getChildFragmentManager().findFragmentById(R.id.frame_container) instanceof Zee5Fragment);
+        waitFor(() -> pref.getString("user_earning") != null && !text(music.getView(), R.id.tv_boltt_coin).equals("0"));
+        assertEquals(cachedEarnings().get("current_balance").getAsDouble() + "", text(music.getView(), R.id.tv_boltt_coin));
+
+        MusicFragmentV2 spotify = (MusicFragmentV2) sourceTab(music, 2);
+        RecyclerView rows = spotify.getView().findViewById(R.id.rv_list_trending);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+    }
+
+    /** app-media-5: the token dialog; with no transaction page for the user, a toast. */
+    @Test
+    public void tokenDialog() {
+        MainTabActivity hub = signedInHub();
+        MusicLandingV5Fragment music = musicTab(hub);
+        waitFor(() -> pref.getString("user_earning") != null);
+        AppScreens.idle(200);
+        music.getView().findViewById(R.id.ll_show_curr).performClick();
+        AppScreens.idle(100);
+        assertEquals(cachedEarnings().get("token").getAsDouble() + "", text(hub.findViewById(android.R.id.content), R.id.tv_bolt_token));
+        hub.findViewById(R.id.buttonAwesome).performClick();
+        if (cachedEarnings().get("token_transaction_url").getAsString().isEmpty()) {
+            assertEquals("Please Check Your User ID ", ShadowToast.getTextOfLatestToast());
+        } else {
+            assertEquals(cachedEarnings().get("token_transaction_url").getAsString(), waitForNext().getStringExtra("url"));
+        }
+    }
+
+    /** app-media-6: the coin dialog's button shows the wallet tab in the hub. */
+    @Test
+    public void coinDialogOpensWallet() {
+        MainTabActivity hub = signedInHub();
+        musicTab(hub).getView().findViewById(R.id.ll_show_point).performClick();
+        AppScreens.idle(100);
+        hub.findViewById(R.id.buttonAwesome).performClick();
+        AppScreens.idle(100);
+        assertTrue(MainTabActivity.fragment instanceof WalletLandingCryptoFragment);
+        assertEquals(R.id.wallet, MainTabActivity.bottomNavigation.getSelectedItemId());
+    }
+
+    /**
+     * app-media-8/-11/-12: the videos tab lists the video categories and the earnings tiles; the
+     * day's music time is synced and comes back in the tiles.
+     */
+    @Test
+    public void videosTabSyncsMusicTimeAndShowsTiles() {
+        pref.putString("music_earning_date", TODAY);
+        pref.putLong("music_earning", 125000);
+        MusicLandingV5Fragment music = musicTab(signedInHub());
+        waitFor(() -> pref.getString("user_earning") != null && cachedEarnings().getAsJsonObject("music").get("total_playtime").getAsInt() == 2);
+        VideosFragmentV2 videos = (VideosFragmentV2) sourceTab(music, 3);
+        RecyclerView rows = videos.getView().findViewById(R.id.rv_list_trending);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(" 2m  5s", text(videos.getView(), R.id.tv_total));
+        assertEquals("0.40", text(videos.getView(), R.id.tv_earned));
+        waitFor(() -> text(videos.getView(), R.id.tv_data_music).equals("2 mins"));
+    }
+
+    /** app-media-13: the saved headset's connection state from the headset profile. */
+    @Test
+    public void savedHeadsetShowsConnected() {
+        pref.putString("headset_name", "Buds");
+        pref.putString("headset_address", "00:11:22:33:44:55");
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice buds = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(buds));
+        BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
+        shadowOf(headset).addConnectedDevice(buds);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headset);
+        VideosFragmentV2 videos = (VideosFragmentV2) sourceTab(musicTab(signedInHub()), 3);
+        assertEquals("Buds", text(videos.getView(), R.id.tv_headphone_title));
+        waitFor(() -> text(videos.getView(), R.id.tv_headphone_check).equals("Connected"));
+    }
+
+    /** app-media-14: an earn tile opens the wallet popup over the hub and hides the navigation. */
+    @Test
+    public void earnTileOpensWalletPopup() {
+        MainTabActivity hub = signedInHub();
+        VideosFragmentV2 videos = (VideosFragmentV2) sourceTab(musicTab(hub), 3);
+        videos.getView().findViewById(R.id.cv_tile_spotify).performClick();
+        AppScreens.idle(100);
+        assertTrue(hub.getFragmentManager().findFragmentByTag(WalletPopupFragment.class.getName()) instanceof WalletPopupFragment);
+        assertEquals(View.GONE, MainTabActivity.bottomNavigation.getVisibility());
+    }
+
+    /** app-media-2/-15: the V3 landing fetches the store token and splits the songs into three pages. */
+    @Test
+    public void landingV3FetchesStoreTokenAndPages() {
+        MainTabActivity hub = signedInHub();
+        MusicLandingV3Fragment landing = new MusicLandingV3Fragment();
+        hub.getFragmentManager().beginTransaction().add(R.id.content_frame, landing).commit();
+        AppScreens.idle(100);
+        waitFor(() -> pref.getString("token_shop_alex") != null);
+        ViewPager pager = landing.getView().findViewById(R.id.htab_viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertEquals("Music", pager.getAdapter().getPageTitle(1));
+    }
+
+    /** app-media-3: the V4 landing's pager has its three pages. */
+    @Test
+    public void landingV4HasPages() {
+        MainTabActivity hub = signedInHub();
+        MusicLandingV4Fragment landing = new MusicLandingV4Fragment();
+        hub.getFragmentManager().beginTransaction().add(R.id.content_frame, landing).commit();
+        AppScreens.idle(100);
+        ViewPager pager = landing.getView().findViewById(R.id.htab_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        ((TabLayout) landing.getView().findViewById(R.id.htab_tabs)).getTabAt(2).select();
+        AppScreens.idle(100);
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    /** app-media-1: the V2 landing lists the categories and the trending row. */
+    @Test
+    public void landingV2ListsCategories() {
+        MainTabActivity hub = signedInHub();
+        MusicLandingV2Fragment landing = new MusicLandingV2Fragment();
+        hub.getFragmentManager().beginTransaction().add(R.id.content_frame, landing).commit();
+        AppScreens.idle(100);
+        RecyclerView rows = landing.getView().findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        RecyclerView trending = landing.getView().findViewById(R.id.rv_trending);
+        assertEquals(2, trending.getAdapter().getItemCount());
+    }
+}
