@@ -265,6 +265,7 @@ public class DeviceTest {
         assertEquals("GoogleFit", ((TextView) card.findViewById(R.id.name1)).getText().toString());
         assertEquals("Last Synced: 2024-03-01 10:00:00", ((TextView) card.findViewById(R.id.device_name)).getText().toString());
         card.findViewById(R.id.rl_one).performClick();
+        AppScreens.idle(0); // ButterKnife's click guard opens again on the main looper
         assertEquals(GoogleFitScreen.class.getName(), AppScreens.nextStarted().getComponent().getClassName());
         card.findViewById(R.id.layout_add_devices).performClick();
         assertEquals(ManageDeviceActivity.class.getName(), AppScreens.nextStarted().getComponent().getClassName());
