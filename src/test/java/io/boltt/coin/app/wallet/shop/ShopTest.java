@@ -1,15 +1,20 @@
 package io.boltt.coin.app.wallet.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +32,9 @@ import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.activity.MainTabActivity;
+import io.boltt.coin.app.activity.WhatIsBolttCoinActivity;
 import io.boltt.coin.app.splash.SplashViewPager;
+import io.boltt.coin.app.user.home.bolttcoin.HowToEarnBCActivity;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -115,5 +122,15 @@ public class ShopTest {
     private static String messageOf(Dialog dialog) {
         TextView text = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(android.R.id.message);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** app-wallet-shop-14: the coin and token pages show the stand-in's how-to-earn image. */
+    @Test
+    public void coinInfoPagesShowServerImage() {
+        for (Class<? extends Activity> page : new Class[]{WhatIsBolttCoinActivity.class, HowToEarnBCActivity.class}) {
+            Activity activity = Robolectric.buildActivity(page).setup().get();
+            waitFor(() -> activity.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+            assertNotNull(((ImageView) activity.findViewById(R.id.iv_design)).getDrawable());
+        }
     }
 }

@@ -1,17 +1,13 @@
 package io.boltt.coin.app.user.home.bolttcoin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static io.boltt.coin.app.wallet.shop.ShopTest.dialogSaying;
 import static io.boltt.coin.app.wallet.shop.ShopTest.waitFor;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -24,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.activity.MainTabActivity;
-import io.boltt.coin.app.activity.WhatIsBolttCoinActivity;
 import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.wallet.shop.ShopTest;
 
@@ -34,16 +29,6 @@ public class SubscriptionTest {
     @Before
     public void host() {
         new ShopTest().host();
-    }
-
-    /** app-wallet-shop-14: the coin and token pages show the stand-in's how-to-earn image. */
-    @Test
-    public void coinInfoPagesShowServerImage() {
-        for (Class<? extends Activity> page : new Class[]{WhatIsBolttCoinActivity.class, HowToEarnBCActivity.class}) {
-            Activity activity = Robolectric.buildActivity(page).setup().get();
-            waitFor(() -> activity.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
-            assertNotNull(((ImageView) activity.findViewById(R.id.iv_design)).getDrawable());
-        }
     }
 
     /** app-wallet-shop-17: an activation code the stand-in knows activates the level and returns to the hub. */
