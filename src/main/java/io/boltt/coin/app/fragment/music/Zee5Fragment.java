@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 
 import io.boltt.coin.app.R;
+import io.boltt.coin.app.activity.Zee5CategoryActivity;
 import io.boltt.coin.app.api.shop.ShopRestApi;
 import io.boltt.coin.app.api.shop.apis.ProductApi;
 import io.boltt.coin.app.pref.Preference;
@@ -140,8 +141,16 @@ public class Zee5Fragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            Zee5Item item = zee5Items.get(position);
+            final Zee5Item item = zee5Items.get(position);
             holder.tv_title.setText(item.getCategory_name());
+            holder.tv_title.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(getActivity(), Zee5CategoryActivity.class)
+                            .putExtra(Zee5CategoryActivity.BUNDLE_CAT_ID, item.getCategory_id())
+                            .putExtra(Zee5CategoryActivity.BUNDLE_CAT_NAME, item.getCategory_name()));
+                }
+            });
             holder.rv_product_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             holder.rv_product_list.setAdapter(new Zee5ItemAdapter(item.getData()));
         }

@@ -2,6 +2,7 @@ package io.boltt.coin.app.wallet.shop.v2;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,15 @@ public class ShopFragment extends Fragment {
 
             @Override
             public void onBindViewHolder(@NonNull ProductHolder holder, int position) {
-                JsonObject product = product(position);
+                final JsonObject product = product(position);
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        startActivity(new Intent(getActivity(), ProductDetailV2Activity.class)
+                                .putExtra(ProductDetailV2Activity.BUNDLE_CAT_ID, product.get("cat_id").getAsString())
+                                .putExtra(ProductDetailV2Activity.BUNDLE_PRODUCT_ID, product.get("id").getAsString()));
+                    }
+                });
                 holder.tv_p1_title.setText(product.get("name").getAsString());
                 holder.tv_p1_price.setText(product.get("sell_price").getAsString());
                 Picasso.get().load(product.get("images").getAsJsonArray().get(0).getAsJsonObject().get("image_url").getAsString())
