@@ -28,9 +28,9 @@ import com.google.gson.reflect.TypeToken;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.api.RestApiAouth;
@@ -563,16 +563,16 @@ public class LeaderBoardActivity extends AppCompatActivity {
     private void prepareData(String type , String type1){
         pb_loading.setVisibility(View.VISIBLE);
         GetWalletApi mGetTransactionApi = RestApiAouth.createService(GetWalletApi.class, "");
-        b_2<JsonObject> call = mGetTransactionApi.getLeaderboardList(type, type1);
-        call.m(new d_2<JsonObject>() {
+        Call<JsonObject> call = mGetTransactionApi.getLeaderboardList(type, type1);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     pb_loading.setVisibility(View.GONE);
                     Gson gson = new Gson();
                     // The body is turned back into JSON text so org.json can check "success" and
                     // pull out "leaderboard".
-                    String json = gson.toJson(response.a());
+                    String json = gson.toJson(response.body());
                     if (json != null) {
                         JSONObject mJsonObject = new JSONObject(json);
                         if (mJsonObject.has("success") && mJsonObject.getBoolean("success")) {
@@ -593,7 +593,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 // On failure the spinner is hidden and the current list stays as it was.
                 call.cancel();
                 pb_loading.setVisibility(View.GONE);
