@@ -1,0 +1,100 @@
+package io.boltt.coin.app.activity;
+
+import static io.boltt.coin.app.wallet.shop.ShopTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import io.boltt.coin.app.AppScreens;
+import io.boltt.coin.app.R;
+import io.boltt.coin.app.Servers;
+import io.boltt.coin.app.wallet.shop.ShopTest;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeaderBoardTest extends ShopTest {
+
+    /** The board as the stand-in ranks it. */
+    static JsonArray board(String query) throws Exception {
+        Request request = new Request.Builder().url(Servers.app().url() + query).header("Authorization", token()).build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("leaderboard");
+    }
+
+    /** A new user who claims one ad reward today (a fourth earner), made through the stand-in's calls. */
+    static void fourthEarner() throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        okhttp3.FormBody form = new okhttp3.FormBody.Builder().add("email_address", "earner" + System.nanoTime() + "@example.com")
+                .add("user_first_name", "Ela").add("user_last_name", "Earner").add("password", "earn1234").build();
+        String body = http.newCall(new Request.Builder().url(Servers.app().url() + "userRegistration").post(form).build()).execute().body().string();
+        String id = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("user_id").getAsString();
+        http.newCall(new Request.Builder().url(Servers.app().url() + "add_mob_count/" + id).header("Authorization", token()).build()).execute().close();
+    }
+
+    static String token() {
+        return io.boltt.coin.app.pref.Preference.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getString("token");
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Picks a menu item in the popup the filter opened. */
+    static void pick(android.app.Activity a, int filter, int item) {
+        a.findViewById(filter).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    /** Ranks 1-3 stand on the podium, the rest in the list, as the stand-in ranks them. */
+    static void showsBoard(final android.app.Activity a, String query) throws Exception {
+        final JsonArray board = board(query);
+        final RecyclerView list = a.findViewById(R.id.rv_user_list);
+        waitFor(() -> a.findViewById(R.id.pb_loading).getVisibility() == View.GONE
+                && list.getAdapter().getItemCount() == Math.max(0, board.size() - 3)
+                && text(a, R.id.user1).equals(board.get(0).getAsJsonObject().get("user_name").getAsString()));
+        assertEquals(board.get(0).getAsJsonObject().get("asset_amount").getAsString(), text(a, R.id.tv_coin_1));
+        assertEquals(board.get(2).getAsJsonObject().get("user_name").getAsString(), text(a, R.id.user3));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_topper_coaintner).getVisibility());
+        if (board.size() > 3) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+            assertEquals(board.get(3).getAsJsonObject().get("user_name").getAsString(), ((TextView) row.itemView.findViewById(R.id.username)).getText().toString());
+            assertEquals("4", ((TextView) row.itemView.findViewById(R.id.rank)).getText().toString());
+        }
+    }
+
+    @Test
+    public void categoryAndPeriodChangeTheBoard() throws Exception {
+        signIn("demo@example.com", "demo1234");
+        fourthEarner();
+        LeaderBoardActivity board = (LeaderBoardActivity) AppScreens.open(new Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), LeaderBoardActivity.class));
+        showsBoard(board, "leaderboard?category=all&days=0");
+        assertEquals("Today", text(board, R.id.tv_t1_filter));
+
+        pick(board, R.id.tv_t1_filter, R.id.mi_last_30);
+        showsBoard(board, "leaderboard?category=all&days=30");
+        assertEquals("Last 30 days", text(board, R.id.tv_t1_filter));
+
+        pick(board, R.id.tv_t_filter, R.id.mi_steps);
+        showsBoard(board, "leaderboard?category=steps&days=30");
+        assertEquals("Steps earnings", text(board, R.id.tv_t_type));
+        // the banner is asked for (signed in, no subscription); no fill keeps its place hidden
+        assertEquals(View.GONE, board.findViewById(R.id.ll_ad_container).getVisibility());
+    }
+}
