@@ -21,6 +21,9 @@ import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.api.RestApiAouth;
 import io.boltt.coin.app.api.coin.DashboardApi;
 import io.boltt.coin.app.custom.SmallGifProgressBar;
+import io.boltt.coin.app.fragment.refer.ReferralFragment;
+import io.boltt.coin.app.fragment.refer.RewardClaimDialogNU;
+import io.boltt.coin.app.fragment.refer.RewardFragment;
 import io.boltt.coin.app.pref.Preference;
 
 /**
@@ -58,6 +61,9 @@ public class ReferralActivity extends AppCompatActivity {
                 goToHome();
             }
         });
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_referrals, new ReferralFragment())
+                .add(R.id.fl_rewards, new RewardFragment()).commit();
+        new RewardClaimDialogNU(this).show();
     }
 
     private void addReferral(String code) {

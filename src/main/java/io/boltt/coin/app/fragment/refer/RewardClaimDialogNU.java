@@ -16,9 +16,9 @@ import androidx.cardview.widget.CardView;
 
 import com.google.gson.JsonObject;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.api.ApiCall;
@@ -137,12 +137,12 @@ public class RewardClaimDialogNU extends Dialog {
     private void getAdMobClaim() {
 
         ApiCall service2 = RestApiAouth.createService(ApiCall.class, "");
-        b_2<JsonObject> responseBodyCall = service2.getAdMobClaim(mPref.getString("user_id"));
-        responseBodyCall.m(new d_2<JsonObject>() {
+        Call<JsonObject> responseBodyCall = service2.getAdMobClaim(mPref.getString("user_id"));
+        responseBodyCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                JsonObject responseJson = response.a();
+                JsonObject responseJson = response.body();
 
 
                 Log.d(TAG, "getAdMobClaim onResponse: " + responseJson);
@@ -208,7 +208,7 @@ public class RewardClaimDialogNU extends Dialog {
             }
 
             @Override
-            public void onFailure(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 t.printStackTrace();
                 if (t instanceof ConnectivityInterceptor.NoConnectivityException) {
@@ -239,19 +239,19 @@ public class RewardClaimDialogNU extends Dialog {
     private void getAdMobReward() {
 
         ApiCall service2 = RestApiAouth.createService(ApiCall.class, "");
-        b_2<GetAdMobCountResponse> responseBodyCall = service2.getAdMobCount(mPref.getString("user_id"));
-        responseBodyCall.m(new d_2<GetAdMobCountResponse>() {
+        Call<GetAdMobCountResponse> responseBodyCall = service2.getAdMobCount(mPref.getString("user_id"));
+        responseBodyCall.enqueue(new Callback<GetAdMobCountResponse>() {
             @Override
-            public void onResponse(b_2<GetAdMobCountResponse> call, l<GetAdMobCountResponse> response) {
+            public void onResponse(Call<GetAdMobCountResponse> call, Response<GetAdMobCountResponse> response) {
 
-                Log.d(TAG, "getAdMobReward onResponse: " + response.a());
+                Log.d(TAG, "getAdMobReward onResponse: " + response.body());
 
                 // On success the count and timer are updated and the dialog is dismissed. Any
                 // other status leaves the dialog open and unchanged.
-                if (response.a().getStatus().equalsIgnoreCase("Success")) {
+                if (response.body().getStatus().equalsIgnoreCase("Success")) {
 
-                    tvCount.setText(response.a().getCount() + "/" + "4");
-                    tvTimer.setText(response.a().getTime());
+                    tvCount.setText(response.body().getCount() + "/" + "4");
+                    tvTimer.setText(response.body().getTime());
                     btnTimer.setVisibility(View.VISIBLE);
                     btnReward.setVisibility(View.GONE);
 
@@ -262,7 +262,7 @@ public class RewardClaimDialogNU extends Dialog {
             }
 
             @Override
-            public void onFailure(b_2<GetAdMobCountResponse> call, Throwable t) {
+            public void onFailure(Call<GetAdMobCountResponse> call, Throwable t) {
 
                 t.printStackTrace();
                 if (t instanceof ConnectivityInterceptor.NoConnectivityException) {

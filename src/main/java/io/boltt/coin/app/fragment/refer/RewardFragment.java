@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.k;
+import com.facebook.FacebookSdk;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.api.ApiCall;
@@ -94,26 +94,26 @@ public class RewardFragment extends Fragment {
 
         ApiCall service = RestApiAouth.createService(ApiCall.class, "");
 
-        b_2<ReferralResponse> responseCall = service.getReferralList();
-        responseCall.m(new d_2<ReferralResponse>() {
+        Call<ReferralResponse> responseCall = service.getReferralList();
+        responseCall.enqueue(new Callback<ReferralResponse>() {
             @Override
-            public void onResponse(b_2<ReferralResponse> call, l<ReferralResponse> response) {
+            public void onResponse(Call<ReferralResponse> call, Response<ReferralResponse> response) {
 
                 // Only a getResponse() value of 200 updates the views. Any other value leaves the
                 // list as it was.
-                if (response.a().getResponse() == 200) {
+                if (response.body().getResponse() == 200) {
                     try {
-                        Log.e("DATa>>>", response.a().getData().toString());
+                        Log.e("DATa>>>", response.body().getData().toString());
                         // A non-empty list sets a new layout manager and adapter each time. An
                         // empty list shows li_no_data. Exceptions, such as a null data list, are
                         // only printed.
-                        if (response.a().getData().size() > 0) {
+                        if (response.body().getData().size() > 0) {
 
                             rewardClaim_list.setVisibility(View.VISIBLE);
                             li_no_data.setVisibility(View.GONE);
-                            rewardClaim_list.setLayoutManager(new LinearLayoutManager(k.e(), LinearLayoutManager.VERTICAL, false));
+                            rewardClaim_list.setLayoutManager(new LinearLayoutManager(FacebookSdk.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
 
-                            rewardHistroyAdapter = new RewardHistroyAdapter(k.e(), response.a().getData());
+                            rewardHistroyAdapter = new RewardHistroyAdapter(FacebookSdk.getApplicationContext(), response.body().getData());
                             rewardClaim_list.setAdapter(rewardHistroyAdapter);
 
                         } else {
@@ -128,7 +128,7 @@ public class RewardFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(b_2<ReferralResponse> call, Throwable t) {
+            public void onFailure(Call<ReferralResponse> call, Throwable t) {
 
                 // On failure the call is cancelled and the stack trace printed. Only connectivity
                 // errors are shown to the user.

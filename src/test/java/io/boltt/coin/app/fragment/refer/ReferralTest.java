@@ -1,0 +1,105 @@
+package io.boltt.coin.app.fragment.refer;
+
+import static io.boltt.coin.app.splash.OnboardingTest.open;
+import static io.boltt.coin.app.splash.OnboardingTest.waitFor;
+import static io.boltt.coin.app.splash.OnboardingTest.waitForNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.login.LoginManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.boltt.coin.app.AppScreens;
+import io.boltt.coin.app.R;
+import io.boltt.coin.app.splash.ReferralActivity;
+import io.boltt.coin.app.splash.SplashViewPager;
+import io.boltt.coin.app.wallet.shop.ShopTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReferralTest extends ShopTest {
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The claim dialog once the stand-in's answer is shown. */
+    static Dialog claimDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardClaimDialogNU
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_count_no).length() > 0);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A new account lands on the referral step: no referrals yet, share its code, claim today's first reward. */
+    @Test
+    public void newAccountSharesAndClaims() throws Exception {
+        LoginManager.setAccountForTest(new JSONObject().put("id", "fb-7101").put("first_name", "Tara")
+                .put("last_name", "Iyer").put("email", "tara.fb@example.com"));
+        SplashViewPager landing = Robolectric.buildActivity(SplashViewPager.class).setup().get();
+        landing.findViewById(R.id.cv_fb_btn).performClick();
+        ReferralActivity referral = open(waitForNext(), ReferralActivity.class);
+
+        Dialog claim = claimDialog();
+        View popup = claim.getWindow().getDecorView();
+        assertEquals("0/4", text(popup, R.id.tv_count_no));
+        assertEquals("0.0", text(popup, R.id.tv_earning));
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.btn_reward).getVisibility());
+        popup.findViewById(R.id.btn_reward).performClick();
+        waitFor(() -> !claim.isShowing());
+        assertEquals("1/4", text(popup, R.id.tv_count_no));
+
+        waitFor(() -> referral.findViewById(R.id.li_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, referral.findViewById(R.id.rewardHistroy_list).getVisibility());
+        assertTrue(shared(referral).contains("https://play.google.com/store/apps/details?id="));
+    }
+
+    /** The text the share button hands to the chooser. */
+    static String shared(ReferralActivity referral) {
+        referral.findViewById(R.id.li_share_now).performClick();
+        Intent chooser = AppScreens.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** A referrer's list names each friend with the bonus earned; a claim made today starts the countdown; Claim now closes the screen. */
+    @Test
+    public void referrerSeesFriendsAndCountdown() {
+        signIn("demo@example.com", "demo1234");
+        ReferralActivity referral = Robolectric.buildActivity(ReferralActivity.class).setup().get();
+        Dialog first = claimDialog();
+        first.findViewById(R.id.btn_reward).performClick();
+        waitFor(() -> !first.isShowing());
+        referral = Robolectric.buildActivity(ReferralActivity.class).setup().get();
+        View popup = claimDialog().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.btn_timer).getVisibility());
+        assertEquals(View.GONE, popup.findViewById(R.id.btn_reward).getVisibility());
+        String before = text(popup, R.id.tv_timer);
+        AppScreens.idle(2000);
+        assertTrue(text(popup, R.id.tv_timer).compareTo(before) < 0);
+
+        RecyclerView friends = referral.findViewById(R.id.rewardHistroy_list);
+        waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getItemCount() == 2);
+        friends.measure(0, 0);
+        friends.layout(0, 0, 480, 800);
+        View row = friends.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ravi Kumar", text(row, R.id.tv_from));
+        assertEquals("10", text(row, R.id.tv_points));
+        assertTrue(shared(referral).contains("ASHA101"));
+
+        referral.findViewById(R.id.li_claim_now).performClick();
+        assertTrue(referral.isFinishing());
+    }
+}
