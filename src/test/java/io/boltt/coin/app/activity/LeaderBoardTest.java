@@ -97,4 +97,20 @@ public class LeaderBoardTest extends ShopTest {
         // the banner is asked for (signed in, no subscription); no fill keeps its place hidden
         assertEquals(View.GONE, board.findViewById(R.id.ll_ad_container).getVisibility());
     }
+
+    /** The referrer's group board: the friends she referred, ranked, with her commission for the period. */
+    @Test
+    public void myGroupBoardFollowsThePeriod() throws Exception {
+        signIn("demo@example.com", "demo1234");
+        final MyGroupLeaderBoardActivity group = (MyGroupLeaderBoardActivity) AppScreens.open(new Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), MyGroupLeaderBoardActivity.class));
+        final JsonArray today = board("referral_leaderboard?bolttcode=ASHA101&sort_by=today");
+        waitFor(() -> text(group, R.id.user1).equals(today.get(0).getAsJsonObject().get("user_name").getAsString()));
+        assertEquals(2, today.size());
+        assertEquals("0.0", text(group, R.id.tv_earning_my_raferrals));
+
+        pick(group, R.id.tv_t1_filter, R.id.mi_last_7);
+        waitFor(() -> text(group, R.id.tv_earning_my_raferrals).equals("1.5"));
+        assertEquals("Last 7 days", text(group, R.id.tv_t1_filter));
+    }
 }
