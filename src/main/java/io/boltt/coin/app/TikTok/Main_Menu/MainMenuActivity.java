@@ -28,9 +28,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.TikTok.SimpleClasses.Variables;
@@ -130,7 +130,7 @@ public class MainMenuActivity extends AppCompatActivity {
         // An empty result, null or the literal "null" falls back to the stored device token. That
         // fallback defaults to the string "null", so callers can see "null" but never a null
         // token.
-        token = FirebaseInstanceId.b().c();
+        token = FirebaseInstanceId.getInstance().getToken();
         if (token == null || token.equals("") || token.equals("null")) {
             token = Variables.sharedPreferences.getString(Variables.device_token, "null");
         }
@@ -254,19 +254,19 @@ public class MainMenuActivity extends AppCompatActivity {
                 RestApiAouth
                         .createService(ApiCall.class, mPref.getString("token"))
                         .syncDataPerDayJson(params)
-                        .m(new d_2<JsonObject>() {
+                        .enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void onFailure(b_2<JsonObject> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
                                 mSyncGetSocialEarning = false;
                             }
 
                             @Override
-                            public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                                 Gson gson = new Gson();
-                                Log.d(TAG, "syncGamesEarning onResponse: " + response.a());
+                                Log.d(TAG, "syncGamesEarning onResponse: " + response.body());
 
-                                JsonObject jsonObject = response.a();
+                                JsonObject jsonObject = response.body();
                                 if (jsonObject != null) {
                                     // Counts as success only when the "success" field equals
                                     // "success", ignoring case.
@@ -320,14 +320,14 @@ public class MainMenuActivity extends AppCompatActivity {
         RestApiAouth
                 .createService(DashboardApi.class, null)
                 .getUserEarnings(mPref.getString("user_id"), formattedDate)
-                .m(new d_2<JsonObject>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(b_2<JsonObject> call, l<JsonObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         try {
-                            JsonObject object = response.a();
+                            JsonObject object = response.body();
                             if (object != null) {
                                 Gson gson = new Gson();
-                                mPref.putString("user_earning", gson.toJson(response.a()));
+                                mPref.putString("user_earning", gson.toJson(response.body()));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -335,7 +335,7 @@ public class MainMenuActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(b_2<JsonObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         call.cancel();
                     }
                 });
@@ -370,6 +370,7 @@ public class MainMenuActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        syncEarnings();
     }
 
     /**
