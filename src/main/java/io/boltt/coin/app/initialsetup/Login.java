@@ -1034,7 +1034,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
             calendarEvening.set(Calendar.MINUTE, 0);
             calendarEvening.set(Calendar.SECOND, 0);
             activity.alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-            int EVENING_REQUEST_CODE = (int) (new Date().getTime() / 1000L % Integer.MAX_VALUE);
+            int EVENING_REQUEST_CODE = MORNING_REQUEST_CODE + 1;
             activity.broadcast = PendingIntent.getBroadcast(activity, EVENING_REQUEST_CODE, activity.notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             activity.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendarEvening.getTimeInMillis(), AlarmManager.INTERVAL_DAY, activity.broadcast);
 

@@ -1069,7 +1069,7 @@ public class UserNameFragment extends Fragment implements DialogInterface.OnCanc
             calendar1.set(Calendar.SECOND, 0);
 
             mContext.alarmManager = (AlarmManager) mContext.activity.getSystemService(Context.ALARM_SERVICE);
-            int timeinSeconds1 = (int) (new Date().getTime() / 1000L % Integer.MAX_VALUE);
+            int timeinSeconds1 = timeinSeconds + 1;
             mContext.broadcast = PendingIntent.getBroadcast(mContext.activity, timeinSeconds1, mContext.notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mContext.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), AlarmManager.INTERVAL_DAY, mContext.broadcast);
             mContext.preference.putBoolean("notification_step_goal", true);

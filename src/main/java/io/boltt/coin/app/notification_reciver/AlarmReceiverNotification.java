@@ -1,6 +1,7 @@
 package io.boltt.coin.app.notification_reciver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.text.format.DateFormat;
 import android.util.Log;
 
@@ -107,7 +109,11 @@ public class AlarmReceiverNotification extends BroadcastReceiver
         // delivers the most recently posted type and value.
         PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+        NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("reminders", "Reminders", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "reminders");
         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon);
         Notification notification = notificationBuilder.setContentTitle(title)
                 .setContentText(text)
@@ -122,7 +128,6 @@ public class AlarmReceiverNotification extends BroadcastReceiver
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         notification.defaults |= Notification.DEFAULT_SOUND;
 
-        NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(uniqueId, notification);
         // Recorded only after notify() has been called; mPref must already be set by onReceive.
         mPref.putString("isNotification", "Yes");
