@@ -1,6 +1,7 @@
 package io.boltt.coin.app.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -43,6 +46,7 @@ import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.activity.MainTabActivity;
+import io.boltt.coin.app.activity.TransactionActivity;
 import io.boltt.coin.app.api.RestApi;
 import io.boltt.coin.app.api.RestApiAouth;
 import io.boltt.coin.app.api.challenge.AdventureChallengeApi;
@@ -299,6 +303,30 @@ public class WalletTest {
         assertEquals("Received", text(details, R.id.tv_payment_status));
         assertEquals(value.substring(1), text(details, R.id.tv_value));
         assertEquals(text(row, R.id.tv_crpto_address), text(details, R.id.tv_bolt_id));
+    }
+
+    // ---- -11 token transaction page
+
+    /** app-wallet-shop-11: the page loads the URL it is given with JavaScript on; back walks the page history first. */
+    @Test
+    public void tokenTransactionPage() {
+        String url = "https://exchange.walletservice.example/";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionActivity.class).putExtra("url", url);
+        Activity page = Robolectric.buildActivity(TransactionActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(url, shadow.getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        shadow.getWebViewClient().onPageFinished(web, url);
+        assertEquals(View.GONE, page.findViewById(R.id.rl_loading).getVisibility());
+
+        shadow.pushEntryToHistory(url);
+        shadow.pushEntryToHistory(url + "tx/1");
+        page.onBackPressed();
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     // ---- helpers
