@@ -78,17 +78,22 @@ public class WalletTest {
         // The host creates the providers the manifest names when the app starts; Picasso's is one.
         Robolectric.setupContentProvider(PicassoProvider.class, "io.boltt.coin.app.com.squareup.picasso");
         pref = Preference.getInstance(RuntimeEnvironment.getApplication());
+        signIn("meera@example.com", "meera1234");
+    }
+
+    /** Logs in on the stand-in and keeps the token and user as the app's log-in does. */
+    private void signIn(String email, String password) throws IOException {
         Map<String, String> login = new HashMap<>();
-        login.put("username", "meera@example.com");
-        login.put("password", "meera1234");
+        login.put("username", email);
+        login.put("password", password);
         login.put("client_id", "YOUR_CLIENT_ID");
         login.put("client_secret", "YOUR_CLIENT_SECRET");
         login.put("grant_type", "password");
         UserToken token = RestApi.getService().getTokenAndUserDetails(login).execute().body();
         pref.putString("token", token.getAccessToken());
         pref.putString("user_id", String.valueOf(token.getUserId()));
-        pref.putString("first_name", "Meera");
-        pref.putString("last_name", "Shah");
+        pref.putString("first_name", token.getUserDetails().getFirstName());
+        pref.putString("last_name", token.getUserDetails().getLastName());
     }
 
     // ---- -3 buy coins
@@ -304,6 +309,7 @@ public class WalletTest {
         assertEquals(value.substring(1), text(details, R.id.tv_value));
         assertEquals(text(row, R.id.tv_crpto_address), text(details, R.id.tv_bolt_id));
     }
+
 
     // ---- -11 token transaction page
 
