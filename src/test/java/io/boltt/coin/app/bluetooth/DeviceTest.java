@@ -30,6 +30,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,7 @@ import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.activity.MainTabActivity;
+import io.boltt.coin.app.api.model.response.UserToken;
 import io.boltt.coin.app.database.StoresTest;
 import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.splash.GoogleFitScreen;
@@ -91,8 +96,13 @@ public class DeviceTest {
         BluetoothDevice beat = device("00:11:22:33:44:55", "Boltt Beat");
         shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singleton(beat)));
         shadowOf(headset).addConnectedDevice(beat);
-        pref.putString("user_id", "102");
-        pref.putString("token", StoresTest.logIn("ravi@example.com", "ravi1234").body().getAccessToken());
+        String email = "listener" + System.nanoTime() + "@example.com";
+        Request register = new Request.Builder().url(Servers.app().url() + "userRegistration").post(new FormBody.Builder()
+                .add("email_address", email).add("user_first_name", "Lee").add("user_last_name", "Listener").add("password", "listen12").build()).build();
+        new OkHttpClient().newCall(register).execute().close();
+        UserToken me = StoresTest.logIn(email, "listen12").body();
+        pref.putString("user_id", me.getUserDetails().getUserIdPk());
+        pref.putString("token", me.getAccessToken());
         pref.putString("headset_name", "Boltt Beat");
         pref.putString("headset_address", "00:11:22:33:44:55");
         pref.putLong("device_connected_earning", 10);

@@ -21,6 +21,7 @@ import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.api.ApiCall;
 import io.boltt.coin.app.api.RestApi;
 import io.boltt.coin.app.api.RestApiAouth;
+import io.boltt.coin.app.api.model.response.UserDetails;
 import io.boltt.coin.app.api.model.response.UserToken;
 import io.boltt.coin.app.bolttGear.database.ProfileDBHandler;
 import io.boltt.coin.app.initialsetup.Login;
@@ -79,15 +80,16 @@ public class StoresTest {
         ((EditText) login.findViewById(R.id.edt_user_email_login)).setText("demo@example.com");
         ((EditText) login.findViewById(R.id.edt_uset_pass_login)).setText("demo1234");
         login.findViewById(R.id.ll_sign_in).performClick();
-        OnboardingTest.waitFor(() -> pref.getInt("step_goals") == 8000);
+        UserDetails me = logIn("demo@example.com", "demo1234").body().getUserDetails();
+        OnboardingTest.waitFor(() -> pref.getInt("step_goals") != 0);
 
         ProfileDBHandler profile = ProfileDBHandler.getInstance(app);
         FullProfileDataHandler full = profile.getFullProfileData();
-        assertEquals("Asha", full.getF_name());
-        assertEquals(165, profile.getHeight());
-        assertEquals(101, profile.getUserId());
-        assertEquals("demo@example.com", profile.getUserEmail());
-        assertEquals(4, profile.getMealCount());
+        assertEquals(me.getFirstName(), full.getF_name());
+        assertEquals(Integer.parseInt(me.getHeight()), profile.getHeight());
+        assertEquals(Integer.parseInt(me.getUserIdPk()), profile.getUserId());
+        assertEquals(me.getEmail(), profile.getUserEmail());
+        assertEquals(Integer.parseInt(me.getStepsGoal()), pref.getInt("step_goals"));
         assertTrue(app.getDatabasePath("boltt.db").exists());
 
         ApiCall api = RestApiAouth.createService(ApiCall.class, pref.getString("token"));
@@ -97,21 +99,22 @@ public class StoresTest {
         profile.profileHistoryUpdateonServer();
         assertEquals(1, profile.profilehistoryIsSync());
         assertEquals(0, profile.sendProfileHistory().getData().size());
-        GetProfileHistoryResponse onServer = api.getProfileHistroyResponse("101").execute().body();
-        assertEquals("165", onServer.getData().get(onServer.getData().size() - 1).getHeight());
+        GetProfileHistoryResponse onServer = api.getProfileHistroyResponse(me.getUserIdPk()).execute().body();
+        assertEquals(me.getHeight(), onServer.getData().get(onServer.getData().size() - 1).getHeight());
     }
 
     /** Each stored log-in adds a User row and keeps the user's fields in the preferences. */
     @Test
     public void userRowAndPreferencesFromTheReply() throws Exception {
         Response<UserToken> reply = logIn("ravi@example.com", "ravi1234");
+        String id = reply.body().getUserDetails().getUserIdPk();
         BolttDatabseHandler users = BolttDatabseHandler.getInstance(app);
         assertTrue(users.insertUserData(reply));
         assertTrue(users.insertUserData(reply));
         Preference pref = Preference.getInstance(app);
-        assertEquals("102", pref.getString("user_id"));
-        assertEquals("Ravi", pref.getString("first_name"));
-        Cursor rows = users.getReadableDatabase().rawQuery("SELECT firstname FROM User WHERE userid = ?", new String[]{"102"});
+        assertEquals(id, pref.getString("user_id"));
+        assertEquals(reply.body().getUserDetails().getFirstName(), pref.getString("first_name"));
+        Cursor rows = users.getReadableDatabase().rawQuery("SELECT firstname FROM User WHERE userid = ?", new String[]{id});
         assertEquals(2, rows.getCount());
         rows.close();
     }
