@@ -61,8 +61,6 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
-    private static int shoppers;
-
     @Before
     public void host() {
         Servers.app();
@@ -85,15 +83,18 @@ public class ShopTest {
     }
 
     /**
-     * A new account on the stand-in (password shop1234) with a verified mobile number and the given
-     * coins bought, made through the server's own calls; returns its email.
+     * A new account on the stand-in (password shop1234), with a verified mobile number or none and
+     * the given coins bought, made through the server's own calls; returns its email.
      */
-    public static String newShopper(double coins) throws IOException {
-        String email = "shopper" + (++shoppers) + "@example.com", mobile = String.valueOf(9812300000L + shoppers);
+    public static String newShopper(double coins, boolean verifiedMobile) throws IOException {
+        long n = 9800000000L + (long) (Math.random() * 1e8);
+        String email = "shopper" + n + "@example.com", mobile = String.valueOf(n);
         JsonObject user = post("userRegistration", null, "email_address", email, "user_first_name", "Sam",
                 "user_last_name", "Shopper", "password", "shop1234").getAsJsonObject("data");
-        post("addmobilenumber", null, "user_id", user.get("user_id").getAsString(), "mobile_no", mobile);
-        post("verifyMobileNumber", null, "user_id", user.get("user_id").getAsString(), "mobile_no", mobile, "otp", Servers.app().otp(mobile));
+        if (verifiedMobile) {
+            post("addmobilenumber", null, "user_id", user.get("user_id").getAsString(), "mobile_no", mobile);
+            post("verifyMobileNumber", null, "user_id", user.get("user_id").getAsString(), "mobile_no", mobile, "otp", Servers.app().otp(mobile));
+        }
         if (coins > 0) {
             String token = post("oauth/token", null, "username", email, "password", "shop1234", "client_id", "YOUR_CLIENT_ID",
                     "client_secret", "YOUR_CLIENT_SECRET", "grant_type", "password").get("access_token").getAsString();
@@ -188,7 +189,7 @@ public class ShopTest {
     /** app-wallet-shop-8: enough coins buy a coupon from the shop tab: its code can be copied and used on the partner site. */
     @Test
     public void couponCodeFromShopTab() throws IOException {
-        signIn(newShopper(100), "shop1234");
+        signIn(newShopper(100, true), "shop1234");
         buyCoupon(product("Coffee voucher"));
 
         Dialog redeemed = dialogWith(R.id.tv_code);
@@ -205,8 +206,8 @@ public class ShopTest {
 
     /** app-wallet-shop-8: a user whose mobile number is not verified is sent to verify it first. */
     @Test
-    public void unverifiedMobileGoesToVerify() {
-        signIn("ravi@example.com", "ravi1234");
+    public void unverifiedMobileGoesToVerify() throws IOException {
+        signIn(newShopper(0, false), "shop1234");
         RecyclerView coupons = product("Coffee voucher").findViewById(R.id.rv_list);
         waitFor(() -> coupons.getChildCount() > 0);
         coupons.getChildAt(0).performClick();
@@ -221,7 +222,7 @@ public class ShopTest {
     /** The last code of a coupon sells out its product; a user left without coins is refused the next coupon. */
     @Test
     public void soldOutAndInsufficientBalance() throws IOException {
-        signIn(newShopper(80), "shop1234");
+        signIn(newShopper(80, true), "shop1234");
         buyCoupon(product("Movie ticket"));
         dialogWith(R.id.tv_code).findViewById(R.id.tv_done).performClick();
 
@@ -246,7 +247,7 @@ public class ShopTest {
     /** app-wallet-shop-9: a product priced in coins only is ordered with coins and gets an order number. */
     @Test
     public void coinProductOrdered() throws IOException {
-        signIn(newShopper(300), "shop1234");
+        signIn(newShopper(300, true), "shop1234");
         shipTo(product("Fitness band")).findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> String.valueOf(messageOf(ShadowDialog.getLatestDialog())).startsWith("Your order has been placed successfully!"));
         assertTrue(messageOf(ShadowDialog.getLatestDialog()).matches("(?s).*Order number is ORD\\d+"));
@@ -255,7 +256,7 @@ public class ShopTest {
     /** The form checks email, name, address, state, city, pin, landmark and mobile in that order; too few coins refuse the order. */
     @Test
     public void addressFieldsCheckedInOrder() throws IOException {
-        signIn(newShopper(0), "shop1234");
+        signIn(newShopper(0, true), "shop1234");
         Dialog form = shipTo(product("Fitness band"));
         EditText email = form.findViewById(R.id.et_email);
         email.setText("not-an-email");
@@ -276,7 +277,7 @@ public class ShopTest {
     /** app-wallet-shop-9: a product with a cash part goes to the payment screen: unpaid fails, paid places the order and shows the receipt. */
     @Test
     public void cashProductPaidOnPaymentScreen() throws IOException {
-        signIn(newShopper(150), "shop1234");
+        signIn(newShopper(150, true), "shop1234");
         shipTo(product("Running shoes")).findViewById(R.id.tv_confirm).performClick();
         Intent pay = next();
         assertEquals(ShopPurchaseActivity.class.getName(), pay.getComponent().getClassName());
@@ -298,8 +299,8 @@ public class ShopTest {
 
     /** app-wallet-shop-15: a Zee5 category row opens its catalogue; a title opens its page with the user's tag and counts watch time. */
     @Test
-    public void zee5CategoryCatalogue() {
-        MainTabActivity hub = signIn("ravi@example.com", "ravi1234");
+    public void zee5CategoryCatalogue() throws IOException {
+        MainTabActivity hub = signIn(newShopper(0, false), "shop1234");
         Zee5Fragment zee5 = Zee5Fragment.newInstance(0, new ArrayList<Zee5Item>());
         hub.getFragmentManager().beginTransaction().add(R.id.content_frame, zee5).commit();
         AppScreens.idle(0);

@@ -59,8 +59,8 @@ public class SubscriptionTest {
 
     /** app-wallet-shop-17: Subscribe → activation code: a code the stand-in knows activates the level and returns to the hub. */
     @Test
-    public void activationCodeActivatesAndReturnsToHub() {
-        ShopTest.signIn("ravi@example.com", "ravi1234");
+    public void activationCodeActivatesAndReturnsToHub() throws Exception {
+        ShopTest.signIn(ShopTest.newShopper(0, false), "shop1234");
         ActivationCodeActivity screen = (ActivationCodeActivity) AppScreens.open(subscribeWith(levels(0), R.id.tv_activation_code));
         ((EditText) screen.findViewById(R.id.et_code)).setText("PREMIUM3M");
         screen.findViewById(R.id.tv_btn_activate).performClick();
@@ -99,7 +99,7 @@ public class SubscriptionTest {
     /** A blank code is refused on the spot; a code the stand-in doesn't know gets the invalid-code dialog. */
     @Test
     public void emptyAndUnknownCodesAreRefused() throws Exception {
-        ShopTest.signIn(ShopTest.newShopper(0), "shop1234");
+        ShopTest.signIn(ShopTest.newShopper(0, false), "shop1234");
         ActivationCodeActivity screen = Robolectric.buildActivity(ActivationCodeActivity.class).setup().get();
         EditText code = screen.findViewById(R.id.et_code);
         screen.findViewById(R.id.tv_btn_activate).performClick();
