@@ -1,6 +1,7 @@
 package io.boltt.coin.app.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -43,6 +46,7 @@ import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.activity.MainTabActivity;
+import io.boltt.coin.app.activity.TransactionActivity;
 import io.boltt.coin.app.api.RestApi;
 import io.boltt.coin.app.api.RestApiAouth;
 import io.boltt.coin.app.api.challenge.AdventureChallengeApi;
@@ -74,17 +78,22 @@ public class WalletTest {
         // The host creates the providers the manifest names when the app starts; Picasso's is one.
         Robolectric.setupContentProvider(PicassoProvider.class, "io.boltt.coin.app.com.squareup.picasso");
         pref = Preference.getInstance(RuntimeEnvironment.getApplication());
+        signIn("meera@example.com", "meera1234");
+    }
+
+    /** Logs in on the stand-in and keeps the token and user as the app's log-in does. */
+    private void signIn(String email, String password) throws IOException {
         Map<String, String> login = new HashMap<>();
-        login.put("username", "meera@example.com");
-        login.put("password", "meera1234");
+        login.put("username", email);
+        login.put("password", password);
         login.put("client_id", "YOUR_CLIENT_ID");
         login.put("client_secret", "YOUR_CLIENT_SECRET");
         login.put("grant_type", "password");
         UserToken token = RestApi.getService().getTokenAndUserDetails(login).execute().body();
         pref.putString("token", token.getAccessToken());
         pref.putString("user_id", String.valueOf(token.getUserId()));
-        pref.putString("first_name", "Meera");
-        pref.putString("last_name", "Shah");
+        pref.putString("first_name", token.getUserDetails().getFirstName());
+        pref.putString("last_name", token.getUserDetails().getLastName());
     }
 
     // ---- -3 buy coins
@@ -299,6 +308,31 @@ public class WalletTest {
         assertEquals("Received", text(details, R.id.tv_payment_status));
         assertEquals(value.substring(1), text(details, R.id.tv_value));
         assertEquals(text(row, R.id.tv_crpto_address), text(details, R.id.tv_bolt_id));
+    }
+
+
+    // ---- -11 token transaction page
+
+    /** app-wallet-shop-11: the page loads the URL it is given with JavaScript on; back walks the page history first. */
+    @Test
+    public void tokenTransactionPage() {
+        String url = "https://exchange.walletservice.example/";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionActivity.class).putExtra("url", url);
+        Activity page = Robolectric.buildActivity(TransactionActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(url, shadow.getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        shadow.getWebViewClient().onPageFinished(web, url);
+        assertEquals(View.GONE, page.findViewById(R.id.rl_loading).getVisibility());
+
+        shadow.pushEntryToHistory(url);
+        shadow.pushEntryToHistory(url + "tx/1");
+        page.onBackPressed();
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     // ---- helpers
