@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static io.boltt.coin.app.wallet.shop.ShopTest.dialogSaying;
-import static io.boltt.coin.app.wallet.shop.ShopTest.waitFor;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +29,7 @@ import io.boltt.coin.app.wallet.addmoney.AddBolttCoinsPayActivity;
 import io.boltt.coin.app.wallet.shop.ShopTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class SubscriptionTest {
-
-    @Before
-    public void host() {
-        new ShopTest().host();
-    }
+public class SubscriptionTest extends ShopTest {
 
     /** Opens the levels screen with the extras its openers give for a user at the level. */
     private static SubscriptionBCActivity levels(int level) {
@@ -60,7 +52,7 @@ public class SubscriptionTest {
     /** app-wallet-shop-17: Subscribe → activation code: a code the stand-in knows activates the level and returns to the hub. */
     @Test
     public void activationCodeActivatesAndReturnsToHub() throws Exception {
-        ShopTest.signIn(ShopTest.newShopper(0, false), "shop1234");
+        signIn(newShopper(0, false), "shop1234");
         ActivationCodeActivity screen = (ActivationCodeActivity) AppScreens.open(subscribeWith(levels(0), R.id.tv_activation_code));
         ((EditText) screen.findViewById(R.id.et_code)).setText("PREMIUM3M");
         screen.findViewById(R.id.tv_btn_activate).performClick();
@@ -99,7 +91,7 @@ public class SubscriptionTest {
     /** A blank code is refused on the spot; a code the stand-in doesn't know gets the invalid-code dialog. */
     @Test
     public void emptyAndUnknownCodesAreRefused() throws Exception {
-        ShopTest.signIn(ShopTest.newShopper(0, false), "shop1234");
+        signIn(newShopper(0, false), "shop1234");
         ActivationCodeActivity screen = Robolectric.buildActivity(ActivationCodeActivity.class).setup().get();
         EditText code = screen.findViewById(R.id.et_code);
         screen.findViewById(R.id.tv_btn_activate).performClick();

@@ -34,10 +34,7 @@ import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.wallet.shop.v2.ProductDetailV2Activity;
 import io.boltt.coin.app.wallet.transactionhistory.TransactionDetailsActivity;
 
-/**
- * app-wallet-shop-7 (TransactionDetailsActivity), waiting here (not compiled) until
- * wallet.shop.v2.ProductDetailV2Activity is in the build; checked green with it included.
- */
+/** app-wallet-shop-7 (TransactionDetailsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseDetailsTest {
 
