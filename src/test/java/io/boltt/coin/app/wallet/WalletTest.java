@@ -20,11 +20,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.paytm.pgsdk.PaytmPGService;
 import com.razorpay.Checkout;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,28 +64,54 @@ import io.boltt.coin.app.wallet.addmoney.AddBolttCoinsPayActivity;
 import io.boltt.coin.app.wallet.addmoney.AddMoneyActivity;
 import io.boltt.coin.app.wallet.redeem.RedeemActivity;
 import io.boltt.coin.app.wallet.shop.Util;
+import io.boltt.coin.app.wallet.shop.v2.ProductDetailV2Activity;
+import io.boltt.coin.app.wallet.transactionhistory.TransactionDetailsActivity;
 import io.boltt.coin.app.wallet.transactionhistory.TransactionDetailsCryptoActivity;
 import io.boltt.coin.app.wallet.transactionhistory.TransactionHistoryActivity;
 
-/** The wallet's jobs (inventory app-wallet-shop) against the app server stand-in, signed in as Meera (103). */
+/** The wallet's jobs (inventory app-wallet-shop) against the app server stand-in, each for a new account. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-    private static final String MOBILE = "9876500003";
+    private static int users;
     private Preference pref;
+    private String email;
+    /** The new account's Paytm number, one per account so each code goes to its own number. */
+    private String MOBILE;
 
     @BeforeClass
     public static void startServer() {
         Servers.app();
     }
 
+    /** A new account on the stand-in with 200 coins bought, signed in as the app's log-in leaves it. */
     @Before
-    public void signIn() throws IOException {
-        Util.INR_RATE = 1;
+    public void signInNewUser() throws IOException {
         // The host creates the providers the manifest names when the app starts; Picasso's is one.
         Robolectric.setupContentProvider(PicassoProvider.class, "io.boltt.coin.app.com.squareup.picasso");
         pref = Preference.getInstance(RuntimeEnvironment.getApplication());
-        signIn("meera@example.com", "meera1234");
+        users++;
+        email = "wallet" + users + "-" + System.nanoTime() + "@example.com";
+        MOBILE = String.valueOf(9770000000L + System.nanoTime() % 10000000L);
+        JsonObject user = new JsonObject();
+        user.addProperty("email_address", email);
+        user.addProperty("user_first_name", "Wally");
+        user.addProperty("user_last_name", "Walker");
+        user.addProperty("password", "wallet1234");
+        new OkHttpClient().newCall(new Request.Builder().url(Servers.app().url() + "userRegistration")
+                .post(RequestBody.create(MediaType.get("application/json"), user.toString())).build()).execute().close();
+        signIn(email, "wallet1234");
+        JsonObject topUp = new JsonObject();
+        topUp.addProperty("STATUS", "success");
+        topUp.addProperty("amount", 200);
+        topUp.addProperty("transaction_id", "TOPUP-" + email);
+        RestApiAouth.createService(GetWalletApi.class, "").addPointsToWallet(topUp).execute();
+    }
+
+    /** The coin rate is a static the screens set from the stored rate; later classes get the app's own. */
+    @After
+    public void appRate() {
+        Util.INR_RATE = 1;
     }
 
     /** Logs in on the stand-in and keeps the token and user as the app's log-in does. */
@@ -310,6 +343,32 @@ public class WalletTest {
         assertEquals(text(row, R.id.tv_crpto_address), text(details, R.id.tv_bolt_id));
     }
 
+
+    /** app-wallet-shop-7: a purchase's details (the demo account's, read only), the day's purchases below, and Open for its product. */
+    @Test
+    public void purchaseDetails() throws IOException {
+        signIn("demo@example.com", "demo1234");
+        JsonObject purchase = null;
+        for (JsonElement e : RestApiAouth.createService(GetWalletApi.class, "").getAllTransactionList("purchase", 1).execute().body()
+                .getAsJsonArray("data")) {
+            purchase = e.getAsJsonObject();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDetailsActivity.class).putExtra("_json", purchase.toString());
+        Activity details = Robolectric.buildActivity(TransactionDetailsActivity.class, intent).setup().get();
+        assertEquals("Purchase", text(details, R.id.tv_title));
+        assertEquals("Purchases", text(details, R.id.tv_to));
+        assertEquals("Purchase Coffee voucher", text(details, R.id.tv_bolt_id));
+        assertEquals("boltt_coin, , ORD1001, Amount 0 ₹", text(details, R.id.tv_from));
+        assertEquals("40.0", text(details, R.id.tv_value));
+        RecyclerView day = details.findViewById(R.id.rv_list);
+        waitFor(() -> day.getAdapter().getItemCount() == 1);
+
+        details.findViewById(R.id.tv_open).performClick();
+        Intent product = AppScreens.nextStarted();
+        assertEquals(ProductDetailV2Activity.class.getName(), product.getComponent().getClassName());
+        assertEquals("1", product.getStringExtra("bun_cat_id"));
+        assertEquals("11", product.getStringExtra("bun_pro_id"));
+    }
 
     // ---- -11 token transaction page
 
