@@ -181,7 +181,8 @@ public abstract class HomeSectionManager implements PlaybackQueue {
     }
 
     /**
-     * Only REFRESH_VIEW tolerates a null eventSink; the other branches call it directly.
+     * REFRESH_VIEW and SECTION_REFRESH tolerate a null eventSink (no screen shown yet, as when the
+     * launch data refreshes a home the host has not placed); SECTION_ADDED calls it directly.
      */
     public void handleChange(final SectionModel sectionModel, final SectionChangeEvent.ChangeType changeType) {
         switch (changeType) {
@@ -209,7 +210,8 @@ public abstract class HomeSectionManager implements PlaybackQueue {
             }
             case SECTION_REFRESH: {
                 final SectionChangeEvent secRefreshEvent = new SectionChangeEvent(sectionModel, SectionChangeEvent.ChangeType.SECTION_REFRESH);
-                this.eventSink.onEvent(secRefreshEvent);
+                if (this.eventSink != null)
+                    this.eventSink.onEvent(secRefreshEvent);
                 break;
             }
             default: {

@@ -21,6 +21,10 @@ public class SaavnServiceHandler {
             connection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
+                    // a null binder is no connection (Android reports it through onNullBinding)
+                    if (service == null) {
+                        return;
+                    }
                     binder = service;
                     if (callback != null) {
                         callback.onConnected();

@@ -2361,7 +2361,7 @@ public class SdkUtils {
          if(!AppUtils.hasText(url)) {
             imageView.setBackgroundColor(DisplayUtils.getResourceProvider().getThemeColor(3, false));
          } else {
-            if(url.startsWith("http://")) {
+            if(url.startsWith("http://") && System.getProperty("sdk.api") == null) {
                url = url.replace("http", "https");
             }
 

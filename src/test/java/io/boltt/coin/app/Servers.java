@@ -3,6 +3,7 @@ package io.boltt.coin.app;
 import java.io.IOException;
 
 import standin.app.AppServer;
+import standin.sdk.SdkServer;
 
 /**
  * The server stand-ins on 127.0.0.1 for tests and the start, with the URL settings pointed at
@@ -12,6 +13,7 @@ import standin.app.AppServer;
 public final class Servers {
 
     private static AppServer app;
+    private static SdkServer sdk;
 
     private Servers() {
     }
@@ -28,5 +30,18 @@ public final class Servers {
             System.setProperty("boltt.shop", app.url());
         }
         return app;
+    }
+
+    /** The music SDK's servers stand-in (settings sdk.api, sdk.ws, sdk.crbt, sdk.tokenverify, sdk.netcheck, sdk.zla). */
+    public static synchronized SdkServer sdk() {
+        if (sdk == null) {
+            try {
+                sdk = SdkServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            sdk.useSettings();
+        }
+        return sdk;
     }
 }

@@ -6,9 +6,12 @@ import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
+import com.galsavik.media.androidsdk.JioSaavn;
+import com.galsavik.media.androidsdk.interfaces.JioSaavnCallback;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import io.boltt.coin.app.BaseActivity;
@@ -21,7 +24,7 @@ import io.boltt.coin.app.constant.AppConstants;
  * switched by hiding the one in {@link #fragment} and showing the chosen one. Screens opened over
  * a tab add themselves to R.id.content_frame with a back stack and may hide the navigation.
  */
-public class MainTabActivity extends BaseActivity implements HomeNavigationListener {
+public class MainTabActivity extends BaseActivity implements HomeNavigationListener, JioSaavnCallback {
 
     private static final int[] TAB_ITEMS = {R.id.home, R.id.games, R.id.music, R.id.wallet, R.id.shop};
 
@@ -30,6 +33,9 @@ public class MainTabActivity extends BaseActivity implements HomeNavigationListe
     public static BottomNavigationView bottomNavigation;
     /** Index of the screen shown now: 0-4 the tabs in menu order, 5 the Boltt gear screen. */
     public static int activeFragmentPosition;
+
+    /** The music SDK the hub hosts. */
+    public JioSaavn jioSaavn;
 
     /** Set by the reminders (meal name, or "Steps"). */
     private String foodType;
@@ -68,6 +74,8 @@ public class MainTabActivity extends BaseActivity implements HomeNavigationListe
             }
         });
         openTab(R.id.home);
+        // the hub hosts the music SDK; the SDK holds this callback weakly, the activity keeps it
+        jioSaavn = new JioSaavn(this, this);
     }
 
     private boolean openTab(int itemId) {
@@ -99,5 +107,16 @@ public class MainTabActivity extends BaseActivity implements HomeNavigationListe
     @Override
     public void hideBNB() {
         bottomNavigation.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void mediaStateChanged(boolean isMediaPlaying) {
+    }
+
+    @Override
+    public void addMiniPlayer(ViewGroup miniPlayer) {
+        ViewGroup container = (ViewGroup) findViewById(R.id.mini_player_container);
+        container.removeAllViews();
+        container.addView(miniPlayer);
     }
 }

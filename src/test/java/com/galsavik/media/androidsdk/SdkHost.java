@@ -1,0 +1,84 @@
+package com.galsavik.media.androidsdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+
+import com.galsavik.media.androidsdk.player.SaavnAudioService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import io.boltt.coin.app.AppScreens;
+import io.boltt.coin.app.Servers;
+import obmevel.AppPlayerController;
+
+/**
+ * The Android host as the SDK meets it on a device, under Robolectric: the servers up, a fresh
+ * process (the SDK keeps its state in statics, which outlive a Robolectric test), a Wi-Fi network
+ * with its names, a device id, and the SDK's audio service created when it is bound.
+ */
+final class SdkHost {
+
+    private SdkHost() {
+    }
+
+    static void start() {
+        Servers.app();
+        Servers.sdk();
+        JioSaavn.sdkInitialized = false;
+        AppPlayerController.serviceConnection = null;
+        SaavnActivity.currentActivity = null;
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "sdk-device");
+        online(true);
+    }
+
+    /** On Wi-Fi, or with no network at all. */
+    static void online(boolean on) {
+        NetworkInfo wifi = null;
+        if (on) {
+            wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+            ReflectionHelpers.setField(wifi, "mSubtypeName", "");
+        }
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    /** What Android does once the SDK binds its audio service: creates it and hands its binder to the connections. */
+    static SaavnAudioService bindAudioService() {
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> !shadowOf(app).getBoundServiceConnections().isEmpty());
+        SaavnAudioService service = Robolectric.buildService(SaavnAudioService.class).create().get();
+        for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+            connection.onServiceConnected(new ComponentName(app, SaavnAudioService.class), service.onBind(null));
+        }
+        return service;
+    }
+
+    /** Lets background work and the main looper run until the condition holds (5 s at most). */
+    static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            AppScreens.idle(0);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
