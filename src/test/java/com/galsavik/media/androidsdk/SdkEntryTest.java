@@ -1,40 +1,106 @@
 package com.galsavik.media.androidsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.activity.MainTabActivity;
+import obmevel.AppPlayerController;
+import obmevel.AppUtils;
+import obmevel.HomeFragment;
+import obmevel.SdkUtils;
+import obmevel.SectionRepository;
+import obmevel.StationRepository;
 
+/** The app hosts the SDK: its hub constructs it, shows its mini player and calls its host API. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkEntryTest {
 
     @Before
-    public void servers() {
+    public void host() {
         SdkHost.start();
     }
 
-    /** sdk-content-ui-1: the hub constructs the SDK, which initialises itself and hands the hub its mini player. */
+    /** sdk-content-ui-1: the hub constructs the SDK, which initialises itself, binds its player and hands the hub its mini player. */
     @Test
-    public void hubInitialisesSdk() throws Exception {
-        MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    public void hubInitialisesSdk() {
+        int sent = Servers.sdk().events.size();
+        MainTabActivity hub = SdkHost.hub();
         assertTrue(JioSaavn.isSdkInitialized());
         ViewGroup container = (ViewGroup) hub.findViewById(io.boltt.coin.app.R.id.mini_player_container);
-        assertEquals(1, container.getChildCount());
         assertEquals("Play Weekly Top Songs", ((TextView) container.findViewById(R.id.miniplayerTitle)).getText().toString());
-        SdkHost.bindAudioService();
-        SdkHost.await(() -> Servers.sdk().events.size() > 0);
-        Thread.sleep(2000);AppScreens.idle(0);
-        System.out.println("EVENTS " + Servers.sdk().events);
+        assertNotNull(AppPlayerController.serviceConnection.binder);
+        assertEquals(4000005, AppUtils.getIntPref(hub, "sdk_app_state", "app_version", 0));
+        // a fresh install is reported to the stats server at once
+        SdkHost.await(() -> hasEvent(sent, "android:application:install"));
+        // logged out, the SDK opens its login screen over the hub
+        Intent login = AppScreens.nextStarted();
+        assertEquals(SDKActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("login", login.getStringExtra("launchSource"));
+    }
+
+    /** sdk-content-ui-2: the host's calls reach the SDK's player and screens. */
+    @Test
+    public void hostApi() {
+        MainTabActivity hub = SdkHost.hub();
+        JioSaavn sdk = hub.jioSaavn;
+        ViewGroup container = (ViewGroup) hub.findViewById(io.boltt.coin.app.R.id.mini_player_container);
+        assertSame(container.getChildAt(0), sdk.getMiniPlayerViewGroup());
+        sdk.pauseMedia();
+        assertFalse(sdk.isMediaPlaying());
+        assertEquals("com.galsavik.media.obmevel.musicplayer.action.ACTION_MEDIA_PAUSE", lastServiceAction());
+        sdk.removeSongNotification();
+        assertEquals("com.galsavik.media.obmevel.musicplayer.action.ACTION_NOTIFY_STOP", lastServiceAction());
+        assertTrue(JioSaavn.getHomeFragment() instanceof HomeFragment);
+        assertSame(JioSaavn.getHomeFragment(), JioSaavn.getHomeFragment());
+    }
+
+    /** sdk-login-jiotune-infra-23: the launch data is loaded and saved; the next start without network uses the saved copy. */
+    @Test
+    public void launchDataLoadedAndSaved() {
+        MainTabActivity hub = SdkHost.hub();
+        assertEquals("0", StationRepository.userState.get("user_logged_in"));
+        SdkHost.await(() -> SdkUtils.readFile(hub, StationRepository.launchConfigFile) != null);
+        assertEquals(3, SectionRepository.getInstance().channelGroups.get("available_channels").size());
+
+        JioSaavn.sdkInitialized = false;
+        StationRepository.launchData = new JSONObject();
+        SectionRepository.instance = null;
+        SdkHost.online(false);
+        new JioSaavn(hub, hub);
+        assertTrue(StationRepository.launchData.has("global_config"));
+        assertEquals(3, SectionRepository.getInstance().channelGroups.get("available_channels").size());
+    }
+
+    static String lastServiceAction() {
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        return started.get(started.size() - 1).getAction();
+    }
+
+    static boolean hasEvent(int from, String name) {
+        for (JSONObject e : Servers.sdk().events.subList(from, Servers.sdk().events.size())) {
+            if (e.optString("ev").equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

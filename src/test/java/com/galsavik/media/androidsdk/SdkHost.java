@@ -1,5 +1,6 @@
 package com.galsavik.media.androidsdk;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.Servers;
+import io.boltt.coin.app.activity.MainTabActivity;
 import obmevel.AppPlayerController;
+import obmevel.SaavnHttpClient;
+import obmevel.SdkUtils;
+import obmevel.StationRepository;
+import obmevel.StatsTracker;
 
 /**
  * The Android host as the SDK meets it on a device, under Robolectric: the servers up, a fresh
@@ -41,9 +49,30 @@ final class SdkHost {
         JioSaavn.sdkInitialized = false;
         AppPlayerController.serviceConnection = null;
         SaavnActivity.currentActivity = null;
+        StationRepository.launchData = new JSONObject();
+        StatsTracker.connectivityManager = null;
+        SaavnHttpClient.cookieManager = null;
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "sdk-device");
         online(true);
+    }
+
+    /**
+     * Opens the app's hub as the user reaches it, which hosts the SDK; lets the SDK bind its audio
+     * service and fetch its launch data (logged out, it then opens its login screen by itself).
+     */
+    static MainTabActivity hub() {
+        MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        bindAudioService();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return hub;
+    }
+
+    /** Logs in through the SDK's own calls, as its login screen does: the password login, then the launch data again. */
+    static void logIn(String email, String password) {
+        assertNotNull(StationRepository.loginWithPassword(RuntimeEnvironment.getApplication(), email, password));
+        assertTrue(StationRepository.fetchLaunchConfig(null));
+        assertTrue(SdkUtils.isUserLoggedIn());
     }
 
     /** On Wi-Fi, or with no network at all. */
