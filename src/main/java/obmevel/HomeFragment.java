@@ -285,9 +285,9 @@ public class HomeFragment  extends Fragment {
 			shimmerContainer.startShimmer();
 		}
 
-		// Keeps the audio ad fragment in step with audioAdActive: it is launched if missing and
+		// Keeps the audio ad fragment in step with the player's ad state (ready): it is launched if missing and
 		// removed if no ad is active.
-		if (AdSdkController.getInstance().audioAdEnabled) {
+		if (AppPlayerController.getInstance().ready) {
 			if (!(NavigationManager.getInstance().topFragment((SaavnActivity) SaavnActivity.currentActivity) instanceof AudioAdFragment)) {
 				AdSdkController.getInstance().launchAudioAd();
 			}

@@ -2309,7 +2309,7 @@ public class SdkUtils {
    public static Bitmap fetchBitmap(Context context, String url) {
       try {
          if(AppUtils.hasText(url)) {
-            if(url.startsWith("http://")) {
+            if(url.startsWith("http://") && System.getProperty("sdk.api") == null) {
                url = url.replace("http", "https");
             }
 
@@ -2341,7 +2341,7 @@ public class SdkUtils {
          if(!AppUtils.hasText(url)) {
             imageView.setImageResource(defaultImageRes);
          } else {
-            if(url.startsWith("http://")) {
+            if(url.startsWith("http://") && System.getProperty("sdk.api") == null) {
                url = url.replace("http", "https");
             }
 

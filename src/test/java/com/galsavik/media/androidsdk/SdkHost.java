@@ -11,17 +11,20 @@ import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import com.galsavik.media.androidsdk.player.SaavnAudioService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import io.boltt.coin.app.AppScreens;
@@ -30,6 +33,7 @@ import io.boltt.coin.app.activity.MainTabActivity;
 import obmevel.AppPlayerController;
 import obmevel.SaavnHttpClient;
 import obmevel.SdkUtils;
+import obmevel.SectionRepository;
 import obmevel.StationRepository;
 import obmevel.StatsTracker;
 
@@ -50,6 +54,7 @@ final class SdkHost {
         AppPlayerController.serviceConnection = null;
         SaavnActivity.currentActivity = null;
         StationRepository.launchData = new JSONObject();
+        StationRepository.userState = new HashMap<>();
         StatsTracker.connectivityManager = null;
         SaavnHttpClient.cookieManager = null;
         Application app = RuntimeEnvironment.getApplication();
@@ -71,8 +76,11 @@ final class SdkHost {
     /** Logs in through the SDK's own calls, as its login screen does: the password login, then the launch data again. */
     static void logIn(String email, String password) {
         assertNotNull(StationRepository.loginWithPassword(RuntimeEnvironment.getApplication(), email, password));
+        Object channels = SectionRepository.getInstance().channelGroups.get("available_channels");
         assertTrue(StationRepository.fetchLaunchConfig(null));
         assertTrue(SdkUtils.isUserLoggedIn());
+        // the launch data's channel groups are parsed on a thread of their own
+        await(() -> SectionRepository.getInstance().channelGroups.get("available_channels") != channels);
     }
 
     /** On Wi-Fi, or with no network at all. */
@@ -96,6 +104,11 @@ final class SdkHost {
             connection.onServiceConnected(new ComponentName(app, SaavnAudioService.class), service.onBind(null));
         }
         return service;
+    }
+
+    /** The text of the SDK's last toast. */
+    static String lastToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.subtitle)).getText().toString();
     }
 
     /** Lets background work and the main looper run until the condition holds (5 s at most). */
