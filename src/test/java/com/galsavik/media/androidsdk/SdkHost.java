@@ -56,6 +56,7 @@ final class SdkHost {
         StationRepository.launchData = new JSONObject();
         StationRepository.userState = new HashMap<>();
         StatsTracker.connectivityManager = null;
+        StatsTracker.statsHandler = null;
         SaavnHttpClient.cookieManager = null;
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "sdk-device");
