@@ -1,0 +1,62 @@
+package com.galsavik.media.androidsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import io.boltt.coin.app.AppScreens;
+import obmevel.MediaItem;
+import obmevel.SaavnHttpClient;
+import obmevel.SdkUtils;
+import obmevel.StationRepository;
+
+/** The SDK's client for its API server: calls, replies, cookies and the session. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkApiTest {
+
+    Context app;
+
+    @Before
+    public void host() {
+        SdkHost.start();
+        SdkHost.hub();
+        AppScreens.nextStarted();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** sdk-player-ads-31: the screens' calls (a POST for songs by id, a GET for an album) come back parsed, in the order asked. */
+    @Test
+    public void apiCallsParsed() {
+        List<MediaItem> songs = StationRepository.getSongsByPids(app, "s3,s1");
+        assertEquals("Old Letters", songs.get(0).getTitle());
+        assertEquals("Rain on Tin", songs.get(1).getTitle());
+        assertEquals(3, StationRepository.getAlbumSongs(app, "al1").size());
+        assertTrue(StationRepository.getAlbumSongs(app, "no-such-album").isEmpty());
+    }
+
+    /** sdk-login-jiotune-infra-19: the login's session cookie is kept across starts and sent with each call; logging out ends it. */
+    @Test
+    public void sessionCookieKeptUntilLogout() {
+        SdkHost.logIn("asha@example.com", "monsoon1");
+        // the next start reads the stored cookies
+        SaavnHttpClient.cookieManager = null;
+        SaavnHttpClient.initCookieManager(app);
+        StationRepository.userState.clear();
+        assertTrue(StationRepository.fetchLaunchConfig(null));
+        assertEquals("asha@example.com", StationRepository.userState.get("username"));
+
+        SdkUtils.logoutUser(app, "test");
+        assertTrue(StationRepository.fetchLaunchConfig(null));
+        assertEquals("0", StationRepository.userState.get("user_logged_in"));
+    }
+}
