@@ -79,7 +79,7 @@ public class SdkEntryTest {
         MainTabActivity hub = SdkHost.hub();
         assertEquals("0", StationRepository.userState.get("user_logged_in"));
         SdkHost.await(() -> SdkUtils.readFile(hub, StationRepository.launchConfigFile) != null);
-        assertEquals(3, SectionRepository.getInstance().channelGroups.get("available_channels").size());
+        SdkHost.await(() -> channels() == 3);
 
         JioSaavn.sdkInitialized = false;
         StationRepository.launchData = new JSONObject();
@@ -87,7 +87,12 @@ public class SdkEntryTest {
         SdkHost.online(false);
         new JioSaavn(hub, hub);
         assertTrue(StationRepository.launchData.has("global_config"));
-        assertEquals(3, SectionRepository.getInstance().channelGroups.get("available_channels").size());
+        SdkHost.await(() -> channels() == 3);
+    }
+
+    static int channels() {
+        List<?> available = SectionRepository.getInstance().channelGroups.get("available_channels");
+        return available == null ? 0 : available.size();
     }
 
     static String lastServiceAction() {

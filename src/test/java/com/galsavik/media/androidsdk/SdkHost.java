@@ -31,6 +31,7 @@ import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.activity.MainTabActivity;
 import obmevel.AppPlayerController;
+import obmevel.PlayerQueue;
 import obmevel.SaavnHttpClient;
 import obmevel.SdkUtils;
 import obmevel.SectionRepository;
@@ -50,15 +51,19 @@ final class SdkHost {
     static void start() {
         Servers.app();
         Servers.sdk();
+        Application app = RuntimeEnvironment.getApplication();
+        // work a previous test left running finds this test's application
+        JioSaavn.nonUIAppContext = app;
+        StatsTracker.appContext = app;
         JioSaavn.sdkInitialized = false;
         AppPlayerController.serviceConnection = null;
+        PlayerQueue.instance = null;
         SaavnActivity.currentActivity = null;
         StationRepository.launchData = new JSONObject();
         StationRepository.userState = new HashMap<>();
         StatsTracker.connectivityManager = null;
         StatsTracker.statsHandler = null;
         SaavnHttpClient.cookieManager = null;
-        Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "sdk-device");
         online(true);
     }

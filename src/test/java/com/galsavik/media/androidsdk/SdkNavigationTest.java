@@ -18,6 +18,8 @@ import io.boltt.coin.app.Servers;
 import obmevel.ChannelDetailFragment;
 import obmevel.ChannelPageFragment;
 import obmevel.NavigationManager;
+import obmevel.StatsEvent;
+import obmevel.StatsTracker;
 
 /** Inside the SDK: taps dispatch to screens on its own back stack; what the user does is counted and sent in batches. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +58,19 @@ public class SdkNavigationTest {
     public void statsBatchedToServer() {
         int sent = Servers.sdk().events.size();
         screen.get().findViewById(R.id.toolar_back).performClick();
+        SdkHost.await(() -> stored("toolbar_back"));
         AppScreens.idle(60000);
         SdkHost.await(() -> backEvent(sent) != null);
         assertEquals("android:click", backEvent(sent).optString("ev"));
+    }
+
+    static boolean stored(String text) {
+        for (StatsEvent e : StatsTracker.eventStore.loadEvents(100)) {
+            if (e.payload.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static JSONObject backEvent(int from) {
