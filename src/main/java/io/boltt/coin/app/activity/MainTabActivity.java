@@ -17,6 +17,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import io.boltt.coin.app.BaseActivity;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.constant.AppConstants;
+import io.boltt.coin.app.fragment.games.GamesLandingV2Fragment;
+import io.boltt.coin.app.user.home.bolttcoin.BCHomeFragment;
+import io.boltt.coin.app.wallet.WalletLandingCryptoFragment;
+import io.boltt.coin.app.wallet.shop.v2.ShopFragment;
 
 /**
  * The main hub: a bottom navigation over R.id.content_frame. Each tab's fragment is added once,
@@ -46,6 +50,14 @@ public class MainTabActivity extends BaseActivity implements HomeNavigationListe
      */
     private Class<? extends Fragment> tabClass(int itemId) {
         switch (itemId) {
+            case R.id.home:
+                return BCHomeFragment.class;
+            case R.id.games:
+                return GamesLandingV2Fragment.class;
+            case R.id.wallet:
+                return WalletLandingCryptoFragment.class;
+            case R.id.shop:
+                return ShopFragment.class;
             default:
                 return null;
         }
