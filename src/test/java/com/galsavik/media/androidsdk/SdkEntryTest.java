@@ -51,7 +51,8 @@ public class SdkEntryTest {
         assertEquals(4000005, AppUtils.getIntPref(hub, "sdk_app_state", "app_version", 0));
         // a fresh install is reported to the stats server at once
         SdkHost.await(() -> hasEvent(sent, "android:application:install"));
-        // logged out, the SDK opens its login screen over the hub
+        // logged out, the SDK opens its login screen over the hub once the launch data is in
+        SdkHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent login = AppScreens.nextStarted();
         assertEquals(SDKActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("login", login.getStringExtra("launchSource"));

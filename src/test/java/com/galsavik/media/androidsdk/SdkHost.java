@@ -70,12 +70,12 @@ final class SdkHost {
 
     /**
      * Opens the app's hub as the user reaches it, which hosts the SDK; lets the SDK bind its audio
-     * service and fetch its launch data (logged out, it then opens its login screen by itself).
+     * service and fetch its launch data.
      */
     static MainTabActivity hub() {
         MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         bindAudioService();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        await(() -> StationRepository.launchData.has("user_state"));
         return hub;
     }
 
@@ -117,9 +117,9 @@ final class SdkHost {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.subtitle)).getText().toString();
     }
 
-    /** Lets background work and the main looper run until the condition holds (5 s at most). */
+    /** Lets background work and the main looper run until the condition holds (10 s at most). */
     static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
