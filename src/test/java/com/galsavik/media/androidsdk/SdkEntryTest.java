@@ -26,6 +26,7 @@ import io.boltt.coin.app.activity.MainTabActivity;
 import obmevel.AppPlayerController;
 import obmevel.AppUtils;
 import obmevel.HomeFragment;
+import obmevel.LoginWallFragment;
 import obmevel.SdkUtils;
 import obmevel.SectionRepository;
 import obmevel.StationRepository;
@@ -89,6 +90,15 @@ public class SdkEntryTest {
         new JioSaavn(hub, hub);
         assertTrue(StationRepository.launchData.has("global_config"));
         SdkHost.await(() -> channels() == 3);
+    }
+
+    /** Logged out, any source the host launches shows the SDK's login screen instead. */
+    @Test
+    public void loggedOutSourceShowsLogin() {
+        SdkHost.hub();
+        AppScreens.nextStarted();
+        JioSaavn.launchJioSaavnFragment("library");
+        assertEquals(LoginWallFragment.class, DeepLinkTest.top(SdkLaunchTest.open()));
     }
 
     static int channels() {

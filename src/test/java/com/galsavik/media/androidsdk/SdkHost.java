@@ -31,6 +31,7 @@ import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.activity.MainTabActivity;
 import obmevel.AppPlayerController;
+import obmevel.DeferredLoginHelper;
 import obmevel.PlayerQueue;
 import obmevel.SaavnHttpClient;
 import obmevel.SdkUtils;
@@ -59,6 +60,7 @@ final class SdkHost {
         AppPlayerController.serviceConnection = null;
         PlayerQueue.instance = null;
         SaavnActivity.currentActivity = null;
+        DeferredLoginHelper.initialized = false;
         StationRepository.launchData = new JSONObject();
         StationRepository.userState = new HashMap<>();
         StatsTracker.connectivityManager = null;
