@@ -220,7 +220,9 @@ public class MiniPlayerManager {
      */
     public void inflateMiniPlayer(Context context) {
 
-        miniPlayerView = new WeakReference<>((ViewGroup) ((Activity) context).getLayoutInflater().inflate(R.layout.mini_player, null));
+        // held here until the host has it, so it is not collected before
+        ViewGroup view = (ViewGroup) ((Activity) context).getLayoutInflater().inflate(R.layout.mini_player, null);
+        miniPlayerView = new WeakReference<>(view);
 
         getMiniPlayerView(false).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -271,7 +273,7 @@ public class MiniPlayerManager {
 
         try {
             if (JioSaavn.jioSaavnCallbackWeakReference.get() != null)
-                JioSaavn.jioSaavnCallbackWeakReference.get().addMiniPlayer(getMiniPlayerView(false));
+                JioSaavn.jioSaavnCallbackWeakReference.get().addMiniPlayer(view);
         } catch (Exception e)
         {
             e.printStackTrace();
