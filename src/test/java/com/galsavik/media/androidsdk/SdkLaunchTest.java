@@ -71,6 +71,14 @@ public class SdkLaunchTest {
         assertEquals("Please wait while data is loading !!", SdkHost.lastToast());
     }
 
+    /** JioTunes need a Jio login: without one the user is told so and the screen closes. */
+    @Test
+    public void jioTunesNeedJioLogin() {
+        JioSaavn.launchJioSaavnFragment("jiotunes");
+        assertTrue(open().get().isFinishing());
+        assertEquals("Please log in via Jio 4G to access this feature", SdkHost.lastToast());
+    }
+
     /** Offline the screen shows the connection snackbar; it goes when the network is back. */
     @Test
     public void offlineShowsSnackbar() {
