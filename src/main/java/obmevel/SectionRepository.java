@@ -134,11 +134,11 @@ public class SectionRepository extends HomeSectionManager {
     @Override
     public void refreshPendingSections(){
 
-        // Only sections with hideIfEmpty are fetched. Removal happens later in onPostExecute, so
-        // this loop sees the full list.
+        // Only sections with hideIfEmpty not yet filled (isOptional) are fetched. Removal happens
+        // later in onPostExecute, so this loop sees the full list.
         for (int k = 0; k < this.sections.size(); k++) {
             SectionModel sectionModel = this.sections.get(k);
-            if(sectionModel !=null && sectionModel.hideIfEmpty){
+            if(sectionModel !=null && sectionModel.hideIfEmpty && !sectionModel.isOptional){
                 // Tasks run in parallel on the pool, so sections may finish in any order.
                 new SectionLoadTask(sectionModel).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 

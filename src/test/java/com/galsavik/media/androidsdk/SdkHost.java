@@ -1,0 +1,106 @@
+package com.galsavik.media.androidsdk;
+
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galsavik.media.androidsdk.interfaces.JioSaavnCallback;
+import com.galsavik.media.androidsdk.player.SaavnAudioService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import io.boltt.coin.app.AppScreens;
+import obmevel.AppPlayerController;
+import obmevel.SdkUtils;
+import standin.sdk.SdkServer;
+
+/** The SDK's host for the content tests: the stand-in once per JVM, a host activity that constructs the SDK, and waits. */
+public final class SdkHost {
+
+    private static SdkServer server;
+
+    private SdkHost() {
+    }
+
+    public static synchronized SdkServer server() {
+        if (server == null) {
+            try {
+                server = SdkServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            server.useSettings();
+        }
+        return server;
+    }
+
+    /** A host activity that constructs the SDK as the app does, and the SDK's logged-in state (the operator's one-tap login). */
+    public static Activity start() {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
+        // a phone on the operator's mobile data, with the names a device gives its network (Robolectric's default has none)
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                TelephonyManager.NETWORK_TYPE_LTE, true, true);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        ReflectionHelpers.setField(mobile, "mSubtypeName", "LTE");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+        // Android creates the audio service when the SDK binds it, and hands the SDK its binder
+        Intent bind = new Intent(app, SaavnAudioService.class);
+        ServiceController<SaavnAudioService> service = Robolectric.buildService(SaavnAudioService.class, bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, SaavnAudioService.class), service.get().binder);
+        boolean first = !JioSaavn.isSdkInitialized();
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new JioSaavn(host, new JioSaavnCallback() {
+            @Override
+            public void mediaStateChanged(boolean isMediaPlaying) {
+            }
+
+            @Override
+            public void addMiniPlayer(ViewGroup container) {
+            }
+        });
+        if (first) {
+            long end = System.currentTimeMillis() + 5000;
+            while (AppPlayerController.serviceConnection == null && System.currentTimeMillis() < end) Thread.yield();
+            service.create();
+        }
+        ((AppCompatActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, JioSaavn.getHomeFragment()).commitNow();
+        waitFor(SdkUtils::isUserLoggedIn);
+        return host;
+    }
+
+    /** Runs the main looper until the condition holds, letting the stand-in's replies arrive. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            AppScreens.idle(50);
+        }
+    }
+}
