@@ -1,0 +1,37 @@
+package com.galsavik.media.androidsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import io.boltt.coin.app.AppScreens;
+
+/** The SDK's home as its host shows it: sections from the stand-in, the language banner, taps on tiles and rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class HomeTest {
+
+    /** sdk-content-ui-11: the home lists the stand-in's sections; the language banner opens the languages screen. */
+    @Test
+    public void homeShowsSectionsAndLanguageBanner() {
+        Activity host = SdkHost.start();
+        View home = host.getWindow().getDecorView();
+        SdkHost.waitFor(() -> SdkHost.texts(home).contains("New Releases"));
+        List<String> texts = SdkHost.texts(home);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Trending Now", "Top Charts", "Weekly Top 15 Hindi", "Editorial Picks", "Evening Drive")));
+        SdkHost.tap(home, "Choose your music languages");
+        Intent languages = AppScreens.nextStarted();
+        assertEquals(SDKActivity.class.getName(), languages.getComponent().getClassName());
+        assertEquals("languages", languages.getStringExtra("launchSource"));
+    }
+}
