@@ -24,6 +24,7 @@ import com.galsavik.media.androidsdk.player.SaavnAudioService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,7 @@ import standin.sdk.SdkServer;
 public final class SdkHost {
 
     private static SdkServer server;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     private SdkHost() {
     }
@@ -74,7 +76,9 @@ public final class SdkHost {
         ServiceController<SaavnAudioService> service = Robolectric.buildService(SaavnAudioService.class, bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, SaavnAudioService.class), service.get().binder);
         boolean first = !JioSaavn.isSdkInitialized();
-        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> hostScreen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        screens.add(hostScreen);
+        Activity host = hostScreen.get();
         new JioSaavn(host, new JioSaavnCallback() {
             @Override
             public void mediaStateChanged(boolean isMediaPlaying) {
@@ -92,6 +96,30 @@ public final class SdkHost {
         ((AppCompatActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, JioSaavn.getHomeFragment()).commitNow();
         waitFor(SdkUtils::isUserLoggedIn);
         return host;
+    }
+
+    /** Opens the SDK screen the host's launch call started (JioSaavn.launchJioSaavnFragment), as Android would. */
+    public static SDKActivity open(Intent started) {
+        assertTrue("no screen started", started != null && SDKActivity.class.getName().equals(started.getComponent().getClassName()));
+        ActivityController<SDKActivity> screen = Robolectric.buildActivity(SDKActivity.class, started).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** The host opens the SDK on one of its entities (JioSaavn.launchJioSaavnFragment(type, id)); waits until the screen shows the text. */
+    public static SDKActivity launch(String type, String id, String shown) {
+        JioSaavn.launchJioSaavnFragment(type, id);
+        SDKActivity screen = open(AppScreens.nextStarted());
+        waitFor(() -> find(screen.getWindow().getDecorView(), shown) != null);
+        return screen;
+    }
+
+    /** The user leaves the SDK's screens and the host: each is destroyed, last opened first. */
+    public static void close() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isDestroyed()) screens.get(i).pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     /** Runs the main looper until the condition holds, letting the stand-in's replies arrive. */
@@ -137,5 +165,13 @@ public final class SdkHost {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         AppScreens.idle(100);
+    }
+
+    /** The section whose header has this title: the header's nearest parent that holds more than the header. */
+    public static View section(View root, String title) {
+        View v = find(root, title);
+        assertTrue("no section " + title + " in " + texts(root), v != null);
+        while (texts(v).size() < 2 && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
     }
 }
