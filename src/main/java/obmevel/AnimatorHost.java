@@ -45,7 +45,7 @@ public class AnimatorHost extends BaseRecyclerFragment {
      */
     public void setDetailModel(PlayerDataSource model) {
         Album album = (Album) model;
-        detailState.name = album.title;
+        detailState.name = AppUtils.hasText(album.title) ? album.title : "";
         detailState.id = album.id;
         detailState.header = album;
     }
@@ -190,7 +190,7 @@ public class AnimatorHost extends BaseRecyclerFragment {
 
         // Loads only when a name or id is known. The thread pool executor lets it run alongside
         // other AsyncTasks rather than queueing behind them serially.
-        if (AppUtils.hasText(detailState.name) || AppUtils.hasText(detailState.id)) {
+        if (!detailState.name.equals("") || !detailState.id.equals("")) {
             detailState.new HomePageLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
         setHasOptionsMenu(true);

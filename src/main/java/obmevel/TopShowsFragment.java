@@ -149,7 +149,7 @@ public class TopShowsFragment extends BaseSaavnFragment
                         Album album = it.next();
                         ShowItem y = new ShowItem("type_show", album.id, album.title, album.description);
                         y.artworkUrl = album.imageUrl;
-                        y.language = album.language;
+                        y.language = album.seasonNumber;
                         y.subtitle = album.subtitle;
                         shows.add(y);
                     }
