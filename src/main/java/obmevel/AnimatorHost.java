@@ -45,8 +45,8 @@ public class AnimatorHost extends BaseRecyclerFragment {
      */
     public void setDetailModel(PlayerDataSource model) {
         Album album = (Album) model;
-        detailState.name = AppUtils.hasText(album.title) ? album.title : "";
-        detailState.id = album.id;
+        // A show opened by id alone (no title) still loads: its id stands in for the name.
+        detailState.name = AppUtils.hasText(album.title) ? album.title : album.id;
         detailState.header = album;
     }
 

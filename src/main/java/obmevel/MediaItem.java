@@ -201,7 +201,7 @@ public class MediaItem implements PlayerDataSource {
     }
 
     public String getSeasonNumber() {
-        return more().optString("season_no");
+        return more().optString("season_number");
     }
 
     public String getSeasonTitle() {

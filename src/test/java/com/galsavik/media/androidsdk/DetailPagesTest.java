@@ -14,11 +14,14 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import io.boltt.coin.app.AppScreens;
-import obmevel.PlayerQueue;
+import obmevel.AlbumFragment;
+import obmevel.AnimatorHost;
+import obmevel.ChannelDetailFragment;
 import obmevel.PlayFragment;
+import obmevel.PlayerQueue;
 import obmevel.SdkUtils;
 
-/** The SDK's detail pages (album, artist, channel, show, song, episode) as the host opens them, against the stand-in. */
+/** The SDK's detail pages (album, artist, channel, show, song, episode) and the lists their footers open, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class DetailPagesTest {
@@ -28,20 +31,151 @@ public class DetailPagesTest {
         SdkHost.close();
     }
 
-    /** sdk-content-ui-15, -13: a home tile opens the album page; a tap on a song row plays the album from that song. */
+    private static View page(SDKActivity screen) {
+        return screen.getWindow().getDecorView();
+    }
+
+    /** Waits for the player the SDK opens on play, then returns the queue's song ids. */
+    private static List<String> playing(SDKActivity screen, String current) {
+        SdkHost.waitFor(() -> SdkUtils.getCurrentFragment(screen) instanceof PlayFragment && current.equals(PlayerQueue.getInstance().getCurrentSongId()));
+        List<String> ids = new java.util.ArrayList<>();
+        for (obmevel.MediaItem song : PlayerQueue.getInstance().getSongsCopy()) ids.add(song.getId());
+        return ids;
+    }
+
+    /** sdk-content-ui-15, -13, -20: a home tile opens the album page; its header plays the album, a song row plays from that song. */
     @Test
-    public void albumFromHomeTileAndRowPlays() {
+    public void albumFromHomeTile() {
         View home = SdkHost.start().getWindow().getDecorView();
         SdkHost.waitFor(() -> SdkHost.texts(home).contains("New Releases"));
         SdkHost.tap(SdkHost.section(home, "New Releases"), "Midnight Chai");
         SDKActivity album = SdkHost.open(AppScreens.nextStarted());
-        View page = album.getWindow().getDecorView();
-        SdkHost.waitFor(() -> SdkHost.find(page, "Terrace Talks") != null);
-        List<String> texts = SdkHost.texts(page);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Midnight Chai", "Last Local", "More by the Artists", "Monsoon Letters")));
-        SdkHost.tap(page, "Last Local");
-        SdkHost.waitFor(() -> SdkUtils.getCurrentFragment(album) instanceof PlayFragment);
-        assertEquals(3, PlayerQueue.getInstance().getSongCount());
-        assertEquals("s14", PlayerQueue.getInstance().getCurrentSongId());
+        SdkHost.waitFor(() -> SdkHost.find(page(album), "Terrace Talks") != null);
+        List<String> texts = SdkHost.texts(page(album));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Midnight Chai", "Asha Verma, Dev Malik - Midnight Chai", "Last Local",
+                "More by the Artists", "Monsoon Letters", "(c) 2023 Riverbank Records")));
+        SdkHost.tap(page(album), "Play");
+        assertEquals(List.of("s12", "s13", "s14"), playing(album, "s12"));
+        SdkHost.close();
+        SDKActivity again = SdkHost.launch("album", "al5", "Last Local");
+        SdkHost.tap(page(again), "Last Local");
+        assertEquals(List.of("s12", "s13", "s14"), playing(again, "s14"));
+    }
+
+    /** sdk-content-ui-14, -33: a long press on an album tile opens the menu; Play Now fetches and plays that album. */
+    @Test
+    public void menuPlaysAnotherAlbum() {
+        SdkHost.start();
+        SDKActivity album = SdkHost.launch("album", "al5", "Monsoon Letters");
+        View tile = SdkHost.find(page(album), "Monsoon Letters");
+        while (!tile.isLongClickable()) tile = (View) tile.getParent();
+        tile.performLongClick();
+        SdkHost.waitFor(() -> SdkHost.find(page(album), "Play Now") != null);
+        assertTrue(SdkHost.texts(page(album)).containsAll(List.of("Add to Queue", "Play Next")));
+        SdkHost.tap(page(album), "Play Now");
+        assertEquals(List.of("s1", "s2", "s3"), playing(album, "s1"));
+    }
+
+    /** sdk-content-ui-16, -27, -31: the artist page; "More Songs" lists the artist's songs, sorts them by name, and a row plays the list. */
+    @Test
+    public void artistAndAllSongs() {
+        SdkHost.start();
+        SDKActivity artist = SdkHost.launch("artist", "ar1", "Top Songs");
+        List<String> texts = SdkHost.texts(page(artist));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Asha Verma", "Artist • 1,200 Fans", "Rain on Tin", "Top Albums", "Similar Artists", "Dev Malik")));
+        SdkHost.tap(page(artist), "More Songs");
+        SdkHost.waitFor(() -> SdkHost.find(page(artist), "Paper Kites") != null);
+        SdkHost.tap(page(artist), "Name");
+        SdkHost.waitFor(() -> SdkHost.texts(page(artist)).indexOf("Paper Kites") < SdkHost.texts(page(artist)).indexOf("Rain on Tin"));
+        SdkHost.tap(page(artist), "Paper Kites");
+        assertEquals(List.of("s12", "s2", "s1", "s13"), playing(artist, "s2"));
+    }
+
+    /** sdk-content-ui-28: "More Albums" lists the artist's albums with their years; an album opens its page. */
+    @Test
+    public void artistAlbums() {
+        SdkHost.start();
+        SDKActivity artist = SdkHost.launch("artist", "ar5", "Top Albums");
+        SdkHost.tap(page(artist), "More Albums");
+        SdkHost.waitFor(() -> SdkHost.find(page(artist), "Desert Roads") != null);
+        assertTrue(SdkHost.texts(page(artist)).containsAll(List.of("Midnight Chai", "2023", "2022")));
+        SdkHost.tap(page(artist), "Desert Roads");
+        SdkHost.waitFor(() -> SdkUtils.getCurrentFragment(artist) instanceof AlbumFragment && SdkHost.find(page(artist), "Caravan Beat") != null);
+    }
+
+    /** sdk-content-ui-17, -29: the channel page with its editor's note and sections; "More Songs" lists its songs and a row plays them. */
+    @Test
+    public void channelAndItsSongs() {
+        SdkHost.start();
+        SDKActivity channel = SdkHost.launch("channel", "ch1", "Top Songs");
+        List<String> texts = SdkHost.texts(page(channel));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Editor's pick", "Hand-picked for Romance.", "Rain on Tin", "Playlists", "Evening Drive", "Albums")));
+        SdkHost.tap(page(channel), "More Songs");
+        SdkHost.waitFor(() -> !(SdkUtils.getCurrentFragment(channel) instanceof ChannelDetailFragment) && SdkHost.find(page(channel), "Paper Boats") != null);
+        SdkHost.tap(page(channel), "Paper Boats");
+        assertEquals(List.of("s1", "s2", "s10", "s13"), playing(channel, "s10"));
+    }
+
+    /** sdk-content-ui-30, -31: a podcast channel's "More Shows" lists its shows with their season; a row opens the show. */
+    @Test
+    public void channelShows() {
+        SdkHost.start();
+        SDKActivity channel = SdkHost.launch("channel", "ch3", "Shows");
+        SdkHost.tap(page(channel), "More Shows");
+        SdkHost.waitFor(() -> SdkHost.find(page(channel), "Roads Less Travelled") != null);
+        assertTrue(SdkHost.texts(page(channel)).containsAll(List.of("Studio Stories", "Season 2", "Season 1")));
+        SdkHost.tap(page(channel), "Roads Less Travelled");
+        SdkHost.waitFor(() -> SdkUtils.getCurrentFragment(channel) instanceof AnimatorHost && SdkHost.find(page(channel), "Tea Gardens") != null);
+    }
+
+    /** sdk-content-ui-18, -29: the show page lists the last season newest first; Oldest flips it, a season tile loads that season, "More Episodes" lists them all. */
+    @Test
+    public void showSeasonsAndOrder() {
+        SdkHost.start();
+        SDKActivity show = SdkHost.launch("show", "sh1", "Mixing at Midnight");
+        List<String> texts = SdkHost.texts(page(show));
+        assertTrue(texts.toString(), texts.indexOf("Mixing at Midnight") < texts.indexOf("Desert Sessions"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Studio Stories", "Seasons", "Musicians on how their songs were made.")));
+        SdkHost.tap(page(show), "Oldest");
+        SdkHost.waitFor(() -> SdkHost.texts(page(show)).indexOf("Desert Sessions") < SdkHost.texts(page(show)).indexOf("Mixing at Midnight"));
+        SdkHost.tap(page(show), "Studio Stories - Season 1");
+        SdkHost.waitFor(() -> SdkHost.find(page(show), "The First Demo") != null && SdkHost.find(page(show), "Desert Sessions") == null);
+        SdkHost.tap(page(show), "More Episodes");
+        SdkHost.waitFor(() -> SdkHost.find(page(show), "1. The First Demo") != null);
+        assertTrue(SdkHost.texts(page(show)).contains("2. Writing in the Rain"));
+    }
+
+    /** sdk-content-ui-19, -20: song details (plays, album songs, artists, label); "More from Album" opens the album. */
+    @Test
+    public void songDetails() {
+        SdkHost.start();
+        SDKActivity song = SdkHost.launch("song", "s12", "More from Midnight Chai");
+        List<String> texts = SdkHost.texts(page(song));
+        assertTrue(texts.toString(), texts.containsAll(List.of("720,000 Plays", "Terrace Talks", "You Might Also Like", "Artists", "Singer", "3:14", "Riverbank Records")));
+        SdkHost.tap(page(song), "More from Album");
+        SdkHost.waitFor(() -> SdkUtils.getCurrentFragment(song) instanceof AlbumFragment && SdkHost.find(page(song), "Last Local") != null);
+    }
+
+    /** sdk-content-ui-19, -20: episode details; "Back To Seasons" opens the show on the episode's season. */
+    @Test
+    public void episodeDetails() {
+        SdkHost.start();
+        SDKActivity episode = SdkHost.launch("episode", "e1", "More Episodes");
+        List<String> texts = SdkHost.texts(page(episode));
+        assertTrue(texts.toString(), texts.containsAll(List.of("The First Demo", "Studio Stories - Season 1", "Writing in the Rain")));
+        SdkHost.tap(page(episode), "Back To Seasons");
+        SdkHost.waitFor(() -> SdkUtils.getCurrentFragment(episode) instanceof AnimatorHost && SdkHost.find(page(episode), "Writing in the Rain") != null);
+    }
+
+    /** sdk-content-ui-21: the channels page shows the featured channels as tiles and the others as a list; a tile opens its channel. */
+    @Test
+    public void channelBrowse() {
+        SdkHost.start();
+        JioSaavn.launchJioSaavnFragment("channels");
+        SDKActivity channels = SdkHost.open(AppScreens.nextStarted());
+        SdkHost.waitFor(() -> SdkHost.find(page(channels), "Northgate Sessions") != null);
+        assertTrue(SdkHost.texts(page(channels)).containsAll(List.of("Romance", "Workout")));
+        SdkHost.tap(page(channels), "Romance");
+        SdkHost.waitFor(() -> SdkHost.find(page(channels), "Hand-picked for Romance.") != null);
     }
 }
