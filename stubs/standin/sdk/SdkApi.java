@@ -28,6 +28,8 @@ class SdkApi {
     static class Req {
         Map<String, String> p;
         String sid, setCookie;
+        /** The music languages the L cookie names (lower case); empty: all. */
+        List<String> langs = new ArrayList<>();
 
         Req(Map<String, String> p, String sid) {
             this.p = p;
@@ -674,12 +676,21 @@ class SdkApi {
 
     // ---- launch data ----
 
-    JSONObject home() throws JSONException {
-        JSONArray trending = songsArr(page(byPlays(songs.keySet()), 1, 4)), newAlbums = new JSONArray(), charts = new JSONArray(),
+    boolean inLangs(List<String> langs, String albumId) throws JSONException {
+        return langs.isEmpty() || langs.contains(albums.get(albumId).getString("language"));
+    }
+
+    /** The home sections; trending songs and new albums are those of the chosen languages. */
+    JSONObject home(List<String> langs) throws JSONException {
+        List<String> top = new ArrayList<>();
+        for (String id : byPlays(songs.keySet())) if (inLangs(langs, songs.get(id).getString("album"))) top.add(id);
+        JSONArray trending = songsArr(page(top, 1, 4)), newAlbums = new JSONArray(), charts = new JSONArray(),
                 editorial = new JSONArray(), browse = new JSONArray(), radioArr = new JSONArray(), showsArr = new JSONArray();
         List<String> al = new ArrayList<>(albums.keySet());
         al.sort((a, b) -> albums.get(b).optString("date").compareTo(albums.get(a).optString("date")));
-        trending.put(album(al.get(0), false)).put(playlist("pl3", new ArrayList<>()));
+        al.removeIf(id -> !langs.isEmpty() && !langs.contains(albums.get(id).optString("language")));
+        if (!al.isEmpty()) trending.put(album(al.get(0), false));
+        trending.put(playlist("pl3", new ArrayList<>()));
         for (String id : al) newAlbums.put(album(id, false));
         for (JSONObject p : playlists.values()) {
             String kind = p.getString("kind");
@@ -701,9 +712,9 @@ class SdkApi {
                         "recommended", o("source", "reco.getreco", "source_api", true, "scroll_type", "SS_BASIC", "title", "Recommended for You", "position", 8)));
     }
 
-    JSONObject launch(JSONObject u) throws JSONException {
+    JSONObject launch(JSONObject u, List<String> langs) throws JSONException {
         boolean pro = u != null && u.optString("pro").equals("pro");
-        return home().put("user_state", u == null ? o("user_logged_in", 0, "prostatus", prostatus(null)) : userData(u))
+        return home(langs).put("user_state", u == null ? o("user_logged_in", 0, "prostatus", prostatus(null)) : userData(u))
                 .put("device_status", u == null ? "" : u.optString("device_status", "authorized"))
                 .put("global_config", o("weekly_top_songs_listid", o("hindi", o("listid", "pl1", "image", img("playlist", "pl1")),
                                 "english", o("listid", "pl2", "image", img("playlist", "pl2"))),
@@ -724,9 +735,9 @@ class SdkApi {
         int p = r.num("p", 1), n = r.num("n", 0);
         switch (c) {
             case "app.getLaunchData":
-                return launch(u);
+                return launch(u, r.langs);
             case "content.getHomepageDataV2":
-                return home();
+                return home(r.langs);
             case "subscription.addDevice":
                 if (u == null) return err("401", "Please log in.");
                 u.put("device_status", "authorized");

@@ -115,6 +115,23 @@ public class SdkServer {
         return found;
     }
 
+    /** The languages of the L cookie, e.g. "hindi%2Cenglish". */
+    static List<String> languages(List<String> cookieHeaders) {
+        List<String> langs = new ArrayList<>();
+        for (String h : cookieHeaders == null ? List.<String>of() : cookieHeaders)
+            for (String c : h.split(";")) {
+                c = c.trim();
+                if (!c.startsWith("L=")) continue;
+                langs.clear();
+                try {
+                    for (String l : URLDecoder.decode(c.substring(2), "UTF-8").toLowerCase().split(",")) if (!l.trim().isEmpty()) langs.add(l.trim());
+                } catch (UnsupportedEncodingException e) {
+                    // stays empty: all languages
+                }
+            }
+        return langs;
+    }
+
     static void send(HttpExchange x, int code, String type, byte[] body) throws IOException {
         x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
@@ -134,6 +151,7 @@ public class SdkServer {
             if (!String.valueOf(x.getRequestHeaders().getFirst("Content-Type")).contains("json")) p.putAll(form(body));
             if (path.equals("/api.php")) {
                 SdkApi.Req r = new SdkApi.Req(p, session(x.getRequestHeaders().get("Cookie")));
+                r.langs = languages(x.getRequestHeaders().get("Cookie"));
                 Object res = api.call(r);
                 if (r.setCookie != null)
                     x.getResponseHeaders().add("Set-Cookie", "sid=" + r.setCookie + "; Path=/; Max-Age=" + (r.setCookie.isEmpty() ? 0 : 31536000));

@@ -580,7 +580,8 @@ public class SaavnHttpClient {
             }
         }
 
-        if(hostDomain.contains("saavn.com")) {
+        // The server the sdk.api setting names stands in for saavn.com and gets its cookies.
+        if(hostDomain.contains("saavn.com") || System.getProperty("sdk.api") != null) {
             for (Map.Entry<String, String> entry : cookiesMap.entrySet()) {
                 cookiesAll.put(entry.getKey(), entry.getValue());
             }

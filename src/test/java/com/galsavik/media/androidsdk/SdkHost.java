@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -127,7 +128,7 @@ public final class SdkHost {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
+            assertTrue("timed out; last toast: " + toast(), System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -180,5 +181,12 @@ public final class SdkHost {
         assertTrue("no section " + title + " in " + texts(root), v != null);
         while (texts(v).size() < 2 && v.getParent() instanceof View) v = (View) v.getParent();
         return v;
+    }
+
+    /** The text of the last toast: the SDK's toasts show their message in their own view. */
+    public static String toast() {
+        Toast last = ShadowToast.getLatestToast();
+        if (last == null) return null;
+        return last.getView() != null ? String.join(" ", texts(last.getView())) : ShadowToast.getTextOfLatestToast();
     }
 }

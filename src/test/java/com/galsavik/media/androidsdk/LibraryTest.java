@@ -1,0 +1,68 @@
+package com.galsavik.media.androidsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import io.boltt.coin.app.AppScreens;
+import obmevel.SdkUtils;
+
+/** The SDK's library and music languages, as the host opens them, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class LibraryTest {
+
+    @After
+    public void leave() {
+        SdkHost.close();
+    }
+
+    /** sdk-content-ui-22: the library shows the user, the counts and the saved playlists; Log Out logs the user out. */
+    @Test
+    public void libraryAndLogout() {
+        SdkHost.start();
+        JioSaavn.launchJioSaavnFragment("library");
+        SDKActivity library = SdkHost.open(AppScreens.nextStarted());
+        View page = library.getWindow().getDecorView();
+        SdkHost.waitFor(() -> SdkHost.find(page, "Rainy Day Acoustic") != null);
+        List<String> texts = SdkHost.texts(page);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Ravi Kumar", "PRO member", "Saved Playlists", "4 songs")));
+        assertEquals(List.of("Songs", "1", "Albums", "0", "Artists", "0", "Shows", "1", "Playlists", "1"),
+                texts.subList(texts.indexOf("Songs"), texts.indexOf("Songs") + 10));
+        SdkHost.tap(page, "Log Out");
+        SdkHost.waitFor(() -> "You have been logged out successfully.".equals(SdkHost.toast()));
+        assertFalse(SdkUtils.isUserLoggedIn());
+    }
+
+    /** sdk-content-ui-23: the banner opens the languages; saving none is refused, saving English changes the home's content. */
+    @Test
+    public void languagesChangeTheHome() {
+        Activity host = SdkHost.start();
+        View home = host.getWindow().getDecorView();
+        SdkHost.waitFor(() -> SdkHost.texts(home).contains("New Releases"));
+        assertTrue(SdkHost.texts(SdkHost.section(home, "New Releases")).contains("Midnight Chai"));
+        SdkHost.tap(home, "Choose your music languages");
+        SDKActivity languages = SdkHost.open(AppScreens.nextStarted());
+        View page = languages.getWindow().getDecorView();
+        SdkHost.waitFor(() -> SdkHost.find(page, "Malayalam") != null);
+        SdkHost.tap(page, "Hindi");
+        SdkHost.tap(page, "Save");
+        assertEquals("Please select at least one language", SdkHost.toast());
+        SdkHost.tap(page, "English");
+        SdkHost.tap(page, "Save");
+        assertTrue(languages.isFinishing());
+        SdkHost.waitFor(() -> SdkHost.texts(SdkHost.section(home, "New Releases")).contains("City of Lights"));
+        assertFalse(SdkHost.texts(home).contains("Midnight Chai"));
+    }
+}
