@@ -218,7 +218,7 @@ public class HomeFragment  extends Fragment {
 	}
     
     public void refreshHome(){
-    	if (homeManager != null){
+    	if (homeManager != null && homeManager.eventSink != null){
     		homeManager.handleChange(null, SectionChangeEvent.ChangeType.REFRESH_VIEW);
     		homeManager.refreshPendingSections();
     	}
@@ -287,7 +287,7 @@ public class HomeFragment  extends Fragment {
 
 		// Keeps the audio ad fragment in step with audioAdActive: it is launched if missing and
 		// removed if no ad is active.
-		if (AdSdkController.getInstance().audioAdEnabled) {
+		if (AppPlayerController.getInstance().ready) {
 			if (!(NavigationManager.getInstance().topFragment((SaavnActivity) SaavnActivity.currentActivity) instanceof AudioAdFragment)) {
 				AdSdkController.getInstance().launchAudioAd();
 			}

@@ -325,7 +325,7 @@ public class SaavnActivity extends AppCompatActivity  {
         intentFilter.addAction("com.galsavik.media.jiobeats.intent_restore_failed");
         StatsTracker.sendEvent(this, "android:home:moving:foreground;", null, null);
         // When audio ads are off, any ad fragment is removed as soon as the activity resumes.
-        if (!AdSdkController.getInstance().audioAdEnabled) {
+        if (!AppPlayerController.getInstance().ready) {
             AdSdkController.removeAudioAdFragment(currentActivity);
         }
         IntentFilter refreshViewIF = new IntentFilter(SdkUtils.refreshViewAction);
@@ -431,7 +431,7 @@ public class SaavnActivity extends AppCompatActivity  {
             // on at most once.
             DeepLinkRouter.pendingLink = null;
         }
-        if (AdSdkController.getInstance().audioAdEnabled) {
+        if (AppPlayerController.getInstance().ready) {
             // Keeps the top fragment in step with the audio ad flag: the ad is launched only if it
             // is not already on top, and removed only if it is.
             if(!(NavigationManager.getInstance().topFragment((SaavnActivity) currentActivity) instanceof AudioAdFragment)){

@@ -1,0 +1,265 @@
+package com.galsavik.media.androidsdk.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galsavik.media.androidsdk.JioSaavn;
+import com.galsavik.media.androidsdk.R;
+import com.galsavik.media.androidsdk.SaavnActivity;
+import com.galsavik.media.androidsdk.interfaces.JioSaavnCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.util.DataSource;
+
+import io.boltt.coin.app.AppScreens;
+import obmevel.AdPlaybackManager;
+import obmevel.AdSdkController;
+import obmevel.AdvancedZlaFetcher;
+import obmevel.AppPlayerController;
+import obmevel.AudioFocusManager;
+import obmevel.JioUserManager;
+import obmevel.MediaItem;
+import obmevel.MiniPlayerManager;
+import obmevel.NavigationManager;
+import obmevel.PlayerQueue;
+import obmevel.RadioUtils;
+import obmevel.SaavnHttpClient;
+import obmevel.SdkUtils;
+import obmevel.StationRepository;
+import obmevel.SubscriptionManager;
+
+import org.json.JSONObject;
+import standin.sdk.SdkServer;
+
+/**
+ * The host side of the music SDK for the player tests: the SDK server stand-in (once per JVM), a
+ * host activity that constructs the SDK as the app does, and the Android system's part for the
+ * audio service (binding it, delivering the intents the SDK starts it with).
+ */
+final class SdkHost {
+
+    static SdkServer server;
+    static Activity host;
+    static ServiceController<SaavnAudioService> service;
+    static ViewGroup miniPlayer;
+
+    private SdkHost() {
+    }
+
+    static synchronized SdkServer server() {
+        if (server == null) {
+            try {
+                server = SdkServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            server.useSettings();
+        }
+        return server;
+    }
+
+    /** Starts the host activity and constructs the SDK in it; the audio service is bound by the system. */
+    static Activity start() {
+        server();
+        newProcess();
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // a device on Wi-Fi (Robolectric's default network has no type name)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ReflectionHelpers.setField(wifi, "mSubtypeName", "");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        service = Robolectric.buildService(SaavnAudioService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SaavnAudioService.class), service.get().onBind(null));
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        new JioSaavn(host, new JioSaavnCallback() {
+            @Override
+            public void mediaStateChanged(boolean isMediaPlaying) {
+            }
+
+            @Override
+            public void addMiniPlayer(ViewGroup container) {
+                miniPlayer = container;
+            }
+        });
+        // the SDK binds its audio service from a worker thread; the system creates it before connecting
+        for (int i = 0; i < 200 && shadowOf(app).getBoundServiceConnections().isEmpty(); i++) {
+            sleep(10);
+        }
+        service.create();
+        for (int i = 1; i <= 14; i++) {
+            stream(server.url() + "/audio/s" + i + "_128.wav", 180000 + i * 1000);
+        }
+        run(500);
+        return host;
+    }
+
+    /** Signs the seeded operator account in through the host's Jio log-in call (a subscriber on the free plan unless pro). */
+    static void login() {
+        HashMap<String, String> jio = new HashMap<>();
+        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_SUBSCRIBER_ID_KEY, "jio-sub-1");
+        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_LB_COOKIE_KEY, "lb-1");
+        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_SSO_TOKEN_KEY, "sso-1");
+        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_JTOKEN_KEY, "jt-1");
+        JioSaavn.jioLogin(jio);
+        for (int i = 0; i < 100 && !SdkUtils.isUserLoggedIn(); i++) {
+            run(40);
+        }
+    }
+
+    /** Opens the SDK activity the app started last. */
+    static SaavnActivity open() {
+        AppScreens.open(AppScreens.nextStarted());
+        run(300);
+        return sdkActivity();
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    /** The first view under root showing the text. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view (or its clickable parent) and lets the app react. */
+    static void click(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        run(200);
+    }
+
+    /**
+     * A new app process: the SDK keeps its state in statics, which outlive a Robolectric test, so
+     * they go back to what a fresh process has (files and preferences stay).
+     */
+    static void newProcess() {
+        JioSaavn.sdkInitialized = false;
+        JioSaavn.autoLoginInProcess = false;
+        JioSaavn.homeFragmentRef = null;
+        SaavnActivity.currentActivity = null;
+        SaavnActivity.isTaskRemoved = false;
+        SaavnAudioService.playerListener = null;
+        SaavnAudioService.musicReceiverComponent = null;
+        SaavnAudioService.notificationManager = null;
+        AppPlayerController.instance = null;
+        AppPlayerController.serviceConnection = null;
+        AppPlayerController.playerListener = null;
+        PlayerQueue.instance = null;
+        PlayerQueue.shuffleAnchor = -1;
+        PlayerQueue.loadingFromDisk = false;
+        PlayerQueue.lastSaveTime = 0;
+        MiniPlayerManager.instance = null;
+        NavigationManager.instance = null;
+        AdSdkController.instance = null;
+        AdSdkController.adPending = false;
+        AdSdkController.lastAdTime = 0;
+        AdSdkController.pendingAction = "none";
+        AdPlaybackManager.instance = null;
+        AdPlaybackManager.adPlaying = false;
+        AudioFocusManager.instance = null;
+        RadioUtils.radioQueue = null;
+        StationRepository.userState = new HashMap<>();
+        StationRepository.launchData = new JSONObject();
+        SaavnHttpClient.cookieManager = null;
+        JioUserManager.instance = null;
+        SubscriptionManager.instance = null;
+        AdvancedZlaFetcher.isLoginZlaInProgress = false;
+        miniPlayer = null;
+    }
+
+    /** The ids of the songs in the play queue, in order. */
+    static String queueIds() {
+        List<String> ids = new ArrayList<>();
+        for (MediaItem song : PlayerQueue.getInstance().getSongsCopy()) {
+            ids.add(song.getId());
+        }
+        return ids.toString();
+    }
+
+    /** Whether the service's player is sounding (the MediaPlayer under the ExoPlayer stand-in). */
+    static boolean audioPlaying() {
+        MediaPlayer mediaPlayer = ReflectionHelpers.getField(service.get().player.player, "mediaPlayer");
+        return mediaPlayer != null && mediaPlayer.isPlaying();
+    }
+
+    /** Whether the app sent a broadcast with this action. */
+    static boolean broadcast(String action) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Registers a stream the server serves with MediaPlayer's stand-in (duration, preparation delay). */
+    static void stream(String url, int durationMs) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url), null),
+                new ShadowMediaPlayer.MediaInfo(durationMs, 50));
+    }
+
+    /** Lets the app run for about the given time: main looper, background tasks, service intents. */
+    static void run(long millis) {
+        for (long t = 0; t <= millis; t += 20) {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(SaavnAudioService.class.getName())) {
+                    service.get().onStartCommand(intent, 0, 1);
+                }
+            }
+            sleep(10);
+            AppScreens.idle(20);
+        }
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The SDK activity the last launch opened. */
+    static SaavnActivity sdkActivity() {
+        return (SaavnActivity) SaavnActivity.currentActivity;
+    }
+}
