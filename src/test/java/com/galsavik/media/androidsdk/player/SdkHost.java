@@ -43,6 +43,7 @@ import obmevel.JioUserManager;
 import obmevel.MediaItem;
 import obmevel.MiniPlayerManager;
 import obmevel.NavigationManager;
+import obmevel.PlayFragment;
 import obmevel.PlayerQueue;
 import obmevel.RadioUtils;
 import obmevel.SaavnHttpClient;
@@ -203,6 +204,21 @@ final class SdkHost {
         SubscriptionManager.instance = null;
         AdvancedZlaFetcher.isLoginZlaInProgress = false;
         miniPlayer = null;
+    }
+
+    /** Opens a playlist's screen and taps its Play button; returns the player screen that opens. */
+    static PlayFragment playPlaylist(String id) {
+        JioSaavn.launchJioSaavnFragment("playlist", id);
+        open();
+        click(SdkUtils.getCurrentFragment(sdkActivity()).getView().findViewById(R.id.playBtn));
+        run(1000);
+        return (PlayFragment) SdkUtils.getCurrentFragment(sdkActivity());
+    }
+
+    /** The id of the song whose stream the service plays. */
+    static String playingId() {
+        String uri = String.valueOf(service.get().player.sourceUri);
+        return uri.substring(uri.lastIndexOf('/') + 1, uri.lastIndexOf('_'));
     }
 
     /** The ids of the songs in the play queue, in order. */
