@@ -251,6 +251,17 @@ public class SaavnAudioService extends Service {
                     startForegroundNotification(isPlaying, null, isAdv);
                 }
                 break;
+            // media buttons, as MusicIntentReceiver forwards them
+            case "com.galsavik.media.obmevel.musicplayer.action.TOGGLE_PLAYBACK":
+                AppPlayerController.getInstance().togglePlayPause();
+                break;
+            case "com.galsavik.media.jiobeats.musicplayer.action.external.NEXT":
+            case "com.galsavik.media.jiobeats.radio.musicplayer.action.NEXT":
+                AppPlayerController.getInstance().playNext();
+                break;
+            case "com.galsavik.media.jiobeats.musicplayer.action.external.PREV":
+                AppPlayerController.getInstance().playPrevious();
+                break;
         }
         return START_STICKY;
     }

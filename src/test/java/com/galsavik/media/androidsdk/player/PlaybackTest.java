@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import io.boltt.coin.app.AppScreens;
 
 import obmevel.AppPlayerController;
 import obmevel.PlayFragment;
@@ -97,5 +106,88 @@ public class PlaybackTest {
         assertEquals(queue.getSongsCopy().get(queue.shuffleOrder.get(1)).getId(), SdkHost.playingId());
         SdkHost.click(player.shuffleButton);
         assertFalse(queue.shuffle);
+    }
+
+    /** sdk-player-ads-8: the host's mini player shows the song, toggles play/pause and opens the player screen. */
+    @Test
+    public void miniPlayer() {
+        SdkHost.playPlaylist("pl4");
+        TextView title = (TextView) SdkHost.miniPlayer.findViewById(R.id.miniplayerTitle);
+        assertEquals("Neon Harbour", title.getText().toString());
+        assertEquals(Boolean.TRUE, SdkHost.mediaPlaying);
+        ImageView playPause = (ImageView) SdkHost.miniPlayer.findViewById(R.id.miniplayerPlayPauseImage);
+        assertEquals(R.drawable.ic_action_player_min_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+
+        SdkHost.click(playPause);
+        assertFalse(SdkHost.audioPlaying());
+        assertEquals(Boolean.FALSE, SdkHost.mediaPlaying);
+        assertEquals(R.drawable.ic_action_player_min_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        SdkHost.click(playPause);
+        assertTrue(SdkHost.audioPlaying());
+
+        SdkHost.click(SdkHost.sdkActivity().findViewById(R.id.close_player));
+        SdkHost.sdkActivity().finish();
+        SdkHost.run(200);
+        SdkHost.click(SdkHost.miniPlayer);
+        assertEquals("player", AppScreens.nextStarted().getStringExtra("launchSource"));
+    }
+
+    /** sdk-player-ads-11: a finished song moves on, the last one stops without loop; focus loss pauses and the gain resumes; the service reports to the stats server. */
+    @Test
+    public void servicePlaybackEvents() {
+        PlayFragment player = SdkHost.playPlaylist("pl5");
+        SdkHost.advance(184000);
+        assertEquals("s13", SdkHost.playingId());
+        assertTrue(SdkHost.audioPlaying());
+
+        SdkHost.click(player.loopButton);
+        SdkHost.click(player.loopButton);
+        shadowOf(player.songList).performItemClick(3);
+        SdkHost.run(200);
+        SdkHost.advance(183000);
+        assertEquals("s2", SdkHost.playingId());
+        assertFalse(SdkHost.audioPlaying());
+        assertFalse(AppPlayerController.getInstance().isPlaying());
+
+        SdkHost.click(player.playButton);
+        assertTrue(SdkHost.audioPlaying());
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        SdkHost.run(200);
+        assertFalse(SdkHost.audioPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        SdkHost.run(200);
+        assertTrue(SdkHost.audioPlaying());
+
+        assertTrue(SdkHost.statsEvent("android:player:mediastarted::"));
+        assertTrue(SdkHost.statsEvent("android:player:mediaopened::"));
+    }
+
+    /** sdk-content-ui-10: unplugging the headset pauses with a toast; the headset button toggles on one press and skips on two. */
+    @Test
+    public void headsetAndMediaButtons() {
+        SdkHost.playPlaylist("pl4");
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 0));
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        SdkHost.run(200);
+        assertFalse(SdkHost.audioPlaying());
+        assertEquals("Headphones disconnected.", ShadowToast.getTextOfLatestToast());
+
+        pressHeadsetButton(app);
+        SdkHost.run(700);
+        assertTrue(SdkHost.audioPlaying());
+        pressHeadsetButton(app);
+        pressHeadsetButton(app);
+        SdkHost.run(700);
+        assertEquals("s10", SdkHost.playingId());
+        assertTrue(SdkHost.audioPlaying());
+    }
+
+    private static void pressHeadsetButton(Application app) {
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK)));
+        SdkHost.run(40);
     }
 }

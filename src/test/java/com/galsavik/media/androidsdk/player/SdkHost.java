@@ -65,6 +65,9 @@ final class SdkHost {
     static Activity host;
     static ServiceController<SaavnAudioService> service;
     static ViewGroup miniPlayer;
+    static Boolean mediaPlaying;
+    /** The host keeps its callback (the SDK holds it weakly). */
+    static JioSaavnCallback callback;
 
     private SdkHost() {
     }
@@ -95,9 +98,10 @@ final class SdkHost {
         service = Robolectric.buildService(SaavnAudioService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SaavnAudioService.class), service.get().onBind(null));
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        new JioSaavn(host, new JioSaavnCallback() {
+        new JioSaavn(host, callback = new JioSaavnCallback() {
             @Override
             public void mediaStateChanged(boolean isMediaPlaying) {
+                mediaPlaying = isMediaPlaying;
             }
 
             @Override
@@ -172,6 +176,11 @@ final class SdkHost {
      * they go back to what a fresh process has (files and preferences stay).
      */
     static void newProcess() {
+        if (SdkUtils.playerThread != null) {
+            SdkUtils.playerThread.quit();
+        }
+        SdkUtils.playerThread = null;
+        SdkUtils.playerHandler = null;
         JioSaavn.sdkInitialized = false;
         JioSaavn.autoLoginInProcess = false;
         JioSaavn.homeFragmentRef = null;
@@ -196,6 +205,9 @@ final class SdkHost {
         AdPlaybackManager.instance = null;
         AdPlaybackManager.adPlaying = false;
         AudioFocusManager.instance = null;
+        AudioFocusManager.pausedAfterLosingFocus = false;
+        AudioFocusManager.hadFocusLoss = false;
+        AudioFocusManager.lastFocusChange = -1;
         RadioUtils.radioQueue = null;
         StationRepository.userState = new HashMap<>();
         StationRepository.launchData = new JSONObject();
@@ -204,6 +216,7 @@ final class SdkHost {
         SubscriptionManager.instance = null;
         AdvancedZlaFetcher.isLoginZlaInProgress = false;
         miniPlayer = null;
+        mediaPlaying = null;
     }
 
     /** Opens a playlist's screen and taps its Play button; returns the player screen that opens. */
@@ -246,6 +259,18 @@ final class SdkHost {
         return false;
     }
 
+    /** Whether the stats server got an event of this name. */
+    static boolean statsEvent(String name) {
+        synchronized (server.events) {
+            for (JSONObject event : server.events) {
+                if (event.optString("ev").equals(name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Registers a stream the server serves with MediaPlayer's stand-in (duration, preparation delay). */
     static void stream(String url, int durationMs) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url), null),
@@ -264,6 +289,12 @@ final class SdkHost {
             sleep(10);
             AppScreens.idle(20);
         }
+    }
+
+    /** Lets the clock jump ahead (a song playing on), then lets the app react. */
+    static void advance(long millis) {
+        AppScreens.idle(millis);
+        run(300);
     }
 
     static void sleep(long millis) {
