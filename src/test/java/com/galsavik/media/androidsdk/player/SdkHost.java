@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.R;
 import com.galsavik.media.androidsdk.SaavnActivity;
@@ -226,6 +228,17 @@ final class SdkHost {
         click(SdkUtils.getCurrentFragment(sdkActivity()).getView().findViewById(R.id.playBtn));
         run(1000);
         return (PlayFragment) SdkUtils.getCurrentFragment(sdkActivity());
+    }
+
+    /** The newest fragment of this type in the SDK activity. */
+    static <T extends Fragment> T fragment(Class<T> type) {
+        T found = null;
+        for (Fragment f : sdkActivity().getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                found = type.cast(f);
+            }
+        }
+        return found;
     }
 
     /** The id of the song whose stream the service plays. */
