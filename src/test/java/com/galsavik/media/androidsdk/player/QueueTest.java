@@ -64,17 +64,17 @@ public class QueueTest {
     @Test
     public void songOptionsFromPlayer() {
         PlayFragment player = SdkHost.playPlaylist("pl4");
-        BottomSheetMenuFragment menu = options(player, 2);
+        BottomSheetMenuFragment menu = SdkHost.options(player, 2);
         assertTrue(menu.menuItems.containsAll(java.util.Arrays.asList("Play Now", "Play Radio", "Details", "More from Album", "Remove from Player")));
-        choose(menu, "Play Now");
+        SdkHost.choose(menu, "Play Now");
         assertEquals("s1", SdkHost.playingId());
 
-        choose(options(player, 3), "Remove from Player");
+        SdkHost.choose(SdkHost.options(player, 3), "Remove from Player");
         assertEquals("[s4, s10, s1, s5]", SdkHost.queueIds());
         assertEquals(4, player.songList.getAdapter().getCount());
         assertEquals("s1", SdkHost.playingId());
 
-        choose(options(player, 0), "More from Album");
+        SdkHost.choose(SdkHost.options(player, 0), "More from Album");
         assertTrue(SdkUtils.getCurrentFragment(SdkHost.sdkActivity()) instanceof AlbumFragment);
     }
 
@@ -90,15 +90,5 @@ public class QueueTest {
         assertEquals("Play Weekly Top Songs", ((TextView) SdkHost.miniPlayer.findViewById(R.id.miniplayerTitle)).getText().toString());
         assertFalse(SdkUtils.getCurrentFragment(SdkHost.sdkActivity()) instanceof PlayFragment);
         assertEquals(0, SdkHost.sdkActivity().getSharedPreferences("player_state_data", 0).getInt("songs_count", -1));
-    }
-
-    private static BottomSheetMenuFragment options(PlayFragment player, int row) {
-        SdkHost.click(player.songList.getAdapter().getView(row, null, player.songList).findViewById(R.id.overflowIcon));
-        return SdkHost.fragment(BottomSheetMenuFragment.class);
-    }
-
-    private static void choose(BottomSheetMenuFragment menu, String item) {
-        shadowOf(menu.menuList).performItemClick(menu.menuItems.indexOf(item) + menu.menuList.getHeaderViewsCount());
-        SdkHost.run(500);
     }
 }

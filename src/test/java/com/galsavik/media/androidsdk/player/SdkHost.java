@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,6 +43,7 @@ import obmevel.AdSdkController;
 import obmevel.AdvancedZlaFetcher;
 import obmevel.AppPlayerController;
 import obmevel.AudioFocusManager;
+import obmevel.BottomSheetMenuFragment;
 import obmevel.JioUserManager;
 import obmevel.MediaItem;
 import obmevel.MiniPlayerManager;
@@ -230,6 +233,18 @@ final class SdkHost {
         return (PlayFragment) SdkUtils.getCurrentFragment(sdkActivity());
     }
 
+    /** Opens the options of a row of the player's queue. */
+    static BottomSheetMenuFragment options(PlayFragment player, int row) {
+        click(player.songList.getAdapter().getView(row, null, player.songList).findViewById(R.id.overflowIcon));
+        return fragment(BottomSheetMenuFragment.class);
+    }
+
+    /** Taps an item of an options sheet. */
+    static void choose(BottomSheetMenuFragment menu, String item) {
+        shadowOf(menu.menuList).performItemClick(menu.menuItems.indexOf(item) + menu.menuList.getHeaderViewsCount());
+        run(500);
+    }
+
     /** The newest fragment of this type in the SDK activity. */
     static <T extends Fragment> T fragment(Class<T> type) {
         T found = null;
@@ -270,6 +285,15 @@ final class SdkHost {
             }
         }
         return false;
+    }
+
+    /** The text of the latest toast (the SDK's own toasts show it in a view of their own). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(R.id.subtitle)).getText().toString();
     }
 
     /** Whether the stats server got an event of this name. */
