@@ -286,7 +286,8 @@ public class MyLibraryFragment extends SwitchableItem {
         rootView = inflater.inflate(R.layout.my_library, null, false);
         super.onCreateView(inflater, container, savedInstanceState);
 
-        new Handler();
+        // the playlists grid is set up once the view is attached
+        new Handler().post(new ReschedulingRunnable(this));
         // Fetches the whole library off the UI thread and returns early for logged-out users. If
         // the call fails, foo stays null. The first optJSONArray call then throws into the catch
         // below, so no counts are stored and the menu is not refreshed.

@@ -1,0 +1,64 @@
+package com.galsavik.media.androidsdk.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.galsavik.media.androidsdk.JioSaavn;
+import com.galsavik.media.androidsdk.SDKActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import obmevel.MyLibraryFragment;
+import obmevel.PlayFragment;
+import obmevel.PlaylistDetailFragment;
+import obmevel.SdkUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistTest {
+
+    @Before
+    public void signedIn() {
+        SdkHost.start();
+        SdkHost.login();
+    }
+
+    /** sdk-player-ads-17, -13: a playlist in My Library opens its detail screen. */
+    @Test
+    public void libraryPlaylistOpens() throws Exception {
+        SdkHost.server.db.getJSONArray("users").getJSONObject(2).getJSONObject("library").put("playlist", new org.json.JSONArray("[\"pl5\"]"));
+        JioSaavn.launchJioSaavnFragment("library");
+        SdkHost.open();
+        SdkHost.run(1000);
+        MyLibraryFragment library = (MyLibraryFragment) SdkUtils.getCurrentFragment(SdkHost.sdkActivity());
+        assertEquals(1, library.playlistGrid.getAdapter().getCount());
+        shadowOf(library.playlistGrid).performItemClick(0);
+        SdkHost.run(1000);
+        PlaylistDetailFragment detail = (PlaylistDetailFragment) SdkUtils.getCurrentFragment(SdkHost.sdkActivity());
+        assertEquals("Rainy Day Acoustic", ((android.widget.TextView) detail.getView().findViewById(com.galsavik.media.androidsdk.R.id.header_title)).getText().toString());
+    }
+
+    /** sdk-player-ads-18, -13: a view-and-play link opens the playlist and plays it once loaded; a channel link plays the channel's songs. */
+    @Test
+    public void deepLinkPlays() {
+        Intent link = new Intent(SdkHost.host, SDKActivity.class).putExtra("launchSource", "deeplink").putExtra("deeplink", "/viewplay/playlist/pl5");
+        SdkHost.host.startActivity(link);
+        SdkHost.open();
+        SdkHost.run(1500);
+        assertEquals("[s3, s13, s9, s2]", SdkHost.queueIds());
+        assertEquals("s3", SdkHost.playingId());
+        assertTrue(SdkHost.audioPlaying());
+
+        SdkHost.sdkActivity().finish();
+        SdkHost.host.startActivity(new Intent(link).putExtra("deeplink", "/viewplay/channels/ch2"));
+        SdkHost.open();
+        SdkHost.run(1500);
+        assertEquals("[s4, s8, s14, s5]", SdkHost.queueIds());
+        assertTrue(SdkHost.audioPlaying());
+    }
+}
