@@ -285,7 +285,7 @@ class SdkApi {
                 .put("new_notable", songsArr(page(bydate, 1, 2)));
         if (tags != null) ch.put("quick_stations", new JSONArray().put(o("id", "cs-" + id, "title", t + " Radio", "image", img("station", id),
                 "type", "radio_station", "more_info", o("tags", tags))));
-        String[][] mods = {{"top_songs", "CELLS_STANDARD", "Top Songs", "song"}, {"top_playlists", "SS_BASIC", "Playlists", ""},
+        String[][] mods = {{"top_songs", "CELLS_STANDARD", "Top Songs", "song"}, {"top_playlists", "SS_BASIC", "Playlists", "playlist"},
                 {"exclusive", "SS_BASIC", "Albums", ""}, {"new_notable", "CELLS_STANDARD", "New and Notable", ""},
                 {"top_shows", "SS_BASIC", "Shows", "show"}, {"quick_stations", "SS_BASIC", "Radio", ""}};
         for (String[] m : mods) {

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavik.media.androidsdk.JioSaavn;
+import com.galsavik.media.androidsdk.R;
 import com.galsavik.media.androidsdk.SDKActivity;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import obmevel.MyLibraryFragment;
 import obmevel.PlayFragment;
 import obmevel.PlaylistDetailFragment;
+import obmevel.PlaylistsFragment;
 import obmevel.SdkUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +38,7 @@ public class PlaylistTest {
     /** sdk-player-ads-17, -13: a playlist in My Library opens its detail screen. */
     @Test
     public void libraryPlaylistOpens() throws Exception {
-        SdkHost.server.db.getJSONArray("users").getJSONObject(2).getJSONObject("library").put("playlist", new org.json.JSONArray("[\"pl5\"]"));
+        SdkHost.server.db.getJSONArray("users").getJSONObject(2).getJSONObject("library").put("playlist", new JSONArray("[\"pl5\"]"));
         JioSaavn.launchJioSaavnFragment("library");
         SdkHost.open();
         SdkHost.run(1000);
@@ -40,7 +47,7 @@ public class PlaylistTest {
         shadowOf(library.playlistGrid).performItemClick(0);
         SdkHost.run(1000);
         PlaylistDetailFragment detail = (PlaylistDetailFragment) SdkUtils.getCurrentFragment(SdkHost.sdkActivity());
-        assertEquals("Rainy Day Acoustic", ((android.widget.TextView) detail.getView().findViewById(com.galsavik.media.androidsdk.R.id.header_title)).getText().toString());
+        assertEquals("Rainy Day Acoustic", ((TextView) detail.getView().findViewById(R.id.header_title)).getText().toString());
     }
 
     /** sdk-player-ads-18, -13: a view-and-play link opens the playlist and plays it once loaded; a channel link plays the channel's songs. */
@@ -60,5 +67,29 @@ public class PlaylistTest {
         SdkHost.run(1500);
         assertEquals("[s4, s8, s14, s5]", SdkHost.queueIds());
         assertTrue(SdkHost.audioPlaying());
+    }
+
+    /** sdk-player-ads-15: a channel's "more" on its playlists opens the channel's playlist grid; a tile opens the playlist. */
+    @Test
+    public void channelPlaylists() {
+        JioSaavn.launchJioSaavnFragment("channel", "ch1");
+        SdkHost.open();
+        SdkHost.run(1000);
+        RecyclerView sections = (RecyclerView) SdkUtils.getCurrentFragment(SdkHost.sdkActivity()).getView().findViewById(R.id.detailDynView);
+        View playlists = null;
+        for (int i = 0; i < 10 && playlists == null; i++) {
+            sections.scrollBy(0, 300);
+            SdkHost.run(100);
+            View header = SdkHost.find(sections, "Playlists");
+            playlists = header == null ? null : ((View) header.getParent()).findViewById(R.id.show_more);
+        }
+        SdkHost.click(playlists);
+        SdkHost.run(1000);
+        PlaylistsFragment grid = (PlaylistsFragment) SdkUtils.getCurrentFragment(SdkHost.sdkActivity());
+        assertEquals(1, grid.playlistGrid.getAdapter().getCount());
+        shadowOf(grid.playlistGrid).performItemClick(0);
+        SdkHost.run(1000);
+        PlaylistDetailFragment detail = (PlaylistDetailFragment) SdkUtils.getCurrentFragment(SdkHost.sdkActivity());
+        assertEquals("Evening Drive", ((TextView) detail.getView().findViewById(R.id.header_title)).getText().toString());
     }
 }
