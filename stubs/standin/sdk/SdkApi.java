@@ -462,6 +462,8 @@ class SdkApi {
         String type = "songs";
         try {
             type = new JSONObject(params).optString("type", type);
+            // the playlist list sends "playlist <query>"; the query the screen handed on is in params
+            q = new JSONObject(params).optString("query", q);
         } catch (Exception e) {
             // no params: songs
         }
