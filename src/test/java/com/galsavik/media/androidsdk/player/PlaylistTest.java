@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import obmevel.BottomSheetMenuFragment;
 import obmevel.MyLibraryFragment;
 import obmevel.PlayFragment;
+import obmevel.PlayerQueue;
 import obmevel.PlaylistDetailFragment;
 import obmevel.PlaylistsFragment;
 import obmevel.SdkUtils;
@@ -91,5 +95,39 @@ public class PlaylistTest {
         SdkHost.run(1000);
         PlaylistDetailFragment detail = (PlaylistDetailFragment) SdkUtils.getCurrentFragment(SdkHost.sdkActivity());
         assertEquals("Evening Drive", ((TextView) detail.getView().findViewById(R.id.header_title)).getText().toString());
+    }
+
+    /** sdk-player-ads-14: on a slow network a playlist plays its first page at once and the rest of it joins the queue page by page; add to queue does the same. */
+    @Test
+    public void playlistPlayAndQueueInPages() {
+        SdkHost.network(ConnectivityManager.TYPE_MOBILE, "MOBILE", TelephonyManager.NETWORK_TYPE_EDGE, "EDGE");
+        JioSaavn.launchJioSaavnFragment("channel", "ch2");
+        SdkHost.open();
+        SdkHost.run(1000);
+        RecyclerView sections = (RecyclerView) SdkUtils.getCurrentFragment(SdkHost.sdkActivity()).getView().findViewById(R.id.detailDynView);
+        View tile = null;
+        for (int i = 0; i < 10 && tile == null; i++) {
+            sections.scrollBy(0, 300);
+            SdkHost.run(100);
+            tile = SdkHost.find(sections, "Trending Today");
+        }
+        View playlist = (View) tile.getParent();
+        playlist.performLongClick();
+        SdkHost.run(200);
+        SdkHost.choose(SdkHost.fragment(BottomSheetMenuFragment.class), "Play Now");
+        assertTrue(SdkHost.toasts().contains("Playing Trending Today"));
+        assertEquals(10, PlayerQueue.getInstance().getSongCount());
+        assertTrue(SdkHost.audioPlaying());
+        SdkHost.run(2500);
+        assertEquals(14, PlayerQueue.getInstance().getSongCount());
+
+        SdkHost.sdkActivity().onBackPressed();
+        SdkHost.run(300);
+        playlist.performLongClick();
+        SdkHost.run(200);
+        SdkHost.choose(SdkHost.fragment(BottomSheetMenuFragment.class), "Add to Queue");
+        assertEquals("+14", SdkHost.toast());
+        SdkHost.run(2500);
+        assertEquals(28, PlayerQueue.getInstance().getSongCount());
     }
 }

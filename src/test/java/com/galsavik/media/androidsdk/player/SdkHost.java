@@ -2,6 +2,7 @@ package com.galsavik.media.androidsdk.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -12,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
@@ -95,11 +96,7 @@ final class SdkHost {
         newProcess();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        // a device on Wi-Fi (Robolectric's default network has no type name)
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        ReflectionHelpers.setField(wifi, "mSubtypeName", "");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        network(ConnectivityManager.TYPE_WIFI, "WIFI", 0, "");
         service = Robolectric.buildService(SaavnAudioService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SaavnAudioService.class), service.get().onBind(null));
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -124,6 +121,17 @@ final class SdkHost {
         }
         run(500);
         return host;
+    }
+
+    /** The device's network (Robolectric's default one has no type name). */
+    static void network(int type, String typeName, int subtype, String subtypeName) {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", typeName);
+        ReflectionHelpers.setField(info, "mSubtypeName", subtypeName);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(subtype);
     }
 
     /** Signs the seeded operator account in through the host's Jio log-in call (a subscriber on the free plan unless pro). */
@@ -289,11 +297,18 @@ final class SdkHost {
 
     /** The text of the latest toast (the SDK's own toasts show it in a view of their own). */
     static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
+        List<String> shown = toasts();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    /** The texts of the toasts shown so far. */
+    static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.add(toast.getView() == null ? ReflectionHelpers.<String>getField(shadowOf(toast), "text")
+                    : ((TextView) toast.getView().findViewById(R.id.subtitle)).getText().toString());
         }
-        return ((TextView) toast.getView().findViewById(R.id.subtitle)).getText().toString();
+        return texts;
     }
 
     /** Whether the stats server got an event of this name. */
