@@ -108,28 +108,29 @@ public class PlaybackTest {
         assertFalse(queue.shuffle);
     }
 
-    /** sdk-player-ads-8: the host's mini player shows the song, toggles play/pause and opens the player screen. */
+    /** sdk-player-ads-8, -1: the host's mini player offers the weekly top songs; a tap opens the player, which loads and plays them; the mini player then shows the song and toggles play/pause. */
     @Test
     public void miniPlayer() {
-        SdkHost.playPlaylist("pl4");
         TextView title = (TextView) SdkHost.miniPlayer.findViewById(R.id.miniplayerTitle);
-        assertEquals("Neon Harbour", title.getText().toString());
+        assertEquals("Play Weekly Top Songs", title.getText().toString());
+        SdkHost.click(SdkHost.miniPlayer);
+        assertEquals("player", SdkHost.sdkActivityIntent().getStringExtra("launchSource"));
+        SdkHost.open();
+        SdkHost.run(1000);
+        assertTrue(SdkUtils.getCurrentFragment(SdkHost.sdkActivity()) instanceof PlayFragment);
+        assertEquals("Weekly Top 15 Hindi", PlayerQueue.getInstance().currentSong().getReferralName());
+        assertTrue(SdkHost.audioPlaying());
+        assertEquals(PlayerQueue.getInstance().currentSong().getTitleText(), title.getText().toString());
         assertEquals(Boolean.TRUE, SdkHost.mediaPlaying);
+
         ImageView playPause = (ImageView) SdkHost.miniPlayer.findViewById(R.id.miniplayerPlayPauseImage);
         assertEquals(R.drawable.ic_action_player_min_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
-
         SdkHost.click(playPause);
         assertFalse(SdkHost.audioPlaying());
         assertEquals(Boolean.FALSE, SdkHost.mediaPlaying);
         assertEquals(R.drawable.ic_action_player_min_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
         SdkHost.click(playPause);
         assertTrue(SdkHost.audioPlaying());
-
-        SdkHost.click(SdkHost.sdkActivity().findViewById(R.id.close_player));
-        SdkHost.sdkActivity().finish();
-        SdkHost.run(200);
-        SdkHost.click(SdkHost.miniPlayer);
-        assertEquals("player", AppScreens.nextStarted().getStringExtra("launchSource"));
     }
 
     /** sdk-player-ads-11: a finished song moves on, the last one stops without loop; focus loss pauses and the gain resumes; the service reports to the stats server. */

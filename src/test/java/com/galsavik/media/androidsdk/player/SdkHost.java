@@ -39,6 +39,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
 import io.boltt.coin.app.AppScreens;
+import obmevel.AdHelper;
+import obmevel.AdManager;
 import obmevel.AdPlaybackManager;
 import obmevel.AdSdkController;
 import obmevel.AdvancedZlaFetcher;
@@ -72,6 +74,7 @@ final class SdkHost {
     static ServiceController<SaavnAudioService> service;
     static ViewGroup miniPlayer;
     static Boolean mediaPlaying;
+    static JioSaavn sdk;
     /** The host keeps its callback (the SDK holds it weakly). */
     static JioSaavnCallback callback;
 
@@ -100,7 +103,7 @@ final class SdkHost {
         service = Robolectric.buildService(SaavnAudioService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SaavnAudioService.class), service.get().onBind(null));
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        new JioSaavn(host, callback = new JioSaavnCallback() {
+        sdk = new JioSaavn(host, callback = new JioSaavnCallback() {
             @Override
             public void mediaStateChanged(boolean isMediaPlaying) {
                 mediaPlaying = isMediaPlaying;
@@ -145,6 +148,22 @@ final class SdkHost {
         for (int i = 0; i < 100 && !SdkUtils.isUserLoggedIn(); i++) {
             run(40);
         }
+    }
+
+    /** Signs a new listener on the free plan in through the host's phone-number log-in call. */
+    static void loginByPhone(String phone) {
+        HashMap<String, String> login = new HashMap<>();
+        login.put(JioSaavn.JIOSAAVN_PHONENUMBERLOGIN_PHONENUMBER_KEY, phone);
+        login.put(JioSaavn.JIOSAAVN_PHONENUMBERLOGIN_TOKEN_KEY, "token-" + phone);
+        sdk.phoneNumberLogin(login);
+        for (int i = 0; i < 100 && !phone.equals(StationRepository.userState.get("registered_phone")); i++) {
+            run(40);
+        }
+    }
+
+    /** The intent of the SDK activity the app is starting, not yet opened. */
+    static Intent sdkActivityIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 
     /** Opens the SDK activity the app started last. */
@@ -216,6 +235,8 @@ final class SdkHost {
         AdSdkController.lastAdTime = 0;
         AdSdkController.pendingAction = "none";
         AdPlaybackManager.instance = null;
+        AdManager.adView = null;
+        AdHelper.isAdsEnabled = true;
         AdPlaybackManager.adPlaying = false;
         AudioFocusManager.instance = null;
         AudioFocusManager.pausedAfterLosingFocus = false;

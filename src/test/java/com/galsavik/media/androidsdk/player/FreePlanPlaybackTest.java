@@ -1,0 +1,34 @@
+package com.galsavik.media.androidsdk.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import obmevel.AdManager;
+import obmevel.AppPlayerController;
+import obmevel.PlayFragment;
+import obmevel.SdkUtils;
+import obmevel.SubscriptionManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class FreePlanPlaybackTest {
+
+    /** sdk-player-ads-9, -21: with ads on (a listener on the free plan) the first play asks for an audio ad; no ad comes, so the songs play. */
+    @Test
+    public void firstPlayWithAdsOnPlaysWhenNoAdComes() {
+        SdkHost.start();
+        SdkHost.loginByPhone("9123456780");
+        assertFalse(SubscriptionManager.getInstance().isSubscribed(SdkHost.host));
+        SdkHost.playPlaylist("pl4");
+        assertNotNull(AdManager.adView);
+        assertEquals("s4", SdkHost.playingId());
+        assertTrue(SdkHost.audioPlaying());
+        assertFalse(AppPlayerController.getInstance().ready);
+        assertTrue(SdkUtils.getCurrentFragment(SdkHost.sdkActivity()) instanceof PlayFragment);
+    }
+}
