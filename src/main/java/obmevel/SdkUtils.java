@@ -2309,7 +2309,7 @@ public class SdkUtils {
    public static Bitmap fetchBitmap(Context context, String url) {
       try {
          if(AppUtils.hasText(url)) {
-            if(url.startsWith("http://")) {
+            if(url.startsWith("http://") && System.getProperty("sdk.api") == null) {
                url = url.replace("http", "https");
             }
 
