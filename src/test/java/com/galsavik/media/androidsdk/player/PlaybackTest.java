@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import io.boltt.coin.app.AppScreens;
 
@@ -133,7 +138,7 @@ public class PlaybackTest {
         assertTrue(SdkHost.audioPlaying());
     }
 
-    /** sdk-player-ads-11: a finished song moves on, the last one stops without loop; focus loss pauses and the gain resumes; the service reports to the stats server. */
+    /** sdk-player-ads-11: a finished song moves on, the last one stops without loop; focus loss pauses and the gain resumes; a stream that can't be opened pauses with an error; the service reports to the stats server. */
     @Test
     public void servicePlaybackEvents() {
         PlayFragment player = SdkHost.playPlaylist("pl5");
@@ -160,6 +165,12 @@ public class PlaybackTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         SdkHost.run(200);
         assertTrue(SdkHost.audioPlaying());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(SdkHost.server.url() + "/audio/s3_128.wav"), null), new IOException("unreachable"));
+        shadowOf(player.songList).performItemClick(0);
+        SdkHost.run(300);
+        assertEquals("Something went wrong Error code: 38030", SdkHost.toast());
+        assertFalse(AppPlayerController.getInstance().isPlaying());
 
         assertTrue(SdkHost.statsEvent("android:player:mediastarted::"));
         assertTrue(SdkHost.statsEvent("android:player:mediaopened::"));
