@@ -53,6 +53,7 @@ import obmevel.MiniPlayerManager;
 import obmevel.NavigationManager;
 import obmevel.PlayFragment;
 import obmevel.PlayerQueue;
+import obmevel.PlaylistUpdateManager;
 import obmevel.RadioUtils;
 import obmevel.SaavnHttpClient;
 import obmevel.SdkUtils;
@@ -96,6 +97,9 @@ final class SdkHost {
     /** Starts the host activity and constructs the SDK in it; the audio service is bound by the system. */
     static Activity start() {
         server();
+        // work a previous test's process left on its threads lands first
+        sleep(100);
+        AppScreens.idle(0);
         newProcess();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
@@ -213,6 +217,10 @@ final class SdkHost {
         }
         SdkUtils.playerThread = null;
         SdkUtils.playerHandler = null;
+        if (PlaylistUpdateManager.instance != null) {
+            PlaylistUpdateManager.instance.workerThread.quit();
+        }
+        PlaylistUpdateManager.instance = null;
         JioSaavn.sdkInitialized = false;
         JioSaavn.autoLoginInProcess = false;
         JioSaavn.homeFragmentRef = null;
