@@ -285,7 +285,7 @@ public class HomeFragment  extends Fragment {
 			shimmerContainer.startShimmer();
 		}
 
-		// Keeps the audio ad fragment in step with audioAdActive: it is launched if missing and
+		// Keeps the audio ad fragment in step with the running audio ad: it is launched if missing and
 		// removed if no ad is active.
 		if (AppPlayerController.getInstance().ready) {
 			if (!(NavigationManager.getInstance().topFragment((SaavnActivity) SaavnActivity.currentActivity) instanceof AudioAdFragment)) {

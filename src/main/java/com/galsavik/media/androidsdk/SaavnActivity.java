@@ -324,7 +324,7 @@ public class SaavnActivity extends AppCompatActivity  {
         intentFilter.addAction("com.galsavik.media.jiobeats.intent_label_caching_limit_reached");
         intentFilter.addAction("com.galsavik.media.jiobeats.intent_restore_failed");
         StatsTracker.sendEvent(this, "android:home:moving:foreground;", null, null);
-        // When audio ads are off, any ad fragment is removed as soon as the activity resumes.
+        // When no audio ad is running, any ad fragment is removed as soon as the activity resumes.
         if (!AppPlayerController.getInstance().ready) {
             AdSdkController.removeAudioAdFragment(currentActivity);
         }
