@@ -287,7 +287,7 @@ class SdkApi {
                 .put("new_notable", songsArr(page(bydate, 1, 2)));
         if (tags != null) ch.put("quick_stations", new JSONArray().put(o("id", "cs-" + id, "title", t + " Radio", "image", img("station", id),
                 "type", "radio_station", "more_info", o("tags", tags))));
-        String[][] mods = {{"top_songs", "CELLS_STANDARD", "Top Songs", "song"}, {"top_playlists", "SS_BASIC", "Playlists", ""},
+        String[][] mods = {{"top_songs", "CELLS_STANDARD", "Top Songs", "song"}, {"top_playlists", "SS_BASIC", "Playlists", "playlist"},
                 {"exclusive", "SS_BASIC", "Albums", ""}, {"new_notable", "CELLS_STANDARD", "New and Notable", ""},
                 {"top_shows", "SS_BASIC", "Shows", "show"}, {"quick_stations", "SS_BASIC", "Radio", ""}};
         for (String[] m : mods) {
@@ -464,6 +464,8 @@ class SdkApi {
         String type = "songs";
         try {
             type = new JSONObject(params).optString("type", type);
+            // the playlist list sends "playlist <query>"; the query the screen handed on is in params
+            q = new JSONObject(params).optString("query", q);
         } catch (Exception e) {
             // no params: songs
         }
