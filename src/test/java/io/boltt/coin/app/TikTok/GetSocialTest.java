@@ -1,5 +1,7 @@
 package io.boltt.coin.app.TikTok;
 
+import static io.boltt.coin.app.wallet.shop.ShopTest.waitFor;
+import static io.boltt.coin.app.wallet.shop.ShopTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,10 +24,14 @@ import io.boltt.coin.app.TikTok.Main_Menu.MainMenuActivity;
 import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.user.home.bolttcoin.SubscriptionBCActivity;
-import io.boltt.coin.app.wallet.shop.ShopTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class GetSocialTest extends ShopTest {
+public class GetSocialTest {
+
+    @org.junit.Before
+    public void host() {
+        io.boltt.coin.app.activity.LeaderBoardTest.device();
+    }
 
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
@@ -33,8 +39,8 @@ public class GetSocialTest extends ShopTest {
 
     /** The shell's splash opens the menu, which uploads the Get Social minutes and shows the coins they earned. */
     @Test
-    public void splashOpensMenuWhichSyncsEarnings() {
-        signIn("ravi@example.com", "ravi1234");
+    public void splashOpensMenuWhichSyncsEarnings() throws Exception {
+        signIn(io.boltt.coin.app.wallet.shop.ShopTest.newShopper(0), "shop1234");
         Preference pref = Preference.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
         pref.putLong("get_social_earning", 5 * 60_000L + 59_000L);
         pref.putString("get_social_earning_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));

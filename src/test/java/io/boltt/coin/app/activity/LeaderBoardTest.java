@@ -1,6 +1,7 @@
 package io.boltt.coin.app.activity;
 
 import static io.boltt.coin.app.wallet.shop.ShopTest.waitFor;
+import static io.boltt.coin.app.wallet.shop.ShopTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,24 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.Servers;
-import io.boltt.coin.app.wallet.shop.ShopTest;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
-public class LeaderBoardTest extends ShopTest {
+public class LeaderBoardTest {
+
+    /** The device the social tests run on: stand-ins up, a device id, the providers the manifest names. */
+    public static void device() {
+        Servers.app();
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "device-one");
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    }
+
+    @org.junit.Before
+    public void host() {
+        device();
+    }
 
     /** The board as the stand-in ranks it. */
     static JsonArray board(String query) throws Exception {

@@ -1,5 +1,7 @@
 package io.boltt.coin.app.notification_reciver;
 
+import static io.boltt.coin.app.wallet.shop.ShopTest.waitFor;
+import static io.boltt.coin.app.wallet.shop.ShopTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,10 +28,14 @@ import java.util.TimeZone;
 
 import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.pref.Preference;
-import io.boltt.coin.app.wallet.shop.ShopTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReminderTest extends ShopTest {
+public class ReminderTest {
+
+    @org.junit.Before
+    public void host() {
+        io.boltt.coin.app.activity.LeaderBoardTest.device();
+    }
 
     private final TimeZone zone = TimeZone.getDefault();
 

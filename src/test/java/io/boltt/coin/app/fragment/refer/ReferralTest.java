@@ -3,6 +3,7 @@ package io.boltt.coin.app.fragment.refer;
 import static io.boltt.coin.app.splash.OnboardingTest.open;
 import static io.boltt.coin.app.splash.OnboardingTest.waitFor;
 import static io.boltt.coin.app.splash.OnboardingTest.waitForNext;
+import static io.boltt.coin.app.wallet.shop.ShopTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +28,14 @@ import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.splash.ReferralActivity;
 import io.boltt.coin.app.splash.SplashViewPager;
-import io.boltt.coin.app.wallet.shop.ShopTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReferralTest extends ShopTest {
+public class ReferralTest {
+
+    @org.junit.Before
+    public void host() {
+        io.boltt.coin.app.activity.LeaderBoardTest.device();
+    }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
