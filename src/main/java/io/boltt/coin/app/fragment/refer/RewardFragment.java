@@ -98,6 +98,7 @@ public class RewardFragment extends Fragment {
         responseCall.enqueue(new Callback<ReferralResponse>() {
             @Override
             public void onResponse(Call<ReferralResponse> call, Response<ReferralResponse> response) {
+                pb_loading_main.setVisibility(View.GONE);
 
                 // Only a getResponse() value of 200 updates the views. Any other value leaves the
                 // list as it was.

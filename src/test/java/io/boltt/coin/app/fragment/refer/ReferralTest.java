@@ -68,6 +68,7 @@ public class ReferralTest {
 
         waitFor(() -> referral.findViewById(R.id.li_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, referral.findViewById(R.id.rewardHistroy_list).getVisibility());
+        assertEquals(View.GONE, referral.findViewById(R.id.pb_loading_main).getVisibility());
         assertTrue(shared(referral).contains("https://play.google.com/store/apps/details?id="));
     }
 
