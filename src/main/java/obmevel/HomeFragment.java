@@ -218,7 +218,7 @@ public class HomeFragment  extends Fragment {
 	}
     
     public void refreshHome(){
-    	if (homeManager != null){
+    	if (homeManager != null && homeManager.eventSink != null){
     		homeManager.handleChange(null, SectionChangeEvent.ChangeType.REFRESH_VIEW);
     		homeManager.refreshPendingSections();
     	}
@@ -285,9 +285,9 @@ public class HomeFragment  extends Fragment {
 			shimmerContainer.startShimmer();
 		}
 
-		// Keeps the audio ad fragment in step with audioAdActive: it is launched if missing and
+		// Keeps the audio ad fragment in step with the running audio ad: it is launched if missing and
 		// removed if no ad is active.
-		if (AdSdkController.getInstance().audioAdEnabled) {
+		if (AppPlayerController.getInstance().ready) {
 			if (!(NavigationManager.getInstance().topFragment((SaavnActivity) SaavnActivity.currentActivity) instanceof AudioAdFragment)) {
 				AdSdkController.getInstance().launchAudioAd();
 			}
