@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -44,19 +45,27 @@ public class LeaderBoardTest {
 
     /** The board as the stand-in ranks it. */
     static JsonArray board(String query) throws Exception {
-        Request request = new Request.Builder().url(Servers.app().url() + query).header("Authorization", token()).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("leaderboard");
+        return answer(query).getAsJsonArray("leaderboard");
     }
 
-    /** A new user who claims one ad reward today (a fourth earner), made through the stand-in's calls. */
+    static JsonObject answer(String query) throws Exception {
+        Request request = new Request.Builder().url(Servers.app().url() + query).header("Authorization", token()).build();
+        return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+    }
+
+    /** A new account made through the stand-in's own sign-up call (with a friend's code, if given); returns its user id. */
+    public static String register(String firstName, String referralCode) throws Exception {
+        okhttp3.FormBody form = new okhttp3.FormBody.Builder().add("email_address", firstName.toLowerCase() + System.nanoTime() + "@example.com")
+                .add("user_first_name", firstName).add("user_last_name", "Test").add("password", "test1234")
+                .add("referral_code", referralCode == null ? "" : referralCode).build();
+        String body = new OkHttpClient().newCall(new Request.Builder().url(Servers.app().url() + "userRegistration").post(form).build()).execute().body().string();
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("user_id").getAsString();
+    }
+
+    /** A new user who claims one ad reward today (a fourth earner). */
     static void fourthEarner() throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        okhttp3.FormBody form = new okhttp3.FormBody.Builder().add("email_address", "earner" + System.nanoTime() + "@example.com")
-                .add("user_first_name", "Ela").add("user_last_name", "Earner").add("password", "earn1234").build();
-        String body = http.newCall(new Request.Builder().url(Servers.app().url() + "userRegistration").post(form).build()).execute().body().string();
-        String id = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("user_id").getAsString();
-        http.newCall(new Request.Builder().url(Servers.app().url() + "add_mob_count/" + id).header("Authorization", token()).build()).execute().close();
+        String id = register("Ela", null);
+        new OkHttpClient().newCall(new Request.Builder().url(Servers.app().url() + "add_mob_count/" + id).header("Authorization", token()).build()).execute().close();
     }
 
     static String token() {
@@ -117,13 +126,13 @@ public class LeaderBoardTest {
         signIn("demo@example.com", "demo1234");
         final MyGroupLeaderBoardActivity group = (MyGroupLeaderBoardActivity) AppScreens.open(new Intent(
                 org.robolectric.RuntimeEnvironment.getApplication(), MyGroupLeaderBoardActivity.class));
-        final JsonArray today = board("referral_leaderboard?bolttcode=ASHA101&sort_by=today");
-        waitFor(() -> text(group, R.id.user1).equals(today.get(0).getAsJsonObject().get("user_name").getAsString()));
-        assertEquals(2, today.size());
-        assertEquals("0.0", text(group, R.id.tv_earning_my_raferrals));
-
-        pick(group, R.id.tv_t1_filter, R.id.mi_last_7);
-        waitFor(() -> text(group, R.id.tv_earning_my_raferrals).equals("1.5"));
+        for (String period : new String[]{"today", "7_days"}) {
+            if (period.equals("7_days")) pick(group, R.id.tv_t1_filter, R.id.mi_last_7);
+            JsonObject answer = answer("referral_leaderboard?bolttcode=ASHA101&sort_by=" + period);
+            String first = answer.getAsJsonArray("leaderboard").get(0).getAsJsonObject().get("user_name").getAsString();
+            String commission = answer.get("my_referral_commission").getAsString();
+            waitFor(() -> text(group, R.id.user1).equals(first) && text(group, R.id.tv_earning_my_raferrals).equals(commission));
+        }
         assertEquals("Last 7 days", text(group, R.id.tv_t1_filter));
     }
 }

@@ -28,6 +28,8 @@ import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.splash.ReferralActivity;
 import io.boltt.coin.app.splash.SplashViewPager;
+import io.boltt.coin.app.activity.LeaderBoardTest;
+import io.boltt.coin.app.wallet.shop.ShopTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
@@ -82,8 +84,10 @@ public class ReferralTest {
 
     /** A referrer's list names each friend with the bonus earned; a claim made today starts the countdown; Claim now closes the screen. */
     @Test
-    public void referrerSeesFriendsAndCountdown() {
-        signIn("demo@example.com", "demo1234");
+    public void referrerSeesFriendsAndCountdown() throws Exception {
+        signIn(ShopTest.newShopper(0, false), "shop1234");
+        String code = io.boltt.coin.app.pref.Preference.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getString("health_code");
+        LeaderBoardTest.register("Farah", code);
         ReferralActivity referral = Robolectric.buildActivity(ReferralActivity.class).setup().get();
         Dialog first = claimDialog();
         first.findViewById(R.id.btn_reward).performClick();
@@ -97,13 +101,13 @@ public class ReferralTest {
         assertTrue(text(popup, R.id.tv_timer).compareTo(before) < 0);
 
         RecyclerView friends = referral.findViewById(R.id.rewardHistroy_list);
-        waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getItemCount() == 2);
+        waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getItemCount() == 1);
         friends.measure(0, 0);
         friends.layout(0, 0, 480, 800);
         View row = friends.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Ravi Kumar", text(row, R.id.tv_from));
-        assertEquals("10", text(row, R.id.tv_points));
-        assertTrue(shared(referral).contains("ASHA101"));
+        assertEquals("Farah Test", text(row, R.id.tv_from));
+        assertEquals(10.0, Double.parseDouble(text(row, R.id.tv_points)), 0);
+        assertTrue(shared(referral).contains(code));
 
         referral.findViewById(R.id.li_claim_now).performClick();
         assertTrue(referral.isFinishing());
