@@ -35,6 +35,7 @@ import java.util.ArrayList;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
+import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.activity.ShopPurchaseActivity;
 import io.boltt.coin.app.activity.WhatIsBolttCoinActivity;
@@ -48,7 +49,7 @@ import io.boltt.coin.app.wallet.addmoney.ShopPurchaseSuccessFragment;
 import io.boltt.coin.app.wallet.shop.v2.ProductDetailV2Activity;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShopFlowsTest extends ShopTest {
+public class ShopFlowsTest extends Shoppers {
 
     /** Opens the hub's shop tab and taps the product; returns its screen once the product is shown. */
     static ProductDetailV2Activity product(String name) {

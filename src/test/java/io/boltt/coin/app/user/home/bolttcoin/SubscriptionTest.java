@@ -22,14 +22,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
+import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.activity.PayForPremiumActivity;
 import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.wallet.addmoney.AddBolttCoinsPayActivity;
-import io.boltt.coin.app.wallet.shop.ShopTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class SubscriptionTest extends ShopTest {
+public class SubscriptionTest extends Shoppers {
 
     /** Opens the levels screen with the extras its openers give for a user at the level. */
     private static SubscriptionBCActivity levels(int level) {
