@@ -1,0 +1,205 @@
+package com.galsavik.media.androidsdk.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galsavik.media.androidsdk.JioSaavn;
+import com.galsavik.media.androidsdk.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+
+import io.boltt.coin.app.AppScreens;
+
+import obmevel.AppPlayerController;
+import obmevel.PlayFragment;
+import obmevel.PlayerQueue;
+import obmevel.SdkUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+
+    @Before
+    public void signedIn() {
+        SdkHost.start();
+        SdkHost.login();
+    }
+
+    /** sdk-player-ads-9, -14: Play on a playlist's screen queues its songs; the service streams the first one from the server and shows the notification. */
+    @Test
+    public void playlistScreenPlaysItsSongs() {
+        SdkHost.playPlaylist("pl4");
+        assertEquals("[s4, s10, s1, s12, s5]", SdkHost.queueIds());
+        assertEquals(SdkHost.server.url() + "/audio/s4_128.wav", String.valueOf(SdkHost.service.get().player.sourceUri));
+        assertTrue(SdkHost.audioPlaying());
+        assertEquals(11, shadowOf(SdkHost.service.get()).getLastForegroundNotificationId());
+        assertEquals("Neon Harbour", shadowOf(SdkHost.service.get().notification).getContentTitle());
+        assertTrue(SdkHost.broadcast("com.obmevel.player_state"));
+        assertTrue(SdkUtils.getCurrentFragment(SdkHost.sdkActivity()) instanceof PlayFragment);
+    }
+
+    /** sdk-player-ads-1, -2: the player screen lists the queue and follows playback on its seek bar; play/pause, next, previous, seek and row taps drive the service. */
+    @Test
+    public void playerScreenControlsPlayback() {
+        PlayFragment player = SdkHost.playPlaylist("pl4");
+        ListView queue = player.songList;
+        assertEquals(5, queue.getAdapter().getCount());
+        assertEquals("Neon Harbour", ((TextView) queue.getAdapter().getView(0, null, queue).findViewById(R.id.title)).getText().toString());
+        SdkHost.run(3000);
+        assertEquals(230000, player.seekBar.getMax());
+        assertTrue(player.seekBar.getProgress() >= 2000);
+
+        shadowOf(player.seekBar).getOnSeekBarChangeListener().onProgressChanged(player.seekBar, 100000, true);
+        SdkHost.run(100);
+        assertTrue(SdkHost.service.get().player.player.getCurrentPosition() >= 100000);
+
+        SdkHost.click(player.playButton);
+        assertFalse(SdkHost.audioPlaying());
+        assertFalse(AppPlayerController.getInstance().isPlaying());
+        SdkHost.click(player.playButton);
+        assertTrue(SdkHost.audioPlaying());
+
+        SdkHost.click(player.nextButton);
+        assertEquals("s10", SdkHost.playingId());
+        SdkHost.click(player.previousButton);
+        assertEquals("s4", SdkHost.playingId());
+        shadowOf(queue).performItemClick(3);
+        SdkHost.run(200);
+        assertEquals("s12", SdkHost.playingId());
+        assertTrue(SdkHost.audioPlaying());
+    }
+
+    /** sdk-player-ads-3: loop cycles all, one, off; shuffle orders the queue from the current song and ends loop one. */
+    @Test
+    public void loopAndShuffle() {
+        PlayFragment player = SdkHost.playPlaylist("pl5");
+        PlayerQueue queue = PlayerQueue.getInstance();
+        assertTrue(queue.loopAll);
+        SdkHost.click(player.loopButton);
+        assertTrue(queue.loopOne && !queue.loopAll);
+        SdkHost.click(player.loopButton);
+        assertTrue(!queue.loopOne && !queue.loopAll);
+        SdkHost.click(player.loopButton);
+        assertTrue(queue.loopAll);
+        SdkHost.click(player.loopButton);
+
+        SdkHost.click(player.shuffleButton);
+        assertTrue(queue.shuffle && !queue.loopOne);
+        assertEquals(4, queue.shuffleOrder.size());
+        assertEquals(0, (int) queue.shuffleOrder.get(0));
+        SdkHost.click(player.nextButton);
+        assertEquals(queue.getSongsCopy().get(queue.shuffleOrder.get(1)).getId(), SdkHost.playingId());
+        SdkHost.click(player.shuffleButton);
+        assertFalse(queue.shuffle);
+    }
+
+    /** sdk-player-ads-8, -1: the host's mini player offers the weekly top songs; a tap opens the player, which loads and plays them; the mini player then shows the song and toggles play/pause. */
+    @Test
+    public void miniPlayer() {
+        TextView title = (TextView) SdkHost.miniPlayer.findViewById(R.id.miniplayerTitle);
+        assertEquals("Play Weekly Top Songs", title.getText().toString());
+        SdkHost.click(SdkHost.miniPlayer);
+        assertEquals("player", SdkHost.sdkActivityIntent().getStringExtra("launchSource"));
+        SdkHost.open();
+        SdkHost.run(1000);
+        assertTrue(SdkUtils.getCurrentFragment(SdkHost.sdkActivity()) instanceof PlayFragment);
+        assertEquals("Weekly Top 15 Hindi", PlayerQueue.getInstance().currentSong().getReferralName());
+        assertTrue(SdkHost.audioPlaying());
+        assertEquals(PlayerQueue.getInstance().currentSong().getTitleText(), title.getText().toString());
+        assertEquals(Boolean.TRUE, SdkHost.mediaPlaying);
+
+        ImageView playPause = (ImageView) SdkHost.miniPlayer.findViewById(R.id.miniplayerPlayPauseImage);
+        assertEquals(R.drawable.ic_action_player_min_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        SdkHost.click(playPause);
+        assertFalse(SdkHost.audioPlaying());
+        assertEquals(Boolean.FALSE, SdkHost.mediaPlaying);
+        assertEquals(R.drawable.ic_action_player_min_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        SdkHost.click(playPause);
+        assertTrue(SdkHost.audioPlaying());
+    }
+
+    /** sdk-player-ads-11: a finished song moves on, the last one stops without loop; focus loss pauses and the gain resumes; a stream that can't be opened pauses with an error; the service reports to the stats server. */
+    @Test
+    public void servicePlaybackEvents() {
+        PlayFragment player = SdkHost.playPlaylist("pl5");
+        SdkHost.advance(184000);
+        assertEquals("s13", SdkHost.playingId());
+        assertTrue(SdkHost.audioPlaying());
+
+        SdkHost.click(player.loopButton);
+        SdkHost.click(player.loopButton);
+        shadowOf(player.songList).performItemClick(3);
+        SdkHost.run(200);
+        SdkHost.advance(183000);
+        assertEquals("s2", SdkHost.playingId());
+        assertFalse(SdkHost.audioPlaying());
+        assertFalse(AppPlayerController.getInstance().isPlaying());
+
+        SdkHost.click(player.playButton);
+        assertTrue(SdkHost.audioPlaying());
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        SdkHost.run(200);
+        assertFalse(SdkHost.audioPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        SdkHost.run(200);
+        assertTrue(SdkHost.audioPlaying());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(SdkHost.server.url() + "/audio/s3_128.wav"), null), new IOException("unreachable"));
+        shadowOf(player.songList).performItemClick(0);
+        SdkHost.run(300);
+        assertEquals("Something went wrong Error code: 38030", SdkHost.toast());
+        assertFalse(AppPlayerController.getInstance().isPlaying());
+
+        assertTrue(SdkHost.statsEvent("android:player:mediastarted::"));
+        assertTrue(SdkHost.statsEvent("android:player:mediaopened::"));
+    }
+
+    /** sdk-content-ui-10: unplugging the headset pauses with a toast; the headset button toggles on one press and skips on two. */
+    @Test
+    public void headsetAndMediaButtons() {
+        SdkHost.playPlaylist("pl4");
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 0));
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        SdkHost.run(200);
+        assertFalse(SdkHost.audioPlaying());
+        assertEquals("Headphones disconnected.", ShadowToast.getTextOfLatestToast());
+
+        pressHeadsetButton(app);
+        SdkHost.run(700);
+        assertTrue(SdkHost.audioPlaying());
+        pressHeadsetButton(app);
+        pressHeadsetButton(app);
+        SdkHost.run(700);
+        assertEquals("s10", SdkHost.playingId());
+        assertTrue(SdkHost.audioPlaying());
+    }
+
+    private static void pressHeadsetButton(Application app) {
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK)));
+        SdkHost.run(40);
+    }
+}
