@@ -24,11 +24,10 @@ import obmevel.SdkUtils;
 
 /** Links into the SDK: pending /open/ links routed on resume, and the deep link source. */
 @RunWith(RobolectricTestRunner.class)
-public class DeepLinkTest {
+public class DeepLinkTest extends SdkHost {
 
     @Before
     public void host() {
-        SdkHost.start();
         SdkHost.hub();
         AppScreens.nextStarted();
         SdkHost.logIn("ravi@example.com", "propass1");

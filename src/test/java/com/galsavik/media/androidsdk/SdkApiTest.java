@@ -22,13 +22,12 @@ import obmevel.StationRepository;
 
 /** The SDK's client for its API server: calls, replies, cookies and the session. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkApiTest {
+public class SdkApiTest extends SdkHost {
 
     Context app;
 
     @Before
     public void host() {
-        SdkHost.start();
         SdkHost.hub();
         AppScreens.nextStarted();
         app = RuntimeEnvironment.getApplication();

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +32,7 @@ import obmevel.StationRepository;
 
 /** The app hosts the SDK: its hub constructs it, shows its mini player and calls its host API. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkEntryTest {
-
-    @Before
-    public void host() {
-        SdkHost.start();
-    }
+public class SdkEntryTest extends SdkHost {
 
     /** sdk-content-ui-1: the hub constructs the SDK, which initialises itself, binds its player and hands the hub its mini player. */
     @Test

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.galsavik.media.androidsdk.player.SaavnAudioService;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -42,16 +44,16 @@ import obmevel.StatsTracker;
 /**
  * The Android host as the SDK meets it on a device, under Robolectric: the servers up, a fresh
  * process (the SDK keeps its state in statics, which outlive a Robolectric test), a Wi-Fi network
- * with its names, a device id, and the SDK's audio service created when it is bound.
+ * with its names, a device id, and the SDK's audio service created when it is bound. After each
+ * test the SDK's settings are cleared again, so other classes' hubs meet the SDK as without these
+ * tests.
  */
-final class SdkHost {
+abstract class SdkHost {
 
-    private SdkHost() {
-    }
-
-    static void start() {
+    @Before
+    public void start() {
         Servers.app();
-        Servers.sdk();
+        Servers.sdk().useSettings();
         Application app = RuntimeEnvironment.getApplication();
         // work a previous test left running finds this test's application
         JioSaavn.nonUIAppContext = app;
@@ -63,11 +65,20 @@ final class SdkHost {
         DeferredLoginHelper.initialized = false;
         StationRepository.launchData = new JSONObject();
         StationRepository.userState = new HashMap<>();
+        SectionRepository.instance = null;
         StatsTracker.connectivityManager = null;
         StatsTracker.statsHandler = null;
         SaavnHttpClient.cookieManager = null;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "sdk-device");
         online(true);
+    }
+
+    @After
+    public void leave() {
+        for (String name : new String[]{"sdk.api", "sdk.ws", "sdk.crbt", "sdk.tokenverify", "sdk.netcheck", "sdk.zla"}) {
+            System.clearProperty(name);
+        }
+        JioSaavn.sdkInitialized = false;
     }
 
     /**
@@ -84,10 +95,11 @@ final class SdkHost {
     /** Logs in through the SDK's own calls, as its login screen does: the password login, then the launch data again. */
     static void logIn(String email, String password) {
         assertNotNull(StationRepository.loginWithPassword(RuntimeEnvironment.getApplication(), email, password));
+        // the launch data's channel groups are parsed on a thread of their own: the first fetch's, then this one's
+        await(() -> SectionRepository.getInstance().channelGroups.get("available_channels") != null);
         Object channels = SectionRepository.getInstance().channelGroups.get("available_channels");
         assertTrue(StationRepository.fetchLaunchConfig(null));
         assertTrue(SdkUtils.isUserLoggedIn());
-        // the launch data's channel groups are parsed on a thread of their own
         await(() -> SectionRepository.getInstance().channelGroups.get("available_channels") != channels);
     }
 

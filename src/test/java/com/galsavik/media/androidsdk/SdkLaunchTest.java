@@ -26,13 +26,12 @@ import obmevel.SectionRepository;
 
 /** The host launches the SDK's screens: JioSaavn.launchJioSaavnFragment opens SDKActivity on a source. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkLaunchTest {
+public class SdkLaunchTest extends SdkHost {
 
     MainTabActivity hub;
 
     @Before
     public void host() {
-        SdkHost.start();
         hub = SdkHost.hub();
         AppScreens.nextStarted();
         SdkHost.logIn("asha@example.com", "monsoon1");

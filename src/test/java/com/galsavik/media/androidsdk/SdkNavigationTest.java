@@ -23,13 +23,12 @@ import obmevel.StatsTracker;
 
 /** Inside the SDK: taps dispatch to screens on its own back stack; what the user does is counted and sent in batches. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkNavigationTest {
+public class SdkNavigationTest extends SdkHost {
 
     ActivityController<SDKActivity> screen;
 
     @Before
     public void host() {
-        SdkHost.start();
         SdkHost.hub();
         AppScreens.nextStarted();
         SdkHost.logIn("asha@example.com", "monsoon1");
