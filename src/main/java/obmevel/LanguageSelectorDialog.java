@@ -145,10 +145,10 @@ public class LanguageSelectorDialog extends DialogFragment {
 
                         //Loading new weeklySong chart
                         SdkUtils.setWeeklyTopListId(selectedLanguage, (Playlist) playlistFragment.header);
-                        // name and isWeeklyChart are refreshed only when the fragment has a
+                        // playlistId and isWeeklyChart are refreshed only when the fragment has a
                         // playlist.
                         if (playlistFragment.header != null) {
-                            playlistFragment.name = ((Playlist) playlistFragment.header).playlistId;
+                            playlistFragment.playlistId = ((Playlist) playlistFragment.header).playlistId;
                             playlistFragment.isWeeklyChart = ((Playlist) playlistFragment.header).isWeeklyTop;
                         }
 

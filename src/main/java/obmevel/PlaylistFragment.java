@@ -209,7 +209,7 @@ public class PlaylistFragment extends HomeSectionManager {
 							updatedPlaylist.setChannelId(channelId);
 							if (isChart) updatedPlaylist.type = Playlist.PlaylistType.CHART;
 							updatedPlaylist.favourite = isFav;
-							updatedPlaylist.isWeeklyTop = isWeeklyChart;
+							updatedPlaylist.isWeeklyTop = updatedPlaylist.isWeeklyTop || isWeeklyChart;
 
 							// When coming from a channel screen, its channel id replaces the one
 							// copied above.
@@ -258,7 +258,7 @@ public class PlaylistFragment extends HomeSectionManager {
 					// config text.
 					JSONObject globalPinJson = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
 					if (globalPinJson.toString().contains(upHeader.playlistId)) upHeader.type = Playlist.PlaylistType.CHART;
-					upHeader.isWeeklyTop = isWeeklyChart;
+					upHeader.isWeeklyTop = upHeader.isWeeklyTop || isWeeklyChart;
 
 					if (SdkUtils.getPreviousFragment(SaavnActivity.currentActivity) != null && SdkUtils.getPreviousFragment(SaavnActivity.currentActivity) instanceof ChannelDetailFragment) {
 						ChannelDetailFragment channelDetailFragment = (ChannelDetailFragment) SdkUtils.getPreviousFragment(SaavnActivity.currentActivity);

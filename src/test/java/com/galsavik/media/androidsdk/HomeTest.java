@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import io.boltt.coin.app.AppScreens;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class HomeTest {
+
+    @After
+    public void leave() {
+        SdkHost.close();
+    }
 
     /** sdk-content-ui-11: the home lists the stand-in's sections; the language banner opens the languages screen. */
     @Test

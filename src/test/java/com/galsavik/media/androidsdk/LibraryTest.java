@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -64,5 +65,26 @@ public class LibraryTest {
         assertTrue(languages.isFinishing());
         SdkHost.waitFor(() -> SdkHost.texts(SdkHost.section(home, "New Releases")).contains("City of Lights"));
         assertFalse(SdkHost.texts(home).contains("Midnight Chai"));
+        // both languages again: the home shows all the catalogue
+        JioSaavn.launchJioSaavnFragment("languages");
+        SDKActivity again = SdkHost.open(AppScreens.nextStarted());
+        SdkHost.waitFor(() -> SdkHost.find(again.getWindow().getDecorView(), "Malayalam") != null);
+        SdkHost.tap(again.getWindow().getDecorView(), "Hindi");
+        SdkHost.tap(again.getWindow().getDecorView(), "Save");
+        SdkHost.waitFor(() -> SdkHost.texts(SdkHost.section(home, "New Releases")).contains("Midnight Chai"));
+    }
+
+    /** sdk-content-ui-24: with two languages, a weekly chart's header picks the chart's language; another language opens its chart. */
+    @Test
+    public void weeklyChartLanguage() {
+        SdkUtils.setLanguageCookie(SdkHost.start(), "hindi,english");
+        SDKActivity chart = SdkHost.launch("playlist", "pl1", "Weekly Top 15 Hindi");
+        View page = chart.getWindow().getDecorView();
+        SdkHost.waitFor(() -> SdkHost.find(page, "Hindi") != null);
+        SdkHost.tap(page, "Hindi");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        SdkHost.tap(dialog, "English");
+        SdkHost.waitFor(() -> SdkHost.find(page, "Weekly Top 15 English") != null);
+        assertEquals("english,hindi", SdkUtils.getLanguageCookie());
     }
 }

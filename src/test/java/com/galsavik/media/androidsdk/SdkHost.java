@@ -128,7 +128,8 @@ public final class SdkHost {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out; last toast: " + toast(), System.currentTimeMillis() < end);
+            assertTrue("timed out; last toast: " + toast() + "; screen: " + (screens.isEmpty() ? "-" : texts(screens.get(screens.size() - 1).get().getWindow().getDecorView())),
+                    System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
