@@ -94,6 +94,8 @@ public class SearchFragment extends VerticalDynamicFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         recyclerView.setAdapter(sectionAdapter);
 
+        // the search socket opens with the screen (its timers need the main thread)
+        WebSocketManager.getInstance();
         new RecentSearches(activity);
         suggestionsListView.setAdapter(new SuggestiveSearchAdapter(activity, RecentSearches.recentSearches));
         suggestionsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
