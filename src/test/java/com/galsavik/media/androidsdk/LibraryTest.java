@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -64,5 +65,26 @@ public class LibraryTest {
         assertTrue(languages.isFinishing());
         SdkScreens.waitFor(() -> SdkScreens.texts(SdkScreens.section(home, "New Releases")).contains("City of Lights"));
         assertFalse(SdkScreens.texts(home).contains("Midnight Chai"));
+        // both languages again: the home shows all the catalogue
+        JioSaavn.launchJioSaavnFragment("languages");
+        SDKActivity again = SdkScreens.open(AppScreens.nextStarted());
+        SdkScreens.waitFor(() -> SdkScreens.find(again.getWindow().getDecorView(), "Malayalam") != null);
+        SdkScreens.tap(again.getWindow().getDecorView(), "Hindi");
+        SdkScreens.tap(again.getWindow().getDecorView(), "Save");
+        SdkScreens.waitFor(() -> SdkScreens.texts(SdkScreens.section(home, "New Releases")).contains("Midnight Chai"));
+    }
+
+    /** sdk-content-ui-24: with two languages, a weekly chart's header picks the chart's language; another language opens its chart. */
+    @Test
+    public void weeklyChartLanguage() {
+        SdkUtils.setLanguageCookie(SdkScreens.start(), "hindi,english");
+        SDKActivity chart = SdkScreens.launch("playlist", "pl1", "Weekly Top 15 Hindi");
+        View page = chart.getWindow().getDecorView();
+        SdkScreens.waitFor(() -> SdkScreens.find(page, "Hindi") != null);
+        SdkScreens.tap(page, "Hindi");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        SdkScreens.tap(dialog, "English");
+        SdkScreens.waitFor(() -> SdkScreens.find(page, "Weekly Top 15 English") != null);
+        assertEquals("english,hindi", SdkUtils.getLanguageCookie());
     }
 }
