@@ -521,7 +521,9 @@ public class WalletTest {
         AppScreens.idle(100);
         View verify = step(redeem);
         waitFor(() -> Servers.app().otp(MOBILE) != null);
-        AppScreens.idle(500);
+        // The code's reply (the data the check sends back) still has to reach the screen: real time.
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
         return verify;
     }
 
