@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.paytm.pgsdk.PaytmPGService;
 import com.razorpay.Checkout;
 import com.squareup.picasso.PicassoProvider;
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -59,6 +65,7 @@ import io.boltt.coin.app.api.RestApiAouth;
 import io.boltt.coin.app.api.challenge.AdventureChallengeApi;
 import io.boltt.coin.app.api.model.response.UserToken;
 import io.boltt.coin.app.api.wallet.GetWalletApi;
+import io.boltt.coin.app.bolttGear.y2band.Utils;
 import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.wallet.addmoney.AddBolttCoinsPayActivity;
 import io.boltt.coin.app.wallet.addmoney.AddMoneyActivity;
@@ -127,6 +134,85 @@ public class WalletTest {
         pref.putString("user_id", String.valueOf(token.getUserId()));
         pref.putString("first_name", token.getUserDetails().getFirstName());
         pref.putString("last_name", token.getUserDetails().getLastName());
+    }
+
+    // ---- -1 / -2 wallet feed and hub
+
+    /** Opens the wallet popup on the main hub as an earn tile does. */
+    private View walletPopup(int type) {
+        MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        WalletPopupFragment popup = new WalletPopupFragment();
+        popup.set__type(type);
+        hub.getFragmentManager().beginTransaction().add(R.id.content_frame, popup, WalletPopupFragment.class.getName())
+                .addToBackStack(WalletPopupFragment.class.getName()).commit();
+        hub.hideBNB();
+        AppScreens.idle(100);
+        return popup.getView();
+    }
+
+    /** app-wallet-shop-1: the feed with earned/spent, paging, a row's details, offline paging, and a category with no rows. */
+    @Test
+    public void walletFeed() throws IOException {
+        for (int i = 0; i < 11; i++) {
+            JsonObject topUp = new JsonObject();
+            topUp.addProperty("STATUS", "success");
+            topUp.addProperty("amount", 2);
+            topUp.addProperty("transaction_id", "FEED-" + i + email);
+            RestApiAouth.createService(GetWalletApi.class, "").addPointsToWallet(topUp).execute();
+        }
+        View view = walletPopup(7);
+        RecyclerView rows = view.findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        assertEquals("All transactions", text(view, R.id.tv_t_type));
+        assertEquals("222.00", text(view, R.id.tv_earned));
+        assertEquals("0.00", text(view, R.id.tv_spent));
+        assertEquals(View.GONE, MainTabActivity.bottomNavigation.getVisibility());
+
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 400);
+        rows.scrollBy(0, 10000);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        rows.scrollToPosition(0);
+        rows.layout(0, 0, 720, 400);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.ll_item).performClick();
+        Intent details = AppScreens.nextStarted();
+        assertEquals(TransactionDetailsActivity.class.getName(), details.getComponent().getClassName());
+        JsonObject shown = JsonParser.parseString(details.getStringExtra("_json")).getAsJsonObject();
+        assertEquals("added", shown.get("txn_type").getAsString());
+        assertEquals(String.format("%.2f", shown.get("asset_amount").getAsDouble()), text(row, R.id.tv_amt));
+
+        offline();
+        rows.scrollBy(0, 10000);
+        AppScreens.idle(100);
+        assertEquals("No internet connection", text(ShadowToast.getLatestToast().getView(), R.id.tv_message));
+
+        view.findViewById(R.id.tv_t_filter).performClick();
+        AppScreens.idle(100);
+        listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 5, 0);
+        waitFor(() -> view.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("Purchases", text(view, R.id.tv_t_type));
+        assertEquals("-", text(view, R.id.tv_earned));
+    }
+
+    /** app-wallet-shop-2: the cards open add-money, redeem and history; offline, redeem shows the no-internet alert instead. */
+    @Test
+    public void walletCards() {
+        Utils.alertDialogNoInternet = null;
+        View view = walletPopup(10);
+        assertEquals("Connected device", text(view, R.id.tv_t_type));
+        view.findViewById(R.id.cv_add_load).performClick();
+        assertEquals(AddMoneyActivity.class.getName(), AppScreens.nextStarted().getComponent().getClassName());
+        view.findViewById(R.id.cv_redeem_withdraw).performClick();
+        assertEquals(RedeemActivity.class.getName(), AppScreens.nextStarted().getComponent().getClassName());
+        view.findViewById(R.id.cv_transaction_history).performClick();
+        assertEquals(TransactionHistoryActivity.class.getName(), AppScreens.nextStarted().getComponent().getClassName());
+
+        offline();
+        AppScreens.idle(1000);
+        view.findViewById(R.id.cv_redeem_withdraw).performClick();
+        assertNull(AppScreens.nextStarted());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- -3 buy coins
@@ -465,6 +551,23 @@ public class WalletTest {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The view of the step on top of the activity's fl_container. */
