@@ -200,7 +200,7 @@ public class Zee5Fragment extends Fragment {
                 public void onClick(View v) {
                     if (Utils.shouldOpenSignUp(getActivity()) && item.getWeb_url() != null) {
                         Intent intent = new Intent(getActivity(), LauncherActivity.class);
-                        intent.setData(Uri.parse(item.getWeb_url() + "&tag=" + mPref.getString("token_zee5")));
+                        intent.setData(Uri.parse(item.getWeb_url() + "&tag=" + mPref.getString("store_auth_token")));
                         startActivity(intent);
                     }
                 }
