@@ -70,7 +70,7 @@ public class SearchTest {
         type(search, "paper");
         SdkScreens.waitFor(() -> SdkScreens.find(page, "More Songs") != null);
         SdkScreens.tap(page, "More Songs");
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "\\"paper\\" in Songs") != null && SdkScreens.find(page, "Harbour Lights") != null);
+        SdkScreens.waitFor(() -> SdkScreens.find(page, "\"paper\" in Songs") != null && SdkScreens.find(page, "Harbour Lights") != null);
         SdkScreens.tap(page, "Harbour Lights");
         SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s11".equals(PlayerQueue.getInstance().getCurrentSongId()));
         assertEquals(3, PlayerQueue.getInstance().getSongCount());
@@ -84,7 +84,7 @@ public class SearchTest {
         type(search, "asha");
         SdkScreens.waitFor(() -> SdkScreens.find(page, "More Artists") != null);
         SdkScreens.tap(page, "More Artists");
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "\\"asha\\" in Artists") != null && SdkScreens.find(page, "singer") != null);
+        SdkScreens.waitFor(() -> SdkScreens.find(page, "\"asha\" in Artists") != null && SdkScreens.find(page, "singer") != null);
         SdkScreens.tap(page, "Asha Verma");
         SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof ArtistDetailFragment && SdkScreens.find(page, "Top Songs") != null);
     }
