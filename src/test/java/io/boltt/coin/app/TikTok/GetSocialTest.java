@@ -1,7 +1,7 @@
 package io.boltt.coin.app.TikTok;
 
-import static io.boltt.coin.app.wallet.shop.ShopTest.waitFor;
-import static io.boltt.coin.app.wallet.shop.ShopTest.signIn;
+import static io.boltt.coin.app.Shoppers.waitFor;
+import static io.boltt.coin.app.Shoppers.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +40,7 @@ public class GetSocialTest {
     /** The shell's splash opens the menu, which uploads the Get Social minutes and shows the coins they earned. */
     @Test
     public void splashOpensMenuWhichSyncsEarnings() throws Exception {
-        signIn(io.boltt.coin.app.wallet.shop.ShopTest.newShopper(0, false), "shop1234");
+        signIn(io.boltt.coin.app.Shoppers.newShopper(0, false), "shop1234");
         Preference pref = Preference.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
         pref.putLong("get_social_earning", 5 * 60_000L + 59_000L);
         pref.putString("get_social_earning_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));

@@ -1,7 +1,7 @@
 package io.boltt.coin.app.activity;
 
-import static io.boltt.coin.app.wallet.shop.ShopTest.waitFor;
-import static io.boltt.coin.app.wallet.shop.ShopTest.signIn;
+import static io.boltt.coin.app.Shoppers.waitFor;
+import static io.boltt.coin.app.Shoppers.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

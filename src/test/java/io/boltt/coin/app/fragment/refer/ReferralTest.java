@@ -3,7 +3,7 @@ package io.boltt.coin.app.fragment.refer;
 import static io.boltt.coin.app.splash.OnboardingTest.open;
 import static io.boltt.coin.app.splash.OnboardingTest.waitFor;
 import static io.boltt.coin.app.splash.OnboardingTest.waitForNext;
-import static io.boltt.coin.app.wallet.shop.ShopTest.signIn;
+import static io.boltt.coin.app.Shoppers.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +29,7 @@ import io.boltt.coin.app.R;
 import io.boltt.coin.app.splash.ReferralActivity;
 import io.boltt.coin.app.splash.SplashViewPager;
 import io.boltt.coin.app.activity.LeaderBoardTest;
-import io.boltt.coin.app.wallet.shop.ShopTest;
+import io.boltt.coin.app.Shoppers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
@@ -85,7 +85,7 @@ public class ReferralTest {
     /** A referrer's list names each friend with the bonus earned; a claim made today starts the countdown; Claim now closes the screen. */
     @Test
     public void referrerSeesFriendsAndCountdown() throws Exception {
-        signIn(ShopTest.newShopper(0, false), "shop1234");
+        signIn(Shoppers.newShopper(0, false), "shop1234");
         String code = io.boltt.coin.app.pref.Preference.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getString("health_code");
         LeaderBoardTest.register("Farah", code);
         ReferralActivity referral = Robolectric.buildActivity(ReferralActivity.class).setup().get();

@@ -1,10 +1,243 @@
 package io.boltt.coin.app.wallet.shop;
 
-import io.boltt.coin.app.Shoppers;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The shop tests' host and helpers under the name other test classes extend; new code uses
- * {@link Shoppers}. The shop jobs' tests are in {@link ShopFlowsTest}.
- */
-public abstract class ShopTest extends Shoppers {
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.androidbrowserhelper.trusted.LauncherActivity;
+import com.razorpay.Checkout;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import io.boltt.coin.app.AppScreens;
+import io.boltt.coin.app.R;
+import io.boltt.coin.app.Shoppers;
+import io.boltt.coin.app.activity.MainTabActivity;
+import io.boltt.coin.app.activity.ShopPurchaseActivity;
+import io.boltt.coin.app.activity.WhatIsBolttCoinActivity;
+import io.boltt.coin.app.activity.Zee5CategoryActivity;
+import io.boltt.coin.app.fragment.music.Zee5Fragment;
+import io.boltt.coin.app.fragment.music.Zee5Item;
+import io.boltt.coin.app.pref.Preference;
+import io.boltt.coin.app.splash.OTPVerify;
+import io.boltt.coin.app.user.home.bolttcoin.HowToEarnBCActivity;
+import io.boltt.coin.app.wallet.addmoney.ShopPurchaseSuccessFragment;
+import io.boltt.coin.app.wallet.shop.v2.ProductDetailV2Activity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest extends Shoppers {
+
+    /** Opens the hub's shop tab and taps the product; returns its screen once the product is shown. */
+    static ProductDetailV2Activity product(String name) {
+        MainTabActivity.bottomNavigation.setSelectedItemId(R.id.shop);
+        AppScreens.idle(0);
+        final RecyclerView list = MainTabActivity.fragment.getView().findViewById(R.id.rv_list);
+        waitFor(() -> tap(list, name));
+        Intent detail = next();
+        assertEquals(ProductDetailV2Activity.class.getName(), detail.getComponent().getClassName());
+        ProductDetailV2Activity screen = (ProductDetailV2Activity) AppScreens.open(detail);
+        waitFor(() -> screen.findViewById(R.id.ll_container).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    private static boolean tap(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_p1_title);
+            if (text != null && title.contentEquals(text.getText())) {
+                list.getChildAt(i).performClick();
+                return true;
+            }
+        }
+        list.scrollBy(0, 200);
+        return false;
+    }
+
+    /** Taps the product's first coupon and confirms the purchase with "ok". */
+    private static void buyCoupon(ProductDetailV2Activity screen) {
+        RecyclerView coupons = screen.findViewById(R.id.rv_list);
+        waitFor(() -> coupons.getChildCount() > 0);
+        coupons.getChildAt(0).performClick();
+        Dialog confirm = dialogWith(R.id.et_code);
+        ((EditText) confirm.findViewById(R.id.et_code)).setText("ok");
+        confirm.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** Waits for a dialog showing the view. */
+    static Dialog dialogWith(int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** app-wallet-shop-8: enough coins buy a coupon from the shop tab: its code can be copied and used on the partner site. */
+    @Test
+    public void couponCodeFromShopTab() throws IOException {
+        signIn(newShopper(100, true), "shop1234");
+        buyCoupon(product("Coffee voucher"));
+
+        Dialog redeemed = dialogWith(R.id.tv_code);
+        String code = ((TextView) redeemed.findViewById(R.id.tv_code)).getText().toString();
+        assertTrue(code, code.startsWith("CAFE-"));
+        redeemed.findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        redeemed.findViewById(R.id.tv_use).performClick();
+        Intent use = next();
+        assertEquals(Intent.ACTION_VIEW, use.getAction());
+        assertEquals("https://shop.example/products/coffee", use.getDataString());
+    }
+
+    /** app-wallet-shop-8: a user whose mobile number is not verified is sent to verify it first. */
+    @Test
+    public void unverifiedMobileGoesToVerify() throws IOException {
+        signIn(newShopper(0, false), "shop1234");
+        RecyclerView coupons = product("Coffee voucher").findViewById(R.id.rv_list);
+        waitFor(() -> coupons.getChildCount() > 0);
+        coupons.getChildAt(0).performClick();
+        AlertDialog verify = (AlertDialog) dialogSaying("Please Verify Your Mobile Number");
+        verify.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppScreens.idle(0);
+        Intent otp = next();
+        assertEquals(OTPVerify.class.getName(), otp.getComponent().getClassName());
+        assertEquals("profile", otp.getStringExtra("from"));
+    }
+
+    /** The last code of a coupon sells out its product; a user left without coins is refused the next coupon. */
+    @Test
+    public void soldOutAndInsufficientBalance() throws IOException {
+        signIn(newShopper(80, true), "shop1234");
+        buyCoupon(product("Movie ticket"));
+        dialogWith(R.id.tv_code).findViewById(R.id.tv_done).performClick();
+
+        ProductDetailV2Activity movie = product("Movie ticket");
+        assertEquals("OUT OF STOCK", ((TextView) movie.findViewById(R.id.tv_qty_available)).getText().toString());
+        assertEquals(View.GONE, movie.findViewById(R.id.rv_list).getVisibility());
+
+        buyCoupon(product("Coffee voucher"));
+        dialogSaying("Insufficient balance.\nKindly run and earn more Pace Coins to purchase this coupon.");
+    }
+
+    private static final int[] ADDRESS = {R.id.et_name, R.id.et_address_line_1, R.id.et_state, R.id.et_city, R.id.et_pin_code, R.id.et_landmark, R.id.et_mobile_no};
+
+    /** Opens the shipping form of an in-app product and fills every field. */
+    private static Dialog shipTo(ProductDetailV2Activity screen) {
+        screen.findViewById(R.id.ll_purchase).performClick();
+        Dialog form = dialogWith(R.id.et_landmark);
+        for (int id : ADDRESS) ((EditText) form.findViewById(id)).setText(id == R.id.et_mobile_no ? "9812399999" : "x");
+        return form;
+    }
+
+    /** app-wallet-shop-9: a product priced in coins only is ordered with coins and gets an order number. */
+    @Test
+    public void coinProductOrdered() throws IOException {
+        signIn(newShopper(300, true), "shop1234");
+        shipTo(product("Fitness band")).findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> String.valueOf(messageOf(ShadowDialog.getLatestDialog())).startsWith("Your order has been placed successfully!"));
+        assertTrue(messageOf(ShadowDialog.getLatestDialog()).matches("(?s).*Order number is ORD\\d+"));
+    }
+
+    /** The form checks email, name, address, state, city, pin, landmark and mobile in that order; too few coins refuse the order. */
+    @Test
+    public void addressFieldsCheckedInOrder() throws IOException {
+        signIn(newShopper(0, true), "shop1234");
+        Dialog form = shipTo(product("Fitness band"));
+        EditText email = form.findViewById(R.id.et_email);
+        email.setText("not-an-email");
+        for (int id : ADDRESS) ((EditText) form.findViewById(id)).setText("");
+        form.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("Invalid email address", email.getError().toString());
+        email.setText("sam@example.com");
+        for (int id : ADDRESS) {
+            form.findViewById(R.id.tv_confirm).performClick();
+            EditText field = form.findViewById(id);
+            assertTrue(field.getError() != null && field.hasFocus());
+            field.setText(id == R.id.et_mobile_no ? "9812399999" : "x");
+        }
+        form.findViewById(R.id.tv_confirm).performClick();
+        dialogSaying("Insufficient balance.\nKindly run and earn more Pace Coins to purchase this product.");
+    }
+
+    /** app-wallet-shop-9: a product with a cash part goes to the payment screen: unpaid fails, paid places the order and shows the receipt. */
+    @Test
+    public void cashProductPaidOnPaymentScreen() throws IOException {
+        signIn(newShopper(150, true), "shop1234");
+        shipTo(product("Running shoes")).findViewById(R.id.tv_confirm).performClick();
+        Intent pay = next();
+        assertEquals(ShopPurchaseActivity.class.getName(), pay.getComponent().getClassName());
+        ShopPurchaseActivity screen = (ShopPurchaseActivity) AppScreens.open(pay);
+
+        screen.findViewById(R.id.tv_btn_proceed_to_pay_using_paytem).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Transaction Unsuccessful", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        Checkout.setNextResultForTest(true);
+        screen.findViewById(R.id.tv_btn_proceed_to_pay_razor).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof ShopPurchaseSuccessFragment);
+        AppScreens.idle(0);
+        assertTrue(((TextView) screen.findViewById(R.id.tv_boltt_trans_id)).getText().toString().matches("ORD\\d+"));
+        assertEquals("999", ((TextView) screen.findViewById(R.id.tv_amount)).getText().toString());
+        screen.findViewById(R.id.tv_btn_done).performClick();
+        assertEquals(MainTabActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    /** app-wallet-shop-15: a Zee5 category row opens its catalogue; a title opens its page with the user's tag and counts watch time. */
+    @Test
+    public void zee5CategoryCatalogue() throws IOException {
+        MainTabActivity hub = signIn(newShopper(0, false), "shop1234");
+        Zee5Fragment zee5 = Zee5Fragment.newInstance(0, new ArrayList<Zee5Item>());
+        hub.getFragmentManager().beginTransaction().add(R.id.content_frame, zee5).commit();
+        AppScreens.idle(0);
+        RecyclerView rows = zee5.getView().findViewById(R.id.rv_list);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.tv_title).performClick();
+        Intent category = next();
+        assertEquals(Zee5CategoryActivity.class.getName(), category.getComponent().getClassName());
+
+        Zee5CategoryActivity screen = (Zee5CategoryActivity) AppScreens.open(category);
+        assertEquals("Movies", ((TextView) screen.findViewById(R.id.tv_screen_title)).getText().toString());
+        RecyclerView grid = screen.findViewById(R.id.rv_list);
+        waitFor(() -> grid.getChildCount() == 2);
+        assertEquals("Long Road", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_p1_title)).getText().toString());
+        grid.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        Intent page = next();
+        assertEquals(LauncherActivity.class.getName(), page.getComponent().getClassName());
+        String tag = Preference.getInstance(screen).getString("store_auth_token");
+        assertEquals("http://play.example/zee5/101&tag=" + tag, page.getDataString());
+        AppScreens.idle(2000);
+        assertEquals(2000, Preference.getInstance(screen).getLong("zee5_earning"));
+    }
+
+    /** app-wallet-shop-14: the coin and token pages show the stand-in's how-to-earn image. */
+    @Test
+    public void coinInfoPagesShowServerImage() {
+        for (Class<? extends Activity> page : new Class[]{WhatIsBolttCoinActivity.class, HowToEarnBCActivity.class}) {
+            Activity activity = Robolectric.buildActivity(page).setup().get();
+            waitFor(() -> activity.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+            assertNotNull(((ImageView) activity.findViewById(R.id.iv_design)).getDrawable());
+        }
+    }
 }
