@@ -18,6 +18,7 @@ import io.boltt.coin.app.BaseActivity;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.constant.AppConstants;
 import io.boltt.coin.app.fragment.games.GamesLandingV2Fragment;
+import io.boltt.coin.app.fragment.music.MusicLandingV5Fragment;
 import io.boltt.coin.app.user.home.bolttcoin.BCHomeFragment;
 import io.boltt.coin.app.wallet.WalletLandingCryptoFragment;
 import io.boltt.coin.app.wallet.shop.v2.ShopFragment;
@@ -54,6 +55,8 @@ public class MainTabActivity extends BaseActivity implements HomeNavigationListe
                 return BCHomeFragment.class;
             case R.id.games:
                 return GamesLandingV2Fragment.class;
+            case R.id.music:
+                return MusicLandingV5Fragment.class;
             case R.id.wallet:
                 return WalletLandingCryptoFragment.class;
             case R.id.shop:
@@ -101,6 +104,9 @@ public class MainTabActivity extends BaseActivity implements HomeNavigationListe
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (target == null) {
             target = Fragment.instantiate(this, tab.getName());
+            if (target instanceof MusicLandingV5Fragment) {
+                ((MusicLandingV5Fragment) target).setHomeNavigationListener(this);
+            }
             transaction.add(R.id.content_frame, target, tag);
         }
         if (fragment != null && fragment != target) {
