@@ -106,7 +106,7 @@ public class ProfileTest {
     /** Taps a view once the screens' one-second tap guard has passed. */
     static void tap(Activity a, int id) {
         AppScreens.idle(1600);
-        shadowOf(a.findViewById(id)).checkedPerformClick();
+        shadowOf((View) a.findViewById(id)).checkedPerformClick();
         AppScreens.idle(300);
     }
 
@@ -226,6 +226,7 @@ public class ProfileTest {
         tap(p, R.id.tv_header_signout);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppScreens.idle(0);
         Intent next = AppScreens.nextStarted();
         assertEquals(SplashViewPager.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

@@ -80,7 +80,11 @@ public class SettingsFlowTest {
     }
 
     @Before
-    public void device() {
+    public void device() throws Exception {
+        // a fresh process: the settings fragment is a static single instance, which outlives a Robolectric test
+        java.lang.reflect.Field one = NewMoreFragment.class.getDeclaredField("newMoreFragment");
+        one.setAccessible(true);
+        one.set(null, null);
         app = RuntimeEnvironment.getApplication();
         pref = Preference.getInstance(app);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
@@ -172,8 +176,8 @@ public class SettingsFlowTest {
     /** A Facebook user gets its message on both account rows and no password check. */
     @Test
     public void facebookUserCannotChangePasswordOrEmail() throws Exception {
-        signIn("ravi@example.com", "ravi1234");
-        JsonObject fb = serverUser("ravi@example.com", "ravi1234");
+        signIn("demo@example.com", "demo1234");
+        JsonObject fb = serverUser("demo@example.com", "demo1234");
         fb.addProperty("from_facebook", "1");
         JsonObject reply = new JsonObject();
         reply.add("user_details", fb);
@@ -273,6 +277,7 @@ public class SettingsFlowTest {
         ProfilePhase2Activity p = settings();
         tap(p, R.id.sign_out_rel);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppScreens.idle(0);
         assertTrue(shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).isApplicationUserDataCleared());
     }
 }

@@ -46,10 +46,7 @@ import io.boltt.coin.app.wallet.redeem.RedeemActivity;
 import io.boltt.coin.app.wallet.transactionhistory.TransactionDetailsActivity;
 import io.boltt.coin.app.wallet.transactionhistory.TransactionHistoryActivity;
 
-/**
- * app-wallet-shop-1/-2: the wallet feed and hub an earn tile opens on the main hub, for a new user.
- * Waits here (not compiled) until wallet.WalletPopupFragment is in the build; checked green with it.
- */
+/** app-wallet-shop-1/-2: the wallet feed and hub an earn tile opens on the main hub, for a new user. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletFeedTest {
 
@@ -61,7 +58,7 @@ public class WalletFeedTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
         Robolectric.setupContentProvider(PicassoProvider.class, "io.boltt.coin.app.com.squareup.picasso");
         Utils.alertDialogNoInternet = null;
-        hub = signIn(newShopper(5), "shop1234");
+        hub = signIn(newShopper(5, false), "shop1234");
     }
 
     /** Opens the popup on the hub as an earn tile does. */

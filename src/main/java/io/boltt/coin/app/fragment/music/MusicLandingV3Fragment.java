@@ -617,7 +617,7 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
                     @Override
                     public void onResponse(Call<ProfileSync> call, Response<ProfileSync> response) {
                         Gson gson = new Gson();
-                        Log.d(TAG, "syncData onResponse: " + gson.toJson(response));
+                        Log.d(TAG, "syncData onResponse: " + gson.toJson(response.body()));
                     }
 
                     @Override

@@ -633,7 +633,7 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
                     @Override
                     public void onResponse(Call<ProfileSync> call, Response<ProfileSync> response) {
                         Gson gson = new Gson();
-                        Log.d(TAG, "syncData onResponse: " + gson.toJson(response));
+                        Log.d(TAG, "syncData onResponse: " + gson.toJson(response.body()));
                     }
                 });
             } else {

@@ -239,7 +239,7 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(Call<ProfileSync> call, Response<ProfileSync> response) {
                         Gson gson = new Gson();
-                        Log.d(TAG, "syncData onResponse: " + gson.toJson(response));
+                        Log.d(TAG, "syncData onResponse: " + gson.toJson(response.body()));
                     }
                 });
             } else {

@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galsavik.media.androidsdk.SDKActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,16 +45,15 @@ import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.activity.MainTabActivity;
+import io.boltt.coin.app.bolttGear.database.ProfileDBHandler;
 import io.boltt.coin.app.initialsetup.Login;
 import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.splash.SplashViewPager;
 import io.boltt.coin.app.wallet.WalletLandingCryptoFragment;
 import io.boltt.coin.app.wallet.WalletPopupFragment;
+import io.boltt.coin.app.wallet.shop.ShopTest;
 
-/**
- * The music tab and the older landings, from the hub, against the app stand-in. Waits in
- * src/test/pending until MusicLandingV2..V5Fragment and VideosFragmentV2 are in the build.
- */
+/** The music tab and the older landings, from the hub, against the app stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaHubTest {
 
@@ -159,15 +160,25 @@ public class MediaHubTest {
     @Test
     public void videosTabSyncsMusicTimeAndShowsTiles() {
         pref.putString("music_earning_date", TODAY);
-        pref.putLong("music_earning", 125000);
-        MusicLandingV5Fragment music = musicTab(signedInHub());
-        waitFor(() -> pref.getString("user_earning") != null && cachedEarnings().getAsJsonObject("music").get("total_playtime").getAsInt() == 2);
+        pref.putLong("music_earning", 45 * 60000 + 5000); // more than the day's seeded 30 minutes
+        MainTabActivity hub = ShopTest.signIn("demo@example.com", "demo1234");
+        // the sync sends the user id of the profile row the log-in stores in the background
+        waitFor(() -> ProfileDBHandler.getInstance(app).profileDBRowExists());
+        MusicLandingV5Fragment music = musicTab(hub);
+        waitFor(() -> pref.getString("user_earning") != null && cachedEarnings().getAsJsonObject("music").get("total_playtime").getAsInt() == 45);
         VideosFragmentV2 videos = (VideosFragmentV2) sourceTab(music, 3);
         RecyclerView rows = videos.getView().findViewById(R.id.rv_list_trending);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals(" 2m  5s", text(videos.getView(), R.id.tv_total));
-        assertEquals("0.40", text(videos.getView(), R.id.tv_earned));
-        waitFor(() -> text(videos.getView(), R.id.tv_data_music).equals("2 mins"));
+        assertEquals("45m  5s", text(videos.getView(), R.id.tv_total));
+        assertEquals("9.00", text(videos.getView(), R.id.tv_earned));
+        waitFor(() -> text(videos.getView(), R.id.tv_data_music).equals("45 mins"));
+
+        // the SDK channels entry: the SDK the hub constructed opens its screen
+        AppScreens.nextStarted();
+        videos.getView().findViewById(R.id.ll_already_purchased_claim).performClick();
+        Intent sdk = AppScreens.nextStarted();
+        assertEquals(SDKActivity.class.getName(), sdk.getComponent().getClassName());
+        assertEquals("channels", sdk.getStringExtra("launchSource"));
     }
 
     /** app-media-13: the saved headset's connection state from the headset profile. */
