@@ -2542,6 +2542,11 @@ public class SdkUtils {
             thread = new Thread(new ReloadTask(this));
          } else {
             StationRepository.loadSavedLaunchData(this.context);
+            // With nothing saved either, the home has nothing to show: it paints its "Oops!" view.
+            SectionRepository home = SectionRepository.getInstance();
+            if(home.sections.isEmpty() && home.eventSink != null) {
+               home.eventSink.onEvent(new SectionChangeEvent(null, SectionChangeEvent.ChangeType.PAINT_EMPTY_VIEW, 0));
+            }
             if(!this.launchSource.equals("onLaunch")) {
                return;
             }

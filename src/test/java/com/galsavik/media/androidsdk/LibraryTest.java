@@ -36,11 +36,9 @@ public class LibraryTest {
         JioSaavn.launchJioSaavnFragment("library");
         SDKActivity library = SdkHost.open(AppScreens.nextStarted());
         View page = library.getWindow().getDecorView();
-        SdkHost.waitFor(() -> SdkHost.find(page, "Rainy Day Acoustic") != null);
-        List<String> texts = SdkHost.texts(page);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Ravi Kumar", "PRO member", "Saved Playlists", "4 songs")));
-        assertEquals(List.of("Songs", "1", "Albums", "0", "Artists", "0", "Shows", "1", "Playlists", "1"),
-                texts.subList(texts.indexOf("Songs"), texts.indexOf("Songs") + 10));
+        List<String> counts = List.of("Songs", "1", "Albums", "0", "Artists", "0", "Shows", "1", "Playlists", "1");
+        SdkHost.waitFor(() -> SdkHost.find(page, "Rainy Day Acoustic") != null && String.join(",", SdkHost.texts(page)).contains(String.join(",", counts)));
+        assertTrue(SdkHost.texts(page).containsAll(List.of("Ravi Kumar", "PRO member", "Saved Playlists", "4 songs")));
         SdkHost.tap(page, "Log Out");
         SdkHost.waitFor(() -> "You have been logged out successfully.".equals(SdkHost.toast()));
         assertFalse(SdkUtils.isUserLoggedIn());

@@ -64,7 +64,15 @@ public final class SdkHost {
 
     /** A host activity that constructs the SDK as the app does, and the SDK's logged-in state (the operator's one-tap login). */
     public static Activity start() {
-        server();
+        Activity host = host();
+        waitFor(SdkUtils::isUserLoggedIn);
+        return host;
+    }
+
+    /** A host activity that constructs the SDK and shows its home, as the app does. */
+    public static Activity host() {
+        // the settings name this sandbox's server (a test in another sandbox may have pointed them at its own)
+        server().useSettings();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
         // a phone on the operator's mobile data, with the names a device gives its network (Robolectric's default has none)
@@ -90,13 +98,12 @@ public final class SdkHost {
             public void addMiniPlayer(ViewGroup container) {
             }
         });
+        ((AppCompatActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, JioSaavn.getHomeFragment()).commitNow();
         if (first) {
             long end = System.currentTimeMillis() + 5000;
             while (AppPlayerController.serviceConnection == null && System.currentTimeMillis() < end) Thread.yield();
             service.create();
         }
-        ((AppCompatActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, JioSaavn.getHomeFragment()).commitNow();
-        waitFor(SdkUtils::isUserLoggedIn);
         return host;
     }
 

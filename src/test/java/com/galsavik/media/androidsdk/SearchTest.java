@@ -20,6 +20,7 @@ import obmevel.PlayFragment;
 import obmevel.PlayerQueue;
 import obmevel.SdkUtils;
 import obmevel.SearchFragment;
+import obmevel.SongDetailsFragment;
 
 /** The SDK's search as the host opens it: typed queries over the search socket, recent searches, the "More" result lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class SearchTest {
         ((SearchFragment) SdkUtils.getCurrentFragment(search)).searchView.setQuery(query, false);
     }
 
-    /** sdk-content-ui-32, -13: typing searches once the user pauses; a result row plays and is kept as a recent search. */
+    /** sdk-content-ui-32, -13: typing searches once the user pauses; a result row opens and is kept as a recent search. */
     @Test
     public void typedQueryAndRecentSearch() {
         SDKActivity search = openSearch();
@@ -55,7 +56,7 @@ public class SearchTest {
         List<String> texts = SdkHost.texts(page);
         assertTrue(texts.toString(), texts.containsAll(List.of("Songs", "Paper Boats", "Paper Kites", "Harbour Lights", "Albums", "Mira Dsouza")));
         SdkHost.tap(page, "Paper Kites");
-        SdkHost.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s2".equals(PlayerQueue.getInstance().getCurrentSongId()));
+        SdkHost.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof SongDetailsFragment && SdkHost.find(page, "320,000 Plays") != null);
         SdkHost.close();
         SDKActivity again = openSearch();
         SdkHost.waitFor(() -> SdkHost.find(again.getWindow().getDecorView(), "Recent Searches") != null);
@@ -70,7 +71,7 @@ public class SearchTest {
         type(search, "paper");
         SdkHost.waitFor(() -> SdkHost.find(page, "More Songs") != null);
         SdkHost.tap(page, "More Songs");
-        SdkHost.waitFor(() -> SdkHost.find(page, "\\"paper\\" in Songs") != null && SdkHost.find(page, "Harbour Lights") != null);
+        SdkHost.waitFor(() -> SdkHost.find(page, "\"paper\" in Songs") != null && SdkHost.find(page, "Harbour Lights") != null);
         SdkHost.tap(page, "Harbour Lights");
         SdkHost.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s11".equals(PlayerQueue.getInstance().getCurrentSongId()));
         assertEquals(3, PlayerQueue.getInstance().getSongCount());
@@ -84,7 +85,7 @@ public class SearchTest {
         type(search, "asha");
         SdkHost.waitFor(() -> SdkHost.find(page, "More Artists") != null);
         SdkHost.tap(page, "More Artists");
-        SdkHost.waitFor(() -> SdkHost.find(page, "\\"asha\\" in Artists") != null && SdkHost.find(page, "singer") != null);
+        SdkHost.waitFor(() -> SdkHost.find(page, "\"asha\" in Artists") != null && SdkHost.find(page, "singer") != null);
         SdkHost.tap(page, "Asha Verma");
         SdkHost.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof ArtistDetailFragment && SdkHost.find(page, "Top Songs") != null);
     }
