@@ -188,12 +188,12 @@ public class JioSaavn {
 
 
     /**
-     * The flag is set before the login check. A call while a fetch is already in progress does not
-     * start another one.
+     * The flag is set only when a login is attempted. A call while a fetch is already in progress
+     * does not start another one.
      */
     public static void makeJioLoginCall() {
-        autoLoginInProcess = true;
         if (!SdkUtils.isUserLoggedIn()) {
+            autoLoginInProcess = true;
             AdvancedZlaFetcher advancedZlaFetcher = new AdvancedZlaFetcher();
             SaavnLogger.debug("AdvancedZLAFetcher", "makeAdvanceZLAAsync: isLoginZLAInProgress is " + (AdvancedZlaFetcher.isLoginZlaInProgress));
             if (AdvancedZlaFetcher.isLoginZlaInProgress) {

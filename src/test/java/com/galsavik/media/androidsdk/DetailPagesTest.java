@@ -62,6 +62,22 @@ public class DetailPagesTest {
         assertEquals(List.of("s12", "s13", "s14"), playing(again, "s14"));
     }
 
+    /** sdk-content-ui-14: a song row's menu adds the song to the queue. */
+    @Test
+    public void songMenuAddsToQueue() {
+        SdkHost.start();
+        SDKActivity album = SdkHost.launch("album", "al5", "Terrace Talks");
+        int queued = PlayerQueue.getInstance().getSongCount();
+        View row = SdkHost.find(page(album), "Terrace Talks");
+        while (row.findViewById(com.galsavik.media.androidsdk.R.id.overflowIcon) == null) row = (View) row.getParent();
+        row.findViewById(com.galsavik.media.androidsdk.R.id.overflowIcon).performClick();
+        SdkHost.waitFor(() -> SdkHost.find(page(album), "Add to Queue") != null);
+        assertTrue(SdkHost.texts(page(album)).containsAll(List.of("Play Next", "Song Details", "Play Radio")));
+        SdkHost.tap(page(album), "Add to Queue");
+        SdkHost.waitFor(() -> PlayerQueue.getInstance().getSongCount() == queued + 1);
+        assertEquals("s13", PlayerQueue.getInstance().getSongsCopy().get(queued).getId());
+    }
+
     /** sdk-content-ui-14, -33: a long press on an album tile opens the menu; Play Now fetches and plays that album. */
     @Test
     public void menuPlaysAnotherAlbum() {

@@ -40,6 +40,23 @@ public class ExploreTest {
             String[] g = step.split(":");
             System.out.println("STEP " + step);
             try {
+                if (g[0].equals("cookie")) {
+                    obmevel.SdkUtils.setLanguageCookie(host, g[1].replace("+", ","));
+                    AppScreens.idle(2000);
+                    continue;
+                }
+                if (g[0].equals("dtap")) {
+                    SdkHost.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), g[2]);
+                    AppScreens.idle(3000);
+                    dump(step, SaavnActivity.currentActivity);
+                    continue;
+                }
+                if (g[0].equals("type")) {
+                    ((obmevel.SearchFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity)).searchView.setQuery(g[2], false);
+                    for (int k = 0; k < 30; k++) { Thread.sleep(100); AppScreens.idle(100); }
+                    dump(step, SaavnActivity.currentActivity);
+                    continue;
+                }
                 if (g[0].equals("wait")) {
                     for (int k = 0; k < 30; k++) { Thread.sleep(100); AppScreens.idle(100); }
                     if (g.length > 1) tree(SaavnActivity.currentActivity.getWindow().getDecorView(), "");

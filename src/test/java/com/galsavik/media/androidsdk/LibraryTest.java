@@ -29,10 +29,10 @@ public class LibraryTest {
         SdkHost.close();
     }
 
-    /** sdk-content-ui-22: the library shows the user, the counts and the saved playlists; Log Out logs the user out. */
+    /** sdk-content-ui-22, -13: the library shows the user, the counts and the saved playlists; Log Out logs the user out, and a home tile then asks to log in. */
     @Test
     public void libraryAndLogout() {
-        SdkHost.start();
+        View home = SdkHost.start().getWindow().getDecorView();
         JioSaavn.launchJioSaavnFragment("library");
         SDKActivity library = SdkHost.open(AppScreens.nextStarted());
         View page = library.getWindow().getDecorView();
@@ -42,6 +42,9 @@ public class LibraryTest {
         SdkHost.tap(page, "Log Out");
         SdkHost.waitFor(() -> "You have been logged out successfully.".equals(SdkHost.toast()));
         assertFalse(SdkUtils.isUserLoggedIn());
+        AppScreens.nextStarted();
+        SdkHost.tap(SdkHost.section(home, "Editorial Picks"), "Evening Drive");
+        assertEquals("login", AppScreens.nextStarted().getStringExtra("launchSource"));
     }
 
     /** sdk-content-ui-23: the banner opens the languages; saving none is refused, saving English changes the home's content. */
