@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.galsavik.media.androidsdk.interfaces.JioSaavnCallback;
 import com.galsavik.media.androidsdk.player.SaavnAudioService;
@@ -98,7 +99,10 @@ public final class SdkHost {
             public void addMiniPlayer(ViewGroup container) {
             }
         });
-        ((AppCompatActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, JioSaavn.getHomeFragment()).commitNow();
+        Fragment home = JioSaavn.getHomeFragment();
+        // the SDK keeps one home: a host left open by an earlier test gives it up first
+        if (home.isAdded()) home.getFragmentManager().beginTransaction().remove(home).commitNow();
+        ((AppCompatActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         if (first) {
             long end = System.currentTimeMillis() + 5000;
             while (AppPlayerController.serviceConnection == null && System.currentTimeMillis() < end) Thread.yield();
