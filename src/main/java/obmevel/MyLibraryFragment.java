@@ -286,6 +286,7 @@ public class MyLibraryFragment extends SwitchableItem {
         rootView = inflater.inflate(R.layout.my_library, null, false);
         super.onCreateView(inflater, container, savedInstanceState);
 
+        // the playlists grid is set up once the view is attached
         new Handler().post(new ReschedulingRunnable(this));
         // Fetches the whole library off the UI thread and returns early for logged-out users. If
         // the call fails, foo stays null. The first optJSONArray call then throws into the catch

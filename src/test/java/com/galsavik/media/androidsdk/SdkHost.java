@@ -1,204 +1,147 @@
 package com.galsavik.media.androidsdk;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-
-import com.galsavik.media.androidsdk.interfaces.JioSaavnCallback;
 import com.galsavik.media.androidsdk.player.SaavnAudioService;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import io.boltt.coin.app.AppScreens;
+import io.boltt.coin.app.Servers;
+import io.boltt.coin.app.activity.MainTabActivity;
 import obmevel.AppPlayerController;
+import obmevel.DeferredLoginHelper;
+import obmevel.PlayerQueue;
+import obmevel.SaavnHttpClient;
 import obmevel.SdkUtils;
-import standin.sdk.SdkServer;
+import obmevel.SectionRepository;
+import obmevel.StationRepository;
+import obmevel.StatsTracker;
 
-/** The SDK's host for the content tests: the stand-in once per JVM, a host activity that constructs the SDK, and waits. */
-public final class SdkHost {
+/**
+ * The Android host as the SDK meets it on a device, under Robolectric: the servers up, a fresh
+ * process (the SDK keeps its state in statics, which outlive a Robolectric test), a Wi-Fi network
+ * with its names, a device id, and the SDK's audio service created when it is bound. After each
+ * test the SDK's settings are cleared again, so other classes' hubs meet the SDK as without these
+ * tests.
+ */
+abstract class SdkHost {
 
-    private static SdkServer server;
-    private static final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private SdkHost() {
-    }
-
-    public static synchronized SdkServer server() {
-        if (server == null) {
-            try {
-                server = SdkServer.start(0);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            server.useSettings();
-        }
-        return server;
-    }
-
-    /** A host activity that constructs the SDK as the app does, and the SDK's logged-in state (the operator's one-tap login). */
-    public static Activity start() {
-        Activity host = host();
-        waitFor(SdkUtils::isUserLoggedIn);
-        return host;
-    }
-
-    /** A host activity that constructs the SDK and shows its home, as the app does. */
-    public static Activity host() {
-        // the settings name this sandbox's server (a test in another sandbox may have pointed them at its own)
-        server().useSettings();
+    @Before
+    public void start() {
+        Servers.app();
+        Servers.sdk().useSettings();
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
-        // a phone on the operator's mobile data, with the names a device gives its network (Robolectric's default has none)
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
-                TelephonyManager.NETWORK_TYPE_LTE, true, true);
-        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
-        ReflectionHelpers.setField(mobile, "mSubtypeName", "LTE");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
-        // Android creates the audio service when the SDK binds it, and hands the SDK its binder
-        Intent bind = new Intent(app, SaavnAudioService.class);
-        ServiceController<SaavnAudioService> service = Robolectric.buildService(SaavnAudioService.class, bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, SaavnAudioService.class), service.get().binder);
-        boolean first = !JioSaavn.isSdkInitialized();
-        ActivityController<AppCompatActivity> hostScreen = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        screens.add(hostScreen);
-        Activity host = hostScreen.get();
-        new JioSaavn(host, new JioSaavnCallback() {
-            @Override
-            public void mediaStateChanged(boolean isMediaPlaying) {
-            }
+        // work a previous test left running finds this test's application
+        JioSaavn.nonUIAppContext = app;
+        StatsTracker.appContext = app;
+        JioSaavn.sdkInitialized = false;
+        AppPlayerController.serviceConnection = null;
+        PlayerQueue.instance = null;
+        SaavnActivity.currentActivity = null;
+        DeferredLoginHelper.initialized = false;
+        StationRepository.launchData = new JSONObject();
+        StationRepository.userState = new HashMap<>();
+        SectionRepository.instance = null;
+        JioSaavn.homeFragmentRef = null;
+        StatsTracker.connectivityManager = null;
+        StatsTracker.statsHandler = null;
+        SaavnHttpClient.cookieManager = null;
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "sdk-device");
+        online(true);
+    }
 
-            @Override
-            public void addMiniPlayer(ViewGroup container) {
-            }
-        });
-        Fragment home = JioSaavn.getHomeFragment();
-        // the SDK keeps one home: a host left open by an earlier test gives it up first
-        if (home.isAdded()) home.getFragmentManager().beginTransaction().remove(home).commitNow();
-        ((AppCompatActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        if (first) {
-            long end = System.currentTimeMillis() + 5000;
-            while (AppPlayerController.serviceConnection == null && System.currentTimeMillis() < end) Thread.yield();
-            service.create();
+    @After
+    public void leave() {
+        for (String name : new String[]{"sdk.api", "sdk.ws", "sdk.crbt", "sdk.tokenverify", "sdk.netcheck", "sdk.zla"}) {
+            System.clearProperty(name);
         }
-        return host;
+        JioSaavn.sdkInitialized = false;
     }
 
-    /** Opens the SDK screen the host's launch call started (JioSaavn.launchJioSaavnFragment), as Android would. */
-    public static SDKActivity open(Intent started) {
-        assertTrue("no screen started", started != null && SDKActivity.class.getName().equals(started.getComponent().getClassName()));
-        ActivityController<SDKActivity> screen = Robolectric.buildActivity(SDKActivity.class, started).setup();
-        screens.add(screen);
-        return screen.get();
+    /**
+     * Opens the app's hub as the user reaches it, which hosts the SDK; lets the SDK bind its audio
+     * service and fetch its launch data.
+     */
+    static MainTabActivity hub() {
+        MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        bindAudioService();
+        await(() -> StationRepository.launchData.has("user_state"));
+        return hub;
     }
 
-    /** The host opens the SDK on one of its entities (JioSaavn.launchJioSaavnFragment(type, id)); waits until the screen shows the text. */
-    public static SDKActivity launch(String type, String id, String shown) {
-        JioSaavn.launchJioSaavnFragment(type, id);
-        SDKActivity screen = open(AppScreens.nextStarted());
-        waitFor(() -> find(screen.getWindow().getDecorView(), shown) != null);
-        return screen;
+    /** Logs in through the SDK's own calls, as its login screen does: the password login, then the launch data again. */
+    static void logIn(String email, String password) {
+        assertNotNull(StationRepository.loginWithPassword(RuntimeEnvironment.getApplication(), email, password));
+        // the launch data's channel groups are parsed on a thread of their own: the first fetch's, then this one's
+        await(() -> SectionRepository.getInstance().channelGroups.get("available_channels") != null);
+        Object channels = SectionRepository.getInstance().channelGroups.get("available_channels");
+        assertTrue(StationRepository.fetchLaunchConfig(null));
+        assertTrue(SdkUtils.isUserLoggedIn());
+        await(() -> SectionRepository.getInstance().channelGroups.get("available_channels") != channels);
     }
 
-    /** The user leaves the SDK's screens and the host: each is destroyed, last opened first. */
-    public static void close() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            if (!screens.get(i).get().isDestroyed()) screens.get(i).pause().stop().destroy();
+    /** On Wi-Fi, or with no network at all. */
+    static void online(boolean on) {
+        NetworkInfo wifi = null;
+        if (on) {
+            wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+            ReflectionHelpers.setField(wifi, "mSubtypeName", "");
         }
-        screens.clear();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
     }
 
-    /** Runs the main looper until the condition holds, letting the stand-in's replies arrive. */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out; last toast: " + toast() + "; screen: " + (screens.isEmpty() ? "-" : texts(screens.get(screens.size() - 1).get().getWindow().getDecorView())),
-                    System.currentTimeMillis() < end);
+    /** What Android does once the SDK binds its audio service: creates it and hands its binder to the connections. */
+    static SaavnAudioService bindAudioService() {
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> !shadowOf(app).getBoundServiceConnections().isEmpty());
+        SaavnAudioService service = Robolectric.buildService(SaavnAudioService.class).create().get();
+        for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+            connection.onServiceConnected(new ComponentName(app, SaavnAudioService.class), service.onBind(null));
+        }
+        return service;
+    }
+
+    /** The text of the SDK's last toast. */
+    static String lastToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.subtitle)).getText().toString();
+    }
+
+    /** Lets background work and the main looper run until the condition holds (10 s at most). */
+    static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            AppScreens.idle(50);
+            AppScreens.idle(0);
         }
-    }
-
-    /** The texts of the shown TextViews under the view, in layout order. */
-    public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return out;
-    }
-
-    /** The shown TextView with this text under the view, or null. */
-    public static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    /** Taps the text as a user would: the click lands on the view with the text or its nearest clickable parent. */
-    public static void tap(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no " + text + " in " + texts(root), v != null);
-        while (!v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) v = (View) v.getParent();
-        if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else {
-            v.performClick();
-        }
-        AppScreens.idle(100);
-    }
-
-    /** The section whose header has this title: the header's nearest parent that holds more than the header. */
-    public static View section(View root, String title) {
-        View v = find(root, title);
-        assertTrue("no section " + title + " in " + texts(root), v != null);
-        while (texts(v).size() < 2 && v.getParent() instanceof View) v = (View) v.getParent();
-        return v;
-    }
-
-    /** The text of the last toast: the SDK's toasts show their message in their own view. */
-    public static String toast() {
-        Toast last = ShadowToast.getLatestToast();
-        if (last == null) return null;
-        return last.getView() != null ? String.join(" ", texts(last.getView())) : ShadowToast.getTextOfLatestToast();
+        assertTrue(condition.getAsBoolean());
     }
 }

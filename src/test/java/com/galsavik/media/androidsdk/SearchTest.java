@@ -25,18 +25,18 @@ import obmevel.SongDetailsFragment;
 /** The SDK's search as the host opens it: typed queries over the search socket, recent searches, the "More" result lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class SearchTest {
+public class SearchTest extends SdkHost {
 
     @After
-    public void leave() {
-        SdkHost.close();
+    public void closeScreens() {
+        SdkScreens.close();
     }
 
     private static SDKActivity openSearch() {
-        SdkHost.start();
+        SdkScreens.start();
         JioSaavn.launchJioSaavnFragment("search");
-        SDKActivity search = SdkHost.open(AppScreens.nextStarted());
-        SdkHost.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof SearchFragment);
+        SDKActivity search = SdkScreens.open(AppScreens.nextStarted());
+        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof SearchFragment);
         return search;
     }
 
@@ -51,16 +51,16 @@ public class SearchTest {
         View page = search.getWindow().getDecorView();
         type(search, "paper");
         AppScreens.idle(100);
-        assertNull("no search before the pause", SdkHost.find(page, "Songs"));
-        SdkHost.waitFor(() -> SdkHost.find(page, "More Songs") != null);
-        List<String> texts = SdkHost.texts(page);
+        assertNull("no search before the pause", SdkScreens.find(page, "Songs"));
+        SdkScreens.waitFor(() -> SdkScreens.find(page, "More Songs") != null);
+        List<String> texts = SdkScreens.texts(page);
         assertTrue(texts.toString(), texts.containsAll(List.of("Songs", "Paper Boats", "Paper Kites", "Harbour Lights", "Albums", "Mira Dsouza")));
-        SdkHost.tap(page, "Paper Kites");
-        SdkHost.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof SongDetailsFragment && SdkHost.find(page, "320,000 Plays") != null);
-        SdkHost.close();
+        SdkScreens.tap(page, "Paper Kites");
+        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof SongDetailsFragment && SdkScreens.find(page, "320,000 Plays") != null);
+        SdkScreens.close();
         SDKActivity again = openSearch();
-        SdkHost.waitFor(() -> SdkHost.find(again.getWindow().getDecorView(), "Recent Searches") != null);
-        assertTrue(SdkHost.texts(again.getWindow().getDecorView()).contains("Paper Kites"));
+        SdkScreens.waitFor(() -> SdkScreens.find(again.getWindow().getDecorView(), "Recent Searches") != null);
+        assertTrue(SdkScreens.texts(again.getWindow().getDecorView()).contains("Paper Kites"));
     }
 
     /** sdk-content-ui-25: "More Songs" lists the query's song results page by page; a row plays them. */
@@ -69,11 +69,11 @@ public class SearchTest {
         SDKActivity search = openSearch();
         View page = search.getWindow().getDecorView();
         type(search, "paper");
-        SdkHost.waitFor(() -> SdkHost.find(page, "More Songs") != null);
-        SdkHost.tap(page, "More Songs");
-        SdkHost.waitFor(() -> SdkHost.find(page, "\"paper\" in Songs") != null && SdkHost.find(page, "Harbour Lights") != null);
-        SdkHost.tap(page, "Harbour Lights");
-        SdkHost.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s11".equals(PlayerQueue.getInstance().getCurrentSongId()));
+        SdkScreens.waitFor(() -> SdkScreens.find(page, "More Songs") != null);
+        SdkScreens.tap(page, "More Songs");
+        SdkScreens.waitFor(() -> SdkScreens.find(page, "\"paper\" in Songs") != null && SdkScreens.find(page, "Harbour Lights") != null);
+        SdkScreens.tap(page, "Harbour Lights");
+        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s11".equals(PlayerQueue.getInstance().getCurrentSongId()));
         assertEquals(3, PlayerQueue.getInstance().getSongCount());
     }
 
@@ -83,10 +83,10 @@ public class SearchTest {
         SDKActivity search = openSearch();
         View page = search.getWindow().getDecorView();
         type(search, "asha");
-        SdkHost.waitFor(() -> SdkHost.find(page, "More Artists") != null);
-        SdkHost.tap(page, "More Artists");
-        SdkHost.waitFor(() -> SdkHost.find(page, "\"asha\" in Artists") != null && SdkHost.find(page, "singer") != null);
-        SdkHost.tap(page, "Asha Verma");
-        SdkHost.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof ArtistDetailFragment && SdkHost.find(page, "Top Songs") != null);
+        SdkScreens.waitFor(() -> SdkScreens.find(page, "More Artists") != null);
+        SdkScreens.tap(page, "More Artists");
+        SdkScreens.waitFor(() -> SdkScreens.find(page, "\"asha\" in Artists") != null && SdkScreens.find(page, "singer") != null);
+        SdkScreens.tap(page, "Asha Verma");
+        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof ArtistDetailFragment && SdkScreens.find(page, "Top Songs") != null);
     }
 }

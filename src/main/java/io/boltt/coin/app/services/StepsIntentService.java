@@ -670,7 +670,7 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd ");
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR, 12);
+        calendar.set(Calendar.HOUR_OF_DAY, 12);
         calendar.set(Calendar.MINUTE, 00);
         calendar.set(Calendar.SECOND, 00);
         calendar.add(Calendar.DAY_OF_YEAR, -3);
@@ -874,14 +874,14 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
                 // These values are written even when nothing was read. A zero count then sits
                 // beside the new fetch times.
                 activity.mPref.putInt("steps_sessions_value", steps);
-                activity.mPref.putString("steps_session_last_fetch", "" + format.format(endC.getTime()));
+                activity.mPref.putString("steps_sessions_last_sync", "" + format.format(endC.getTime()));
                 activity.mPref.putString("steps_sessions_start_fetch", "" + format.format(startC.getTime()));
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            Log.i(TAG + ".Manual", "googleFitStepsAdapter: STEPS_SESSION_VALUE: " + activity.mPref.getInt("steps_sessions_value") + "STEPS_SESSION_START_FETCH: " + activity.mPref.getString("steps_sessions_start_fetch") + "STEPS_SESSION_LAST_FETCH: " + activity.mPref.getString("steps_session_last_fetch"));
+            Log.i(TAG + ".Manual", "googleFitStepsAdapter: STEPS_SESSION_VALUE: " + activity.mPref.getInt("steps_sessions_value") + "STEPS_SESSION_START_FETCH: " + activity.mPref.getString("steps_sessions_start_fetch") + "STEPS_SESSION_LAST_FETCH: " + activity.mPref.getString("steps_sessions_last_sync"));
 
             return null;
         }
@@ -908,6 +908,7 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
             // The last sync is stamped with the local time at which the task finished, not with
             // the end of the read range.
             Global.getInstance().setLastSync(format.format(new Date()));
+            activity.mPref.putString("selected_device_sync_time", Global.getInstance().getLastSync());
         }
 
 
