@@ -24,10 +24,10 @@ import obmevel.SdkUtils;
 /** The SDK's detail pages (album, artist, channel, show, song, episode) and the lists their footers open, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class DetailPagesTest {
+public class DetailPagesTest extends SdkHost {
 
     @After
-    public void leave() {
+    public void closeScreens() {
         SdkScreens.close();
     }
 
@@ -60,6 +60,22 @@ public class DetailPagesTest {
         SDKActivity again = SdkScreens.launch("album", "al5", "Last Local");
         SdkScreens.tap(page(again), "Last Local");
         assertEquals(List.of("s12", "s13", "s14"), playing(again, "s14"));
+    }
+
+    /** sdk-content-ui-14: a song row's menu adds the song to the queue. */
+    @Test
+    public void songMenuAddsToQueue() {
+        SdkScreens.start();
+        SDKActivity album = SdkScreens.launch("album", "al5", "Terrace Talks");
+        int queued = PlayerQueue.getInstance().getSongCount();
+        View row = SdkScreens.find(page(album), "Terrace Talks");
+        while (row.findViewById(com.galsavik.media.androidsdk.R.id.overflowIcon) == null) row = (View) row.getParent();
+        row.findViewById(com.galsavik.media.androidsdk.R.id.overflowIcon).performClick();
+        SdkScreens.waitFor(() -> SdkScreens.find(page(album), "Add to Queue") != null);
+        assertTrue(SdkScreens.texts(page(album)).containsAll(List.of("Play Next", "Song Details", "Play Radio")));
+        SdkScreens.tap(page(album), "Add to Queue");
+        SdkScreens.waitFor(() -> PlayerQueue.getInstance().getSongCount() == queued + 1);
+        assertEquals("s13", PlayerQueue.getInstance().getSongsCopy().get(queued).getId());
     }
 
     /** sdk-content-ui-14, -33: a long press on an album tile opens the menu; Play Now fetches and plays that album. */

@@ -1,6 +1,7 @@
 package com.galsavik.media.androidsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,17 +14,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import io.boltt.coin.app.AppScreens;
 
-/** The SDK's home as its host shows it: sections from the stand-in, the language banner, taps on tiles and rows. */
+/** The SDK's home as its host shows it: sections from the stand-in, the language banner, the "Oops!" view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class HomeTest {
+public class HomeTest extends SdkHost {
 
     @After
-    public void leave() {
+    public void closeScreens() {
         SdkScreens.close();
     }
 
@@ -39,5 +42,16 @@ public class HomeTest {
         Intent languages = AppScreens.nextStarted();
         assertEquals(SDKActivity.class.getName(), languages.getComponent().getClassName());
         assertEquals("languages", languages.getStringExtra("launchSource"));
+    }
+
+    /** sdk-content-ui-11: when the launch call fails and nothing was saved, the home shows its "Oops!" view. */
+    @Test
+    public void homeShowsOopsWhenServerFails() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("sdk.api", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        View home = SdkScreens.host().getWindow().getDecorView();
+        SdkScreens.waitFor(() -> SdkScreens.find(home, "Oops! \uD83D\uDE15") != null);
+        assertFalse(SdkScreens.texts(home).contains("Trending Now"));
     }
 }

@@ -22,28 +22,29 @@ import obmevel.SdkUtils;
 /** The SDK's library and music languages, as the host opens them, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class LibraryTest {
+public class LibraryTest extends SdkHost {
 
     @After
-    public void leave() {
+    public void closeScreens() {
         SdkScreens.close();
     }
 
-    /** sdk-content-ui-22: the library shows the user, the counts and the saved playlists; Log Out logs the user out. */
+    /** sdk-content-ui-22, -13: the library shows the user, the counts and the saved playlists; Log Out logs the user out, and a home tile then asks to log in. */
     @Test
     public void libraryAndLogout() {
-        SdkScreens.start();
+        View home = SdkScreens.start().getWindow().getDecorView();
         JioSaavn.launchJioSaavnFragment("library");
         SDKActivity library = SdkScreens.open(AppScreens.nextStarted());
         View page = library.getWindow().getDecorView();
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "Rainy Day Acoustic") != null);
-        List<String> texts = SdkScreens.texts(page);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Ravi Kumar", "PRO member", "Saved Playlists", "4 songs")));
-        assertEquals(List.of("Songs", "1", "Albums", "0", "Artists", "0", "Shows", "1", "Playlists", "1"),
-                texts.subList(texts.indexOf("Songs"), texts.indexOf("Songs") + 10));
+        List<String> counts = List.of("Songs", "1", "Albums", "0", "Artists", "0", "Shows", "1", "Playlists", "1");
+        SdkScreens.waitFor(() -> SdkScreens.find(page, "Rainy Day Acoustic") != null && String.join(",", SdkScreens.texts(page)).contains(String.join(",", counts)));
+        assertTrue(SdkScreens.texts(page).containsAll(List.of("Ravi Kumar", "PRO member", "Saved Playlists", "4 songs")));
         SdkScreens.tap(page, "Log Out");
         SdkScreens.waitFor(() -> "You have been logged out successfully.".equals(SdkScreens.toast()));
         assertFalse(SdkUtils.isUserLoggedIn());
+        AppScreens.nextStarted();
+        SdkScreens.tap(SdkScreens.section(home, "Editorial Picks"), "Evening Drive");
+        assertEquals("login", AppScreens.nextStarted().getStringExtra("launchSource"));
     }
 
     /** sdk-content-ui-23: the banner opens the languages; saving none is refused, saving English changes the home's content. */

@@ -66,6 +66,7 @@ abstract class SdkHost {
         StationRepository.launchData = new JSONObject();
         StationRepository.userState = new HashMap<>();
         SectionRepository.instance = null;
+        JioSaavn.homeFragmentRef = null;
         StatsTracker.connectivityManager = null;
         StatsTracker.statsHandler = null;
         SaavnHttpClient.cookieManager = null;

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +38,11 @@ import java.util.function.BooleanSupplier;
 import io.boltt.coin.app.AppScreens;
 import obmevel.AppPlayerController;
 import obmevel.SdkUtils;
-import standin.sdk.SdkServer;
 
-/** The SDK's host for the content tests: the stand-in once per JVM, a host activity that constructs the SDK, and waits. */
+/**
+ * The SDK's screens for the content tests, on a fresh SDK (the tests extend SdkHost): a host activity that
+ * constructs the SDK and shows its home, the SDK screens its launch calls open, taps and waits.
+ */
 public final class SdkScreens {
 
     private static final List<ActivityController<?>> screens = new ArrayList<>();
@@ -49,15 +50,16 @@ public final class SdkScreens {
     private SdkScreens() {
     }
 
-    public static SdkServer server() {
-        return io.boltt.coin.app.Servers.sdk();
-    }
-
     /** A host activity that constructs the SDK as the app does, and the SDK's logged-in state (the operator's one-tap login). */
     public static Activity start() {
-        server();
+        Activity host = host();
+        waitFor(SdkUtils::isUserLoggedIn);
+        return host;
+    }
+
+    /** A host activity that constructs the SDK and shows its home, as the app does. */
+    public static Activity host() {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
         // a phone on the operator's mobile data, with the names a device gives its network (Robolectric's default has none)
         NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
                 TelephonyManager.NETWORK_TYPE_LTE, true, true);
@@ -68,7 +70,6 @@ public final class SdkScreens {
         Intent bind = new Intent(app, SaavnAudioService.class);
         ServiceController<SaavnAudioService> service = Robolectric.buildService(SaavnAudioService.class, bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, SaavnAudioService.class), service.get().binder);
-        boolean first = !JioSaavn.isSdkInitialized();
         ActivityController<AppCompatActivity> hostScreen = Robolectric.buildActivity(AppCompatActivity.class).setup();
         screens.add(hostScreen);
         Activity host = hostScreen.get();
@@ -81,13 +82,10 @@ public final class SdkScreens {
             public void addMiniPlayer(ViewGroup container) {
             }
         });
-        if (first) {
-            long end = System.currentTimeMillis() + 5000;
-            while (AppPlayerController.serviceConnection == null && System.currentTimeMillis() < end) Thread.yield();
-            service.create();
-        }
         ((AppCompatActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, JioSaavn.getHomeFragment()).commitNow();
-        waitFor(SdkUtils::isUserLoggedIn);
+        long end = System.currentTimeMillis() + 5000;
+        while (AppPlayerController.serviceConnection == null && System.currentTimeMillis() < end) Thread.yield();
+        service.create();
         return host;
     }
 

@@ -20,14 +20,15 @@ import obmevel.PlayFragment;
 import obmevel.PlayerQueue;
 import obmevel.SdkUtils;
 import obmevel.SearchFragment;
+import obmevel.SongDetailsFragment;
 
 /** The SDK's search as the host opens it: typed queries over the search socket, recent searches, the "More" result lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class SearchTest {
+public class SearchTest extends SdkHost {
 
     @After
-    public void leave() {
+    public void closeScreens() {
         SdkScreens.close();
     }
 
@@ -43,7 +44,7 @@ public class SearchTest {
         ((SearchFragment) SdkUtils.getCurrentFragment(search)).searchView.setQuery(query, false);
     }
 
-    /** sdk-content-ui-32, -13: typing searches once the user pauses; a result row plays and is kept as a recent search. */
+    /** sdk-content-ui-32, -13: typing searches once the user pauses; a result row opens and is kept as a recent search. */
     @Test
     public void typedQueryAndRecentSearch() {
         SDKActivity search = openSearch();
@@ -55,7 +56,7 @@ public class SearchTest {
         List<String> texts = SdkScreens.texts(page);
         assertTrue(texts.toString(), texts.containsAll(List.of("Songs", "Paper Boats", "Paper Kites", "Harbour Lights", "Albums", "Mira Dsouza")));
         SdkScreens.tap(page, "Paper Kites");
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s2".equals(PlayerQueue.getInstance().getCurrentSongId()));
+        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof SongDetailsFragment && SdkScreens.find(page, "320,000 Plays") != null);
         SdkScreens.close();
         SDKActivity again = openSearch();
         SdkScreens.waitFor(() -> SdkScreens.find(again.getWindow().getDecorView(), "Recent Searches") != null);
