@@ -46,13 +46,12 @@ public class AppPlayerController extends BasePlayer {
    }
 
    /**
-    * On connect, the state is forced to playing and the listener is cleared. lastPosition takes
-    * the service player's position when the binder is alive and is 0 otherwise.
+    * On connect, the listener is cleared. lastPosition takes the service player's position when
+    * the binder is alive and is 0 otherwise.
     */
    public EmptyMarker2 serviceCallback = new EmptyMarker2() {
       @Override
       public void onConnected() {
-         AppPlayerController.this.state = PlayerState2.PLAYER_PLAYING;
          AppPlayerController.playerListener.onClear();
          IBinder binder = AppPlayerController.serviceConnection.binder;
          int position = 0;

@@ -121,8 +121,7 @@ public class PlaylistTest {
         SdkHost.run(2500);
         assertEquals(14, PlayerQueue.getInstance().getSongCount());
 
-        SdkHost.sdkActivity().onBackPressed();
-        SdkHost.run(300);
+        SdkHost.back();
         playlist.performLongClick();
         SdkHost.run(200);
         SdkHost.choose(SdkHost.fragment(BottomSheetMenuFragment.class), "Add to Queue");

@@ -41,23 +41,20 @@ public class QueueTest {
         SdkHost.click(player.loopButton);
         SdkHost.service.get().onTaskRemoved(new Intent());
 
-        SdkHost.start();
-        for (int i = 0; i < 50 && !SdkUtils.isUserLoggedIn(); i++) {
-            SdkHost.run(40);
-        }
+        SdkHost.returning();
         PlayerQueue queue = PlayerQueue.getInstance();
         assertEquals("[s4, s10, s1, s12, s5]", SdkHost.queueIds());
         assertEquals(2, queue.currentIndex);
         assertTrue(queue.loopOne);
         assertEquals("Rain on Tin", ((TextView) SdkHost.miniPlayer.findViewById(R.id.miniplayerTitle)).getText().toString());
+        assertEquals(Boolean.FALSE, SdkHost.mediaPlaying);
 
+        SdkHost.click(SdkHost.miniPlayer.findViewById(R.id.miniplayerPlayPauseImage));
+        assertEquals("s1", SdkHost.playingId());
+        assertTrue(SdkHost.audioPlaying());
         JioSaavn.launchJioSaavnFragment("player");
         player = (PlayFragment) SdkUtils.getCurrentFragment(SdkHost.open());
         assertEquals(5, player.songList.getAdapter().getCount());
-        shadowOf(player.songList).performItemClick(queue.currentIndex);
-        SdkHost.run(300);
-        assertEquals("s1", SdkHost.playingId());
-        assertTrue(SdkHost.audioPlaying());
     }
 
     /** sdk-player-ads-4: a queue row's options play it now, remove it from the player, or open its album. */

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.R;
+import com.galsavik.media.androidsdk.SDKActivity;
 import com.galsavik.media.androidsdk.SaavnActivity;
 import com.galsavik.media.androidsdk.interfaces.JioSaavnCallback;
 
@@ -32,6 +34,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -74,6 +77,8 @@ final class SdkHost {
     static Activity host;
     static ServiceController<SaavnAudioService> service;
     static ViewGroup miniPlayer;
+    /** The SDK screens opened so far. */
+    static List<ActivityController<SDKActivity>> screens = new ArrayList<>();
     static Boolean mediaPlaying;
     static JioSaavn sdk;
     /** The host keeps its callback (the SDK holds it weakly). */
@@ -126,7 +131,11 @@ final class SdkHost {
         for (int i = 1; i <= 14; i++) {
             stream(server.url() + "/audio/s" + i + "_128.wav", 180000 + i * 1000);
         }
-        run(500);
+        // the SDK has started once its launch data is in
+        for (int i = 0; i < 100 && !StationRepository.launchData.has("user_state"); i++) {
+            run(40);
+        }
+        run(300);
         return host;
     }
 
@@ -141,7 +150,7 @@ final class SdkHost {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(subtype);
     }
 
-    /** Signs the seeded operator account in through the host's Jio log-in call (a subscriber on the free plan unless pro). */
+    /** Signs the seeded operator account (on the pro plan) in through the host's Jio log-in call; the app then starts signed in. */
     static void login() {
         HashMap<String, String> jio = new HashMap<>();
         jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_SUBSCRIBER_ID_KEY, "jio-sub-1");
@@ -152,9 +161,19 @@ final class SdkHost {
         for (int i = 0; i < 100 && !SdkUtils.isUserLoggedIn(); i++) {
             run(40);
         }
+        returning();
     }
 
-    /** Signs a new listener on the free plan in through the host's phone-number log-in call. */
+    /** The app is started again, as by a listener who signed in before: the session is kept. */
+    static void returning() {
+        run(500);
+        start();
+        for (int i = 0; i < 100 && !SdkUtils.isUserLoggedIn(); i++) {
+            run(40);
+        }
+    }
+
+    /** Signs a new listener on the free plan in through the host's phone-number log-in call; the app then starts signed in. */
     static void loginByPhone(String phone) {
         HashMap<String, String> login = new HashMap<>();
         login.put(JioSaavn.JIOSAAVN_PHONENUMBERLOGIN_PHONENUMBER_KEY, phone);
@@ -163,6 +182,7 @@ final class SdkHost {
         for (int i = 0; i < 100 && !phone.equals(StationRepository.userState.get("registered_phone")); i++) {
             run(40);
         }
+        returning();
     }
 
     /** The intent of the SDK activity the app is starting, not yet opened. */
@@ -172,7 +192,7 @@ final class SdkHost {
 
     /** Opens the SDK activity the app started last. */
     static SaavnActivity open() {
-        AppScreens.open(AppScreens.nextStarted());
+        screens.add(Robolectric.buildActivity(SDKActivity.class, AppScreens.nextStarted()).setup());
         run(300);
         return sdkActivity();
     }
@@ -198,6 +218,12 @@ final class SdkHost {
         return null;
     }
 
+    /** The back key on the SDK screen. */
+    static void back() {
+        sdkActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        run(300);
+    }
+
     /** Clicks the view (or its clickable parent) and lets the app react. */
     static void click(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
@@ -212,6 +238,12 @@ final class SdkHost {
      * they go back to what a fresh process has (files and preferences stay).
      */
     static void newProcess() {
+        // the old process's screens go with it (a previous test's went with its application)
+        for (ActivityController<SDKActivity> screen : screens) {
+            if (screen.get().getApplication() == RuntimeEnvironment.getApplication() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
         if (SdkUtils.playerThread != null) {
             SdkUtils.playerThread.quit();
         }
@@ -224,6 +256,8 @@ final class SdkHost {
         JioSaavn.sdkInitialized = false;
         JioSaavn.autoLoginInProcess = false;
         JioSaavn.homeFragmentRef = null;
+        JioSaavn.nonUIAppContext = null;
+        JioSaavn.uiAppContextWeakReference = null;
         SaavnActivity.currentActivity = null;
         SaavnActivity.isTaskRemoved = false;
         SaavnAudioService.playerListener = null;
@@ -258,6 +292,8 @@ final class SdkHost {
         SubscriptionManager.instance = null;
         AdvancedZlaFetcher.isLoginZlaInProgress = false;
         miniPlayer = null;
+        screens.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         mediaPlaying = null;
     }
 
@@ -361,6 +397,12 @@ final class SdkHost {
     /** Lets the app run for about the given time: main looper, background tasks, service intents. */
     static void run(long millis) {
         for (long t = 0; t <= millis; t += 20) {
+            // Android takes a finished screen down
+            for (ActivityController<SDKActivity> screen : screens) {
+                if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                    screen.pause().stop().destroy();
+                }
+            }
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 if (intent.getComponent() != null && intent.getComponent().getClassName().equals(SaavnAudioService.class.getName())) {
