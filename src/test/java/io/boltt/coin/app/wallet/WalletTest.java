@@ -1,6 +1,7 @@
 package io.boltt.coin.app.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,11 +20,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.paytm.pgsdk.PaytmPGService;
 import com.razorpay.Checkout;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,8 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +53,7 @@ import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.activity.MainTabActivity;
+import io.boltt.coin.app.activity.TransactionActivity;
 import io.boltt.coin.app.api.RestApi;
 import io.boltt.coin.app.api.RestApiAouth;
 import io.boltt.coin.app.api.challenge.AdventureChallengeApi;
@@ -53,38 +64,69 @@ import io.boltt.coin.app.wallet.addmoney.AddBolttCoinsPayActivity;
 import io.boltt.coin.app.wallet.addmoney.AddMoneyActivity;
 import io.boltt.coin.app.wallet.redeem.RedeemActivity;
 import io.boltt.coin.app.wallet.shop.Util;
+import io.boltt.coin.app.wallet.shop.v2.ProductDetailV2Activity;
+import io.boltt.coin.app.wallet.transactionhistory.TransactionDetailsActivity;
 import io.boltt.coin.app.wallet.transactionhistory.TransactionDetailsCryptoActivity;
 import io.boltt.coin.app.wallet.transactionhistory.TransactionHistoryActivity;
 
-/** The wallet's jobs (inventory app-wallet-shop) against the app server stand-in, signed in as Meera (103). */
+/** The wallet's jobs (inventory app-wallet-shop) against the app server stand-in, each for a new account. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-    private static final String MOBILE = "9876500003";
+    private static int users;
     private Preference pref;
+    private String email;
+    /** The new account's Paytm number, one per account so each code goes to its own number. */
+    private String MOBILE;
 
     @BeforeClass
     public static void startServer() {
         Servers.app();
     }
 
+    /** A new account on the stand-in with 200 coins bought, signed in as the app's log-in leaves it. */
     @Before
-    public void signIn() throws IOException {
-        Util.INR_RATE = 1;
+    public void signInNewUser() throws IOException {
         // The host creates the providers the manifest names when the app starts; Picasso's is one.
         Robolectric.setupContentProvider(PicassoProvider.class, "io.boltt.coin.app.com.squareup.picasso");
         pref = Preference.getInstance(RuntimeEnvironment.getApplication());
+        users++;
+        email = "wallet" + users + "-" + System.nanoTime() + "@example.com";
+        MOBILE = String.valueOf(9770000000L + System.nanoTime() % 10000000L);
+        JsonObject user = new JsonObject();
+        user.addProperty("email_address", email);
+        user.addProperty("user_first_name", "Wally");
+        user.addProperty("user_last_name", "Walker");
+        user.addProperty("password", "wallet1234");
+        new OkHttpClient().newCall(new Request.Builder().url(Servers.app().url() + "userRegistration")
+                .post(RequestBody.create(MediaType.get("application/json"), user.toString())).build()).execute().close();
+        signIn(email, "wallet1234");
+        JsonObject topUp = new JsonObject();
+        topUp.addProperty("STATUS", "success");
+        topUp.addProperty("amount", 200);
+        topUp.addProperty("transaction_id", "TOPUP-" + email);
+        RestApiAouth.createService(GetWalletApi.class, "").addPointsToWallet(topUp).execute();
+    }
+
+    /** The coin rate is a static the screens set from the stored rate; later classes get the app's own. */
+    @After
+    public void appRate() {
+        Util.INR_RATE = 1;
+    }
+
+    /** Logs in on the stand-in and keeps the token and user as the app's log-in does. */
+    private void signIn(String email, String password) throws IOException {
         Map<String, String> login = new HashMap<>();
-        login.put("username", "meera@example.com");
-        login.put("password", "meera1234");
+        login.put("username", email);
+        login.put("password", password);
         login.put("client_id", "YOUR_CLIENT_ID");
         login.put("client_secret", "YOUR_CLIENT_SECRET");
         login.put("grant_type", "password");
         UserToken token = RestApi.getService().getTokenAndUserDetails(login).execute().body();
         pref.putString("token", token.getAccessToken());
         pref.putString("user_id", String.valueOf(token.getUserId()));
-        pref.putString("first_name", "Meera");
-        pref.putString("last_name", "Shah");
+        pref.putString("first_name", token.getUserDetails().getFirstName());
+        pref.putString("last_name", token.getUserDetails().getLastName());
     }
 
     // ---- -3 buy coins
@@ -299,6 +341,57 @@ public class WalletTest {
         assertEquals("Received", text(details, R.id.tv_payment_status));
         assertEquals(value.substring(1), text(details, R.id.tv_value));
         assertEquals(text(row, R.id.tv_crpto_address), text(details, R.id.tv_bolt_id));
+    }
+
+
+    /** app-wallet-shop-7: a purchase's details (the demo account's, read only), the day's purchases below, and Open for its product. */
+    @Test
+    public void purchaseDetails() throws IOException {
+        signIn("demo@example.com", "demo1234");
+        JsonObject purchase = null;
+        for (JsonElement e : RestApiAouth.createService(GetWalletApi.class, "").getAllTransactionList("purchase", 1).execute().body()
+                .getAsJsonArray("data")) {
+            purchase = e.getAsJsonObject();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDetailsActivity.class).putExtra("_json", purchase.toString());
+        Activity details = Robolectric.buildActivity(TransactionDetailsActivity.class, intent).setup().get();
+        assertEquals("Purchase", text(details, R.id.tv_title));
+        assertEquals("Purchases", text(details, R.id.tv_to));
+        assertEquals("Purchase Coffee voucher", text(details, R.id.tv_bolt_id));
+        assertEquals("boltt_coin, , ORD1001, Amount 0 ₹", text(details, R.id.tv_from));
+        assertEquals("40.0", text(details, R.id.tv_value));
+        RecyclerView day = details.findViewById(R.id.rv_list);
+        waitFor(() -> day.getAdapter().getItemCount() == 1);
+
+        details.findViewById(R.id.tv_open).performClick();
+        Intent product = AppScreens.nextStarted();
+        assertEquals(ProductDetailV2Activity.class.getName(), product.getComponent().getClassName());
+        assertEquals("1", product.getStringExtra("bun_cat_id"));
+        assertEquals("11", product.getStringExtra("bun_pro_id"));
+    }
+
+    // ---- -11 token transaction page
+
+    /** app-wallet-shop-11: the page loads the URL it is given with JavaScript on; back walks the page history first. */
+    @Test
+    public void tokenTransactionPage() {
+        String url = "https://exchange.walletservice.example/";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionActivity.class).putExtra("url", url);
+        Activity page = Robolectric.buildActivity(TransactionActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(url, shadow.getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        shadow.getWebViewClient().onPageFinished(web, url);
+        assertEquals(View.GONE, page.findViewById(R.id.rl_loading).getVisibility());
+
+        shadow.pushEntryToHistory(url);
+        shadow.pushEntryToHistory(url + "tx/1");
+        page.onBackPressed();
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     // ---- helpers

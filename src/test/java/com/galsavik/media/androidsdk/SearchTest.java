@@ -1,0 +1,91 @@
+package com.galsavik.media.androidsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import io.boltt.coin.app.AppScreens;
+import obmevel.ArtistDetailFragment;
+import obmevel.PlayFragment;
+import obmevel.PlayerQueue;
+import obmevel.SdkUtils;
+import obmevel.SearchFragment;
+
+/** The SDK's search as the host opens it: typed queries over the search socket, recent searches, the "More" result lists. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class SearchTest {
+
+    @After
+    public void leave() {
+        SdkScreens.close();
+    }
+
+    private static SDKActivity openSearch() {
+        SdkScreens.start();
+        JioSaavn.launchJioSaavnFragment("search");
+        SDKActivity search = SdkScreens.open(AppScreens.nextStarted());
+        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof SearchFragment);
+        return search;
+    }
+
+    private static void type(SDKActivity search, String query) {
+        ((SearchFragment) SdkUtils.getCurrentFragment(search)).searchView.setQuery(query, false);
+    }
+
+    /** sdk-content-ui-32, -13: typing searches once the user pauses; a result row plays and is kept as a recent search. */
+    @Test
+    public void typedQueryAndRecentSearch() {
+        SDKActivity search = openSearch();
+        View page = search.getWindow().getDecorView();
+        type(search, "paper");
+        AppScreens.idle(100);
+        assertNull("no search before the pause", SdkScreens.find(page, "Songs"));
+        SdkScreens.waitFor(() -> SdkScreens.find(page, "More Songs") != null);
+        List<String> texts = SdkScreens.texts(page);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Songs", "Paper Boats", "Paper Kites", "Harbour Lights", "Albums", "Mira Dsouza")));
+        SdkScreens.tap(page, "Paper Kites");
+        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s2".equals(PlayerQueue.getInstance().getCurrentSongId()));
+        SdkScreens.close();
+        SDKActivity again = openSearch();
+        SdkScreens.waitFor(() -> SdkScreens.find(again.getWindow().getDecorView(), "Recent Searches") != null);
+        assertTrue(SdkScreens.texts(again.getWindow().getDecorView()).contains("Paper Kites"));
+    }
+
+    /** sdk-content-ui-25: "More Songs" lists the query's song results page by page; a row plays them. */
+    @Test
+    public void moreSongs() {
+        SDKActivity search = openSearch();
+        View page = search.getWindow().getDecorView();
+        type(search, "paper");
+        SdkScreens.waitFor(() -> SdkScreens.find(page, "More Songs") != null);
+        SdkScreens.tap(page, "More Songs");
+        SdkScreens.waitFor(() -> SdkScreens.find(page, "\"paper\" in Songs") != null && SdkScreens.find(page, "Harbour Lights") != null);
+        SdkScreens.tap(page, "Harbour Lights");
+        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s11".equals(PlayerQueue.getInstance().getCurrentSongId()));
+        assertEquals(3, PlayerQueue.getInstance().getSongCount());
+    }
+
+    /** sdk-content-ui-26: "More Artists" lists the matching artists; one opens the artist's page. */
+    @Test
+    public void moreArtists() {
+        SDKActivity search = openSearch();
+        View page = search.getWindow().getDecorView();
+        type(search, "asha");
+        SdkScreens.waitFor(() -> SdkScreens.find(page, "More Artists") != null);
+        SdkScreens.tap(page, "More Artists");
+        SdkScreens.waitFor(() -> SdkScreens.find(page, "\"asha\" in Artists") != null && SdkScreens.find(page, "singer") != null);
+        SdkScreens.tap(page, "Asha Verma");
+        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof ArtistDetailFragment && SdkScreens.find(page, "Top Songs") != null);
+    }
+}
