@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,10 @@ import obmevel.MyLibraryFragment;
 import obmevel.PlayFragment;
 import obmevel.PlayerQueue;
 import obmevel.PlaylistDetailFragment;
+import obmevel.Playlist;
+import obmevel.PlaylistSearchFragment;
 import obmevel.PlaylistsFragment;
+import obmevel.SearchFragment;
 import obmevel.SdkUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +132,30 @@ public class PlaylistTest {
         assertEquals("+14", SdkHost.toast());
         SdkHost.run(2500);
         assertEquals(28, PlayerQueue.getInstance().getSongCount());
+    }
+
+    /** sdk-player-ads-16: "more" on the search results' playlists lists the playlists matching the query; a row opens the playlist. */
+    @Test
+    public void playlistSearch() {
+        JioSaavn.launchJioSaavnFragment("search");
+        SearchFragment search = (SearchFragment) SdkUtils.getCurrentFragment(SdkHost.open());
+        search.searchView.setQuery("rain", true);
+        SdkHost.run(1500);
+        View more = null;
+        for (int i = 0; i < 10 && more == null; i++) {
+            View header = SdkHost.find(search.recyclerView, "Playlists");
+            more = header == null ? null : ((View) header.getParent()).findViewById(R.id.show_more);
+            search.recyclerView.scrollBy(0, 300);
+            SdkHost.run(100);
+        }
+        SdkHost.click(more);
+        SdkHost.run(1000);
+        PlaylistSearchFragment results = (PlaylistSearchFragment) SdkUtils.getCurrentFragment(SdkHost.sdkActivity());
+        ListView list = (ListView) results.getView().findViewById(R.id.playlists);
+        assertEquals("Rainy Day Acoustic", ((Playlist) list.getAdapter().getItem(0)).title);
+        shadowOf(list).performItemClick(0);
+        SdkHost.run(1000);
+        PlaylistDetailFragment detail = (PlaylistDetailFragment) SdkUtils.getCurrentFragment(SdkHost.sdkActivity());
+        assertEquals("Rainy Day Acoustic", ((TextView) detail.getView().findViewById(R.id.header_title)).getText().toString());
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
 import io.boltt.coin.app.AppScreens;
+import io.boltt.coin.app.Servers;
 import obmevel.AdHelper;
 import obmevel.AdManager;
 import obmevel.AdPlaybackManager;
@@ -59,7 +60,10 @@ import obmevel.PlayerQueue;
 import obmevel.PlaylistUpdateManager;
 import obmevel.RadioUtils;
 import obmevel.SaavnHttpClient;
+import obmevel.DeferredLoginHelper;
 import obmevel.SdkUtils;
+import obmevel.SectionRepository;
+import obmevel.StatsTracker;
 import obmevel.StationRepository;
 import obmevel.SubscriptionManager;
 
@@ -67,7 +71,7 @@ import org.json.JSONObject;
 import standin.sdk.SdkServer;
 
 /**
- * The host side of the music SDK for the player tests: the SDK server stand-in (once per JVM), a
+ * The host side of the music SDK for the player tests: the SDK server stand-in (Servers.sdk()), a
  * host activity that constructs the SDK as the app does, and the Android system's part for the
  * audio service (binding it, delivering the intents the SDK starts it with).
  */
@@ -88,14 +92,9 @@ final class SdkHost {
     }
 
     static synchronized SdkServer server() {
-        if (server == null) {
-            try {
-                server = SdkServer.start(0);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            server.useSettings();
-        }
+        server = Servers.sdk();
+        // other classes clear the SDK's settings after their tests
+        server.useSettings();
         return server;
     }
 
@@ -152,11 +151,13 @@ final class SdkHost {
 
     /** Signs the seeded operator account (on the pro plan) in through the host's Jio log-in call; the app then starts signed in. */
     static void login() {
+        // the operator's current credentials for its subscriber (other tests may have renewed them)
+        JSONObject account = server.db.optJSONArray("jio").optJSONObject(0);
         HashMap<String, String> jio = new HashMap<>();
-        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_SUBSCRIBER_ID_KEY, "jio-sub-1");
-        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_LB_COOKIE_KEY, "lb-1");
-        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_SSO_TOKEN_KEY, "sso-1");
-        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_JTOKEN_KEY, "jt-1");
+        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_SUBSCRIBER_ID_KEY, account.optString("subscriberId"));
+        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_LB_COOKIE_KEY, account.optString("lbCookie"));
+        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_SSO_TOKEN_KEY, account.optString("ssoToken"));
+        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_JTOKEN_KEY, account.optString("jToken"));
         JioSaavn.jioLogin(jio);
         for (int i = 0; i < 100 && !SdkUtils.isUserLoggedIn(); i++) {
             run(40);
@@ -287,6 +288,10 @@ final class SdkHost {
         RadioUtils.radioQueue = null;
         StationRepository.userState = new HashMap<>();
         StationRepository.launchData = new JSONObject();
+        SectionRepository.instance = null;
+        DeferredLoginHelper.initialized = false;
+        StatsTracker.connectivityManager = null;
+        StatsTracker.statsHandler = null;
         SaavnHttpClient.cookieManager = null;
         JioUserManager.instance = null;
         SubscriptionManager.instance = null;
