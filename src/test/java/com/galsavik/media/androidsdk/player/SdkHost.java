@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.R;
+import com.galsavik.media.androidsdk.SDKActivity;
 import com.galsavik.media.androidsdk.SaavnActivity;
 import com.galsavik.media.androidsdk.interfaces.JioSaavnCallback;
 
@@ -32,6 +34,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -39,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
 import io.boltt.coin.app.AppScreens;
+import io.boltt.coin.app.Servers;
 import obmevel.AdHelper;
 import obmevel.AdManager;
 import obmevel.AdPlaybackManager;
@@ -56,7 +60,10 @@ import obmevel.PlayerQueue;
 import obmevel.PlaylistUpdateManager;
 import obmevel.RadioUtils;
 import obmevel.SaavnHttpClient;
+import obmevel.DeferredLoginHelper;
 import obmevel.SdkUtils;
+import obmevel.SectionRepository;
+import obmevel.StatsTracker;
 import obmevel.StationRepository;
 import obmevel.SubscriptionManager;
 
@@ -64,7 +71,7 @@ import org.json.JSONObject;
 import standin.sdk.SdkServer;
 
 /**
- * The host side of the music SDK for the player tests: the SDK server stand-in (once per JVM), a
+ * The host side of the music SDK for the player tests: the SDK server stand-in (Servers.sdk()), a
  * host activity that constructs the SDK as the app does, and the Android system's part for the
  * audio service (binding it, delivering the intents the SDK starts it with).
  */
@@ -74,6 +81,8 @@ final class SdkHost {
     static Activity host;
     static ServiceController<SaavnAudioService> service;
     static ViewGroup miniPlayer;
+    /** The SDK screens opened so far. */
+    static List<ActivityController<SDKActivity>> screens = new ArrayList<>();
     static Boolean mediaPlaying;
     static JioSaavn sdk;
     /** The host keeps its callback (the SDK holds it weakly). */
@@ -83,14 +92,9 @@ final class SdkHost {
     }
 
     static synchronized SdkServer server() {
-        if (server == null) {
-            try {
-                server = SdkServer.start(0);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            server.useSettings();
-        }
+        server = Servers.sdk();
+        // other classes clear the SDK's settings after their tests
+        server.useSettings();
         return server;
     }
 
@@ -126,7 +130,11 @@ final class SdkHost {
         for (int i = 1; i <= 14; i++) {
             stream(server.url() + "/audio/s" + i + "_128.wav", 180000 + i * 1000);
         }
-        run(500);
+        // the SDK has started once its launch data is in
+        for (int i = 0; i < 100 && !StationRepository.launchData.has("user_state"); i++) {
+            run(40);
+        }
+        run(300);
         return host;
     }
 
@@ -141,20 +149,32 @@ final class SdkHost {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(subtype);
     }
 
-    /** Signs the seeded operator account in through the host's Jio log-in call (a subscriber on the free plan unless pro). */
+    /** Signs the seeded operator account (on the pro plan) in through the host's Jio log-in call; the app then starts signed in. */
     static void login() {
+        // the operator's current credentials for its subscriber (other tests may have renewed them)
+        JSONObject account = server.db.optJSONArray("jio").optJSONObject(0);
         HashMap<String, String> jio = new HashMap<>();
-        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_SUBSCRIBER_ID_KEY, "jio-sub-1");
-        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_LB_COOKIE_KEY, "lb-1");
-        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_SSO_TOKEN_KEY, "sso-1");
-        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_JTOKEN_KEY, "jt-1");
+        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_SUBSCRIBER_ID_KEY, account.optString("subscriberId"));
+        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_LB_COOKIE_KEY, account.optString("lbCookie"));
+        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_SSO_TOKEN_KEY, account.optString("ssoToken"));
+        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_JTOKEN_KEY, account.optString("jToken"));
         JioSaavn.jioLogin(jio);
+        for (int i = 0; i < 100 && !SdkUtils.isUserLoggedIn(); i++) {
+            run(40);
+        }
+        returning();
+    }
+
+    /** The app is started again, as by a listener who signed in before: the session is kept. */
+    static void returning() {
+        run(500);
+        start();
         for (int i = 0; i < 100 && !SdkUtils.isUserLoggedIn(); i++) {
             run(40);
         }
     }
 
-    /** Signs a new listener on the free plan in through the host's phone-number log-in call. */
+    /** Signs a new listener on the free plan in through the host's phone-number log-in call; the app then starts signed in. */
     static void loginByPhone(String phone) {
         HashMap<String, String> login = new HashMap<>();
         login.put(JioSaavn.JIOSAAVN_PHONENUMBERLOGIN_PHONENUMBER_KEY, phone);
@@ -163,6 +183,7 @@ final class SdkHost {
         for (int i = 0; i < 100 && !phone.equals(StationRepository.userState.get("registered_phone")); i++) {
             run(40);
         }
+        returning();
     }
 
     /** The intent of the SDK activity the app is starting, not yet opened. */
@@ -172,7 +193,7 @@ final class SdkHost {
 
     /** Opens the SDK activity the app started last. */
     static SaavnActivity open() {
-        AppScreens.open(AppScreens.nextStarted());
+        screens.add(Robolectric.buildActivity(SDKActivity.class, AppScreens.nextStarted()).setup());
         run(300);
         return sdkActivity();
     }
@@ -198,6 +219,12 @@ final class SdkHost {
         return null;
     }
 
+    /** The back key on the SDK screen. */
+    static void back() {
+        sdkActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        run(300);
+    }
+
     /** Clicks the view (or its clickable parent) and lets the app react. */
     static void click(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
@@ -212,6 +239,12 @@ final class SdkHost {
      * they go back to what a fresh process has (files and preferences stay).
      */
     static void newProcess() {
+        // the old process's screens go with it (a previous test's went with its application)
+        for (ActivityController<SDKActivity> screen : screens) {
+            if (screen.get().getApplication() == RuntimeEnvironment.getApplication() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
         if (SdkUtils.playerThread != null) {
             SdkUtils.playerThread.quit();
         }
@@ -224,6 +257,8 @@ final class SdkHost {
         JioSaavn.sdkInitialized = false;
         JioSaavn.autoLoginInProcess = false;
         JioSaavn.homeFragmentRef = null;
+        JioSaavn.nonUIAppContext = null;
+        JioSaavn.uiAppContextWeakReference = null;
         SaavnActivity.currentActivity = null;
         SaavnActivity.isTaskRemoved = false;
         SaavnAudioService.playerListener = null;
@@ -253,11 +288,17 @@ final class SdkHost {
         RadioUtils.radioQueue = null;
         StationRepository.userState = new HashMap<>();
         StationRepository.launchData = new JSONObject();
+        SectionRepository.instance = null;
+        DeferredLoginHelper.initialized = false;
+        StatsTracker.connectivityManager = null;
+        StatsTracker.statsHandler = null;
         SaavnHttpClient.cookieManager = null;
         JioUserManager.instance = null;
         SubscriptionManager.instance = null;
         AdvancedZlaFetcher.isLoginZlaInProgress = false;
         miniPlayer = null;
+        screens.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         mediaPlaying = null;
     }
 
@@ -361,6 +402,12 @@ final class SdkHost {
     /** Lets the app run for about the given time: main looper, background tasks, service intents. */
     static void run(long millis) {
         for (long t = 0; t <= millis; t += 20) {
+            // Android takes a finished screen down
+            for (ActivityController<SDKActivity> screen : screens) {
+                if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                    screen.pause().stop().destroy();
+                }
+            }
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 if (intent.getComponent() != null && intent.getComponent().getClassName().equals(SaavnAudioService.class.getName())) {
