@@ -530,8 +530,19 @@ class SdkApi {
 
     JSONObject jioUserData(JSONObject j) throws JSONException {
         String sub = j.getString("subscriberId"), ph = j.getString("phone");
-        return o("profileId", "p-" + sub, "uid", j.getString("uid"), "unique", "uq-" + sub, "phone_number", "+91" + ph,
+        return o("profileId", "p-" + sub, "uid", j.getString("uid"), "unique", "uq-" + sub, "phone_number", des("+91" + ph),
                 "masked_phone_number", "+91 XXXXXX" + ph.substring(6));
+    }
+
+    /** The number as the SDK reads it (JioTuneUtils.decryptString): DES/ECB/PKCS5 with the code's placeholder key, Base64. */
+    static String des(String s) {
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("YOUR_KEY".getBytes(), "DES"));
+            return Base64.getEncoder().encodeToString(c.doFinal(s.getBytes()));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Issues a fresh SSO token for the Jio account, as the token-verify service does. */

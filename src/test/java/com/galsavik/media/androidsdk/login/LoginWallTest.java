@@ -1,0 +1,98 @@
+package com.galsavik.media.androidsdk.login;
+
+import static com.galsavik.media.androidsdk.login.LoginHost.*;
+import static org.junit.Assert.*;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.galsavik.media.androidsdk.R;
+import com.galsavik.media.androidsdk.SDKActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import obmevel.JioUserManager;
+import obmevel.SdkUtils;
+
+/** The SDK's login wall as the host opens it (launch source "login"), and the logins it offers. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginWallTest {
+
+    @After
+    public void after() {
+        leave();
+    }
+
+    static String dialog() {
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        return d == null ? null : String.valueOf(org.robolectric.Shadows.shadowOf(d).getTitle());
+    }
+
+    static void type(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void emailLoginFromTheWallOnWifi() {
+        start(true, false);
+        SDKActivity sdk = launch("login");
+        View root = sdk.getWindow().getDecorView();
+        // off the operator's network: the sign-up CTA and the launch config's CTAs
+        await(() -> find(root, "Continue with Email") != null);
+        assertNotNull(find(root, "Sign up or Log in"));
+        assertNotNull(find(root, "Continue with Phone"));
+        tap(root, "Continue with Email");
+        View form = root.findViewById(R.id.emailLogin);
+        assertEquals(View.VISIBLE, form.getVisibility());
+        form.findViewById(R.id.loginBtn).performClick();
+        assertEquals("Please fill in all fields.", dialog());
+
+        type(form, R.id.username, "asha@example.com");
+        type(form, R.id.password, "wrong-one");
+        form.findViewById(R.id.loginBtn).performClick();
+        await(() -> !"Please fill in all fields.".equals(dialog()));
+        assertEquals("Invalid username or password.", dialog());
+        assertFalse(SdkUtils.isUserLoggedIn());
+
+        type(form, R.id.password, "monsoon1");
+        form.findViewById(R.id.loginBtn).performClick();
+        await(sdk::isFinishing);
+        assertTrue(SdkUtils.isUserLoggedIn());
+    }
+
+    @Test
+    public void signUpPasswordsMustMatch() {
+        start(true, false);
+        SDKActivity sdk = launch("login");
+        View root = sdk.getWindow().getDecorView();
+        await(() -> find(root, "Continue with Email") != null);
+        tap(root, "Continue with Email");
+        tap(root, "Create Account");
+        View form = root.findViewById(R.id.emailSignup);
+        assertEquals(View.VISIBLE, form.getVisibility());
+        type(form, R.id.username, "new@example.com");
+        type(form, R.id.password, "secret12");
+        type(form, R.id.passwordConf, "secret13");
+        form.findViewById(R.id.loginBtn).performClick();
+        assertEquals("Passwords do not match!", dialog());
+        type(form, R.id.passwordConf, "secret12");
+        form.findViewById(R.id.loginBtn).performClick();
+        await(sdk::isFinishing);
+        await(SdkUtils::isUserLoggedIn);
+    }
+
+    @Test
+    public void operatorNetworkLogsInByItself() {
+        // on the operator's mobile data the SDK logs the Jio account in when the host constructs it
+        start(false, true);
+        await(() -> SdkUtils.isUserLoggedIn() && JioUserManager.getInstance().isUserLoggedIn());
+        assertEquals("jio-sub-1", JioUserManager.getInstance().userDetails.getRequestId());
+        // the login wall then has nothing to do
+        assertTrue(launch("login").isFinishing());
+    }
+}
