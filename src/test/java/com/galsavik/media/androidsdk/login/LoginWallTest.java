@@ -42,11 +42,11 @@ public class LoginWallTest {
         start(true, false);
         SDKActivity sdk = launch("login");
         View root = sdk.getWindow().getDecorView();
-        // off the operator's network: the sign-up CTA and the launch config's CTAs
-        await(() -> find(root, "Continue with Email") != null);
-        assertNotNull(find(root, "Sign up or Log in"));
-        assertNotNull(find(root, "Continue with Phone"));
-        tap(root, "Continue with Email");
+        // on Wi-Fi the operator check is skipped: the sign-up CTA, no Jio login
+        await(() -> find(root, "Sign up or Log in") != null);
+        assertNull(find(root, "Log In with Jio"));
+        assertNotNull(find(root, "Log in with Phone"));
+        tap(root, "Sign up or Log in");
         View form = root.findViewById(R.id.emailLogin);
         assertEquals(View.VISIBLE, form.getVisibility());
         form.findViewById(R.id.loginBtn).performClick();
@@ -70,8 +70,8 @@ public class LoginWallTest {
         start(true, false);
         SDKActivity sdk = launch("login");
         View root = sdk.getWindow().getDecorView();
-        await(() -> find(root, "Continue with Email") != null);
-        tap(root, "Continue with Email");
+        await(() -> find(root, "Sign up or Log in") != null);
+        tap(root, "Sign up or Log in");
         tap(root, "Create Account");
         View form = root.findViewById(R.id.emailSignup);
         assertEquals(View.VISIBLE, form.getVisibility());
