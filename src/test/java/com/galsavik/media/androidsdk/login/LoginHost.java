@@ -69,8 +69,17 @@ public final class LoginHost {
         return server;
     }
 
-    /** After a test: the SDK's settings cleared, so other classes meet the SDK as without these tests. */
+    /**
+     * After a test: the SDK's background logins and the launch-data refresh they start are let
+     * finish (they write the SDK's statics), then its settings are cleared, so other classes meet
+     * the SDK as without these tests.
+     */
     public static void leave() {
+        for (int i = 0; i < 250 && JioSaavn.autoLoginInProcess; i++) {
+            AppScreens.idle(10);
+            sleep(20);
+        }
+        sleep(1500);
         for (String name : new String[]{"sdk.api", "sdk.ws", "sdk.crbt", "sdk.tokenverify", "sdk.netcheck", "sdk.zla"}) {
             System.clearProperty(name);
         }
@@ -100,6 +109,7 @@ public final class LoginHost {
         StationRepository.launchData = new JSONObject();
         StationRepository.userState = new HashMap<>();
         SectionRepository.instance = null;
+        JioSaavn.homeFragmentRef = null;
         SaavnHttpClient.cookieManager = null;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "login-device");
         network(wifi);
@@ -129,6 +139,14 @@ public final class LoginHost {
     public static SDKActivity launch(String source) {
         JioSaavn.launchJioSaavnFragment(source);
         return (SDKActivity) AppScreens.open(AppScreens.nextStarted());
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets background work and the main looper run until the condition holds (10 s at most). */
