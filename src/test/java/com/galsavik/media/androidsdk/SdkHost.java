@@ -48,7 +48,7 @@ import obmevel.StatsTracker;
  * test the SDK's settings are cleared again, so other classes' hubs meet the SDK as without these
  * tests.
  */
-abstract class SdkHost {
+public abstract class SdkHost {
 
     @Before
     public void start() {
@@ -85,7 +85,7 @@ abstract class SdkHost {
      * Opens the app's hub as the user reaches it, which hosts the SDK; lets the SDK bind its audio
      * service and fetch its launch data.
      */
-    static MainTabActivity hub() {
+    protected static MainTabActivity hub() {
         MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         bindAudioService();
         await(() -> StationRepository.launchData.has("user_state"));
@@ -132,7 +132,7 @@ abstract class SdkHost {
     }
 
     /** Lets background work and the main looper run until the condition holds (10 s at most). */
-    static void await(BooleanSupplier condition) {
+    protected static void await(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
