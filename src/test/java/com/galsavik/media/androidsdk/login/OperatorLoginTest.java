@@ -17,8 +17,9 @@ import obmevel.AppUtils;
 import obmevel.JioUserManager;
 import obmevel.SdkUtils;
 import obmevel.StationRepository;
+import obmevel.SubscriptionManager;
 
-/** The host's logins (JioSaavn.jioLogin / phoneNumberLogin) and their rules: same account refreshes, another logs out first. */
+/** The host's logins (JioSaavn.jioLogin / phoneNumberLogin) and their rules: same account refreshes, another logs out first; the subscription follows the account. */
 @RunWith(RobolectricTestRunner.class)
 public class OperatorLoginTest {
 
@@ -36,6 +37,8 @@ public class OperatorLoginTest {
         MainTabActivity hub = (MainTabActivity) start(false, true);
         await(() -> "jio_login".equals(source()) && SdkUtils.isUserLoggedIn());
         assertEquals("u2", StationRepository.userState.get("uid"));
+        // the operator's account is a pro subscriber (launch data prostatus)
+        await(() -> SubscriptionManager.getInstance().isSubscribed(hub));
 
         // the host logs a phone number in: the operator account is logged out first
         HashMap<String, String> phone = new HashMap<>();
@@ -45,6 +48,8 @@ public class OperatorLoginTest {
         assertNull(JioUserManager.getInstance().userDetails);
         await(() -> "phone_number_login".equals(source()) && SdkUtils.isUserLoggedIn());
         assertNotEquals("u2", StationRepository.userState.get("uid"));
+        // a new phone account is free
+        await(() -> !SubscriptionManager.getInstance().isSubscribed(hub));
 
         // the operator account again: the phone login is logged out, the Jio account logged in
         HashMap<String, String> jio = new HashMap<>();
