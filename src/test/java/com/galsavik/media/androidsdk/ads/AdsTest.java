@@ -1,12 +1,22 @@
 package com.galsavik.media.androidsdk.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galsavik.media.androidsdk.R;
 
 import com.galsavik.media.androidsdk.SdkHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import io.boltt.coin.app.Servers;
@@ -14,6 +24,8 @@ import io.boltt.coin.app.activity.MainTabActivity;
 import obmevel.AdErrorCode;
 import obmevel.AdManager;
 import obmevel.AdModel;
+import obmevel.AudioAdFragment;
+import obmevel.CompanionWebAd;
 import obmevel.DfpAppEventListener;
 import obmevel.LinearAdModel;
 import obmevel.TaskCallback;
@@ -41,5 +53,23 @@ public class AdsTest extends SdkHost {
             }
             await(() -> Servers.sdk().beacons.contains("/ads/beacon?ad=" + kind + "1&e=error&code=403"));
         }
+    }
+
+    /** sdk-player-ads-23, -24: the audio ad screen renders the parsed ad's companion as a web view of its resource; once the page loads it shows in the screen and pings its view beacon. */
+    @Test
+    public void audioAdScreenRendersWebCompanion() {
+        MainTabActivity hub = hub();
+        AdManager.getInstance(hub);
+        String url = Servers.sdk().url() + "/ads/vast?ad=c1";
+        new DfpAppEventListener().onAppEvent("daast", "{\"daast-config\":{\"url\":\"" + url + "\"}}");
+        await(() -> (Servers.sdk().url() + "/audio/c1_128.wav").equals(AdManager.blankString));
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AudioAdFragment fragment = new AudioAdFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebView web = ((CompanionWebAd) AdManager.slotData.companionAds.get(0)).webView;
+        assertEquals(Servers.sdk().url() + "/img/ad-c1.png", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertSame(web, ((ViewGroup) fragment.rootView.findViewById(R.id.dfpCompAd)).getChildAt(0));
+        await(() -> Servers.sdk().beacons.contains("/ads/beacon?ad=c1&e=creativeView"));
     }
 }
