@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.galsavik.media.androidsdk.SdkHost;
 import com.galsavik.media.androidsdk.SdkScreens;
 
 import org.json.JSONObject;
@@ -27,10 +28,10 @@ import obmevel.SubscriptionManager;
 /** The home's ad slots: each asks DFP, which has no fill, and the home feed stays as it was. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class AdSlotsTest {
+public class AdSlotsTest extends SdkHost {
 
     @After
-    public void leave() {
+    public void close() {
         SdkScreens.close();
     }
 

@@ -28,16 +28,24 @@ import obmevel.AudioAdFragment;
 import obmevel.CompanionWebAd;
 import obmevel.DfpAppEventListener;
 import obmevel.LinearAdModel;
+import obmevel.SubscriptionManager;
 import obmevel.TaskCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends SdkHost {
 
+    /** The hub with its listener on the free plan (other classes' listeners may have left the pro plan), and the ad manager made. */
+    private static MainTabActivity freePlanHub() {
+        MainTabActivity hub = hub();
+        SubscriptionManager.getInstance().subscriptionState = SubscriptionManager.SubscriptionState.USER_NOT_SUBSCRIBED;
+        AdManager.getInstance(hub);
+        return hub;
+    }
+
     /** sdk-player-ads-22, -25: DFP's app event names a VAST, then a DAAST document; each is fetched and parsed into the ad model, whose audio is handed to the ad player; its error beacons reach the server. */
     @Test
     public void vastAndDaastDocumentsAreParsedAndPinged() {
-        MainTabActivity hub = hub();
-        AdManager.getInstance(hub);
+        MainTabActivity hub = freePlanHub();
         for (String kind : new String[]{"daast", "vast"}) {
             AdManager.slotData = null;
             String url = Servers.sdk().url() + "/ads/" + kind + "?ad=" + kind + "1";
@@ -58,8 +66,7 @@ public class AdsTest extends SdkHost {
     /** sdk-player-ads-23, -24: the audio ad screen renders the parsed ad's companion as a web view of its resource; once the page loads it shows in the screen and pings its view beacon. */
     @Test
     public void audioAdScreenRendersWebCompanion() {
-        MainTabActivity hub = hub();
-        AdManager.getInstance(hub);
+        MainTabActivity hub = freePlanHub();
         String url = Servers.sdk().url() + "/ads/vast?ad=c1";
         new DfpAppEventListener().onAppEvent("daast", "{\"daast-config\":{\"url\":\"" + url + "\"}}");
         await(() -> (Servers.sdk().url() + "/audio/c1_128.wav").equals(AdManager.blankString));
