@@ -54,6 +54,8 @@ public abstract class SdkHost {
     public void start() {
         Servers.app();
         Servers.sdk().useSettings();
+        // the stand-in's operator network as it starts (a login test may have left it off)
+        Servers.sdk().operatorNetwork = true;
         Application app = RuntimeEnvironment.getApplication();
         // work a previous test left running finds this test's application
         JioSaavn.nonUIAppContext = app;
