@@ -261,7 +261,9 @@ public class MediaTest {
         assertEquals("spotify:track:standin0001", player.getStringExtra("_uri"));
         assertEquals("Run Faster", player.getStringExtra("_title"));
 
-        View videos = rows.getChildAt(2);
+        rows.scrollToPosition(2);
+        layout(rows);
+        View videos = rows.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("Playtube Picks", text(videos, R.id.tv_title));
         RecyclerView videoTracks = videos.findViewById(R.id.rv_product_list);
         layout(videoTracks);
