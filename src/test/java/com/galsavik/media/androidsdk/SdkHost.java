@@ -59,6 +59,7 @@ public abstract class SdkHost {
         JioSaavn.nonUIAppContext = app;
         StatsTracker.appContext = app;
         JioSaavn.sdkInitialized = false;
+        JioSaavn.autoLoginInProcess = false;
         AppPlayerController.serviceConnection = null;
         PlayerQueue.instance = null;
         SaavnActivity.currentActivity = null;

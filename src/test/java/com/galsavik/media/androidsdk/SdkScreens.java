@@ -66,6 +66,7 @@ public final class SdkScreens {
         ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
         ReflectionHelpers.setField(mobile, "mSubtypeName", "LTE");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+        io.boltt.coin.app.Servers.sdk().operatorNetwork = true;
         // Android creates the audio service when the SDK binds it, and hands the SDK its binder
         Intent bind = new Intent(app, SaavnAudioService.class);
         ServiceController<SaavnAudioService> service = Robolectric.buildService(SaavnAudioService.class, bind);
