@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,9 @@ public final class SdkScreens {
     /** A host activity that constructs the SDK and shows its home, as the app does. */
     public static Activity host() {
         Application app = RuntimeEnvironment.getApplication();
+        if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
+        }
         // a phone on the operator's mobile data, with the names a device gives its network (Robolectric's default has none)
         NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
                 TelephonyManager.NETWORK_TYPE_LTE, true, true);
@@ -67,6 +71,8 @@ public final class SdkScreens {
         ReflectionHelpers.setField(mobile, "mSubtypeName", "LTE");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
         io.boltt.coin.app.Servers.sdk().operatorNetwork = true;
+        // settings a previous test cleared point at the stand-in again (a test may have pointed them elsewhere on purpose)
+        if (System.getProperty("sdk.api") == null) io.boltt.coin.app.Servers.sdk().useSettings();
         // Android creates the audio service when the SDK binds it, and hands the SDK its binder
         Intent bind = new Intent(app, SaavnAudioService.class);
         ServiceController<SaavnAudioService> service = Robolectric.buildService(SaavnAudioService.class, bind);
