@@ -94,7 +94,8 @@ public class StepsTest {
         for (StepsY2Band row : rows) {
             fitSteps += row.getIndividualStep();
             if (row.getDate().equals(format.format(new Date(midnight)))) {
-                assertEquals(120, row.getIndividualStep());
+                // both fall in midnight's hour when the test runs in the first hour of the day
+                assertEquals(now - midnight < 3600000 ? 150 : 120, row.getIndividualStep());
             }
         }
         assertEquals(150, fitSteps);
