@@ -28,16 +28,16 @@ public class DeepLinkTest extends SdkHost {
 
     @Before
     public void host() {
-        SdkHost.hub();
+        hub();
         AppScreens.nextStarted();
-        SdkHost.logIn("ravi@example.com", "propass1");
+        logIn("ravi@example.com", "propass1");
     }
 
     /** sdk-content-ui-8: a pending link is routed when the SDK screen resumes (the expand-player intent leaves /open/player/). */
     @Test
     public void pendingLinkRoutedOnResume() {
         JioSaavn.launchJioSaavnFragment("library");
-        ActivityController<SDKActivity> screen = SdkLaunchTest.open();
+        ActivityController<SDKActivity> screen = screen();
         assertEquals(MyLibraryFragment.class, top(screen));
         // Android pauses a singleTop activity to hand it a new intent, then resumes it
         screen.pause().newIntent(new Intent(RuntimeEnvironment.getApplication(), SDKActivity.class).putExtra(SdkUtils.expandPlayerAction, true)).resume();
@@ -50,7 +50,7 @@ public class DeepLinkTest extends SdkHost {
     @Test
     public void linksOpenEntities() {
         JioSaavn.launchJioSaavnFragment("library");
-        ActivityController<SDKActivity> screen = SdkLaunchTest.open();
+        ActivityController<SDKActivity> screen = screen();
         DeepLinkRouter.pendingLink = "/open/album/al2";
         screen.pause().resume();
         AppScreens.idle(100);
@@ -70,11 +70,11 @@ public class DeepLinkTest extends SdkHost {
         Intent link = new Intent(RuntimeEnvironment.getApplication(), SDKActivity.class).putExtra("launchSource", "deeplink")
                 .putExtra("deeplink", "/view/song/");
         Robolectric.buildActivity(SDKActivity.class, link).setup();
-        assertEquals("Oops! Looks like you followed a bad link.", SdkHost.lastToast());
+        assertEquals("Oops! Looks like you followed a bad link.", toast());
         ShadowToast.reset();
         DeepLinkRouter.handleDeepLink("/play/album/no-such-album", SaavnActivity.currentActivity);
-        SdkHost.await(() -> ShadowToast.shownToastCount() > 0);
-        assertEquals("Oops! Looks like you followed a bad link.", SdkHost.lastToast());
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Oops! Looks like you followed a bad link.", toast());
     }
 
     static Class<?> top(ActivityController<SDKActivity> screen) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +12,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import io.boltt.coin.app.AppScreens;
 import obmevel.AlbumFragment;
 import obmevel.AnimatorHost;
 import obmevel.ChannelDetailFragment;
@@ -26,18 +24,13 @@ import obmevel.SdkUtils;
 @Config(qualifiers = "w400dp-h2000dp")
 public class DetailPagesTest extends SdkHost {
 
-    @After
-    public void closeScreens() {
-        SdkScreens.close();
-    }
-
     private static View page(SDKActivity screen) {
         return screen.getWindow().getDecorView();
     }
 
     /** Waits for the player the SDK opens on play, then returns the queue's song ids. */
     private static List<String> playing(SDKActivity screen, String current) {
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(screen) instanceof PlayFragment && current.equals(PlayerQueue.getInstance().getCurrentSongId()));
+        await(() -> SdkUtils.getCurrentFragment(screen) instanceof PlayFragment && current.equals(PlayerQueue.getInstance().getCurrentSongId()));
         List<String> ids = new java.util.ArrayList<>();
         for (obmevel.MediaItem song : PlayerQueue.getInstance().getSongsCopy()) ids.add(song.getId());
         return ids;
@@ -46,152 +39,152 @@ public class DetailPagesTest extends SdkHost {
     /** sdk-content-ui-15, -13, -20: a home tile opens the album page; its header plays the album, a song row plays from that song. */
     @Test
     public void albumFromHomeTile() {
-        View home = SdkScreens.start().getWindow().getDecorView();
-        SdkScreens.waitFor(() -> SdkScreens.texts(home).contains("New Releases"));
-        SdkScreens.tap(SdkScreens.section(home, "New Releases"), "Midnight Chai");
-        SDKActivity album = SdkScreens.open(AppScreens.nextStarted());
-        SdkScreens.waitFor(() -> SdkScreens.find(page(album), "Terrace Talks") != null);
-        List<String> texts = SdkScreens.texts(page(album));
+        View home = signedInHome().getWindow().getDecorView();
+        await(() -> texts(home).contains("New Releases"));
+        tap(section(home, "New Releases"), "Midnight Chai");
+        SDKActivity album = open();
+        await(() -> find(page(album), "Terrace Talks") != null);
+        List<String> texts = texts(page(album));
         assertTrue(texts.toString(), texts.containsAll(List.of("Midnight Chai", "Asha Verma, Dev Malik - Midnight Chai", "Last Local",
                 "More by the Artists", "Monsoon Letters", "(c) 2023 Riverbank Records")));
-        SdkScreens.tap(page(album), "Play");
+        tap(page(album), "Play");
         assertEquals(List.of("s12", "s13", "s14"), playing(album, "s12"));
-        SdkScreens.close();
-        SDKActivity again = SdkScreens.launch("album", "al5", "Last Local");
-        SdkScreens.tap(page(again), "Last Local");
+        close();
+        SDKActivity again = launch("album", "al5", "Last Local");
+        tap(page(again), "Last Local");
         assertEquals(List.of("s12", "s13", "s14"), playing(again, "s14"));
     }
 
     /** sdk-content-ui-14: a song row's menu adds the song to the queue. */
     @Test
     public void songMenuAddsToQueue() {
-        SdkScreens.start();
-        SDKActivity album = SdkScreens.launch("album", "al5", "Terrace Talks");
+        signedInHome();
+        SDKActivity album = launch("album", "al5", "Terrace Talks");
         int queued = PlayerQueue.getInstance().getSongCount();
-        View row = SdkScreens.find(page(album), "Terrace Talks");
+        View row = find(page(album), "Terrace Talks");
         while (row.findViewById(com.galsavik.media.androidsdk.R.id.overflowIcon) == null) row = (View) row.getParent();
         row.findViewById(com.galsavik.media.androidsdk.R.id.overflowIcon).performClick();
-        SdkScreens.waitFor(() -> SdkScreens.find(page(album), "Add to Queue") != null);
-        assertTrue(SdkScreens.texts(page(album)).containsAll(List.of("Play Next", "Song Details", "Play Radio")));
-        SdkScreens.tap(page(album), "Add to Queue");
-        SdkScreens.waitFor(() -> PlayerQueue.getInstance().getSongCount() == queued + 1);
+        await(() -> find(page(album), "Add to Queue") != null);
+        assertTrue(texts(page(album)).containsAll(List.of("Play Next", "Song Details", "Play Radio")));
+        tap(page(album), "Add to Queue");
+        await(() -> PlayerQueue.getInstance().getSongCount() == queued + 1);
         assertEquals("s13", PlayerQueue.getInstance().getSongsCopy().get(queued).getId());
     }
 
     /** sdk-content-ui-14, -33: a long press on an album tile opens the menu; Play Now fetches and plays that album. */
     @Test
     public void menuPlaysAnotherAlbum() {
-        SdkScreens.start();
-        SDKActivity album = SdkScreens.launch("album", "al5", "Monsoon Letters");
-        View tile = SdkScreens.find(page(album), "Monsoon Letters");
+        signedInHome();
+        SDKActivity album = launch("album", "al5", "Monsoon Letters");
+        View tile = find(page(album), "Monsoon Letters");
         while (!tile.isLongClickable()) tile = (View) tile.getParent();
         tile.performLongClick();
-        SdkScreens.waitFor(() -> SdkScreens.find(page(album), "Play Now") != null);
-        assertTrue(SdkScreens.texts(page(album)).containsAll(List.of("Add to Queue", "Play Next")));
-        SdkScreens.tap(page(album), "Play Now");
+        await(() -> find(page(album), "Play Now") != null);
+        assertTrue(texts(page(album)).containsAll(List.of("Add to Queue", "Play Next")));
+        tap(page(album), "Play Now");
         assertEquals(List.of("s1", "s2", "s3"), playing(album, "s1"));
     }
 
     /** sdk-content-ui-16, -27, -31: the artist page; "More Songs" lists the artist's songs, sorts them by name, and a row plays the list. */
     @Test
     public void artistAndAllSongs() {
-        SdkScreens.start();
-        SDKActivity artist = SdkScreens.launch("artist", "ar1", "Top Songs");
-        List<String> texts = SdkScreens.texts(page(artist));
+        signedInHome();
+        SDKActivity artist = launch("artist", "ar1", "Top Songs");
+        List<String> texts = texts(page(artist));
         assertTrue(texts.toString(), texts.containsAll(List.of("Asha Verma", "Artist • 1,200 Fans", "Rain on Tin", "Top Albums", "Similar Artists", "Dev Malik")));
-        SdkScreens.tap(page(artist), "More Songs");
-        SdkScreens.waitFor(() -> SdkScreens.find(page(artist), "Paper Kites") != null);
-        SdkScreens.tap(page(artist), "Name");
-        SdkScreens.waitFor(() -> SdkScreens.texts(page(artist)).indexOf("Paper Kites") < SdkScreens.texts(page(artist)).indexOf("Rain on Tin"));
-        SdkScreens.tap(page(artist), "Paper Kites");
+        tap(page(artist), "More Songs");
+        await(() -> find(page(artist), "Paper Kites") != null);
+        tap(page(artist), "Name");
+        await(() -> texts(page(artist)).indexOf("Paper Kites") < texts(page(artist)).indexOf("Rain on Tin"));
+        tap(page(artist), "Paper Kites");
         assertEquals(List.of("s12", "s2", "s1", "s13"), playing(artist, "s2"));
     }
 
     /** sdk-content-ui-28: "More Albums" lists the artist's albums with their years; an album opens its page. */
     @Test
     public void artistAlbums() {
-        SdkScreens.start();
-        SDKActivity artist = SdkScreens.launch("artist", "ar5", "Top Albums");
-        SdkScreens.tap(page(artist), "More Albums");
-        SdkScreens.waitFor(() -> SdkScreens.find(page(artist), "Desert Roads") != null);
-        assertTrue(SdkScreens.texts(page(artist)).containsAll(List.of("Midnight Chai", "2023", "2022")));
-        SdkScreens.tap(page(artist), "Desert Roads");
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(artist) instanceof AlbumFragment && SdkScreens.find(page(artist), "Caravan Beat") != null);
+        signedInHome();
+        SDKActivity artist = launch("artist", "ar5", "Top Albums");
+        tap(page(artist), "More Albums");
+        await(() -> find(page(artist), "Desert Roads") != null);
+        assertTrue(texts(page(artist)).containsAll(List.of("Midnight Chai", "2023", "2022")));
+        tap(page(artist), "Desert Roads");
+        await(() -> SdkUtils.getCurrentFragment(artist) instanceof AlbumFragment && find(page(artist), "Caravan Beat") != null);
     }
 
     /** sdk-content-ui-17, -29: the channel page with its editor's note and sections; "More Songs" lists its songs and a row plays them. */
     @Test
     public void channelAndItsSongs() {
-        SdkScreens.start();
-        SDKActivity channel = SdkScreens.launch("channel", "ch1", "Top Songs");
-        List<String> texts = SdkScreens.texts(page(channel));
+        signedInHome();
+        SDKActivity channel = launch("channel", "ch1", "Top Songs");
+        List<String> texts = texts(page(channel));
         assertTrue(texts.toString(), texts.containsAll(List.of("Editor's pick", "Hand-picked for Romance.", "Rain on Tin", "Playlists", "Evening Drive", "Albums")));
-        SdkScreens.tap(page(channel), "More Songs");
-        SdkScreens.waitFor(() -> !(SdkUtils.getCurrentFragment(channel) instanceof ChannelDetailFragment) && SdkScreens.find(page(channel), "Paper Boats") != null);
-        SdkScreens.tap(page(channel), "Paper Boats");
+        tap(page(channel), "More Songs");
+        await(() -> !(SdkUtils.getCurrentFragment(channel) instanceof ChannelDetailFragment) && find(page(channel), "Paper Boats") != null);
+        tap(page(channel), "Paper Boats");
         assertEquals(List.of("s1", "s2", "s10", "s13"), playing(channel, "s10"));
     }
 
     /** sdk-content-ui-30, -31: a podcast channel's "More Shows" lists its shows with their season; a row opens the show. */
     @Test
     public void channelShows() {
-        SdkScreens.start();
-        SDKActivity channel = SdkScreens.launch("channel", "ch3", "Shows");
-        SdkScreens.tap(page(channel), "More Shows");
-        SdkScreens.waitFor(() -> SdkScreens.find(page(channel), "Roads Less Travelled") != null);
-        assertTrue(SdkScreens.texts(page(channel)).containsAll(List.of("Studio Stories", "Season 2", "Season 1")));
-        SdkScreens.tap(page(channel), "Roads Less Travelled");
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(channel) instanceof AnimatorHost && SdkScreens.find(page(channel), "Tea Gardens") != null);
+        signedInHome();
+        SDKActivity channel = launch("channel", "ch3", "Shows");
+        tap(page(channel), "More Shows");
+        await(() -> find(page(channel), "Roads Less Travelled") != null);
+        assertTrue(texts(page(channel)).containsAll(List.of("Studio Stories", "Season 2", "Season 1")));
+        tap(page(channel), "Roads Less Travelled");
+        await(() -> SdkUtils.getCurrentFragment(channel) instanceof AnimatorHost && find(page(channel), "Tea Gardens") != null);
     }
 
     /** sdk-content-ui-18, -29: the show page lists the last season newest first; Oldest flips it, a season tile loads that season, "More Episodes" lists them all. */
     @Test
     public void showSeasonsAndOrder() {
-        SdkScreens.start();
-        SDKActivity show = SdkScreens.launch("show", "sh1", "Mixing at Midnight");
-        List<String> texts = SdkScreens.texts(page(show));
+        signedInHome();
+        SDKActivity show = launch("show", "sh1", "Mixing at Midnight");
+        List<String> texts = texts(page(show));
         assertTrue(texts.toString(), texts.indexOf("Mixing at Midnight") < texts.indexOf("Desert Sessions"));
         assertTrue(texts.toString(), texts.containsAll(List.of("Studio Stories", "Seasons", "Musicians on how their songs were made.")));
-        SdkScreens.tap(page(show), "Oldest");
-        SdkScreens.waitFor(() -> SdkScreens.texts(page(show)).indexOf("Desert Sessions") < SdkScreens.texts(page(show)).indexOf("Mixing at Midnight"));
-        SdkScreens.tap(page(show), "Studio Stories - Season 1");
-        SdkScreens.waitFor(() -> SdkScreens.find(page(show), "The First Demo") != null && SdkScreens.find(page(show), "Desert Sessions") == null);
-        SdkScreens.tap(page(show), "More Episodes");
-        SdkScreens.waitFor(() -> SdkScreens.find(page(show), "1. The First Demo") != null);
-        assertTrue(SdkScreens.texts(page(show)).contains("2. Writing in the Rain"));
+        tap(page(show), "Oldest");
+        await(() -> texts(page(show)).indexOf("Desert Sessions") < texts(page(show)).indexOf("Mixing at Midnight"));
+        tap(page(show), "Studio Stories - Season 1");
+        await(() -> find(page(show), "The First Demo") != null && find(page(show), "Desert Sessions") == null);
+        tap(page(show), "More Episodes");
+        await(() -> find(page(show), "1. The First Demo") != null);
+        assertTrue(texts(page(show)).contains("2. Writing in the Rain"));
     }
 
     /** sdk-content-ui-19, -20: song details (plays, album songs, artists, label); "More from Album" opens the album. */
     @Test
     public void songDetails() {
-        SdkScreens.start();
-        SDKActivity song = SdkScreens.launch("song", "s12", "More from Midnight Chai");
-        List<String> texts = SdkScreens.texts(page(song));
+        signedInHome();
+        SDKActivity song = launch("song", "s12", "More from Midnight Chai");
+        List<String> texts = texts(page(song));
         assertTrue(texts.toString(), texts.containsAll(List.of("720,000 Plays", "Terrace Talks", "You Might Also Like", "Artists", "Singer", "3:14", "Riverbank Records")));
-        SdkScreens.tap(page(song), "More from Album");
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(song) instanceof AlbumFragment && SdkScreens.find(page(song), "Last Local") != null);
+        tap(page(song), "More from Album");
+        await(() -> SdkUtils.getCurrentFragment(song) instanceof AlbumFragment && find(page(song), "Last Local") != null);
     }
 
     /** sdk-content-ui-19, -20: episode details; "Back To Seasons" opens the show on the episode's season. */
     @Test
     public void episodeDetails() {
-        SdkScreens.start();
-        SDKActivity episode = SdkScreens.launch("episode", "e1", "More Episodes");
-        List<String> texts = SdkScreens.texts(page(episode));
+        signedInHome();
+        SDKActivity episode = launch("episode", "e1", "More Episodes");
+        List<String> texts = texts(page(episode));
         assertTrue(texts.toString(), texts.containsAll(List.of("The First Demo", "Studio Stories - Season 1", "Writing in the Rain")));
-        SdkScreens.tap(page(episode), "Back To Seasons");
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(episode) instanceof AnimatorHost && SdkScreens.find(page(episode), "Writing in the Rain") != null);
+        tap(page(episode), "Back To Seasons");
+        await(() -> SdkUtils.getCurrentFragment(episode) instanceof AnimatorHost && find(page(episode), "Writing in the Rain") != null);
     }
 
     /** sdk-content-ui-21: the channels page shows the featured channels as tiles and the others as a list; a tile opens its channel. */
     @Test
     public void channelBrowse() {
-        SdkScreens.start();
+        signedInHome();
         JioSaavn.launchJioSaavnFragment("channels");
-        SDKActivity channels = SdkScreens.open(AppScreens.nextStarted());
-        SdkScreens.waitFor(() -> SdkScreens.find(page(channels), "Northgate Sessions") != null);
-        assertTrue(SdkScreens.texts(page(channels)).containsAll(List.of("Romance", "Workout")));
-        SdkScreens.tap(page(channels), "Romance");
-        SdkScreens.waitFor(() -> SdkScreens.find(page(channels), "Hand-picked for Romance.") != null);
+        SDKActivity channels = open();
+        await(() -> find(page(channels), "Northgate Sessions") != null);
+        assertTrue(texts(page(channels)).containsAll(List.of("Romance", "Workout")));
+        tap(page(channels), "Romance");
+        await(() -> find(page(channels), "Hand-picked for Romance.") != null);
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,20 +24,15 @@ import io.boltt.coin.app.AppScreens;
 @Config(qualifiers = "w400dp-h2000dp")
 public class HomeTest extends SdkHost {
 
-    @After
-    public void closeScreens() {
-        SdkScreens.close();
-    }
-
     /** sdk-content-ui-11: the home lists the stand-in's sections; the language banner opens the languages screen. */
     @Test
     public void homeShowsSectionsAndLanguageBanner() {
-        Activity host = SdkScreens.start();
+        Activity host = signedInHome();
         View home = host.getWindow().getDecorView();
-        SdkScreens.waitFor(() -> SdkScreens.texts(home).contains("New Releases"));
-        List<String> texts = SdkScreens.texts(home);
+        await(() -> texts(home).contains("New Releases"));
+        List<String> texts = texts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("Trending Now", "Top Charts", "Weekly Top 15 Hindi", "Editorial Picks", "Evening Drive")));
-        SdkScreens.tap(home, "Choose your music languages");
+        tap(home, "Choose your music languages");
         Intent languages = AppScreens.nextStarted();
         assertEquals(SDKActivity.class.getName(), languages.getComponent().getClassName());
         assertEquals("languages", languages.getStringExtra("launchSource"));
@@ -50,8 +44,8 @@ public class HomeTest extends SdkHost {
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             System.setProperty("sdk.api", "http://127.0.0.1:" + closed.getLocalPort());
         }
-        View home = SdkScreens.host().getWindow().getDecorView();
-        SdkScreens.waitFor(() -> SdkScreens.find(home, "Oops! \uD83D\uDE15") != null);
-        assertFalse(SdkScreens.texts(home).contains("Trending Now"));
+        View home = home().getWindow().getDecorView();
+        await(() -> find(home, "Oops! \uD83D\uDE15") != null);
+        assertFalse(texts(home).contains("Trending Now"));
     }
 }

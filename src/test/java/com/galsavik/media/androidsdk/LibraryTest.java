@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,68 +23,63 @@ import obmevel.SdkUtils;
 @Config(qualifiers = "w400dp-h2000dp")
 public class LibraryTest extends SdkHost {
 
-    @After
-    public void closeScreens() {
-        SdkScreens.close();
-    }
-
     /** sdk-content-ui-22, -13: the library shows the user, the counts and the saved playlists; Log Out logs the user out, and a home tile then asks to log in. */
     @Test
     public void libraryAndLogout() {
-        View home = SdkScreens.start().getWindow().getDecorView();
+        View home = signedInHome().getWindow().getDecorView();
         JioSaavn.launchJioSaavnFragment("library");
-        SDKActivity library = SdkScreens.open(AppScreens.nextStarted());
+        SDKActivity library = open();
         View page = library.getWindow().getDecorView();
         List<String> counts = List.of("Songs", "1", "Albums", "0", "Artists", "0", "Shows", "1", "Playlists", "1");
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "Rainy Day Acoustic") != null && String.join(",", SdkScreens.texts(page)).contains(String.join(",", counts)));
-        assertTrue(SdkScreens.texts(page).containsAll(List.of("Ravi Kumar", "PRO member", "Saved Playlists", "4 songs")));
-        SdkScreens.tap(page, "Log Out");
-        SdkScreens.waitFor(() -> "You have been logged out successfully.".equals(SdkScreens.toast()));
+        await(() -> find(page, "Rainy Day Acoustic") != null && String.join(",", texts(page)).contains(String.join(",", counts)));
+        assertTrue(texts(page).containsAll(List.of("Ravi Kumar", "PRO member", "Saved Playlists", "4 songs")));
+        tap(page, "Log Out");
+        await(() -> "You have been logged out successfully.".equals(toast()));
         assertFalse(SdkUtils.isUserLoggedIn());
         AppScreens.nextStarted();
-        SdkScreens.tap(SdkScreens.section(home, "Editorial Picks"), "Evening Drive");
+        tap(section(home, "Editorial Picks"), "Evening Drive");
         assertEquals("login", AppScreens.nextStarted().getStringExtra("launchSource"));
     }
 
     /** sdk-content-ui-23: the banner opens the languages; saving none is refused, saving English changes the home's content. */
     @Test
     public void languagesChangeTheHome() {
-        Activity host = SdkScreens.start();
+        Activity host = signedInHome();
         View home = host.getWindow().getDecorView();
-        SdkScreens.waitFor(() -> SdkScreens.texts(home).contains("New Releases"));
-        assertTrue(SdkScreens.texts(SdkScreens.section(home, "New Releases")).contains("Midnight Chai"));
-        SdkScreens.tap(home, "Choose your music languages");
-        SDKActivity languages = SdkScreens.open(AppScreens.nextStarted());
+        await(() -> texts(home).contains("New Releases"));
+        assertTrue(texts(section(home, "New Releases")).contains("Midnight Chai"));
+        tap(home, "Choose your music languages");
+        SDKActivity languages = open();
         View page = languages.getWindow().getDecorView();
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "Malayalam") != null);
-        SdkScreens.tap(page, "Hindi");
-        SdkScreens.tap(page, "Save");
-        assertEquals("Please select at least one language", SdkScreens.toast());
-        SdkScreens.tap(page, "English");
-        SdkScreens.tap(page, "Save");
+        await(() -> find(page, "Malayalam") != null);
+        tap(page, "Hindi");
+        tap(page, "Save");
+        assertEquals("Please select at least one language", toast());
+        tap(page, "English");
+        tap(page, "Save");
         assertTrue(languages.isFinishing());
-        SdkScreens.waitFor(() -> SdkScreens.texts(SdkScreens.section(home, "New Releases")).contains("City of Lights"));
-        assertFalse(SdkScreens.texts(home).contains("Midnight Chai"));
+        await(() -> texts(section(home, "New Releases")).contains("City of Lights"));
+        assertFalse(texts(home).contains("Midnight Chai"));
         // both languages again: the home shows all the catalogue
         JioSaavn.launchJioSaavnFragment("languages");
-        SDKActivity again = SdkScreens.open(AppScreens.nextStarted());
-        SdkScreens.waitFor(() -> SdkScreens.find(again.getWindow().getDecorView(), "Malayalam") != null);
-        SdkScreens.tap(again.getWindow().getDecorView(), "Hindi");
-        SdkScreens.tap(again.getWindow().getDecorView(), "Save");
-        SdkScreens.waitFor(() -> SdkScreens.texts(SdkScreens.section(home, "New Releases")).contains("Midnight Chai"));
+        SDKActivity again = open();
+        await(() -> find(again.getWindow().getDecorView(), "Malayalam") != null);
+        tap(again.getWindow().getDecorView(), "Hindi");
+        tap(again.getWindow().getDecorView(), "Save");
+        await(() -> texts(section(home, "New Releases")).contains("Midnight Chai"));
     }
 
     /** sdk-content-ui-24: with two languages, a weekly chart's header picks the chart's language; another language opens its chart. */
     @Test
     public void weeklyChartLanguage() {
-        SdkUtils.setLanguageCookie(SdkScreens.start(), "hindi,english");
-        SDKActivity chart = SdkScreens.launch("playlist", "pl1", "Weekly Top 15 Hindi");
+        SdkUtils.setLanguageCookie(signedInHome(), "hindi,english");
+        SDKActivity chart = launch("playlist", "pl1", "Weekly Top 15 Hindi");
         View page = chart.getWindow().getDecorView();
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "Hindi") != null);
-        SdkScreens.tap(page, "Hindi");
+        await(() -> find(page, "Hindi") != null);
+        tap(page, "Hindi");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        SdkScreens.tap(dialog, "English");
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "Weekly Top 15 English") != null);
+        tap(dialog, "English");
+        await(() -> find(page, "Weekly Top 15 English") != null);
         assertEquals("english,hindi", SdkUtils.getLanguageCookie());
     }
 }

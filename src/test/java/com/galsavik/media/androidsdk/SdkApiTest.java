@@ -1,7 +1,6 @@
 package com.galsavik.media.androidsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -28,7 +27,7 @@ public class SdkApiTest extends SdkHost {
 
     @Before
     public void host() {
-        SdkHost.hub();
+        hub();
         AppScreens.nextStarted();
         app = RuntimeEnvironment.getApplication();
     }
@@ -46,7 +45,7 @@ public class SdkApiTest extends SdkHost {
     /** sdk-login-jiotune-infra-19: the login's session cookie is kept across starts and sent with each call; logging out ends it. */
     @Test
     public void sessionCookieKeptUntilLogout() {
-        SdkHost.logIn("asha@example.com", "monsoon1");
+        logIn("asha@example.com", "monsoon1");
         // the next start reads the stored cookies
         SaavnHttpClient.cookieManager = null;
         SaavnHttpClient.initCookieManager(app);

@@ -38,16 +38,16 @@ public class SdkEntryTest extends SdkHost {
     @Test
     public void hubInitialisesSdk() {
         int sent = Servers.sdk().events.size();
-        MainTabActivity hub = SdkHost.hub();
+        MainTabActivity hub = hub();
         assertTrue(JioSaavn.isSdkInitialized());
         ViewGroup container = (ViewGroup) hub.findViewById(io.boltt.coin.app.R.id.mini_player_container);
         assertEquals("Play Weekly Top Songs", ((TextView) container.findViewById(R.id.miniplayerTitle)).getText().toString());
         assertNotNull(AppPlayerController.serviceConnection.binder);
         assertEquals(4000005, AppUtils.getIntPref(hub, "sdk_app_state", "app_version", 0));
         // a fresh install is reported to the stats server at once
-        SdkHost.await(() -> hasEvent(sent, "android:application:install"));
+        await(() -> hasEvent(sent, "android:application:install"));
         // logged out, the SDK opens its login screen over the hub once the launch data is in
-        SdkHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent login = AppScreens.nextStarted();
         assertEquals(SDKActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("login", login.getStringExtra("launchSource"));
@@ -56,7 +56,7 @@ public class SdkEntryTest extends SdkHost {
     /** sdk-content-ui-2: the host's calls reach the SDK's player and screens. */
     @Test
     public void hostApi() {
-        MainTabActivity hub = SdkHost.hub();
+        MainTabActivity hub = hub();
         JioSaavn sdk = hub.jioSaavn;
         ViewGroup container = (ViewGroup) hub.findViewById(io.boltt.coin.app.R.id.mini_player_container);
         assertSame(container.getChildAt(0), sdk.getMiniPlayerViewGroup());
@@ -72,27 +72,27 @@ public class SdkEntryTest extends SdkHost {
     /** sdk-login-jiotune-infra-23: the launch data is loaded and saved; the next start without network uses the saved copy. */
     @Test
     public void launchDataLoadedAndSaved() {
-        MainTabActivity hub = SdkHost.hub();
+        MainTabActivity hub = hub();
         assertEquals("0", StationRepository.userState.get("user_logged_in"));
-        SdkHost.await(() -> SdkUtils.readFile(hub, StationRepository.launchConfigFile) != null);
-        SdkHost.await(() -> channels() == 3);
+        await(() -> SdkUtils.readFile(hub, StationRepository.launchConfigFile) != null);
+        await(() -> channels() == 3);
 
         JioSaavn.sdkInitialized = false;
         StationRepository.launchData = new JSONObject();
         SectionRepository.instance = null;
-        SdkHost.online(false);
+        network(null);
         new JioSaavn(hub, hub);
         assertTrue(StationRepository.launchData.has("global_config"));
-        SdkHost.await(() -> channels() == 3);
+        await(() -> channels() == 3);
     }
 
     /** Logged out, any source the host launches shows the SDK's login screen instead. */
     @Test
     public void loggedOutSourceShowsLogin() {
-        SdkHost.hub();
+        hub();
         AppScreens.nextStarted();
         JioSaavn.launchJioSaavnFragment("library");
-        assertEquals(LoginWallFragment.class, DeepLinkTest.top(SdkLaunchTest.open()));
+        assertEquals(LoginWallFragment.class, DeepLinkTest.top(screen()));
     }
 
     static int channels() {

@@ -4,81 +4,117 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galsavik.media.androidsdk.interfaces.JioSaavnCallback;
 import com.galsavik.media.androidsdk.player.SaavnAudioService;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
-
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.activity.MainTabActivity;
+import obmevel.AdHelper;
+import obmevel.AdManager;
+import obmevel.AdPlaybackManager;
+import obmevel.AdSdkController;
+import obmevel.AdvancedZlaFetcher;
 import obmevel.AppPlayerController;
+import obmevel.AudioFocusManager;
 import obmevel.DeferredLoginHelper;
+import obmevel.FirebaseOtpManager;
+import obmevel.JioTuneUtils;
+import obmevel.JioUserManager;
+import obmevel.LoginWallFragment;
+import obmevel.MiniPlayerManager;
+import obmevel.NavigationManager;
+import obmevel.PhoneOtpLoginManager;
 import obmevel.PlayerQueue;
+import obmevel.PlaylistUpdateManager;
+import obmevel.RadioUtils;
 import obmevel.SaavnHttpClient;
 import obmevel.SdkUtils;
 import obmevel.SectionRepository;
 import obmevel.StationRepository;
 import obmevel.StatsTracker;
+import obmevel.SubscriptionManager;
+import standin.sdk.SdkServer;
 
 /**
- * The Android host as the SDK meets it on a device, under Robolectric: the servers up, a fresh
- * process (the SDK keeps its state in statics, which outlive a Robolectric test), a Wi-Fi network
- * with its names, a device id, and the SDK's audio service created when it is bound. After each
- * test the SDK's settings are cleared again, so other classes' hubs meet the SDK as without these
- * tests.
+ * The one host of the SDK's tests: the SDK server stand-in (Servers.sdk()), a fresh SDK process for
+ * each test (the SDK keeps its state in statics, which outlive a Robolectric test), a device on
+ * Wi-Fi, and the Android system's part (the audio service it binds and starts, the screens it
+ * opens). The SDK runs in the app's hub (hub()) or in a bare host activity (start(), home()).
+ * After each test the SDK's background work is let finish, its screens close and its settings
+ * are cleared, so other classes meet the SDK as without these tests.
  */
 public abstract class SdkHost {
 
+    public static SdkServer server;
+    /** The activity that constructed the SDK. */
+    public static Activity host;
+    public static ServiceController<SaavnAudioService> service;
+    /** What the SDK handed a bare host (its callback): the mini player, the media state. */
+    public static ViewGroup miniPlayer;
+    public static Boolean mediaPlaying;
+    /** The host keeps its SDK and callback (the SDK holds the callback weakly). */
+    public static JioSaavn sdk;
+    static JioSaavnCallback callback;
+    /** The activities opened so far, closed with the process. */
+    static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     @Before
-    public void start() {
+    public void newDevice() {
         Servers.app();
-        Servers.sdk().useSettings();
-        // the stand-in's operator network as it starts (a login test may have left it off)
-        Servers.sdk().operatorNetwork = true;
+        server = Servers.sdk();
+        // other classes clear the SDK's settings after their tests
+        server.useSettings();
+        // the stand-in's operator serves its Jio account on mobile data (a test may switch it off)
+        server.operatorNetwork = true;
         Application app = RuntimeEnvironment.getApplication();
-        // work a previous test left running finds this test's application
-        JioSaavn.nonUIAppContext = app;
-        StatsTracker.appContext = app;
-        JioSaavn.sdkInitialized = false;
-        JioSaavn.autoLoginInProcess = false;
-        AppPlayerController.serviceConnection = null;
-        PlayerQueue.instance = null;
-        SaavnActivity.currentActivity = null;
-        DeferredLoginHelper.initialized = false;
-        StationRepository.launchData = new JSONObject();
-        StationRepository.userState = new HashMap<>();
-        SectionRepository.instance = null;
-        JioSaavn.homeFragmentRef = null;
-        StatsTracker.connectivityManager = null;
-        StatsTracker.statsHandler = null;
-        SaavnHttpClient.cookieManager = null;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "sdk-device");
-        online(true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        network("WIFI");
+        newProcess();
     }
 
     @After
     public void leave() {
+        settle();
+        close();
         for (String name : new String[]{"sdk.api", "sdk.ws", "sdk.crbt", "sdk.tokenverify", "sdk.netcheck", "sdk.zla"}) {
             System.clearProperty(name);
         }
@@ -86,18 +122,157 @@ public abstract class SdkHost {
     }
 
     /**
-     * Opens the app's hub as the user reaches it, which hosts the SDK; lets the SDK bind its audio
-     * service and fetch its launch data.
+     * A new app process: the SDK's statics go back to what a fresh process has (files and
+     * preferences stay); the old process's screens and threads go with it.
      */
-    protected static MainTabActivity hub() {
-        MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        bindAudioService();
-        await(() -> StationRepository.launchData.has("user_state"));
-        return hub;
+    public static void newProcess() {
+        settle();
+        close();
+        if (SdkUtils.playerThread != null) SdkUtils.playerThread.quit();
+        SdkUtils.playerThread = null;
+        SdkUtils.playerHandler = null;
+        if (PlaylistUpdateManager.instance != null) PlaylistUpdateManager.instance.workerThread.quit();
+        PlaylistUpdateManager.instance = null;
+        Application app = RuntimeEnvironment.getApplication();
+        // work a previous test left running finds this test's application
+        JioSaavn.nonUIAppContext = app;
+        StatsTracker.appContext = app;
+        JioSaavn.uiAppContextWeakReference = null;
+        JioSaavn.sdkInitialized = false;
+        JioSaavn.autoLoginInProcess = false;
+        JioSaavn.homeFragmentRef = null;
+        SaavnActivity.currentActivity = null;
+        SaavnActivity.isTaskRemoved = false;
+        SaavnAudioService.playerListener = null;
+        SaavnAudioService.musicReceiverComponent = null;
+        SaavnAudioService.notificationManager = null;
+        AppPlayerController.instance = null;
+        AppPlayerController.serviceConnection = null;
+        AppPlayerController.playerListener = null;
+        PlayerQueue.instance = null;
+        PlayerQueue.shuffleAnchor = -1;
+        PlayerQueue.loadingFromDisk = false;
+        PlayerQueue.lastSaveTime = 0;
+        MiniPlayerManager.instance = null;
+        NavigationManager.instance = null;
+        AdSdkController.instance = null;
+        AdSdkController.adPending = false;
+        AdSdkController.lastAdTime = 0;
+        AdSdkController.pendingAction = "none";
+        AdPlaybackManager.instance = null;
+        AdPlaybackManager.adPlaying = false;
+        AdManager.adView = null;
+        AdHelper.isAdsEnabled = true;
+        AudioFocusManager.instance = null;
+        AudioFocusManager.pausedAfterLosingFocus = false;
+        AudioFocusManager.hadFocusLoss = false;
+        AudioFocusManager.lastFocusChange = -1;
+        RadioUtils.radioQueue = null;
+        StationRepository.userState = new HashMap<>();
+        StationRepository.launchData = new JSONObject();
+        SectionRepository.instance = null;
+        DeferredLoginHelper.initialized = false;
+        StatsTracker.connectivityManager = null;
+        StatsTracker.statsHandler = null;
+        SaavnHttpClient.cookieManager = null;
+        JioUserManager.instance = null;
+        SubscriptionManager.instance = null;
+        AdvancedZlaFetcher.isLoginZlaInProgress = false;
+        LoginWallFragment.instance = null;
+        FirebaseOtpManager.instance = null;
+        PhoneOtpLoginManager.instance = null;
+        JioTuneUtils.statusCache.clear();
+        miniPlayer = null;
+        service = null;
+        mediaPlaying = null;
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** The device's network as it names it: "WIFI", the operator's mobile data ("LTE", slow "EDGE"), or none (null). */
+    public static void network(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo info = null;
+        int subtype = "LTE".equals(name) ? TelephonyManager.NETWORK_TYPE_LTE : "EDGE".equals(name) ? TelephonyManager.NETWORK_TYPE_EDGE : 0;
+        if (name != null) {
+            boolean wifi = "WIFI".equals(name);
+            info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE,
+                    subtype, true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", wifi ? "WIFI" : "MOBILE");
+            ReflectionHelpers.setField(info, "mSubtypeName", wifi ? "" : name);
+        }
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(subtype);
+    }
+
+    /** The app's hub, as the user reaches it: it constructs the SDK, which binds its audio service and fetches its launch data. */
+    public static MainTabActivity hub() {
+        return (MainTabActivity) host(MainTabActivity.class, false);
+    }
+
+    /** A bare host activity that constructs the SDK as the app does, keeping what the SDK hands it; the SDK has started once its launch data is in. */
+    public static Activity start() {
+        return host(AppCompatActivity.class, false);
+    }
+
+    /** A bare host on the operator's mobile data that shows the SDK's home, as the app does. */
+    public static Activity home() {
+        network("LTE");
+        return host(AppCompatActivity.class, true);
+    }
+
+    /** The home, once the SDK has logged the operator's account in by itself (one-tap login). */
+    public static Activity signedInHome() {
+        Activity home = home();
+        await(SdkUtils::isUserLoggedIn);
+        return home;
+    }
+
+    private static Activity host(Class<? extends Activity> type, boolean home) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+        screens.add(screen);
+        host = screen.get();
+        if (!(host instanceof JioSaavnCallback)) {
+            sdk = new JioSaavn(host, callback = new JioSaavnCallback() {
+                @Override
+                public void mediaStateChanged(boolean isMediaPlaying) {
+                    mediaPlaying = isMediaPlaying;
+                }
+
+                @Override
+                public void addMiniPlayer(ViewGroup container) {
+                    miniPlayer = container;
+                }
+            });
+        }
+        if (home) {
+            ((AppCompatActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, JioSaavn.getHomeFragment()).commitNow();
+        }
+        // the SDK binds its audio service (from a worker thread); Android creates it and hands its binder to the connections
+        await(() -> !shadowOf(app).getBoundServiceConnections().isEmpty());
+        service = Robolectric.buildService(SaavnAudioService.class).create();
+        ComponentName name = new ComponentName(app, SaavnAudioService.class);
+        for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+            connection.onServiceConnected(name, service.get().binder);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service.get().binder);
+        for (int i = 1; i <= 14; i++) {
+            stream(server.url() + "/audio/s" + i + "_128.wav", 180000 + i * 1000);
+        }
+        // the launch data from the stand-in (unless a test pointed the SDK elsewhere)
+        runUntil(() -> StationRepository.launchData.has("user_state") || !server.url().equals(System.getProperty("sdk.api")), 10000);
+        run(300);
+        return host;
+    }
+
+    /** Registers a stream the server serves with MediaPlayer's stand-in (duration, preparation delay). */
+    public static void stream(String url, int durationMs) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url), null),
+                new ShadowMediaPlayer.MediaInfo(durationMs, 50));
     }
 
     /** Logs in through the SDK's own calls, as its login screen does: the password login, then the launch data again. */
-    static void logIn(String email, String password) {
+    public static void logIn(String email, String password) {
         assertNotNull(StationRepository.loginWithPassword(RuntimeEnvironment.getApplication(), email, password));
         // the launch data's channel groups are parsed on a thread of their own: the first fetch's, then this one's
         await(() -> SectionRepository.getInstance().channelGroups.get("available_channels") != null);
@@ -107,44 +282,219 @@ public abstract class SdkHost {
         await(() -> SectionRepository.getInstance().channelGroups.get("available_channels") != channels);
     }
 
-    /** On Wi-Fi, or with no network at all. */
-    static void online(boolean on) {
-        NetworkInfo wifi = null;
-        if (on) {
-            wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-            ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-            ReflectionHelpers.setField(wifi, "mSubtypeName", "");
+    /** Signs the seeded operator account (on the pro plan) in through the host's Jio log-in call; the app then starts again, signed in. */
+    public static void jioLogin() {
+        // the operator's current credentials for its subscriber (other tests may have renewed them)
+        JSONObject account = server.db.optJSONArray("jio").optJSONObject(0);
+        HashMap<String, String> jio = new HashMap<>();
+        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_SUBSCRIBER_ID_KEY, account.optString("subscriberId"));
+        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_LB_COOKIE_KEY, account.optString("lbCookie"));
+        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_SSO_TOKEN_KEY, account.optString("ssoToken"));
+        jio.put(JioSaavn.JIOSAAVN_JIOLOGIN_JTOKEN_KEY, account.optString("jToken"));
+        JioSaavn.jioLogin(jio);
+        await(SdkUtils::isUserLoggedIn);
+        returning();
+    }
+
+    /** Signs a new listener on the free plan in through the host's phone-number log-in call; the app then starts again, signed in. */
+    public static void phoneLogin(String phone) {
+        HashMap<String, String> login = new HashMap<>();
+        login.put(JioSaavn.JIOSAAVN_PHONENUMBERLOGIN_PHONENUMBER_KEY, phone);
+        login.put(JioSaavn.JIOSAAVN_PHONENUMBERLOGIN_TOKEN_KEY, "token-" + phone);
+        sdk.phoneNumberLogin(login);
+        await(() -> phone.equals(StationRepository.userState.get("registered_phone")));
+        returning();
+    }
+
+    /** The app is started again in a new process, as by a listener who signed in before: the session is kept. */
+    public static void returning() {
+        Class<? extends Activity> type = host.getClass();
+        newProcess();
+        host(type, false);
+        await(SdkUtils::isUserLoggedIn);
+    }
+
+    /** Opens the SDK screen the app started last, as Android would. */
+    public static ActivityController<SDKActivity> screen() {
+        Intent started = AppScreens.nextStarted();
+        assertTrue("no SDK screen started", started != null && SDKActivity.class.getName().equals(started.getComponent().getClassName()));
+        ActivityController<SDKActivity> screen = Robolectric.buildActivity(SDKActivity.class, started).setup();
+        screens.add(screen);
+        run(100);
+        return screen;
+    }
+
+    /** Opens the SDK screen the app started last. */
+    public static SDKActivity open() {
+        return screen().get();
+    }
+
+    /** The host opens the SDK on a source (JioSaavn.launchJioSaavnFragment). */
+    public static SDKActivity launch(String source) {
+        JioSaavn.launchJioSaavnFragment(source);
+        return open();
+    }
+
+    /** The host opens the SDK on one of its entities; waits until the screen shows the text. */
+    public static SDKActivity launch(String type, String id, String shown) {
+        JioSaavn.launchJioSaavnFragment(type, id);
+        SDKActivity screen = open();
+        await(() -> find(screen.getWindow().getDecorView(), shown) != null);
+        return screen;
+    }
+
+    /** The SDK screen in front. */
+    public static SaavnActivity sdkActivity() {
+        return (SaavnActivity) SaavnActivity.currentActivity;
+    }
+
+    /** The user leaves the screens and the host: each is destroyed, last opened first. */
+    public static void close() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity screen = screens.get(i).get();
+            if (screen.getApplication() == RuntimeEnvironment.getApplication() && !screen.isDestroyed()) screens.get(i).pause().stop().destroy();
         }
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
+        screens.clear();
     }
 
-    /** What Android does once the SDK binds its audio service: creates it and hands its binder to the connections. */
-    static SaavnAudioService bindAudioService() {
-        Application app = RuntimeEnvironment.getApplication();
-        await(() -> !shadowOf(app).getBoundServiceConnections().isEmpty());
-        SaavnAudioService service = Robolectric.buildService(SaavnAudioService.class).create().get();
-        for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
-            connection.onServiceConnected(new ComponentName(app, SaavnAudioService.class), service.onBind(null));
-        }
-        return service;
-    }
-
-    /** The text of the SDK's last toast. */
-    static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.subtitle)).getText().toString();
-    }
-
-    /** Lets background work and the main looper run until the condition holds (10 s at most). */
-    protected static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+    /**
+     * Lets the SDK's background work end (its threads write the SDK's statics): waits until no
+     * thread but this one runs the SDK's code, 5 s at most.
+     */
+    static void settle() {
+        for (int i = 0; i < 250 && busy(); i++) {
+            sleep(20);
             AppScreens.idle(0);
         }
-        assertTrue(condition.getAsBoolean());
+    }
+
+    private static boolean busy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("obmevel.") || frame.getClassName().startsWith("com.galsavik.")) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lets the app run for about the given time: main looper, background work, the intents the SDK starts its service with, finished screens closing. */
+    public static void run(long millis) {
+        for (long t = 0; t <= millis; t += 20) {
+            step();
+        }
+    }
+
+    private static void step() {
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
+        Intent intent;
+        while (service != null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(SaavnAudioService.class.getName())) {
+                service.get().onStartCommand(intent, 0, 1);
+            }
+        }
+        sleep(10);
+        AppScreens.idle(20);
+    }
+
+    /** Lets the app run until the condition holds or the time (real) is up; whether it holds. */
+    public static boolean runUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            step();
+        }
+        return true;
+    }
+
+    /** Lets the app run until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier condition) {
+        assertTrue("timed out; last toast: " + toast() + "; screen: " + (screens.isEmpty() ? "-" : texts(screens.get(screens.size() - 1).get().getWindow().getDecorView())),
+                runUntil(condition, 10000));
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts of the shown TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    /** The shown TextView with this text under the view, or null. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps the shown text as a user would. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no " + text + " in " + texts(root), v != null);
+        click(v);
+    }
+
+    /** Clicks the view: the click lands on it or its nearest clickable parent, or on its row of a list; then lets the app react. */
+    public static void click(View v) {
+        while (!v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) v = (View) v.getParent();
+        if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        run(200);
+    }
+
+    /** The section whose header has this title: the header's nearest parent that holds more than the header. */
+    public static View section(View root, String title) {
+        View v = find(root, title);
+        assertTrue("no section " + title + " in " + texts(root), v != null);
+        while (texts(v).size() < 2 && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The texts of the toasts shown so far (the SDK's own toasts show theirs in a view of their own). */
+    public static List<String> toasts() {
+        List<String> out = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            out.add(toast.getView() == null ? ReflectionHelpers.<String>getField(shadowOf(toast), "text") : String.join(" ", texts(toast.getView())));
+        }
+        return out;
+    }
+
+    /** The text of the last toast, or null. */
+    public static String toast() {
+        List<String> shown = toasts();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    /** Whether the stats server got an event of this name since the given count. */
+    public static boolean statsEvent(int from, String name) {
+        synchronized (server.events) {
+            for (JSONObject event : server.events.subList(from, server.events.size())) {
+                if (event.optString("ev").equals(name)) return true;
+            }
+        }
+        return false;
     }
 }

@@ -32,9 +32,9 @@ public class SdkLaunchTest extends SdkHost {
 
     @Before
     public void host() {
-        hub = SdkHost.hub();
+        hub = hub();
         AppScreens.nextStarted();
-        SdkHost.logIn("asha@example.com", "monsoon1");
+        logIn("asha@example.com", "monsoon1");
     }
 
     /** sdk-content-ui-5/-7: each launch source opens SDKActivity on its screen. */
@@ -44,12 +44,12 @@ public class SdkLaunchTest extends SdkHost {
                 {"channels", ChannelPageFragment.class}, {"languages", LanguageFragment.class}};
         for (Object[] route : routes) {
             JioSaavn.launchJioSaavnFragment((String) route[0]);
-            ActivityController<SDKActivity> screen = open();
+            ActivityController<SDKActivity> screen = screen();
             assertEquals(route[1], NavigationManager.getInstance().topFragment(screen.get()).getClass());
             screen.pause().stop().destroy();
         }
         JioSaavn.launchJioSaavnFragment("album", "al1");
-        SDKActivity album = open().get();
+        SDKActivity album = open();
         assertEquals(AlbumFragment.class, NavigationManager.getInstance().topFragment(album).getClass());
     }
 
@@ -58,7 +58,7 @@ public class SdkLaunchTest extends SdkHost {
     public void noSourceOrLoginWhenLoggedInFinishes() {
         assertTrue(Robolectric.buildActivity(SDKActivity.class).setup().get().isFinishing());
         JioSaavn.launchJioSaavnFragment("login");
-        assertTrue(open().get().isFinishing());
+        assertTrue(open().isFinishing());
     }
 
     /** Channels before the channel groups are loaded: the user is asked to wait and the screen closes. */
@@ -66,37 +66,28 @@ public class SdkLaunchTest extends SdkHost {
     public void channelsBeforeDataAsksToWait() {
         SectionRepository.getInstance().channelGroups.clear();
         JioSaavn.launchJioSaavnFragment("channels");
-        assertTrue(open().get().isFinishing());
-        assertEquals("Please wait while data is loading !!", SdkHost.lastToast());
+        assertTrue(open().isFinishing());
+        assertEquals("Please wait while data is loading !!", toast());
     }
 
     /** JioTunes need a Jio login: without one the user is told so and the screen closes. */
     @Test
     public void jioTunesNeedJioLogin() {
         JioSaavn.launchJioSaavnFragment("jiotunes");
-        assertTrue(open().get().isFinishing());
-        assertEquals("Please log in via Jio 4G to access this feature", SdkHost.lastToast());
+        assertTrue(open().isFinishing());
+        assertEquals("Please log in via Jio 4G to access this feature", toast());
     }
 
     /** Offline the screen shows the connection snackbar; it goes when the network is back. */
     @Test
     public void offlineShowsSnackbar() {
-        SdkHost.online(false);
+        network(null);
         JioSaavn.launchJioSaavnFragment("library");
-        SDKActivity screen = open().get();
+        SDKActivity screen = open();
         assertTrue(screen.snackbar.isShownOrQueued());
-        SdkHost.online(true);
+        network("WIFI");
         screen.sendBroadcast(new Intent(SdkUtils.connectivityChangeAction));
         AppScreens.idle(1000);
         assertFalse(screen.snackbar.isShownOrQueued());
-    }
-
-    /** Opens the SDK screen the app started last, as the host would. */
-    static ActivityController<SDKActivity> open() {
-        Intent intent = AppScreens.nextStarted();
-        assertEquals(SDKActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<SDKActivity> screen = Robolectric.buildActivity(SDKActivity.class, intent).setup();
-        AppScreens.idle(100);
-        return screen;
     }
 }

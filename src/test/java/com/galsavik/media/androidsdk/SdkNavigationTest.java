@@ -29,11 +29,11 @@ public class SdkNavigationTest extends SdkHost {
 
     @Before
     public void host() {
-        SdkHost.hub();
+        hub();
         AppScreens.nextStarted();
-        SdkHost.logIn("asha@example.com", "monsoon1");
+        logIn("asha@example.com", "monsoon1");
         JioSaavn.launchJioSaavnFragment("channels");
-        screen = SdkLaunchTest.open();
+        screen = screen();
     }
 
     /** sdk-login-jiotune-infra-17: a channel tile opens its page over the channels; back pops it, back at the root closes the screen. */
@@ -57,9 +57,9 @@ public class SdkNavigationTest extends SdkHost {
     public void statsBatchedToServer() {
         int sent = Servers.sdk().events.size();
         screen.get().findViewById(R.id.toolar_back).performClick();
-        SdkHost.await(() -> stored("toolbar_back"));
+        await(() -> stored("toolbar_back"));
         AppScreens.idle(60000);
-        SdkHost.await(() -> backEvent(sent) != null);
+        await(() -> backEvent(sent) != null);
         assertEquals("android:click", backEvent(sent).optString("ev"));
     }
 

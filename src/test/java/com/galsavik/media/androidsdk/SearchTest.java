@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +26,11 @@ import obmevel.SongDetailsFragment;
 @Config(qualifiers = "w400dp-h2000dp")
 public class SearchTest extends SdkHost {
 
-    @After
-    public void closeScreens() {
-        SdkScreens.close();
-    }
-
     private static SDKActivity openSearch() {
-        SdkScreens.start();
+        signedInHome();
         JioSaavn.launchJioSaavnFragment("search");
-        SDKActivity search = SdkScreens.open(AppScreens.nextStarted());
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof SearchFragment);
+        SDKActivity search = open();
+        await(() -> SdkUtils.getCurrentFragment(search) instanceof SearchFragment);
         return search;
     }
 
@@ -51,16 +45,16 @@ public class SearchTest extends SdkHost {
         View page = search.getWindow().getDecorView();
         type(search, "paper");
         AppScreens.idle(100);
-        assertNull("no search before the pause", SdkScreens.find(page, "Songs"));
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "More Songs") != null);
-        List<String> texts = SdkScreens.texts(page);
+        assertNull("no search before the pause", find(page, "Songs"));
+        await(() -> find(page, "More Songs") != null);
+        List<String> texts = texts(page);
         assertTrue(texts.toString(), texts.containsAll(List.of("Songs", "Paper Boats", "Paper Kites", "Harbour Lights", "Albums", "Mira Dsouza")));
-        SdkScreens.tap(page, "Paper Kites");
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof SongDetailsFragment && SdkScreens.find(page, "320,000 Plays") != null);
-        SdkScreens.close();
+        tap(page, "Paper Kites");
+        await(() -> SdkUtils.getCurrentFragment(search) instanceof SongDetailsFragment && find(page, "320,000 Plays") != null);
+        close();
         SDKActivity again = openSearch();
-        SdkScreens.waitFor(() -> SdkScreens.find(again.getWindow().getDecorView(), "Recent Searches") != null);
-        assertTrue(SdkScreens.texts(again.getWindow().getDecorView()).contains("Paper Kites"));
+        await(() -> find(again.getWindow().getDecorView(), "Recent Searches") != null);
+        assertTrue(texts(again.getWindow().getDecorView()).contains("Paper Kites"));
     }
 
     /** sdk-content-ui-25: "More Songs" lists the query's song results page by page; a row plays them. */
@@ -69,11 +63,11 @@ public class SearchTest extends SdkHost {
         SDKActivity search = openSearch();
         View page = search.getWindow().getDecorView();
         type(search, "paper");
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "More Songs") != null);
-        SdkScreens.tap(page, "More Songs");
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "\"paper\" in Songs") != null && SdkScreens.find(page, "Harbour Lights") != null);
-        SdkScreens.tap(page, "Harbour Lights");
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s11".equals(PlayerQueue.getInstance().getCurrentSongId()));
+        await(() -> find(page, "More Songs") != null);
+        tap(page, "More Songs");
+        await(() -> find(page, "\"paper\" in Songs") != null && find(page, "Harbour Lights") != null);
+        tap(page, "Harbour Lights");
+        await(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s11".equals(PlayerQueue.getInstance().getCurrentSongId()));
         assertEquals(3, PlayerQueue.getInstance().getSongCount());
     }
 
@@ -83,10 +77,10 @@ public class SearchTest extends SdkHost {
         SDKActivity search = openSearch();
         View page = search.getWindow().getDecorView();
         type(search, "asha");
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "More Artists") != null);
-        SdkScreens.tap(page, "More Artists");
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "\"asha\" in Artists") != null && SdkScreens.find(page, "singer") != null);
-        SdkScreens.tap(page, "Asha Verma");
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof ArtistDetailFragment && SdkScreens.find(page, "Top Songs") != null);
+        await(() -> find(page, "More Artists") != null);
+        tap(page, "More Artists");
+        await(() -> find(page, "\"asha\" in Artists") != null && find(page, "singer") != null);
+        tap(page, "Asha Verma");
+        await(() -> SdkUtils.getCurrentFragment(search) instanceof ArtistDetailFragment && find(page, "Top Songs") != null);
     }
 }

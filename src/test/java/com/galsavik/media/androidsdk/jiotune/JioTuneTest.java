@@ -1,12 +1,11 @@
 package com.galsavik.media.androidsdk.jiotune;
 
-import static com.galsavik.media.androidsdk.login.LoginHost.*;
 import static org.junit.Assert.*;
 
+import com.galsavik.media.androidsdk.SdkHost;
 import com.galsavik.media.androidsdk.SDKActivity;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +18,13 @@ import standin.sdk.SdkServer;
 
 /** JioTunes for the operator's user: the preview dialog sets a tune on the caller-tune server. */
 @RunWith(RobolectricTestRunner.class)
-public class JioTuneTest {
-
-    @After
-    public void after() {
-        leave();
-    }
+public class JioTuneTest extends SdkHost {
 
     @Test
     public void previewAndSetATune() throws Exception {
-        SdkServer s = server();
-        start(false, true);
+        SdkServer s = server;
+        network("LTE");
+        hub();
         await(() -> JioUserManager.getInstance().isUserLoggedIn() && JioUserManager.getInstance().userDetails.getPhoneNumber() != null
                 && !JioUserManager.getInstance().userDetails.getPhoneNumber().isEmpty());
         SDKActivity sdk = launch("jiotunes");

@@ -1,16 +1,15 @@
 package com.galsavik.media.androidsdk.login;
 
-import static com.galsavik.media.androidsdk.login.LoginHost.*;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.galsavik.media.androidsdk.SdkHost;
 import com.galsavik.media.androidsdk.R;
 import com.galsavik.media.androidsdk.SDKActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +20,7 @@ import obmevel.SdkUtils;
 
 /** The SDK's login wall as the host opens it (launch source "login"), and the logins it offers. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginWallTest {
-
-    @After
-    public void after() {
-        leave();
-    }
+public class LoginWallTest extends SdkHost {
 
     static String dialog() {
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -39,7 +33,8 @@ public class LoginWallTest {
 
     @Test
     public void emailLoginFromTheWallOnWifi() {
-        start(true, false);
+        server.operatorNetwork = false;
+        hub();
         SDKActivity sdk = launch("login");
         View root = sdk.getWindow().getDecorView();
         // on Wi-Fi the operator check is skipped: the sign-up CTA, no Jio login
@@ -67,7 +62,8 @@ public class LoginWallTest {
 
     @Test
     public void signUpPasswordsMustMatch() {
-        start(true, false);
+        server.operatorNetwork = false;
+        hub();
         SDKActivity sdk = launch("login");
         View root = sdk.getWindow().getDecorView();
         await(() -> find(root, "Sign up or Log in") != null);
@@ -89,7 +85,8 @@ public class LoginWallTest {
     @Test
     public void operatorNetworkLogsInByItself() {
         // on the operator's mobile data the SDK logs the Jio account in when the host constructs it
-        start(false, true);
+        network("LTE");
+        hub();
         await(() -> SdkUtils.isUserLoggedIn() && JioUserManager.getInstance().isUserLoggedIn());
         assertEquals("jio-sub-1", JioUserManager.getInstance().userDetails.getRequestId());
         // the login wall then has nothing to do

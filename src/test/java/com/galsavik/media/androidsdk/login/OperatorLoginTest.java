@@ -1,11 +1,10 @@
 package com.galsavik.media.androidsdk.login;
 
-import static com.galsavik.media.androidsdk.login.LoginHost.*;
 import static org.junit.Assert.*;
 
+import com.galsavik.media.androidsdk.SdkHost;
 import com.galsavik.media.androidsdk.JioSaavn;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +20,7 @@ import obmevel.SubscriptionManager;
 
 /** The host's logins (JioSaavn.jioLogin / phoneNumberLogin) and their rules: same account refreshes, another logs out first; the subscription follows the account. */
 @RunWith(RobolectricTestRunner.class)
-public class OperatorLoginTest {
-
-    @After
-    public void after() {
-        leave();
-    }
+public class OperatorLoginTest extends SdkHost {
 
     static String source() {
         return AppUtils.getStringPref(JioSaavn.getNonUIAppContext(), JioSaavn.getShardprefFileNameForJioData(), "login_source", "");
@@ -34,7 +28,8 @@ public class OperatorLoginTest {
 
     @Test
     public void hostLoginsSwitchAccounts() {
-        MainTabActivity hub = (MainTabActivity) start(false, true);
+        network("LTE");
+        MainTabActivity hub = hub();
         await(() -> "jio_login".equals(source()) && SdkUtils.isUserLoggedIn());
         assertEquals("u2", StationRepository.userState.get("uid"));
         // the operator's account is a pro subscriber (launch data prostatus)

@@ -1,15 +1,14 @@
 package com.galsavik.media.androidsdk.login;
 
-import static com.galsavik.media.androidsdk.login.LoginHost.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.EditText;
 
+import com.galsavik.media.androidsdk.SdkHost;
 import com.galsavik.media.androidsdk.R;
 import com.galsavik.media.androidsdk.SDKActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,13 @@ import standin.sdk.SdkServer;
 
 /** Phone login from the wall: the number, the operator's one-time code on the OTP screen, logged in. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneLoginTest {
-
-    @After
-    public void after() {
-        leave();
-    }
+public class PhoneLoginTest extends SdkHost {
 
     @Test
     public void phoneThenCodeLogsIn() {
-        SdkServer s = server();
-        start(true, false);
+        SdkServer s = server;
+        server.operatorNetwork = false;
+        hub();
         SDKActivity sdk = launch("login");
         View root = sdk.getWindow().getDecorView();
         await(() -> find(root, "Log in with Phone") != null);

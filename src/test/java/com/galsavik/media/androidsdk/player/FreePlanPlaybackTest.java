@@ -16,19 +16,19 @@ import obmevel.SdkUtils;
 import obmevel.SubscriptionManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class FreePlanPlaybackTest {
+public class FreePlanPlaybackTest extends PlayerHost {
 
     /** sdk-player-ads-9, -21: with ads on (a listener on the free plan) the first play asks for an audio ad; no ad comes, so the songs play. */
     @Test
     public void firstPlayWithAdsOnPlaysWhenNoAdComes() {
-        SdkHost.start();
-        SdkHost.loginByPhone("9123456780");
-        assertFalse(SubscriptionManager.getInstance().isSubscribed(SdkHost.host));
-        SdkHost.playPlaylist("pl4");
+        start();
+        phoneLogin("9123456780");
+        assertFalse(SubscriptionManager.getInstance().isSubscribed(host));
+        playPlaylist("pl4");
         assertNotNull(AdManager.adView);
-        assertEquals("s4", SdkHost.playingId());
-        assertTrue(SdkHost.audioPlaying());
+        assertEquals("s4", playingId());
+        assertTrue(audioPlaying());
         assertFalse(AppPlayerController.getInstance().ready);
-        assertTrue(SdkUtils.getCurrentFragment(SdkHost.sdkActivity()) instanceof PlayFragment);
+        assertTrue(SdkUtils.getCurrentFragment(sdkActivity()) instanceof PlayFragment);
     }
 }

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.R;
 
 import org.junit.Before;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 
-import io.boltt.coin.app.AppScreens;
 
 import obmevel.AppPlayerController;
 import obmevel.PlayFragment;
@@ -37,169 +35,169 @@ import obmevel.PlayerQueue;
 import obmevel.SdkUtils;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlaybackTest {
+public class PlaybackTest extends PlayerHost {
 
     @Before
     public void signedIn() {
-        SdkHost.start();
-        SdkHost.login();
+        start();
+        jioLogin();
     }
 
     /** sdk-player-ads-9, -14: Play on a playlist's screen queues its songs; the service streams the first one from the server and shows the notification. */
     @Test
     public void playlistScreenPlaysItsSongs() {
-        SdkHost.playPlaylist("pl4");
-        assertEquals("[s4, s10, s1, s12, s5]", SdkHost.queueIds());
-        assertEquals(SdkHost.server.url() + "/audio/s4_128.wav", String.valueOf(SdkHost.service.get().player.sourceUri));
-        assertTrue(SdkHost.audioPlaying());
-        assertEquals(11, shadowOf(SdkHost.service.get()).getLastForegroundNotificationId());
-        assertEquals("Neon Harbour", shadowOf(SdkHost.service.get().notification).getContentTitle());
-        assertTrue(SdkHost.broadcast("com.obmevel.player_state"));
-        assertTrue(SdkUtils.getCurrentFragment(SdkHost.sdkActivity()) instanceof PlayFragment);
+        playPlaylist("pl4");
+        assertEquals("[s4, s10, s1, s12, s5]", queueIds());
+        assertEquals(server.url() + "/audio/s4_128.wav", String.valueOf(service.get().player.sourceUri));
+        assertTrue(audioPlaying());
+        assertEquals(11, shadowOf(service.get()).getLastForegroundNotificationId());
+        assertEquals("Neon Harbour", shadowOf(service.get().notification).getContentTitle());
+        assertTrue(broadcast("com.obmevel.player_state"));
+        assertTrue(SdkUtils.getCurrentFragment(sdkActivity()) instanceof PlayFragment);
     }
 
     /** sdk-player-ads-1, -2: the player screen lists the queue and follows playback on its seek bar; play/pause, next, previous, seek and row taps drive the service. */
     @Test
     public void playerScreenControlsPlayback() {
-        PlayFragment player = SdkHost.playPlaylist("pl4");
+        PlayFragment player = playPlaylist("pl4");
         ListView queue = player.songList;
         assertEquals(5, queue.getAdapter().getCount());
         assertEquals("Neon Harbour", ((TextView) queue.getAdapter().getView(0, null, queue).findViewById(R.id.title)).getText().toString());
-        SdkHost.run(3000);
+        run(3000);
         assertEquals(230000, player.seekBar.getMax());
         assertTrue(player.seekBar.getProgress() >= 2000);
 
         shadowOf(player.seekBar).getOnSeekBarChangeListener().onProgressChanged(player.seekBar, 100000, true);
-        SdkHost.run(100);
-        assertTrue(SdkHost.service.get().player.player.getCurrentPosition() >= 100000);
+        run(100);
+        assertTrue(service.get().player.player.getCurrentPosition() >= 100000);
 
-        SdkHost.click(player.playButton);
-        assertFalse(SdkHost.audioPlaying());
+        click(player.playButton);
+        assertFalse(audioPlaying());
         assertFalse(AppPlayerController.getInstance().isPlaying());
-        SdkHost.click(player.playButton);
-        assertTrue(SdkHost.audioPlaying());
+        click(player.playButton);
+        assertTrue(audioPlaying());
 
-        SdkHost.click(player.nextButton);
-        assertEquals("s10", SdkHost.playingId());
-        SdkHost.click(player.previousButton);
-        assertEquals("s4", SdkHost.playingId());
+        click(player.nextButton);
+        assertEquals("s10", playingId());
+        click(player.previousButton);
+        assertEquals("s4", playingId());
         shadowOf(queue).performItemClick(3);
-        SdkHost.run(200);
-        assertEquals("s12", SdkHost.playingId());
-        assertTrue(SdkHost.audioPlaying());
+        run(200);
+        assertEquals("s12", playingId());
+        assertTrue(audioPlaying());
     }
 
     /** sdk-player-ads-3: loop cycles all, one, off; shuffle orders the queue from the current song and ends loop one. */
     @Test
     public void loopAndShuffle() {
-        PlayFragment player = SdkHost.playPlaylist("pl5");
+        PlayFragment player = playPlaylist("pl5");
         PlayerQueue queue = PlayerQueue.getInstance();
         assertTrue(queue.loopAll);
-        SdkHost.click(player.loopButton);
+        click(player.loopButton);
         assertTrue(queue.loopOne && !queue.loopAll);
-        SdkHost.click(player.loopButton);
+        click(player.loopButton);
         assertTrue(!queue.loopOne && !queue.loopAll);
-        SdkHost.click(player.loopButton);
+        click(player.loopButton);
         assertTrue(queue.loopAll);
-        SdkHost.click(player.loopButton);
+        click(player.loopButton);
 
-        SdkHost.click(player.shuffleButton);
+        click(player.shuffleButton);
         assertTrue(queue.shuffle && !queue.loopOne);
         assertEquals(4, queue.shuffleOrder.size());
         assertEquals(0, (int) queue.shuffleOrder.get(0));
-        SdkHost.click(player.nextButton);
-        assertEquals(queue.getSongsCopy().get(queue.shuffleOrder.get(1)).getId(), SdkHost.playingId());
-        SdkHost.click(player.shuffleButton);
+        click(player.nextButton);
+        assertEquals(queue.getSongsCopy().get(queue.shuffleOrder.get(1)).getId(), playingId());
+        click(player.shuffleButton);
         assertFalse(queue.shuffle);
     }
 
     /** sdk-player-ads-8, -1: the host's mini player offers the weekly top songs; a tap opens the player, which loads and plays them; the mini player then shows the song and toggles play/pause. */
     @Test
     public void miniPlayer() {
-        TextView title = (TextView) SdkHost.miniPlayer.findViewById(R.id.miniplayerTitle);
+        TextView title = (TextView) miniPlayer.findViewById(R.id.miniplayerTitle);
         assertEquals("Play Weekly Top Songs", title.getText().toString());
-        SdkHost.click(SdkHost.miniPlayer);
-        assertEquals("player", SdkHost.sdkActivityIntent().getStringExtra("launchSource"));
-        SdkHost.open();
-        SdkHost.run(1000);
-        assertTrue(SdkUtils.getCurrentFragment(SdkHost.sdkActivity()) instanceof PlayFragment);
+        click(miniPlayer);
+        assertEquals("player", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getStringExtra("launchSource"));
+        open();
+        run(1000);
+        assertTrue(SdkUtils.getCurrentFragment(sdkActivity()) instanceof PlayFragment);
         assertEquals("Weekly Top 15 Hindi", PlayerQueue.getInstance().currentSong().getReferralName());
-        assertTrue(SdkHost.audioPlaying());
+        assertTrue(audioPlaying());
         assertEquals(PlayerQueue.getInstance().currentSong().getTitleText(), title.getText().toString());
-        assertEquals(Boolean.TRUE, SdkHost.mediaPlaying);
+        assertEquals(Boolean.TRUE, mediaPlaying);
 
-        ImageView playPause = (ImageView) SdkHost.miniPlayer.findViewById(R.id.miniplayerPlayPauseImage);
+        ImageView playPause = (ImageView) miniPlayer.findViewById(R.id.miniplayerPlayPauseImage);
         assertEquals(R.drawable.ic_action_player_min_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
-        SdkHost.click(playPause);
-        assertFalse(SdkHost.audioPlaying());
-        assertEquals(Boolean.FALSE, SdkHost.mediaPlaying);
+        click(playPause);
+        assertFalse(audioPlaying());
+        assertEquals(Boolean.FALSE, mediaPlaying);
         assertEquals(R.drawable.ic_action_player_min_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
-        SdkHost.click(playPause);
-        assertTrue(SdkHost.audioPlaying());
+        click(playPause);
+        assertTrue(audioPlaying());
     }
 
     /** sdk-player-ads-11: a finished song moves on, the last one stops without loop; focus loss pauses and the gain resumes; a stream that can't be opened pauses with an error; the service reports to the stats server. */
     @Test
     public void servicePlaybackEvents() {
-        PlayFragment player = SdkHost.playPlaylist("pl5");
-        SdkHost.advance(184000);
-        assertEquals("s13", SdkHost.playingId());
-        assertTrue(SdkHost.audioPlaying());
+        PlayFragment player = playPlaylist("pl5");
+        advance(184000);
+        assertEquals("s13", playingId());
+        assertTrue(audioPlaying());
 
-        SdkHost.click(player.loopButton);
-        SdkHost.click(player.loopButton);
+        click(player.loopButton);
+        click(player.loopButton);
         shadowOf(player.songList).performItemClick(3);
-        SdkHost.run(200);
-        SdkHost.advance(183000);
-        assertEquals("s2", SdkHost.playingId());
-        assertFalse(SdkHost.audioPlaying());
+        run(200);
+        advance(183000);
+        assertEquals("s2", playingId());
+        assertFalse(audioPlaying());
         assertFalse(AppPlayerController.getInstance().isPlaying());
 
-        SdkHost.click(player.playButton);
-        assertTrue(SdkHost.audioPlaying());
+        click(player.playButton);
+        assertTrue(audioPlaying());
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
-        SdkHost.run(200);
-        assertFalse(SdkHost.audioPlaying());
+        run(200);
+        assertFalse(audioPlaying());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-        SdkHost.run(200);
-        assertTrue(SdkHost.audioPlaying());
+        run(200);
+        assertTrue(audioPlaying());
 
-        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(SdkHost.server.url() + "/audio/s3_128.wav"), null), new IOException("unreachable"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(server.url() + "/audio/s3_128.wav"), null), new IOException("unreachable"));
         shadowOf(player.songList).performItemClick(0);
-        SdkHost.run(300);
-        assertEquals("Something went wrong Error code: 38030", SdkHost.toast());
+        run(300);
+        assertEquals("Something went wrong Error code: 38030", toast());
         assertFalse(AppPlayerController.getInstance().isPlaying());
 
-        assertTrue(SdkHost.statsEvent("android:player:mediastarted::"));
-        assertTrue(SdkHost.statsEvent("android:player:mediaopened::"));
+        assertTrue(statsEvent(0, "android:player:mediastarted::"));
+        assertTrue(statsEvent(0, "android:player:mediaopened::"));
     }
 
     /** sdk-content-ui-10: unplugging the headset pauses with a toast; the headset button toggles on one press and skips on two. */
     @Test
     public void headsetAndMediaButtons() {
-        SdkHost.playPlaylist("pl4");
+        playPlaylist("pl4");
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 0));
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        SdkHost.run(200);
-        assertFalse(SdkHost.audioPlaying());
+        run(200);
+        assertFalse(audioPlaying());
         assertEquals("Headphones disconnected.", ShadowToast.getTextOfLatestToast());
 
         pressHeadsetButton(app);
-        SdkHost.run(700);
-        assertTrue(SdkHost.audioPlaying());
+        run(700);
+        assertTrue(audioPlaying());
         pressHeadsetButton(app);
         pressHeadsetButton(app);
-        SdkHost.run(700);
-        assertEquals("s10", SdkHost.playingId());
-        assertTrue(SdkHost.audioPlaying());
+        run(700);
+        assertEquals("s10", playingId());
+        assertTrue(audioPlaying());
     }
 
     private static void pressHeadsetButton(Application app) {
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK)));
-        SdkHost.run(40);
+        run(40);
     }
 }

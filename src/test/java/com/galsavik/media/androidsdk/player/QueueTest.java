@@ -24,68 +24,68 @@ import obmevel.QueueDeleteFragment;
 import obmevel.SdkUtils;
 
 @RunWith(RobolectricTestRunner.class)
-public class QueueTest {
+public class QueueTest extends PlayerHost {
 
     @Before
     public void signedIn() {
-        SdkHost.start();
-        SdkHost.login();
+        start();
+        jioLogin();
     }
 
     /** sdk-player-ads-10: the queue, its position and loop mode are saved when the app is swiped away and restored when it starts again. */
     @Test
     public void queueRestoredOnRestart() {
-        PlayFragment player = SdkHost.playPlaylist("pl4");
+        PlayFragment player = playPlaylist("pl4");
         shadowOf(player.songList).performItemClick(2);
-        SdkHost.run(200);
-        SdkHost.click(player.loopButton);
-        SdkHost.service.get().onTaskRemoved(new Intent());
+        run(200);
+        click(player.loopButton);
+        service.get().onTaskRemoved(new Intent());
 
-        SdkHost.returning();
+        returning();
         PlayerQueue queue = PlayerQueue.getInstance();
-        assertEquals("[s4, s10, s1, s12, s5]", SdkHost.queueIds());
+        assertEquals("[s4, s10, s1, s12, s5]", queueIds());
         assertEquals(2, queue.currentIndex);
         assertTrue(queue.loopOne);
-        assertEquals("Rain on Tin", ((TextView) SdkHost.miniPlayer.findViewById(R.id.miniplayerTitle)).getText().toString());
-        assertEquals(Boolean.FALSE, SdkHost.mediaPlaying);
+        assertEquals("Rain on Tin", ((TextView) miniPlayer.findViewById(R.id.miniplayerTitle)).getText().toString());
+        assertEquals(Boolean.FALSE, mediaPlaying);
 
-        SdkHost.click(SdkHost.miniPlayer.findViewById(R.id.miniplayerPlayPauseImage));
-        assertEquals("s1", SdkHost.playingId());
-        assertTrue(SdkHost.audioPlaying());
+        click(miniPlayer.findViewById(R.id.miniplayerPlayPauseImage));
+        assertEquals("s1", playingId());
+        assertTrue(audioPlaying());
         JioSaavn.launchJioSaavnFragment("player");
-        player = (PlayFragment) SdkUtils.getCurrentFragment(SdkHost.open());
+        player = (PlayFragment) SdkUtils.getCurrentFragment(open());
         assertEquals(5, player.songList.getAdapter().getCount());
     }
 
     /** sdk-player-ads-4: a queue row's options play it now, remove it from the player, or open its album. */
     @Test
     public void songOptionsFromPlayer() {
-        PlayFragment player = SdkHost.playPlaylist("pl4");
-        BottomSheetMenuFragment menu = SdkHost.options(player, 2);
+        PlayFragment player = playPlaylist("pl4");
+        BottomSheetMenuFragment menu = options(player, 2);
         assertTrue(menu.menuItems.containsAll(java.util.Arrays.asList("Play Now", "Play Radio", "Details", "More from Album", "Remove from Player")));
-        SdkHost.choose(menu, "Play Now");
-        assertEquals("s1", SdkHost.playingId());
+        choose(menu, "Play Now");
+        assertEquals("s1", playingId());
 
-        SdkHost.choose(SdkHost.options(player, 3), "Remove from Player");
-        assertEquals("[s4, s10, s1, s5]", SdkHost.queueIds());
+        choose(options(player, 3), "Remove from Player");
+        assertEquals("[s4, s10, s1, s5]", queueIds());
         assertEquals(4, player.songList.getAdapter().getCount());
-        assertEquals("s1", SdkHost.playingId());
+        assertEquals("s1", playingId());
 
-        SdkHost.choose(SdkHost.options(player, 0), "More from Album");
-        assertTrue(SdkUtils.getCurrentFragment(SdkHost.sdkActivity()) instanceof AlbumFragment);
+        choose(options(player, 0), "More from Album");
+        assertTrue(SdkUtils.getCurrentFragment(sdkActivity()) instanceof AlbumFragment);
     }
 
     /** sdk-player-ads-6: clearing the queue stops playback, empties the saved queue and closes the player. */
     @Test
     public void clearQueue() {
-        PlayFragment player = SdkHost.playPlaylist("pl4");
-        SdkHost.click(player.getView().findViewById(R.id.delete_queue));
-        QueueDeleteFragment sheet = SdkHost.fragment(QueueDeleteFragment.class);
-        SdkHost.click(sheet.getView().findViewById(R.id.clear_queue));
+        PlayFragment player = playPlaylist("pl4");
+        click(player.getView().findViewById(R.id.delete_queue));
+        QueueDeleteFragment sheet = fragment(QueueDeleteFragment.class);
+        click(sheet.getView().findViewById(R.id.clear_queue));
         assertEquals(0, PlayerQueue.getInstance().getSongCount());
-        assertFalse(SdkHost.audioPlaying());
-        assertEquals("Play Weekly Top Songs", ((TextView) SdkHost.miniPlayer.findViewById(R.id.miniplayerTitle)).getText().toString());
-        assertFalse(SdkUtils.getCurrentFragment(SdkHost.sdkActivity()) instanceof PlayFragment);
-        assertEquals(0, SdkHost.sdkActivity().getSharedPreferences("player_state_data", 0).getInt("songs_count", -1));
+        assertFalse(audioPlaying());
+        assertEquals("Play Weekly Top Songs", ((TextView) miniPlayer.findViewById(R.id.miniplayerTitle)).getText().toString());
+        assertFalse(SdkUtils.getCurrentFragment(sdkActivity()) instanceof PlayFragment);
+        assertEquals(0, sdkActivity().getSharedPreferences("player_state_data", 0).getInt("songs_count", -1));
     }
 }

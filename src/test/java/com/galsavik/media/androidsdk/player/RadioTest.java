@@ -20,52 +20,52 @@ import obmevel.PlayFragment;
 import obmevel.PlayerQueue;
 
 @RunWith(RobolectricTestRunner.class)
-public class RadioTest {
+public class RadioTest extends PlayerHost {
 
     @Before
     public void signedIn() {
-        SdkHost.start();
-        SdkHost.login();
+        start();
+        jioLogin();
     }
 
     /** sdk-player-ads-12, -5: radio from a song's options plays the station's songs; next, like and dislike go to the station; back to queue returns to the list. */
     @Test
     public void radioFromSongOptions() throws Exception {
-        PlayFragment player = SdkHost.playPlaylist("pl4");
-        SdkHost.choose(SdkHost.options(player, 0), "Play Radio");
-        SdkHost.run(1500);
+        PlayFragment player = playPlaylist("pl4");
+        choose(options(player, 0), "Play Radio");
+        run(1500);
         assertTrue(AppPlayerController.getInstance().isRadio());
         View root = player.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.radioplayerControlsBar).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.playerControlsBar).getVisibility());
-        String first = SdkHost.playingId();
+        String first = playingId();
         assertEquals(PlayerQueue.getInstance().playback.session.getId(), first);
         assertEquals(PlayerQueue.getInstance().playback.session.getTitleText(), ((TextView) root.findViewById(R.id.curr_song_title)).getText().toString());
-        assertTrue(SdkHost.audioPlaying());
+        assertTrue(audioPlaying());
 
-        SdkHost.click(player.radioNextButton);
-        SdkHost.run(1000);
-        String second = SdkHost.playingId();
+        click(player.radioNextButton);
+        run(1000);
+        String second = playingId();
         assertNotEquals(first, second);
-        assertTrue(SdkHost.audioPlaying());
+        assertTrue(audioPlaying());
 
-        SdkHost.click(player.radioLikeButton);
-        SdkHost.run(500);
-        assertEquals("Great, we'll play more songs like this.", SdkHost.toast());
-        assertTrue(SdkHost.server.db.getJSONArray("users").getJSONObject(2).getJSONObject("library").getJSONArray("song").toString().contains("\"" + second + "\""));
+        click(player.radioLikeButton);
+        run(500);
+        assertEquals("Great, we'll play more songs like this.", toast());
+        assertTrue(server.db.getJSONArray("users").getJSONObject(2).getJSONObject("library").getJSONArray("song").toString().contains("\"" + second + "\""));
 
-        SdkHost.click(player.radioDislikeButton);
-        SdkHost.run(1000);
-        assertEquals("Making your radio better :)", SdkHost.toast());
-        assertNotEquals(second, SdkHost.playingId());
-        assertTrue(SdkHost.audioPlaying());
+        click(player.radioDislikeButton);
+        run(1000);
+        assertEquals("Making your radio better :)", toast());
+        assertNotEquals(second, playingId());
+        assertTrue(audioPlaying());
 
-        SdkHost.click(player.backToQueueLayout);
+        click(player.backToQueueLayout);
         assertFalse(AppPlayerController.getInstance().isRadio());
-        assertFalse(SdkHost.audioPlaying());
+        assertFalse(audioPlaying());
         assertEquals(View.VISIBLE, root.findViewById(R.id.playerControlsBar).getVisibility());
-        SdkHost.click(player.playButton);
-        assertEquals("s4", SdkHost.playingId());
-        assertTrue(SdkHost.audioPlaying());
+        click(player.playButton);
+        assertEquals("s4", playingId());
+        assertTrue(audioPlaying());
     }
 }
