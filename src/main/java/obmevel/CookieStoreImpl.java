@@ -21,7 +21,8 @@ import java.util.Map;
 /**
  * Keeps cookies in memory by resolved URI, then by cookie name. Cookies with an explicit max-age
  * are also saved in SharedPreferences under the key "uri|name", with the serialized cookie as a
- * hex string.
+ * hex string. The SDK's API calls run on several threads at once, so the map is read and written
+ * under the store's lock.
  */
 public class CookieStoreImpl implements CookieStore {
     public HashMap<URI, HashMap<String, HttpCookie>> cookieMap;
@@ -207,7 +208,7 @@ public class CookieStoreImpl implements CookieStore {
      * A max-age of -1 marks a session cookie. Such cookies live only in memory and are never
      * persisted. A cookie with the same name under the same URI replaces the earlier one.
      */
-    public final void storeCookie(HttpCookie cookie, URI uri, boolean shouldPersist) {
+    public final synchronized void storeCookie(HttpCookie cookie, URI uri, boolean shouldPersist) {
         try {
             if (cookie.getMaxAge() != -1L && cookie.hasExpired())
                 return;
@@ -237,7 +238,7 @@ public class CookieStoreImpl implements CookieStore {
     }
 
     @Override
-    public List<HttpCookie> getCookies() {
+    public synchronized List<HttpCookie> getCookies() {
         ArrayList cookies = new ArrayList();
         if (this.cookieMap == null) {
             return cookies;
@@ -260,7 +261,7 @@ public class CookieStoreImpl implements CookieStore {
     }
 
     @Override
-    public boolean remove(URI uri, HttpCookie cookie) {
+    public synchronized boolean remove(URI uri, HttpCookie cookie) {
         if (cookie == null) {
             return false;
         } else {
@@ -277,7 +278,7 @@ public class CookieStoreImpl implements CookieStore {
     }
 
     @Override
-    public boolean removeAll() {
+    public synchronized boolean removeAll() {
         // Clears every key in this preference file before clearing memory.
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.clear();
@@ -334,7 +335,7 @@ public class CookieStoreImpl implements CookieStore {
      * matches "b.example.org" but not "ample.org". Expired cookies found this way are dropped from
      * the result and the preferences, while the in-memory bucket is left as it is.
      */
-    public final List<HttpCookie> getCookiesForUri(URI uri) {
+    public final synchronized List<HttpCookie> getCookiesForUri(URI uri) {
         ArrayList cookies = new ArrayList();
 
         try {

@@ -48,6 +48,11 @@ import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.activity.MainTabActivity;
 import obmevel.AdHelper;
+import obmevel.AdManager2;
+import obmevel.AdModel;
+import obmevel.AppUtils;
+import obmevel.AudioFocusListener;
+import obmevel.SessionManager;
 import obmevel.AdManager;
 import obmevel.AdPlaybackManager;
 import obmevel.AdSdkController;
@@ -161,8 +166,33 @@ public abstract class SdkHost {
         AdSdkController.pendingAction = "none";
         AdPlaybackManager.instance = null;
         AdPlaybackManager.adPlaying = false;
+        AdManager.instance = null;
+        AdManager.activity = null;
+        AdManager.appContext = null;
+        AdManager.applicationContext = null;
         AdManager.adView = null;
+        AdManager.blankString = "";
+        AdManager.slotData = new AdModel();
+        AdManager.orderId = AdManager.lineItemId = AdManager.creativeId = AdManager.adUnitId = AdManager.adSlotName = AdManager.adType = null;
+        if (AdManager2.refreshHandler != null) AdManager2.refreshHandler.getLooper().quit();
+        AdManager2.refreshHandler = null;
+        AdManager2.refreshRunnable = null;
+        AdManager2.idleAd = null;
+        AdManager2.infeedAds.clear();
+        AdManager2.lastSpotRotationTime = -1;
         AdHelper.isAdsEnabled = true;
+        AdHelper.isShowcaseEnabled = true;
+        AdHelper.adsInitialized = AdHelper.initializingAds = AdHelper.adsRequested = false;
+        AdHelper.idleAdShowing = AdHelper.idleAdPending = AdHelper.idleAdPaused = false;
+        AdHelper.lastShowcaseRotationTime = -1;
+        AdHelper.pendingRunnable = null;
+        AdSdkController.adCount = 0;
+        AudioFocusListener.instance = null;
+        AudioFocusListener.focusLost = false;
+        SessionManager.instance = null;
+        AppUtils.cpuWakeLock = AppUtils.playbackWakeLock = null;
+        AppUtils.wifiWakeLock = AppUtils.playbackWifiLock = null;
+        AppUtils.locksActive = AppUtils.locksHeld = false;
         AudioFocusManager.instance = null;
         AudioFocusManager.pausedAfterLosingFocus = false;
         AudioFocusManager.hadFocusLoss = false;
@@ -232,7 +262,9 @@ public abstract class SdkHost {
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
         screens.add(screen);
         host = screen.get();
-        if (!(host instanceof JioSaavnCallback)) {
+        if (host instanceof MainTabActivity) {
+            sdk = ((MainTabActivity) host).jioSaavn;
+        } else {
             sdk = new JioSaavn(host, callback = new JioSaavnCallback() {
                 @Override
                 public void mediaStateChanged(boolean isMediaPlaying) {
@@ -361,11 +393,12 @@ public abstract class SdkHost {
      * Lets the SDK's background work end (its threads write the SDK's statics): waits until no
      * thread but this one runs the SDK's code, 5 s at most.
      */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 250 && busy(); i++) {
             sleep(20);
             AppScreens.idle(0);
         }
+        AppScreens.idle(0);
     }
 
     private static boolean busy() {

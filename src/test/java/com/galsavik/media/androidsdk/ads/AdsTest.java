@@ -1,0 +1,92 @@
+package com.galsavik.media.androidsdk.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galsavik.media.androidsdk.R;
+
+import com.galsavik.media.androidsdk.SdkHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import io.boltt.coin.app.Servers;
+import io.boltt.coin.app.activity.MainTabActivity;
+import obmevel.AdErrorCode;
+import obmevel.AdManager;
+import obmevel.AdModel;
+import obmevel.AudioAdFragment;
+import obmevel.CompanionWebAd;
+import obmevel.DfpAppEventListener;
+import obmevel.LinearAdModel;
+import obmevel.PlayerQueue;
+import obmevel.SubscriptionManager;
+import obmevel.TaskCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest extends SdkHost {
+
+    /**
+     * The hub with a new phone listener (on the free plan) and the ad manager made; the listener has pressed
+     * play on the mini player, so the weekly top songs play and the SDK has asked for its audio ad
+     * (the request DFP's app event answers).
+     */
+    private static MainTabActivity freePlanHub() {
+        hub();
+        phoneLogin("9123456781");
+        MainTabActivity hub = (MainTabActivity) host;
+        assertFalse(SubscriptionManager.getInstance().isSubscribed(hub));
+        AdManager.getInstance(hub);
+        click(hub.findViewById(R.id.miniplayerPlayPauseImage));
+        await(() -> PlayerQueue.getInstance().currentSong() != null);
+        settle();
+        return hub;
+    }
+
+    /** sdk-player-ads-22, -25: DFP's app event names a VAST, then a DAAST document; each is fetched and parsed into the ad model, whose audio is handed to the ad player; its error beacons reach the server. */
+    @Test
+    public void vastAndDaastDocumentsAreParsedAndPinged() {
+        MainTabActivity hub = freePlanHub();
+        for (String kind : new String[]{"daast", "vast"}) {
+            AdManager.slotData = null;
+            String url = Servers.sdk().url() + "/ads/" + kind + "?ad=" + kind + "1";
+            new DfpAppEventListener().onAppEvent("daast", "{\"daast-config\":{\"url\":\"" + url + "\"}}");
+            String audio = Servers.sdk().url() + "/audio/" + kind + "1_128.wav";
+            await(() -> audio.equals(AdManager.blankString));
+            AdModel ad = AdManager.slotData;
+            assertEquals("Riverbank Records: Midnight Chai", ad.title);
+            assertEquals(1, ad.impressionList.size());
+            assertEquals(audio, ((LinearAdModel.StringMediaFile) ad.selectAudioRendition(hub)).text);
+            for (TaskCallback tracker : ad.clickTrackers) {
+                tracker.onResult(AdErrorCode.UNSUPPORTED_MEDIA_FILE);
+            }
+            await(() -> Servers.sdk().beacons.contains("/ads/beacon?ad=" + kind + "1&e=error&code=403"));
+        }
+    }
+
+    /** sdk-player-ads-23, -24: the audio ad screen renders the parsed ad's companion as a web view of its resource; once the page loads it shows in the screen and pings its view beacon. */
+    @Test
+    public void audioAdScreenRendersWebCompanion() {
+        MainTabActivity hub = freePlanHub();
+        String url = Servers.sdk().url() + "/ads/vast?ad=c1";
+        new DfpAppEventListener().onAppEvent("daast", "{\"daast-config\":{\"url\":\"" + url + "\"}}");
+        await(() -> (Servers.sdk().url() + "/audio/c1_128.wav").equals(AdManager.blankString));
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AudioAdFragment fragment = new AudioAdFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebView web = ((CompanionWebAd) AdManager.slotData.companionAds.get(0)).webView;
+        assertEquals(Servers.sdk().url() + "/img/ad-c1.png", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertSame(web, ((ViewGroup) fragment.rootView.findViewById(R.id.dfpCompAd)).getChildAt(0));
+        await(() -> Servers.sdk().beacons.contains("/ads/beacon?ad=c1&e=creativeView"));
+    }
+}
