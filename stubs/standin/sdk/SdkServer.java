@@ -27,7 +27,7 @@ public class SdkServer {
     public final List<String> beacons = Collections.synchronizedList(new ArrayList<>());
     /** Whether the device is on the operator's network (network check and one-tap login answer by it). */
     public volatile boolean operatorNetwork = true;
-    final SdkApi api;
+    volatile SdkApi api;
     final HttpServer http;
     final ServerSocket ws;
 
@@ -48,6 +48,16 @@ public class SdkServer {
         Thread t = new Thread(this::acceptSockets);
         t.setDaemon(true);
         t.start();
+    }
+
+    /** The data as it started (data/catalogue.json) in place of what tests changed; sessions and codes go too. */
+    public synchronized void reset() throws Exception {
+        try (InputStream in = SdkServer.class.getResourceAsStream("data/catalogue.json")) {
+            JSONObject fresh = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            for (int i = db.names().length() - 1; i >= 0; i--) db.remove(db.names().getString(i));
+            for (int i = 0; i < fresh.names().length(); i++) db.put(fresh.names().getString(i), fresh.get(fresh.names().getString(i)));
+        }
+        api = new SdkApi(db, url());
     }
 
     /** Starts the server on the given port (0: a free one). */

@@ -79,12 +79,12 @@ import obmevel.SubscriptionManager;
 import standin.sdk.SdkServer;
 
 /**
- * The one host of the SDK's tests: the SDK server stand-in (Servers.sdk()), a fresh SDK process for
- * each test (the SDK keeps its state in statics, which outlive a Robolectric test), a device on
- * Wi-Fi, and the Android system's part (the audio service it binds and starts, the screens it
- * opens). The SDK runs in the app's hub (hub()) or in a bare host activity (start(), home()).
- * After each test the SDK's background work is let finish, its screens close and its settings
- * are cleared, so other classes meet the SDK as without these tests.
+ * The one host of the SDK's tests: the SDK server stand-in (Servers.sdk()) with its seeded data,
+ * a fresh SDK process for each test (the SDK keeps its state in statics, which outlive a
+ * Robolectric test), a device on Wi-Fi, and the Android system's part (the audio service it binds
+ * and starts, the screens it opens). The SDK runs in the app's hub (hub()) or in a bare host
+ * activity (start(), home()). After each test the SDK's background work is let finish, its
+ * screens close and its settings are cleared, so other classes meet the SDK as without these tests.
  */
 public abstract class SdkHost {
 
@@ -102,9 +102,11 @@ public abstract class SdkHost {
     static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
-    public void newDevice() {
+    public void newDevice() throws Exception {
         Servers.app();
         server = Servers.sdk();
+        // the accounts and libraries as seeded (other tests change them)
+        server.reset();
         // other classes clear the SDK's settings after their tests
         server.useSettings();
         // the stand-in's operator serves its Jio account on mobile data (a test may switch it off)
