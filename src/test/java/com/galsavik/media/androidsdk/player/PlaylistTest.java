@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,10 +50,7 @@ public class PlaylistTest extends PlayerHost {
         run(1000);
         MyLibraryFragment library = (MyLibraryFragment) SdkUtils.getCurrentFragment(sdkActivity());
         assertEquals(1, library.playlistGrid.getAdapter().getCount());
-        shadowOf(library.playlistGrid).performItemClick(0);
-        run(1000);
-        PlaylistDetailFragment detail = (PlaylistDetailFragment) SdkUtils.getCurrentFragment(sdkActivity());
-        assertEquals("Rainy Day Acoustic", ((TextView) detail.getView().findViewById(R.id.header_title)).getText().toString());
+        assertEquals("Rainy Day Acoustic", openFirst(library.playlistGrid));
     }
 
     /** sdk-player-ads-18, -13: a view-and-play link opens the playlist and plays it once loaded; a channel link plays the channel's songs. */
@@ -81,21 +79,11 @@ public class PlaylistTest extends PlayerHost {
         open();
         run(1000);
         RecyclerView sections = (RecyclerView) SdkUtils.getCurrentFragment(sdkActivity()).getView().findViewById(R.id.detailDynView);
-        View playlists = null;
-        for (int i = 0; i < 10 && playlists == null; i++) {
-            sections.scrollBy(0, 300);
-            run(100);
-            View header = find(sections, "Playlists");
-            playlists = header == null ? null : ((View) header.getParent()).findViewById(R.id.show_more);
-        }
-        click(playlists);
+        click(((View) scrollTo(sections, "Playlists").getParent()).findViewById(R.id.show_more));
         run(1000);
         PlaylistsFragment grid = (PlaylistsFragment) SdkUtils.getCurrentFragment(sdkActivity());
         assertEquals(1, grid.playlistGrid.getAdapter().getCount());
-        shadowOf(grid.playlistGrid).performItemClick(0);
-        run(1000);
-        PlaylistDetailFragment detail = (PlaylistDetailFragment) SdkUtils.getCurrentFragment(sdkActivity());
-        assertEquals("Evening Drive", ((TextView) detail.getView().findViewById(R.id.header_title)).getText().toString());
+        assertEquals("Evening Drive", openFirst(grid.playlistGrid));
     }
 
     /** sdk-player-ads-14: on a slow network a playlist plays its first page at once and the rest of it joins the queue page by page; add to queue does the same. */
@@ -106,13 +94,7 @@ public class PlaylistTest extends PlayerHost {
         open();
         run(1000);
         RecyclerView sections = (RecyclerView) SdkUtils.getCurrentFragment(sdkActivity()).getView().findViewById(R.id.detailDynView);
-        View tile = null;
-        for (int i = 0; i < 10 && tile == null; i++) {
-            sections.scrollBy(0, 300);
-            run(100);
-            tile = find(sections, "Trending Today");
-        }
-        View playlist = (View) tile.getParent();
+        View playlist = (View) scrollTo(sections, "Trending Today").getParent();
         playlist.performLongClick();
         run(200);
         choose(fragment(BottomSheetMenuFragment.class), "Play Now");
@@ -138,21 +120,30 @@ public class PlaylistTest extends PlayerHost {
         SearchFragment search = (SearchFragment) SdkUtils.getCurrentFragment(open());
         search.searchView.setQuery("rain", true);
         run(1500);
-        View more = null;
-        for (int i = 0; i < 10 && more == null; i++) {
-            View header = find(search.recyclerView, "Playlists");
-            more = header == null ? null : ((View) header.getParent()).findViewById(R.id.show_more);
-            search.recyclerView.scrollBy(0, 300);
-            run(100);
-        }
-        click(more);
+        click(((View) scrollTo(search.recyclerView, "Playlists").getParent()).findViewById(R.id.show_more));
         run(1000);
         PlaylistSearchFragment results = (PlaylistSearchFragment) SdkUtils.getCurrentFragment(sdkActivity());
         ListView list = (ListView) results.getView().findViewById(R.id.playlists);
         assertEquals("Rainy Day Acoustic", ((Playlist) list.getAdapter().getItem(0)).title);
+        assertEquals("Rainy Day Acoustic", openFirst(list));
+    }
+
+    /** Scrolls the list until it shows the text; the view showing it. */
+    private static View scrollTo(RecyclerView list, String text) {
+        View found = find(list, text);
+        for (int i = 0; i < 10 && found == null; i++) {
+            list.scrollBy(0, 300);
+            run(100);
+            found = find(list, text);
+        }
+        return found;
+    }
+
+    /** Taps the first playlist of the list; the title on the playlist's page that opens. */
+    private static String openFirst(AbsListView list) {
         shadowOf(list).performItemClick(0);
         run(1000);
         PlaylistDetailFragment detail = (PlaylistDetailFragment) SdkUtils.getCurrentFragment(sdkActivity());
-        assertEquals("Rainy Day Acoustic", ((TextView) detail.getView().findViewById(R.id.header_title)).getText().toString());
+        return ((TextView) detail.getView().findViewById(R.id.header_title)).getText().toString();
     }
 }
