@@ -98,6 +98,8 @@ public abstract class SdkHost {
     /** The host keeps its SDK and callback (the SDK holds the callback weakly). */
     public static JioSaavn sdk;
     static JioSaavnCallback callback;
+    /** Whether the bare host shows the SDK's home. */
+    static boolean showsHome;
     /** The activities opened so far, closed with the process. */
     static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
@@ -260,6 +262,7 @@ public abstract class SdkHost {
     }
 
     private static Activity host(Class<? extends Activity> type, boolean home) {
+        showsHome = home;
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
         screens.add(screen);
@@ -344,7 +347,7 @@ public abstract class SdkHost {
     public static void returning() {
         Class<? extends Activity> type = host.getClass();
         newProcess();
-        host(type, false);
+        host(type, showsHome);
         await(SdkUtils::isUserLoggedIn);
     }
 

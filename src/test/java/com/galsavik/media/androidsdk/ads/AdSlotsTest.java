@@ -1,8 +1,8 @@
 package com.galsavik.media.androidsdk.ads;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.galsavik.media.androidsdk.SdkHost;
@@ -18,8 +18,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.boltt.coin.app.Servers;
-import obmevel.AdHelper;
 import obmevel.AdManager2;
 import obmevel.SubscriptionManager;
 
@@ -28,28 +26,29 @@ import obmevel.SubscriptionManager;
 @Config(qualifiers = "w400dp-h2000dp")
 public class AdSlotsTest extends SdkHost {
 
-    /** sdk-player-ads-27, -28, -29: the showcase, an in-feed slot and the idle ad are asked for, get no fill, and the home still lists its sections. */
+    /** sdk-player-ads-27, -28, -29: the home of a free listener asks for its showcase and in-feed slots, the idle ad is asked for; none gets a fill, and the home still lists its sections. */
     @Test
     public void slotsGetNoFillAndHomeShows() {
-        Activity host = signedInHome();
+        // a new phone listener, on the free plan, which shows ads
+        int sent = server.events.size();
+        home();
+        phoneLogin("9123456782");
         View home = host.getWindow().getDecorView();
         await(() -> texts(home).contains("New Releases"));
-        // the screens' listener is on the pro plan; this one is on the free plan, which shows ads
-        SubscriptionManager.getInstance().subscriptionState = SubscriptionManager.SubscriptionState.USER_NOT_SUBSCRIBED;
-        AdHelper.adsInitialized = true;
-        AdManager2.loadShowcase(host);
-        AdManager2.addInfeedAd("3", "row", 3);
+        assertFalse(SubscriptionManager.getInstance().isSubscribed(host));
+        // the home asks for its showcase and in-feed slots by itself; the idle slot is the ad
+        // refresh timer's call after two minutes of idling by the wall clock
         AdManager2.loadIdleAd(host);
-        await(() -> events().containsAll(List.of("sdk:showcase_failed", "sdk:infeed_refresh:failed;", "sdk:mobile_idlescreen::failed;")));
+        await(() -> events(sent).containsAll(List.of("sdk:showcase_failed", "sdk:infeed_refresh:failed;", "sdk:mobile_idlescreen::failed;")));
         assertTrue(texts(home).containsAll(List.of("Trending Now", "Top Charts", "New Releases")));
     }
 
-    /** The ad events the stats server got; each look lets the stats flush timer (60 s) come round. */
-    private static List<String> events() {
+    /** The events the stats server got since the count; each look lets the stats flush timer (60 s) come round. */
+    private static List<String> events(int from) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
         List<String> names = new ArrayList<>();
-        synchronized (Servers.sdk().events) {
-            for (JSONObject event : Servers.sdk().events) {
+        synchronized (server.events) {
+            for (JSONObject event : server.events.subList(from, server.events.size())) {
                 names.add(event.optString("ev"));
             }
         }

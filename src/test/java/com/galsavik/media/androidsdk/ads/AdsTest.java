@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.activity.MainTabActivity;
 import obmevel.AdErrorCode;
 import obmevel.AdManager;
@@ -36,9 +35,9 @@ import obmevel.TaskCallback;
 public class AdsTest extends SdkHost {
 
     /**
-     * The hub with a new phone listener (on the free plan) and the ad manager made; the listener has pressed
-     * play on the mini player, so the weekly top songs play and the SDK has asked for its audio ad
-     * (the request DFP's app event answers).
+     * The hub with a new phone listener (on the free plan) and the ad manager made; the listener
+     * has pressed play on the mini player, so the weekly top songs play and the SDK has asked for
+     * its audio ad (the request DFP's app event answers).
      */
     private static MainTabActivity freePlanHub() {
         hub();
@@ -58,9 +57,10 @@ public class AdsTest extends SdkHost {
         MainTabActivity hub = freePlanHub();
         for (String kind : new String[]{"daast", "vast"}) {
             AdManager.slotData = null;
-            String url = Servers.sdk().url() + "/ads/" + kind + "?ad=" + kind + "1";
+            int pinged = server.beacons.size();
+            String url = server.url() + "/ads/" + kind + "?ad=" + kind + "1";
             new DfpAppEventListener().onAppEvent("daast", "{\"daast-config\":{\"url\":\"" + url + "\"}}");
-            String audio = Servers.sdk().url() + "/audio/" + kind + "1_128.wav";
+            String audio = server.url() + "/audio/" + kind + "1_128.wav";
             await(() -> audio.equals(AdManager.blankString));
             AdModel ad = AdManager.slotData;
             assertEquals("Riverbank Records: Midnight Chai", ad.title);
@@ -69,24 +69,32 @@ public class AdsTest extends SdkHost {
             for (TaskCallback tracker : ad.clickTrackers) {
                 tracker.onResult(AdErrorCode.UNSUPPORTED_MEDIA_FILE);
             }
-            await(() -> Servers.sdk().beacons.contains("/ads/beacon?ad=" + kind + "1&e=error&code=403"));
+            await(() -> pinged(pinged, "/ads/beacon?ad=" + kind + "1&e=error&code=403"));
         }
     }
 
     /** sdk-player-ads-23, -24: the audio ad screen renders the parsed ad's companion as a web view of its resource; once the page loads it shows in the screen and pings its view beacon. */
     @Test
     public void audioAdScreenRendersWebCompanion() {
-        MainTabActivity hub = freePlanHub();
-        String url = Servers.sdk().url() + "/ads/vast?ad=c1";
+        freePlanHub();
+        int pinged = server.beacons.size();
+        String url = server.url() + "/ads/vast?ad=c1";
         new DfpAppEventListener().onAppEvent("daast", "{\"daast-config\":{\"url\":\"" + url + "\"}}");
-        await(() -> (Servers.sdk().url() + "/audio/c1_128.wav").equals(AdManager.blankString));
+        await(() -> (server.url() + "/audio/c1_128.wav").equals(AdManager.blankString));
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AudioAdFragment fragment = new AudioAdFragment();
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         WebView web = ((CompanionWebAd) AdManager.slotData.companionAds.get(0)).webView;
-        assertEquals(Servers.sdk().url() + "/img/ad-c1.png", shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.url() + "/img/ad-c1.png", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertSame(web, ((ViewGroup) fragment.rootView.findViewById(R.id.dfpCompAd)).getChildAt(0));
-        await(() -> Servers.sdk().beacons.contains("/ads/beacon?ad=c1&e=creativeView"));
+        await(() -> pinged(pinged, "/ads/beacon?ad=c1&e=creativeView"));
+    }
+
+    /** Whether the stand-in got the beacon since the count. */
+    private static boolean pinged(int from, String beacon) {
+        synchronized (server.beacons) {
+            return server.beacons.subList(from, server.beacons.size()).contains(beacon);
+        }
     }
 }
