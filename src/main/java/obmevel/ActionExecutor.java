@@ -231,9 +231,9 @@ public class ActionExecutor {
         } else if (source.equals("channel") && entity instanceof ChannelItem) {
             if (type.equals("song")) {
                 ChannelItem channel = (ChannelItem) entity;
-                // For example, a "musicplus" channel lists "channel_all_shows" and any other
+                // For example, a "music_plus" channel lists "channel_all_shows" and any other
                 // channel type lists "channel_all_songs".
-                SongListFragment.listType = channel.label.equals("musicplus") ? "channel_all_shows" : "channel_all_songs";
+                SongListFragment.listType = channel.label.equals("music_plus") ? "channel_all_shows" : "channel_all_songs";
                 SongListFragment.channel = channel;
                 event.entity = event.new EntityInfo("More Songs", "show_more", "button", "", null);
                 event.setStreamEntity("Top Songs", "top_songs", "", "");

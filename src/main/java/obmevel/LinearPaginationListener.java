@@ -1,6 +1,7 @@
 package obmevel;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Paging listener for Linear Layout
@@ -19,6 +20,12 @@ public class LinearPaginationListener extends EndlessScrollListener
         super(layoutManager);
         this.layoutManager=linearLayoutManager;
         this.listener=listener;
+    }
+
+    /** Near the end of the list (also after a layout that shows it), asks for the next page. */
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 2) listener.loadNextPage();
     }
 
 }

@@ -109,6 +109,16 @@ public class TopShowsFragment extends BaseSaavnFragment
     {
         public boolean loading = false;
 
+        /** Starts the next page once every page so far came in full, until a page comes back empty. */
+        public void loadNextPage()
+        {
+            if (!reachedEnd && shows.size() >= page * 10)
+            {
+                page++;
+                new TopShowsLoadTask().execute();
+            }
+        }
+
         @Override public List < Album > doInBackground(String... params)
         {
             try

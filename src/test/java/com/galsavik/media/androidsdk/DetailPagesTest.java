@@ -5,21 +5,27 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.galsavik.media.androidsdk.bottomsheet.BottomSheetLayout;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import org.json.JSONArray;
+
 import java.util.List;
 
 import io.boltt.coin.app.AppScreens;
+import io.boltt.coin.app.Servers;
 import obmevel.AlbumFragment;
 import obmevel.AnimatorHost;
 import obmevel.ChannelDetailFragment;
 import obmevel.PlayFragment;
 import obmevel.PlayerQueue;
 import obmevel.SdkUtils;
+import obmevel.TopShowsFragment;
 
 /** The SDK's detail pages (album, artist, channel, show, song, episode) and the lists their footers open, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +47,23 @@ public class DetailPagesTest extends SdkHost {
         List<String> ids = new java.util.ArrayList<>();
         for (obmevel.MediaItem song : PlayerQueue.getInstance().getSongsCopy()) ids.add(song.getId());
         return ids;
+    }
+
+    /** Opens the menu of the screen's row that shows the text (by its overflow icon) and taps the action in the menu. */
+    private static void menu(SDKActivity screen, String row, int overflow, String action) {
+        View v = SdkScreens.find(screen.findViewById(R.id.fragment_container), row);
+        while (v.findViewById(overflow) == null) v = (View) v.getParent();
+        BottomSheetLayout sheets = screen.findViewById(R.id.bottomsheet);
+        View shown = sheets.getSheetView();
+        v.findViewById(overflow).performClick();
+        SdkScreens.waitFor(() -> sheets.getSheetView() != null && sheets.getSheetView() != shown);
+        SdkScreens.tap(sheets.getSheetView(), action);
+    }
+
+    /** The toolbar's back arrow; the screen below shows again. */
+    private static void back(SDKActivity screen) {
+        screen.findViewById(R.id.toolar_back).performClick();
+        AppScreens.idle(100);
     }
 
     /** sdk-content-ui-15, -13, -20: a home tile opens the album page; its header plays the album, a song row plays from that song. */
@@ -193,5 +216,43 @@ public class DetailPagesTest extends SdkHost {
         assertTrue(SdkScreens.texts(page(channels)).containsAll(List.of("Romance", "Workout")));
         SdkScreens.tap(page(channels), "Romance");
         SdkScreens.waitFor(() -> SdkScreens.find(page(channels), "Hand-picked for Romance.") != null);
+    }
+
+    /** sdk-content-ui-14: a song row's menu opens the song's details and its album, and puts a song next in the queue. */
+    @Test
+    public void songMenuOpensPagesAndPlaysNext() {
+        SdkScreens.start();
+        SDKActivity song = SdkScreens.launch("song", "s1", "More from Monsoon Letters");
+        menu(song, "Old Letters", R.id.overflowIcon, "Song Details");
+        SdkScreens.waitFor(() -> SdkScreens.find(page(song), "120,000 Plays") != null);
+        back(song);
+        menu(song, "Paper Kites", R.id.overflowIcon, "More from Album");
+        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(song) instanceof AlbumFragment && SdkScreens.find(page(song), "Old Letters") != null);
+        SdkScreens.waitFor(() -> PlayerQueue.getInstance() != null && !PlayerQueue.loadingFromDisk); // the saved queue is read
+        int next = PlayerQueue.getInstance().currentIndex + 1;
+        menu(song, "Old Letters", R.id.overflowIcon, "Play Next");
+        SdkScreens.waitFor(() -> PlayerQueue.getInstance().getSongCount() > next && "s3".equals(PlayerQueue.getInstance().getSongsCopy().get(next).getId()));
+    }
+
+    /** sdk-content-ui-30, -31, -14, -33: "More Shows" loads the next page as the list ends; a show row's menu opens its episodes and plays its latest season. */
+    @Test
+    public void showListPagesAndMenu() throws Exception {
+        SdkScreens.start();
+        SDKActivity channel = SdkScreens.launch("channel", "ch3", "Shows");
+        JSONArray shows = null, channels = Servers.sdk().db.getJSONArray("channels");
+        for (int i = 0; i < channels.length(); i++) if (channels.getJSONObject(i).getString("id").equals("ch3")) shows = channels.getJSONObject(i).getJSONArray("shows");
+        try {
+            for (int i = 0; i < 9; i++) shows.put("sh1"); // 11 shows: a full page of 10, then one
+            SdkScreens.tap(page(channel), "More Shows");
+            SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(channel) instanceof TopShowsFragment
+                    && ((TopShowsFragment) SdkUtils.getCurrentFragment(channel)).shows.size() == 11);
+        } finally {
+            while (shows.length() > 2) shows.remove(2);
+        }
+        menu(channel, "Roads Less Travelled", R.id.row_overflow, "More Episodes");
+        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(channel) instanceof AnimatorHost && SdkScreens.find(page(channel), "Tea Gardens") != null);
+        back(channel);
+        menu(channel, "Roads Less Travelled", R.id.row_overflow, "Play Now");
+        assertEquals(List.of("e7", "e6"), playing(channel, "e7"));
     }
 }
