@@ -18,6 +18,7 @@ import io.boltt.coin.app.AppScreens;
 import obmevel.ArtistDetailFragment;
 import obmevel.PlayFragment;
 import obmevel.PlayerQueue;
+import obmevel.PlaylistSearchFragment;
 import obmevel.SdkUtils;
 import obmevel.SearchFragment;
 import obmevel.SongDetailsFragment;
@@ -88,5 +89,21 @@ public class SearchTest extends SdkHost {
         SdkScreens.waitFor(() -> SdkScreens.find(page, "\"asha\" in Artists") != null && SdkScreens.find(page, "singer") != null);
         SdkScreens.tap(page, "Asha Verma");
         SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof ArtistDetailFragment && SdkScreens.find(page, "Top Songs") != null);
+    }
+
+    /** sdk-content-ui-31: "More Playlists" lists the query's playlists; a row's play button plays that playlist. */
+    @Test
+    public void playlistRowPlays() {
+        SDKActivity search = openSearch();
+        View page = search.getWindow().getDecorView();
+        type(search, "rain");
+        SdkScreens.waitFor(() -> SdkScreens.find(page, "More Playlists") != null);
+        SdkScreens.tap(page, "More Playlists");
+        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof PlaylistSearchFragment && SdkScreens.find(page, "Rainy Day Acoustic") != null);
+        View row = SdkScreens.find(page, "Rainy Day Acoustic");
+        while (row.findViewById(R.id.playbutton) == null) row = (View) row.getParent();
+        row.findViewById(R.id.playbutton).performClick();
+        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s3".equals(PlayerQueue.getInstance().getCurrentSongId()));
+        assertEquals(4, PlayerQueue.getInstance().getSongCount());
     }
 }
