@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galsavik.media.androidsdk.bottomsheet.BottomSheetLayout;
 
 import org.junit.After;
@@ -193,6 +195,22 @@ public class DetailPagesTest extends SdkHost {
         assertTrue(texts.toString(), texts.containsAll(List.of("720,000 Plays", "Terrace Talks", "You Might Also Like", "Artists", "Singer", "3:14", "Riverbank Records")));
         SdkScreens.tap(page(song), "More from Album");
         SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(song) instanceof AlbumFragment && SdkScreens.find(page(song), "Last Local") != null);
+    }
+
+    /** sdk-content-ui-19: a song with four artists lists three; "View All 4" lists them all, "Hide" three again. */
+    @Test
+    public void songArtistsViewAll() {
+        SdkScreens.start();
+        SDKActivity song = SdkScreens.launch("song", "s7", "View All 4");
+        View section = SdkScreens.find(page(song), "View All 4");
+        while (section.findViewById(R.id.topArtistsRV) == null) section = (View) section.getParent();
+        RecyclerView.Adapter<?> artists = ((RecyclerView) section.findViewById(R.id.topArtistsRV)).getAdapter();
+        assertEquals(3, artists.getItemCount());
+        SdkScreens.tap(page(song), "View All 4");
+        assertEquals(4, artists.getItemCount());
+        assertTrue(SdkScreens.texts(section).containsAll(List.of("Kabir Sen", "Dev Malik", "The Lanterns", "Mira Dsouza", "Hide")));
+        SdkScreens.tap(page(song), "Hide");
+        assertEquals(3, artists.getItemCount());
     }
 
     /** sdk-content-ui-19, -20: episode details; "Back To Seasons" opens the show on the episode's season. */
