@@ -157,7 +157,7 @@ public class DetailPagesTest extends SdkHost {
         assertEquals(List.of("s1", "s2", "s10", "s13"), playing(channel, "s10"));
     }
 
-    /** sdk-content-ui-30, -31: a podcast channel's "More Shows" lists its shows with their season; a row opens the show. */
+    /** sdk-content-ui-30, -31, -18: a podcast channel's "More Shows" lists its shows with their season; a row opens the show, which keeps the order picked. */
     @Test
     public void channelShows() {
         SdkScreens.start();
@@ -167,6 +167,17 @@ public class DetailPagesTest extends SdkHost {
         assertTrue(SdkScreens.texts(page(channel)).containsAll(List.of("Studio Stories", "Season 2", "Season 1")));
         SdkScreens.tap(page(channel), "Roads Less Travelled");
         SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(channel) instanceof AnimatorHost && SdkScreens.find(page(channel), "Tea Gardens") != null);
+        SdkScreens.tap(page(channel), "Oldest");
+        SdkScreens.waitFor(() -> oldestFirst(channel));
+        back(channel);
+        SdkScreens.tap(page(channel), "Roads Less Travelled");
+        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(channel) instanceof AnimatorHost && oldestFirst(channel));
+    }
+
+    private static boolean oldestFirst(SDKActivity show) {
+        List<String> texts = SdkScreens.texts(page(show));
+        int oldest = texts.indexOf("Night Bus to Jaisalmer");
+        return oldest >= 0 && oldest < texts.indexOf("Tea Gardens");
     }
 
     /** sdk-content-ui-18, -29: the show page lists the last season newest first; Oldest flips it, a season tile loads that season, "More Episodes" lists them all. */
