@@ -19,6 +19,7 @@ import obmevel.ArtistDetailFragment;
 import obmevel.PlayFragment;
 import obmevel.PlayerQueue;
 import obmevel.PlaylistSearchFragment;
+import obmevel.RecentSearches;
 import obmevel.SdkUtils;
 import obmevel.SearchFragment;
 import obmevel.SongDetailsFragment;
@@ -45,7 +46,7 @@ public class SearchTest extends SdkHost {
         ((SearchFragment) SdkUtils.getCurrentFragment(search)).searchView.setQuery(query, false);
     }
 
-    /** sdk-content-ui-32, -13: typing searches once the user pauses; a result row opens and is kept as a recent search. */
+    /** sdk-content-ui-32, -13: typing searches once the user pauses; a result row opens and is kept as a recent search (also after a restart), which opens it again. */
     @Test
     public void typedQueryAndRecentSearch() {
         SDKActivity search = openSearch();
@@ -58,10 +59,13 @@ public class SearchTest extends SdkHost {
         assertTrue(texts.toString(), texts.containsAll(List.of("Songs", "Paper Boats", "Paper Kites", "Harbour Lights", "Albums", "Mira Dsouza")));
         SdkScreens.tap(page, "Paper Kites");
         SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof SongDetailsFragment && SdkScreens.find(page, "320,000 Plays") != null);
+        SdkScreens.waitFor(() -> String.valueOf(SdkUtils.readFile(search, "recent_searches.txt")).contains("Paper Kites"));
         SdkScreens.close();
+        RecentSearches.recentSearches = null; // as after a restart: the list is read back from its file
         SDKActivity again = openSearch();
         SdkScreens.waitFor(() -> SdkScreens.find(again.getWindow().getDecorView(), "Recent Searches") != null);
-        assertTrue(SdkScreens.texts(again.getWindow().getDecorView()).contains("Paper Kites"));
+        SdkScreens.tap(again.getWindow().getDecorView(), "Paper Kites");
+        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(again) instanceof SongDetailsFragment && SdkScreens.find(again.getWindow().getDecorView(), "320,000 Plays") != null);
     }
 
     /** sdk-content-ui-25: "More Songs" lists the query's song results page by page; a row plays them. */
