@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,16 +28,11 @@ import obmevel.SongDetailsFragment;
 @Config(qualifiers = "w400dp-h2000dp")
 public class SearchTest extends SdkHost {
 
-    @After
-    public void closeScreens() {
-        SdkScreens.close();
-    }
-
     private static SDKActivity openSearch() {
-        SdkScreens.start();
+        signedInHome();
         JioSaavn.launchJioSaavnFragment("search");
-        SDKActivity search = SdkScreens.open(AppScreens.nextStarted());
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof SearchFragment);
+        SDKActivity search = open();
+        await(() -> SdkUtils.getCurrentFragment(search) instanceof SearchFragment);
         return search;
     }
 
@@ -53,19 +47,19 @@ public class SearchTest extends SdkHost {
         View page = search.getWindow().getDecorView();
         type(search, "paper");
         AppScreens.idle(100);
-        assertNull("no search before the pause", SdkScreens.find(page, "Songs"));
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "More Songs") != null);
-        List<String> texts = SdkScreens.texts(page);
+        assertNull("no search before the pause", find(page, "Songs"));
+        await(() -> find(page, "More Songs") != null);
+        List<String> texts = texts(page);
         assertTrue(texts.toString(), texts.containsAll(List.of("Songs", "Paper Boats", "Paper Kites", "Harbour Lights", "Albums", "Mira Dsouza")));
-        SdkScreens.tap(page, "Paper Kites");
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof SongDetailsFragment && SdkScreens.find(page, "320,000 Plays") != null);
-        SdkScreens.waitFor(() -> String.valueOf(SdkUtils.readFile(search, "recent_searches.txt")).contains("Paper Kites"));
-        SdkScreens.close();
+        tap(page, "Paper Kites");
+        await(() -> SdkUtils.getCurrentFragment(search) instanceof SongDetailsFragment && find(page, "320,000 Plays") != null);
+        await(() -> String.valueOf(SdkUtils.readFile(search, "recent_searches.txt")).contains("Paper Kites"));
+        close();
         RecentSearches.recentSearches = null; // as after a restart: the list is read back from its file
         SDKActivity again = openSearch();
-        SdkScreens.waitFor(() -> SdkScreens.find(again.getWindow().getDecorView(), "Recent Searches") != null);
-        SdkScreens.tap(again.getWindow().getDecorView(), "Paper Kites");
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(again) instanceof SongDetailsFragment && SdkScreens.find(again.getWindow().getDecorView(), "320,000 Plays") != null);
+        await(() -> find(again.getWindow().getDecorView(), "Recent Searches") != null);
+        tap(again.getWindow().getDecorView(), "Paper Kites");
+        await(() -> SdkUtils.getCurrentFragment(again) instanceof SongDetailsFragment && find(again.getWindow().getDecorView(), "320,000 Plays") != null);
     }
 
     /** sdk-content-ui-25: "More Songs" lists the query's song results page by page; a row plays them. */
@@ -74,11 +68,11 @@ public class SearchTest extends SdkHost {
         SDKActivity search = openSearch();
         View page = search.getWindow().getDecorView();
         type(search, "paper");
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "More Songs") != null);
-        SdkScreens.tap(page, "More Songs");
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "\"paper\" in Songs") != null && SdkScreens.find(page, "Harbour Lights") != null);
-        SdkScreens.tap(page, "Harbour Lights");
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s11".equals(PlayerQueue.getInstance().getCurrentSongId()));
+        await(() -> find(page, "More Songs") != null);
+        tap(page, "More Songs");
+        await(() -> find(page, "\"paper\" in Songs") != null && find(page, "Harbour Lights") != null);
+        tap(page, "Harbour Lights");
+        await(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s11".equals(PlayerQueue.getInstance().getCurrentSongId()));
         assertEquals(3, PlayerQueue.getInstance().getSongCount());
     }
 
@@ -88,11 +82,11 @@ public class SearchTest extends SdkHost {
         SDKActivity search = openSearch();
         View page = search.getWindow().getDecorView();
         type(search, "asha");
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "More Artists") != null);
-        SdkScreens.tap(page, "More Artists");
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "\"asha\" in Artists") != null && SdkScreens.find(page, "singer") != null);
-        SdkScreens.tap(page, "Asha Verma");
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof ArtistDetailFragment && SdkScreens.find(page, "Top Songs") != null);
+        await(() -> find(page, "More Artists") != null);
+        tap(page, "More Artists");
+        await(() -> find(page, "\"asha\" in Artists") != null && find(page, "singer") != null);
+        tap(page, "Asha Verma");
+        await(() -> SdkUtils.getCurrentFragment(search) instanceof ArtistDetailFragment && find(page, "Top Songs") != null);
     }
 
     /** sdk-content-ui-31: "More Playlists" lists the query's playlists; a row's play button plays that playlist. */
@@ -101,13 +95,13 @@ public class SearchTest extends SdkHost {
         SDKActivity search = openSearch();
         View page = search.getWindow().getDecorView();
         type(search, "rain");
-        SdkScreens.waitFor(() -> SdkScreens.find(page, "More Playlists") != null);
-        SdkScreens.tap(page, "More Playlists");
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof PlaylistSearchFragment && SdkScreens.find(page, "Rainy Day Acoustic") != null);
-        View row = SdkScreens.find(page, "Rainy Day Acoustic");
+        await(() -> find(page, "More Playlists") != null);
+        tap(page, "More Playlists");
+        await(() -> SdkUtils.getCurrentFragment(search) instanceof PlaylistSearchFragment && find(page, "Rainy Day Acoustic") != null);
+        View row = find(page, "Rainy Day Acoustic");
         while (row.findViewById(R.id.playbutton) == null) row = (View) row.getParent();
         row.findViewById(R.id.playbutton).performClick();
-        SdkScreens.waitFor(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s3".equals(PlayerQueue.getInstance().getCurrentSongId()));
+        await(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s3".equals(PlayerQueue.getInstance().getCurrentSongId()));
         assertEquals(4, PlayerQueue.getInstance().getSongCount());
     }
 }
