@@ -1,7 +1,5 @@
 package io.boltt.coin.app.TikTok;
 
-import static io.boltt.coin.app.Shoppers.waitFor;
-import static io.boltt.coin.app.Shoppers.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,38 +19,26 @@ import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.TikTok.Main_Menu.MainMenuActivity;
 import io.boltt.coin.app.activity.MainTabActivity;
-import io.boltt.coin.app.pref.Preference;
+import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.user.home.bolttcoin.SubscriptionBCActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class GetSocialTest {
-
-    @org.junit.Before
-    public void host() {
-        io.boltt.coin.app.activity.LeaderBoardTest.device();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
+public class GetSocialTest extends Shoppers {
 
     /** The shell's splash opens the menu, which uploads the Get Social minutes and shows the coins they earned. */
     @Test
     public void splashOpensMenuWhichSyncsEarnings() throws Exception {
-        signIn(io.boltt.coin.app.Shoppers.newShopper(0, false), "shop1234");
-        Preference pref = Preference.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        signIn(newShopper(0, false), "shop1234");
         pref.putLong("get_social_earning", 5 * 60_000L + 59_000L);
         pref.putString("get_social_earning_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 
         Robolectric.buildActivity(Splash_A.class).setup();
         AppScreens.idle(2600);
-        Intent menu = AppScreens.nextStarted();
-        assertEquals(MainMenuActivity.class.getName(), menu.getComponent().getClassName());
-        MainMenuActivity main = (MainMenuActivity) AppScreens.open(menu);
+        MainMenuActivity main = AppScreens.open(AppScreens.nextStarted(), MainMenuActivity.class);
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainMenuActivity.RewardClaimDialog);
         Dialog reward = ShadowDialog.getLatestDialog();
-        assertEquals("You have just earned 0.5 BolttCoins\nby completing 5 Get Social minutes minutes", text(reward, R.id.tv_msg));
+        assertEquals("You have just earned 0.5 BolttCoins\nby completing 5 Get Social minutes minutes", AppScreens.text(reward.getWindow().getDecorView(), R.id.tv_msg));
         assertEquals(0L, pref.getLong("get_social_earning"));
         waitFor(() -> pref.getString("user_earning") != null);
 
@@ -70,7 +55,6 @@ public class GetSocialTest {
     @Test
     public void shortSessionStaysAndBackAsksTwice() {
         signIn("meera@example.com", "meera1234");
-        Preference pref = Preference.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
         pref.putLong("get_social_earning", 59_000L);
         pref.putString("get_social_earning_date", "2020-01-01 10:00:00");
         MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class).setup().get();

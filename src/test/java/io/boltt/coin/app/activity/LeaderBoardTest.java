@@ -1,47 +1,31 @@
 package io.boltt.coin.app.activity;
 
-import static io.boltt.coin.app.Shoppers.waitFor;
-import static io.boltt.coin.app.Shoppers.signIn;
+import static io.boltt.coin.app.AppScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
-import io.boltt.coin.app.Servers;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import io.boltt.coin.app.Shoppers;
+import io.boltt.coin.app.pref.Preference;
 
 @RunWith(RobolectricTestRunner.class)
-public class LeaderBoardTest {
-
-    /** The device the social tests run on: stand-ins up, a device id, the providers the manifest names. */
-    public static void device() {
-        Servers.app();
-        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "device-one");
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-    }
-
-    @org.junit.Before
-    public void host() {
-        device();
-    }
+public class LeaderBoardTest extends Shoppers {
 
     /** The board as the stand-in ranks it. */
     static JsonArray board(String query) throws Exception {
@@ -49,31 +33,12 @@ public class LeaderBoardTest {
     }
 
     static JsonObject answer(String query) throws Exception {
-        Request request = new Request.Builder().url(Servers.app().url() + query).header("Authorization", token()).build();
-        return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+        return call(query, Preference.getInstance(RuntimeEnvironment.getApplication()).getString("token"));
     }
 
-    /** A new account made through the stand-in's own sign-up call (with a friend's code, if given); returns its user id. */
-    public static String register(String firstName, String referralCode) throws Exception {
-        okhttp3.FormBody form = new okhttp3.FormBody.Builder().add("email_address", firstName.toLowerCase() + System.nanoTime() + "@example.com")
-                .add("user_first_name", firstName).add("user_last_name", "Test").add("password", "test1234")
-                .add("referral_code", referralCode == null ? "" : referralCode).build();
-        String body = new OkHttpClient().newCall(new Request.Builder().url(Servers.app().url() + "userRegistration").post(form).build()).execute().body().string();
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("user_id").getAsString();
-    }
-
-    /** A new user who claims one ad reward today (a fourth earner). */
-    static void fourthEarner() throws Exception {
-        String id = register("Ela", null);
-        new OkHttpClient().newCall(new Request.Builder().url(Servers.app().url() + "add_mob_count/" + id).header("Authorization", token()).build()).execute().close();
-    }
-
-    static String token() {
-        return io.boltt.coin.app.pref.Preference.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getString("token");
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** A new user (with a friend's code, if given) who claims one ad reward today: an earner of today. */
+    static void newEarner(String referralCode) throws Exception {
+        answer("add_mob_count/" + newAccount("Ela", referralCode).get("user_id").getAsString());
     }
 
     /** Picks a menu item in the popup the filter opened. */
@@ -94,18 +59,19 @@ public class LeaderBoardTest {
         assertEquals(board.get(2).getAsJsonObject().get("user_name").getAsString(), text(a, R.id.user3));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_topper_coaintner).getVisibility());
         if (board.size() > 3) {
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-            assertEquals(board.get(3).getAsJsonObject().get("user_name").getAsString(), ((TextView) row.itemView.findViewById(R.id.username)).getText().toString());
-            assertEquals("4", ((TextView) row.itemView.findViewById(R.id.rank)).getText().toString());
+            View row = AppScreens.row(list, 0);
+            assertEquals(board.get(3).getAsJsonObject().get("user_name").getAsString(), text(row, R.id.username));
+            assertEquals("4", text(row, R.id.rank));
         }
     }
 
     @Test
     public void categoryAndPeriodChangeTheBoard() throws Exception {
         signIn("demo@example.com", "demo1234");
-        fourthEarner();
+        // four earners today at least (a list below the podium), whatever the day's seeds and other tests left
+        for (int i = 0; i < 4 && board("leaderboard?category=all&days=0").size() < 4; i++) newEarner(null);
         LeaderBoardActivity board = (LeaderBoardActivity) AppScreens.open(new Intent(
-                org.robolectric.RuntimeEnvironment.getApplication(), LeaderBoardActivity.class));
+                RuntimeEnvironment.getApplication(), LeaderBoardActivity.class));
         showsBoard(board, "leaderboard?category=all&days=0");
         assertEquals("Today", text(board, R.id.tv_t1_filter));
 
@@ -124,8 +90,10 @@ public class LeaderBoardTest {
     @Test
     public void myGroupBoardFollowsThePeriod() throws Exception {
         signIn("demo@example.com", "demo1234");
+        // a friend of hers earns today, whatever the day's seeds
+        if (board("referral_leaderboard?bolttcode=ASHA101&sort_by=today").size() == 0) newEarner("ASHA101");
         final MyGroupLeaderBoardActivity group = (MyGroupLeaderBoardActivity) AppScreens.open(new Intent(
-                org.robolectric.RuntimeEnvironment.getApplication(), MyGroupLeaderBoardActivity.class));
+                RuntimeEnvironment.getApplication(), MyGroupLeaderBoardActivity.class));
         for (String period : new String[]{"today", "7_days"}) {
             if (period.equals("7_days")) pick(group, R.id.tv_t1_filter, R.id.mi_last_7);
             JsonObject answer = answer("referral_leaderboard?bolttcode=ASHA101&sort_by=" + period);

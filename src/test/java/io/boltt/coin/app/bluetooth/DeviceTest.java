@@ -1,5 +1,6 @@
 package io.boltt.coin.app.bluetooth;
 
+import static io.boltt.coin.app.AppScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
@@ -15,12 +15,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
-import android.content.Intent;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,18 +24,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
@@ -47,13 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
-import io.boltt.coin.app.Servers;
+import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.activity.MainTabActivity;
-import io.boltt.coin.app.api.model.response.UserToken;
-import io.boltt.coin.app.database.StoresTest;
-import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.splash.GoogleFitScreen;
-import io.boltt.coin.app.splash.OnboardingTest;
 import io.boltt.coin.app.util.FragmentTransactionUtil;
 
 import java.io.IOException;
@@ -64,19 +52,13 @@ import java.util.Date;
 import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceTest {
+public class DeviceTest extends Shoppers {
 
-    private Application app;
-    private Preference pref;
     private BluetoothAdapter adapter;
     private BluetoothHeadset headset;
 
     @Before
-    public void setUp() {
-        Servers.app();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        app = RuntimeEnvironment.getApplication();
-        pref = Preference.getInstance(app);
+    public void bluetooth() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_COARSE_LOCATION);
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -96,13 +78,7 @@ public class DeviceTest {
         BluetoothDevice beat = device("00:11:22:33:44:55", "Boltt Beat");
         shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singleton(beat)));
         shadowOf(headset).addConnectedDevice(beat);
-        String email = "listener" + System.nanoTime() + "@example.com";
-        Request register = new Request.Builder().url(Servers.app().url() + "userRegistration").post(new FormBody.Builder()
-                .add("email_address", email).add("user_first_name", "Lee").add("user_last_name", "Listener").add("password", "listen12").build()).build();
-        new OkHttpClient().newCall(register).execute().close();
-        UserToken me = StoresTest.logIn(email, "listen12").body();
-        pref.putString("user_id", me.getUserDetails().getUserIdPk());
-        pref.putString("token", me.getAccessToken());
+        useAccount(newShopper(0, false), "shop1234");
         pref.putString("headset_name", "Boltt Beat");
         pref.putString("headset_address", "00:11:22:33:44:55");
         pref.putLong("device_connected_earning", 10);
@@ -110,7 +86,7 @@ public class DeviceTest {
 
         Robolectric.buildService(BolttDeviceConnectService.class, new Intent()).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        OnboardingTest.waitFor(() -> pref.getString("user_earning") != null);
+        waitFor(() -> pref.getString("user_earning") != null);
         Notification earned = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("You have just earned 0.55 BolttCoins\nby completing 11 Device Connected Minutes",
                 earned.extras.getString(Notification.EXTRA_TEXT));
@@ -129,8 +105,14 @@ public class DeviceTest {
         return screen.findViewById(R.id.rv_list);
     }
 
+    /** The text of the view in the list's row at the adapter position. */
     private String row(ManageDeviceActivity screen, int position, int id) {
-        return ((TextView) list(screen).getChildAt(position).findViewById(id)).getText().toString();
+        return text(AppScreens.row(list(screen), position), id);
+    }
+
+    /** Waits until the list holds the number of devices. */
+    private void lists(ManageDeviceActivity screen, int devices) {
+        waitFor(() -> list(screen).getAdapter() != null && list(screen).getAdapter().getItemCount() == devices);
     }
 
     private void press(int button) {
@@ -145,7 +127,8 @@ public class DeviceTest {
                 device("66:77:88:99:AA:BB", "Car Stereo"))));
         ManageDeviceActivity screen = openScreen();
         assertEquals("Zephyr Audio Devices", screen.getSupportActionBar().getTitle());
-        OnboardingTest.waitFor(() -> list(screen).getChildCount() == 1 && ((ImageView) screen.findViewById(R.id.iv_products)).getDrawable() != null);
+        lists(screen, 1);
+        waitFor(() -> ((ImageView) screen.findViewById(R.id.iv_products)).getDrawable() != null);
         assertEquals("Boltt Beat", row(screen, 0, R.id.tv_name));
         assertEquals("00:11:22:33:44:55", row(screen, 0, R.id.tv_mac));
         assertEquals(View.GONE, screen.findViewById(R.id.pb_loading).getVisibility());
@@ -157,7 +140,7 @@ public class DeviceTest {
     public void noAdapterOrBluetoothOff() {
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         ManageDeviceActivity screen = openScreen();
-        OnboardingTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Your phone doesn't support bluetooth.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         press(DialogInterface.BUTTON_POSITIVE);
@@ -166,7 +149,7 @@ public class DeviceTest {
         ShadowBluetoothAdapter.setIsBluetoothSupported(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         ManageDeviceActivity off = openScreen();
-        OnboardingTest.waitFor(() -> shadowOf(off).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(off).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult ask = shadowOf(off).getNextStartedActivityForResult();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
         shadowOf(off).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
@@ -177,7 +160,7 @@ public class DeviceTest {
     @Test
     public void searchFindsNewAllowedDevices() {
         ManageDeviceActivity screen = openScreen();
-        OnboardingTest.waitFor(() -> screen.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+        waitFor(() -> screen.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
         screen.findViewById(R.id.tv_btn_search).performClick();
         AppScreens.idle(0);
         assertTrue(adapter.isDiscovering());
@@ -187,7 +170,7 @@ public class DeviceTest {
             app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
         }
         AppScreens.idle(100);
-        assertEquals(1, list(screen).getChildCount());
+        assertEquals(1, list(screen).getAdapter().getItemCount());
         assertEquals("Boltt Buds", row(screen, 0, R.id.tv_name));
     }
 
@@ -198,9 +181,9 @@ public class DeviceTest {
         shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singleton(beat)));
         shadowOf(headset).addConnectedDevice(beat);
         ManageDeviceActivity screen = openScreen();
-        OnboardingTest.waitFor(() -> list(screen).getChildCount() == 1);
+        lists(screen, 1);
 
-        list(screen).getChildAt(0).performClick();
+        AppScreens.row(list(screen), 0).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Boltt Beat", pref.getString("headset_name"));
         assertEquals("00:11:22:33:44:55", pref.getString("headset_address"));
@@ -211,13 +194,13 @@ public class DeviceTest {
         assertTrue(screen.isFinishing());
 
         ManageDeviceActivity again = openScreen();
-        OnboardingTest.waitFor(() -> list(again).getChildCount() == 1);
-        list(again).getChildAt(0).performClick();
+        lists(again, 1);
+        AppScreens.row(list(again), 0).performClick();
         assertEquals("Remove Boltt Beat", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
         press(DialogInterface.BUTTON_POSITIVE);
         assertNull(pref.getString("headset_address"));
         assertEquals("Boltt Beat", row(again, 0, R.id.tv_name));
-        assertEquals(View.GONE, list(again).getChildAt(0).findViewById(R.id.tv_status).getVisibility());
+        assertEquals(View.GONE, AppScreens.row(list(again), 0).findViewById(R.id.tv_status).getVisibility());
     }
 
     /** Only one headset at a time; one not connected yet sends the user to the Bluetooth settings. */
@@ -227,14 +210,14 @@ public class DeviceTest {
         pref.putString("headset_name", "Boltt Buds");
         pref.putString("headset_address", "00:11:22:33:44:56");
         ManageDeviceActivity screen = openScreen();
-        OnboardingTest.waitFor(() -> list(screen).getChildCount() == 1);
-        list(screen).getChildAt(0).performClick();
+        lists(screen, 1);
+        AppScreens.row(list(screen), 0).performClick();
         assertEquals("Boltt Buds is already added. Kindly remove Boltt Buds and try adding Boltt Beat again.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         press(DialogInterface.BUTTON_POSITIVE);
 
         pref.putString("headset_address", null);
-        list(screen).getChildAt(0).performClick();
+        AppScreens.row(list(screen), 0).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Kindly connect a Zephyr Audio Device to your Phone and try again.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());

@@ -1,14 +1,11 @@
 package io.boltt.coin.app.notification_reciver;
 
-import static io.boltt.coin.app.Shoppers.waitFor;
-import static io.boltt.coin.app.Shoppers.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
@@ -26,16 +22,11 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
+import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.activity.MainTabActivity;
-import io.boltt.coin.app.pref.Preference;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReminderTest {
-
-    @org.junit.Before
-    public void host() {
-        io.boltt.coin.app.activity.LeaderBoardTest.device();
-    }
+public class ReminderTest extends Shoppers {
 
     private final TimeZone zone = TimeZone.getDefault();
 
@@ -55,7 +46,6 @@ public class ReminderTest {
     /** Logging in sets the 10:00 and 17:00 alarms; at 10:00 the receiver posts the steps reminder, which opens the hub. */
     @Test
     public void loginSetsBothAlarmsAndTheStepReminderOpensTheHub() {
-        Application app = RuntimeEnvironment.getApplication();
         signIn("demo@example.com", "demo1234");
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         waitFor(() -> alarms.getScheduledAlarms().size() == 2);
@@ -70,7 +60,7 @@ public class ReminderTest {
             hours[i] = at.get(Calendar.HOUR_OF_DAY);
         }
         assertEquals(27, hours[0] + hours[1]);
-        assertTrue(Preference.getInstance(app).getBoolean("notification_step_goal"));
+        assertTrue(pref.getBoolean("notification_step_goal"));
 
         clockReads(10, 0);
         new AlarmReceiverNotification().onReceive(app, new Intent(app, AlarmReceiverNotification.class));
@@ -87,13 +77,12 @@ public class ReminderTest {
     /** Outside 10:00 and 17:00, and with the step reminder off, nothing is posted. */
     @Test
     public void nothingOutsideItsMinuteOrWhenOff() {
-        Application app = RuntimeEnvironment.getApplication();
-        Preference.getInstance(app).putBoolean("notification_step_goal", true);
+        pref.putBoolean("notification_step_goal", true);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         clockReads(10, 1);
         new AlarmReceiverNotification().onReceive(app, new Intent());
         clockReads(17, 0);
-        Preference.getInstance(app).putBoolean("notification_step_goal", false);
+        pref.putBoolean("notification_step_goal", false);
         new AlarmReceiverNotification().onReceive(app, new Intent());
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }

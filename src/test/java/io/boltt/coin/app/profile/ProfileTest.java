@@ -1,23 +1,18 @@
 package io.boltt.coin.app.profile;
 
-import static io.boltt.coin.app.splash.OnboardingTest.open;
-import static io.boltt.coin.app.splash.OnboardingTest.waitFor;
-import static io.boltt.coin.app.splash.OnboardingTest.waitForNext;
+import static io.boltt.coin.app.AppScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -25,15 +20,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.squareup.picasso.PicassoProvider;
-
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,58 +29,28 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
-import io.boltt.coin.app.Servers;
+import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.activity.LeaderBoardActivity;
+import io.boltt.coin.app.api.model.response.UserDetails;
 import io.boltt.coin.app.bolttGear.database.ProfileDBHandler;
-import io.boltt.coin.app.initialsetup.Login;
 import io.boltt.coin.app.language.SelectLanguageActivity;
-import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.profile.phase2.NewMoreFragment;
 import io.boltt.coin.app.profile.phase2.ProfileEditFragment;
 import io.boltt.coin.app.profile.phase2.ProfilePhase2Activity;
 import io.boltt.coin.app.splash.OTPVerify;
 import io.boltt.coin.app.splash.SplashViewPager;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** The profile: its landing, the edit screen and sign out, against the app server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-    private Application app;
-    private Preference pref;
-
-    @BeforeClass
-    public static void startServer() {
-        Servers.app();
-    }
-
-    @Before
-    public void device() {
-        app = RuntimeEnvironment.getApplication();
-        pref = Preference.getInstance(app);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+public class ProfileTest extends Shoppers {
 
     /** Signs in on the log-in screen; with a wallet the log-in stores the profile row in the background. */
-    static void signIn(String email, String password) {
-        SplashViewPager landing = Robolectric.buildActivity(SplashViewPager.class).setup().get();
-        landing.findViewById(R.id.log_in).performClick();
-        Login login = open(AppScreens.nextStarted(), Login.class);
-        ((EditText) login.findViewById(R.id.edt_user_email_login)).setText(email);
-        ((EditText) login.findViewById(R.id.edt_uset_pass_login)).setText(password);
-        login.findViewById(R.id.ll_sign_in).performClick();
-        waitForNext();
-    }
-
     static void signInWithProfile() {
         signIn("demo@example.com", "demo1234");
         waitFor(() -> ProfileDBHandler.getInstance(RuntimeEnvironment.getApplication()).profileDBRowExists());
@@ -112,22 +70,6 @@ public class ProfileTest {
 
     static Fragment shown(Activity a) {
         return a.getFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The user as the stand-in holds it (its log-in reply). */
-    static JsonObject serverUser(String email, String password) throws Exception {
-        String body = "{\"username\":\"" + email + "\",\"password\":\"" + password
-                + "\",\"client_id\":\"YOUR_CLIENT_ID\",\"client_secret\":\"YOUR_CLIENT_SECRET\",\"grant_type\":\"password\"}";
-        Request r = new Request.Builder().url(Servers.app().url() + "oauth/login")
-                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
-        try (okhttp3.Response res = new OkHttpClient().newCall(r).execute()) {
-            JsonObject reply = JsonParser.parseString(res.body().string()).getAsJsonObject();
-            return reply.has("user_details") ? reply.getAsJsonObject("user_details") : null;
-        }
     }
 
     /** app-health-profile-13..15: name, Boltt ID and member-since; each row opens its screen. */
@@ -190,9 +132,9 @@ public class ProfileTest {
         assertEquals("Male", pref.getString("gender"));
         assertEquals("1991-05-20", pref.getString("date_of_birth"));
         assertFalse(ProfileDBHandler.getInstance(app).getFullProfileData().getImage().isEmpty());
-        JsonObject saved = serverUser("demo@example.com", "demo1234");
-        assertEquals("1991-05-20", saved.get("dob").getAsString());
-        assertEquals("Male", saved.get("gender").getAsString());
+        UserDetails saved = logInReply("demo@example.com", "demo1234").body().getUserDetails();
+        assertEquals("1991-05-20", saved.getDob());
+        assertEquals("Male", saved.getGender());
     }
 
     /** Save refuses a blank first name; the date picker refuses an age of three years or less. */
@@ -209,9 +151,10 @@ public class ProfileTest {
         String before = text(p, R.id.dob);
         tap(p, R.id.rel_1_7);
         Dialog date = ShadowDialog.getLatestDialog();
-        java.util.Calendar young = java.util.Calendar.getInstance();
-        young.add(java.util.Calendar.YEAR, -3);
-        ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(young.get(java.util.Calendar.YEAR), young.get(java.util.Calendar.MONTH), young.get(java.util.Calendar.DAY_OF_MONTH));
+        // two years back: three years or less on every day of the year (three years back is four on 29 February)
+        Calendar young = Calendar.getInstance();
+        young.add(Calendar.YEAR, -2);
+        ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(young.get(Calendar.YEAR), young.get(Calendar.MONTH), young.get(Calendar.DAY_OF_MONTH));
         date.findViewById(R.id.btn_done).performClick();
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Your Age should be greater than 3 years.", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());

@@ -1,12 +1,9 @@
 package io.boltt.coin.app.profile;
 
-import static io.boltt.coin.app.profile.ProfileTest.serverUser;
+import static io.boltt.coin.app.AppScreens.text;
 import static io.boltt.coin.app.profile.ProfileTest.shown;
-import static io.boltt.coin.app.profile.ProfileTest.signIn;
 import static io.boltt.coin.app.profile.ProfileTest.signInWithProfile;
 import static io.boltt.coin.app.profile.ProfileTest.tap;
-import static io.boltt.coin.app.profile.ProfileTest.text;
-import static io.boltt.coin.app.splash.OnboardingTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,32 +12,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.provider.Settings;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,47 +35,28 @@ import org.robolectric.shadows.ShadowToast;
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.Servers;
+import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.activity.UpdateEmailActivity;
 import io.boltt.coin.app.activity.UpdatePasswordScreen;
 import io.boltt.coin.app.api.model.response.UserToken;
 import io.boltt.coin.app.bolttGear.database.ProfileDBHandler;
 import io.boltt.coin.app.learnmore.LearnMore;
-import io.boltt.coin.app.learnmore.LearnMoreWebview;
-import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.profile.followus.FollowUsActivity;
 import io.boltt.coin.app.profile.phase2.NewMoreFragment;
 import io.boltt.coin.app.profile.phase2.ProfilePhase2Activity;
 import io.boltt.coin.app.user.home.bolttcoin.SubscriptionBCActivity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import retrofit2.Response;
-import standin.app.AppServer;
 
 /** Account settings (NewMoreFragment) and the screens it opens, against the app server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsFlowTest {
+public class SettingsFlowTest extends Shoppers {
 
-    private static AppServer server;
-    private Application app;
-    private Preference pref;
     private ActivityController<ProfilePhase2Activity> host;
 
-    @BeforeClass
-    public static void startServer() {
-        server = Servers.app();
-    }
-
     @Before
-    public void device() throws Exception {
+    public void freshSettings() throws Exception {
         // a fresh process: the settings fragment is a static single instance, which outlives a Robolectric test
-        java.lang.reflect.Field one = NewMoreFragment.class.getDeclaredField("newMoreFragment");
-        one.setAccessible(true);
-        one.set(null, null);
-        app = RuntimeEnvironment.getApplication();
-        pref = Preference.getInstance(app);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        clearStatics(NewMoreFragment.class, "newMoreFragment");
     }
 
     /** The settings fragment is one instance for the app: the profile that showed it goes away as on a device. */
@@ -104,14 +72,6 @@ public class SettingsFlowTest {
         tap(p, R.id.ll_account_setting);
         assertTrue(shown(p) instanceof NewMoreFragment);
         return p;
-    }
-
-    /** A new account on the stand-in, as its sign-up form makes one. */
-    private static void newAccount(String email, String password) throws Exception {
-        Request r = new Request.Builder().url(server.url() + "userRegistration").post(new FormBody.Builder()
-                .add("email_address", email).add("password", password).add("user_first_name", "Test")
-                .add("user_last_name", "User").add("referral_code", "").build()).build();
-        new OkHttpClient().newCall(r).execute().close();
     }
 
     /** The current-password dialog of a row, answered with the given password. */
@@ -148,13 +108,13 @@ public class SettingsFlowTest {
     /** app-health-profile-20 and app-wallet-shop-13: the current password is checked, then a new one is saved. */
     @Test
     public void changePassword() throws Exception {
-        newAccount("pw.change@example.com", "oldpass1");
-        signIn("pw.change@example.com", "oldpass1");
+        String email = newShopper(0, false);
+        signIn(email, "shop1234");
         ProfilePhase2Activity p = settings();
 
         checkPassword(p, R.id.reset_password_rel, "wrongpass");
         waitFor(() -> "Invalid Password Please try again.".equals(dialogText(R.id.descriptionDialog)));
-        checkPassword(p, R.id.reset_password_rel, "oldpass1");
+        checkPassword(p, R.id.reset_password_rel, "shop1234");
         waitFor(() -> shown(p) instanceof UpdatePasswordScreen);
 
         EditText pw = p.findViewById(R.id.newPwdEditText), confirm = p.findViewById(R.id.confirmPwdEditText);
@@ -169,19 +129,17 @@ public class SettingsFlowTest {
         confirm.setText("newpass1");
         shadowOf(save).checkedPerformClick();
         waitFor(() -> "Your password has been updated successfully.".equals(dialogText(R.id.descriptionDialog)));
-        assertNotNull(serverUser("pw.change@example.com", "newpass1"));
-        assertNull(serverUser("pw.change@example.com", "oldpass1"));
+        assertNotNull(logInReply(email, "newpass1").body());
+        assertNull(logInReply(email, "shop1234").body());
     }
 
     /** A Facebook user gets its message on both account rows and no password check. */
     @Test
     public void facebookUserCannotChangePasswordOrEmail() throws Exception {
         signIn("demo@example.com", "demo1234");
-        JsonObject fb = serverUser("demo@example.com", "demo1234");
-        fb.addProperty("from_facebook", "1");
-        JsonObject reply = new JsonObject();
-        reply.add("user_details", fb);
-        ProfileDBHandler.getInstance(app).insertProfileData(Response.success(new Gson().fromJson(reply, UserToken.class)), "");
+        Response<UserToken> fb = logInReply("demo@example.com", "demo1234");
+        fb.body().getUserDetails().setFromFacebook("1");
+        ProfileDBHandler.getInstance(app).insertProfileData(fb, "");
 
         ProfilePhase2Activity p = settings();
         tap(p, R.id.reset_password_rel);
@@ -217,23 +175,23 @@ public class SettingsFlowTest {
     /** app-wallet-shop-12: a new address is stored once the user has verified it. */
     @Test
     public void changeEmailAfterVerification() throws Exception {
-        newAccount("mail.change@example.com", "mailpass1");
-        signIn("mail.change@example.com", "mailpass1");
+        String email = "new." + newShopper(0, false);
+        signIn(email.substring(4), "shop1234");
         ProfilePhase2Activity p = settings();
-        checkPassword(p, R.id.register_email_rel, "mailpass1");
+        checkPassword(p, R.id.register_email_rel, "shop1234");
         waitFor(() -> shown(p) instanceof UpdateEmailActivity);
 
-        ((EditText) p.findViewById(R.id.updateEmailEditText)).setText("mail.new@example.com");
+        ((EditText) p.findViewById(R.id.updateEmailEditText)).setText(email);
         p.findViewById(R.id.updateEmailButton).performClick();
         waitFor(() -> p.findViewById(R.id.doneButton).getVisibility() == View.VISIBLE);
         assertFalse(p.findViewById(R.id.updateEmailEditText).isEnabled());
         p.findViewById(R.id.doneButton).performClick();
         waitFor(() -> "Verfication Pending!".equals(dialogText(R.id.headding)));
 
-        server.verifyEmail("mail.new@example.com");
+        Servers.app().verifyEmail(email);
         p.findViewById(R.id.doneButton).performClick();
         waitFor(() -> "Your email has been updated successfully.".equals(dialogText(R.id.descriptionDialog)));
-        assertEquals("mail.new@example.com", ProfileDBHandler.getInstance(app).getUserEmail());
+        assertEquals(email, ProfileDBHandler.getInstance(app).getUserEmail());
     }
 
     /** app-health-profile-21: the subscription row opens the levels at the stored level. */

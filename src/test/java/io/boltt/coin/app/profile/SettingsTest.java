@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -44,10 +42,6 @@ public class SettingsTest {
         return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    private void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     /** app-health-profile-24: each follow-us row opens its page; offline a row only tells the user; back closes. */
     @Test
     public void followUsOpensPages() {
@@ -61,7 +55,7 @@ public class SettingsTest {
             assertEquals(Intent.ACTION_VIEW, page.getAction());
             assertEquals(pages[i], page.getDataString());
         }
-        offline();
+        AppScreens.offline();
         f.findViewById(R.id.fb_rel).performClick();
         assertNull(AppScreens.nextStarted());
         assertEquals(app.getString(R.string._no_internet_connection), ShadowToast.getTextOfLatestToast());
@@ -81,7 +75,7 @@ public class SettingsTest {
         list.getFragmentManager().popBackStackImmediate();
         assertNull(list.findViewById(R.id.webview));
 
-        offline();
+        AppScreens.offline();
         list.findViewById(R.id.blog_rel).performClick();
         AppScreens.idle(100);
         assertNull(list.findViewById(R.id.webview));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 
 import com.google.android.gms.fitness.Fitness;
 
@@ -18,59 +17,42 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.boltt.coin.app.App;
+import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
+import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.bolttGear.model.Global;
 import io.boltt.coin.app.bolttGear.y2band.StepsY2Band;
 import io.boltt.coin.app.database.BolttDatabseHandler;
 import io.boltt.coin.app.database.SensorStepsDataBase;
-import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.splash.GoogleFitScreen;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
-public class StepsTest {
+public class StepsTest extends Shoppers {
 
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private long midnight;
 
-    /** The stores are process-wide singletons; each test starts with fresh ones. */
-    static void resetStores() throws Exception {
-        for (Object[] f : new Object[][]{{SensorStepsDataBase.class, "mInstance"},
-                {SensorStepsDataBase.class, "getReadabledb"}, {SensorStepsDataBase.class, "getWriteabledb"},
-                {BolttDatabseHandler.class, "mInstance"}, {BolttDatabseHandler.class, "getReadabledb"},
-                {BolttDatabseHandler.class, "getWriteabledb"}, {BolttDatabseHandler.class, "preference"}}) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        resetStores();
+        // the stores are process-wide singletons; each test starts with fresh ones
+        clearStatics(SensorStepsDataBase.class, "mInstance", "getReadabledb", "getWriteabledb");
+        clearStatics(BolttDatabseHandler.class, "mInstance", "getReadabledb", "getWriteabledb", "preference");
         Fitness.clearSteps();
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        midnight = c.getTimeInMillis();
+        // steps from midnight and from the last seconds: the day must be a minute old and not end during the test
+        midnight = LocalDate.parse(today()).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** Runs the service the way the app starts it and waits for its two tasks to end. */
-    private void runService(Intent intent) throws InterruptedException {
+    private void runService(Intent intent) {
         App.getInstance().setStepsFinalDataInserted(false);
         Robolectric.buildService(StepsIntentService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && !App.getInstance().isStepsFinalDataInserted(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(App.getInstance().isStepsFinalDataInserted());
+        waitFor(() -> App.getInstance().isStepsFinalDataInserted());
     }
 
     @Test
@@ -78,12 +60,11 @@ public class StepsTest {
         long now = System.currentTimeMillis();
         Fitness.addSteps(midnight + 1000, midnight + 60000, 120);
         Fitness.addSteps(now - 3000, now - 2000, 30);
-        Preference pref = Preference.getInstance(RuntimeEnvironment.getApplication());
         pref.putBoolean("first_time_start", true);
 
         GoogleFitScreen activity = Robolectric.buildActivity(GoogleFitScreen.class).setup().get();
         activity.findViewById(R.id.tv_google_fit_okay).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppScreens.idle(0);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(StepsIntentService.class.getName(), started.getComponent().getClassName());
 
@@ -111,7 +92,6 @@ public class StepsTest {
         long now = System.currentTimeMillis();
         Fitness.addSteps(midnight + 1000, midnight + 60000, 100);
         Fitness.addSteps(now - 2000, now - 1000, 50);
-        Preference pref = Preference.getInstance(RuntimeEnvironment.getApplication());
 
         // a sync from an earlier day is ignored: the read starts at midnight
         pref.putString("steps_sessions_last_sync", format.format(new Date(midnight - 3600000)));

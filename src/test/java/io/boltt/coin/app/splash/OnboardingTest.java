@@ -7,13 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.widget.EditText;
 
@@ -21,88 +17,43 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.squareup.picasso.PicassoProvider;
+import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.Servers;
+import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.initialsetup.Login;
 import io.boltt.coin.app.initialsetup.Registration;
 import io.boltt.coin.app.initialsetup.UserProfile;
-import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.services.StepsIntentService;
 import io.boltt.coin.app.utils.Utils;
 import io.boltt.coin.app.utils.dialog.NoInternetDialog;
-import standin.app.AppServer;
 
 /** The landing, email sign-up with profile setup, phone verification and Google Fit, against the app server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class OnboardingTest {
+public class OnboardingTest extends Shoppers {
 
-    private static AppServer server;
-    private Application app;
-    private Preference pref;
-
-    @BeforeClass
-    public static void startServer() {
-        server = Servers.app();
-    }
-
-    /** The device: it has an id, and starts the providers its manifest declares. No account is signed in. */
+    /** No account is signed in with Facebook or Google. */
     @Before
-    public void device() {
-        app = RuntimeEnvironment.getApplication();
-        pref = Preference.getInstance(app);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
-        Robolectric.setupContentProvider(PicassoProvider.class);
+    public void noSocialAccount() {
         LoginManager.setAccountForTest(null);
         GoogleSignIn.setAccountForTest(null, null, null, null);
-    }
-
-    /** Runs the main looper until the condition holds, letting the stand-in's replies arrive. */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
-            AppScreens.idle(10);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    public static Intent waitForNext() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = AppScreens.nextStarted()) != null);
-        return next[0];
-    }
-
-    /** Opens the activity the intent names, after checking it is the expected screen. */
-    public static <T extends Activity> T open(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return type.cast(AppScreens.open(intent));
     }
 
     private SplashViewPager landing() {
         MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         assertFalse(Utils.shouldOpenSignUp(hub));
-        return open(AppScreens.nextStarted(), SplashViewPager.class);
+        return AppScreens.open(AppScreens.nextStarted(), SplashViewPager.class);
     }
 
     /** app-onboarding-core-4: signed out, the hub's gate opens the landing; its buttons open sign-up and log-in. */
@@ -120,13 +71,12 @@ public class OnboardingTest {
     /** app-onboarding-core-4: a new Facebook account signs up through the social login and goes to the referral screen. */
     @Test
     public void facebookNewAccountGoesToReferral() throws Exception {
-        LoginManager.setAccountForTest(new JSONObject().put("id", "fb-9001").put("first_name", "Neha")
-                .put("last_name", "Rao").put("email", "neha.fb@example.com"));
+        String email = newFacebookAccount("Neha", "Rao");
         landing().findViewById(R.id.cv_fb_btn).performClick();
 
-        open(waitForNext(), ReferralActivity.class);
+        AppScreens.open(next(), ReferralActivity.class);
         assertNotNull(pref.getString("token"));
-        assertEquals("neha.fb@example.com", pref.getString("email"));
+        assertEquals(email, pref.getString("email"));
     }
 
     /** app-onboarding-core-4: a known Google account with a wallet is stored (profile, BMR) and opens the main hub. */
@@ -135,7 +85,7 @@ public class OnboardingTest {
         GoogleSignIn.setAccountForTest("g-101", "demo@example.com", "Asha", "Kumar");
         landing().findViewById(R.id.cv_google_btn).performClick();
 
-        Intent next = waitForNext();
+        Intent next = next();
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", pref.getString("user_id"));
         assertEquals("3PStandinWallet101", pref.getString("wallet_address"));
@@ -145,10 +95,9 @@ public class OnboardingTest {
     /** Reply 208 (signed in on another device) asks first; yes signs in with the new device allowed. */
     @Test
     public void newDeviceAsksBeforeSigningIn() throws Exception {
-        LoginManager.setAccountForTest(new JSONObject().put("id", "fb-9002").put("first_name", "Omar")
-                .put("last_name", "Das").put("email", "omar.fb@example.com"));
+        newFacebookAccount("Omar", "Das");
         landing().findViewById(R.id.cv_fb_btn).performClick();
-        waitForNext();
+        next();
 
         pref.putString("token", null);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-two");
@@ -158,7 +107,7 @@ public class OnboardingTest {
         assertNull(pref.getString("token"));
 
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(MainTabActivity.class.getName(), waitForNext().getComponent().getClassName());
+        assertEquals(MainTabActivity.class.getName(), next().getComponent().getClassName());
         assertNotNull(pref.getString("token"));
     }
 
@@ -166,8 +115,7 @@ public class OnboardingTest {
     @Test
     public void offlineShowsNoInternetDialog() {
         SplashViewPager landing = landing();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AppScreens.offline();
         landing.findViewById(R.id.cv_google_btn).performClick();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown instanceof NoInternetDialog && shown.isShowing());
@@ -178,24 +126,24 @@ public class OnboardingTest {
     @Test
     public void emailSignUpSetsUpProfileAndReferral() {
         landing().findViewById(R.id.cv_email_btn).performClick();
-        Registration registration = open(AppScreens.nextStarted(), Registration.class);
-        ((EditText) registration.findViewById(R.id.edt_user_email)).setText("new.runner@example.com");
+        Registration registration = AppScreens.open(AppScreens.nextStarted(), Registration.class);
+        ((EditText) registration.findViewById(R.id.edt_user_email)).setText("new.runner" + System.nanoTime() + "@example.com");
         ((EditText) registration.findViewById(R.id.edt_user_password)).setText("secret12");
         registration.findViewById(R.id.btn_register).performClick();
 
-        UserProfile profile = open(waitForNext(), UserProfile.class);
+        UserProfile profile = AppScreens.open(next(), UserProfile.class);
         ((EditText) profile.findViewById(R.id.edt_first_name)).setText("Kiran");
         ((EditText) profile.findViewById(R.id.edt_last_name)).setText("Mehta");
         profile.findViewById(R.id.rb_male).performClick();
         AppScreens.idle(1600);
         profile.findViewById(R.id.done_relative).performClick();
 
-        ReferralActivity referral = open(waitForNext(), ReferralActivity.class);
+        ReferralActivity referral = AppScreens.open(next(), ReferralActivity.class);
         assertEquals("Kiran", pref.getString("first_name"));
         assertEquals("Male", pref.getString("gender"));
         ((EditText) referral.findViewById(R.id.et_referral_code)).setText("MEERA103");
         referral.findViewById(R.id.btn_apply_referral).performClick();
-        assertEquals(MainTabActivity.class.getName(), waitForNext().getComponent().getClassName());
+        assertEquals(MainTabActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("Referral added", ShadowToast.getTextOfLatestToast());
     }
 
@@ -225,28 +173,30 @@ public class OnboardingTest {
 
     /** app-onboarding-core-11: OTPVerify sends a code; a wrong one is refused, a resent one signs the user in. */
     @Test
-    public void phoneCodeVerifiesAndSignsIn() {
-        pref.putString("user_id", "102");
-        pref.putString("email", "ravi@example.com");
+    public void phoneCodeVerifiesAndSignsIn() throws Exception {
+        JsonObject me = newAccount("Ravi", null);
+        pref.putString("user_id", me.get("user_id").getAsString());
+        pref.putString("email", me.get("email_address").getAsString());
+        String mobile = String.valueOf(9700000000L + System.nanoTime() % 100000000L);
         OTPVerify verify = Robolectric.buildActivity(OTPVerify.class, new Intent().putExtra("from", "profile")).setup().get();
-        ((EditText) verify.findViewById(R.id.edt_mobile_no)).setText("9876500042");
+        ((EditText) verify.findViewById(R.id.edt_mobile_no)).setText(mobile);
         verify.findViewById(R.id.btn_send_otp).performClick();
 
-        Intent next = waitForNext();
-        assertEquals(server.otp("9876500042"), next.getStringExtra("otp"));
-        EnterOTP enter = open(next, EnterOTP.class);
+        Intent next = next();
+        assertEquals(Servers.app().otp(mobile), next.getStringExtra("otp"));
+        EnterOTP enter = AppScreens.open(next, EnterOTP.class);
         EditText code = enter.findViewById(R.id.et_otp);
-        code.setText(server.otp("9876500042").equals("1111") ? "2222" : "1111");
+        code.setText(Servers.app().otp(mobile).equals("1111") ? "2222" : "1111");
         waitFor(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(pref.getString("token"));
 
         enter.findViewById(R.id.resend_relative).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
-        code.setText(server.otp("9876500042"));
+        code.setText(Servers.app().otp(mobile));
         waitFor(enter::isFinishing);
         assertNotNull(pref.getString("token"));
-        assertEquals("9876500042", pref.getString("mobile"));
+        assertEquals(mobile, pref.getString("mobile"));
     }
 
     /** app-onboarding-core-12: on first start, "okay" connects Google Fit, which records it and starts the step service. */

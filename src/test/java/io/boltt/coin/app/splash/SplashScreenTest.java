@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,15 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.TimeZone;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
-import io.boltt.coin.app.Servers;
-import io.boltt.coin.app.api.RestApi;
-import io.boltt.coin.app.api.model.response.UserToken;
+import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.common.CommonMethods;
 import io.boltt.coin.app.language.SelectLanguageActivity;
@@ -32,16 +27,11 @@ import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.utils.LocaleHelper;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashScreenTest {
-
-    @Before
-    public void servers() {
-        Servers.app();
-    }
+public class SplashScreenTest extends Shoppers {
 
     /** app-onboarding-core-2: with no language picked the splash opens the language screen after 2 s. */
     @Test
-    public void noLanguageOpensLanguageScreen() throws InterruptedException {
+    public void noLanguageOpensLanguageScreen() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         AppScreens.idle(1900);
         assertNull(AppScreens.nextStarted());
@@ -52,10 +42,7 @@ public class SplashScreenTest {
         assertTrue(splash.isFinishing());
         assertTrue(Preference.getInstance(splash).getBoolean("home_overlay_finished"));
         // the launch defaults are written by an AsyncTask on a background thread, the sync dates after it
-        for (int i = 0; i < 100 && (Preference.getInstance(splash).getInt("activity_bg") != 5 || CommonMethods.getPreferences(splash, "workout_last_sync_date").isEmpty()); i++) {
-            Thread.sleep(20);
-            AppScreens.idle(0);
-        }
+        waitFor(() -> Preference.getInstance(splash).getInt("activity_bg") == 5 && !CommonMethods.getPreferences(splash, "workout_last_sync_date").isEmpty());
         assertEquals("2017-09-21 05:35:16", CommonMethods.getPreferences(splash, "workout_last_sync_date"));
         assertEquals(5, Preference.getInstance(splash).getInt("activity_bg"));
     }
@@ -79,41 +66,17 @@ public class SplashScreenTest {
         TimeZone saved = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
         try {
-            Map<String, String> login = new HashMap<>();
-            login.put("username", "demo@example.com");
-            login.put("password", "demo1234");
-            login.put("client_id", "YOUR_CLIENT_ID");
-            login.put("client_secret", "YOUR_CLIENT_SECRET");
-            login.put("grant_type", "password");
-            UserToken token = RestApi.getService().getTokenAndUserDetails(login).execute().body();
-            Preference pref = Preference.getInstance(RuntimeEnvironment.getApplication());
-            pref.putString("token", token.getAccessToken());
-            pref.putString("user_id", String.valueOf(token.getUserId()));
+            useAccount("demo@example.com", "demo1234");
             pref.putString("time_zone", "+00:00");
 
             Robolectric.buildActivity(SplashScreen.class).setup();
-            String reply = null;
-            for (int i = 0; i < 100 && reply == null; i++) {
-                AppScreens.idle(50);
-                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(SplashScreen.class.getName())) {
-                    if (item.msg.startsWith("Timezone updated")) {
-                        reply = item.msg;
-                    }
-                }
-                sleep(20);
-            }
-            assertEquals("Timezone updated to +05:30", reply);
+            String[] reply = new String[1];
+            waitFor(() -> ShadowLog.getLogsForTag(SplashScreen.class.getName()).stream()
+                    .anyMatch(item -> item.msg.startsWith("Timezone updated") && (reply[0] = item.msg) != null));
+            assertEquals("Timezone updated to +05:30", reply[0]);
             assertEquals("+05:30", pref.getString("time_zone"));
         } finally {
             TimeZone.setDefault(saved);
-        }
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         }
     }
 }

@@ -1,5 +1,6 @@
 package io.boltt.coin.app.wallet;
 
+import static io.boltt.coin.app.AppScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,16 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,11 +27,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.paytm.pgsdk.PaytmPGService;
 import com.razorpay.Checkout;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,27 +42,18 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.Servers;
+import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.activity.TransactionActivity;
-import io.boltt.coin.app.api.RestApi;
 import io.boltt.coin.app.api.RestApiAouth;
 import io.boltt.coin.app.api.challenge.AdventureChallengeApi;
-import io.boltt.coin.app.api.model.response.UserToken;
 import io.boltt.coin.app.api.wallet.GetWalletApi;
 import io.boltt.coin.app.bolttGear.y2band.Utils;
-import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.wallet.addmoney.AddBolttCoinsPayActivity;
 import io.boltt.coin.app.wallet.addmoney.AddMoneyActivity;
 import io.boltt.coin.app.wallet.redeem.RedeemActivity;
@@ -78,62 +65,24 @@ import io.boltt.coin.app.wallet.transactionhistory.TransactionHistoryActivity;
 
 /** The wallet's jobs (inventory app-wallet-shop) against the app server stand-in, each for a new account. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletTest {
+public class WalletTest extends Shoppers {
 
-    private static int users;
-    private Preference pref;
     private String email;
     /** The new account's Paytm number, one per account so each code goes to its own number. */
     private String MOBILE;
 
-    @BeforeClass
-    public static void startServer() {
-        Servers.app();
-    }
-
     /** A new account on the stand-in with 200 coins bought, signed in as the app's log-in leaves it. */
     @Before
     public void signInNewUser() throws IOException {
-        // The host creates the providers the manifest names when the app starts; Picasso's is one.
-        Robolectric.setupContentProvider(PicassoProvider.class, "io.boltt.coin.app.com.squareup.picasso");
-        pref = Preference.getInstance(RuntimeEnvironment.getApplication());
-        users++;
-        email = "wallet" + users + "-" + System.nanoTime() + "@example.com";
+        email = newShopper(200, false);
         MOBILE = String.valueOf(9770000000L + System.nanoTime() % 10000000L);
-        JsonObject user = new JsonObject();
-        user.addProperty("email_address", email);
-        user.addProperty("user_first_name", "Wally");
-        user.addProperty("user_last_name", "Walker");
-        user.addProperty("password", "wallet1234");
-        new OkHttpClient().newCall(new Request.Builder().url(Servers.app().url() + "userRegistration")
-                .post(RequestBody.create(MediaType.get("application/json"), user.toString())).build()).execute().close();
-        signIn(email, "wallet1234");
-        JsonObject topUp = new JsonObject();
-        topUp.addProperty("STATUS", "success");
-        topUp.addProperty("amount", 200);
-        topUp.addProperty("transaction_id", "TOPUP-" + email);
-        RestApiAouth.createService(GetWalletApi.class, "").addPointsToWallet(topUp).execute();
+        useAccount(email, "shop1234");
     }
 
     /** The coin rate is a static the screens set from the stored rate; later classes get the app's own. */
     @After
     public void appRate() {
         Util.INR_RATE = 1;
-    }
-
-    /** Logs in on the stand-in and keeps the token and user as the app's log-in does. */
-    private void signIn(String email, String password) throws IOException {
-        Map<String, String> login = new HashMap<>();
-        login.put("username", email);
-        login.put("password", password);
-        login.put("client_id", "YOUR_CLIENT_ID");
-        login.put("client_secret", "YOUR_CLIENT_SECRET");
-        login.put("grant_type", "password");
-        UserToken token = RestApi.getService().getTokenAndUserDetails(login).execute().body();
-        pref.putString("token", token.getAccessToken());
-        pref.putString("user_id", String.valueOf(token.getUserId()));
-        pref.putString("first_name", token.getUserDetails().getFirstName());
-        pref.putString("last_name", token.getUserDetails().getLastName());
     }
 
     // ---- -1 / -2 wallet feed and hub
@@ -182,7 +131,7 @@ public class WalletTest {
         assertEquals("added", shown.get("txn_type").getAsString());
         assertEquals(String.format("%.2f", shown.get("asset_amount").getAsDouble()), text(row, R.id.tv_amt));
 
-        offline();
+        AppScreens.offline();
         rows.scrollBy(0, 10000);
         AppScreens.idle(100);
         assertEquals("No internet connection", text(ShadowToast.getLatestToast().getView(), R.id.tv_message));
@@ -208,7 +157,7 @@ public class WalletTest {
         view.findViewById(R.id.cv_transaction_history).performClick();
         assertEquals(TransactionHistoryActivity.class.getName(), AppScreens.nextStarted().getComponent().getClassName());
 
-        offline();
+        AppScreens.offline();
         AppScreens.idle(1000);
         view.findViewById(R.id.cv_redeem_withdraw).performClick();
         assertNull(AppScreens.nextStarted());
@@ -220,15 +169,7 @@ public class WalletTest {
     /** app-wallet-shop-3: 100 coins -> Paytm -> mobile number -> pay; billing answers unpaid, so the failure dialog shows. */
     @Test
     public void buyCoinsUnpaidShowsFailure() {
-        FragmentActivity add = Robolectric.buildActivity(AddMoneyActivity.class).setup().get();
-        View coins = waitForBalance(add);
-        ((EditText) coins.findViewById(R.id.et_amount)).setText("100");
-        assertEquals("100 = ₹100", text(coins, R.id.tv_convert_amt));
-        coins.findViewById(R.id.tv_btn_next).performClick();
-        AppScreens.idle(100);
-        step(add).findViewById(R.id.ll_link_paytm).performClick();
-        AppScreens.idle(100);
-        View mobile = step(add);
+        View mobile = step(pickMethod("100", R.id.ll_link_paytm));
         ((EditText) mobile.findViewById(R.id.et_mobile)).setText(MOBILE);
         mobile.findViewById(R.id.tv_btn_next).performClick();
         assertEquals(MOBILE, pref.getString("mobile"));
@@ -294,6 +235,8 @@ public class WalletTest {
             assertEquals("Min 10 required", String.valueOf(amount.getError()));
             assertEquals(1, add.getSupportFragmentManager().getFragments().size());
         }
+        amount.setText("100");
+        assertEquals("100 = ₹100", text(coins, R.id.tv_convert_amt));
         amount.setText("200000");
         assertEquals("100000", amount.getText().toString());
         assertEquals("100000 = ₹100000", text(coins, R.id.tv_convert_amt));
@@ -302,14 +245,7 @@ public class WalletTest {
     /** The mobile step takes exactly 10 characters, and the amount reaches the pay screen (it went as int, read as double). */
     @Test
     public void mobileNumberNeedsTenDigits() {
-        FragmentActivity add = Robolectric.buildActivity(AddMoneyActivity.class).setup().get();
-        View coins = waitForBalance(add);
-        coins.findViewById(R.id.ll_add_500).performClick();
-        coins.findViewById(R.id.tv_btn_next).performClick();
-        AppScreens.idle(100);
-        step(add).findViewById(R.id.ll_link_razer).performClick();
-        AppScreens.idle(100);
-        View mobile = step(add);
+        View mobile = step(pickMethod(null, R.id.ll_link_razer));
         ((EditText) mobile.findViewById(R.id.et_mobile)).setText("987650000");
         mobile.findViewById(R.id.tv_btn_next).performClick();
         assertNull(AppScreens.nextStarted());
@@ -433,7 +369,7 @@ public class WalletTest {
     /** app-wallet-shop-7: a purchase's details (the demo account's, read only), the day's purchases below, and Open for its product. */
     @Test
     public void purchaseDetails() throws IOException {
-        signIn("demo@example.com", "demo1234");
+        useAccount("demo@example.com", "demo1234");
         JsonObject purchase = null;
         for (JsonElement e : RestApiAouth.createService(GetWalletApi.class, "").getAllTransactionList("purchase", 1).execute().body()
                 .getAsJsonArray("data")) {
@@ -482,17 +418,23 @@ public class WalletTest {
 
     // ---- helpers
 
-    /** Opens add-money, asks for the coins and picks a payment method with the mobile number stored: the pay screen. */
-    private Activity payScreen(String coinsToAdd, int method) {
+    /** Opens add-money, asks for the coins (typed, or the 500 tile for null) and picks a payment method. */
+    private static FragmentActivity pickMethod(String coinsToAdd, int method) {
         FragmentActivity add = Robolectric.buildActivity(AddMoneyActivity.class).setup().get();
         View coins = waitForBalance(add);
-        ((EditText) coins.findViewById(R.id.et_amount)).setText(coinsToAdd);
+        if (coinsToAdd == null) coins.findViewById(R.id.ll_add_500).performClick();
+        else ((EditText) coins.findViewById(R.id.et_amount)).setText(coinsToAdd);
         coins.findViewById(R.id.tv_btn_next).performClick();
         AppScreens.idle(100);
         step(add).findViewById(method).performClick();
-        Intent next = AppScreens.nextStarted();
-        assertEquals(AddBolttCoinsPayActivity.class.getName(), next.getComponent().getClassName());
-        return AppScreens.open(next);
+        AppScreens.idle(100);
+        return add;
+    }
+
+    /** Add-money to the pay screen, with the mobile number stored. */
+    private static Activity payScreen(String coinsToAdd, int method) {
+        pickMethod(coinsToAdd, method);
+        return AppScreens.open(AppScreens.nextStarted(), AddBolttCoinsPayActivity.class);
     }
 
     /** Redeem from the landing step to the confirm step for the amount and number. */
@@ -553,12 +495,6 @@ public class WalletTest {
         }
     }
 
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-    }
-
     private static ListView listIn(View view) {
         if (view instanceof ListView) return (ListView) view;
         if (view instanceof ViewGroup) {
@@ -574,26 +510,5 @@ public class WalletTest {
     private static View step(FragmentActivity activity) {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         return fragments.get(fragments.size() - 1).getView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            AppScreens.idle(10);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

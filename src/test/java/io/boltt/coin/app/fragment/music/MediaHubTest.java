@@ -1,23 +1,17 @@
 package io.boltt.coin.app.fragment.music;
 
-import static io.boltt.coin.app.splash.OnboardingTest.open;
-import static io.boltt.coin.app.splash.OnboardingTest.waitFor;
-import static io.boltt.coin.app.splash.OnboardingTest.waitForNext;
+import static io.boltt.coin.app.AppScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,59 +20,31 @@ import com.galsavik.media.androidsdk.SDKActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
-import io.boltt.coin.app.Servers;
+import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.bolttGear.database.ProfileDBHandler;
-import io.boltt.coin.app.initialsetup.Login;
 import io.boltt.coin.app.pref.Preference;
-import io.boltt.coin.app.splash.SplashViewPager;
 import io.boltt.coin.app.wallet.WalletLandingCryptoFragment;
 import io.boltt.coin.app.wallet.WalletPopupFragment;
-import io.boltt.coin.app.wallet.shop.ShopTest;
 
 /** The music tab and the older landings, from the hub, against the app stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MediaHubTest {
-
-    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    private Application app;
-    private Preference pref;
-
-    @Before
-    public void device() {
-        Servers.app();
-        app = RuntimeEnvironment.getApplication();
-        pref = Preference.getInstance(app);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
-        Robolectric.setupContentProvider(PicassoProvider.class, "io.boltt.coin.app.com.squareup.picasso");
-    }
+public class MediaHubTest extends Shoppers {
 
     /** Logs in on the log-in screen (which fills the user stores) and opens the hub it starts. */
-    private MainTabActivity signedInHub() {
-        SplashViewPager landing = Robolectric.buildActivity(SplashViewPager.class).setup().get();
-        landing.findViewById(R.id.log_in).performClick();
-        Login login = open(AppScreens.nextStarted(), Login.class);
-        ((EditText) login.findViewById(R.id.edt_user_email_login)).setText("ravi@example.com");
-        ((EditText) login.findViewById(R.id.edt_uset_pass_login)).setText("ravi1234");
-        login.findViewById(R.id.ll_sign_in).performClick();
-        return open(waitForNext(), MainTabActivity.class);
+    private static MainTabActivity signedInHub() {
+        return signIn("ravi@example.com", "ravi1234");
     }
 
     private static MusicLandingV5Fragment musicTab(MainTabActivity hub) {
@@ -91,15 +57,6 @@ public class MediaHubTest {
         ((TabLayout) music.getView().findViewById(R.id.htab_tabs)).getTabAt(position).select();
         AppScreens.idle(100);
         return music.getChildFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 
     private JsonObject cachedEarnings() {
@@ -137,7 +94,7 @@ public class MediaHubTest {
         if (cachedEarnings().get("token_transaction_url").getAsString().isEmpty()) {
             assertEquals("Please Check Your User ID ", ShadowToast.getTextOfLatestToast());
         } else {
-            assertEquals(cachedEarnings().get("token_transaction_url").getAsString(), waitForNext().getStringExtra("url"));
+            assertEquals(cachedEarnings().get("token_transaction_url").getAsString(), next().getStringExtra("url"));
         }
     }
 
@@ -159,9 +116,9 @@ public class MediaHubTest {
      */
     @Test
     public void videosTabSyncsMusicTimeAndShowsTiles() {
-        pref.putString("music_earning_date", TODAY);
+        pref.putString("music_earning_date", today());
         pref.putLong("music_earning", 45 * 60000 + 5000); // more than the day's seeded 30 minutes
-        MainTabActivity hub = ShopTest.signIn("demo@example.com", "demo1234");
+        MainTabActivity hub = signIn("demo@example.com", "demo1234");
         // the sync sends the user id of the profile row the log-in stores in the background
         waitFor(() -> ProfileDBHandler.getInstance(app).profileDBRowExists());
         MusicLandingV5Fragment music = musicTab(hub);

@@ -1,158 +1,96 @@
 package io.boltt.coin.app.fragment.music;
 
+import static io.boltt.coin.app.AppScreens.row;
+import static io.boltt.coin.app.AppScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.TextView;
-import android.widget.CheckBox;
 import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
-import io.boltt.coin.app.AppScreens;
-import io.boltt.coin.app.api.RestApi;
-import io.boltt.coin.app.api.model.response.UserToken;
-import io.boltt.coin.app.api.shop.ShopRestApi;
-import io.boltt.coin.app.api.shop.apis.ProductApi;
-import io.boltt.coin.app.splash.SplashViewPager;
-import io.boltt.coin.app.user.home.bolttcoin.BCHomeFragment;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.squareup.picasso.PicassoProvider;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.Date;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.BolttMusicPlayerActivity;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.Servers;
+import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.activity.BolttPlayActivity;
 import io.boltt.coin.app.activity.MainTabActivity;
+import io.boltt.coin.app.api.shop.ShopRestApi;
+import io.boltt.coin.app.api.shop.apis.ProductApi;
 import io.boltt.coin.app.fragment.music.player.SpotifyBroadcastReceiver;
-import io.boltt.coin.app.pref.Preference;
+import io.boltt.coin.app.splash.SplashViewPager;
+import io.boltt.coin.app.user.home.bolttcoin.BCHomeFragment;
 import io.boltt.coin.app.wallet.WalletLandingCryptoFragment;
 import io.boltt.coin.app.wallet.shop.v2.ShopFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MediaTest {
-
-    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-
-    @Before
-    public void servers() {
-        Servers.app();
-        // The host creates the providers the manifest names when the app starts; Picasso's is one.
-        Robolectric.setupContentProvider(PicassoProvider.class, "io.boltt.coin.app.com.squareup.picasso");
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Lets the main looper and the network threads run until the check holds (at most 5 s). */
-    private static void await(BooleanSupplier check) {
-        for (int i = 0; i < 250 && !check.getAsBoolean(); i++) {
-            idle(20);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue(check.getAsBoolean());
-    }
-
-
-    /** Signs the stand-in's demo user in, as the sign-in screens leave it. */
-    private static void signIn() throws IOException {
-        Map<String, String> login = new HashMap<>();
-        login.put("username", "demo@example.com");
-        login.put("password", "demo1234");
-        login.put("client_id", "YOUR_CLIENT_ID");
-        login.put("client_secret", "YOUR_CLIENT_SECRET");
-        login.put("grant_type", "password");
-        UserToken token = RestApi.getService().getTokenAndUserDetails(login).execute().body();
-        Preference pref = Preference.getInstance(app());
-        pref.putString("token", token.getAccessToken());
-        pref.putString("user_id", String.valueOf(token.getUserId()));
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
+public class MediaTest extends Shoppers {
 
     /** A page the hub hosts in its content frame, as the landing pagers host them. */
     private static <T extends android.app.Fragment> T host(MainTabActivity hub, T page) {
         hub.getFragmentManager().beginTransaction().add(R.id.content_frame, page).commit();
-        idle(100);
+        AppScreens.idle(100);
         return page;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+    /** How many items the horizontal list in the row at the position holds. */
+    private static int products(RecyclerView rows, int position) {
+        return ((RecyclerView) row(rows, position).findViewById(R.id.rv_product_list)).getAdapter().getItemCount();
     }
 
     /** The hub with the given tab open. */
     private static MainTabActivity hubTab(int tabId) {
         MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         hub.findViewById(tabId).performClick();
-        idle(100);
+        AppScreens.idle(100);
         return hub;
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
     }
 
     /** app-media-12: the player adds each second a track is on screen to today's music time. */
     @Test
     public void playerCountsTodaysMusicTimeAndStartsANewDay() {
-        Preference pref = Preference.getInstance(app());
+        String today = today();
         pref.putString("music_earning_date", "2000-01-01");
         pref.putLong("music_earning", 50000);
-        Intent intent = new Intent(app(), BolttMusicPlayerActivity.class)
+        Intent intent = new Intent(app, BolttMusicPlayerActivity.class)
                 .putExtra("_bun_list", "[{\"name\":\"One\",\"uri\":\"spotify:track:1\"},{\"name\":\"Two\",\"uri\":\"spotify:track:2\"}]")
                 .putExtra("_bun_position", 1);
         ActivityController<BolttMusicPlayerActivity> controller = Robolectric.buildActivity(BolttMusicPlayerActivity.class, intent).setup();
-        assertEquals("Two", ((TextView) controller.get().findViewById(R.id.tv_title)).getText().toString());
-        idle(3100);
-        assertEquals(TODAY, pref.getString("music_earning_date"));
+        assertEquals("Two", text(controller.get(), R.id.tv_title));
+        AppScreens.idle(3100);
+        assertEquals(today, pref.getString("music_earning_date"));
         assertEquals(3000, pref.getLong("music_earning"));
 
         controller.pause();
-        idle(5000);
+        AppScreens.idle(5000);
         assertEquals(3000, pref.getLong("music_earning"));
     }
 
@@ -160,7 +98,7 @@ public class MediaTest {
     @Test
     public void playScreenShowsVideoFullScreen() {
         BolttPlayActivity play = Robolectric.buildActivity(BolttPlayActivity.class,
-                new Intent(app(), BolttPlayActivity.class).putExtra("url", "http://play.example/v/1")).setup().get();
+                new Intent(app, BolttPlayActivity.class).putExtra("url", "http://play.example/v/1")).setup().get();
         WebView webView = play.findViewById(R.id.wv_play);
         assertEquals("http://play.example/v/1", shadowOf(webView).getLastLoadedUrl());
         WebChromeClient client = shadowOf(webView).getWebChromeClient();
@@ -186,21 +124,21 @@ public class MediaTest {
     public void spotifyReceiverIsRegisteredForItsThreeActions() {
         for (String action : new String[]{SpotifyBroadcastReceiver.BroadcastTypes.METADATA_CHANGED,
                 SpotifyBroadcastReceiver.BroadcastTypes.PLAYBACK_STATE_CHANGED, SpotifyBroadcastReceiver.BroadcastTypes.QUEUE_CHANGED}) {
-            List<ResolveInfo> receivers = app().getPackageManager().queryBroadcastReceivers(new Intent(action), 0);
+            List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(new Intent(action), 0);
             assertEquals(action, SpotifyBroadcastReceiver.class.getName(), receivers.get(0).activityInfo.name);
-            new SpotifyBroadcastReceiver().onReceive(app(), new Intent(action).putExtra("track", "Song"));
+            new SpotifyBroadcastReceiver().onReceive(app, new Intent(action).putExtra("track", "Song"));
         }
     }
 
     /** The wallet tab of the hub shows the cached balance. */
     @Test
     public void hubWalletTabShowsCachedBalance() {
-        Preference.getInstance(app()).putString("user_earning",
-                "{\"date\":\"" + TODAY + "\",\"data\":{\"current_balance\":12.5,\"token\":3}}");
+        pref.putString("user_earning",
+                "{\"date\":\"" + today() + "\",\"data\":{\"current_balance\":12.5,\"token\":3}}");
         hubTab(R.id.wallet);
         assertTrue(MainTabActivity.fragment instanceof WalletLandingCryptoFragment);
         View tab = MainTabActivity.fragment.getView();
-        assertEquals("12.5", ((TextView) tab.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals("12.5", text(tab, R.id.tv_balance));
         assertEquals(0.125, WalletLandingCryptoFragment.getCryptoValue(12.5, 2), 1e-9);
     }
 
@@ -210,26 +148,25 @@ public class MediaTest {
         hubTab(R.id.shop);
         assertTrue(MainTabActivity.fragment instanceof ShopFragment);
         final RecyclerView list = MainTabActivity.fragment.getView().findViewById(R.id.rv_list);
-        await(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertEquals("Coffee voucher", ((TextView) list.getChildAt(0).findViewById(R.id.tv_p1_title)).getText().toString());
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("Coffee voucher", text(row(list, 0), R.id.tv_p1_title));
     }
 
     /** The hub opens on the home tab: the stand-in's earnings (cached for the other tabs) and level. */
     @Test
     public void hubHomeTabShowsEarningsAndLevel() throws IOException {
-        signIn();
+        String today = today();
+        useAccount("demo@example.com", "demo1234");
         Robolectric.buildActivity(MainTabActivity.class).setup();
         assertTrue(MainTabActivity.fragment instanceof BCHomeFragment);
         final View home = MainTabActivity.fragment.getView();
-        await(() -> !text(home, R.id.tv_level).equals("0"));
+        waitFor(() -> !text(home, R.id.tv_level).equals("0"));
         assertEquals("Level 0", text(home, R.id.tv_level));
         assertEquals(0, BCHomeFragment.__currentLevel);
         assertTrue(BCHomeFragment.__random >= 0 && BCHomeFragment.__random < 4);
-        await(() -> Preference.getInstance(app()).getString("user_earning") != null);
-        JsonObject cached = JsonParser.parseString(Preference.getInstance(app()).getString("user_earning")).getAsJsonObject();
-        assertEquals(TODAY, cached.get("date").getAsString());
+        waitFor(() -> pref.getString("user_earning") != null);
+        JsonObject cached = JsonParser.parseString(pref.getString("user_earning")).getAsJsonObject();
+        assertEquals(today, cached.get("date").getAsString());
         assertEquals(cached.getAsJsonObject("data").get("current_balance").getAsDouble() + "", text(home, R.id.tv_balance));
     }
 
@@ -240,34 +177,29 @@ public class MediaTest {
      */
     @Test
     public void categoryPageShowsThumbnailsAndOpensTracks() throws Exception {
-        signIn();
+        useAccount("demo@example.com", "demo1234");
         MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         JsonObject songs = ShopRestApi.createService(ProductApi.class).songs("en").execute().body();
         final MusicFragment page = host(hub, MusicFragment.newInstance(0, songs.get("songs").toString()));
         RecyclerView rows = page.getView().findViewById(R.id.rv_list_trending);
-        layout(rows);
-        assertEquals("Workout Hits", text(rows.getChildAt(0), R.id.tv_title));
-        RecyclerView tracks = rows.getChildAt(0).findViewById(R.id.rv_product_list);
-        layout(tracks);
+        View workout = row(rows, 0);
+        assertEquals("Workout Hits", text(workout, R.id.tv_title));
+        RecyclerView tracks = workout.findViewById(R.id.rv_product_list);
         Field field = MusicFragment.class.getDeclaredField("array");
         field.setAccessible(true);
         final JsonObject first = ((JsonArray) field.get(page)).get(0).getAsJsonObject().getAsJsonArray("tracks").get(0).getAsJsonObject();
-        await(() -> first.has("timg_url"));
+        waitFor(() -> first.has("timg_url"));
         assertEquals(Servers.app().url() + "images/cover_1.png", first.get("timg_url").getAsString());
 
-        tracks.getChildAt(0).findViewById(R.id.iv_1).performClick();
+        row(tracks, 0).findViewById(R.id.iv_1).performClick();
         Intent player = AppScreens.nextStarted();
         assertEquals(BolttMusicPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("spotify:track:standin0001", player.getStringExtra("_uri"));
         assertEquals("Run Faster", player.getStringExtra("_title"));
 
-        rows.scrollToPosition(2);
-        layout(rows);
-        View videos = rows.findViewHolderForAdapterPosition(2).itemView;
+        View videos = row(rows, 2);
         assertEquals("Playtube Picks", text(videos, R.id.tv_title));
-        RecyclerView videoTracks = videos.findViewById(R.id.rv_product_list);
-        layout(videoTracks);
-        videoTracks.getChildAt(0).findViewById(R.id.iv_1).performClick();
+        row((RecyclerView) videos.findViewById(R.id.rv_product_list), 0).findViewById(R.id.iv_1).performClick();
         Intent play = AppScreens.nextStarted();
         assertEquals(BolttPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("http://play.example/watch/4", play.getStringExtra("url"));
@@ -282,11 +214,9 @@ public class MediaTest {
         TrendingFragment page = host(hub, TrendingFragment.newInstance(0,
                 "[{\"cat_name\":\"Workout Hits\",\"tracks\":[{\"name\":\"Run Faster\",\"type\":\"spotify\",\"uri\":\"spotify:track:standin0001\"}]}]"));
         RecyclerView rows = page.getView().findViewById(R.id.rv_list_trending);
-        layout(rows);
-        RecyclerView tracks = rows.getChildAt(0).findViewById(R.id.rv_product_list);
-        layout(tracks);
+        RecyclerView tracks = row(rows, 0).findViewById(R.id.rv_product_list);
         while (AppScreens.nextStarted() != null) ;
-        tracks.getChildAt(0).findViewById(R.id.iv_1).performClick();
+        row(tracks, 0).findViewById(R.id.iv_1).performClick();
         assertEquals(SplashViewPager.class.getName(), AppScreens.nextStarted().getComponent().getClassName());
         assertNull(AppScreens.nextStarted());
     }
@@ -300,34 +230,29 @@ public class MediaTest {
         MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Zee5Fragment zee5 = host(hub, Zee5Fragment.newInstance(0, new ArrayList<Zee5Item>()));
         final RecyclerView rows = zee5.getView().findViewById(R.id.rv_list);
-        await(() -> rows.getAdapter().getItemCount() == 2);
-        layout(rows);
-        assertEquals(2, ((RecyclerView) rows.getChildAt(0).findViewById(R.id.rv_product_list)).getAdapter().getItemCount());
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals(2, products(rows, 0));
 
         zee5.getView().findViewById(R.id.tv_language).performClick();
-        idle(100);
+        AppScreens.idle(100);
         LanguageDialog dialog = (LanguageDialog) hub.getFragmentManager().findFragmentByTag(LanguageDialog.class.getName());
         ViewPager pager = dialog.getView().findViewById(R.id.masterViewPager);
         assertEquals("Display Language", pager.getAdapter().getPageTitle(0));
         assertEquals("Content Language", pager.getAdapter().getPageTitle(1));
         pager.setCurrentItem(1);
-        idle(100);
+        AppScreens.idle(100);
         final View content = dialog.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1").getView();
         final RecyclerView languages = content.findViewById(R.id.rv_list_trending);
-        await(() -> languages.getAdapter().getItemCount() == 3);
-        layout(languages);
-        ((CheckBox) languages.getChildAt(0).findViewById(R.id.chbContent)).performClick(); // English off
-        ((CheckBox) languages.getChildAt(1).findViewById(R.id.chbContent)).performClick(); // Hindi off
-        ((CheckBox) languages.getChildAt(2).findViewById(R.id.chbContent)).performClick(); // Tamil on
+        waitFor(() -> languages.getAdapter().getItemCount() == 3);
+        row(languages, 0).findViewById(R.id.chbContent).performClick(); // English off
+        row(languages, 1).findViewById(R.id.chbContent).performClick(); // Hindi off
+        row(languages, 2).findViewById(R.id.chbContent).performClick(); // Tamil on
         content.findViewById(R.id.btnShowCheckedItems).performClick();
-        idle(100);
-        assertEquals("[\"ta\"]", Preference.getInstance(app()).getString("zee5_content_language_code"));
+        AppScreens.idle(100);
+        assertEquals("[\"ta\"]", pref.getString("zee5_content_language_code"));
         assertNull(hub.getFragmentManager().findFragmentByTag(LanguageDialog.class.getName()));
-        await(() -> {
-            layout(rows);
-            return ((RecyclerView) rows.getChildAt(0).findViewById(R.id.rv_product_list)).getAdapter().getItemCount() == 0;
-        });
-        assertEquals(1, ((RecyclerView) rows.getChildAt(1).findViewById(R.id.rv_product_list)).getAdapter().getItemCount());
+        waitFor(() -> products(rows, 0) == 0);
+        assertEquals(1, products(rows, 1));
     }
 
     /** app-media-17: the display page lists the stand-in's languages; the picked one is saved. */
@@ -336,27 +261,27 @@ public class MediaTest {
         MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Zee5Fragment zee5 = host(hub, Zee5Fragment.newInstance(0, new ArrayList<Zee5Item>()));
         zee5.getView().findViewById(R.id.tv_language).performClick();
-        idle(100);
+        AppScreens.idle(100);
         LanguageDialog dialog = (LanguageDialog) hub.getFragmentManager().findFragmentByTag(LanguageDialog.class.getName());
         ViewPager pager = dialog.getView().findViewById(R.id.masterViewPager);
         final View display = dialog.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView();
         final RecyclerView languages = display.findViewById(R.id.rv_list_trending);
-        await(() -> languages.getAdapter().getItemCount() == 3);
-        layout(languages);
-        assertTrue(((RadioButton) languages.getChildAt(1).findViewById(R.id.lang_select)).isChecked()); // "hi" by default
-        assertEquals("Tamil", text(languages.getChildAt(2), R.id.lang_common));
-        languages.getChildAt(2).findViewById(R.id.lang_select).performClick();
+        waitFor(() -> languages.getAdapter().getItemCount() == 3);
+        assertTrue(((RadioButton) row(languages, 1).findViewById(R.id.lang_select)).isChecked()); // "hi" by default
+        View tamil = row(languages, 2);
+        assertEquals("Tamil", text(tamil, R.id.lang_common));
+        tamil.findViewById(R.id.lang_select).performClick();
         display.findViewById(R.id.btnShowCheckedItems).performClick();
-        idle(100);
-        assertEquals("ta", Preference.getInstance(app()).getString("zee5_display_language_code"));
+        AppScreens.idle(100);
+        assertEquals("ta", pref.getString("zee5_display_language_code"));
         assertNull(hub.getFragmentManager().findFragmentByTag(LanguageDialog.class.getName()));
     }
 
     /** app-media-21: the auto-fit grid takes as many columns as fit, never fewer than one. */
     @Test
     public void autoFitGridFitsColumnsToWidth() {
-        RecyclerView list = new RecyclerView(app());
-        AutoFitGridLayoutManager grid = new AutoFitGridLayoutManager(app(), 300);
+        RecyclerView list = new RecyclerView(app);
+        AutoFitGridLayoutManager grid = new AutoFitGridLayoutManager(app, 300);
         list.setLayoutManager(grid);
         list.setAdapter(new CategoryAdapter());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
@@ -367,6 +292,6 @@ public class MediaTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 500);
         assertEquals(1, grid.getSpanCount());
-        assertNotEquals(0, app().getResources().getDimensionPixelSize(R.dimen.item_offset));
+        assertNotEquals(0, app.getResources().getDimensionPixelSize(R.dimen.item_offset));
     }
 }

@@ -1,23 +1,15 @@
 package io.boltt.coin.app.fragment.refer;
 
-import static io.boltt.coin.app.splash.OnboardingTest.open;
-import static io.boltt.coin.app.splash.OnboardingTest.waitFor;
-import static io.boltt.coin.app.splash.OnboardingTest.waitForNext;
-import static io.boltt.coin.app.Shoppers.signIn;
+import static io.boltt.coin.app.AppScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.login.LoginManager;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +18,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
+import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.splash.ReferralActivity;
 import io.boltt.coin.app.splash.SplashViewPager;
-import io.boltt.coin.app.activity.LeaderBoardTest;
-import io.boltt.coin.app.Shoppers;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReferralTest {
-
-    @org.junit.Before
-    public void host() {
-        io.boltt.coin.app.activity.LeaderBoardTest.device();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
+public class ReferralTest extends Shoppers {
 
     /** The claim dialog once the stand-in's answer is shown. */
     static Dialog claimDialog() {
@@ -53,11 +35,10 @@ public class ReferralTest {
     /** A new account lands on the referral step: no referrals yet, share its code, claim today's first reward. */
     @Test
     public void newAccountSharesAndClaims() throws Exception {
-        LoginManager.setAccountForTest(new JSONObject().put("id", "fb-7101").put("first_name", "Tara")
-                .put("last_name", "Iyer").put("email", "tara.fb@example.com"));
+        newFacebookAccount("Tara", "Iyer");
         SplashViewPager landing = Robolectric.buildActivity(SplashViewPager.class).setup().get();
         landing.findViewById(R.id.cv_fb_btn).performClick();
-        ReferralActivity referral = open(waitForNext(), ReferralActivity.class);
+        ReferralActivity referral = AppScreens.open(next(), ReferralActivity.class);
 
         Dialog claim = claimDialog();
         View popup = claim.getWindow().getDecorView();
@@ -85,9 +66,9 @@ public class ReferralTest {
     /** A referrer's list names each friend with the bonus earned; a claim made today starts the countdown; Claim now closes the screen. */
     @Test
     public void referrerSeesFriendsAndCountdown() throws Exception {
-        signIn(Shoppers.newShopper(0, false), "shop1234");
-        String code = io.boltt.coin.app.pref.Preference.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getString("health_code");
-        LeaderBoardTest.register("Farah", code);
+        signIn(newShopper(0, false), "shop1234");
+        String code = pref.getString("health_code");
+        newAccount("Farah", code);
         ReferralActivity referral = Robolectric.buildActivity(ReferralActivity.class).setup().get();
         Dialog first = claimDialog();
         first.findViewById(R.id.btn_reward).performClick();
@@ -102,9 +83,7 @@ public class ReferralTest {
 
         RecyclerView friends = referral.findViewById(R.id.rewardHistroy_list);
         waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getItemCount() == 1);
-        friends.measure(0, 0);
-        friends.layout(0, 0, 480, 800);
-        View row = friends.findViewHolderForAdapterPosition(0).itemView;
+        View row = AppScreens.row(friends, 0);
         assertEquals("Farah Test", text(row, R.id.tv_from));
         assertEquals(10.0, Double.parseDouble(text(row, R.id.tv_points)), 0);
         assertTrue(shared(referral).contains(code));

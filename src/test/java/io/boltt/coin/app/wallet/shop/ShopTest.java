@@ -1,5 +1,6 @@
 package io.boltt.coin.app.wallet.shop;
 
+import static io.boltt.coin.app.AppScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -57,30 +58,33 @@ public class ShopTest extends Shoppers {
         AppScreens.idle(0);
         final RecyclerView list = MainTabActivity.fragment.getView().findViewById(R.id.rv_list);
         waitFor(() -> tap(list, name));
-        Intent detail = next();
-        assertEquals(ProductDetailV2Activity.class.getName(), detail.getComponent().getClassName());
-        ProductDetailV2Activity screen = (ProductDetailV2Activity) AppScreens.open(detail);
+        ProductDetailV2Activity screen = AppScreens.open(next(), ProductDetailV2Activity.class);
         waitFor(() -> screen.findViewById(R.id.ll_container).getVisibility() == View.VISIBLE);
         return screen;
     }
 
+    /** Taps the list's row with the title, once the list has it. */
     private static boolean tap(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.tv_p1_title);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            View row = AppScreens.row(list, i);
+            TextView text = row.findViewById(R.id.tv_p1_title);
             if (text != null && title.contentEquals(text.getText())) {
-                list.getChildAt(i).performClick();
+                row.performClick();
                 return true;
             }
         }
-        list.scrollBy(0, 200);
         return false;
+    }
+
+    /** The list's first row once the list has one. */
+    private static View firstRow(RecyclerView list) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return AppScreens.row(list, 0);
     }
 
     /** Taps the product's first coupon and confirms the purchase with "ok". */
     private static void buyCoupon(ProductDetailV2Activity screen) {
-        RecyclerView coupons = screen.findViewById(R.id.rv_list);
-        waitFor(() -> coupons.getChildCount() > 0);
-        coupons.getChildAt(0).performClick();
+        firstRow(screen.findViewById(R.id.rv_list)).performClick();
         Dialog confirm = dialogWith(R.id.et_code);
         ((EditText) confirm.findViewById(R.id.et_code)).setText("ok");
         confirm.findViewById(R.id.tv_confirm).performClick();
@@ -100,7 +104,7 @@ public class ShopTest extends Shoppers {
         buyCoupon(product("Coffee voucher"));
 
         Dialog redeemed = dialogWith(R.id.tv_code);
-        String code = ((TextView) redeemed.findViewById(R.id.tv_code)).getText().toString();
+        String code = text(redeemed.getWindow().getDecorView(), R.id.tv_code);
         assertTrue(code, code.startsWith("CAFE-"));
         redeemed.findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -115,9 +119,7 @@ public class ShopTest extends Shoppers {
     @Test
     public void unverifiedMobileGoesToVerify() throws IOException {
         signIn(newShopper(0, false), "shop1234");
-        RecyclerView coupons = product("Coffee voucher").findViewById(R.id.rv_list);
-        waitFor(() -> coupons.getChildCount() > 0);
-        coupons.getChildAt(0).performClick();
+        firstRow(product("Coffee voucher").findViewById(R.id.rv_list)).performClick();
         AlertDialog verify = (AlertDialog) dialogSaying("Please Verify Your Mobile Number");
         verify.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppScreens.idle(0);
@@ -134,7 +136,7 @@ public class ShopTest extends Shoppers {
         dialogWith(R.id.tv_code).findViewById(R.id.tv_done).performClick();
 
         ProductDetailV2Activity movie = product("Movie ticket");
-        assertEquals("OUT OF STOCK", ((TextView) movie.findViewById(R.id.tv_qty_available)).getText().toString());
+        assertEquals("OUT OF STOCK", text(movie, R.id.tv_qty_available));
         assertEquals(View.GONE, movie.findViewById(R.id.rv_list).getVisibility());
 
         buyCoupon(product("Coffee voucher"));
@@ -186,9 +188,7 @@ public class ShopTest extends Shoppers {
     public void cashProductPaidOnPaymentScreen() throws IOException {
         signIn(newShopper(150, true), "shop1234");
         shipTo(product("Running shoes")).findViewById(R.id.tv_confirm).performClick();
-        Intent pay = next();
-        assertEquals(ShopPurchaseActivity.class.getName(), pay.getComponent().getClassName());
-        ShopPurchaseActivity screen = (ShopPurchaseActivity) AppScreens.open(pay);
+        ShopPurchaseActivity screen = AppScreens.open(next(), ShopPurchaseActivity.class);
 
         screen.findViewById(R.id.tv_btn_proceed_to_pay_using_paytem).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -198,8 +198,8 @@ public class ShopTest extends Shoppers {
         screen.findViewById(R.id.tv_btn_proceed_to_pay_razor).performClick();
         waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof ShopPurchaseSuccessFragment);
         AppScreens.idle(0);
-        assertTrue(((TextView) screen.findViewById(R.id.tv_boltt_trans_id)).getText().toString().matches("ORD\\d+"));
-        assertEquals("999", ((TextView) screen.findViewById(R.id.tv_amount)).getText().toString());
+        assertTrue(text(screen, R.id.tv_boltt_trans_id).matches("ORD\\d+"));
+        assertEquals("999", text(screen, R.id.tv_amount));
         screen.findViewById(R.id.tv_btn_done).performClick();
         assertEquals(MainTabActivity.class.getName(), next().getComponent().getClassName());
     }
@@ -211,18 +211,14 @@ public class ShopTest extends Shoppers {
         Zee5Fragment zee5 = Zee5Fragment.newInstance(0, new ArrayList<Zee5Item>());
         hub.getFragmentManager().beginTransaction().add(R.id.content_frame, zee5).commit();
         AppScreens.idle(0);
-        RecyclerView rows = zee5.getView().findViewById(R.id.rv_list);
-        waitFor(() -> rows.getChildCount() > 0);
-        rows.getChildAt(0).findViewById(R.id.tv_title).performClick();
-        Intent category = next();
-        assertEquals(Zee5CategoryActivity.class.getName(), category.getComponent().getClassName());
-
-        Zee5CategoryActivity screen = (Zee5CategoryActivity) AppScreens.open(category);
-        assertEquals("Movies", ((TextView) screen.findViewById(R.id.tv_screen_title)).getText().toString());
+        firstRow(zee5.getView().findViewById(R.id.rv_list)).findViewById(R.id.tv_title).performClick();
+        Zee5CategoryActivity screen = AppScreens.open(next(), Zee5CategoryActivity.class);
+        assertEquals("Movies", text(screen, R.id.tv_screen_title));
         RecyclerView grid = screen.findViewById(R.id.rv_list);
-        waitFor(() -> grid.getChildCount() == 2);
-        assertEquals("Long Road", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_p1_title)).getText().toString());
-        grid.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        View first = AppScreens.row(grid, 0);
+        assertEquals("Long Road", text(first, R.id.tv_p1_title));
+        first.findViewById(R.id.ll_item).performClick();
         Intent page = next();
         assertEquals(LauncherActivity.class.getName(), page.getComponent().getClassName());
         String tag = Preference.getInstance(screen).getString("store_auth_token");
