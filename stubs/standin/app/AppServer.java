@@ -130,6 +130,11 @@ public class AppServer {
         if (u != null) u.addProperty("is_email_verified", "1");
     }
 
+    /** Puts the shop's stock and coupon codes back as seeded. */
+    public synchronized void restock() throws IOException {
+        shop.add("categories", load("shop.json").getAsJsonObject().get("categories"));
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {

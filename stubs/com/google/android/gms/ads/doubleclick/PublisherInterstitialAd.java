@@ -2,44 +2,32 @@
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdListener;
 
 public final class PublisherInterstitialAd {
 
-    private static final int ERROR_CODE_NO_FILL = 3;
-
-    private String adUnitId;
-    private AdListener adListener;
-    private AppEventListener appEventListener;
+    /** Loads as the banner stand-in does: nothing, and the listener hears there is no fill. */
+    private final PublisherAdView ad;
 
     public PublisherInterstitialAd(Context context) {
+        ad = new PublisherAdView(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        ad.setAdUnitId(adUnitId);
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        ad.setAdListener(adListener);
     }
 
     public void setAppEventListener(AppEventListener appEventListener) {
-        this.appEventListener = appEventListener;
+        ad.setAppEventListener(appEventListener);
     }
 
-    /** Answers on the main thread, to the listener set by then, that no ad was found. */
     public void loadAd(PublisherAdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        ad.loadAd(request);
     }
 
     /** Nothing is loaded, so nothing is shown. */

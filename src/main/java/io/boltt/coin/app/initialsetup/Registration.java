@@ -1,5 +1,6 @@
 package io.boltt.coin.app.initialsetup;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -80,7 +81,7 @@ public class Registration extends AppCompatActivity {
         user.setDeviceToken(deviceID);
         user.setDevice_unique_id(deviceID);
         user.setTimeZoneId(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT).substring(3));
-        RestApi.getService().createuser(user).enqueue(new Callback<Example>() {
+        RestApi.getService().createuser(user).enqueue(new Reply<Example>(this, smallGifProgressBar) {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
                 if (response.isSuccessful() && response.body() != null && "200".equals(response.body().getResponse())) {
@@ -90,12 +91,6 @@ public class Registration extends AppCompatActivity {
                     String msg = response.body() != null ? response.body().getMsg() : null;
                     Toast.makeText(Registration.this, msg != null ? msg : "Please try again.", Toast.LENGTH_SHORT).show();
                 }
-            }
-
-            @Override
-            public void onFailure(Call<Example> call, Throwable t) {
-                smallGifProgressBar.dismiss();
-                Toast.makeText(Registration.this, "Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -114,7 +109,7 @@ public class Registration extends AppCompatActivity {
         data.put("device_token", deviceID);
         data.put("device_unique_id", deviceID);
         data.put("timezone_time", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT).substring(3));
-        RestApi.getService().getTokenAndUserDetails(data).enqueue(new Callback<UserToken>() {
+        RestApi.getService().getTokenAndUserDetails(data).enqueue(new Reply<UserToken>(this, smallGifProgressBar) {
             @Override
             public void onResponse(Call<UserToken> call, Response<UserToken> response) {
                 smallGifProgressBar.dismiss();
@@ -129,12 +124,27 @@ public class Registration extends AppCompatActivity {
                     Toast.makeText(Registration.this, "Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
-
-            @Override
-            public void onFailure(Call<UserToken> call, Throwable t) {
-                smallGifProgressBar.dismiss();
-                Toast.makeText(Registration.this, "Please try again.", Toast.LENGTH_SHORT).show();
-            }
         });
+    }
+
+    /**
+     * The reply to a request sent behind the "Please wait..." bar: a failure closes the bar and asks
+     * the user to try again. The other sign-up steps (OTPVerify, ReferralActivity) send theirs so too.
+     */
+    public abstract static class Reply<T> implements Callback<T> {
+
+        private final Activity screen;
+        private final SmallGifProgressBar bar;
+
+        public Reply(Activity screen, SmallGifProgressBar bar) {
+            this.screen = screen;
+            this.bar = bar;
+        }
+
+        @Override
+        public void onFailure(Call<T> call, Throwable t) {
+            bar.dismiss();
+            Toast.makeText(screen, "Please try again.", Toast.LENGTH_SHORT).show();
+        }
     }
 }

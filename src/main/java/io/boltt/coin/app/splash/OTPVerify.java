@@ -11,7 +11,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 import io.boltt.coin.app.R;
@@ -19,6 +18,7 @@ import io.boltt.coin.app.api.OTPResponse;
 import io.boltt.coin.app.api.OTPSend;
 import io.boltt.coin.app.api.RestApi;
 import io.boltt.coin.app.custom.SmallGifProgressBar;
+import io.boltt.coin.app.initialsetup.Registration;
 import io.boltt.coin.app.pref.Preference;
 
 /**
@@ -66,7 +66,7 @@ public class OTPVerify extends AppCompatActivity {
         otpSend.setMobile_no(mobile);
         otpSend.setUser_id(mPref.getString("user_id"));
         otpSend.setInternal_section("profile".equals(from) ? "1" : "0");
-        RestApi.getService().getOTPDetails(otpSend).enqueue(new Callback<OTPResponse>() {
+        RestApi.getService().getOTPDetails(otpSend).enqueue(new Registration.Reply<OTPResponse>(this, smallGifProgressBar) {
             @Override
             public void onResponse(Call<OTPResponse> call, Response<OTPResponse> response) {
                 smallGifProgressBar.dismiss();
@@ -80,12 +80,6 @@ public class OTPVerify extends AppCompatActivity {
                 } else {
                     Toast.makeText(OTPVerify.this, "Mobile number already exists.", Toast.LENGTH_SHORT).show();
                 }
-            }
-
-            @Override
-            public void onFailure(Call<OTPResponse> call, Throwable t) {
-                smallGifProgressBar.dismiss();
-                Toast.makeText(OTPVerify.this, "Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.JsonObject;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 import io.boltt.coin.app.R;
@@ -24,6 +23,7 @@ import io.boltt.coin.app.custom.SmallGifProgressBar;
 import io.boltt.coin.app.fragment.refer.ReferralFragment;
 import io.boltt.coin.app.fragment.refer.RewardClaimDialogNU;
 import io.boltt.coin.app.fragment.refer.RewardFragment;
+import io.boltt.coin.app.initialsetup.Registration;
 import io.boltt.coin.app.pref.Preference;
 
 /**
@@ -71,7 +71,7 @@ public class ReferralActivity extends AppCompatActivity {
         JsonObject body = new JsonObject();
         body.addProperty("user_id", mPref.getString("user_id"));
         body.addProperty("referral_code", code);
-        RestApiAouth.createService(DashboardApi.class, mPref.getString("token")).AddUserReferral(body).enqueue(new Callback<JsonObject>() {
+        RestApiAouth.createService(DashboardApi.class, mPref.getString("token")).AddUserReferral(body).enqueue(new Registration.Reply<JsonObject>(this, smallGifProgressBar) {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 smallGifProgressBar.dismiss();
@@ -81,12 +81,6 @@ public class ReferralActivity extends AppCompatActivity {
                 if (data != null && data.has("status") && "Success".equalsIgnoreCase(data.get("status").getAsString())) {
                     goToHome();
                 }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                smallGifProgressBar.dismiss();
-                Toast.makeText(ReferralActivity.this, "Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -1,6 +1,7 @@
 package io.boltt.coin.app.fragment.games;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,8 +30,13 @@ public class GamesLandingV2Fragment extends Fragment {
     }
 
     public void getUserEarningsFromLocal() {
+        showCachedBalance(getActivity(), tv_balance);
+    }
+
+    /** Shows the coin balance of the earnings cached under user_earning (the shop tab shows it so too). */
+    public static void showCachedBalance(Context context, TextView tv_balance) {
         try {
-            JsonObject json = new Gson().fromJson(Preference.getInstance(getActivity()).getString("user_earning"), JsonObject.class);
+            JsonObject json = new Gson().fromJson(Preference.getInstance(context).getString("user_earning"), JsonObject.class);
             if (json != null) {
                 tv_balance.setText(json.get("data").getAsJsonObject().get("current_balance").getAsDouble() + "");
             }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
+import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.activity.ShopPurchaseActivity;
@@ -51,6 +53,12 @@ import io.boltt.coin.app.wallet.shop.v2.ProductDetailV2Activity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends Shoppers {
+
+    /** Each test buys from the shop as seeded: a code or product another test (or a run before) bought is back. */
+    @Before
+    public void restock() throws IOException {
+        Servers.app().restock();
+    }
 
     /** Opens the hub's shop tab and taps the product; returns its screen once the product is shown. */
     static ProductDetailV2Activity product(String name) {

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
@@ -22,7 +21,7 @@ import com.squareup.picasso.Picasso;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.api.shop.ShopRestApi;
 import io.boltt.coin.app.api.shop.apis.ProductApi;
-import io.boltt.coin.app.pref.Preference;
+import io.boltt.coin.app.fragment.games.GamesLandingV2Fragment;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -112,14 +111,7 @@ public class ShopFragment extends Fragment {
     }
 
     public void getUserEarningsFromLocal() {
-        try {
-            JsonObject json = new Gson().fromJson(Preference.getInstance(getActivity()).getString("user_earning"), JsonObject.class);
-            if (json != null) {
-                tv_balance.setText(json.get("data").getAsJsonObject().get("current_balance").getAsDouble() + "");
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        GamesLandingV2Fragment.showCachedBalance(getActivity(), tv_balance);
     }
 
     static class ProductHolder extends RecyclerView.ViewHolder {
