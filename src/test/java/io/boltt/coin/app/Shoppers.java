@@ -184,11 +184,8 @@ public class Shoppers {
         }
     }
 
-    /**
-     * Today's date (yyyy-MM-dd) on the device's clock. Within a minute of midnight it first waits
-     * until the new day is a minute old, so the day cannot change under the test that asked.
-     */
-    public static String today() {
+    /** Within a minute of midnight, waits until the new day is a minute old: what a test does next falls on one day. */
+    public static void clearOfMidnight() {
         int second = LocalTime.now().toSecondOfDay();
         if (second < 60 || second > 86340) {
             try {
@@ -197,6 +194,11 @@ public class Shoppers {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Today's date (yyyy-MM-dd) on the device's clock, clear of midnight. */
+    public static String today() {
+        clearOfMidnight();
         return LocalDate.now().toString();
     }
 }

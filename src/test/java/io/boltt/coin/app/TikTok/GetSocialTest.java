@@ -30,7 +30,8 @@ public class GetSocialTest extends Shoppers {
     public void splashOpensMenuWhichSyncsEarnings() throws Exception {
         signIn(newShopper(0, false), "shop1234");
         pref.putLong("get_social_earning", 5 * 60_000L + 59_000L);
-        pref.putString("get_social_earning_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        // today's minutes, synced and read back the same day
+        pref.putString("get_social_earning_date", today() + new java.text.SimpleDateFormat(" HH:mm:ss").format(new java.util.Date()));
 
         Robolectric.buildActivity(Splash_A.class).setup();
         AppScreens.idle(2600);

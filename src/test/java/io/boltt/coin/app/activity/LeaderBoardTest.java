@@ -67,6 +67,7 @@ public class LeaderBoardTest extends Shoppers {
 
     @Test
     public void categoryAndPeriodChangeTheBoard() throws Exception {
+        clearOfMidnight(); // "today" is one day for the board, the earners and the screen
         signIn("demo@example.com", "demo1234");
         // four earners today at least (a list below the podium), whatever the day's seeds and other tests left
         for (int i = 0; i < 4 && board("leaderboard?category=all&days=0").size() < 4; i++) newEarner(null);
@@ -89,6 +90,7 @@ public class LeaderBoardTest extends Shoppers {
     /** The referrer's group board: the friends she referred, ranked, with her commission for the period. */
     @Test
     public void myGroupBoardFollowsThePeriod() throws Exception {
+        clearOfMidnight();
         signIn("demo@example.com", "demo1234");
         // a friend of hers earns today, whatever the day's seeds
         if (board("referral_leaderboard?bolttcode=ASHA101&sort_by=today").size() == 0) newEarner("ASHA101");

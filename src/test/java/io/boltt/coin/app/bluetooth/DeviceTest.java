@@ -82,7 +82,8 @@ public class DeviceTest extends Shoppers {
         pref.putString("headset_name", "Boltt Beat");
         pref.putString("headset_address", "00:11:22:33:44:55");
         pref.putLong("device_connected_earning", 10);
-        pref.putString("device_connected_earning_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        // today's minutes, synced and read back the same day
+        pref.putString("device_connected_earning_date", today() + new SimpleDateFormat(" HH:mm:ss").format(new Date()));
 
         Robolectric.buildService(BolttDeviceConnectService.class, new Intent()).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

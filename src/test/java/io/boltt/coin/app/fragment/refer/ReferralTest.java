@@ -35,6 +35,7 @@ public class ReferralTest extends Shoppers {
     /** A new account lands on the referral step: no referrals yet, share its code, claim today's first reward. */
     @Test
     public void newAccountSharesAndClaims() throws Exception {
+        clearOfMidnight(); // the day's claims start again at midnight
         newFacebookAccount("Tara", "Iyer");
         SplashViewPager landing = Robolectric.buildActivity(SplashViewPager.class).setup().get();
         landing.findViewById(R.id.cv_fb_btn).performClick();
@@ -66,6 +67,7 @@ public class ReferralTest extends Shoppers {
     /** A referrer's list names each friend with the bonus earned; a claim made today starts the countdown; Claim now closes the screen. */
     @Test
     public void referrerSeesFriendsAndCountdown() throws Exception {
+        clearOfMidnight(); // the day's claims start again at midnight
         signIn(newShopper(0, false), "shop1234");
         String code = pref.getString("health_code");
         newAccount("Farah", code);
