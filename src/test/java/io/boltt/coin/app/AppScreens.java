@@ -55,6 +55,13 @@ public final class AppScreens {
         return type.cast(open(intent));
     }
 
+    /** A page the hub hosts in its content frame, as the landing pagers host them. */
+    public static <T extends android.app.Fragment> T host(Activity hub, T page) {
+        hub.getFragmentManager().beginTransaction().add(R.id.content_frame, page).commit();
+        idle(100);
+        return page;
+    }
+
     /** Measures and lays the view out on a 1080x1920 screen. */
     public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

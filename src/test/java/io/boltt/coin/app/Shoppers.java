@@ -35,6 +35,7 @@ import io.boltt.coin.app.api.RestApi;
 import io.boltt.coin.app.api.model.response.UserToken;
 import io.boltt.coin.app.initialsetup.Login;
 import io.boltt.coin.app.pref.Preference;
+import io.boltt.coin.app.splash.GoogleFitScreen;
 import io.boltt.coin.app.splash.SplashViewPager;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -59,6 +60,12 @@ public class Shoppers {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
         // the host installs the providers the manifest names
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Taps "okay" on the Google Fit screen, as the app shows it on a first start or a later one. */
+    public static void googleFitOkay(boolean firstStart) {
+        Preference.getInstance(RuntimeEnvironment.getApplication()).putBoolean("first_time_start", firstStart);
+        Robolectric.buildActivity(GoogleFitScreen.class).setup().get().findViewById(R.id.tv_google_fit_okay).performClick();
     }
 
     /** Fills the app's log-in screen (from the landing's log-in button) and taps sign in. */

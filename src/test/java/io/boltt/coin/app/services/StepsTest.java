@@ -24,7 +24,6 @@ import io.boltt.coin.app.bolttGear.model.Global;
 import io.boltt.coin.app.bolttGear.y2band.StepsY2Band;
 import io.boltt.coin.app.database.BolttDatabseHandler;
 import io.boltt.coin.app.database.SensorStepsDataBase;
-import io.boltt.coin.app.splash.GoogleFitScreen;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -60,17 +59,14 @@ public class StepsTest extends Shoppers {
         long now = System.currentTimeMillis();
         Fitness.addSteps(midnight + 1000, midnight + 60000, 120);
         Fitness.addSteps(now - 3000, now - 2000, 30);
-        pref.putBoolean("first_time_start", true);
-
-        GoogleFitScreen activity = Robolectric.buildActivity(GoogleFitScreen.class).setup().get();
-        activity.findViewById(R.id.tv_google_fit_okay).performClick();
+        googleFitOkay(true);
         AppScreens.idle(0);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(StepsIntentService.class.getName(), started.getComponent().getClassName());
 
         runService(started);
 
-        ArrayList<StepsY2Band> rows = SensorStepsDataBase.getInstance(activity).getGoogleFitArrayData(null);
+        ArrayList<StepsY2Band> rows = SensorStepsDataBase.getInstance(app).getGoogleFitArrayData(null);
         int fitSteps = 0;
         for (StepsY2Band row : rows) {
             fitSteps += row.getIndividualStep();

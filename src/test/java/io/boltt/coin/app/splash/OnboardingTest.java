@@ -202,9 +202,7 @@ public class OnboardingTest extends Shoppers {
     /** app-onboarding-core-12: on first start, "okay" connects Google Fit, which records it and starts the step service. */
     @Test
     public void googleFitConnectStartsStepService() {
-        pref.putBoolean("first_time_start", true);
-        GoogleFitScreen fit = Robolectric.buildActivity(GoogleFitScreen.class).setup().get();
-        fit.findViewById(R.id.tv_google_fit_okay).performClick();
+        googleFitOkay(true);
         AppScreens.idle(0);
 
         assertTrue(pref.getBoolean("GoogleFit"));
@@ -215,9 +213,7 @@ public class OnboardingTest extends Shoppers {
     /** Later starts skip the connection: after 3 s the screen records Google Fit and opens the hub. */
     @Test
     public void googleFitLaterStartOpensHub() {
-        pref.putBoolean("first_time_start", false);
-        GoogleFitScreen fit = Robolectric.buildActivity(GoogleFitScreen.class).setup().get();
-        fit.findViewById(R.id.tv_google_fit_okay).performClick();
+        googleFitOkay(false);
         AppScreens.idle(3100);
 
         assertTrue(pref.getBoolean("GoogleFit"));

@@ -169,10 +169,7 @@ public class MediaHubTest extends Shoppers {
     /** app-media-2/-15: the V3 landing fetches the store token and splits the songs into three pages. */
     @Test
     public void landingV3FetchesStoreTokenAndPages() {
-        MainTabActivity hub = signedInHub();
-        MusicLandingV3Fragment landing = new MusicLandingV3Fragment();
-        hub.getFragmentManager().beginTransaction().add(R.id.content_frame, landing).commit();
-        AppScreens.idle(100);
+        MusicLandingV3Fragment landing = AppScreens.host(signedInHub(), new MusicLandingV3Fragment());
         waitFor(() -> pref.getString("token_shop_alex") != null);
         ViewPager pager = landing.getView().findViewById(R.id.htab_viewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
@@ -182,10 +179,7 @@ public class MediaHubTest extends Shoppers {
     /** app-media-3: the V4 landing's pager has its three pages. */
     @Test
     public void landingV4HasPages() {
-        MainTabActivity hub = signedInHub();
-        MusicLandingV4Fragment landing = new MusicLandingV4Fragment();
-        hub.getFragmentManager().beginTransaction().add(R.id.content_frame, landing).commit();
-        AppScreens.idle(100);
+        MusicLandingV4Fragment landing = AppScreens.host(signedInHub(), new MusicLandingV4Fragment());
         ViewPager pager = landing.getView().findViewById(R.id.htab_viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         ((TabLayout) landing.getView().findViewById(R.id.htab_tabs)).getTabAt(2).select();
@@ -196,10 +190,7 @@ public class MediaHubTest extends Shoppers {
     /** app-media-1: the V2 landing lists the categories and the trending row. */
     @Test
     public void landingV2ListsCategories() {
-        MainTabActivity hub = signedInHub();
-        MusicLandingV2Fragment landing = new MusicLandingV2Fragment();
-        hub.getFragmentManager().beginTransaction().add(R.id.content_frame, landing).commit();
-        AppScreens.idle(100);
+        MusicLandingV2Fragment landing = AppScreens.host(signedInHub(), new MusicLandingV2Fragment());
         RecyclerView rows = landing.getView().findViewById(R.id.rv_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 3);
         RecyclerView trending = landing.getView().findViewById(R.id.rv_trending);

@@ -54,13 +54,6 @@ import io.boltt.coin.app.wallet.shop.v2.ShopFragment;
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest extends Shoppers {
 
-    /** A page the hub hosts in its content frame, as the landing pagers host them. */
-    private static <T extends android.app.Fragment> T host(MainTabActivity hub, T page) {
-        hub.getFragmentManager().beginTransaction().add(R.id.content_frame, page).commit();
-        AppScreens.idle(100);
-        return page;
-    }
-
     /** How many items the horizontal list in the row at the position holds. */
     private static int products(RecyclerView rows, int position) {
         return ((RecyclerView) row(rows, position).findViewById(R.id.rv_product_list)).getAdapter().getItemCount();
@@ -180,7 +173,7 @@ public class MediaTest extends Shoppers {
         useAccount("demo@example.com", "demo1234");
         MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         JsonObject songs = ShopRestApi.createService(ProductApi.class).songs("en").execute().body();
-        final MusicFragment page = host(hub, MusicFragment.newInstance(0, songs.get("songs").toString()));
+        final MusicFragment page = AppScreens.host(hub, MusicFragment.newInstance(0, songs.get("songs").toString()));
         RecyclerView rows = page.getView().findViewById(R.id.rv_list_trending);
         View workout = row(rows, 0);
         assertEquals("Workout Hits", text(workout, R.id.tv_title));
@@ -211,7 +204,7 @@ public class MediaTest extends Shoppers {
     @Test
     public void trackTapWithoutSignInOpensSignIn() {
         MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        TrendingFragment page = host(hub, TrendingFragment.newInstance(0,
+        TrendingFragment page = AppScreens.host(hub, TrendingFragment.newInstance(0,
                 "[{\"cat_name\":\"Workout Hits\",\"tracks\":[{\"name\":\"Run Faster\",\"type\":\"spotify\",\"uri\":\"spotify:track:standin0001\"}]}]"));
         RecyclerView rows = page.getView().findViewById(R.id.rv_list_trending);
         RecyclerView tracks = row(rows, 0).findViewById(R.id.rv_product_list);
@@ -228,7 +221,7 @@ public class MediaTest extends Shoppers {
     @Test
     public void contentLanguagesReloadZee5Tab() {
         MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        Zee5Fragment zee5 = host(hub, Zee5Fragment.newInstance(0, new ArrayList<Zee5Item>()));
+        Zee5Fragment zee5 = AppScreens.host(hub, Zee5Fragment.newInstance(0, new ArrayList<Zee5Item>()));
         final RecyclerView rows = zee5.getView().findViewById(R.id.rv_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals(2, products(rows, 0));
@@ -259,7 +252,7 @@ public class MediaTest extends Shoppers {
     @Test
     public void displayLanguageIsSaved() {
         MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        Zee5Fragment zee5 = host(hub, Zee5Fragment.newInstance(0, new ArrayList<Zee5Item>()));
+        Zee5Fragment zee5 = AppScreens.host(hub, Zee5Fragment.newInstance(0, new ArrayList<Zee5Item>()));
         zee5.getView().findViewById(R.id.tv_language).performClick();
         AppScreens.idle(100);
         LanguageDialog dialog = (LanguageDialog) hub.getFragmentManager().findFragmentByTag(LanguageDialog.class.getName());

@@ -216,9 +216,7 @@ public class ShopTest extends Shoppers {
     @Test
     public void zee5CategoryCatalogue() throws IOException {
         MainTabActivity hub = signIn(newShopper(0, false), "shop1234");
-        Zee5Fragment zee5 = Zee5Fragment.newInstance(0, new ArrayList<Zee5Item>());
-        hub.getFragmentManager().beginTransaction().add(R.id.content_frame, zee5).commit();
-        AppScreens.idle(0);
+        Zee5Fragment zee5 = AppScreens.host(hub, Zee5Fragment.newInstance(0, new ArrayList<Zee5Item>()));
         firstRow(zee5.getView().findViewById(R.id.rv_list)).findViewById(R.id.tv_title).performClick();
         Zee5CategoryActivity screen = AppScreens.open(next(), Zee5CategoryActivity.class);
         assertEquals("Movies", text(screen, R.id.tv_screen_title));
