@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.boltt.coin.app.App;
 import io.boltt.coin.app.AppScreens;
-import io.boltt.coin.app.R;
 import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.bolttGear.model.Global;
 import io.boltt.coin.app.bolttGear.y2band.StepsY2Band;

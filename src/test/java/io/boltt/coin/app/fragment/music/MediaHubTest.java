@@ -34,7 +34,6 @@ import io.boltt.coin.app.R;
 import io.boltt.coin.app.Shoppers;
 import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.bolttGear.database.ProfileDBHandler;
-import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.wallet.WalletLandingCryptoFragment;
 import io.boltt.coin.app.wallet.WalletPopupFragment;
 
