@@ -37,7 +37,8 @@ public class AdSlotsTest extends SdkHost {
         await(() -> texts(home).contains("New Releases"));
         assertFalse(SubscriptionManager.getInstance().isSubscribed(host));
         // the home asks for its showcase and in-feed slots by itself; the idle slot is the ad
-        // refresh timer's call after two minutes of idling by the wall clock
+        // refresh timer's call after two minutes of idling by the wall clock (a constant of the
+        // code, AdSdkController.minAdIntervalSeconds; no server setting changes it)
         AdManager2.loadIdleAd(host);
         await(() -> events(sent).containsAll(List.of("sdk:showcase_failed", "sdk:infeed_refresh:failed;", "sdk:mobile_idlescreen::failed;")));
         assertTrue(texts(home).containsAll(List.of("Trending Now", "Top Charts", "New Releases")));

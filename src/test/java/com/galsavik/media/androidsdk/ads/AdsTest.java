@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.galsavik.media.androidsdk.R;
-
+import com.galsavik.media.androidsdk.SDKActivity;
 import com.galsavik.media.androidsdk.SdkHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import io.boltt.coin.app.activity.MainTabActivity;
@@ -25,9 +22,9 @@ import obmevel.AdManager;
 import obmevel.AdModel;
 import obmevel.AudioAdFragment;
 import obmevel.CompanionWebAd;
-import obmevel.DfpAppEventListener;
 import obmevel.LinearAdModel;
 import obmevel.PlayerQueue;
+import obmevel.SdkUtils;
 import obmevel.SubscriptionManager;
 import obmevel.TaskCallback;
 
@@ -35,7 +32,7 @@ import obmevel.TaskCallback;
 public class AdsTest extends SdkHost {
 
     /**
-     * The hub with a new phone listener (on the free plan) and the ad manager made; the listener
+     * The hub with a new phone listener (on the free plan); the listener
      * has pressed play on the mini player, so the weekly top songs play and the SDK has asked for
      * its audio ad (the request DFP's app event answers).
      */
@@ -44,14 +41,13 @@ public class AdsTest extends SdkHost {
         phoneLogin("9123456781");
         MainTabActivity hub = (MainTabActivity) host;
         assertFalse(SubscriptionManager.getInstance().isSubscribed(hub));
-        AdManager.getInstance(hub);
         click(hub.findViewById(R.id.miniplayerPlayPauseImage));
         await(() -> PlayerQueue.getInstance().currentSong() != null);
         settle();
         return hub;
     }
 
-    /** sdk-player-ads-22, -25: DFP's app event names a VAST, then a DAAST document; each is fetched and parsed into the ad model, whose audio is handed to the ad player; its error beacons reach the server. */
+    /** sdk-player-ads-22, -25: DFP's app event names a VAST, then a DAAST document (not yet due: spot ratio 60 s); each is fetched and parsed into the ad model, whose audio is handed to the ad player; its error beacons reach the server. */
     @Test
     public void vastAndDaastDocumentsAreParsedAndPinged() {
         MainTabActivity hub = freePlanHub();
@@ -59,7 +55,7 @@ public class AdsTest extends SdkHost {
             AdManager.slotData = null;
             int pinged = server.beacons.size();
             String url = server.url() + "/ads/" + kind + "?ad=" + kind + "1";
-            new DfpAppEventListener().onAppEvent("daast", "{\"daast-config\":{\"url\":\"" + url + "\"}}");
+            appEvent(url, 60);
             String audio = server.url() + "/audio/" + kind + "1_128.wav";
             await(() -> audio.equals(AdManager.blankString));
             AdModel ad = AdManager.slotData;
@@ -73,22 +69,31 @@ public class AdsTest extends SdkHost {
         }
     }
 
-    /** sdk-player-ads-23, -24: the audio ad screen renders the parsed ad's companion as a web view of its resource; once the page loads it shows in the screen and pings its view beacon. */
+    /**
+     * sdk-player-ads-23, -24: DFP's app event names a VAST document with a web companion, due (its spot ratio of 1 s
+     * has passed); the ad plays, and the listener who opens the player from the mini player gets the audio ad screen,
+     * which renders the companion as a web view of its resource; once the page loads it pings its view beacon.
+     */
     @Test
     public void audioAdScreenRendersWebCompanion() {
-        freePlanHub();
+        MainTabActivity hub = freePlanHub();
         int pinged = server.beacons.size();
-        String url = server.url() + "/ads/vast?ad=c1";
-        new DfpAppEventListener().onAppEvent("daast", "{\"daast-config\":{\"url\":\"" + url + "\"}}");
-        await(() -> (server.url() + "/audio/c1_128.wav").equals(AdManager.blankString));
-        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AudioAdFragment fragment = new AudioAdFragment();
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        stream(server.url() + "/audio/c1_128.wav", 15000);
+        appEvent(server.url() + "/ads/vast?ad=c1", 1);
+        await(() -> find(hub.getWindow().getDecorView(), "Advertisement") != null);
+        tap(hub.getWindow().getDecorView(), "Advertisement");
+        SDKActivity player = open();
+        AudioAdFragment screen = (AudioAdFragment) SdkUtils.getCurrentFragment(player);
         WebView web = ((CompanionWebAd) AdManager.slotData.companionAds.get(0)).webView;
         assertEquals(server.url() + "/img/ad-c1.png", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        assertSame(web, ((ViewGroup) fragment.rootView.findViewById(R.id.dfpCompAd)).getChildAt(0));
+        assertSame(web, ((ViewGroup) screen.rootView.findViewById(R.id.dfpCompAd)).getChildAt(0));
         await(() -> pinged(pinged, "/ads/beacon?ad=c1&e=creativeView"));
+    }
+
+    /** DFP's app event on the audio ad request the SDK made at play: the ad document's URL and spot ratio (seconds). */
+    private static void appEvent(String url, int spotRatio) {
+        AdManager.defaultAppEventListener.onAppEvent("daast", "{\"daast-config\":{\"url\":\"" + url + "\",\"spotRatio\":\"" + spotRatio + "\"}}");
     }
 
     /** Whether the stand-in got the beacon since the count. */
