@@ -32,9 +32,9 @@ import obmevel.TaskCallback;
 public class AdsTest extends SdkHost {
 
     /**
-     * The hub with a new phone listener (on the free plan); the listener
-     * has pressed play on the mini player, so the weekly top songs play and the SDK has asked for
-     * its audio ad (the request DFP's app event answers).
+     * The hub with a new phone listener (on the free plan), who has pressed play on the mini
+     * player, so the weekly top songs play and the SDK has asked for its audio ad (the request
+     * DFP's app event answers).
      */
     private static MainTabActivity freePlanHub() {
         hub();
