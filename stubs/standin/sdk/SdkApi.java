@@ -660,7 +660,8 @@ class SdkApi {
         List<String> l = new ArrayList<>();
         for (String id : byPlays(songs.keySet())) {
             JSONObject s = songs.get(id);
-            if (s.has("vcode") && (q == null || matches(q, s.getString("title") + " " + names(s.getJSONArray("artists"))))) l.add(id);
+            // a search finds every matching song (one without a tune can be requested); the trending list only tunes
+            if (q == null ? s.has("vcode") : matches(q, s.getString("title") + " " + names(s.getJSONArray("artists")))) l.add(id);
         }
         return l;
     }

@@ -51,7 +51,7 @@ public class JioTuneSectionsLoader extends HomeSectionManager {
         if (cancelled)
             return;
         try {
-            sections = parser.parseModules(new JSONObject(response), header);
+            sections = withMore(parser.parseModules(new JSONObject(response), header));
         } catch (Exception e) {
             e.printStackTrace();
             sections = new ArrayList<>();
@@ -68,9 +68,19 @@ public class JioTuneSectionsLoader extends HomeSectionManager {
      * The JioTune page's data: kept for getSections and loadTrendingSection, then shown.
      */
     public void loadSections(JSONObject json) {
-        pageSections = parser.parseModules(json, header);
+        pageSections = withMore(parser.parseModules(json, header));
         sections = getSections();
         refreshView();
+    }
+
+    /**
+     * Sections with a "more" link open it through this loader, as HomeSectionManager's do.
+     */
+    List<SectionModel> withMore(List<SectionModel> parsed) {
+        for (SectionModel section : parsed)
+            if (section.hasShowMore() || section.hasDetails)
+                section.viewCallback = this;
+        return parsed;
     }
 
     public List<SectionModel> getSections() {

@@ -2,7 +2,13 @@ package com.galsavik.media.androidsdk.jiotune;
 
 import static com.galsavik.media.androidsdk.login.LoginHost.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.galsavik.media.androidsdk.R;
 import com.galsavik.media.androidsdk.SDKActivity;
 
 import org.json.JSONArray;
@@ -10,20 +16,145 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import obmevel.JioTuneFragment;
 import obmevel.JioTunePreviewDialog;
+import obmevel.JioTuneRequestDialog;
+import obmevel.JioTuneSearchFragment;
 import obmevel.JioUserManager;
+import obmevel.SdkUtils;
+import obmevel.TrendingJioTuneFragment;
 import standin.sdk.SdkServer;
 
-/** JioTunes for the operator's user: the preview dialog sets a tune on the caller-tune server. */
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** JioTunes for the operator's user: the JioTune page, search, requests, the user's tunes, and the preview dialog that sets a tune on the caller-tune server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class JioTuneTest {
 
     @After
-    public void after() {
+    public void after() throws Exception {
         leave();
+        // the operator's account has set no tunes again, and only the catalogue's tunes stand
+        server().db.getJSONArray("jio").getJSONObject(0).put("tunes", new JSONArray());
+        JSONArray songs = server().db.getJSONArray("songs");
+        for (int i = 0; i < songs.length(); i++) if (songs.getJSONObject(i).optString("vcode").startsWith("8")) songs.getJSONObject(i).remove("vcode");
+    }
+
+    /** The operator's user opens the JioTune page from the host; it shows once its sections came over the search socket. */
+    static SDKActivity jioTunePage() {
+        start(false, true);
+        await(() -> JioUserManager.getInstance().isUserLoggedIn() && SdkUtils.isUserLoggedIn());
+        SDKActivity sdk = launch("jiotunes");
+        await(() -> find(sdk.getWindow().getDecorView(), "Trending JioTunes") != null);
+        return sdk;
+    }
+
+    /** From the JioTune page's "Request JioTune" row, the user searches JioTunes for the query. */
+    static JioTuneSearchFragment search(SDKActivity sdk, String query) {
+        tap(sdk.getWindow().getDecorView(), "Request JioTune");
+        await(() -> SdkUtils.getCurrentFragment(sdk) instanceof JioTuneSearchFragment);
+        JioTuneSearchFragment search = (JioTuneSearchFragment) SdkUtils.getCurrentFragment(sdk);
+        search.searchView.setQuery(query, false);
+        await(() -> find(search.getView(), "More Songs") != null);
+        return search;
+    }
+
+    /** The JioTune icons of the shown row with this title. */
+    static View row(View page, String title) {
+        View v = find(page, title);
+        assertNotNull("no " + title + " in " + texts(page), v);
+        while (v.findViewById(R.id.jiotune_FL) == null) v = (View) v.getParent();
+        return v;
+    }
+
+    static boolean broadcast(String action) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) if (action.equals(intent.getAction())) return true;
+        return false;
+    }
+
+    /** -14: the JioTune page lists the trending tunes and the user's own, and a row to search for more. */
+    @Test
+    public void jioTunePageShowsTunes() throws Exception {
+        server().db.getJSONArray("jio").getJSONObject(0).getJSONArray("tunes").put("700102");
+        SDKActivity sdk = jioTunePage();
+        View page = sdk.getWindow().getDecorView();
+        await(() -> find(page, "Your JioTunes") != null);
+        List<String> texts = texts(page);
+        assertEquals(List.of("Trending JioTunes", "Midnight Chai", "Neon Harbour", "Rain on Tin", "Paper Boats", "Paper Kites"),
+                texts.subList(texts.indexOf("Trending JioTunes"), texts.indexOf("Your JioTunes")).stream().filter(t -> !t.contains(" - ") && !t.contains(",") && !t.startsWith("More") && !t.equals("Asha Verma")).collect(Collectors.toList()));
+        assertEquals("Paper Kites", texts.get(texts.indexOf("Your JioTunes") + 1));
+        assertNotNull(find(page, "Request JioTune"));
+    }
+
+    /** -12: JioTune search over the socket lists the matching songs, tunes and songs without one. */
+    @Test
+    public void searchJioTunes() {
+        SDKActivity sdk = jioTunePage();
+        JioTuneSearchFragment search = search(sdk, "harbour");
+        List<String> texts = texts(search.getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("JioTunes", "Neon Harbour", "Harbour Lights")));
+        assertFalse(texts.contains("Paper Kites"));
+    }
+
+    /** -11: in JioTune lists a song's tune icon opens the preview, a song without a tune offers a request. */
+    @Test
+    public void rowIcons() {
+        SDKActivity sdk = jioTunePage();
+        View page = sdk.getWindow().getDecorView();
+        View tune = row(page, "Neon Harbour");
+        assertTrue(tune.findViewById(R.id.jiotune_availableIV).isShown());
+        JioTuneSearchFragment search = search(sdk, "harbour");
+        View noTune = row(search.getView(), "Harbour Lights");
+        assertTrue(noTune.findViewById(R.id.jiotune_btn).isShown());
+        assertFalse(noTune.findViewById(R.id.jiotune_availableIV).isShown());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server().url() + "/audio/s4_tune.wav"), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        row(search.getView(), "Neon Harbour").findViewById(R.id.jiotune_availableIV).performClick();
+        await(() -> JioTunePreviewDialog.setJioTuneButton != null && JioTunePreviewDialog.setJioTuneButton.isShown());
+        assertEquals("Neon Harbour", ((android.widget.TextView) JioTunePreviewDialog.setJioTuneButton.getRootView().findViewById(R.id.songTitle)).getText().toString());
+    }
+
+    /** -10: a song without a tune is requested from its row: the request goes to the host (broadcast), with a toast. */
+    @Test
+    public void requestATune() {
+        SDKActivity sdk = jioTunePage();
+        JioTuneSearchFragment search = search(sdk, "harbour");
+        row(search.getView(), "Harbour Lights").findViewById(R.id.jiotune_btn).performClick();
+        await(() -> sdk.getSupportFragmentManager().findFragmentByTag("JioTuneRequestDialogFragment") instanceof JioTuneRequestDialog);
+        JioTuneRequestDialog dialog = (JioTuneRequestDialog) sdk.getSupportFragmentManager().findFragmentByTag("JioTuneRequestDialogFragment");
+        await(() -> dialog.getView() != null && find(dialog.getView(), "Harbour Lights") != null);
+        tap(dialog.getView(), "Request this JioTune");
+        await(() -> "Your request is added successfully.".equals(toast()));
+        assertTrue(broadcast("com.galsavik.media.jiobeats.jiotunepage.currentjiotunedata"));
+        assertEquals("s11", JioTuneFragment.currentJioTuneData.getId());
+        assertFalse(dialog.isAdded());
+    }
+
+    /** -13: the user's tunes list from the JioTune page, page by page (20 a page); the page after the last adds none. */
+    @Test
+    public void requestedTunesPageByPage() throws Exception {
+        JSONArray songs = server().db.getJSONArray("songs"), tunes = server().db.getJSONArray("jio").getJSONObject(0).getJSONArray("tunes");
+        for (int i = 0; i < songs.length(); i++) {
+            if (!songs.getJSONObject(i).has("vcode")) songs.getJSONObject(i).put("vcode", "8001" + i);
+            tunes.put(songs.getJSONObject(i).getString("vcode"));
+        }
+        SDKActivity sdk = jioTunePage();
+        View page = sdk.getWindow().getDecorView();
+        await(() -> find(page, "Your JioTunes") != null);
+        tap(page, "More Requestedjiotuness");
+        await(() -> SdkUtils.getCurrentFragment(sdk) instanceof TrendingJioTuneFragment);
+        TrendingJioTuneFragment list = (TrendingJioTuneFragment) SdkUtils.getCurrentFragment(sdk);
+        await(() -> list.isLastPage);
+        ListView rows = list.listView;
+        assertEquals(14, list.songs.size());
+        assertEquals(14, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+        assertEquals(2, list.lastPageNumber);
     }
 
     @Test
