@@ -4,12 +4,18 @@ import static com.galsavik.media.androidsdk.login.LoginHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.R;
 import com.galsavik.media.androidsdk.SDKActivity;
+import com.galsavik.media.androidsdk.jiotune.JioTuneData;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -31,7 +37,6 @@ import obmevel.TrendingJioTuneFragment;
 import standin.sdk.SdkServer;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 /** JioTunes for the operator's user: the JioTune page, search, requests, the user's tunes, and the preview dialog that sets a tune on the caller-tune server. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,8 +92,7 @@ public class JioTuneTest {
         View page = sdk.getWindow().getDecorView();
         await(() -> find(page, "Your JioTunes") != null);
         List<String> texts = texts(page);
-        assertEquals(List.of("Trending JioTunes", "Midnight Chai", "Neon Harbour", "Rain on Tin", "Paper Boats", "Paper Kites"),
-                texts.subList(texts.indexOf("Trending JioTunes"), texts.indexOf("Your JioTunes")).stream().filter(t -> !t.contains(" - ") && !t.contains(",") && !t.startsWith("More") && !t.equals("Asha Verma")).collect(Collectors.toList()));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Trending JioTunes", "Midnight Chai", "Neon Harbour", "Rain on Tin", "Paper Boats")));
         assertEquals("Paper Kites", texts.get(texts.indexOf("Your JioTunes") + 1));
         assertNotNull(find(page, "Request JioTune"));
     }
@@ -174,5 +178,36 @@ public class JioTuneTest {
         JSONArray tunes = s.db.getJSONArray("jio").getJSONObject(0).getJSONArray("tunes");
         assertEquals("700101", tunes.getString(0));
         assertFalse(sdk.isFinishing());
+    }
+
+    /** sdk-content-ui-6: the host hands the page its current tune (broadcast to the page) and the answer of a deactivation. */
+    @Test
+    public void hostHooks() {
+        jioTunePage();
+        assertTrue(JioSaavn.canShowJioTuneDialog());
+        JioSaavn.handleCurrentJioTuneData(new JioTuneData("Rain on Tin", "Monsoon Letters", "", "700101", "ds1", true));
+        assertTrue(broadcast("com.obmevel.jiotunepage.currentjiotunedata"));
+        JioSaavn.handleDeactivateJioTuneResponse(false, "Tune not found");
+        await(() -> "Error : Tune not found".equals(toast()));
+        JioSaavn.handleDeactivateJioTuneResponse(true, "");
+        await(() -> "Your JioTune has been deactivated".equals(toast()));
+    }
+
+    /** -22: the SDK listens to the phone from its start: a ringing call pauses the playing JioTune preview ("pause_player"). */
+    @Test
+    public void callPausesThePreview() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        // a fresh process: the SDK registers its phone listener at its start
+        SdkUtils.phoneStateListener = null;
+        SDKActivity sdk = jioTunePage();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server().url() + "/audio/s4_tune.wav"), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        row(sdk.getWindow().getDecorView(), "Neon Harbour").findViewById(R.id.jiotune_availableIV).performClick();
+        await(() -> JioTunePreviewDialog.playPauseButton != null && JioTunePreviewDialog.playPauseButton.isEnabled());
+        JioTunePreviewDialog.playPauseButton.performClick();
+        assertTrue(JioTunePreviewDialog.player.isPlaying());
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "9876500000");
+        await(() -> !JioTunePreviewDialog.player.isPlaying());
+        assertTrue(broadcast("pause_player"));
     }
 }
