@@ -19,6 +19,7 @@ import com.galsavik.media.androidsdk.jiotune.JioTuneData;
 
 import org.json.JSONArray;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class JioTuneTest {
+
+    /** The preview dialog keeps its state in statics: as in a fresh process, none is showing. */
+    @Before
+    public void noPreview() {
+        JioTunePreviewDialog.instance = null;
+        JioTunePreviewDialog.dialogShowing = false;
+        JioTunePreviewDialog.player = null;
+        JioTunePreviewDialog.playPauseButton = null;
+        JioTunePreviewDialog.setJioTuneButton = null;
+        JioTunePreviewDialog.lastVCode = "";
+        JioTunePreviewDialog.lastSetTime = 0;
+    }
 
     @After
     public void after() throws Exception {
