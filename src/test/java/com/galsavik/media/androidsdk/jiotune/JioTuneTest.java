@@ -193,7 +193,7 @@ public class JioTuneTest {
         assertFalse(sdk.isFinishing());
     }
 
-    /** sdk-content-ui-6: the host hands the page its current tune (broadcast to the page) and the answer of a deactivation. */
+    /** sdk-content-ui-6: on the JioTune page the host hands over its current tune (sent on as a broadcast) and the answer to a deactivation (a toast). */
     @Test
     public void hostHooks() {
         jioTunePage();
