@@ -34,6 +34,7 @@ import obmevel.JioTuneRequestDialog;
 import obmevel.JioTuneSearchFragment;
 import obmevel.JioUserManager;
 import obmevel.SdkUtils;
+import obmevel.SongSearchFragment;
 import obmevel.TrendingJioTuneFragment;
 import standin.sdk.SdkServer;
 
@@ -118,6 +119,10 @@ public class JioTuneTest {
         List<String> texts = texts(search.getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("JioTunes", "Neon Harbour", "Harbour Lights")));
         assertFalse(texts.contains("Paper Kites"));
+        tap(search.getView(), "More Songs");
+        await(() -> SdkUtils.getCurrentFragment(sdk) instanceof SongSearchFragment);
+        SongSearchFragment more = (SongSearchFragment) SdkUtils.getCurrentFragment(sdk);
+        await(() -> more.adapter != null && more.songs.size() == 2);
     }
 
     /** -11: in JioTune lists a song's tune icon opens the preview, a song without a tune offers a request. */
