@@ -1,6 +1,5 @@
 package com.galsavik.media.androidsdk.jiotune;
 
-import static com.galsavik.media.androidsdk.login.LoginHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.widget.ListView;
 import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.R;
 import com.galsavik.media.androidsdk.SDKActivity;
+import com.galsavik.media.androidsdk.SdkHost;
 import com.galsavik.media.androidsdk.jiotune.JioTuneData;
 
 import org.json.JSONArray;
@@ -43,7 +43,7 @@ import java.util.List;
 /** JioTunes for the operator's user: the JioTune page, search, requests, the user's tunes, and the preview dialog that sets a tune on the caller-tune server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class JioTuneTest {
+public class JioTuneTest extends SdkHost {
 
     /** The preview dialog keeps its state in statics: as in a fresh process, none is showing. */
     @Before
@@ -58,17 +58,17 @@ public class JioTuneTest {
     }
 
     @After
-    public void after() throws Exception {
-        leave();
+    public void noTunes() throws Exception {
         // the operator's account has set no tunes again, and only the catalogue's tunes stand
-        server().db.getJSONArray("jio").getJSONObject(0).put("tunes", new JSONArray());
-        JSONArray songs = server().db.getJSONArray("songs");
+        server.db.getJSONArray("jio").getJSONObject(0).put("tunes", new JSONArray());
+        JSONArray songs = server.db.getJSONArray("songs");
         for (int i = 0; i < songs.length(); i++) if (songs.getJSONObject(i).optString("vcode").startsWith("8")) songs.getJSONObject(i).remove("vcode");
     }
 
     /** The operator's user opens the JioTune page from the host; it shows once its sections came over the search socket. */
     static SDKActivity jioTunePage() {
-        start(false, true);
+        network("LTE");
+        hub();
         await(() -> JioUserManager.getInstance().isUserLoggedIn() && SdkUtils.isUserLoggedIn());
         SDKActivity sdk = launch("jiotunes");
         await(() -> find(sdk.getWindow().getDecorView(), "Trending JioTunes") != null);
@@ -101,7 +101,7 @@ public class JioTuneTest {
     /** -14: the JioTune page lists the trending tunes and the user's own, and a row to search for more. */
     @Test
     public void jioTunePageShowsTunes() throws Exception {
-        server().db.getJSONArray("jio").getJSONObject(0).getJSONArray("tunes").put("700102");
+        server.db.getJSONArray("jio").getJSONObject(0).getJSONArray("tunes").put("700102");
         SDKActivity sdk = jioTunePage();
         View page = sdk.getWindow().getDecorView();
         await(() -> find(page, "Your JioTunes") != null);
@@ -136,7 +136,7 @@ public class JioTuneTest {
         View noTune = row(search.getView(), "Harbour Lights");
         assertTrue(noTune.findViewById(R.id.jiotune_btn).isShown());
         assertFalse(noTune.findViewById(R.id.jiotune_availableIV).isShown());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server().url() + "/audio/s4_tune.wav"), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/audio/s4_tune.wav"), new ShadowMediaPlayer.MediaInfo(30000, 0));
         row(search.getView(), "Neon Harbour").findViewById(R.id.jiotune_availableIV).performClick();
         await(() -> JioTunePreviewDialog.setJioTuneButton != null && JioTunePreviewDialog.setJioTuneButton.isShown());
         assertEquals("Neon Harbour", ((android.widget.TextView) JioTunePreviewDialog.setJioTuneButton.getRootView().findViewById(R.id.songTitle)).getText().toString());
@@ -161,7 +161,7 @@ public class JioTuneTest {
     /** -13: the user's tunes list from the JioTune page, page by page (20 a page); the page after the last adds none. */
     @Test
     public void requestedTunesPageByPage() throws Exception {
-        JSONArray songs = server().db.getJSONArray("songs"), tunes = server().db.getJSONArray("jio").getJSONObject(0).getJSONArray("tunes");
+        JSONArray songs = server.db.getJSONArray("songs"), tunes = server.db.getJSONArray("jio").getJSONObject(0).getJSONArray("tunes");
         for (int i = 0; i < songs.length(); i++) {
             if (!songs.getJSONObject(i).has("vcode")) songs.getJSONObject(i).put("vcode", "8001" + i);
             tunes.put(songs.getJSONObject(i).getString("vcode"));
@@ -181,8 +181,9 @@ public class JioTuneTest {
 
     @Test
     public void previewAndSetATune() throws Exception {
-        SdkServer s = server();
-        start(false, true);
+        SdkServer s = server;
+        network("LTE");
+        hub();
         await(() -> JioUserManager.getInstance().isUserLoggedIn() && JioUserManager.getInstance().userDetails.getPhoneNumber() != null
                 && !JioUserManager.getInstance().userDetails.getPhoneNumber().isEmpty());
         SDKActivity sdk = launch("jiotunes");
@@ -219,7 +220,7 @@ public class JioTuneTest {
         // a fresh process: the SDK registers its phone listener at its start
         SdkUtils.phoneStateListener = null;
         SDKActivity sdk = jioTunePage();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server().url() + "/audio/s4_tune.wav"), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/audio/s4_tune.wav"), new ShadowMediaPlayer.MediaInfo(30000, 0));
         row(sdk.getWindow().getDecorView(), "Neon Harbour").findViewById(R.id.jiotune_availableIV).performClick();
         await(() -> JioTunePreviewDialog.playPauseButton != null && JioTunePreviewDialog.playPauseButton.isEnabled());
         JioTunePreviewDialog.playPauseButton.performClick();
