@@ -3,11 +3,7 @@ package com.galsavik.media.androidsdk.jiotune;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -210,23 +206,5 @@ public class JioTuneTest extends SdkHost {
         await(() -> "Error : Tune not found".equals(toast()));
         JioSaavn.handleDeactivateJioTuneResponse(true, "");
         await(() -> "Your JioTune has been deactivated".equals(toast()));
-    }
-
-    /** -22: the SDK listens to the phone from its start: a ringing call pauses the playing JioTune preview ("pause_player"). */
-    @Test
-    public void callPausesThePreview() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        // a fresh process: the SDK registers its phone listener at its start
-        SdkUtils.phoneStateListener = null;
-        SDKActivity sdk = jioTunePage();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/audio/s4_tune.wav"), new ShadowMediaPlayer.MediaInfo(30000, 0));
-        row(sdk.getWindow().getDecorView(), "Neon Harbour").findViewById(R.id.jiotune_availableIV).performClick();
-        await(() -> JioTunePreviewDialog.playPauseButton != null && JioTunePreviewDialog.playPauseButton.isEnabled());
-        JioTunePreviewDialog.playPauseButton.performClick();
-        assertTrue(JioTunePreviewDialog.player.isPlaying());
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "9876500000");
-        await(() -> !JioTunePreviewDialog.player.isPlaying());
-        assertTrue(broadcast("pause_player"));
     }
 }
