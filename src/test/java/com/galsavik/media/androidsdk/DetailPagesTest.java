@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsavik.media.androidsdk.bottomsheet.BottomSheetLayout;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +23,7 @@ import obmevel.ChannelDetailFragment;
 import obmevel.PlayFragment;
 import obmevel.PlayerQueue;
 import obmevel.SdkUtils;
+import obmevel.TopShowsFragment;
 
 /** The SDK's detail pages (album, artist, channel, show, song, episode) and the lists their footers open, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +40,22 @@ public class DetailPagesTest extends SdkHost {
         List<String> ids = new java.util.ArrayList<>();
         for (obmevel.MediaItem song : PlayerQueue.getInstance().getSongsCopy()) ids.add(song.getId());
         return ids;
+    }
+
+    /** Opens the menu of the screen's row that shows the text (by its overflow icon) and taps the action in the menu. */
+    private static void menu(SDKActivity screen, String row, int overflow, String action) {
+        View v = find(screen.findViewById(R.id.fragment_container), row);
+        while (v.findViewById(overflow) == null) v = (View) v.getParent();
+        BottomSheetLayout sheets = screen.findViewById(R.id.bottomsheet);
+        View shown = sheets.getSheetView();
+        v.findViewById(overflow).performClick();
+        await(() -> sheets.getSheetView() != null && sheets.getSheetView() != shown);
+        tap(sheets.getSheetView(), action);
+    }
+
+    /** The toolbar's back arrow; the screen below shows again. */
+    private static void back(SDKActivity screen) {
+        click(screen.findViewById(R.id.toolar_back));
     }
 
     /** sdk-content-ui-15, -13, -20: a home tile opens the album page; its header plays the album, a song row plays from that song. */
@@ -125,7 +147,7 @@ public class DetailPagesTest extends SdkHost {
         assertEquals(List.of("s1", "s2", "s10", "s13"), playing(channel, "s10"));
     }
 
-    /** sdk-content-ui-30, -31: a podcast channel's "More Shows" lists its shows with their season; a row opens the show. */
+    /** sdk-content-ui-30, -31, -18: a podcast channel's "More Shows" lists its shows with their season; a row opens the show, which keeps the order picked. */
     @Test
     public void channelShows() {
         signedInHome();
@@ -135,6 +157,17 @@ public class DetailPagesTest extends SdkHost {
         assertTrue(texts(page(channel)).containsAll(List.of("Studio Stories", "Season 2", "Season 1")));
         tap(page(channel), "Roads Less Travelled");
         await(() -> SdkUtils.getCurrentFragment(channel) instanceof AnimatorHost && find(page(channel), "Tea Gardens") != null);
+        tap(page(channel), "Oldest");
+        await(() -> oldestFirst(channel));
+        back(channel);
+        tap(page(channel), "Roads Less Travelled");
+        await(() -> SdkUtils.getCurrentFragment(channel) instanceof AnimatorHost && oldestFirst(channel));
+    }
+
+    private static boolean oldestFirst(SDKActivity show) {
+        List<String> texts = texts(page(show));
+        int oldest = texts.indexOf("Night Bus to Jaisalmer");
+        return oldest >= 0 && oldest < texts.indexOf("Tea Gardens");
     }
 
     /** sdk-content-ui-18, -29: the show page lists the last season newest first; Oldest flips it, a season tile loads that season, "More Episodes" lists them all. */
@@ -165,6 +198,22 @@ public class DetailPagesTest extends SdkHost {
         await(() -> SdkUtils.getCurrentFragment(song) instanceof AlbumFragment && find(page(song), "Last Local") != null);
     }
 
+    /** sdk-content-ui-19: a song with four artists lists three; "View All 4" lists them all, "Hide" three again. */
+    @Test
+    public void songArtistsViewAll() {
+        signedInHome();
+        SDKActivity song = launch("song", "s7", "View All 4");
+        View section = find(page(song), "View All 4");
+        while (section.findViewById(R.id.topArtistsRV) == null) section = (View) section.getParent();
+        RecyclerView.Adapter<?> artists = ((RecyclerView) section.findViewById(R.id.topArtistsRV)).getAdapter();
+        assertEquals(3, artists.getItemCount());
+        tap(page(song), "View All 4");
+        assertEquals(4, artists.getItemCount());
+        assertTrue(texts(section).containsAll(List.of("Kabir Sen", "Dev Malik", "The Lanterns", "Mira Dsouza", "Hide")));
+        tap(page(song), "Hide");
+        assertEquals(3, artists.getItemCount());
+    }
+
     /** sdk-content-ui-19, -20: episode details; "Back To Seasons" opens the show on the episode's season. */
     @Test
     public void episodeDetails() {
@@ -186,5 +235,43 @@ public class DetailPagesTest extends SdkHost {
         assertTrue(texts(page(channels)).containsAll(List.of("Romance", "Workout")));
         tap(page(channels), "Romance");
         await(() -> find(page(channels), "Hand-picked for Romance.") != null);
+    }
+
+    /** sdk-content-ui-14: a song row's menu opens the song's details and its album, and puts a song next in the queue. */
+    @Test
+    public void songMenuOpensPagesAndPlaysNext() {
+        signedInHome();
+        SDKActivity song = launch("song", "s1", "More from Monsoon Letters");
+        menu(song, "Old Letters", R.id.overflowIcon, "Song Details");
+        await(() -> find(page(song), "120,000 Plays") != null);
+        back(song);
+        menu(song, "Paper Kites", R.id.overflowIcon, "More from Album");
+        await(() -> SdkUtils.getCurrentFragment(song) instanceof AlbumFragment && find(page(song), "Old Letters") != null);
+        await(() -> PlayerQueue.getInstance() != null && !PlayerQueue.loadingFromDisk); // the saved queue is read
+        int next = PlayerQueue.getInstance().currentIndex + 1;
+        menu(song, "Old Letters", R.id.overflowIcon, "Play Next");
+        await(() -> PlayerQueue.getInstance().getSongCount() > next && "s3".equals(PlayerQueue.getInstance().getSongsCopy().get(next).getId()));
+    }
+
+    /** sdk-content-ui-30, -31, -14, -33: "More Shows" loads the next page as the list ends; a show row's menu opens its episodes and plays its latest season. */
+    @Test
+    public void showListPagesAndMenu() throws Exception {
+        signedInHome();
+        SDKActivity channel = launch("channel", "ch3", "Shows");
+        JSONArray shows = null, channels = server.db.getJSONArray("channels");
+        for (int i = 0; i < channels.length(); i++) if (channels.getJSONObject(i).getString("id").equals("ch3")) shows = channels.getJSONObject(i).getJSONArray("shows");
+        try {
+            for (int i = 0; i < 9; i++) shows.put("sh1"); // 11 shows: a full page of 10, then one
+            tap(page(channel), "More Shows");
+            await(() -> SdkUtils.getCurrentFragment(channel) instanceof TopShowsFragment
+                    && ((TopShowsFragment) SdkUtils.getCurrentFragment(channel)).shows.size() == 11);
+        } finally {
+            while (shows.length() > 2) shows.remove(2);
+        }
+        menu(channel, "Roads Less Travelled", R.id.row_overflow, "More Episodes");
+        await(() -> SdkUtils.getCurrentFragment(channel) instanceof AnimatorHost && find(page(channel), "Tea Gardens") != null);
+        back(channel);
+        menu(channel, "Roads Less Travelled", R.id.row_overflow, "Play Now");
+        assertEquals(List.of("e7", "e6"), playing(channel, "e7"));
     }
 }

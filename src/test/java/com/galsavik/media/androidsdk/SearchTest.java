@@ -17,6 +17,8 @@ import io.boltt.coin.app.AppScreens;
 import obmevel.ArtistDetailFragment;
 import obmevel.PlayFragment;
 import obmevel.PlayerQueue;
+import obmevel.PlaylistSearchFragment;
+import obmevel.RecentSearches;
 import obmevel.SdkUtils;
 import obmevel.SearchFragment;
 import obmevel.SongDetailsFragment;
@@ -38,7 +40,7 @@ public class SearchTest extends SdkHost {
         ((SearchFragment) SdkUtils.getCurrentFragment(search)).searchView.setQuery(query, false);
     }
 
-    /** sdk-content-ui-32, -13: typing searches once the user pauses; a result row opens and is kept as a recent search. */
+    /** sdk-content-ui-32, -13: typing searches once the user pauses; a result row opens and is kept as a recent search (also after a restart), which opens it again. */
     @Test
     public void typedQueryAndRecentSearch() {
         SDKActivity search = openSearch();
@@ -51,10 +53,13 @@ public class SearchTest extends SdkHost {
         assertTrue(texts.toString(), texts.containsAll(List.of("Songs", "Paper Boats", "Paper Kites", "Harbour Lights", "Albums", "Mira Dsouza")));
         tap(page, "Paper Kites");
         await(() -> SdkUtils.getCurrentFragment(search) instanceof SongDetailsFragment && find(page, "320,000 Plays") != null);
+        await(() -> String.valueOf(SdkUtils.readFile(search, "recent_searches.txt")).contains("Paper Kites"));
         close();
+        RecentSearches.recentSearches = null; // as after a restart: the list is read back from its file
         SDKActivity again = openSearch();
         await(() -> find(again.getWindow().getDecorView(), "Recent Searches") != null);
-        assertTrue(texts(again.getWindow().getDecorView()).contains("Paper Kites"));
+        tap(again.getWindow().getDecorView(), "Paper Kites");
+        await(() -> SdkUtils.getCurrentFragment(again) instanceof SongDetailsFragment && find(again.getWindow().getDecorView(), "320,000 Plays") != null);
     }
 
     /** sdk-content-ui-25: "More Songs" lists the query's song results page by page; a row plays them. */
@@ -82,5 +87,21 @@ public class SearchTest extends SdkHost {
         await(() -> find(page, "\"asha\" in Artists") != null && find(page, "singer") != null);
         tap(page, "Asha Verma");
         await(() -> SdkUtils.getCurrentFragment(search) instanceof ArtistDetailFragment && find(page, "Top Songs") != null);
+    }
+
+    /** sdk-content-ui-31: "More Playlists" lists the query's playlists; a row's play button plays that playlist. */
+    @Test
+    public void playlistRowPlays() {
+        SDKActivity search = openSearch();
+        View page = search.getWindow().getDecorView();
+        type(search, "rain");
+        await(() -> find(page, "More Playlists") != null);
+        tap(page, "More Playlists");
+        await(() -> SdkUtils.getCurrentFragment(search) instanceof PlaylistSearchFragment && find(page, "Rainy Day Acoustic") != null);
+        View row = find(page, "Rainy Day Acoustic");
+        while (row.findViewById(R.id.playbutton) == null) row = (View) row.getParent();
+        row.findViewById(R.id.playbutton).performClick();
+        await(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s3".equals(PlayerQueue.getInstance().getCurrentSongId()));
+        assertEquals(4, PlayerQueue.getInstance().getSongCount());
     }
 }
