@@ -41,9 +41,10 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h2000dp")
 public class JioTuneTest extends SdkHost {
 
-    /** The preview dialog keeps its state in statics: as in a fresh process, none is showing. */
+    /** The operator's account has set no tunes yet; the preview dialog keeps its state in statics: as in a fresh process, none is showing. */
     @Before
-    public void noPreview() {
+    public void noPreview() throws Exception {
+        server.db.getJSONArray("jio").getJSONObject(0).put("tunes", new JSONArray());
         JioTunePreviewDialog.instance = null;
         JioTunePreviewDialog.dialogShowing = false;
         JioTunePreviewDialog.player = null;
