@@ -48,6 +48,11 @@ import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.activity.MainTabActivity;
 import obmevel.AdHelper;
+import obmevel.AdManager2;
+import obmevel.AdModel;
+import obmevel.AppUtils;
+import obmevel.AudioFocusListener;
+import obmevel.SessionManager;
 import obmevel.AdManager;
 import obmevel.AdPlaybackManager;
 import obmevel.AdSdkController;
@@ -74,12 +79,12 @@ import obmevel.SubscriptionManager;
 import standin.sdk.SdkServer;
 
 /**
- * The one host of the SDK's tests: the SDK server stand-in (Servers.sdk()), a fresh SDK process for
- * each test (the SDK keeps its state in statics, which outlive a Robolectric test), a device on
- * Wi-Fi, and the Android system's part (the audio service it binds and starts, the screens it
- * opens). The SDK runs in the app's hub (hub()) or in a bare host activity (start(), home()).
- * After each test the SDK's background work is let finish, its screens close and its settings
- * are cleared, so other classes meet the SDK as without these tests.
+ * The one host of the SDK's tests: the SDK server stand-in (Servers.sdk()) with its seeded data,
+ * a fresh SDK process for each test (the SDK keeps its state in statics, which outlive a
+ * Robolectric test), a device on Wi-Fi, and the Android system's part (the audio service it binds
+ * and starts, the screens it opens). The SDK runs in the app's hub (hub()) or in a bare host
+ * activity (start(), home()). After each test the SDK's background work is let finish, its
+ * screens close and its settings are cleared, so other classes meet the SDK as without these tests.
  */
 public abstract class SdkHost {
 
@@ -93,13 +98,17 @@ public abstract class SdkHost {
     /** The host keeps its SDK and callback (the SDK holds the callback weakly). */
     public static JioSaavn sdk;
     static JioSaavnCallback callback;
+    /** Whether the bare host shows the SDK's home. */
+    static boolean showsHome;
     /** The activities opened so far, closed with the process. */
     static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
-    public void newDevice() {
+    public void newDevice() throws Exception {
         Servers.app();
         server = Servers.sdk();
+        // the accounts and libraries as seeded (other tests change them)
+        server.reset();
         // other classes clear the SDK's settings after their tests
         server.useSettings();
         // the stand-in's operator serves its Jio account on mobile data (a test may switch it off)
@@ -161,8 +170,33 @@ public abstract class SdkHost {
         AdSdkController.pendingAction = "none";
         AdPlaybackManager.instance = null;
         AdPlaybackManager.adPlaying = false;
+        AdManager.instance = null;
+        AdManager.activity = null;
+        AdManager.appContext = null;
+        AdManager.applicationContext = null;
         AdManager.adView = null;
+        AdManager.blankString = "";
+        AdManager.slotData = new AdModel();
+        AdManager.orderId = AdManager.lineItemId = AdManager.creativeId = AdManager.adUnitId = AdManager.adSlotName = AdManager.adType = null;
+        if (AdManager2.refreshHandler != null) AdManager2.refreshHandler.getLooper().quit();
+        AdManager2.refreshHandler = null;
+        AdManager2.refreshRunnable = null;
+        AdManager2.idleAd = null;
+        AdManager2.infeedAds.clear();
+        AdManager2.lastSpotRotationTime = -1;
         AdHelper.isAdsEnabled = true;
+        AdHelper.isShowcaseEnabled = true;
+        AdHelper.adsInitialized = AdHelper.initializingAds = AdHelper.adsRequested = false;
+        AdHelper.idleAdShowing = AdHelper.idleAdPending = AdHelper.idleAdPaused = false;
+        AdHelper.lastShowcaseRotationTime = -1;
+        AdHelper.pendingRunnable = null;
+        AdSdkController.adCount = 0;
+        AudioFocusListener.instance = null;
+        AudioFocusListener.focusLost = false;
+        SessionManager.instance = null;
+        AppUtils.cpuWakeLock = AppUtils.playbackWakeLock = null;
+        AppUtils.wifiWakeLock = AppUtils.playbackWifiLock = null;
+        AppUtils.locksActive = AppUtils.locksHeld = false;
         AudioFocusManager.instance = null;
         AudioFocusManager.pausedAfterLosingFocus = false;
         AudioFocusManager.hadFocusLoss = false;
@@ -228,11 +262,14 @@ public abstract class SdkHost {
     }
 
     private static Activity host(Class<? extends Activity> type, boolean home) {
+        showsHome = home;
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
         screens.add(screen);
         host = screen.get();
-        if (!(host instanceof JioSaavnCallback)) {
+        if (host instanceof MainTabActivity) {
+            sdk = ((MainTabActivity) host).jioSaavn;
+        } else {
             sdk = new JioSaavn(host, callback = new JioSaavnCallback() {
                 @Override
                 public void mediaStateChanged(boolean isMediaPlaying) {
@@ -310,7 +347,7 @@ public abstract class SdkHost {
     public static void returning() {
         Class<? extends Activity> type = host.getClass();
         newProcess();
-        host(type, false);
+        host(type, showsHome);
         await(SdkUtils::isUserLoggedIn);
     }
 
@@ -361,11 +398,12 @@ public abstract class SdkHost {
      * Lets the SDK's background work end (its threads write the SDK's statics): waits until no
      * thread but this one runs the SDK's code, 5 s at most.
      */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 250 && busy(); i++) {
             sleep(20);
             AppScreens.idle(0);
         }
+        AppScreens.idle(0);
     }
 
     private static boolean busy() {
