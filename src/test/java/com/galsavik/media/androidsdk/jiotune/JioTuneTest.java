@@ -41,10 +41,9 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h2000dp")
 public class JioTuneTest extends SdkHost {
 
-    /** The operator's account has set no tunes yet; the preview dialog keeps its state in statics: as in a fresh process, none is showing. */
+    /** The preview dialog keeps its state in statics: as in a fresh process, none is showing. */
     @Before
-    public void noPreview() throws Exception {
-        server.db.getJSONArray("jio").getJSONObject(0).put("tunes", new JSONArray());
+    public void noPreview() {
         JioTunePreviewDialog.instance = null;
         JioTunePreviewDialog.dialogShowing = false;
         JioTunePreviewDialog.player = null;
@@ -54,12 +53,10 @@ public class JioTuneTest extends SdkHost {
         JioTunePreviewDialog.lastSetTime = 0;
     }
 
+    /** Classes that don't reset the stand-in meet its catalogue and accounts as loaded. */
     @After
-    public void noTunes() throws Exception {
-        // the operator's account has set no tunes again, and only the catalogue's tunes stand
-        server.db.getJSONArray("jio").getJSONObject(0).put("tunes", new JSONArray());
-        JSONArray songs = server.db.getJSONArray("songs");
-        for (int i = 0; i < songs.length(); i++) if (songs.getJSONObject(i).optString("vcode").startsWith("8")) songs.getJSONObject(i).remove("vcode");
+    public void seededServer() throws Exception {
+        server.reset();
     }
 
     /** The operator's user opens the JioTune page from the host; it shows once its sections came over the search socket. */
