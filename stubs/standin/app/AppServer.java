@@ -596,6 +596,9 @@ public class AppServer {
                 "user_type", userType, "last_sync_time", s(u, "last_sync_time"), "store_user_id", "S" + id(u),
                 "store_auth_token", s(u, "store_token"));
         r.add("user_details", details(u));
+        // the email log-in reads the store ids from user_details, the social log-ins from the top level
+        r.getAsJsonObject("user_details").add("store_auth_token", r.get("store_auth_token"));
+        r.getAsJsonObject("user_details").add("store_user_id", r.get("store_user_id"));
         return r;
     }
 

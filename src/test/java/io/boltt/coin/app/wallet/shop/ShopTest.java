@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -215,7 +214,8 @@ public class ShopTest extends Shoppers {
     /** app-wallet-shop-15: a Zee5 category row opens its catalogue; a title opens its page with the user's tag and counts watch time. */
     @Test
     public void zee5CategoryCatalogue() throws IOException {
-        MainTabActivity hub = signIn(newShopper(0, false), "shop1234");
+        String email = newShopper(0, false);
+        MainTabActivity hub = signIn(email, "shop1234");
         Zee5Fragment zee5 = AppScreens.host(hub, Zee5Fragment.newInstance(0, new ArrayList<Zee5Item>()));
         firstRow(zee5.getView().findViewById(R.id.rv_list)).findViewById(R.id.tv_title).performClick();
         Zee5CategoryActivity screen = AppScreens.open(next(), Zee5CategoryActivity.class);
@@ -227,17 +227,27 @@ public class ShopTest extends Shoppers {
         first.findViewById(R.id.ll_item).performClick();
         Intent page = next();
         assertEquals(LauncherActivity.class.getName(), page.getComponent().getClassName());
-        String tag = Preference.getInstance(screen).getString("store_auth_token");
+        // the tag is the store token the log-in gave the user
+        String tag = logInReply(email, "shop1234").body().getStore_auth_token();
         assertEquals("http://play.example/zee5/101&tag=" + tag, page.getDataString());
         AppScreens.idle(2000);
         assertEquals(2000, Preference.getInstance(screen).getLong("zee5_earning"));
     }
 
-    /** app-wallet-shop-14: the coin and token pages show the stand-in's how-to-earn image. */
+    /** app-wallet-shop-14: the info links of the music tab's token and coin dialogs open the coin pages, which show the stand-in's image. */
     @Test
     public void coinInfoPagesShowServerImage() {
-        for (Class<? extends Activity> page : new Class[]{WhatIsBolttCoinActivity.class, HowToEarnBCActivity.class}) {
-            Activity activity = Robolectric.buildActivity(page).setup().get();
+        MainTabActivity hub = signIn("ravi@example.com", "ravi1234");
+        hub.findViewById(R.id.music).performClick();
+        AppScreens.idle(100);
+        int[] dialogs = {R.id.ll_show_curr, R.id.ll_show_point};
+        Class<?>[] pages = {WhatIsBolttCoinActivity.class, HowToEarnBCActivity.class};
+        for (int i = 0; i < 2; i++) {
+            MainTabActivity.fragment.getView().findViewById(dialogs[i]).performClick();
+            AppScreens.idle(100);
+            hub.findViewById(R.id.tv_coin_info).performClick();
+            AppScreens.idle(1000);
+            Activity activity = AppScreens.open(AppScreens.nextStarted(), pages[i].asSubclass(Activity.class));
             waitFor(() -> activity.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
             assertNotNull(((ImageView) activity.findViewById(R.id.iv_design)).getDrawable());
         }
