@@ -393,12 +393,18 @@ public class WalletTest extends Shoppers {
 
     // ---- -11 token transaction page
 
-    /** app-wallet-shop-11: the page loads the URL it is given with JavaScript on; back walks the page history first. */
+    /** app-wallet-shop-11: for a user with a wallet, the music tab's token dialog opens the page, which loads its URL with JavaScript on; back walks the page history first. */
     @Test
     public void tokenTransactionPage() {
         String url = "https://exchange.walletservice.example/";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionActivity.class).putExtra("url", url);
-        Activity page = Robolectric.buildActivity(TransactionActivity.class, intent).setup().get();
+        MainTabActivity hub = signIn("demo@example.com", "demo1234");
+        hub.findViewById(R.id.music).performClick();
+        waitFor(() -> pref.getString("user_earning") != null);
+        AppScreens.idle(200);
+        MainTabActivity.fragment.getView().findViewById(R.id.ll_show_curr).performClick();
+        AppScreens.idle(100);
+        hub.findViewById(R.id.buttonAwesome).performClick();
+        Activity page = AppScreens.open(next(), TransactionActivity.class);
         WebView web = page.findViewById(R.id.webView);
         ShadowWebView shadow = shadowOf(web);
         assertEquals(url, shadow.getLastLoadedUrl());

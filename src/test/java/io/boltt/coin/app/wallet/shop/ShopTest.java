@@ -32,7 +32,6 @@ import com.google.androidbrowserhelper.trusted.LauncherActivity;
 import com.razorpay.Checkout;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
@@ -43,7 +42,6 @@ import io.boltt.coin.app.activity.ShopPurchaseActivity;
 import io.boltt.coin.app.activity.WhatIsBolttCoinActivity;
 import io.boltt.coin.app.activity.Zee5CategoryActivity;
 import io.boltt.coin.app.fragment.music.Zee5Fragment;
-import io.boltt.coin.app.fragment.music.Zee5Item;
 import io.boltt.coin.app.pref.Preference;
 import io.boltt.coin.app.splash.OTPVerify;
 import io.boltt.coin.app.user.home.bolttcoin.HowToEarnBCActivity;
@@ -211,12 +209,14 @@ public class ShopTest extends Shoppers {
         assertEquals(MainTabActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    /** app-wallet-shop-15: a Zee5 category row opens its catalogue; a title opens its page with the user's tag and counts watch time. */
+    /** app-wallet-shop-15: a category row of the music tab's Zee5 tab opens its catalogue; a title opens its page with the user's tag and counts watch time. */
     @Test
     public void zee5CategoryCatalogue() throws IOException {
         String email = newShopper(0, false);
         MainTabActivity hub = signIn(email, "shop1234");
-        Zee5Fragment zee5 = AppScreens.host(hub, Zee5Fragment.newInstance(0, new ArrayList<Zee5Item>()));
+        hub.findViewById(R.id.music).performClick(); // the music tab opens on its Zee5 tab
+        AppScreens.idle(100);
+        Zee5Fragment zee5 = (Zee5Fragment) MainTabActivity.fragment.getChildFragmentManager().findFragmentById(R.id.frame_container);
         firstRow(zee5.getView().findViewById(R.id.rv_list)).findViewById(R.id.tv_title).performClick();
         Zee5CategoryActivity screen = AppScreens.open(next(), Zee5CategoryActivity.class);
         assertEquals("Movies", text(screen, R.id.tv_screen_title));
