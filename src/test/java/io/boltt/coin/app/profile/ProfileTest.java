@@ -2,7 +2,6 @@ package io.boltt.coin.app.profile;
 
 import static io.boltt.coin.app.AppScreens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +11,15 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -131,7 +135,11 @@ public class ProfileTest extends Shoppers {
         waitFor(p::isFinishing);
         assertEquals("Male", pref.getString("gender"));
         assertEquals("1991-05-20", pref.getString("date_of_birth"));
-        assertFalse(ProfileDBHandler.getInstance(app).getFullProfileData().getImage().isEmpty());
+        byte[] photo = Base64.decode(ProfileDBHandler.getInstance(app).getFullProfileData().getImage(), 0);
+        Bitmap photoSaved = BitmapFactory.decodeByteArray(photo, 0, photo.length);
+        // the landing's avatar is the saved photo, not the layout's placeholder
+        Bitmap shown = ((BitmapDrawable) ((ImageView) profile().findViewById(R.id.iv_user_pic)).getDrawable()).getBitmap();
+        assertEquals(photoSaved.getWidth() + "x" + photoSaved.getHeight(), shown.getWidth() + "x" + shown.getHeight());
         UserDetails saved = logInReply("demo@example.com", "demo1234").body().getUserDetails();
         assertEquals("1991-05-20", saved.getDob());
         assertEquals("Male", saved.getGender());
