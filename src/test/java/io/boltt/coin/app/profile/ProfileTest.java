@@ -133,6 +133,8 @@ public class ProfileTest extends Shoppers {
         tap(p, R.id.save);
         // The reply calls Back (Robolectric's Back finishes; on a device it returns to the landing).
         waitFor(p::isFinishing);
+        // the profile history (the log-in's row and the edit's) is sent too: the stand-in took every row
+        waitFor(() -> ProfileDBHandler.getInstance(app).sendProfileHistory().getData().isEmpty());
         assertEquals("Male", pref.getString("gender"));
         assertEquals("1991-05-20", pref.getString("date_of_birth"));
         byte[] photo = Base64.decode(ProfileDBHandler.getInstance(app).getFullProfileData().getImage(), 0);

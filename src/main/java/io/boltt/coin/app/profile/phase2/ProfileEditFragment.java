@@ -790,6 +790,7 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
     private void syncProfileData() {
         if (Utility.isInternetConnected(activity)) {
             profileUserSync();
+            profileHistorySync();
         }
     }
 
