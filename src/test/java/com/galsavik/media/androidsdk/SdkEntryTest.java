@@ -53,16 +53,22 @@ public class SdkEntryTest extends SdkHost {
         assertEquals("login", login.getStringExtra("launchSource"));
     }
 
-    /** sdk-content-ui-2: the host's calls reach the SDK's player and screens. */
+    /** sdk-content-ui-2: the host's calls reach the SDK's player and screens: what plays (from the mini player) pauses. */
     @Test
     public void hostApi() {
         MainTabActivity hub = hub();
+        AppScreens.nextStarted();
+        logIn("asha@example.com", "monsoon1");
         JioSaavn sdk = hub.jioSaavn;
         ViewGroup container = (ViewGroup) hub.findViewById(io.boltt.coin.app.R.id.mini_player_container);
         assertSame(container.getChildAt(0), sdk.getMiniPlayerViewGroup());
+        click(sdk.getMiniPlayerViewGroup());
+        open();
+        await(sdk::isMediaPlaying);
         sdk.pauseMedia();
+        run(200);
         assertFalse(sdk.isMediaPlaying());
-        assertEquals("com.galsavik.media.obmevel.musicplayer.action.ACTION_MEDIA_PAUSE", lastServiceAction());
+        assertFalse(service.get().player.player.getPlayWhenReady());
         sdk.removeSongNotification();
         assertEquals("com.galsavik.media.obmevel.musicplayer.action.ACTION_NOTIFY_STOP", lastServiceAction());
         assertTrue(JioSaavn.getHomeFragment() instanceof HomeFragment);
