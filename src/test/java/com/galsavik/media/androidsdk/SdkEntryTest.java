@@ -69,8 +69,11 @@ public class SdkEntryTest extends SdkHost {
         run(200);
         assertFalse(sdk.isMediaPlaying());
         assertFalse(service.get().player.player.getPlayWhenReady());
+        assertFalse(shadowOf(service.get()).isForegroundStopped());
         sdk.removeSongNotification();
         assertEquals("com.galsavik.media.obmevel.musicplayer.action.ACTION_NOTIFY_STOP", lastServiceAction());
+        run(200);
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
         assertTrue(JioSaavn.getHomeFragment() instanceof HomeFragment);
         assertSame(JioSaavn.getHomeFragment(), JioSaavn.getHomeFragment());
     }
