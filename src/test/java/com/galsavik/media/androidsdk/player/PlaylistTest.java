@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import obmevel.BottomSheetMenuFragment;
+import obmevel.DeepLinkRouter;
 import obmevel.MyLibraryFragment;
 import obmevel.PlayerQueue;
 import obmevel.PlaylistDetailFragment;
@@ -53,7 +54,7 @@ public class PlaylistTest extends PlayerHost {
         assertEquals("Rainy Day Acoustic", openFirst(library.playlistGrid));
     }
 
-    /** sdk-player-ads-18, -13: a view-and-play link opens the playlist and plays it once loaded; a channel link plays the channel's songs. */
+    /** sdk-player-ads-18, -13: a view-and-play link opens the playlist and plays it once loaded; a channel link plays the channel's songs; a play link plays an album. */
     @Test
     public void deepLinkPlays() {
         Intent link = new Intent(host, SDKActivity.class).putExtra("launchSource", "deeplink").putExtra("deeplink", "/viewplay/playlist/pl5");
@@ -63,6 +64,11 @@ public class PlaylistTest extends PlayerHost {
         assertEquals("[s3, s13, s9, s2]", queueIds());
         assertEquals("s3", playingId());
         assertTrue(audioPlaying());
+        // a play link plays the album at once, on the screen in front
+        DeepLinkRouter.handleDeepLink("/play/album/al1", sdkActivity());
+        run(1500);
+        assertEquals("[s1, s2, s3]", queueIds());
+        assertEquals("s1", playingId());
 
         sdkActivity().finish();
         host.startActivity(new Intent(link).putExtra("deeplink", "/viewplay/channels/ch2"));
