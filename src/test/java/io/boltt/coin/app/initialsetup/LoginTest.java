@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.EditText;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
+import io.boltt.coin.app.Servers;
 import io.boltt.coin.app.Shoppers;
+import io.boltt.coin.app.api.ApiCall;
+import io.boltt.coin.app.api.RestApiAouth;
 import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.splash.ForgotPassword;
 
@@ -37,6 +42,22 @@ public class LoginTest extends Shoppers {
         assertEquals("102", pref.getString("user_id"));
         assertEquals("Ravi", pref.getString("first_name"));
         assertTrue(pref.getString("token").length() > 0);
+    }
+
+    /** An expired token: the call gets 401, the app trades the refresh token for new ones once and asks to try again; the next call goes through. */
+    @Test
+    public void expiredTokenIsRefreshed() throws Exception {
+        logIn("ravi@example.com", "ravi1234");
+        waitFor(() -> pref.getString("token") != null);
+        String expired = pref.getString("token");
+        Field once = RestApiAouth.class.getDeclaredField("tokenExpire");
+        once.setAccessible(true);
+        once.set(null, true); // as in a new process
+        Servers.app().expireTokens();
+        assertEquals(401, RestApiAouth.createService(ApiCall.class).getStoreToken().execute().code());
+        waitFor(() -> !expired.equals(pref.getString("token")));
+        assertEquals("Please try again...", ShadowToast.getTextOfLatestToast());
+        assertTrue(RestApiAouth.createService(ApiCall.class).getStoreToken().execute().isSuccessful());
     }
 
     /** A bad email or a password under six characters sends nothing. */
