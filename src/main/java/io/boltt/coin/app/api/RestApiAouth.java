@@ -145,10 +145,11 @@ public class RestApiAouth {
     }
 
     static class CustomInterceptor implements Interceptor {
-        private Response response;
 
         @Override
         public Response intercept(Chain chain) throws IOException {
+            // One instance serves calls on several threads: each call keeps its own response.
+            Response response = null;
             try {
                 Request request = chain.request();
 
