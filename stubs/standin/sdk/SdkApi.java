@@ -690,8 +690,8 @@ class SdkApi {
 
     // ---- launch data ----
 
-    boolean inLangs(List<String> langs, String albumId) throws JSONException {
-        return langs.isEmpty() || langs.contains(albums.get(albumId).getString("language"));
+    boolean inLangs(List<String> langs, String albumId) {
+        return langs.isEmpty() || langs.contains(albums.get(albumId).optString("language"));
     }
 
     /** The home sections; trending songs and new albums are those of the chosen languages. */
@@ -702,7 +702,7 @@ class SdkApi {
                 editorial = new JSONArray(), browse = new JSONArray(), radioArr = new JSONArray(), showsArr = new JSONArray();
         List<String> al = new ArrayList<>(albums.keySet());
         al.sort((a, b) -> albums.get(b).optString("date").compareTo(albums.get(a).optString("date")));
-        al.removeIf(id -> !langs.isEmpty() && !langs.contains(albums.get(id).optString("language")));
+        al.removeIf(id -> !inLangs(langs, id));
         if (!al.isEmpty()) trending.put(album(al.get(0), false));
         trending.put(playlist("pl3", new ArrayList<>()));
         for (String id : al) newAlbums.put(album(id, false));
