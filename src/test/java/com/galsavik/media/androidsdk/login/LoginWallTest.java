@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import obmevel.JioUserManager;
+import obmevel.LoginOtpFragment;
+import obmevel.NavigationManager;
 import obmevel.SdkUtils;
 
 /** The SDK's login wall as the host opens it (launch source "login"), and the logins it offers. */
@@ -31,14 +33,20 @@ public class LoginWallTest extends SdkHost {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void emailLoginFromTheWallOnWifi() {
+    /** On Wi-Fi (the operator check skipped) the hub opens the wall; waits until it shows the text. */
+    static SDKActivity wall(String shown) {
         server.operatorNetwork = false;
         hub();
         SDKActivity sdk = launch("login");
+        await(() -> find(sdk.getWindow().getDecorView(), shown) != null);
+        return sdk;
+    }
+
+    @Test
+    public void emailLoginFromTheWallOnWifi() {
+        SDKActivity sdk = wall("Sign up or Log in");
         View root = sdk.getWindow().getDecorView();
         // on Wi-Fi the operator check is skipped: the sign-up CTA, no Jio login
-        await(() -> find(root, "Sign up or Log in") != null);
         assertNull(find(root, "Log In with Jio"));
         assertNotNull(find(root, "Log in with Phone"));
         tap(root, "Sign up or Log in");
@@ -62,11 +70,8 @@ public class LoginWallTest extends SdkHost {
 
     @Test
     public void signUpPasswordsMustMatch() {
-        server.operatorNetwork = false;
-        hub();
-        SDKActivity sdk = launch("login");
+        SDKActivity sdk = wall("Sign up or Log in");
         View root = sdk.getWindow().getDecorView();
-        await(() -> find(root, "Sign up or Log in") != null);
         tap(root, "Sign up or Log in");
         tap(root, "Create Account");
         View form = root.findViewById(R.id.emailSignup);
@@ -91,5 +96,41 @@ public class LoginWallTest extends SdkHost {
         assertEquals("jio-sub-1", JioUserManager.getInstance().userDetails.getRequestId());
         // the login wall then has nothing to do
         assertTrue(launch("login").isFinishing());
+    }
+
+    /** Phone login from the wall: the number, the operator's one-time code on the OTP screen, logged in. */
+    @Test
+    public void phoneThenCodeLogsIn() {
+        SDKActivity sdk = wall("Log in with Phone");
+        View root = sdk.getWindow().getDecorView();
+        tap(root, "Log in with Phone");
+        View form = root.findViewById(R.id.phoneLogin);
+        assertEquals(View.VISIBLE, form.getVisibility());
+        // +91 numbers have 10 digits
+        type(form, R.id.phone, "98765");
+        form.findViewById(R.id.loginBtn).performClick();
+        await(() -> "Please enter a valid phone number".equals(toast()));
+
+        type(form, R.id.phone, "9876543210");
+        form.findViewById(R.id.loginBtn).performClick();
+        // the code is sent (operator provider for +91) and the OTP screen opens
+        await(() -> NavigationManager.getInstance().topFragment(sdk) instanceof LoginOtpFragment);
+        String first = server.otp("9876543210");
+        assertNotNull(first);
+        View otp = NavigationManager.getInstance().topFragment(sdk).getView();
+
+        type(otp, R.id.otpCode, "123");
+        otp.findViewById(R.id.submit).performClick();
+        await(() -> "Please enter a valid 6 digit code to login".equals(toast()));
+
+        otp.findViewById(R.id.resendCode).performClick();
+        await(() -> "New validation OTP has been sent.".equals(toast()));
+        String code = server.otp("9876543210");
+        assertNotEquals(first, code);
+
+        type(otp, R.id.otpCode, code);
+        otp.findViewById(R.id.submit).performClick();
+        await(sdk::isFinishing);
+        assertTrue(SdkUtils.isUserLoggedIn());
     }
 }
