@@ -20,7 +20,6 @@ import java.util.List;
 import obmevel.AlbumFragment;
 import obmevel.AnimatorHost;
 import obmevel.ChannelDetailFragment;
-import obmevel.PlayFragment;
 import obmevel.PlayerQueue;
 import obmevel.SdkUtils;
 import obmevel.TopShowsFragment;
@@ -34,23 +33,18 @@ public class DetailPagesTest extends SdkHost {
         return screen.getWindow().getDecorView();
     }
 
-    /** Waits for the player the SDK opens on play, then returns the queue's song ids. */
-    private static List<String> playing(SDKActivity screen, String current) {
-        await(() -> SdkUtils.getCurrentFragment(screen) instanceof PlayFragment && current.equals(PlayerQueue.getInstance().getCurrentSongId()));
-        List<String> ids = new java.util.ArrayList<>();
-        for (obmevel.MediaItem song : PlayerQueue.getInstance().getSongsCopy()) ids.add(song.getId());
-        return ids;
-    }
-
-    /** Opens the menu of the screen's row that shows the text (by its overflow icon) and taps the action in the menu. */
-    private static void menu(SDKActivity screen, String row, int overflow, String action) {
-        View v = find(screen.findViewById(R.id.fragment_container), row);
-        while (v.findViewById(overflow) == null) v = (View) v.getParent();
+    /** Opens the menu of the screen's row that shows the text (by its overflow icon); returns the menu. */
+    private static View menu(SDKActivity screen, String row, int overflow) {
         BottomSheetLayout sheets = screen.findViewById(R.id.bottomsheet);
         View shown = sheets.getSheetView();
-        v.findViewById(overflow).performClick();
+        around(screen.findViewById(R.id.fragment_container), row, overflow).findViewById(overflow).performClick();
         await(() -> sheets.getSheetView() != null && sheets.getSheetView() != shown);
-        tap(sheets.getSheetView(), action);
+        return sheets.getSheetView();
+    }
+
+    /** Opens the row's menu and taps the action in it. */
+    private static void menu(SDKActivity screen, String row, int overflow, String action) {
+        tap(menu(screen, row, overflow), action);
     }
 
     /** The toolbar's back arrow; the screen below shows again. */
@@ -83,12 +77,9 @@ public class DetailPagesTest extends SdkHost {
         signedInHome();
         SDKActivity album = launch("album", "al5", "Terrace Talks");
         int queued = PlayerQueue.getInstance().getSongCount();
-        View row = find(page(album), "Terrace Talks");
-        while (row.findViewById(com.galsavik.media.androidsdk.R.id.overflowIcon) == null) row = (View) row.getParent();
-        row.findViewById(com.galsavik.media.androidsdk.R.id.overflowIcon).performClick();
-        await(() -> find(page(album), "Add to Queue") != null);
-        assertTrue(texts(page(album)).containsAll(List.of("Play Next", "Song Details", "Play Radio")));
-        tap(page(album), "Add to Queue");
+        View menu = menu(album, "Terrace Talks", R.id.overflowIcon);
+        assertTrue(texts(menu).containsAll(List.of("Play Next", "Song Details", "Play Radio")));
+        tap(menu, "Add to Queue");
         await(() -> PlayerQueue.getInstance().getSongCount() == queued + 1);
         assertEquals("s13", PlayerQueue.getInstance().getSongsCopy().get(queued).getId());
     }
@@ -203,8 +194,7 @@ public class DetailPagesTest extends SdkHost {
     public void songArtistsViewAll() {
         signedInHome();
         SDKActivity song = launch("song", "s7", "View All 4");
-        View section = find(page(song), "View All 4");
-        while (section.findViewById(R.id.topArtistsRV) == null) section = (View) section.getParent();
+        View section = around(page(song), "View All 4", R.id.topArtistsRV);
         RecyclerView.Adapter<?> artists = ((RecyclerView) section.findViewById(R.id.topArtistsRV)).getAdapter();
         assertEquals(3, artists.getItemCount());
         tap(page(song), "View All 4");

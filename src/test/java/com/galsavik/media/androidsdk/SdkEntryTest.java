@@ -45,7 +45,7 @@ public class SdkEntryTest extends SdkHost {
         assertNotNull(AppPlayerController.serviceConnection.binder);
         assertEquals(4000005, AppUtils.getIntPref(hub, "sdk_app_state", "app_version", 0));
         // a fresh install is reported to the stats server at once
-        await(() -> hasEvent(sent, "android:application:install"));
+        await(() -> statsEvent(sent, "android:application:install"));
         // logged out, the SDK opens its login screen over the hub once the launch data is in
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent login = AppScreens.nextStarted();
@@ -112,14 +112,5 @@ public class SdkEntryTest extends SdkHost {
     static String lastServiceAction() {
         List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
         return started.get(started.size() - 1).getAction();
-    }
-
-    static boolean hasEvent(int from, String name) {
-        for (JSONObject e : Servers.sdk().events.subList(from, Servers.sdk().events.size())) {
-            if (e.optString("ev").equals(name)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

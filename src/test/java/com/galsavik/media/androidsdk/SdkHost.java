@@ -61,12 +61,15 @@ import obmevel.AppPlayerController;
 import obmevel.AudioFocusManager;
 import obmevel.DeferredLoginHelper;
 import obmevel.FirebaseOtpManager;
+import obmevel.JioTunePreviewDialog;
 import obmevel.JioTuneUtils;
 import obmevel.JioUserManager;
 import obmevel.LoginWallFragment;
 import obmevel.MiniPlayerManager;
 import obmevel.NavigationManager;
 import obmevel.PhoneOtpLoginManager;
+import obmevel.MediaItem;
+import obmevel.PlayFragment;
 import obmevel.PlayerQueue;
 import obmevel.PlaylistUpdateManager;
 import obmevel.RadioUtils;
@@ -216,6 +219,13 @@ public abstract class SdkHost {
         FirebaseOtpManager.instance = null;
         PhoneOtpLoginManager.instance = null;
         JioTuneUtils.statusCache.clear();
+        JioTunePreviewDialog.instance = null;
+        JioTunePreviewDialog.dialogShowing = false;
+        JioTunePreviewDialog.player = null;
+        JioTunePreviewDialog.playPauseButton = null;
+        JioTunePreviewDialog.setJioTuneButton = null;
+        JioTunePreviewDialog.lastVCode = "";
+        JioTunePreviewDialog.lastSetTime = 0;
         miniPlayer = null;
         service = null;
         mediaPlaying = null;
@@ -501,6 +511,35 @@ public abstract class SdkHost {
             v.performClick();
         }
         run(200);
+    }
+
+    /** The nearest parent of the shown text that holds the view with this id (the row of a list, a section). */
+    public static View around(View root, String text, int id) {
+        View v = find(root, text);
+        assertTrue("no " + text + " in " + texts(root), v != null);
+        while (v.findViewById(id) == null) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The ids of the songs in the play queue, in order. */
+    public static List<String> queue() {
+        List<String> ids = new ArrayList<>();
+        for (MediaItem song : PlayerQueue.getInstance().getSongsCopy()) ids.add(song.getId());
+        return ids;
+    }
+
+    /** Waits for the player the SDK opens on play, then returns the queue's song ids. */
+    public static List<String> playing(SDKActivity screen, String current) {
+        await(() -> SdkUtils.getCurrentFragment(screen) instanceof PlayFragment && current.equals(PlayerQueue.getInstance().getCurrentSongId()));
+        return queue();
+    }
+
+    /** Whether the app sent a broadcast with this action. */
+    public static boolean broadcast(String action) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) return true;
+        }
+        return false;
     }
 
     /** The section whose header has this title: the header's nearest parent that holds more than the header. */

@@ -15,7 +15,6 @@ import java.util.List;
 
 import io.boltt.coin.app.AppScreens;
 import obmevel.ArtistDetailFragment;
-import obmevel.PlayFragment;
 import obmevel.PlayerQueue;
 import obmevel.PlaylistSearchFragment;
 import obmevel.RecentSearches;
@@ -38,6 +37,15 @@ public class SearchTest extends SdkHost {
 
     private static void type(SDKActivity search, String query) {
         ((SearchFragment) SdkUtils.getCurrentFragment(search)).searchView.setQuery(query, false);
+    }
+
+    /** Opens the search, searches the query and taps the "More" of a result list ("Songs", "Artists"...). */
+    private static SDKActivity more(String query, String list) {
+        SDKActivity search = openSearch();
+        type(search, query);
+        await(() -> find(search.getWindow().getDecorView(), "More " + list) != null);
+        tap(search.getWindow().getDecorView(), "More " + list);
+        return search;
     }
 
     /** sdk-content-ui-32, -13: typing searches once the user pauses; a result row opens and is kept as a recent search (also after a restart), which opens it again. */
@@ -65,25 +73,19 @@ public class SearchTest extends SdkHost {
     /** sdk-content-ui-25: "More Songs" lists the query's song results page by page; a row plays them. */
     @Test
     public void moreSongs() {
-        SDKActivity search = openSearch();
+        SDKActivity search = more("paper", "Songs");
         View page = search.getWindow().getDecorView();
-        type(search, "paper");
-        await(() -> find(page, "More Songs") != null);
-        tap(page, "More Songs");
         await(() -> find(page, "\"paper\" in Songs") != null && find(page, "Harbour Lights") != null);
         tap(page, "Harbour Lights");
-        await(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s11".equals(PlayerQueue.getInstance().getCurrentSongId()));
+        playing(search, "s11");
         assertEquals(3, PlayerQueue.getInstance().getSongCount());
     }
 
     /** sdk-content-ui-26: "More Artists" lists the matching artists; one opens the artist's page. */
     @Test
     public void moreArtists() {
-        SDKActivity search = openSearch();
+        SDKActivity search = more("asha", "Artists");
         View page = search.getWindow().getDecorView();
-        type(search, "asha");
-        await(() -> find(page, "More Artists") != null);
-        tap(page, "More Artists");
         await(() -> find(page, "\"asha\" in Artists") != null && find(page, "singer") != null);
         tap(page, "Asha Verma");
         await(() -> SdkUtils.getCurrentFragment(search) instanceof ArtistDetailFragment && find(page, "Top Songs") != null);
@@ -92,16 +94,11 @@ public class SearchTest extends SdkHost {
     /** sdk-content-ui-31: "More Playlists" lists the query's playlists; a row's play button plays that playlist. */
     @Test
     public void playlistRowPlays() {
-        SDKActivity search = openSearch();
+        SDKActivity search = more("rain", "Playlists");
         View page = search.getWindow().getDecorView();
-        type(search, "rain");
-        await(() -> find(page, "More Playlists") != null);
-        tap(page, "More Playlists");
         await(() -> SdkUtils.getCurrentFragment(search) instanceof PlaylistSearchFragment && find(page, "Rainy Day Acoustic") != null);
-        View row = find(page, "Rainy Day Acoustic");
-        while (row.findViewById(R.id.playbutton) == null) row = (View) row.getParent();
-        row.findViewById(R.id.playbutton).performClick();
-        await(() -> SdkUtils.getCurrentFragment(search) instanceof PlayFragment && "s3".equals(PlayerQueue.getInstance().getCurrentSongId()));
+        around(page, "Rainy Day Acoustic", R.id.playbutton).findViewById(R.id.playbutton).performClick();
+        playing(search, "s3");
         assertEquals(4, PlayerQueue.getInstance().getSongCount());
     }
 }

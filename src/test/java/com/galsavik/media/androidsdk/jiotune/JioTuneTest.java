@@ -1,9 +1,7 @@
 package com.galsavik.media.androidsdk.jiotune;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,12 +12,9 @@ import com.galsavik.media.androidsdk.SdkHost;
 import com.galsavik.media.androidsdk.jiotune.JioTuneData;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -40,24 +35,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class JioTuneTest extends SdkHost {
-
-    /** The preview dialog keeps its state in statics: as in a fresh process, none is showing. */
-    @Before
-    public void noPreview() {
-        JioTunePreviewDialog.instance = null;
-        JioTunePreviewDialog.dialogShowing = false;
-        JioTunePreviewDialog.player = null;
-        JioTunePreviewDialog.playPauseButton = null;
-        JioTunePreviewDialog.setJioTuneButton = null;
-        JioTunePreviewDialog.lastVCode = "";
-        JioTunePreviewDialog.lastSetTime = 0;
-    }
-
-    /** Classes that don't reset the stand-in meet its catalogue and accounts as loaded. */
-    @After
-    public void seededServer() throws Exception {
-        server.reset();
-    }
 
     /** The operator's user opens the JioTune page from the host; it shows once its sections came over the search socket. */
     static SDKActivity jioTunePage() {
@@ -81,15 +58,7 @@ public class JioTuneTest extends SdkHost {
 
     /** The JioTune icons of the shown row with this title. */
     static View row(View page, String title) {
-        View v = find(page, title);
-        assertNotNull("no " + title + " in " + texts(page), v);
-        while (v.findViewById(R.id.jiotune_FL) == null) v = (View) v.getParent();
-        return v;
-    }
-
-    static boolean broadcast(String action) {
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) if (action.equals(intent.getAction())) return true;
-        return false;
+        return around(page, title, R.id.jiotune_FL);
     }
 
     /** -14: the JioTune page lists the trending tunes and the user's own, and a row to search for more. */

@@ -2,7 +2,6 @@ package com.galsavik.media.androidsdk.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
@@ -12,16 +11,11 @@ import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.R;
 import com.galsavik.media.androidsdk.SdkHost;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import obmevel.BottomSheetMenuFragment;
-import obmevel.MediaItem;
 import obmevel.PlayFragment;
-import obmevel.PlayerQueue;
 import obmevel.SdkUtils;
 
 /** The player tests' part of the SDK host: playing a playlist, the queue's options, what the service plays. */
@@ -71,23 +65,13 @@ abstract class PlayerHost extends SdkHost {
 
     /** The ids of the songs in the play queue, in order. */
     static String queueIds() {
-        List<String> ids = new ArrayList<>();
-        for (MediaItem song : PlayerQueue.getInstance().getSongsCopy()) ids.add(song.getId());
-        return ids.toString();
+        return queue().toString();
     }
 
     /** Whether the service's player is sounding (the MediaPlayer under the ExoPlayer stand-in). */
     static boolean audioPlaying() {
         MediaPlayer mediaPlayer = ReflectionHelpers.getField(service.get().player.player, "mediaPlayer");
         return mediaPlayer != null && mediaPlayer.isPlaying();
-    }
-
-    /** Whether the app sent a broadcast with this action. */
-    static boolean broadcast(String action) {
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())) return true;
-        }
-        return false;
     }
 
     /** Lets the clock jump ahead (a song playing on), then lets the app react. */
