@@ -18,7 +18,6 @@ import obmevel.AlbumFragment;
 import obmevel.ArtistDetailFragment;
 import obmevel.DeepLinkRouter;
 import obmevel.MyLibraryFragment;
-import obmevel.NavigationManager;
 import obmevel.PlayFragment;
 import obmevel.SdkUtils;
 
@@ -75,9 +74,5 @@ public class DeepLinkTest extends SdkHost {
         DeepLinkRouter.handleDeepLink("/play/album/no-such-album", SaavnActivity.currentActivity);
         await(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("Oops! Looks like you followed a bad link.", toast());
-    }
-
-    static Class<?> top(ActivityController<SDKActivity> screen) {
-        return NavigationManager.getInstance().topFragment(screen.get()).getClass();
     }
 }

@@ -101,7 +101,7 @@ public class SdkEntryTest extends SdkHost {
         hub();
         AppScreens.nextStarted();
         JioSaavn.launchJioSaavnFragment("library");
-        assertEquals(LoginWallFragment.class, DeepLinkTest.top(screen()));
+        assertEquals(LoginWallFragment.class, top(screen()));
     }
 
     static int channels() {

@@ -390,6 +390,11 @@ public abstract class SdkHost {
         return screen;
     }
 
+    /** The type of the screen's top fragment. */
+    public static Class<?> top(ActivityController<SDKActivity> screen) {
+        return NavigationManager.getInstance().topFragment(screen.get()).getClass();
+    }
+
     /** The SDK screen in front. */
     public static SaavnActivity sdkActivity() {
         return (SaavnActivity) SaavnActivity.currentActivity;

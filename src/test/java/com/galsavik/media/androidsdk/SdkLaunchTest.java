@@ -45,7 +45,7 @@ public class SdkLaunchTest extends SdkHost {
         for (Object[] route : routes) {
             JioSaavn.launchJioSaavnFragment((String) route[0]);
             ActivityController<SDKActivity> screen = screen();
-            assertEquals(route[1], NavigationManager.getInstance().topFragment(screen.get()).getClass());
+            assertEquals(route[1], top(screen));
             screen.pause().stop().destroy();
         }
         JioSaavn.launchJioSaavnFragment("album", "al1");

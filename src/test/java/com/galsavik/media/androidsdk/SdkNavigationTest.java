@@ -42,12 +42,12 @@ public class SdkNavigationTest extends SdkHost {
         GridView grid = (GridView) screen.get().findViewById(R.id.channelGrid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         AppScreens.idle(100);
-        assertEquals(ChannelDetailFragment.class, DeepLinkTest.top(screen));
+        assertEquals(ChannelDetailFragment.class, top(screen));
         assertEquals(2, NavigationManager.getInstance().backStack.size());
 
         screen.get().findViewById(R.id.toolar_back).performClick();
         AppScreens.idle(100);
-        assertEquals(ChannelPageFragment.class, DeepLinkTest.top(screen));
+        assertEquals(ChannelPageFragment.class, top(screen));
         screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(screen.get().isFinishing());
     }
