@@ -16,9 +16,11 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -88,7 +91,9 @@ import standin.sdk.SdkServer;
  * and starts, the screens it opens). The SDK runs in the app's hub (hub()) or in a bare host
  * activity (start(), home()). After each test the SDK's background work is let finish, its
  * screens close and its settings are cleared, so other classes meet the SDK as without these tests.
+ * The screen is the start's (360x640).
  */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class SdkHost {
 
     public static SdkServer server;
@@ -516,6 +521,20 @@ public abstract class SdkHost {
             v.performClick();
         }
         run(200);
+    }
+
+    /** Asserts that a user sees the view: shown, with a size, inside the screen, and an ImageView with an image, a TextView with a word. */
+    public static void onScreen(View v) {
+        String name = v.getResources().getResourceEntryName(v.getId());
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        DisplayMetrics screen = v.getResources().getDisplayMetrics();
+        assertTrue(name + " is not shown", v.isShown());
+        assertTrue(name + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
+        assertTrue(name + " is off the screen", at[0] >= 0 && at[1] >= 0
+                && at[0] + v.getWidth() <= screen.widthPixels && at[1] + v.getHeight() <= screen.heightPixels);
+        if (v instanceof ImageView) assertNotNull(name + " has no image", ((ImageView) v).getDrawable());
+        else if (v instanceof TextView) assertTrue(name + " has no text", ((TextView) v).getText().length() > 0);
     }
 
     /** The nearest parent of the shown text that holds the view with this id (the row of a list, a section). */
