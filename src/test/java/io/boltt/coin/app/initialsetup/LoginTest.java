@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.EditText;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import java.lang.reflect.Field;
 
@@ -42,6 +45,23 @@ public class LoginTest extends Shoppers {
         assertEquals("102", pref.getString("user_id"));
         assertEquals("Ravi", pref.getString("first_name"));
         assertTrue(pref.getString("token").length() > 0);
+    }
+
+    /** app-onboarding-core-5: Google sign-in: a cancelled pick shows "Try again later"; a picked known account opens the hub. */
+    @Test
+    public void googlePickSignsIn() {
+        GoogleSignIn.setAccountForTest(null, null, null, null);
+        Login login = logIn("", "");
+        login.findViewById(R.id.cv_google_btn).performClick();
+        Intent pick = AppScreens.nextStarted();
+        shadowOf(login).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        AppScreens.idle(0);
+        assertEquals("Try again later", AppScreens.text(login, com.google.android.material.R.id.snackbar_text));
+
+        GoogleSignIn.setAccountForTest("g-101", "demo@example.com", "Asha", "Kumar");
+        shadowOf(login).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        assertEquals(MainTabActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("101", pref.getString("user_id"));
     }
 
     /** An expired token: the call gets 401, the app trades the refresh token for new ones once and asks to try again; the next call goes through. */
