@@ -804,11 +804,14 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
                 if (steps_session_last_fetch != null) {
                     lastFetchCal.setTime(format.parse(steps_session_last_fetch));
 
-                    // The start moves to the last sync only when that sync was today. A sync from
-                    // any earlier day is ignored, and the read starts at today's midnight. If the
-                    // preference is missing or unreadable, the start also stays at midnight.
+                    // The start moves to the start of the last sync's hour only when that sync was
+                    // today, so each hour's bucket is read whole. A sync from any earlier day is
+                    // ignored, and the read starts at today's midnight. If the preference is missing
+                    // or unreadable, the start also stays at midnight.
                     if (lastFetchCal.get(Calendar.DAY_OF_MONTH) == startC.get(Calendar.DAY_OF_MONTH) && lastFetchCal.get(Calendar.MONTH) == startC.get(Calendar.MONTH) && lastFetchCal.get(Calendar.YEAR) == startC.get(Calendar.YEAR)) {
                         startC.setTime(lastFetchCal.getTime());
+                        startC.set(Calendar.MINUTE, 0);
+                        startC.set(Calendar.SECOND, 0);
                     }
                 }
             } catch (Exception e) {

@@ -83,7 +83,7 @@ public class StepsTest extends Shoppers {
     }
 
     @Test
-    public void nextFetchStartsAtTheLastSyncOfToday() throws Exception {
+    public void nextFetchStartsAtTheHourOfTheLastSyncOfToday() throws Exception {
         long now = System.currentTimeMillis();
         Fitness.addSteps(midnight + 1000, midnight + 60000, 100);
         Fitness.addSteps(now - 2000, now - 1000, 50);
@@ -94,10 +94,14 @@ public class StepsTest extends Shoppers {
         assertEquals(150, pref.getInt("steps_sessions_value"));
         assertEquals(format.format(new Date(midnight)), pref.getString("steps_sessions_start_fetch"));
 
-        // the service's own last fetch (or today's sync from the server) is where the next read starts
-        pref.putString("steps_sessions_last_sync", format.format(new Date(now - 4000)));
+        // app-health-profile-7: the next read starts at the hour of today's last sync, so that hour is read whole
+        // and 33 steps after the sync add to its stored count
+        String sync = pref.getString("steps_sessions_last_sync");
+        long later = System.currentTimeMillis();
+        Fitness.addSteps(later - 1, later, 33);
         runService(new Intent());
-        assertEquals(50, pref.getInt("steps_sessions_value"));
+        assertEquals(sync.substring(0, 14) + "00:00", pref.getString("steps_sessions_start_fetch"));
+        assertEquals(183, SensorStepsDataBase.getInstance(app).getGoogleFitArrayData(null).stream().mapToInt(StepsY2Band::getIndividualStep).sum());
     }
 
     @Test
