@@ -1,5 +1,7 @@
 package io.boltt.coin.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import com.galsavik.media.androidsdk.SdkHost;
+
 import io.boltt.coin.app.language.SelectLanguageActivity;
 
 /**
@@ -39,7 +43,8 @@ public class Start {
 
     @Test
     public void start() throws IOException {
-        System.out.println("== servers: app backend and shop at " + Servers.app().url());
+        System.out.println("== servers: app backend and shop at " + Servers.app().url() + ", music SDK at " + Servers.sdk().url());
+        SdkHost.network("WIFI");
         Context app = RuntimeEnvironment.getApplication();
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -54,6 +59,8 @@ public class Start {
             save(decor, new File(dir, name + ".png"));
 
             AppScreens.idle(5000);
+            // what the servers' replies start comes in real time
+            SdkHost.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
             intent = AppScreens.nextStarted();
             if (intent == null && userStep(activity)) {
                 AppScreens.idle(1000);
