@@ -44,6 +44,8 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
+import standin.sdk.SdkServer;
+
 public class AppServer {
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Routes served without a valid token (login, sign-up, OTP, shop catalogue, media, images). */
@@ -146,6 +148,9 @@ public class AppServer {
             if (seg[0].equals("images") && seg.length == 2 && images.contains(seg[1])) {
                 out = png(seg[1]);
                 type = "image/png";
+            } else if (seg[0].equals("audio") && seg.length == 2 && seg[1].endsWith(".wav")) {
+                out = SdkServer.wav();
+                type = "audio/wav";
             } else {
                 JsonObject in = params(ex);
                 JsonElement reply;
@@ -161,7 +166,7 @@ public class AppServer {
             code = 500;
             out = GSON.toJson(o("status", "Failure", "msg", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", type + (type.startsWith("image") ? "" : "; charset=utf-8"));
+        ex.getResponseHeaders().set("Content-Type", type + (type.startsWith("application") ? "; charset=utf-8" : ""));
         ex.sendResponseHeaders(code, out.length);
         ex.getResponseBody().write(out);
         ex.close();
@@ -525,7 +530,8 @@ public class AppServer {
                         JsonObject t = te.getAsJsonObject();
                         if (s(in, "url").equals(s(t, "uri")) || s(in, "url").equals(s(t, "url")))
                             return o("type", "rich", "version", "1.0", "title", s(t, "name"), "provider_name", "Stand-in",
-                                    "thumbnail_url", s(t, "cover_img"), "thumbnail_width", 300, "thumbnail_height", 300);
+                                    "thumbnail_url", s(t, "cover_img"), "thumbnail_width", 300, "thumbnail_height", 300,
+                                    "html", "<audio controls src=\"{base}audio/track_" + s(t, "id") + ".wav\"></audio>");
                     }
                 throw new Http(404, o("error", "not found"));
             case "get_zee5_languages":

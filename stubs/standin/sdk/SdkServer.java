@@ -250,7 +250,7 @@ public class SdkServer {
     }
 
     /** One second of a 440 Hz tone: 8 kHz, 8-bit mono WAV. */
-    static byte[] wav() {
+    public static byte[] wav() {
         int n = 8000;
         ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)

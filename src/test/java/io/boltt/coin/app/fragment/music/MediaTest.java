@@ -30,11 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.BolttMusicPlayerActivity;
@@ -67,14 +72,14 @@ public class MediaTest extends Shoppers {
         return hub;
     }
 
-    /** app-media-12: the player adds each second a track is on screen to today's music time. */
+    /** app-media-12: the player adds each second a track is on screen to today's music time; it plays the oEmbed reply's embed player. */
     @Test
-    public void playerCountsTodaysMusicTimeAndStartsANewDay() {
+    public void playerCountsTodaysMusicTimeAndStartsANewDay() throws IOException {
         String today = today();
         pref.putString("music_earning_date", "2000-01-01");
         pref.putLong("music_earning", 50000);
         Intent intent = new Intent(app, BolttMusicPlayerActivity.class)
-                .putExtra("_bun_list", "[{\"name\":\"One\",\"uri\":\"spotify:track:1\"},{\"name\":\"Two\",\"uri\":\"spotify:track:2\"}]")
+                .putExtra("_bun_list", "[{\"name\":\"One\",\"uri\":\"spotify:track:standin0001\"},{\"name\":\"Two\",\"uri\":\"spotify:track:standin0002\"}]")
                 .putExtra("_bun_position", 1);
         ActivityController<BolttMusicPlayerActivity> controller = Robolectric.buildActivity(BolttMusicPlayerActivity.class, intent).setup();
         assertEquals("Two", text(controller.get(), R.id.tv_title));
@@ -85,6 +90,13 @@ public class MediaTest extends Shoppers {
         controller.pause();
         AppScreens.idle(5000);
         assertEquals(3000, pref.getLong("music_earning"));
+        ShadowWebView player = shadowOf((WebView) controller.get().findViewById(R.id.wv_player));
+        waitFor(() -> player.getLastLoadDataWithBaseURL() != null);
+        Matcher audio = Pattern.compile("<audio controls src=\"([^\"]+)\"").matcher(player.getLastLoadDataWithBaseURL().data);
+        assertTrue(audio.find());
+        try (InputStream stream = new URL(audio.group(1)).openStream()) {
+            assertEquals("RIFF", new String(stream.readNBytes(4)));
+        }
     }
 
     /** app-media-20: the play screen loads its url and shows a page's video full screen. */
