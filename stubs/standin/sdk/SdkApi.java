@@ -857,8 +857,16 @@ class SdkApi {
             }
             case "reco.getreco":
                 return reco(r.get("pid"));
-            case "content.getTop20Videos":
-                return o("videos", new JSONArray()); // the catalogue holds no videos
+            case "content.getTop20Videos": {
+                List<JSONObject> top = new ArrayList<>();
+                for (int i = 0; i < db.getJSONArray("videos").length(); i++) top.add(db.getJSONArray("videos").getJSONObject(i));
+                top.sort((a, b) -> Long.compare(b.optLong("views"), a.optLong("views")));
+                JSONArray a = new JSONArray();
+                for (JSONObject v : page(top, 1, 20))
+                    a.put(song(v.getString("song")).put("id", v.getString("id")).put("title", v.getString("title")).put("type", "video")
+                            .put("image", img("video", v.getString("id"))).put("perma_url", perma("video", v.getString("title"), v.getString("id"))));
+                return o("videos", a);
+            }
             case "channel.getDetails": {
                 JSONObject ch = channels.get(r.get("channel_id"));
                 if (ch == null) return err("404", "Channel not found.");

@@ -32,7 +32,7 @@ public class SdkApiTest extends SdkHost {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** sdk-player-ads-31: the screens' calls (a POST for songs by id, a GET for an album) come back parsed, in the order asked. */
+    /** sdk-player-ads-31: the screens' calls (a POST for songs by id, a GET for an album, the top videos) come back parsed, in the order asked. */
     @Test
     public void apiCallsParsed() {
         List<MediaItem> songs = StationRepository.getSongsByPids(app, "s3,s1");
@@ -40,6 +40,10 @@ public class SdkApiTest extends SdkHost {
         assertEquals("Rain on Tin", songs.get(1).getTitle());
         assertEquals(3, StationRepository.getAlbumSongs(app, "al1").size());
         assertTrue(StationRepository.getAlbumSongs(app, "no-such-album").isEmpty());
+        // the top videos page's list: the catalogue's videos, most viewed first
+        List<MediaItem> videos = StationRepository.getTop20Videos(app);
+        assertEquals(3, videos.size());
+        assertEquals("Neon Harbour (Live)", videos.get(0).getTitle());
     }
 
     /** sdk-login-jiotune-infra-19: the login's session cookie is kept across starts and sent with each call; logging out ends it. */
