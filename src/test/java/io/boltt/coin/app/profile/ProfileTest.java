@@ -104,6 +104,8 @@ public class ProfileTest extends Shoppers {
         signInWithProfile();
         ProfilePhase2Activity p = profile();
         tap(p, R.id.ll_personal_details);
+        assertEquals("Asian/Pacific Islander", text(p, R.id.ethinicity));
+        assertEquals("Self-employed", text(p, R.id.occupation));
 
         tap(p, R.id.rel_1_4);
         Dialog gender = ShadowDialog.getLatestDialog();
@@ -137,6 +139,8 @@ public class ProfileTest extends Shoppers {
         waitFor(() -> ProfileDBHandler.getInstance(app).sendProfileHistory().getData().isEmpty());
         assertEquals("Male", pref.getString("gender"));
         assertEquals("1991-05-20", pref.getString("date_of_birth"));
+        assertEquals(1, ProfileDBHandler.getInstance(app).getFullProfileData().getEthinicity());
+        assertEquals(1, ProfileDBHandler.getInstance(app).getFullProfileData().getOccupation());
         byte[] photo = Base64.decode(ProfileDBHandler.getInstance(app).getFullProfileData().getImage(), 0);
         Bitmap photoSaved = BitmapFactory.decodeByteArray(photo, 0, photo.length);
         // the landing's avatar is the saved photo, not the layout's placeholder

@@ -229,7 +229,8 @@ public class ShopTest extends Shoppers {
         assertEquals(LauncherActivity.class.getName(), page.getComponent().getClassName());
         // the tag is the store token the log-in gave the user
         String tag = logInReply(email, "shop1234").body().getStore_auth_token();
-        assertEquals("http://play.example/zee5/101&tag=" + tag, page.getDataString());
+        assertEquals("/zee5/101", page.getData().getPath());
+        assertEquals(tag, page.getData().getQueryParameter("tag"));
         AppScreens.idle(2000);
         assertEquals(2000, Preference.getInstance(screen).getLong("zee5_earning"));
     }
