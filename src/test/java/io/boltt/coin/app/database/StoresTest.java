@@ -48,6 +48,7 @@ public class StoresTest extends Shoppers {
         assertEquals(Integer.parseInt(me.getUserIdPk()), profile.getUserId());
         assertEquals(me.getEmail(), profile.getUserEmail());
         assertEquals(Integer.parseInt(me.getStepsGoal()), pref.getInt("step_goals"));
+        assertEquals("08:00 AM", profile.getNotificationTiming().get(0).getBREAKFAST_TIME());
         assertTrue(app.getDatabasePath("boltt.db").exists());
 
         ApiCall api = RestApiAouth.createService(ApiCall.class, pref.getString("token"));
