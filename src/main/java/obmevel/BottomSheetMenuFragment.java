@@ -87,13 +87,13 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
     }
 
     /**
-     * Acts only while the sheet is shown and hosted by a SaavnActivity whose c flag is false. It
-     * turns off dragging and does not dismiss the sheet.
+     * Acts only while the sheet is shown and hosted by a SaavnActivity that is not paused. It
+     * dismisses the sheet.
      */
     public void dismissIfVisible() {
         if (isVisible() && activity instanceof SaavnActivity) {
             if (!((SaavnActivity) activity).paused) {
-                getBehavior().setDraggable(false);
+                getBehavior().dismissSheet(null);
             }
         }
     }

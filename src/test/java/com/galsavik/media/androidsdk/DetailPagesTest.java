@@ -1,6 +1,7 @@
 package com.galsavik.media.androidsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -42,9 +43,10 @@ public class DetailPagesTest extends SdkHost {
         return sheets.getSheetView();
     }
 
-    /** Opens the row's menu and taps the action in it. */
+    /** Opens the row's menu and taps the action in it; the menu closes. */
     private static void menu(SDKActivity screen, String row, int overflow, String action) {
         tap(menu(screen, row, overflow), action);
+        assertNull(((BottomSheetLayout) screen.findViewById(R.id.bottomsheet)).getSheetView());
     }
 
     /** The toolbar's back arrow; the screen below shows again. */

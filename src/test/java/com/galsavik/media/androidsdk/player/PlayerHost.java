@@ -1,5 +1,6 @@
 package com.galsavik.media.androidsdk.player;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
@@ -10,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.R;
 import com.galsavik.media.androidsdk.SdkHost;
+import com.galsavik.media.androidsdk.bottomsheet.BottomSheetLayout;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,10 +38,11 @@ abstract class PlayerHost extends SdkHost {
         return fragment(BottomSheetMenuFragment.class);
     }
 
-    /** Taps an item of an options sheet. */
+    /** Taps an item of an options sheet; the sheet closes. */
     static void choose(BottomSheetMenuFragment menu, String item) {
         shadowOf(menu.menuList).performItemClick(menu.menuItems.indexOf(item) + menu.menuList.getHeaderViewsCount());
         run(500);
+        assertNull(((BottomSheetLayout) menu.activity.findViewById(R.id.bottomsheet)).getSheetView());
     }
 
     /** The newest fragment of this type in the SDK activity. */
