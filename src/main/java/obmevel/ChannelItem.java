@@ -7,8 +7,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Channel entry for lists. Its type is always "channel". getItems and getExtras return new empty
- * collections on each call.
+ * Channel entry for lists. Its type is always "channel". getItems answers the channel's songs;
+ * getExtras returns a new empty map on each call.
  */
 public class ChannelItem implements PlayerDataSource {
     public String id = "";
@@ -104,7 +104,7 @@ public class ChannelItem implements PlayerDataSource {
 
     @Override
     public List<MediaItem> getItems() {
-        return new ArrayList<MediaItem>();
+        return songList;
     }
 
     @Override

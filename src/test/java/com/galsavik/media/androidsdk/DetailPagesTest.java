@@ -127,13 +127,14 @@ public class DetailPagesTest extends SdkHost {
         await(() -> SdkUtils.getCurrentFragment(artist) instanceof AlbumFragment && find(page(artist), "Caravan Beat") != null);
     }
 
-    /** sdk-content-ui-17, -29: the channel page with its editor's note and sections; "More Songs" lists its songs and a row plays them. */
+    /** sdk-content-ui-17, -29: the channel page with its header (name, label, play), editor's note and sections; "More Songs" lists its songs and a row plays them. */
     @Test
     public void channelAndItsSongs() {
         signedInHome();
         SDKActivity channel = launch("channel", "ch1", "Top Songs");
         List<String> texts = texts(page(channel));
-        assertTrue(texts.toString(), texts.containsAll(List.of("Editor's pick", "Hand-picked for Romance.", "Rain on Tin", "Playlists", "Evening Drive", "Albums")));
+        onScreen(channel.findViewById(R.id.mainPlayBtn));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Romance", "Channel", "Editor's pick", "Hand-picked for Romance.", "Rain on Tin", "Playlists", "Evening Drive", "Albums")));
         tap(page(channel), "More Songs");
         await(() -> !(SdkUtils.getCurrentFragment(channel) instanceof ChannelDetailFragment) && find(page(channel), "Paper Boats") != null);
         tap(page(channel), "Paper Boats");
