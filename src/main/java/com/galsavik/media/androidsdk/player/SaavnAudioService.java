@@ -251,7 +251,7 @@ public class SaavnAudioService extends Service {
                     startForegroundNotification(isPlaying, null, isAdv);
                 }
                 break;
-            // media buttons, as MusicIntentReceiver forwards them
+            // media buttons and unplugged headphones, as MusicIntentReceiver forwards them
             case "com.galsavik.media.obmevel.musicplayer.action.TOGGLE_PLAYBACK":
                 AppPlayerController.getInstance().togglePlayPause();
                 break;
@@ -261,6 +261,9 @@ public class SaavnAudioService extends Service {
                 break;
             case "com.galsavik.media.jiobeats.musicplayer.action.external.PREV":
                 AppPlayerController.getInstance().playPrevious();
+                break;
+            case "com.galsavik.media.obmevel.musicplayer.action.AUDIO_GETTING_NOISY":
+                AppPlayerController.getInstance().pause();
                 break;
         }
         return START_STICKY;

@@ -174,12 +174,11 @@ public class PlaybackTest extends PlayerHost {
         assertTrue(statsEvent(0, "android:player:mediaopened::"));
     }
 
-    /** sdk-content-ui-10: unplugging the headset pauses with a toast; the headset button toggles on one press and skips on two. */
+    /** sdk-content-ui-10: unplugging headphones (Bluetooth: audio becoming noisy alone; wired: headset unplugged) pauses, with a toast; the headset button toggles on one press and skips on two. */
     @Test
     public void headsetAndMediaButtons() {
         playPlaylist("pl4");
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 0));
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         run(200);
         assertFalse(audioPlaying());
@@ -193,6 +192,9 @@ public class PlaybackTest extends PlayerHost {
         run(700);
         assertEquals("s10", playingId());
         assertTrue(audioPlaying());
+        app.sendBroadcast(new Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 0));
+        run(200);
+        assertFalse(audioPlaying());
     }
 
     private static void pressHeadsetButton(Application app) {
