@@ -1,16 +1,22 @@
 package obmevel;
 
 /**
- * Events of the audio ad player. A prepared ad is marked playing; an ad that ends or fails releases
- * the ad locks, and content resumes (through mediaAdFinished, or as a failed ad).
+ * Events of the audio ad player. A prepared ad is marked playing and sends its impressions and
+ * start beacon; an ad that ends sends its complete beacon; an ad that ends or fails releases the ad
+ * locks, and content resumes (through mediaAdFinished, or as a failed ad).
  */
 public class MyListener {
 
     public void onPrepared() {
         AdPlaybackManager.getInstance().state = MediaPlayerBase.PlayerState2.PLAYER_PLAYING;
+        for (TaskCallback impression : AdManager.slotData.impressionList) {
+            impression.onDone();
+        }
+        track("start");
     }
 
     public void onCompletion() {
+        track("complete");
         AdPlaybackManager.getInstance().state = MediaPlayerBase.PlayerState2.PLAYER_ENDED;
         AdPlaybackManager.adPlaying = false;
         AppUtils.releaseWakeLocks();
@@ -24,5 +30,13 @@ public class MyListener {
         AdPlaybackManager.adPlaying = false;
         AppUtils.releaseWakeLocks();
         AdManager.reportMediaAdFailed(error);
+    }
+
+    /** Sends the playing ad's tracker of this event, if it has one. */
+    public static void track(String event) {
+        TaskCallback tracker = AdManager.slotData.linearAdModel.companionsByType.get(event);
+        if (tracker != null) {
+            tracker.onDone();
+        }
     }
 }

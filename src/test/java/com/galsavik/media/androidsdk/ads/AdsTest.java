@@ -72,7 +72,8 @@ public class AdsTest extends SdkHost {
     /**
      * sdk-player-ads-23, -24: DFP's app event names a VAST document with a web companion, due (its spot ratio of 1 s
      * has passed); the ad plays, and the listener who opens the player from the mini player gets the audio ad screen,
-     * which renders the companion as a web view of its resource; once the page loads it pings its view beacon.
+     * which renders the companion as a web view of its resource; once the page loads it pings its view beacon. The ad
+     * pings its impression and start as it plays and its complete when it ends.
      */
     @Test
     public void audioAdScreenRendersWebCompanion() {
@@ -81,6 +82,7 @@ public class AdsTest extends SdkHost {
         stream(server.url() + "/audio/c1_128.wav", 15000);
         appEvent(server.url() + "/ads/vast?ad=c1", 1);
         await(() -> find(hub.getWindow().getDecorView(), "Advertisement") != null);
+        await(() -> pinged(pinged, "/ads/beacon?ad=c1&e=impression&cb=") && pinged(pinged, "/ads/beacon?ad=c1&e=start"));
         tap(hub.getWindow().getDecorView(), "Advertisement");
         SDKActivity player = open();
         AudioAdFragment screen = (AudioAdFragment) SdkUtils.getCurrentFragment(player);
@@ -89,6 +91,8 @@ public class AdsTest extends SdkHost {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertSame(web, ((ViewGroup) screen.rootView.findViewById(R.id.dfpCompAd)).getChildAt(0));
         await(() -> pinged(pinged, "/ads/beacon?ad=c1&e=creativeView"));
+        io.boltt.coin.app.AppScreens.idle(15000);
+        await(() -> pinged(pinged, "/ads/beacon?ad=c1&e=complete"));
     }
 
     /** DFP's app event on the audio ad request the SDK made at play: the ad document's URL and spot ratio (seconds). */
@@ -96,10 +100,10 @@ public class AdsTest extends SdkHost {
         AdManager.defaultAppEventListener.onAppEvent("daast", "{\"daast-config\":{\"url\":\"" + url + "\",\"spotRatio\":\"" + spotRatio + "\"}}");
     }
 
-    /** Whether the stand-in got the beacon since the count. */
+    /** Whether the stand-in got the beacon (or one that starts with it) since the count. */
     private static boolean pinged(int from, String beacon) {
         synchronized (server.beacons) {
-            return server.beacons.subList(from, server.beacons.size()).contains(beacon);
+            return server.beacons.subList(from, server.beacons.size()).stream().anyMatch(b -> b.startsWith(beacon));
         }
     }
 }
