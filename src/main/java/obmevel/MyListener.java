@@ -33,7 +33,7 @@ public class MyListener {
     }
 
     /** Sends the playing ad's tracker of this event, if it has one. */
-    public static void track(String event) {
+    private static void track(String event) {
         TaskCallback tracker = AdManager.slotData.linearAdModel.companionsByType.get(event);
         if (tracker != null) {
             tracker.onDone();
