@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,6 +72,7 @@ public class PlaybackTest extends PlayerHost {
         run(100);
         assertTrue(service.get().player.player.getCurrentPosition() >= 100000);
 
+        for (View control : new View[]{player.seekBar, player.playButton, player.nextButton, player.previousButton}) onScreen(control);
         click(player.playButton);
         assertFalse(audioPlaying());
         assertFalse(AppPlayerController.getInstance().isPlaying());
@@ -85,6 +87,11 @@ public class PlaybackTest extends PlayerHost {
         run(200);
         assertEquals("s12", playingId());
         assertTrue(audioPlaying());
+
+        View close = player.getView().findViewById(R.id.close_player);
+        onScreen(close);
+        click(close);
+        assertFalse(SdkUtils.getCurrentFragment(sdkActivity()) instanceof PlayFragment);
     }
 
     /** sdk-player-ads-3: loop cycles all, one, off; shuffle orders the queue from the current song and ends loop one. */
@@ -93,6 +100,8 @@ public class PlaybackTest extends PlayerHost {
         PlayFragment player = playPlaylist("pl5");
         PlayerQueue queue = PlayerQueue.getInstance();
         assertTrue(queue.loopAll);
+        onScreen(player.loopButton);
+        onScreen(player.shuffleButton);
         click(player.loopButton);
         assertTrue(queue.loopOne && !queue.loopAll);
         click(player.loopButton);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,7 +33,9 @@ abstract class PlayerHost extends SdkHost {
 
     /** Opens the options of a row of the player's queue. */
     static BottomSheetMenuFragment options(PlayFragment player, int row) {
-        click(player.songList.getAdapter().getView(row, null, player.songList).findViewById(R.id.overflowIcon));
+        View icon = player.songList.getChildAt(row - player.songList.getFirstVisiblePosition()).findViewById(R.id.overflowIcon);
+        onScreen(icon);
+        click(icon);
         return fragment(BottomSheetMenuFragment.class);
     }
 

@@ -79,6 +79,7 @@ public class QueueTest extends PlayerHost {
     @Test
     public void clearQueue() {
         PlayFragment player = playPlaylist("pl4");
+        onScreen(player.getView().findViewById(R.id.delete_queue));
         click(player.getView().findViewById(R.id.delete_queue));
         QueueDeleteFragment sheet = fragment(QueueDeleteFragment.class);
         click(sheet.getView().findViewById(R.id.clear_queue));

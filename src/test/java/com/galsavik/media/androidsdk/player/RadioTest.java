@@ -42,6 +42,7 @@ public class RadioTest extends PlayerHost {
         assertEquals(PlayerQueue.getInstance().playback.session.getId(), first);
         assertEquals(PlayerQueue.getInstance().playback.session.getTitleText(), ((TextView) root.findViewById(R.id.curr_song_title)).getText().toString());
         assertTrue(audioPlaying());
+        for (View control : new View[]{player.radioNextButton, player.radioLikeButton, player.radioDislikeButton, player.backToQueueLayout}) onScreen(control);
 
         click(player.radioNextButton);
         run(1000);
