@@ -142,7 +142,9 @@ public class JioTuneTest extends SdkHost {
         assertEquals(2, list.lastPageNumber);
     }
 
+    /** -9, on the start's screen: the preview dialog's Set button sets the tune on the caller-tune server. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void previewAndSetATune() throws Exception {
         SdkServer s = server;
         network("LTE");
@@ -155,7 +157,8 @@ public class JioTuneTest extends SdkHost {
         // a song row's JioTune icon opens the preview (SdkUtils.bindJioTuneButtons)
         JioTunePreviewDialog.showDialog(JioTunePreviewDialog.newInstance("700101", preview, "Rain on Tin", "", "", "s1"));
         await(() -> JioTunePreviewDialog.setJioTuneButton != null && JioTunePreviewDialog.setJioTuneButton.isShown());
-        JioTunePreviewDialog.setJioTuneButton.performClick();
+        onScreen(JioTunePreviewDialog.setJioTuneButton);
+        click(JioTunePreviewDialog.setJioTuneButton);
         await(() -> "Your JioTune has been set for +91 XXXXXX3210!".equals(toast()));
         JSONArray tunes = s.db.getJSONArray("jio").getJSONObject(0).getJSONArray("tunes");
         assertEquals("700101", tunes.getString(0));

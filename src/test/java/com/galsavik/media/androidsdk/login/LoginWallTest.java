@@ -5,10 +5,12 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.galsavik.media.androidsdk.SdkHost;
 import com.galsavik.media.androidsdk.R;
 import com.galsavik.media.androidsdk.SDKActivity;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,16 +122,41 @@ public class LoginWallTest extends SdkHost {
         View otp = NavigationManager.getInstance().topFragment(sdk).getView();
 
         type(otp, R.id.otpCode, "123");
-        otp.findViewById(R.id.submit).performClick();
+        for (int id : new int[]{R.id.otpCode, R.id.submit, R.id.resendCode2}) onScreen(otp.findViewById(id));
+        click(otp.findViewById(R.id.submit));
         await(() -> "Please enter a valid 6 digit code to login".equals(toast()));
 
-        otp.findViewById(R.id.resendCode).performClick();
+        click(otp.findViewById(R.id.resendCode2));
         await(() -> "New validation OTP has been sent.".equals(toast()));
         String code = server.otp("9876543210");
         assertNotEquals(first, code);
 
         type(otp, R.id.otpCode, code);
-        otp.findViewById(R.id.submit).performClick();
+        click(otp.findViewById(R.id.submit));
+        await(sdk::isFinishing);
+        assertTrue(SdkUtils.isUserLoggedIn());
+    }
+
+    /** -6, -7 for a number outside +91 (Firebase): the OTP screen waits for the code; Cancel turns it to typing the code, which logs in. */
+    @Test
+    public void firebaseCodeTypedAfterCancel() {
+        SDKActivity sdk = wall("Log in with Phone");
+        View root = sdk.getWindow().getDecorView();
+        tap(root, "Log in with Phone");
+        View form = root.findViewById(R.id.phoneLogin);
+        ((Spinner) form.findViewById(R.id.countryInitials)).setSelection(1);
+        type(form, R.id.phone, "5551234567");
+        form.findViewById(R.id.loginBtn).performClick();
+        await(() -> NavigationManager.getInstance().topFragment(sdk) instanceof LoginOtpFragment);
+        View otp = NavigationManager.getInstance().topFragment(sdk).getView();
+        assertFalse(otp.findViewById(R.id.submit).isShown());
+        onScreen(otp.findViewById(R.id.cancelButtonTV));
+        click(otp.findViewById(R.id.cancelButtonTV));
+        assertFalse(otp.findViewById(R.id.verifgroup).isShown());
+
+        type(otp, R.id.otpCode, PhoneAuthProvider.lastCodeSentForTest("+15551234567"));
+        onScreen(otp.findViewById(R.id.submit));
+        click(otp.findViewById(R.id.submit));
         await(sdk::isFinishing);
         assertTrue(SdkUtils.isUserLoggedIn());
     }
