@@ -57,7 +57,7 @@ public class PlaybackTest extends PlayerHost {
         assertTrue(SdkUtils.getCurrentFragment(sdkActivity()) instanceof PlayFragment);
     }
 
-    /** sdk-player-ads-1, -2: the player screen lists the queue and follows playback on its seek bar; play/pause, next, previous, seek and row taps drive the service. */
+    /** sdk-player-ads-1, -2: the player screen lists the queue and follows playback on its seek bar; play/pause, next, previous, seek and row taps drive the service; close leaves the player. */
     @Test
     public void playerScreenControlsPlayback() {
         PlayFragment player = playPlaylist("pl4");
