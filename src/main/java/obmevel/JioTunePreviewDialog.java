@@ -106,7 +106,7 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
         {
             return;
         }
-        String msisdn = (JioUserManager.getInstance().userDetails != null ? JioUserManager.getInstance().userDetails.getPhoneNumber()
+        String msisdn = (JioUserManager.getInstance().userDetails != null ? JioUserManager.getInstance().userDetails.getFormattedPhoneNumber()
                 : "");
         JioTunePreviewDialog.msisdn = msisdn;
         if (msisdn == null || msisdn.isEmpty())

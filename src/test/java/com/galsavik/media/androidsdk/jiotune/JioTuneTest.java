@@ -155,6 +155,8 @@ public class JioTuneTest extends SdkHost {
         // a song row's JioTune icon opens the preview (SdkUtils.bindJioTuneButtons)
         JioTunePreviewDialog.showDialog(JioTunePreviewDialog.newInstance("700101", preview, "Rain on Tin", "", "", "s1"));
         await(() -> JioTunePreviewDialog.setJioTuneButton != null && JioTunePreviewDialog.setJioTuneButton.isShown());
+        // the prompt names the user's number in plain form
+        assertNotNull(find(JioTunePreviewDialog.setJioTuneButton.getRootView(), "+919876543210?"));
         JioTunePreviewDialog.setJioTuneButton.performClick();
         await(() -> "Your JioTune has been set for +91 XXXXXX3210!".equals(toast()));
         JSONArray tunes = s.db.getJSONArray("jio").getJSONObject(0).getJSONArray("tunes");
