@@ -1163,7 +1163,7 @@ public class SdkUtils {
             if(oemVersion != null && !oemVersion.equals("")) {
                SharedPreferences.Editor editor = JioSaavn.getNonUIAppContext().getSharedPreferences("sdk_app_state", 0).edit();
                editor.putString("referrer", URLEncoder.encode("svn_source=oem&svn_medium=" + oemVersion, "UTF-8"));
-               editor.putString("session_refrrer", URLEncoder.encode("svn_source=oem&svn_medium=" + oemVersion, "UTF-8"));
+               editor.putString("session_referrer", URLEncoder.encode("svn_source=oem&svn_medium=" + oemVersion, "UTF-8"));
                editor.apply();
             }
          }

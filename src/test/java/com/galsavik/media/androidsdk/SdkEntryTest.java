@@ -51,6 +51,10 @@ public class SdkEntryTest extends SdkHost {
         Intent login = AppScreens.nextStarted();
         assertEquals(SDKActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("login", login.getStringExtra("launchSource"));
+        // the launch call's timing, sent with the next flush, carries the session referrer stored at the first start
+        AppScreens.idle(60000);
+        await(() -> statsEvent(sent, "android:get_launch:call_time"));
+        assertTrue(List.copyOf(Servers.sdk().events).stream().anyMatch(e -> e.optString("session_referrer").equals("svn_source%3Doem%26svn_medium%3D1")));
     }
 
     /** sdk-content-ui-2: the host's calls reach the SDK's player and screens: what plays (from the mini player) pauses. */
