@@ -167,13 +167,8 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // readArguments reads the arguments field, which is only assigned on the next line. On a
-        // newly built fragment it therefore does nothing, and the defaults stay: 3 pages, GENERIC
-        // frame and no CTA config. The bundle takes effect when LoginCheckTask finishes and calls
-        // readArguments again. A reused instance from newInstance still holds the field set during
-        // its earlier onCreate.
-        readArguments();
         arguments = getArguments();
+        readArguments();
         super.onCreate(savedInstanceState);
     }
 

@@ -44,12 +44,13 @@ public class LoginWallTest extends SdkHost {
 
     @Test
     public void emailLoginFromTheWallOnWifi() {
-        SDKActivity sdk = wall("Sign up or Log in");
+        SDKActivity sdk = wall("Continue with Email");
         View root = sdk.getWindow().getDecorView();
-        // on Wi-Fi the operator check is skipped: the sign-up CTA, no Jio login
-        assertNull(find(root, "Log In with Jio"));
-        assertNotNull(find(root, "Log in with Phone"));
-        tap(root, "Sign up or Log in");
+        // on Wi-Fi the operator check is skipped: the launch data's landing (its title on the first page, four pages) and CTAs
+        assertNotNull(find(root, "Log in to keep your music"));
+        assertEquals(4, ((androidx.viewpager.widget.ViewPager) root.findViewById(R.id.pager)).getAdapter().getCount());
+        assertNotNull(find(root, "Continue with Phone"));
+        tap(root, "Continue with Email");
         View form = root.findViewById(R.id.emailLogin);
         assertEquals(View.VISIBLE, form.getVisibility());
         form.findViewById(R.id.loginBtn).performClick();
@@ -70,9 +71,9 @@ public class LoginWallTest extends SdkHost {
 
     @Test
     public void signUpPasswordsMustMatch() {
-        SDKActivity sdk = wall("Sign up or Log in");
+        SDKActivity sdk = wall("Continue with Email");
         View root = sdk.getWindow().getDecorView();
-        tap(root, "Sign up or Log in");
+        tap(root, "Continue with Email");
         tap(root, "Create Account");
         View form = root.findViewById(R.id.emailSignup);
         assertEquals(View.VISIBLE, form.getVisibility());
@@ -101,9 +102,9 @@ public class LoginWallTest extends SdkHost {
     /** Phone login from the wall: the number, the operator's one-time code on the OTP screen, logged in. */
     @Test
     public void phoneThenCodeLogsIn() {
-        SDKActivity sdk = wall("Log in with Phone");
+        SDKActivity sdk = wall("Continue with Phone");
         View root = sdk.getWindow().getDecorView();
-        tap(root, "Log in with Phone");
+        tap(root, "Continue with Phone");
         View form = root.findViewById(R.id.phoneLogin);
         assertEquals(View.VISIBLE, form.getVisibility());
         // +91 numbers have 10 digits
