@@ -447,6 +447,11 @@ public class DeepLinkRouter {
 
 							@Override
 							public void run() {
+								AnalyticsEvent event = new AnalyticsEvent();
+								event.setScreenName("deeplink");
+								event.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
+								new ActionExecutor(event).playSongsWithSource(songList,
+										activity, false, false, tempSong);
 							}
 						});
 					} catch (Exception e) {

@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import io.boltt.coin.app.AppScreens;
 import obmevel.AlbumFragment;
 import obmevel.ArtistDetailFragment;
@@ -61,6 +63,9 @@ public class DeepLinkTest extends SdkHost {
         ActivityController<SDKActivity> artist = Robolectric.buildActivity(SDKActivity.class, link).setup();
         AppScreens.idle(100);
         assertEquals(ArtistDetailFragment.class, top(artist));
+        // a /play/ link plays the song
+        ActivityController<SDKActivity> song = Robolectric.buildActivity(SDKActivity.class, new Intent(link).putExtra("deeplink", "/play/song/s1")).setup();
+        assertEquals(List.of("s1"), playing(song.get(), "s1"));
     }
 
     /** A link whose id finds nothing, or has none, tells the user it is bad. */
