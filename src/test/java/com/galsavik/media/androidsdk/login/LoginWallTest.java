@@ -141,9 +141,9 @@ public class LoginWallTest extends SdkHost {
     /** -6, -7 for a number outside +91 (Firebase): the OTP screen waits for the code; Cancel turns it to typing the code, which logs in. */
     @Test
     public void firebaseCodeTypedAfterCancel() {
-        SDKActivity sdk = wall("Log in with Phone");
+        SDKActivity sdk = wall("Continue with Phone");
         View root = sdk.getWindow().getDecorView();
-        tap(root, "Log in with Phone");
+        tap(root, "Continue with Phone");
         View form = root.findViewById(R.id.phoneLogin);
         ((Spinner) form.findViewById(R.id.countryInitials)).setSelection(1);
         type(form, R.id.phone, "5551234567");
