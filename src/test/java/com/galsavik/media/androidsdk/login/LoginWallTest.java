@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import obmevel.JioUserManager;
 import obmevel.LoginOtpFragment;
+import obmevel.LoginWallFragment;
 import obmevel.NavigationManager;
 import obmevel.SdkUtils;
 
@@ -49,6 +50,12 @@ public class LoginWallTest extends SdkHost {
         // on Wi-Fi the operator check is skipped: the sign-up CTA, no Jio login
         assertNull(find(root, "Log In with Jio"));
         assertNotNull(find(root, "Log in with Phone"));
+        // a swipe shows the pager's pages 2 and 3 with their text
+        for (int page : new int[]{1, 2}) {
+            LoginWallFragment.instance.pager.setCurrentItem(page, false);
+            run(100);
+            onScreen(around(root, sdk.getString(page == 1 ? R.string.login_pager_2 : R.string.login_pager_3), R.id.textView1));
+        }
         tap(root, "Sign up or Log in");
         View form = root.findViewById(R.id.emailLogin);
         assertEquals(View.VISIBLE, form.getVisibility());
