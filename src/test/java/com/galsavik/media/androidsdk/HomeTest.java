@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,9 @@ public class HomeTest extends SdkHost {
         await(() -> texts(home).contains("New Releases"));
         List<String> texts = texts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("Trending Now", "Top Charts", "Weekly Top 15 Hindi", "Editorial Picks", "Evening Drive")));
+        // a row shows its tiles side by side
+        ViewGroup tiles = section(home, "Trending Now").findViewById(R.id.recyclerview);
+        for (int i = 0; i < 2; i++) onScreen(tiles.getChildAt(i).findViewById(R.id.tileImage));
         tap(home, "Choose your music languages");
         Intent languages = AppScreens.nextStarted();
         assertEquals(SDKActivity.class.getName(), languages.getComponent().getClassName());
