@@ -86,6 +86,12 @@ public class JioTuneTest extends SdkHost {
         await(() -> SdkUtils.getCurrentFragment(sdk) instanceof SongSearchFragment);
         SongSearchFragment more = (SongSearchFragment) SdkUtils.getCurrentFragment(sdk);
         await(() -> more.adapter != null && more.songs.size() == 2);
+        // each row's JioTune icon: the preview of a song's tune, a request for a song without one
+        onScreen(row(more.getView(), "Neon Harbour").findViewById(R.id.jiotune_availableIV));
+        View request = row(more.getView(), "Harbour Lights").findViewById(R.id.jiotune_not_availableIV);
+        onScreen(request);
+        click(request);
+        await(() -> sdk.getSupportFragmentManager().findFragmentByTag("JioTuneRequestDialogFragment") instanceof JioTuneRequestDialog);
     }
 
     /** -11: in JioTune lists a song's tune icon opens the preview, a song without a tune offers a request. */
