@@ -36,6 +36,7 @@ public class HomeTest extends SdkHost {
         // a row shows its tiles side by side
         ViewGroup tiles = section(home, "Trending Now").findViewById(R.id.recyclerview);
         for (int i = 0; i < 2; i++) onScreen(tiles.getChildAt(i).findViewById(R.id.tileImage));
+        onScreen(around(home, "Desert Roads", R.id.explicitBadge).findViewById(R.id.explicitBadge));
         tap(home, "Choose your music languages");
         Intent languages = AppScreens.nextStarted();
         assertEquals(SDKActivity.class.getName(), languages.getComponent().getClassName());
