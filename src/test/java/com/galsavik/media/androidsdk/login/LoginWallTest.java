@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import obmevel.JioUserManager;
 import obmevel.LoginOtpFragment;
+import obmevel.LoginWallFragment;
 import obmevel.NavigationManager;
 import obmevel.SdkUtils;
 
@@ -52,6 +53,12 @@ public class LoginWallTest extends SdkHost {
         assertNotNull(find(root, "Log in to keep your music"));
         assertEquals(4, ((androidx.viewpager.widget.ViewPager) root.findViewById(R.id.pager)).getAdapter().getCount());
         assertNotNull(find(root, "Continue with Phone"));
+        // a swipe shows the pager's pages 2 and 3 with their text
+        for (int page : new int[]{1, 2}) {
+            LoginWallFragment.instance.pager.setCurrentItem(page, false);
+            run(100);
+            onScreen(around(root, sdk.getString(page == 1 ? R.string.login_pager_2 : R.string.login_pager_3), R.id.textView1));
+        }
         tap(root, "Continue with Email");
         View form = root.findViewById(R.id.emailLogin);
         assertEquals(View.VISIBLE, form.getVisibility());
