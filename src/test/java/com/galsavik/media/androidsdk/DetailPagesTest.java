@@ -172,6 +172,8 @@ public class DetailPagesTest extends SdkHost {
         List<String> texts = texts(page(show));
         assertTrue(texts.toString(), texts.indexOf("Mixing at Midnight") < texts.indexOf("Desert Sessions"));
         assertTrue(texts.toString(), texts.containsAll(List.of("Studio Stories", "Seasons", "Musicians on how their songs were made.")));
+        onScreen(show.findViewById(R.id.header_title));
+        assertEquals(page(show).getWidth(), show.findViewById(R.id.header_title).getWidth()); // the header has the page's width
         tap(page(show), "Oldest");
         await(() -> texts(page(show)).indexOf("Desert Sessions") < texts(page(show)).indexOf("Mixing at Midnight"));
         tap(page(show), "Studio Stories - Season 1");
