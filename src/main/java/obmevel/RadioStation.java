@@ -144,7 +144,7 @@ public class RadioStation implements PlayerDataSource, Cloneable {
     @Override
     public String getSubtitle() {
 
-        return stationName;
+        return stationId;
     }
 
     /**

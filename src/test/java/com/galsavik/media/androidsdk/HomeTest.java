@@ -37,6 +37,7 @@ public class HomeTest extends SdkHost {
         ViewGroup tiles = section(home, "Trending Now").findViewById(R.id.recyclerview);
         for (int i = 0; i < 2; i++) onScreen(tiles.getChildAt(i).findViewById(R.id.tileImage));
         onScreen(around(home, "Desert Roads", R.id.explicitBadge).findViewById(R.id.explicitBadge));
+        onScreen(find(home, "Hindi Hits Radio")); // a radio tile's subtitle names its station
         tap(home, "Choose your music languages");
         Intent languages = AppScreens.nextStarted();
         assertEquals(SDKActivity.class.getName(), languages.getComponent().getClassName());
