@@ -934,6 +934,7 @@ class SdkApi {
             }
             case "jiotunepage.get": {
                 List<String> l = tuneSongs(r.get("query"));
+                if (l.isEmpty()) return o("modules", new JSONObject()); // nothing found: no module
                 return o("songs", songsArr(page(l, 1, 10)), "modules", o("songs", o("source", "songs", "scroll_type", "CELLS_STANDARD",
                         "title", "JioTunes", "position", 1, "showMore", o("type", "song", "params", o("query", r.get("query"))))));
             }

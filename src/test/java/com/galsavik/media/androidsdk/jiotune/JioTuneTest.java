@@ -72,6 +72,11 @@ public class JioTuneTest extends SdkHost {
         assertTrue(texts.toString(), texts.containsAll(List.of("Trending JioTunes", "Midnight Chai", "Neon Harbour", "Rain on Tin", "Paper Boats")));
         assertEquals("Paper Kites", texts.get(texts.indexOf("Your JioTunes") + 1));
         assertNotNull(find(page, "Request JioTune"));
+        // a search on the page that finds no song shows the empty view and its message
+        JioTuneFragment tunes = (JioTuneFragment) SdkUtils.getCurrentFragment(sdk);
+        tunes.searchView.setQuery("zzyzx", false);
+        await(() -> tunes.emptyView.isShown());
+        onScreen(tunes.emptyView.findViewById(R.id.textView1));
     }
 
     /** -12: JioTune search over the socket lists the matching songs, tunes and songs without one. */
