@@ -858,8 +858,9 @@ class SdkApi {
             case "reco.getreco":
                 return reco(r.get("pid"));
             case "content.getTop20Videos": {
+                JSONArray videos = db.getJSONArray("videos");
                 List<JSONObject> top = new ArrayList<>();
-                for (int i = 0; i < db.getJSONArray("videos").length(); i++) top.add(db.getJSONArray("videos").getJSONObject(i));
+                for (int i = 0; i < videos.length(); i++) top.add(videos.getJSONObject(i));
                 top.sort((a, b) -> Long.compare(b.optLong("views"), a.optLong("views")));
                 JSONArray a = new JSONArray();
                 for (JSONObject v : page(top, 1, 20))

@@ -34,9 +34,7 @@ public class SdkServer {
     SdkServer(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         ws = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        try (InputStream in = SdkServer.class.getResourceAsStream("data/catalogue.json")) {
-            db = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        db = catalogue();
         api = new SdkApi(db, url());
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -52,12 +50,16 @@ public class SdkServer {
 
     /** The data as it started (data/catalogue.json) in place of what tests changed; sessions and codes go too. */
     public synchronized void reset() throws Exception {
-        try (InputStream in = SdkServer.class.getResourceAsStream("data/catalogue.json")) {
-            JSONObject fresh = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            for (int i = db.names().length() - 1; i >= 0; i--) db.remove(db.names().getString(i));
-            for (int i = 0; i < fresh.names().length(); i++) db.put(fresh.names().getString(i), fresh.get(fresh.names().getString(i)));
-        }
+        JSONObject fresh = catalogue();
+        for (int i = db.names().length() - 1; i >= 0; i--) db.remove(db.names().getString(i));
+        for (int i = 0; i < fresh.names().length(); i++) db.put(fresh.names().getString(i), fresh.get(fresh.names().getString(i)));
         api = new SdkApi(db, url());
+    }
+
+    static JSONObject catalogue() throws Exception {
+        try (InputStream in = SdkServer.class.getResourceAsStream("data/catalogue.json")) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     /** Starts the server on the given port (0: a free one). */
