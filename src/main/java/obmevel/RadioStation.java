@@ -148,11 +148,12 @@ public class RadioStation implements PlayerDataSource, Cloneable {
     }
 
     /**
-     * The station's picture is that of the song it plays; "" before a song is attached.
+     * The station's picture is that of the song it plays; before a song is attached, its own, which
+     * the callers keep in stationName.
      */
     @Override
     public String getImageUrl() {
-        return session == null ? "" : session.getImageUrl();
+        return session == null ? stationName : session.getImageUrl();
     }
 
     public void prepare() {

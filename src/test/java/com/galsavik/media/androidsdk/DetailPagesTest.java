@@ -40,6 +40,7 @@ public class DetailPagesTest extends SdkHost {
         View shown = sheets.getSheetView();
         around(screen.findViewById(R.id.fragment_container), row, overflow).findViewById(overflow).performClick();
         await(() -> sheets.getSheetView() != null && sheets.getSheetView() != shown);
+        readsAsSheet(sheets.getSheetView());
         return sheets.getSheetView();
     }
 

@@ -537,6 +537,24 @@ public abstract class SdkHost {
         else if (v instanceof TextView) assertTrue(name + " has no text", ((TextView) v).getText().length() > 0);
     }
 
+    /** A row menu reads as one sheet: a background of its own, its header above the list, each row's icon beside its label. */
+    public static void readsAsSheet(View sheet) {
+        assertNotNull("the sheet has no background", sheet.getBackground());
+        ViewGroup list = sheet.findViewById(R.id.menuList);
+        onScreen(sheet.findViewById(R.id.songName));
+        assertTrue("the header is not above the list", top(sheet.findViewById(R.id.songMeta)) + sheet.findViewById(R.id.songMeta).getHeight() <= top(list));
+        View icon = list.getChildAt(0).findViewById(R.id.dialogIcon), label = list.getChildAt(0).findViewById(R.id.itemName);
+        onScreen(icon);
+        onScreen(label);
+        assertTrue("a row's icon is not beside its label", top(icon) < top(label) + label.getHeight() && top(label) < top(icon) + icon.getHeight());
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
+    }
+
     /** The nearest parent of the shown text that holds the view with this id (the row of a list, a section). */
     public static View around(View root, String text, int id) {
         View v = find(root, text);

@@ -64,9 +64,8 @@ public class PlaybackTest extends PlayerHost {
         ListView queue = player.songList;
         assertEquals(5, queue.getAdapter().getCount());
         assertEquals("Neon Harbour", ((TextView) queue.getAdapter().getView(0, null, queue).findViewById(R.id.title)).getText().toString());
-        run(3000);
+        await(() -> player.seekBar.getProgress() >= 2000);
         assertEquals(230000, player.seekBar.getMax());
-        assertTrue(player.seekBar.getProgress() >= 2000);
 
         shadowOf(player.seekBar).getOnSeekBarChangeListener().onProgressChanged(player.seekBar, 100000, true);
         run(100);

@@ -38,7 +38,9 @@ abstract class PlayerHost extends SdkHost {
         View icon = player.songList.getChildAt(row - player.songList.getFirstVisiblePosition()).findViewById(R.id.overflowIcon);
         onScreen(icon);
         click(icon);
-        return fragment(BottomSheetMenuFragment.class);
+        BottomSheetMenuFragment menu = fragment(BottomSheetMenuFragment.class);
+        readsAsSheet(menu.rootView);
+        return menu;
     }
 
     /** Taps an item of an options sheet; the sheet closes. */
