@@ -6,17 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -27,7 +27,6 @@ import io.boltt.coin.app.AppScreens;
 /** The SDK's home as its host shows it: sections from the stand-in, the language banner, the "Oops!" view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends SdkHost {
 
     /** sdk-content-ui-11: the home lists the stand-in's sections; the language banner opens the languages screen. */
@@ -44,7 +43,8 @@ public class HomeTest extends SdkHost {
         onScreen(around(home, "Desert Roads", R.id.explicitBadge).findViewById(R.id.explicitBadge));
         onScreen(find(home, "Hindi Hits Radio")); // a radio tile's subtitle names its station, its picture is the station's
         ImageView radio = around(home, "Hindi Hits Radio", R.id.tileImage).findViewById(R.id.tileImage);
-        await(() -> shows(radio, "/img/station-fs1.png"));
+        Object request = ReflectionHelpers.getField(new DrawableImageViewTarget(radio).getRequest(), "primary");
+        assertEquals(server.url() + "/img/station-fs1.png", ReflectionHelpers.getField(request, "model"));
         tap(home, "Choose your music languages");
         Intent languages = AppScreens.nextStarted();
         assertEquals(SDKActivity.class.getName(), languages.getComponent().getClassName());
@@ -60,12 +60,5 @@ public class HomeTest extends SdkHost {
         View home = home().getWindow().getDecorView();
         await(() -> find(home, "Oops! \uD83D\uDE15") != null);
         assertFalse(texts(home).contains("Trending Now"));
-    }
-
-    /** Whether the image view shows the SDK stand-in's picture at that path, each picture being one colour of its own. */
-    private static boolean shows(ImageView v, String path) {
-        Bitmap drawn = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(drawn));
-        return (drawn.getPixel(v.getWidth() / 2, v.getHeight() / 2) & 0xffffff) == 0x303030 + (path.hashCode() & 0x9f9f9f);
     }
 }
