@@ -558,9 +558,9 @@ public class JioSaavn {
                     if (sectionsLoader != null) {
                         sectionsLoader.jioTuneData = null;
                     }
-                    if (sectionsLoader.jioTuneData == null) {
+                    if (sectionsLoader != null && sectionsLoader.jioTuneData == null) {
                         sectionsLoader.removeSectionById("client_active_jiotune");
-                    } else {
+                    } else if (sectionsLoader != null) {
                         // update the label of the activate button in the active JioTune section
                         try {
                             List<SectionModel> sections = sectionsLoader.sections;
