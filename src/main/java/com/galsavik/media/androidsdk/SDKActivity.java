@@ -378,14 +378,14 @@ public class SDKActivity extends SaavnActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the static manager after destruction so it keeps no reference to this activity or
-        // its back stack.
+        // Clears the static manager after destruction, when it is bound to this activity, so it
+        // keeps no reference to this activity or its back stack.
         NavigationManager oldNavigationManager = NavigationManager.instance;
-        if (oldNavigationManager != null) {
+        if (oldNavigationManager != null && oldNavigationManager.activity == this) {
             oldNavigationManager.activity = null;
             oldNavigationManager.backStack = new Stack<>();
+            NavigationManager.instance = null;
         }
-        NavigationManager.instance = null;
     }
 
     @Override
