@@ -217,7 +217,9 @@ public class SaavnActivity extends AppCompatActivity  {
 
             paused = true;
             inBackground = true;
-            SaavnActivity.currentActivity = null;
+            if (SaavnActivity.currentActivity == this) {
+                SaavnActivity.currentActivity = null;
+            }
             // Unregistering a receiver that is not registered throws. The catch below absorbs
             // that.
             if(this.playbackReceiver != null)
@@ -296,6 +298,11 @@ public class SaavnActivity extends AppCompatActivity  {
             SaavnLogger.debug("SaavnActivity", "Error unregistering refreshViewBR");
         }
         try {
+            unregisterReceiver(playbackReceiver);
+        } catch (Exception e) {
+            SaavnLogger.debug("SaavnActivity", "Error unregistering playbackReceiver");
+        }
+        try {
             SaavnLogger.debug("SaavnActivity", "Unregistering deviceStorageLow");
         } catch (Exception e) {
             SaavnLogger.debug("SaavnActivity", "Error unregistering deviceStorageLow");
@@ -317,7 +324,7 @@ public class SaavnActivity extends AppCompatActivity  {
         paused = false;
         JioSaavn.activityActive = true;
         activityDelegate.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        activityDelegate.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        activityDelegate.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         activityDelegate.active = true;
 
         IntentFilter intentFilter = new IntentFilter("com.galsavik.media.jiobeats.intent_turn_on_sync_on_cellular");
