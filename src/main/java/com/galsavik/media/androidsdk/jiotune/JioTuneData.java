@@ -119,5 +119,20 @@ public class JioTuneData implements Parcelable {
         // from a single string array in the same order: title, subTitle, imageUrl, vCode,
         // digitalServiceId.
         dest.writeStringArray(new String[]{title, subTitle, imageUrl, vCode, digitalServiceId});
+        dest.writeByte((byte) (active ? 1 : 0));
     }
+
+    public static final Parcelable.Creator<JioTuneData> CREATOR = new Parcelable.Creator<JioTuneData>() {
+        @Override
+        public JioTuneData createFromParcel(Parcel in) {
+            String[] data = in.createStringArray();
+            boolean active = in.readByte() != 0;
+            return new JioTuneData(data[0], data[1], data[2], data[3], data[4], active);
+        }
+
+        @Override
+        public JioTuneData[] newArray(int size) {
+            return new JioTuneData[size];
+        }
+    };
 }
