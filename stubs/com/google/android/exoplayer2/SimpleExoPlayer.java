@@ -177,6 +177,12 @@ public class SimpleExoPlayer {
         setState(STATE_IDLE);
     }
 
+    /** Frees the media player; the player is not used again. */
+    public void release() {
+        releaseMediaPlayer();
+        source = null;
+    }
+
     private void setState(final int state) {
         if (playbackState == state) {
             return;

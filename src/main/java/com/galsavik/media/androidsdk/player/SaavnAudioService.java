@@ -498,6 +498,10 @@ public class SaavnAudioService extends Service {
 
     @Override
     public void onDestroy() {
+        if (player != null && player.player != null) {
+            player.player.release();
+        }
+        player = null;
         super.onDestroy();
         SaavnLogger.debug("taskback", "OnDestroy of SaavnAudioService called ");
     }
