@@ -26,6 +26,9 @@ public class MusicIntentReceiver extends BroadcastReceiver {
      */
     public static long clickCount = 0;
 
+    /** Identifies the current click window, so a runnable from an earlier window does nothing. */
+    private static long clickWindow = 0;
+
     @Override
     public void onReceive(final Context context, Intent intent) {
         // An intent without an action cannot be routed, so it is ignored.
@@ -133,12 +136,19 @@ public class MusicIntentReceiver extends BroadcastReceiver {
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     // A single press toggles playback after a short delay, a double press skips to the next track
                     clickCount++;
+                    if (clickCount == 1) {
+                        clickWindow++;
+                    }
+                    final long window = clickWindow;
                     // Handler() binds to the looper of the thread running onReceive, so the
                     // delayed runnable runs on that same thread.
                     final Handler h = new Handler();
                     Runnable r = new Runnable() {
                         @Override
                         public void run() {
+                            if (window != clickWindow) {
+                                return;
+                            }
 
                             if (clickCount == 1) {
                                 try {
@@ -181,7 +191,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
 
                             context.startService(i);
                         } catch (Exception e) {
-
+                            SaavnLogger.info("jdoe", "crash calling startService from MusicIntentReceiver  } else if (d == 2) {");
                         }
                     }
 
