@@ -97,6 +97,7 @@ public class RoundedImageView extends AppCompatImageView {
         // The background is wrapped only when the attribute asks for it.
         if (mutateBackground) {
             updateBackground(true);
+            super.setBackgroundDrawable(backgroundDrawable);
         }
 
         a.recycle();
@@ -272,6 +273,7 @@ public class RoundedImageView extends AppCompatImageView {
         this.cornerRadius = cornerRadius;
         updateDrawable();
         updateBackground(false);
+        invalidate();
     }
 
     public void setCornerTopRadius(boolean radius) {
