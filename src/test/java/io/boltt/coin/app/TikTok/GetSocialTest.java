@@ -38,7 +38,7 @@ public class GetSocialTest extends Shoppers {
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainMenuActivity.RewardClaimDialog);
         Dialog reward = ShadowDialog.getLatestDialog();
-        assertEquals("You have just earned 0.5 BolttCoins\nby completing 5 Get Social minutes minutes", AppScreens.text(reward.getWindow().getDecorView(), R.id.tv_msg));
+        assertEquals("You have just earned 0.5 BolttCoins\nby completing 5 Get Social minutes ", AppScreens.text(reward.getWindow().getDecorView(), R.id.tv_msg));
         assertEquals(0L, pref.getLong("get_social_earning"));
         waitFor(() -> pref.getString("user_earning") != null);
 

@@ -144,6 +144,17 @@ public class MainMenuActivity extends AppCompatActivity {
         } else {
             mainMenuFragment = (MainMenuFragment) getSupportFragmentManager().getFragments().get(0);
         }
+
+        iv_back_browse = (ImageView) findViewById(R.id.iv_back_browse);
+        iv_back_browse.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainMenuActivity.this, MainTabActivity.class));
+                // finishAffinity() closes this activity and the ones below it in the task, leaving
+                // MainTabActivity on its own.
+                finishAffinity();
+            }
+        });
     }
 
     private void initScreen() {
@@ -158,17 +169,6 @@ public class MainMenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-            }
-        });
-
-        iv_back_browse = (ImageView) findViewById(R.id.iv_back_browse);
-        iv_back_browse.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MainMenuActivity.this, MainTabActivity.class));
-                // finishAffinity() closes this activity and the ones below it in the task, leaving
-                // MainTabActivity on its own.
-                finishAffinity();
             }
         });
 
@@ -278,9 +278,9 @@ public class MainMenuActivity extends AppCompatActivity {
 
                                         activity = wrActivity.get();
 
-                                        // Showing a dialog on a finishing activity fails with a
-                                        // bad-token error, hence the liveness check.
-                                        if (activity != null && !activity.isFinishing()) {
+                                        // Showing a dialog on a finishing or destroyed activity
+                                        // fails with a bad-token error, hence the liveness check.
+                                        if (!MainMenuActivity.this.isFinishing() && !MainMenuActivity.this.isDestroyed()) {
                                             // The response's "earning" is shown as coins earned.
                                             // The whole response is passed along for today's
                                             // totals.
@@ -299,10 +299,13 @@ public class MainMenuActivity extends AppCompatActivity {
                                 mSyncGetSocialEarning = false;
                             }
                         });
+            } else {
+                mSyncGetSocialEarning = false;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            mSyncGetSocialEarning = false;
         }
     }
 
@@ -442,8 +445,8 @@ public class MainMenuActivity extends AppCompatActivity {
         }
 
         /**
-         * Unit suffix: "steps" for step, empty for games, music and device_connected, and
-         * "minutes" for every other type.
+         * Unit suffix: "steps" for step, empty for games, music, device_connected and get_social,
+         * and "minutes" for every other type.
          */
         private String getType() {
             String claimType = "";
@@ -454,6 +457,8 @@ public class MainMenuActivity extends AppCompatActivity {
             } else if (type.equalsIgnoreCase("step")) {
                 claimType = "steps";
             } else if (type.equalsIgnoreCase("device_connected")) {
+
+            } else if (type.equalsIgnoreCase("get_social")) {
 
             } else {
                 claimType = "minutes";
@@ -540,7 +545,7 @@ public class MainMenuActivity extends AppCompatActivity {
                 DecimalFormat df = new DecimalFormat("0");
 
                 // E.g. actualEarning 3.0, type get_social and 5 minutes give "You have just earned
-                // 3.0 BolttCoins\nby completing 5 Get Social minutes minutes".
+                // 3.0 BolttCoins\nby completing 5 Get Social minutes".
                 tv_msg.setText("You have just earned " + actualEarning + " BolttCoins\n" + "by completing " + getEarning() + " " + getType());
 
 
@@ -573,6 +578,7 @@ public class MainMenuActivity extends AppCompatActivity {
                             mp.start();
                         }
                     });
+                    mp.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
