@@ -338,6 +338,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
                         // doLongOperation only appends to array, so it is emptied first; otherwise
                         // rows from the previous filter would stay in the list.
                         array.clear();
+                        mLeaderBoardAdapter.notifyDataSetChanged();
                         // getType runs before getType1, but each only reads its own field, so
                         // their order does not matter.
                         prepareData(getType(), getType1());
@@ -418,6 +419,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
                         // Same reset as the period filter: array must be empty before the new
                         // response is split.
                         array.clear();
+                        mLeaderBoardAdapter.notifyDataSetChanged();
                         prepareData(getType(), getType1());
                         return true;
                     }
@@ -524,7 +526,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
         }
 
         public void addItems(List<LeaderBoardEntity> r) {
-            int pos = musicItems.size()+1;
+            int pos = musicItems.size();
             musicItems.addAll(r);
             notifyItemRangeInserted(pos, r.size());
         }
@@ -602,17 +604,18 @@ public class LeaderBoardActivity extends AppCompatActivity {
     }
 
     /**
-     * Splitting runs on a background thread. The results are applied through runOnUiThread,
-     * because views may only be touched on the UI thread.
+     * Splitting and applying the results run through runOnUiThread, because the adapter reads
+     * array and views may only be touched on the UI thread.
      */
     private void populateTable(final ArrayList<LeaderBoardEntity> mJsonArray) {
         Thread background = new Thread() {
             public void run() {
-                doLongOperation(mJsonArray);
                 try {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            array.clear();
+                            doLongOperation(mJsonArray);
                             // Set before the empty check, so an empty response still rebinds the
                             // list to whatever array now holds.
                             mLeaderBoardAdapter.setMusicItems(array);
