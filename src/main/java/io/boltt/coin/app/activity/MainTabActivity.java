@@ -72,6 +72,14 @@ public class MainTabActivity extends BaseActivity implements HomeNavigationListe
         setContentView(R.layout.activity_main_tab);
         foodType = getIntent().getStringExtra(AppConstants.FOOD_TYPE);
         fragment = null;
+        for (int itemId : TAB_ITEMS) {
+            Class<? extends Fragment> tab = tabClass(itemId);
+            String tag = itemId == R.id.home ? AppConstants.BOLTT_HOME_FRAGMENT_TAG : tab.getName();
+            Fragment restored = getFragmentManager().findFragmentByTag(tag);
+            if (restored != null && !restored.isHidden()) {
+                fragment = restored;
+            }
+        }
 
         bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -120,6 +128,15 @@ public class MainTabActivity extends BaseActivity implements HomeNavigationListe
             }
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bottomNavigation == findViewById(R.id.bottom_navigation)) {
+            bottomNavigation = null;
+            fragment = null;
+        }
+        super.onDestroy();
     }
 
     @Override
