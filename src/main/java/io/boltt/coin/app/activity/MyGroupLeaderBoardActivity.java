@@ -153,11 +153,11 @@ public class MyGroupLeaderBoardActivity extends AppCompatActivity {
                                 __type1 = LAST_30;
                                 break;
                         }
-                        // doLongOperation() appends to array, so it is emptied first; without
-                        // this, rows from the previously chosen interval would stay in the list.
-                        // This clear also empties the adapter's list, since the adapter holds this
-                        // same list object.
+                        // Rows from the previously chosen interval are emptied while the new reply
+                        // loads. This clear also empties the adapter's list, since the adapter
+                        // holds this same list object, so the adapter is told at once.
                         array.clear();
+                        mLeaderBoardAdapter.notifyDataSetChanged();
                         prepareData(getType1());
                         return true;
                     }
@@ -324,12 +324,14 @@ public class MyGroupLeaderBoardActivity extends AppCompatActivity {
 
     /**
      * Splits the response: ranks 1, 2 and 3 fill the podium fields, and every other rank,
-     * including zero or negative, goes into array in response order. If a rank appears twice, the
+     * including zero or negative, goes in response order into a new list that then replaces
+     * array. If a rank appears twice, the
      * later entry wins. A rank missing from the response leaves its fields with their earlier
      * values. Runs on the worker thread started by populateTable().
      */
     protected void doLongOperation(ArrayList<LeaderBoardEntity> mJsonArray) {
 
+        ArrayList<LeaderBoardEntity> rows = new ArrayList<>();
         if (mJsonArray != null && mJsonArray.size() > 0) {
             for (int i = 0; i < mJsonArray.size(); i++) {
                 if (mJsonArray.get(i).getRank() == 1) {
@@ -342,10 +344,11 @@ public class MyGroupLeaderBoardActivity extends AppCompatActivity {
                     user_name3 = mJsonArray.get(i).getUser_name();
                     asset_amount3 = mJsonArray.get(i).getAsset_amount();
                 } else {
-                    array.add(mJsonArray.get(i));
+                    rows.add(mJsonArray.get(i));
                 }
             }
         }
+        array = rows;
 
     }
 
@@ -358,7 +361,7 @@ public class MyGroupLeaderBoardActivity extends AppCompatActivity {
         }
 
         public void addItems(List<LeaderBoardEntity> fbSongs) {
-            int lastPos = musicItems.size() + 1;
+            int lastPos = musicItems.size();
             musicItems.addAll(fbSongs);
             notifyItemRangeInserted(lastPos, fbSongs.size());
 
