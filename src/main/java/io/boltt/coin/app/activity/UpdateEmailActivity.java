@@ -159,8 +159,8 @@ public class UpdateEmailActivity extends BaseFragment {
                     else{
                         if (Utility.isInternetConnected(activity)) {
                             // Blocks repeat submissions while the request is pending. It is made
-                            // clickable again only in onFailure and on the "Email already exists"
-                            // reply.
+                            // clickable again only in onFailure, on a reply without a body and on
+                            // the "Email already exists" reply.
                             updateEmail.setClickable(false);
                             // The address is captured here because the done button sends this
                             // value, not the field text. The field is locked once the server
@@ -173,6 +173,7 @@ public class UpdateEmailActivity extends BaseFragment {
 
                                 @Override
                                 public void onFailure(final Call<UpdateEmailSuccessfullyResponse> call, Throwable t) {
+                                    Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                                     updateEmailEditText.setText("");
                                     updateEmail.setClickable(true);
                                 }
@@ -180,6 +181,10 @@ public class UpdateEmailActivity extends BaseFragment {
                                 @Override
                                 public void onResponse(final Call<UpdateEmailSuccessfullyResponse> call, final Response<UpdateEmailSuccessfullyResponse> response) {
                                     final UpdateEmailSuccessfullyResponse body = response.body();
+                                    if (body == null) {
+                                        updateEmail.setClickable(true);
+                                        return;
+                                    }
                                     // The outcome is read from the exact message text, compared
                                     // ignoring case. Any other message matches neither branch and
                                     // leaves the screen unchanged.
