@@ -102,9 +102,9 @@ public class UpdatePasswordScreen extends BaseFragment {
                     pwdDonotMatchText.setVisibility(View.GONE);
                     Drawable leftImage = activity.getResources().getDrawable(R.drawable.tik);
                     newPwdEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, leftImage, null);
-                    // Clickability follows whichever watcher ran last. Editing this field can make
-                    // the button clickable again whatever the confirm field holds.
-                    resetPwdButton.setClickable(true);
+                    // Editing this field makes the button clickable only when the confirm field
+                    // holds the same value.
+                    resetPwdButton.setClickable(newPwdEditText.getText().toString().equals(confirmPwdEditText.getText().toString()));
 
                 }else {
                     Drawable leftImage = activity.getResources().getDrawable(R.drawable.crossemail);
@@ -162,9 +162,8 @@ public class UpdatePasswordScreen extends BaseFragment {
                 // only through the clickable state set by the watchers.
                 if(confirmPwdEditText.getText().toString().length()>=6) {
                     if (Utility.isInternetConnected(activity)) {
-                        // Blocks repeat submissions. Only onFailure makes the button clickable
-                        // again, so any reply other than the success message leaves it
-                        // unclickable.
+                        // Blocks repeat submissions. A failure or a reply other than the success
+                        // message makes the button clickable again.
                         resetPwdButton.setClickable(false);
                         userEmailText = confirmPwdEditText.getText().toString();
                         Map<String, String> map = new HashMap<>();
@@ -209,6 +208,9 @@ public class UpdatePasswordScreen extends BaseFragment {
                                             }
                                         });
                                         dialogRePw.show();
+                                    } else {
+                                        Toast.makeText(activity, body.getMsg(), Toast.LENGTH_SHORT).show();
+                                        resetPwdButton.setClickable(true);
                                     }
                                 } else {
                                     Toast.makeText(activity,"Request Cannot Proseed Because of System Issue Please Login Again",Toast.LENGTH_SHORT).show();
