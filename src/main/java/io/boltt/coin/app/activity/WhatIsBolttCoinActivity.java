@@ -58,7 +58,7 @@ public class WhatIsBolttCoinActivity extends AppCompatActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d(TAG, "onResponse: " + response);
                 // A null body on an error status, or a missing "image_url", throws here. The
-                // exception is only logged and the spinner stays visible.
+                // spinner is then hidden and an error message is shown.
                 try {
 
                     JsonObject jsonObject = response.body();
@@ -68,14 +68,14 @@ public class WhatIsBolttCoinActivity extends AppCompatActivity {
                             .into(iv_design, new com.squareup.picasso.Callback() {
                                 @Override
                                 public void onSuccess() {
-                                    // The spinner is hidden only when the image loads or the
-                                    // request fails. An image load error shows a toast but leaves
-                                    // the spinner visible.
+                                    // The spinner is hidden when the image loads, when it fails to
+                                    // load, or when the request fails.
                                     pb_loading.setVisibility(View.GONE);
                                 }
 
                                 @Override
                                 public void onError(Exception e) {
+                                    pb_loading.setVisibility(View.GONE);
                                     try {
                                         Toast.makeText(getApplicationContext(), "Try again later", Toast.LENGTH_SHORT).show();
                                     } catch (Exception e1) {
@@ -87,6 +87,8 @@ public class WhatIsBolttCoinActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pb_loading.setVisibility(View.GONE);
+                    Snackbar.make(pb_loading, "Please try again later", Snackbar.LENGTH_SHORT).show();
                 }
             }
 
