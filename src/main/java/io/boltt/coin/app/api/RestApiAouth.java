@@ -98,8 +98,8 @@ public class RestApiAouth {
         }
     }
 
-    private static boolean stopBackgroundWebservice;
-    private static String authToken1;
+    private static volatile boolean stopBackgroundWebservice;
+    private static volatile String authToken1;
     /**
      * Starts true and is only ever set false here, so the first 401 triggers at most one refresh
      * per process.
@@ -167,14 +167,18 @@ public class RestApiAouth {
                 if (response != null) {
                     // An expired token stops background calls until it is refreshed
                     if (response.code() == 401) {
-                        stopBackgroundWebservice = true;
-                        if (tokenExpire) {
-                            tokenExpire = false;
-                            updateToken();
+                        synchronized (RestApiAouth.class) {
+                            stopBackgroundWebservice = true;
+                            if (tokenExpire) {
+                                tokenExpire = false;
+                                updateToken();
+                            }
                         }
                     }
                 }
 
+            } catch (IOException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -183,7 +187,7 @@ public class RestApiAouth {
     }
 
 
-    public static <S> S createService(
+    public static synchronized <S> S createService(
             Class<S> serviceClass, String token) {
         // The token is always read from preferences, whatever is passed in.
         _preference = Preference.getInstance(App.getAppContext());
