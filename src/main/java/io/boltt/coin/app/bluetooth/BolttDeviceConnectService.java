@@ -69,9 +69,8 @@ public class BolttDeviceConnectService extends Service {
     }
 
     /**
-     * Every start command spawns another polling thread. The field keeps only the latest thread,
-     * and earlier ones keep running. START_NOT_STICKY means the system does not recreate the
-     * service after killing it.
+     * A start command spawns a polling thread only if none is running. START_NOT_STICKY means the
+     * system does not recreate the service after killing it.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -79,9 +78,19 @@ public class BolttDeviceConnectService extends Service {
         mContext = applicationContext;
         preference = Preference.getInstance(applicationContext);
 
-        thread = new Thread(runnable);
-        thread.start();
+        if (thread == null || !thread.isAlive()) {
+            thread = new Thread(runnable);
+            thread.start();
+        }
         return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -99,6 +108,8 @@ public class BolttDeviceConnectService extends Service {
                 Log.d(TAG, "BluetoothProfile.ServiceListener. onServiceConnected: ");
                 mBluetoothHeadset = (BluetoothHeadset) proxy;
                 checkHeadSetStatus();
+                mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, proxy);
+                mBluetoothHeadset = null;
             }
         }
 
@@ -219,15 +230,15 @@ public class BolttDeviceConnectService extends Service {
 
 
     /**
-     * Loops forever. Name and address are re-read each pass so preference changes apply within a
-     * minute. An interrupt is swallowed and does not stop the loop.
+     * Loops until interrupted. Name and address are re-read each pass so preference changes apply
+     * within a minute. An interrupt stops the loop.
      */
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
             Log.d(TAG, "run: called: " + new Date());
 
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 mDeviceName = preference.getString("headset_name");
                 mDeviceAddress = preference.getString("headset_address");
 
@@ -243,6 +254,7 @@ public class BolttDeviceConnectService extends Service {
                     Thread.sleep(60000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
