@@ -142,7 +142,9 @@ public class ManageDeviceActivity extends AppCompatActivity implements View.OnCl
         tv_btn_buy_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainTabActivity.bottomNavigation.setSelectedItemId(R.id.shop);
+                if (MainTabActivity.bottomNavigation != null) {
+                    MainTabActivity.bottomNavigation.setSelectedItemId(R.id.shop);
+                }
                 finish();
             }
         });
@@ -202,8 +204,8 @@ public class ManageDeviceActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d(TAG, "onResponse: " + response);
-                // A null body or a missing "image_url" throws here. The exception is caught and
-                // the spinner stays visible.
+                // A null body or a missing "image_url" throws here. The exception is caught, the
+                // spinner is hidden and a message is shown.
                 try {
                     JsonObject jsonObject = response.body();
                     Picasso.get().load(jsonObject.get("image_url").getAsString()).into(iv_products, new Callback() {
@@ -214,6 +216,7 @@ public class ManageDeviceActivity extends AppCompatActivity implements View.OnCl
 
                         @Override
                         public void onError(Exception e) {
+                            pb_loading.setVisibility(View.GONE);
                             try {
                                 Toast.makeText(getApplicationContext(), "Try again later", Toast.LENGTH_SHORT).show();
                             } catch (Exception ex) {
@@ -223,6 +226,8 @@ public class ManageDeviceActivity extends AppCompatActivity implements View.OnCl
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pb_loading.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Try again later", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -371,7 +376,8 @@ public class ManageDeviceActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject jsonObject = response.body();
-                // With a null body the spinner stays visible and no devices are listed.
+                // With a null body the spinner is hidden and a message is shown; no devices are
+                // listed.
                 if (jsonObject != null) {
                     pb_loading.setVisibility(View.GONE);
                     try {
@@ -387,11 +393,20 @@ public class ManageDeviceActivity extends AppCompatActivity implements View.OnCl
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    pb_loading.setVisibility(View.GONE);
+                    Snackbar.make(pb_loading, "Please try again later", Snackbar.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                pb_loading.setVisibility(View.GONE);
+                if (t instanceof ConnectivityInterceptor.NoConnectivityException) {
+                    Snackbar.make(pb_loading, "No internet access", Snackbar.LENGTH_SHORT).show();
+                } else {
+                    Snackbar.make(pb_loading, "Please try again later", Snackbar.LENGTH_SHORT).show();
+                }
                 call.cancel();
             }
         });
