@@ -102,7 +102,7 @@ public class BolttGearFragment extends BaseFragment implements DialogInterface.O
      */
     public String getPhoneName() {
         BluetoothAdapter myDevice = BluetoothAdapter.getDefaultAdapter();
-        return myDevice.getName();
+        return myDevice != null ? myDevice.getName() : "";
     }
 
 
