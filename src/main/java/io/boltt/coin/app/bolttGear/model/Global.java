@@ -5,7 +5,7 @@ package io.boltt.coin.app.bolttGear.model;
  * read and write, with no checks.
  */
 public class Global {
-    private static Global _instance;
+    private static volatile Global _instance;
     /**
      * Defaults to 0 until set. Every String field below stays null until its setter is called.
      */
@@ -48,7 +48,9 @@ public class Global {
     public static Global getInstance() {
         if (_instance == null) {
             synchronized (Global.class) {
-                _instance = new Global();
+                if (_instance == null) {
+                    _instance = new Global();
+                }
             }
         }
         return _instance;
