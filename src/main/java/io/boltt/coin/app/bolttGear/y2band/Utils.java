@@ -51,13 +51,13 @@ public class Utils {
     }
 
     /**
-     * The dialog lives in a static field and is built once, with the first context passed in.
-     * Later calls reuse it.
+     * The dialog lives in a static field and is rebuilt with the current context whenever it is
+     * not on screen. The field is cleared when the dialog is dismissed.
      */
     public static void showNoInternetAlert(Context context) {
 
         try {
-            if (alertDialogNoInternet == null) {
+            if (alertDialogNoInternet == null || !alertDialogNoInternet.isShowing()) {
                 alertDialogNoInternet = new AlertDialog.Builder(context)
                         .setTitle("Oops!")
                         .setMessage("Seems there is no internet connection.")
@@ -69,6 +69,13 @@ public class Utils {
 
                         })
                         .setCancelable(true).create();
+                alertDialogNoInternet.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    public void onDismiss(DialogInterface dialog) {
+                        if (alertDialogNoInternet == dialog) {
+                            alertDialogNoInternet = null;
+                        }
+                    }
+                });
 
             }
             // Skips show() while the dialog is already on screen.
