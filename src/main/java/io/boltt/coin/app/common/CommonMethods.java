@@ -54,6 +54,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -223,6 +224,16 @@ public class CommonMethods {
 		}
 	}
 
+	/**
+	 * The standard (non-DST) offset of the default time zone, e.g. "+05:30", also for a zone whose
+	 * short name is letters such as "IST".
+	 */
+	public static String getTimeZoneOffset() {
+		int offsetMinutes = TimeZone.getDefault().getRawOffset() / 60000;
+		int absMinutes = Math.abs(offsetMinutes);
+		return String.format(Locale.US, "%s%02d:%02d", offsetMinutes < 0 ? "-" : "+", absMinutes / 60, absMinutes % 60);
+	}
+
 	public static String getCurrentTime() {
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -373,12 +384,19 @@ public class CommonMethods {
 		try {
 			URL url = new URL(strURL);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-			connection.setDoInput(true);
-			connection.connect();
-			InputStream input = connection.getInputStream();
-
-			Bitmap myBitmap = BitmapFactory.decodeStream(input);
-			return myBitmap;
+			try {
+				connection.setDoInput(true);
+				connection.connect();
+				InputStream input = connection.getInputStream();
+				try {
+					Bitmap myBitmap = BitmapFactory.decodeStream(input);
+					return myBitmap;
+				} finally {
+					input.close();
+				}
+			} finally {
+				connection.disconnect();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -938,7 +956,7 @@ public class CommonMethods {
 
 		Pattern pattern;
 		Matcher matcher;
-		String emailvaPattern = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String emailvaPattern = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		pattern = Pattern.compile(emailvaPattern,
 				Pattern.CASE_INSENSITIVE);
 		matcher = pattern.matcher(email);
@@ -1114,7 +1132,7 @@ public class CommonMethods {
 	 * 330 minutes.
 	 */
 	public static int getOffset() {
-		long offsetMilliseconds = TimeZone.getDefault().getOffset(15);
+		long offsetMilliseconds = TimeZone.getDefault().getOffset(System.currentTimeMillis());
 
 		/*
 		 * At this point you have offset in milliseconds and you need it in
@@ -1177,7 +1195,7 @@ public class CommonMethods {
 	public static String getDayByDate(String currentDate) {
 		String strResult;
 		String[] dateArray = currentDate.split("-");
-		Calendar calendar = new GregorianCalendar(Integer.parseInt(dateArray[0]), Integer.parseInt(dateArray[1]), Integer.parseInt(dateArray[2]));
+		Calendar calendar = new GregorianCalendar(Integer.parseInt(dateArray[0]), Integer.parseInt(dateArray[1]) - 1, Integer.parseInt(dateArray[2]));
 		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		switch (dayOfWeek) {
 			case Calendar.SUNDAY:
@@ -1377,7 +1395,11 @@ public class CommonMethods {
 				return array;
 			URL yourImgUrl = new URL(url);
 			InputStream inputStream = (InputStream) yourImgUrl.getContent();
-			bitmap = BitmapFactory.decodeStream(inputStream);
+			try {
+				bitmap = BitmapFactory.decodeStream(inputStream);
+			} finally {
+				inputStream.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
