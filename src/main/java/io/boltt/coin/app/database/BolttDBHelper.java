@@ -92,18 +92,20 @@ public class BolttDBHelper extends SQLiteOpenHelper {
 
 		boolean dbExist = checkDataBase();
 
-		// The getReadableDatabase call below creates the databases directory and an empty file, so
-		// the FileOutputStream in copyDataBase can open the path. The copy then overwrites that
-		// file.
+		// The getReadableDatabase call below creates the databases directory, so the
+		// FileOutputStream in copyDataBase can open a file there. The empty database it also
+		// creates is closed and deleted, and the copy is renamed into place only once complete.
 		if (dbExist) {
 			// do nothing - database already exist
 		} else {
 
-			// By calling this method and empty database will be created into
+			// By calling this method the databases directory will be created in
 			// the default system path
-			// of your application so we are gonna be able to overwrite that
-			// database with our database.
+			// of your application so we are gonna be able to write our
+			// database there.
 			this.getReadableDatabase();
+			this.close();
+			conxt.deleteDatabase(DATABASE_NAME);
 
 			try {
 
@@ -157,12 +159,15 @@ public class BolttDBHelper extends SQLiteOpenHelper {
 
 		// Open your local DB as the input stream
 		InputStream myInput = conxt.getAssets().open("database/"+DATABASE_NAME);
+		try {
 
-		// Path to the just created empty DB
+		// Path to the DB
 		String outFileName = DATABASE_PATH + DATABASE_NAME;
+		File tmpFile = new File(outFileName + ".tmp");
 
-			// Open the empty DB as the output stream
-			OutputStream myOutput = new FileOutputStream(outFileName);
+			// Open a temporary file beside the DB as the output stream
+			OutputStream myOutput = new FileOutputStream(tmpFile);
+			try {
 
 			// transfer bytes from the input file to the output file
 			byte[] buffer = new byte[1024];
@@ -174,8 +179,15 @@ public class BolttDBHelper extends SQLiteOpenHelper {
 
 			// Close the streams
 			myOutput.flush();
+			} finally {
 			myOutput.close();
+			}
+			if (!tmpFile.renameTo(new File(outFileName))) {
+				throw new IOException("Error copying database");
+			}
+		} finally {
 			myInput.close();
+		}
 
 	}
 
