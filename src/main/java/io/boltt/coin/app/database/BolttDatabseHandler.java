@@ -316,6 +316,7 @@ public class BolttDatabseHandler extends SQLiteOpenHelper {
         // format, and such rows never match the condition.
         String queryMe = "Delete From " + BOLTT_ACTIVITY_HOURLY_TABLE_NAME + " where date(" + BOLTT_ACTIVITY_COLUMN_DATE + ")>=date('now')";
         Cursor cursor = getReadableDatabaseMe().rawQuery(queryMe, null);
+        cursor.moveToFirst();
         cursor.close();
 
     }
@@ -700,6 +701,12 @@ public class BolttDatabseHandler extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_STEP_RECORDS);
+        db.execSQL("DROP TABLE IF EXISTS " + BOLTT_HISTORY_LEGEND);
+        db.execSQL("DROP TABLE IF EXISTS " + BOLTT_PROFILE_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + BOLTT_USER_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + BOLTT_ACTIVITY_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + BOLTT_SLEEP_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + BOLTT_ACTIVITY_HOURLY_TABLE_NAME);
         // Create tables again
         onCreate(db);
     }
