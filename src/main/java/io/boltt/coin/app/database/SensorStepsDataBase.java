@@ -234,6 +234,8 @@ public class SensorStepsDataBase extends SQLiteOpenHelper {
                 }
             }
         }
+        if (noti_cursor != null)
+            noti_cursor.close();
         return last_start_time;
     }
 
@@ -306,11 +308,14 @@ public class SensorStepsDataBase extends SQLiteOpenHelper {
                                         " = ?" ;
                                 // The DELETE goes through rawQuery, so moveToNext is what executes
                                 // it.
-                                getReadableDatabaseMe().rawQuery(deleteQuery, new String[]{current_date}).moveToNext();
+                                Cursor delete_cursor = getReadableDatabaseMe().rawQuery(deleteQuery, new String[]{current_date});
+                                delete_cursor.moveToNext();
+                                delete_cursor.close();
                             }
                         } while (noti_cursor.moveToNext());
                     }
                 }
+                noti_cursor.close();
             }
         }
     }
@@ -396,12 +401,14 @@ public class SensorStepsDataBase extends SQLiteOpenHelper {
                 } while (steps_cursor.moveToNext());
             }
         }
+        if (steps_cursor != null)
+            steps_cursor.close();
         return last_start_time;
     }
 
     //Return Row Last start date from collection
     public String returnRowLastStartDate(){
-        Cursor steps_cursor;
+        Cursor steps_cursor = null;
         String last_start_time = "" ;
         try {
             steps_cursor = getReadableDatabaseMe().query(BOLTT_TABLE_NAME, null, null, null, null, null,
@@ -417,6 +424,10 @@ public class SensorStepsDataBase extends SQLiteOpenHelper {
         }
         catch (Exception e){
             e.printStackTrace();
+        }
+        finally {
+            if (steps_cursor != null)
+                steps_cursor.close();
         }
 
         return last_start_time;
@@ -468,6 +479,7 @@ public class SensorStepsDataBase extends SQLiteOpenHelper {
         Cursor noti_cursor = getReadableDatabaseMe().rawQuery(selectQuery, null);
         if (noti_cursor != null) {
             count = noti_cursor.getCount();
+            noti_cursor.close();
         }
         return count;
     }
