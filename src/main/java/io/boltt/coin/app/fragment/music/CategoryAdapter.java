@@ -78,7 +78,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void addItems(List<Tracks> galleries) {
-        int insertPos = tracks.size() + 1;
+        int insertPos = tracks.size();
         tracks.addAll(galleries);
         notifyItemRangeInserted(insertPos, galleries.size());
     }
@@ -86,7 +86,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public boolean addLoadingView() {
         // Appends a placeholder only when the last row is not already one. The return value says
         // whether one was added.
-        if (getItemViewType(tracks.size() - 1) != VIEW_TYPE_LOADING) {
+        if (tracks.isEmpty() || getItemViewType(tracks.size() - 1) != VIEW_TYPE_LOADING) {
             // Resolves to add(Tracks) with a null track, which appends the loading row at the end.
             add(null);
             return true;
