@@ -128,8 +128,11 @@ public class ContentLanguageFragment extends Fragment {
 
 
                             populateTable(lsMusicItems);
+                        } else {
+                            pb_loading.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
+                        pb_loading.setVisibility(View.GONE);
                         try {
                             e.printStackTrace();
                         } catch (Exception ex) {
