@@ -124,8 +124,11 @@ public class DisplayLanguageFragment extends Fragment {
                             // that.
                             ArrayList<Zee5LanguageItemData> lsMusicItems = (ArrayList<Zee5LanguageItemData>) gson.fromJson(mainarray.toString(), listType);
                             populateTable(lsMusicItems);
+                        } else {
+                            pb_loading.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
+                        pb_loading.setVisibility(View.GONE);
                         try {
                             e.printStackTrace();
                         } catch (Exception ex) {
