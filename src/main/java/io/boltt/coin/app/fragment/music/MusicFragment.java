@@ -214,8 +214,10 @@ public class MusicFragment extends Fragment {
                                 try {
                                     String url = result.get("thumbnail_url").getAsString();
                                     obj.addProperty("timg_url", url);
-                                    Picasso.get().load(url).placeholder(R.drawable.placeholder_more_option)
-                                            .error(R.drawable.placeholder_more_option).into(iv_1);
+                                    if (iv_1.getTag() == obj) {
+                                        Picasso.get().load(url).placeholder(R.drawable.placeholder_more_option)
+                                                .error(R.drawable.placeholder_more_option).into(iv_1);
+                                    }
                                 } catch (Exception ex) {
                                     try {
                                         ex.printStackTrace();
@@ -260,6 +262,7 @@ public class MusicFragment extends Fragment {
 
 
                 JsonObject obj = listdata.get(position).getAsJsonObject();
+                holder.iv_1.setTag(obj);
                 holder.tv_p1_title.setText(obj.get("name").getAsString());
                 try {
                     // "playtube" items show cover_img at 16:9 with a play icon. All other types
@@ -288,9 +291,9 @@ public class MusicFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         // Navigation happens only when Utils.shouldOpenSignUp returns true.
-                        if (Utils.shouldOpenSignUp(mContext)) {
+                        if (Utils.shouldOpenSignUp(mContext) && obj.has("type") && !obj.get("type").isJsonNull()) {
                             // A playtube track opens only with a non-null url, and a spotify track
-                            // only with a non-null uri. Other types ignore the tap.
+                            // only with a non-null uri. Other types, or none, ignore the tap.
                             if ("playtube".equalsIgnoreCase(obj.get("type").getAsString())
                                     && obj.has("url") && !obj.get("url").isJsonNull()) {
                                 Intent i = new Intent(mContext, BolttPlayActivity.class);
