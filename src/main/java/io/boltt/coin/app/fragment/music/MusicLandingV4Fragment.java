@@ -321,8 +321,8 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
                 @Override
                 public void onGenerated(Palette palette) {
 
-                    int vibrantColor = palette.getVibrantColor(R.color.white);
-                    int vibrantDarkColor = palette.getDarkVibrantColor(R.color.white);
+                    int vibrantColor = palette.getVibrantColor(ContextCompat.getColor(mContext, R.color.white));
+                    int vibrantDarkColor = palette.getDarkVibrantColor(ContextCompat.getColor(mContext, R.color.white));
                     collapsingToolbarLayout.setContentScrimColor(vibrantColor);
                     collapsingToolbarLayout.setStatusBarScrimColor(vibrantDarkColor);
                 }
@@ -505,6 +505,15 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
             e.printStackTrace();
             tv_total.setText("0");
             tv_earned.setText("0");
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mBluetoothAdapter != null && mBluetoothHeadset != null) {
+            mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+            mBluetoothHeadset = null;
         }
     }
 
