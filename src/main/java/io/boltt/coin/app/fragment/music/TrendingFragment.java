@@ -237,6 +237,10 @@ public class TrendingFragment extends Fragment {
 
                             jsonObject.addProperty("timg_url", response);
 
+                            if (iv_1.getTag() != jsonObject) {
+                                return;
+                            }
+
                             Picasso.get()
                                     .load(response)
                                     .placeholder(R.drawable.placeholder_more_option)
@@ -299,6 +303,7 @@ public class TrendingFragment extends Fragment {
                 try {
                     // "playtube" items show their cover_img. All other items get the Spotify icon
                     // and either the cached timg_url or an asynchronous lookup.
+                    holder.iv_1.setTag(obj);
                     if ("playtube".equalsIgnoreCase(obj.get("type").getAsString())) {
                         holder.iv_icon.setImageResource(R.drawable.ic_play_arrow_black_32dp);
 
@@ -335,7 +340,7 @@ public class TrendingFragment extends Fragment {
                         // Taps act only when Utils.shouldOpenSignUp returns true. A playtube item
                         // needs a non-null "url" and a spotify item needs a non-null "uri". Any
                         // other type does nothing.
-                        if (Utils.shouldOpenSignUp(mContext)) {
+                        if (Utils.shouldOpenSignUp(mContext) && obj.has("type") && !obj.get("type").isJsonNull()) {
                             if ("playtube".equalsIgnoreCase(obj.get("type").getAsString()) && obj.has("url") && !obj.get("url").isJsonNull()) {
                                 Intent intent = new Intent(mContext, BolttPlayActivity.class);
                                 intent.putExtra("url", obj.get("url").getAsString());
