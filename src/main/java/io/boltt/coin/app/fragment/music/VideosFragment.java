@@ -198,7 +198,7 @@ public class VideosFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return array.size();
+            return array == null ? 0 : array.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -274,6 +274,7 @@ private final int viewType;
             try {
 
                 JsonObject obj = listdata.get(position).getAsJsonObject();
+                viewHolder.iv_1.setTag(obj);
 
                 // Set before the inner try, so a track with a bad or missing "type" or image field
                 // still shows its name and still gets its click listener.
@@ -313,10 +314,10 @@ private final int viewType;
                     public void onClick(View view) {
                         // Taps open a player only when Utils.shouldOpenSignUp(mContext) returns
                         // true; otherwise they do nothing here.
-                        if(Utils.shouldOpenSignUp(mContext)) {
+                        if(Utils.shouldOpenSignUp(mContext) && obj.has("type") && !obj.get("type").isJsonNull()) {
                             // "playtube" opens BolttPlayActivity with the "url" extra, and
                             // "spotify" opens BolttMusicPlayerActivity with "_uri" and "_title". A
-                            // missing or JSON-null link makes the tap do nothing.
+                            // missing or JSON-null link or type makes the tap do nothing.
                             if ("playtube".equalsIgnoreCase(obj.get("type").getAsString())) {
                                 if (obj.has("url") && !obj.get("url").isJsonNull()) {
                                     Intent i = new Intent(mContext, BolttPlayActivity.class);
@@ -421,7 +422,9 @@ private final int viewType;
                                             // therefore survives recycling and rebinding for the
                                             // life of the fragment.
                                             obj.addProperty("timg_url", tmbUrl);
-                                            Picasso.get().load(tmbUrl).placeholder(R.drawable.placeholder_more_option).error(R.drawable.placeholder_more_option).into(i1);
+                                            if (i1.getTag() == obj) {
+                                                Picasso.get().load(tmbUrl).placeholder(R.drawable.placeholder_more_option).error(R.drawable.placeholder_more_option).into(i1);
+                                            }
 
                                 } catch (Exception s) {
                                     try {
