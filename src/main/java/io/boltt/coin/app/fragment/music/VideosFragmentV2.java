@@ -163,11 +163,19 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
                 tv_headphone_check.setTextColor(getResources().getColor(color));
             }
         } else {
-            // This writes into the view that otherwise shows the saved device address, not into
-            // the status view.
-            tv_headphone_time.setText("Disconnected");
+            // This writes into the status view, leaving the saved device address shown.
+            tv_headphone_check.setText("Disconnected");
         }
         return mStatus;
+    }
+
+    @Override
+    public void onPause() {
+        if (mBluetoothAdapter != null && mBluetoothHeadset != null) {
+            mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+            mBluetoothHeadset = null;
+        }
+        super.onPause();
     }
 
     @Override
@@ -865,6 +873,7 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
                             }
                         }
                     }
+                    pb_loading.setVisibility(View.GONE);
                     srl_refresh.setRefreshing(false);
                 }
             });
@@ -906,7 +915,7 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
             // empty track list are skipped.
             ArrayList<Tracks> tracks = musicItems.get(i).getTracks();
             if (tracks != null && tracks.size() > 0) {
-                if (tracks.get(0).getType().equalsIgnoreCase("playtube")) {
+                if ("playtube".equalsIgnoreCase(tracks.get(0).getType())) {
                     array.add(musicItems.get(i));
                 }
             }
