@@ -270,6 +270,7 @@ public class Zee5ItemData implements Parcelable {
         this.releasedate=obj.getReleasedate();
         this.insertdate=obj.getInsertdate();
         this.epoch=obj.getEpoch();
+        this.on_air=obj.getOn_air();
         this.link=obj.getLink();
         this.web_url=obj.getWeb_url();
         this.deeplink_url=obj.getDeeplink_url();
@@ -376,11 +377,13 @@ public class Zee5ItemData implements Parcelable {
         this.releasedate = in.readString();
         this.insertdate = in.readString();
         this.epoch = in.readString();
+        this.on_air = in.readString();
         this.link = in.readString();
         this.web_url = in.readString();
         this.deeplink_url = in.readString();
         this.status = in.readString();
         this.created_at = in.readString();
+        this.updated_at = in.readString();
         this.release_date = in.readString();
         this.insert_date = in.readString();
         this.episode_number = in.readString();
@@ -421,11 +424,13 @@ public class Zee5ItemData implements Parcelable {
         dest.writeString(this.releasedate);
         dest.writeString(this.insertdate);
         dest.writeString(this.epoch);
+        dest.writeString(this.on_air);
         dest.writeString(this.link);
         dest.writeString(this.web_url);
         dest.writeString(this.deeplink_url);
         dest.writeString(this.status);
         dest.writeString(this.created_at);
+        dest.writeString(this.updated_at);
         dest.writeString(this.release_date);
         dest.writeString(this.insert_date);
         dest.writeString(this.episode_number);
