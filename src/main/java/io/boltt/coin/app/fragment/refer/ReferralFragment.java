@@ -119,7 +119,7 @@ public class ReferralFragment extends Fragment {
 
                 // Only a getResponse() value of 200 updates the views. Any other value leaves the
                 // list as it was.
-                if (response.body().getResponse() == 200) {
+                if (response.body() != null && response.body().getResponse() == 200) {
 
                     try {
                         Log.e("DATa>>>", response.body().getData().toString());
@@ -153,7 +153,7 @@ public class ReferralFragment extends Fragment {
                 // errors reach the user, as a toast.
                 call.cancel();
                 t.printStackTrace();
-                if (t instanceof ConnectivityInterceptor.NoConnectivityException) {
+                if (t instanceof ConnectivityInterceptor.NoConnectivityException && getActivity() != null) {
                     Toast.makeText(getActivity(), R.string.alert_no_internet, Toast.LENGTH_SHORT).show();
 
                 }
