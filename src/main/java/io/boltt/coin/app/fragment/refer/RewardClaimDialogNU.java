@@ -49,6 +49,7 @@ public class RewardClaimDialogNU extends Dialog {
     private Handler pb_loading_handler;
     private String closeTime, countTime, openTime;
     private TextView tvTimer;
+    private MyCount myCount;
 
     public RewardClaimDialogNU(Activity activity) {
         super(activity);
@@ -124,6 +125,14 @@ public class RewardClaimDialogNU extends Dialog {
     }
 
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (myCount != null) {
+            myCount.cancel();
+        }
+    }
+
     private void getAdClaim() {
         if (Utils.isNetworkAvailable(activity)) {
             getAdMobClaim();
@@ -143,6 +152,10 @@ public class RewardClaimDialogNU extends Dialog {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 JsonObject responseJson = response.body();
+                pb_loading_handler.post(pb_loading_callback);
+                if (responseJson == null) {
+                    return;
+                }
 
 
                 Log.d(TAG, "getAdMobClaim onResponse: " + responseJson);
@@ -200,7 +213,10 @@ public class RewardClaimDialogNU extends Dialog {
 
                     // A time of 00:00:00 makes the timer finish at once without ticking. tvTimer
                     // then keeps the server's text.
-                    MyCount myCount = new MyCount(currentTime, 1000);
+                    if (myCount != null) {
+                        myCount.cancel();
+                    }
+                    myCount = new MyCount(currentTime, 1000);
                     myCount.start();
 
                 }
@@ -248,7 +264,7 @@ public class RewardClaimDialogNU extends Dialog {
 
                 // On success the count and timer are updated and the dialog is dismissed. Any
                 // other status leaves the dialog open and unchanged.
-                if (response.body().getStatus().equalsIgnoreCase("Success")) {
+                if (response.body() != null && response.body().getStatus().equalsIgnoreCase("Success")) {
 
                     tvCount.setText(response.body().getCount() + "/" + "4");
                     tvTimer.setText(response.body().getTime());
