@@ -102,7 +102,7 @@ public class RewardFragment extends Fragment {
 
                 // Only a getResponse() value of 200 updates the views. Any other value leaves the
                 // list as it was.
-                if (response.body().getResponse() == 200) {
+                if (response.body() != null && response.body().getResponse() == 200) {
                     try {
                         Log.e("DATa>>>", response.body().getData().toString());
                         // A non-empty list sets a new layout manager and adapter each time. An
@@ -135,7 +135,8 @@ public class RewardFragment extends Fragment {
                 // errors are shown to the user.
                 call.cancel();
                 t.printStackTrace();
-                if (t instanceof ConnectivityInterceptor.NoConnectivityException) {
+                pb_loading_main.setVisibility(View.GONE);
+                if (t instanceof ConnectivityInterceptor.NoConnectivityException && getActivity() != null) {
                     Toast.makeText(getActivity(), R.string.alert_no_internet, Toast.LENGTH_SHORT).show();
 
                 }
