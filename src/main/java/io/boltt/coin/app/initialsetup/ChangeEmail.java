@@ -225,10 +225,10 @@ public class ChangeEmail extends Fragment implements DialogInterface.OnCancelLis
                             }
                         }
 
-                        // Network failures leave the screen as it is, with no message.
+                        // Network failures leave the screen as it is and show a toast.
                         @Override
                         public void onFailure(Call<UpdateEmailSuccessfullyResponse> call, Throwable t) {
-
+                            Toast.makeText(activity, "Unable to update email. Please try again.", Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {
