@@ -57,6 +57,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import io.boltt.coin.app.common.CommonMethods;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.activity.MainTabActivity;
 import io.boltt.coin.app.api.ApiCall;
@@ -199,7 +200,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
 
     private void _login() {
         smallGifProgressBar = SmallGifProgressBar.show(Login.this, "Please wait...", true, false, this);
-        final String timezoneName = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
+        final String timezoneName = getGmtOffsetName();
         final String timezone = timezoneName.substring(3);
         String deviceID = android.provider.Settings.Secure.getString(getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
@@ -323,6 +324,10 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                 });
     }
 
+    private static String getGmtOffsetName() {
+        return "GMT" + CommonMethods.getTimeZoneOffset();
+    }
+
     private void _openAlertDialog(String title) {
         // Use the Builder class for convenient dialog construction
         if (!isFinishing()) {
@@ -351,7 +356,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
 
     private void calculateBMRValue(String height, String weight, String dob, String gender) {
         double bmr = 1566.0;
-        if (dob.equals("")) {
+        if (dob == null || dob.equals("") || height == null || height.equals("") || weight == null || weight.equals("")) {
             mPref.putString("bmr", bmr + "");
             return;
         }
@@ -390,7 +395,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
         final SmallGifProgressBar progressBar = SmallGifProgressBar.show(Login.this, "Please wait...", true, false, this);
         String deviceID = android.provider.Settings.Secure.getString(getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
-        final String timezoneName = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
+        final String timezoneName = getGmtOffsetName();
         final String timezone = timezoneName.substring(3);
         final FbModelEndPoint fbModelEndPoint = new FbModelEndPoint();
         fbModelEndPoint.setFacebookUserToken(idFacebook);
@@ -447,7 +452,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                                     dbHandler = BolttDatabseHandler.getInstance(Login.this);
                                 }
                                 if (!response.body().getUserDetails().getHeight().equals("") && Integer.parseInt(response.body().getUserDetails().getHeight()) > 0) {
-                                    final String timezoneName = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
+                                    final String timezoneName = getGmtOffsetName();
                                     final String timezone = timezoneName.substring(3);
                                     mPref.putString("time_zone", timezone);
                                     mPref.putString("token", response.body().getAccessToken());
@@ -552,7 +557,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
     }
 
     private void getAuthToken() {
-        String timezoneName = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
+        String timezoneName = getGmtOffsetName();
         String timezone = timezoneName.substring(3);
         String deviceID = android.provider.Settings.Secure.getString(getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
@@ -851,7 +856,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                 if (Utility.isInternetConnected(Login.this)) {
                     if (email && password) {
                         smallGifProgressBar = SmallGifProgressBar.show(Login.this, "Please wait...", true, false, Login.this);
-                        String timezoneName = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
+                        String timezoneName = getGmtOffsetName();
                         final String timezone = timezoneName.substring(3);
                         String deviceID = android.provider.Settings.Secure.getString(getContentResolver(),
                                 android.provider.Settings.Secure.ANDROID_ID);
@@ -1033,8 +1038,11 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
             calendar.set(Calendar.HOUR_OF_DAY, 10);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
+            if (calendar.before(Calendar.getInstance())) {
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+            }
             activity.alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-            int MORNING_REQUEST_CODE = (int) (new Date().getTime() / 1000L % Integer.MAX_VALUE);
+            int MORNING_REQUEST_CODE = 1000;
             activity.broadcast = PendingIntent.getBroadcast(activity, MORNING_REQUEST_CODE, activity.notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             activity.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, activity.broadcast);
 
@@ -1043,6 +1051,9 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
             calendarEvening.set(Calendar.HOUR_OF_DAY, 17);
             calendarEvening.set(Calendar.MINUTE, 0);
             calendarEvening.set(Calendar.SECOND, 0);
+            if (calendarEvening.before(Calendar.getInstance())) {
+                calendarEvening.add(Calendar.DAY_OF_MONTH, 1);
+            }
             activity.alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
             int EVENING_REQUEST_CODE = MORNING_REQUEST_CODE + 1;
             activity.broadcast = PendingIntent.getBroadcast(activity, EVENING_REQUEST_CODE, activity.notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1097,9 +1108,10 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
     }
 
     private String getByteArrayFromImageURL(String url) {
+        InputStream inputStream = null;
         try {
             URL imageUrl = new URL(url);
-            InputStream inputStream = imageUrl.openStream();
+            inputStream = imageUrl.openStream();
             int n = 0;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -1112,6 +1124,14 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
             return base64Image;
         } catch (Exception e) {
             Log.d("Error", e.toString());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Log.d("Error", e.toString());
+                }
+            }
         }
         return null;
     }
@@ -1221,7 +1241,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
         final SmallGifProgressBar progressBar = SmallGifProgressBar.show(Login.this, "Please wait...", true, false, this);
         String deviceID = android.provider.Settings.Secure.getString(getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
-        final String timezoneName = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
+        final String timezoneName = getGmtOffsetName();
         final String timezone = timezoneName.substring(3);
         final FbModelEndPoint fbModelEndPoint = new FbModelEndPoint();
         fbModelEndPoint.setFacebookUserToken(idFacebook);
@@ -1302,7 +1322,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
 
 
     private void setSocialLogin(Response<UserToken> response) {
-        final String timezoneName = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
+        final String timezoneName = getGmtOffsetName();
         final String timezone = timezoneName.substring(3);
         if (!(response.body().getUserDetails().getHeight() == null) && !response.body().getUserDetails().getHeight().equals("") && Integer.parseInt(response.body().getUserDetails().getHeight()) > 0) {
             mPref.putString("time_zone", timezone);
