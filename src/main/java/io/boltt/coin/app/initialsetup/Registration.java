@@ -16,6 +16,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import io.boltt.coin.app.common.CommonMethods;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.api.RestApi;
 import io.boltt.coin.app.api.model.Example;
@@ -80,7 +81,7 @@ public class Registration extends AppCompatActivity {
         user.setDeviceType("2");
         user.setDeviceToken(deviceID);
         user.setDevice_unique_id(deviceID);
-        user.setTimeZoneId(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT).substring(3));
+        user.setTimeZoneId(CommonMethods.getTimeZoneOffset());
         RestApi.getService().createuser(user).enqueue(new Reply<Example>(this, smallGifProgressBar) {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
@@ -108,7 +109,7 @@ public class Registration extends AppCompatActivity {
         data.put("app_type", "2");
         data.put("device_token", deviceID);
         data.put("device_unique_id", deviceID);
-        data.put("timezone_time", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT).substring(3));
+        data.put("timezone_time", CommonMethods.getTimeZoneOffset());
         RestApi.getService().getTokenAndUserDetails(data).enqueue(new Reply<UserToken>(this, smallGifProgressBar) {
             @Override
             public void onResponse(Call<UserToken> call, Response<UserToken> response) {
