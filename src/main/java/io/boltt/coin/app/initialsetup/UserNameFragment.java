@@ -59,6 +59,7 @@ import io.boltt.coin.app.splash.SplashViewPager;
 import io.boltt.coin.app.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
@@ -198,7 +199,7 @@ public class UserNameFragment extends Fragment implements DialogInterface.OnCanc
 
             @Override
             public void onFailure(Call<UserServerData> call, Throwable t) {
-                Log.e("message", t.getMessage());
+                Log.e("message", String.valueOf(t.getMessage()));
                 smallGifProgressBar.dismiss();
                 smallGifProgressBar = null;
             }
@@ -304,7 +305,6 @@ public class UserNameFragment extends Fragment implements DialogInterface.OnCanc
                                 TaskStackBuilder.create(activity)
                                         .addNextIntentWithParentStack(intent)
                                         .startActivities();
-                                startActivity(intent);
 
                                 activity.finish();
                             }
@@ -1037,7 +1037,7 @@ public class UserNameFragment extends Fragment implements DialogInterface.OnCanc
             System.out.println("devlog here is one check " + base64String);
 
             if (mContext.profileDBHandler == null) {
-                mContext.profileDBHandler = ProfileDBHandler.getInstance(mContext.getActivity());
+                mContext.profileDBHandler = ProfileDBHandler.getInstance(mContext.activity);
             }
             mContext.profileDBHandler.insertProfileDataBY(response, base64String);
 
@@ -1045,20 +1045,21 @@ public class UserNameFragment extends Fragment implements DialogInterface.OnCanc
             smallGifProgressBar = null;
 
 
-            // The trigger is 10:00:00 today, with milliseconds left at their current value. An
-            // RTC_WAKEUP trigger time that has already passed fires right away, and then repeats
-            // every INTERVAL_DAY.
+            // The trigger is the next 10:00:00 (today, or tomorrow once it has passed), with
+            // milliseconds left at their current value, and then repeats every INTERVAL_DAY.
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, 10);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
+            if (calendar.before(Calendar.getInstance())) {
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+            }
 
-            mContext.alarmManager = (AlarmManager) mContext.getActivity().getSystemService(Context.ALARM_SERVICE);
-            // The request code is the current Unix time in seconds reduced modulo
-            // Integer.MAX_VALUE so it fits in an int. A value such as 1,700,000,123 is already
-            // below 2,147,483,647 and passes through unchanged.
-            int timeinSeconds = (int) (new Date().getTime() / 1000L % Integer.MAX_VALUE);
-            mContext.broadcast = PendingIntent.getBroadcast(mContext.getActivity(), timeinSeconds, mContext.notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            mContext.alarmManager = (AlarmManager) mContext.activity.getSystemService(Context.ALARM_SERVICE);
+            // Fixed request codes, the same as Login's, so a later log-in replaces these two
+            // alarms instead of adding two more.
+            int timeinSeconds = 1000;
+            mContext.broadcast = PendingIntent.getBroadcast(mContext.activity, timeinSeconds, mContext.notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mContext.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, mContext.broadcast);
 
             // The second daily alarm is at 17:00:00 and uses the same notificationIntent as the
@@ -1067,6 +1068,9 @@ public class UserNameFragment extends Fragment implements DialogInterface.OnCanc
             calendar1.set(Calendar.HOUR_OF_DAY, 17);
             calendar1.set(Calendar.MINUTE, 0);
             calendar1.set(Calendar.SECOND, 0);
+            if (calendar1.before(Calendar.getInstance())) {
+                calendar1.add(Calendar.DAY_OF_MONTH, 1);
+            }
 
             mContext.alarmManager = (AlarmManager) mContext.activity.getSystemService(Context.ALARM_SERVICE);
             int timeinSeconds1 = timeinSeconds + 1;
@@ -1085,7 +1089,7 @@ public class UserNameFragment extends Fragment implements DialogInterface.OnCanc
             mContext.preference.putBoolean("coach_overlay_finished", false);
 
             Intent activityIntent = new Intent(mContext.activity, ReferralActivity.class);
-            mContext.startActivity(activityIntent);
+            mContext.activity.startActivity(activityIntent);
             mContext.activity.finish();
         }
     }
@@ -1108,9 +1112,10 @@ public class UserNameFragment extends Fragment implements DialogInterface.OnCanc
      */
     private String getByteArrayFromImageURL(String url) {
 
+        InputStream inputStream = null;
         try {
             URL imageUrl = new URL(url);
-            InputStream inputStream = imageUrl.openStream();
+            inputStream = imageUrl.openStream();
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -1127,6 +1132,14 @@ public class UserNameFragment extends Fragment implements DialogInterface.OnCanc
             return bas6str;
         } catch (Exception e) {
             Log.d("Error", e.toString());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
