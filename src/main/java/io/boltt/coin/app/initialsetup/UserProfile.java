@@ -90,8 +90,9 @@ public class UserProfile extends AppCompatActivity {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.initial_user_profile_main);
                 context = this;
-                // This runs on every creation, including recreation, so a new UserNameFragment
-                // replaces whatever was restored into content_frame.
+                // On first creation a new UserNameFragment is placed in content_frame; on
+                // recreation the fragment restored into content_frame is kept.
+                if (savedInstanceState != null) return;
                 android.app.Fragment mFragment = new UserNameFragment();
                 FragmentManager mFragmentManager = getFragmentManager();
 
