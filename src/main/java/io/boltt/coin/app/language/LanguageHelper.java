@@ -27,7 +27,7 @@ public class LanguageHelper {
         } else {
             Configuration configuration = c_me.getResources().getConfiguration();
             configuration.setLocale(new Locale(language));
-            c_me.getApplicationContext().createConfigurationContext(configuration);
+            c_me.getResources().updateConfiguration(configuration, c_me.getResources().getDisplayMetrics());
         }
     }
 
