@@ -104,10 +104,9 @@ public class AlarmReceiverNotification extends BroadcastReceiver
         // that stack instead of leaving the app.
         stackBuilder.addParentStack(cls);
         stackBuilder.addNextIntent(notificationIntent);
-        // Every notification uses request code 0 and the same target, so FLAG_UPDATE_CURRENT
-        // rewrites the extras of the existing PendingIntent. Tapping an older notification then
-        // delivers the most recently posted type and value.
-        PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each notification uses its own id as the request code, so its PendingIntent keeps the
+        // type and value it was posted with.
+        PendingIntent contentIntent = stackBuilder.getPendingIntent(uniqueId, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
