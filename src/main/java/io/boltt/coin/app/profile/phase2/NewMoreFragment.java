@@ -331,11 +331,11 @@ public class NewMoreFragment extends BaseFragment implements View.OnClickListene
                 final EditText pwdText = (EditText) dialog.findViewById(R.id.pwdEditText);
                 final Button positiveButton = (Button) dialog.findViewById(R.id.doneButton);
                 // Whenever the password dialog closes, by button or by cancel, the soft keyboard
-                // is toggled away.
+                // is hidden.
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
                     }
                 });
 
@@ -359,6 +359,10 @@ public class NewMoreFragment extends BaseFragment implements View.OnClickListene
                                 RestApi.getService().updateEmail(jsonObject).enqueue(new Callback<UpdateEmailResponse>() {
                                     @Override
                                     public void onResponse(Call<UpdateEmailResponse> call, Response<UpdateEmailResponse> response) {
+                                        if (smallGifProgressBar != null && smallGifProgressBar.isShowing()) {
+                                            smallGifProgressBar.dismiss();
+                                        }
+                                        positiveButton.setClickable(true);
 
                                         // If the body or its message is null, none of the branches
                                         // below runs.
@@ -410,6 +414,10 @@ public class NewMoreFragment extends BaseFragment implements View.OnClickListene
 
                                     @Override
                                     public void onFailure(Call<UpdateEmailResponse> call, Throwable t) {
+                                        if (smallGifProgressBar != null && smallGifProgressBar.isShowing()) {
+                                            smallGifProgressBar.dismiss();
+                                        }
+                                        positiveButton.setClickable(true);
                                         // Closes the password dialog before the error dialog is
                                         // built. The new local name shadows it from here on.
                                         dialog.dismiss();
@@ -556,12 +564,16 @@ public class NewMoreFragment extends BaseFragment implements View.OnClickListene
                                 RestApi.getService().updateEmail(jsonObject).enqueue(new Callback<UpdateEmailResponse>() {
                                     @Override
                                     public void onResponse(Call<UpdateEmailResponse> call, Response<UpdateEmailResponse> response) {
+                                        if (smallGifProgressBar != null && smallGifProgressBar.isShowing()) {
+                                            smallGifProgressBar.dismiss();
+                                        }
+                                        positiveButton1.setClickable(true);
                                         if (response.body() != null) {
                                             UpdateEmailResponse resBody = response.body();
                                             // Uses the same password check as the reset row, but
                                             // success opens UpdateEmailActivity in content_frame
                                             // with a back-stack entry.
-                                            if (resBody.getMsg().equalsIgnoreCase("Login Successful")) {
+                                            if (resBody.getMsg() != null && resBody.getMsg().equalsIgnoreCase("Login Successful")) {
                                                 pwdText1.setText("");
                                                 pwdText1.setText("");
                                                 UpdateEmailActivity fragment = new UpdateEmailActivity();
@@ -601,6 +613,10 @@ public class NewMoreFragment extends BaseFragment implements View.OnClickListene
                                         // Here the password dialog stays open under the error
                                         // dialog. The local name shadows it only inside this
                                         // method.
+                                        if (smallGifProgressBar != null && smallGifProgressBar.isShowing()) {
+                                            smallGifProgressBar.dismiss();
+                                        }
+                                        positiveButton1.setClickable(true);
                                         Dialog dialog = new Dialog(getActivity(), R.style.NewDialog);
                                         dialog.setContentView(R.layout.change_email_intial_dialog);
                                         TextView textMsg = (TextView) dialog.findViewById(R.id.descriptionDialog);
