@@ -250,9 +250,10 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
      */
     private String getByteArrayFromImageURL(String url) {
 
+        InputStream is = null;
         try {
 
-            InputStream is = new URL(url).openStream();
+            is = new URL(url).openStream();
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -267,6 +268,14 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
 
         } catch (Exception e) {
             Log.d("Error", e.toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Log.d("Error", e.toString());
+                }
+            }
         }
         return null;
     }
@@ -883,6 +892,10 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        renderScript.destroy();
         return outputBitmap;
     }
 
@@ -1085,6 +1098,7 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
                     rel_profile_image.setBackgroundDrawable(bitmapDrawable);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ProgressBar.setVisibility(View.GONE);
                 }
             }
         }, 500);
@@ -1093,8 +1107,7 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
     /**
      * Returns a rotated copy only for EXIF orientations 90, 180 and 270. It returns null for
      * normal, undefined or flipped images, and the caller then uses the unrotated bitmap. If
-     * reading EXIF fails, ei stays null and the next call throws NullPointerException, which
-     * setImageData's catch absorbs.
+     * reading EXIF fails, it also returns null.
      */
     public Bitmap getRotateBitmap(String picturePath, Bitmap bitmap) {
         Bitmap rotateBitmap = null;
@@ -1103,6 +1116,7 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
             ei = new ExifInterface(picturePath);
         } catch (IOException e) {
             e.printStackTrace();
+            return rotateBitmap;
         }
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
