@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 
@@ -61,7 +62,8 @@ public class ProfilePhase2Activity extends BaseActivity
             }
             else if (resultCode == 204)
             {
-                result.getError();
+                Log.e(TAG, "Image crop failed", result.getError());
+                Toast.makeText(this, "Could not crop image", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -83,15 +85,22 @@ public class ProfilePhase2Activity extends BaseActivity
         // The landing fragment is not added to the back stack, so Back from it finishes the
         // activity.
         fmProfilePhase2 = getFragmentManager();
-        ProfileLandingFragment fragment = new ProfileLandingFragment();
-        FragmentTransaction ft = fmProfilePhase2.beginTransaction();
-        ft.replace(R.id.content_frame, fragment);
-        ft.commit();
+        if (savedInstanceState == null)
+        {
+            ProfileLandingFragment fragment = new ProfileLandingFragment();
+            FragmentTransaction ft = fmProfilePhase2.beginTransaction();
+            ft.replace(R.id.content_frame, fragment);
+            ft.commit();
+        }
     }
 
     @Override
     protected void onDestroy()
     {
+        if (fmProfilePhase2 == getFragmentManager())
+        {
+            fmProfilePhase2 = null;
+        }
         try
         {
             super.onDestroy();
