@@ -15,4 +15,8 @@ public class SensorsApi {
     public PendingResult<Status> add(GoogleApiClient client, SensorRequest request, OnDataPointListener listener) {
         return new PendingResult<>(Status.RESULT_SUCCESS);
     }
+
+    public PendingResult<Status> remove(GoogleApiClient client, OnDataPointListener listener) {
+        return new PendingResult<>(Status.RESULT_SUCCESS);
+    }
 }

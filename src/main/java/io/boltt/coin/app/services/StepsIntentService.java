@@ -525,14 +525,25 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
         super.onDestroy();
         try {
 
-            // If onStart never ran, the client is null and the resulting exception is caught.
-            if (mGoogleApiClient.isConnected()) {
-                mGoogleApiClient.disconnect();
+            // If onStart never ran, the client is null and nothing is released. A client that is
+            // still connecting is left to connect: this IntentService stops itself right after
+            // onStart, and the connection callbacks do all of its work.
+            if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+                releaseClient();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
+    }
+
+    private void releaseClient() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                Fitness.SensorsApi.remove(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
     }
 
     public void _getSensorDB() {
@@ -542,7 +553,7 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
 
             if (sd.canWrite()) {
                 // The copy happens only when external storage is writable and the database file
-                // exists. Any exception is dropped.
+                // exists. Any exception is logged.
                 String currentDBPath = "/data/data/" + getPackageName() + "/databases/boltt_steps.db";
                 File data = new File(currentDBPath);
                 File currentDB = new File(sd, "AppSteps.db");
@@ -556,6 +567,7 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
                 }
             }
         } catch (Exception e) {
+            Log.e(LOG_TAG, "Could not copy the steps database.", e);
         }
 
 
@@ -657,13 +669,15 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
         builders.addOnConnectionFailedListener(this);
         // Each start command builds and connects a new client and replaces the field. The
         // connection callbacks then drive all further work.
+        releaseClient();
         mGoogleApiClient = builders.build();
 
         mGoogleApiClient.connect();
     }
 
     /**
-     * Returns the date three days before today, with the time 23:00:00.
+     * Returns the date two days before today, with the time 00:00:00: the first hour that
+     * setSleepingData writes on a first run.
      * @return  date time string
      */
     private String oldeightDaysDate() {
@@ -673,12 +687,12 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
         calendar.set(Calendar.HOUR_OF_DAY, 12);
         calendar.set(Calendar.MINUTE, 00);
         calendar.set(Calendar.SECOND, 00);
-        calendar.add(Calendar.DAY_OF_YEAR, -3);
+        calendar.add(Calendar.DAY_OF_YEAR, -2);
         date.setTime(calendar.getTimeInMillis());
         // Only the date part of the calendar reaches the result. The trailing space in the pattern
-        // joins it with "23:00:00" into the "yyyy-MM-dd HH:mm:ss" form that setSleepingData
+        // joins it with "00:00:00" into the "yyyy-MM-dd HH:mm:ss" form that setSleepingData
         // parses.
-        return simpleDateFormat.format(date) + "23:00:00";
+        return simpleDateFormat.format(date) + "00:00:00";
     }
 
 
@@ -706,7 +720,7 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
         }
 
         /**
-         * Inserts hourly "Still" rows from the last stored time, or from three days ago.
+         * Inserts hourly "Still" rows from the last stored time, or from the start of the day two days ago.
          *
          * @param voids The parameters of the task.
          * @return A result, defined by the subclass of this task.
@@ -1000,10 +1014,16 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
             int Cnt = 1;
             int hours = 1;
 
+            // cal starts one hour before startTime, so the first row starts at startTime.
+            cal = (Calendar) startDate.clone();
+            cal.add(Calendar.HOUR, -hours);
+            if (startDate.getTimeInMillis() + (hours * 60 * 60 * 1000) >= currentTimestamp)
+                Cnt = 0;
+
             dbHandler.getWritableDatabaseMe().beginTransaction();
-            // The loop always runs at least once. The first row starts one hour after startTime.
-            // Example: start 10:00, now 13:30. The loop writes 11:00–12:00 (next end + 1h = 13:00,
-            // before now), then 12:00–13:00 (next end + 1h = 14:00, at or past now), and stops.
+            // The loop runs only while the first row ends before now. The first row starts at
+            // startTime. Example: start 10:00, now 13:30. The loop writes 10:00–11:00, 11:00–12:00
+            // (next end 13:00, before now), then 12:00–13:00 (next end 14:00, at or past now), and stops.
             while (Cnt != 0) {
 				testCal((Calendar) startDate.clone(), hours);
                 endD_status = (Calendar) cal.clone();
@@ -1074,8 +1094,8 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
     private Calendar testCal(Calendar startDate, int hours) {
         // cal is cloned only while it is null, so the startDate argument matters on the first call
         // alone. After that every call adds the given hours to the same shared object, which is
-        // how setSleepingData steps forward one hour per loop. Nothing here resets cal, so a later
-        // setSleepingData call on this instance continues from where the previous one stopped.
+        // how setSleepingData steps forward one hour per loop. Nothing here resets cal;
+        // setSleepingData sets it before its loop.
         if (cal == null) {
 
             cal = (Calendar) startDate.clone();
