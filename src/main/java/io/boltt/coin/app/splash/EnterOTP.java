@@ -27,6 +27,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import io.boltt.coin.app.common.CommonMethods;
 import io.boltt.coin.app.BaseActivity;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.api.OTPResponse;
@@ -438,7 +439,7 @@ public class EnterOTP extends BaseActivity implements View.OnClickListener, Dial
 
     private void getAuthToken() {
 
-        String time = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT).substring(3);
+        String time = CommonMethods.getTimeZoneOffset();
 
         String android_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
