@@ -114,6 +114,10 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
                             @Override
                             public void onResponse(Call<ForgotEmailResponse> call, Response<ForgotEmailResponse> response) {
                                 System.out.println("Response is:" + response);
+                                if (!response.isSuccessful()) {
+                                    smallGifProgressBar.dismiss();
+                                    Toast.makeText(ForgotPassword.this, "Please try again.", Toast.LENGTH_SHORT).show();
+                                }
                                 if (response.isSuccessful()) {
                                     smallGifProgressBar.dismiss();
                                     // The status and message comparisons are exact and
@@ -126,7 +130,7 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
                                         // first.
                                         activity = wrActivity.get();
                                         if (activity != null && !activity.isFinishing()) {
-                                            new AlertDialog.Builder(ForgotPassword.this).setTitle("").setMessage(response.body().getMsg()).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                            new AlertDialog.Builder(activity).setTitle("").setMessage(response.body().getMsg()).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
@@ -138,7 +142,7 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
                                         if (response.body().getMsg().equals("User does not exist")) {
                                             activity = wrActivity.get();
                                             if (activity != null && !activity.isFinishing()) {
-                                                new AlertDialog.Builder(ForgotPassword.this).setTitle("").setMessage("The user details entered are incorrect").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                                new AlertDialog.Builder(activity).setTitle("").setMessage("The user details entered are incorrect").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         dialog.dismiss();
@@ -148,7 +152,7 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
                                         } else {
                                             activity = wrActivity.get();
                                             if (activity != null && !activity.isFinishing()) {
-                                                new AlertDialog.Builder(ForgotPassword.this).setTitle("").setMessage("Password reset link sent to " + emailContent).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                                new AlertDialog.Builder(activity).setTitle("").setMessage("Password reset link sent to " + emailContent).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         // OK opens the reset-link URL with the email
@@ -157,14 +161,14 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
                                                         // and the screen still finishes.
                                                         try {
                                                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://admin.example/send-reset-password-link/" + emailContent));
-                                                            startActivity(intent);
+                                                            activity.startActivity(intent);
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
                                                         dialog.dismiss();
                                                         // The screen finishes after handing off, so
                                                         // returning from the browser does not land here.
-                                                        finish();
+                                                        activity.finish();
                                                     }
                                                 }).setIcon(android.R.drawable.ic_dialog_alert).show();
                                             }
