@@ -56,6 +56,13 @@ public class GoogleApiClient {
         connected = false;
     }
 
+    public void unregisterConnectionCallbacks(ConnectionCallbacks listener) {
+        callbacks.remove(listener);
+    }
+
+    public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
+    }
+
     public boolean isConnected() {
         return connected;
     }

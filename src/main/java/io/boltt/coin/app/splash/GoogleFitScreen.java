@@ -111,6 +111,11 @@ public class GoogleFitScreen extends BaseActivity implements DialogInterface.OnC
                     } else {
                         // A new client is built on each tap, using the application context.
                         // Connection callbacks go to this activity.
+                        if (mGoogleApiClient != null) {
+                            mGoogleApiClient.unregisterConnectionCallbacks(GoogleFitScreen.this);
+                            mGoogleApiClient.unregisterConnectionFailedListener(GoogleFitScreen.this);
+                            mGoogleApiClient.disconnect();
+                        }
                         mGoogleApiClient = new GoogleApiClient.Builder(getApplicationContext())
                                 .addApi(Fitness.HISTORY_API)
                                 .addApi(Fitness.SENSORS_API)
@@ -133,6 +138,16 @@ public class GoogleFitScreen extends BaseActivity implements DialogInterface.OnC
     @Override
     public void onCancel(DialogInterface dialogInterface) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(sendUpdatesToUI);
+        if (smallGifProgressBar != null) {
+            smallGifProgressBar.dismiss();
+            smallGifProgressBar = null;
+        }
+        super.onDestroy();
     }
 
 
