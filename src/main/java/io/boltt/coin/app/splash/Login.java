@@ -182,7 +182,7 @@ public class Login extends BaseActivity implements View.OnClickListener, DialogI
     private void fbLogin(String f_id, String fbEmail, String f_name, String l_name, int newCheck) {
 
         String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        String timeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT).substring(3);
+        String timeZone = CommonMethods.getTimeZoneOffset();
 
         final FbModelEndPoint fbModelEndPoint = new FbModelEndPoint();
         fbModelEndPoint.setFacebookUserToken(f_id);
@@ -207,7 +207,7 @@ public class Login extends BaseActivity implements View.OnClickListener, DialogI
         data.put("device_unique_id", android_id);
         data.put("device_type", "2");
         data.put("name", f_name);
-        data.put("last_name", "");
+        data.put("last_name", l_name != null ? l_name : "");
         if (newCheck == 1) {
             data.put("is_new_device_allowed", "1");
         } else {
@@ -257,7 +257,7 @@ public class Login extends BaseActivity implements View.OnClickListener, DialogI
                             Login.this.startActivity(pref);
                             Login.this.finish();
                         } else {
-                            String timeZoneData = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT).substring(3);
+                            String timeZoneData = CommonMethods.getTimeZoneOffset();
                             mPref.putString("time_zone", timeZoneData);
                             mPref.putString("token", response.body().getAccessToken());
                             mPref.putString("refresh_token", response.body().getRefreshToken());
@@ -306,7 +306,7 @@ public class Login extends BaseActivity implements View.OnClickListener, DialogI
 
         Calendar now = Calendar.getInstance(); // Today
         Calendar dob = Calendar.getInstance();
-        dob.set(DOByear, DOBmonth, DOBday);
+        dob.set(DOByear, DOBmonth - 1, DOBday);
         int age = now.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
         if (now.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
             age--;
@@ -351,8 +351,12 @@ public class Login extends BaseActivity implements View.OnClickListener, DialogI
             byte[] data = new byte[1024];
             int nRead;
 
-            while ((nRead = inputStream.read(data, 0, data.length)) != -1) {
-                byteBuffer.write(data, 0, nRead);
+            try {
+                while ((nRead = inputStream.read(data, 0, data.length)) != -1) {
+                    byteBuffer.write(data, 0, nRead);
+                }
+            } finally {
+                inputStream.close();
             }
 
             byteBuffer.flush();
@@ -623,7 +627,7 @@ public class Login extends BaseActivity implements View.OnClickListener, DialogI
             @Override
             public void onFailure(Call<GetProfileHistoryResponse> call, Throwable t) {
                 System.out.println("alex this is onFailure " + t.getMessage());
-                Log.e("server response ", t.getMessage().toString());
+                Log.e("server response ", String.valueOf(t.getMessage()));
             }
 
         });
