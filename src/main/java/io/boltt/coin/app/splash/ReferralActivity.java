@@ -61,8 +61,11 @@ public class ReferralActivity extends AppCompatActivity {
                 goToHome();
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_referrals, new ReferralFragment())
-                .add(R.id.fl_rewards, new RewardFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_referrals, new ReferralFragment())
+                    .add(R.id.fl_rewards, new RewardFragment()).commit();
+        }
+        // A plain Dialog is not restored with the activity, so it is shown on every create.
         new RewardClaimDialogNU(this).show();
     }
 
