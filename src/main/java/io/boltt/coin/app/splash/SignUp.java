@@ -189,7 +189,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
             @Override
             public void onFailure(Call<GetProfileHistoryResponse> call, Throwable t) {
                 System.out.println("jordan this is onFailure " + t.getMessage());
-                Log.e("server response ", t.getMessage().toString());
+                Log.e("server response ", String.valueOf(t.getMessage()));
 
             }
         });
@@ -200,7 +200,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
         final String device_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        final String timezoneTime = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT).substring(3);
+        final String timezoneTime = CommonMethods.getTimeZoneOffset();
 
         final FbModelEndPoint modelEndPoint = new FbModelEndPoint();
 
@@ -225,7 +225,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
         stringMap.put("device_unique_id", device_id);
         stringMap.put("device_type", "2");
         stringMap.put("name", first_name);
-        stringMap.put("last_name", "");
+        stringMap.put("last_name", last_name != null ? last_name : "");
         LoginManager.getInstance().logOut();
         LoginManager.getInstance().unregisterCallback(callbackManager);
 
@@ -272,7 +272,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
                             startActivity(intent);
                             finish();
                         } else {
-                            final String timezoneTime = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT).substring(3);
+                            final String timezoneTime = CommonMethods.getTimeZoneOffset();
                             mPref.putString("time_zone", timezoneTime);
                             mPref.putString("token", response.body().getAccessToken());
                             mPref.putString("refresh_token", response.body().getRefreshToken());
@@ -444,7 +444,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
         Calendar dob = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
 
-        dob.set(year, month, day);
+        dob.set(year, month - 1, day);
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
@@ -638,8 +638,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
 
     private String getByteArrayFromImageURL(String url) {
 
-        try {
-            InputStream is = new URL(url).openStream();
+        try (InputStream is = new URL(url).openStream()) {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] byteChunk = new byte[1024];
