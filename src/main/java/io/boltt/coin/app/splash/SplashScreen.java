@@ -47,6 +47,8 @@ public class SplashScreen extends Activity {
     SharedPreferences sharedPreferences;
     private ImageView splashImageView;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private Handler splashHandler;
+    private Runnable splashRunnable;
 
     /**
      * Routes to the language picker when no language is stored, otherwise to the main tabs. The
@@ -199,8 +201,8 @@ public class SplashScreen extends Activity {
         task.execute();
 
 
-        // Fires SPLASH_TIME_OUT (2000 ms) after onCreate. Nothing removes this callback.
-        new Handler().postDelayed(new Runnable() {
+        // Fires SPLASH_TIME_OUT (2000 ms) after onCreate. Removed in onStop and posted again in onRestart.
+        splashRunnable = new Runnable() {
 
             /*
              * Opens the next screen once the splash delay has passed
@@ -238,7 +240,22 @@ public class SplashScreen extends Activity {
 
             }
 
-        }, SPLASH_TIME_OUT);
+        };
+        splashHandler = new Handler();
+        splashHandler.postDelayed(splashRunnable, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        splashHandler.removeCallbacks(splashRunnable);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        splashHandler.removeCallbacks(splashRunnable);
+        splashHandler.postDelayed(splashRunnable, SPLASH_TIME_OUT);
     }
 
     @Override
@@ -312,9 +329,8 @@ public class SplashScreen extends Activity {
 
             try {
 
-                // Uses the standard (non-DST) short name, e.g. "GMT+05:30" gives "+05:30" after
-                // dropping the first three characters.
-                String timezone = java.util.TimeZone.getDefault().getDisplayName(false, java.util.TimeZone.SHORT).substring(3);
+                // Uses the standard (non-DST) raw offset, formatted e.g. as "+05:30".
+                String timezone = CommonMethods.getTimeZoneOffset();
 
 
                 // Sends only for a logged-in user whose stored time_zone exists and differs,
