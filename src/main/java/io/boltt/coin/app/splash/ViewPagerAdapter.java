@@ -31,8 +31,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     boolean pausing = false;
     private Context mContext;
     /**
-     * Holds only the most recently instantiated page's view. The error listener below acts on this
-     * field.
+     * Holds only the most recently instantiated page's view.
      */
     private VideoView videoView;
     private int[] mResources;
@@ -124,11 +123,12 @@ public class ViewPagerAdapter extends PagerAdapter {
         });
 
 
+        final VideoView pageVideoView = videoView;
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 System.out.println("devon erro is coming ");
-                videoView.suspend();
+                pageVideoView.suspend();
                 // Returning true marks the error as handled, so VideoView shows no error dialog
                 // and does not report completion.
                 return true;
