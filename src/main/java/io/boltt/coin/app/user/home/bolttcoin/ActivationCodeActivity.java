@@ -134,10 +134,10 @@ public class ActivationCodeActivity extends AppCompatActivity {
                         if (jsonObject != null) {
                             try {
                                 // Success is recognised only by this exact "data" text, ignoring
-                                // case; any other text shows the invalid-code dialog. If "data" is
-                                // missing, the exception is swallowed by the catch and no dialog
-                                // appears.
-                                if ("Valid Code and Subscripton Activated".equalsIgnoreCase(jsonObject.get("data").getAsString())) {
+                                // case; any other text, or a missing or non-primitive "data",
+                                // shows the invalid-code dialog.
+                                if (jsonObject.has("data") && jsonObject.get("data").isJsonPrimitive()
+                                        && "Valid Code and Subscripton Activated".equalsIgnoreCase(jsonObject.get("data").getAsString())) {
 
                                     // Set after the button is made visible again, so the user sees
                                     // the activated state behind the dialog.
@@ -215,6 +215,7 @@ public class ActivationCodeActivity extends AppCompatActivity {
                         if (jsonObject != null && jsonObject.has("current_level")) {
                             try {
                                 __end_date = jsonObject.get("end_date").getAsString();
+                                mPref.putString("request_subscription_date", __end_date);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -227,7 +228,6 @@ public class ActivationCodeActivity extends AppCompatActivity {
                             else
                                 __currentLevel = 0;
                             mPref.putInt("SUBSCRIPTION_LEVEL", __currentLevel);
-                            mPref.putString("request_subscription_date", __end_date);
 
                         }
 
