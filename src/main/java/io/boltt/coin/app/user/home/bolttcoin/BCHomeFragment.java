@@ -105,11 +105,11 @@ public class BCHomeFragment extends Fragment {
                         if (jsonObject != null && jsonObject.has("current_level")) {
                             if (jsonObject.has("end_date") && !jsonObject.get("end_date").isJsonNull()) {
                                 __end_date = jsonObject.get("end_date").getAsString();
+                                mPref.putString("request_subscription_date", __end_date);
                             }
                             __currentLevel = Math.max(0, jsonObject.get("current_level").getAsInt() - 1);
                             mPref.putInt("SUBSCRIPTION_LEVEL", __currentLevel);
-                            mPref.putString("request_subscription_date", __end_date);
-                            tv_level.setText("Level " + __currentLevel);
+                            tv_level.setText("Level " + jsonObject.get("current_level").getAsInt());
                         }
                     }
 
