@@ -61,8 +61,7 @@ public class HowToEarnBCActivity extends AppCompatActivity {
                         Log.d(TAG, "onResponse: " + response);
 
                         // A null body or a missing image_url throws here and is caught. In that
-                        // case the progress bar stays visible, because only onSuccess and
-                        // onFailure hide it.
+                        // case the progress bar is hidden and a retry message is shown.
                         try {
                             final JsonObject jsonObject = response.body();
                             Picasso.get().load(jsonObject.get("image_url").getAsString()).into(iv_design, new Callback() {
@@ -71,10 +70,11 @@ public class HowToEarnBCActivity extends AppCompatActivity {
                                     pb_loading.setVisibility(View.GONE);
                                 }
 
-                                // On an image load error only a toast is shown. The progress bar
-                                // is not hidden.
+                                // On an image load error the progress bar is hidden and a toast
+                                // is shown.
                                 @Override
                                 public void onError(Exception e) {
+                                    pb_loading.setVisibility(View.GONE);
                                     try {
                                         Toast.makeText(getApplicationContext(), "Try again later", Toast.LENGTH_SHORT).show();
                                     } catch (Exception e1) {
@@ -84,6 +84,9 @@ public class HowToEarnBCActivity extends AppCompatActivity {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            pb_loading.setVisibility(View.GONE);
+                            Snackbar.make(pb_loading, "Please try again later",
+                                    Snackbar.LENGTH_SHORT).show();
                         }
 
                     }
