@@ -128,7 +128,7 @@ public class SubscriptionBCActivity extends AppCompatActivity implements View.On
                 if(fromUser) {
                     // Snaps a dragged thumb to a stop at 0, 25, 50, 75 or 100 and selects the
                     // matching level; for example, a release at 40 becomes 50 and level 2. A
-                    // progress of exactly 25 matches no branch and is left where it is.
+                    // progress of exactly 25 stays at 25 and selects level 1.
                     if (progress <= 13) {
                         showLevels(0, false);
                         vp_levels.setCurrentItem(0);
@@ -137,7 +137,7 @@ public class SubscriptionBCActivity extends AppCompatActivity implements View.On
                         showLevels(1, false);
                         vp_levels.setCurrentItem(1);
                         seekBar.setProgress(25);
-                    } else if (progress > 25 && progress <= 37) {
+                    } else if (progress >= 25 && progress <= 37) {
                         showLevels(1, false);
                         vp_levels.setCurrentItem(1);
                         seekBar.setProgress(25);
@@ -158,7 +158,7 @@ public class SubscriptionBCActivity extends AppCompatActivity implements View.On
                         vp_levels.setCurrentItem(3);
                         seekBar.setProgress(75);
                     } else if (progress > 87) {
-                        showLevels(3, false);
+                        showLevels(4, false);
                         vp_levels.setCurrentItem(4);
                         seekBar.setProgress(100);
                     }
@@ -488,9 +488,9 @@ public class SubscriptionBCActivity extends AppCompatActivity implements View.On
                         {
                             JsonObject jsonResponse = response.body();
                             Log.d(TAG, "onResponse: "+jsonResponse);
+                            dialogLoading.dismiss();
                             if(jsonResponse != null)
                             {
-                               dialogLoading.dismiss();
                                 // Both "status" and "msg" must be present in the body. Only these
                                 // two pairs show a dialog; any other combination just closes the
                                 // loading dialog.
