@@ -199,10 +199,12 @@ public class ImageManager {
     //file name
     private static String getFileName(String filePath, String newFileName) {
         // Keeps the extension of the last path segment: "a/b/photo.jpg" with "42" gives "42.jpg".
-        // A segment with no '.' makes substring(-1) throw.
+        // A segment with no '.' gives the new name with no extension.
         String fileName = filePath.substring(filePath.lastIndexOf('/') + 1);
-        if (null != newFileName)
-            fileName = newFileName + fileName.substring(fileName.lastIndexOf('.'));
+        if (null != newFileName) {
+            int dot = fileName.lastIndexOf('.');
+            fileName = newFileName + (dot >= 0 ? fileName.substring(dot) : "");
+        }
 
         return fileName;
     }
@@ -225,14 +227,14 @@ public class ImageManager {
             File file = new File(directory, fileName);
             if (file.exists()) {
                 Log.d(TAG, "loadImageFromStorage: Exists: " + filePath);
-                Picasso.get().load(filePath).into(iv);
+                Picasso.get().load(file).into(iv);
             } else {
                 // The computed fileName is passed on, so the download saves under the same name
                 // this check looks for.
                 imageDownload(context, filePath, iv, imageType, fileName);
             }
         } catch (Exception e) {
-            // Failures, such as a name without '.', are printed and swallowed.
+            // Failures are printed and swallowed.
             e.printStackTrace();
         }
     }
