@@ -149,9 +149,9 @@ public class Utils {
 
     public static int getScreenHeight() {
         int height = 0;
-        // Integer arithmetic divides before it multiplies, so the result is always a multiple of
-        // 160. For example, 1920 px at 480 dpi gives 1920/480 = 4, then 4 × 160 = 640.
-        height = Resources.getSystem().getDisplayMetrics().heightPixels / Resources.getSystem().getDisplayMetrics().densityDpi * 160;
+        // Multiplies before it divides, so only the final fraction is dropped. For example, 1920 px
+        // at 480 dpi gives 1920 × 160 = 307200, then 307200 / 480 = 640.
+        height = Resources.getSystem().getDisplayMetrics().heightPixels * 160 / Resources.getSystem().getDisplayMetrics().densityDpi;
         Log.d("height :: ", height + "");
         return height;
     }
@@ -192,9 +192,9 @@ public class Utils {
 
     public static int getScreenWidth() {
         int width = 0;
-        // Same integer order as the height: 1080 px at 480 dpi gives 1080/480 = 2, then 2 × 160 =
-        // 320.
-        width = Resources.getSystem().getDisplayMetrics().widthPixels / Resources.getSystem().getDisplayMetrics().densityDpi * 160;
+        // Same integer order as the height: 1080 px at 480 dpi gives 1080 × 160 = 172800, then
+        // 172800 / 480 = 360.
+        width = Resources.getSystem().getDisplayMetrics().widthPixels * 160 / Resources.getSystem().getDisplayMetrics().densityDpi;
         Log.d("width :: ", width + "");
         return width;
     }
@@ -321,9 +321,9 @@ public class Utils {
 
     public static void showNoInternetAlert(Context context) {
         try {
-            // The dialog is built once with the first context passed and is then reused for every
-            // later call. The isShowing check keeps it from being shown twice.
-            if (alertDialogNoInternet == null)
+            // The dialog is built for the calling activity and is reused while later calls come
+            // from that same activity. The isShowing check keeps it from being shown twice.
+            if (alertDialogNoInternet == null || alertDialogNoInternet.getOwnerActivity() != context) {
                 alertDialogNoInternet = new AlertDialog.Builder(context)
                         .setTitle("Oops!")
                         .setMessage("Seems there is no internet connection.")
@@ -332,6 +332,9 @@ public class Utils {
                                 dialog.dismiss();
                             }
                         }).setCancelable(true).create();
+                if (context instanceof Activity)
+                    alertDialogNoInternet.setOwnerActivity((Activity) context);
+            }
 
             if (alertDialogNoInternet != null && !alertDialogNoInternet.isShowing()) {
                 alertDialogNoInternet.show();
