@@ -348,6 +348,7 @@ public class WalletPopupFragment extends Fragment implements View.OnClickListene
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.setView(itemView);
                             toast.show();
+                            loading = true;
                         }
                         Log.v("...", "Last Item Wow !");
 
@@ -387,6 +388,8 @@ public class WalletPopupFragment extends Fragment implements View.OnClickListene
             if (activity != null)
                 mPref = Preference.getInstance(activity);
         }
+
+        prepareData();
 
         pb_loading_handler = new Handler();
         pb_loading_callback = new Runnable() {
@@ -635,6 +638,13 @@ public class WalletPopupFragment extends Fragment implements View.OnClickListene
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() != null && fragmentManager == getActivity().getFragmentManager())
+            fragmentManager = null;
+    }
+
     public void setHomeNavigationListener(HomeNavigationListener homeNavigationListener) {
         this.homeNavigationListener = homeNavigationListener;
     }
@@ -811,8 +821,8 @@ public class WalletPopupFragment extends Fragment implements View.OnClickListene
 
         try {
 
-            tv_earned.setText(SupportMethods.getRoundOff(__jsonObject.get("wallet_balance").getAsDouble()) + "");
-            tv_balance.setText(SupportMethods.getRoundOff(__jsonObject.get("wallet_balance").getAsDouble()) + "");
+            // Balance, Earned and Spent are the transaction list's figures for the chosen filter,
+            // so this header fill leaves them to the list.
             tv_health_id.setText(mPref.getString("health_code") + "");
             tv_boltt_coins.setText(SupportMethods.getRoundOff(__jsonObject.get("wallet_balance").getAsDouble()) + "");
             tv_boltt_coins_title.setVisibility(View.VISIBLE);
@@ -877,6 +887,8 @@ public class WalletPopupFragment extends Fragment implements View.OnClickListene
                 runSampleCall.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (!type.equals(TYPE))
+                            return;
                         try {
 
                             progress_bar.setVisibility(View.GONE);
@@ -1025,6 +1037,12 @@ public class WalletPopupFragment extends Fragment implements View.OnClickListene
                         Log.d(TAG, "prepareData: " + type + "/" + page_no +
                                 "API RESPONSE FAILED: " + t.getMessage());
 
+                        if (type.equals(TYPE)) {
+                            progress_bar.setVisibility(View.GONE);
+                            loading = true;
+                            // page_no was advanced when this page was asked for; ask for it again
+                            page_no--;
+                        }
                         call.cancel();
                     }
                 });
