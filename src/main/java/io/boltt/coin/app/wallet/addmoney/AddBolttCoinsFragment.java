@@ -70,6 +70,7 @@ public class AddBolttCoinsFragment extends Fragment {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 call.cancel();
+                showForm();
             }
 
             @Override
@@ -79,8 +80,8 @@ public class AddBolttCoinsFragment extends Fragment {
                     JsonObject user = null;
                     if (null != respone) {
                         Log.d("RESULT", respone.toString());
-                        // Only response 200 hides the progress bar and reveals the form. Any other
-                        // result, or a failure, leaves the spinner showing.
+                        // Response 200 fills in the balance. Any other result, or a failure, still
+                        // hides the progress bar and reveals the form.
                         if (respone.get("response").getAsInt() == 200) {
                             user = respone.get("data").getAsJsonObject();
                             tv_boltt_coins.setText("" + SupportMethods.getRoundOff(WalletLandingCryptoFragment.getCryptoValue(user.get("boltt_points").getAsDouble(), 0)));
@@ -103,8 +104,14 @@ public class AddBolttCoinsFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                showForm();
             }
         });
+    }
+
+    private void showForm() {
+        progress_bar.setVisibility(View.GONE);
+        ll_container.setVisibility(View.VISIBLE);
     }
 
     public static AddBolttCoinsFragment newInstance(String title) {
@@ -124,6 +131,10 @@ public class AddBolttCoinsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView: " + (savedInstanceState == null));
+        if (savedInstanceState != null) {
+            mInitialTitle = savedInstanceState.getString("mInitialTitle");
+            mTitle = savedInstanceState.getString("mTitle");
+        }
 
         View view = inflater.inflate(R.layout.fragment_add_boltt_coins, container, false);
 
