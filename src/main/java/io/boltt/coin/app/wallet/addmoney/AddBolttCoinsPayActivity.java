@@ -179,6 +179,8 @@ public class AddBolttCoinsPayActivity extends AppCompatActivity implements Payme
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
                                 call.cancel();
+                                dialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Please try again later", Toast.LENGTH_LONG).show();
                             }
                         });
                     } catch (Exception e) {
@@ -342,7 +344,11 @@ public class AddBolttCoinsPayActivity extends AppCompatActivity implements Payme
                                     saveTransactionCount++;
                                 }
                             }
+                        } else {
+                            onFailure(call, null);
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 }
                 @Override
@@ -414,10 +420,14 @@ public class AddBolttCoinsPayActivity extends AppCompatActivity implements Payme
                         Log.d("RESULT", data.toString());
                         data.get("response").getAsInt();
                     }
+                    progress_bar.setVisibility(View.GONE);
+                    tv_btn_proceed_to_pay.setVisibility(View.VISIBLE);
                 }
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     call.cancel();
+                    progress_bar.setVisibility(View.GONE);
+                    tv_btn_proceed_to_pay.setVisibility(View.VISIBLE);
                 }
             });
         } catch (Exception e) {
@@ -481,19 +491,34 @@ public class AddBolttCoinsPayActivity extends AppCompatActivity implements Payme
                                         }
                                     }
                                 });
+                                return;
                             }
                         }
                     }
+                    showRazerCreditFailure(txnId);
                 }
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     call.cancel();
-                    progress_bar.setVisibility(View.GONE);
+                    showRazerCreditFailure(txnId);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void showRazerCreditFailure(String txnId) {
+        progress_bar.setVisibility(View.GONE);
+        tv_btn_proceed_to_pay.setVisibility(View.VISIBLE);
+        String message = "Unable to process your request.\n" +
+                "Please contact to our support team.\n" +
+                "\nTransaction ID: " + txnId +
+                "\nAmount: " + amount;
+        new AlertDialog.Builder(AddBolttCoinsPayActivity.this)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("Ok", null).show();
     }
 
     @Override
