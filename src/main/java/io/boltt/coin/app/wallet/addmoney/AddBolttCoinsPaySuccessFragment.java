@@ -59,6 +59,12 @@ public class AddBolttCoinsPaySuccessFragment extends Fragment {
         fragment.__bundle = bundle;
         fragment.__jsonObject = jsonObject;
         fragment.__date = date;
+        Bundle args = new Bundle();
+        args.putBundle("bundle", bundle);
+        args.putString("mobile", mobile);
+        args.putString("jsonObject", jsonObject != null ? jsonObject.toString() : null);
+        args.putString("date", date);
+        fragment.setArguments(args);
         Log.d(TAG, "newInstance: " + mobile + "/" + bundle + "/" + jsonObject);
         return fragment;
     }
@@ -83,10 +89,11 @@ public class AddBolttCoinsPaySuccessFragment extends Fragment {
                 Log.d(TAG, "showhome onResponse: getCurrentSubscription" + jsonObject);
                 if (jsonObject != null && jsonObject.has("current_level")) {
                     // A missing or non-string "end_date" is only logged. The level is still
-                    // stored, together with the previous value of __end_date.
+                    // stored; the end date only when one came.
                     try {
 
                         __end_date = jsonObject.get("end_date").getAsString();
+                        preference.putString("request_subscription_date", __end_date);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -95,7 +102,6 @@ public class AddBolttCoinsPaySuccessFragment extends Fragment {
                     // 1 and 0 both become 0.
                     __currentLevel = jsonObject.get("current_level").getAsInt() > 0 ? jsonObject.get("current_level").getAsInt() - 1 : 0;
                     preference.putInt("SUBSCRIPTION_LEVEL", __currentLevel);
-                    preference.putString("request_subscription_date", __end_date);
                 }
 
             }
@@ -116,6 +122,14 @@ public class AddBolttCoinsPaySuccessFragment extends Fragment {
         // below still runs. Views after the failing line keep their layout text.
         try {
             Log.d(TAG, "onCreateView: " + (savedInstanceState == null));
+            if (__bundle == null && getArguments() != null) {
+                Bundle args = getArguments();
+                __bundle = args.getBundle("bundle");
+                __mobile = args.getString("mobile");
+                String json = args.getString("jsonObject");
+                __jsonObject = json != null ? new Gson().fromJson(json, JsonObject.class) : null;
+                __date = args.getString("date");
+            }
             rootView = inflater.inflate(R.layout.fragment_add_money_success, container, false);
 
             preference = Preference.getInstance(getActivity());
