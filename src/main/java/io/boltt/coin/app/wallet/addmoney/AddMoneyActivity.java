@@ -29,8 +29,10 @@ public class AddMoneyActivity extends AppCompatActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Support.setFragmentAnimation(fragmentTransaction);
 
-        fragmentTransaction.add(R.id.fl_container, AddBolttCoinsFragment.newInstance("hello"));
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.fl_container, AddBolttCoinsFragment.newInstance("hello"));
+            fragmentTransaction.commit();
+        }
 
         // Panning keeps the focused field visible above the keyboard without resizing the fragment
         // layouts.
