@@ -49,6 +49,9 @@ public class PaymentMethodsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView: " + (savedInstanceState == null));
+        if (savedInstanceState != null) {
+            __amt = savedInstanceState.getDouble("__amt", __amt);
+        }
         View rootView = inflater.inflate(R.layout.fragment_payment_methods, container, false);
 
         // The stored number is read once per fragment instance. A number saved later by
@@ -132,6 +135,7 @@ public class PaymentMethodsFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         outState.putString("mInitialTitle", mInitialTitle);
         outState.putString("mTitle", mTitle);
+        outState.putDouble("__amt", __amt);
         super.onSaveInstanceState(outState);
     }
 }
