@@ -30,11 +30,21 @@ public class RedeemActivity extends AppCompatActivity {
         setContentView(R.layout.activity_redeem);
         Support.setStatusBarColor(R.color.white, getWindow(), getResources());
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        Support.setFragmentAnimation(ft);
-        RedeemLandingFragment fragment = RedeemLandingFragment.newInstance("hello");
-        ft.add(R.id.fl_container, fragment);
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            Support.setFragmentAnimation(ft);
+            RedeemLandingFragment fragment = RedeemLandingFragment.newInstance("hello");
+            ft.add(R.id.fl_container, fragment);
+            ft.commit();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fragmentManager == getSupportFragmentManager()) {
+            fragmentManager = null;
+        }
+        super.onDestroy();
     }
 
     @Override
