@@ -43,6 +43,11 @@ public class RedeemPaytmConfirmFragment extends Fragment {
         View vi = inflater.inflate(R.layout.fragment_redeem_confirm, container, false);
         if (mPref == null && activity != null)
             mPref = Preference.getInstance(activity);
+        Bundle args = getArguments();
+        if (args != null) {
+            amount = args.getDouble("amount");
+            mobile = args.getString("mobile");
+        }
 
         ImageView iv_btn_back = vi.findViewById(R.id.iv_btn_back);
         iv_btn_back.setOnClickListener(new View.OnClickListener() {
@@ -89,13 +94,17 @@ public class RedeemPaytmConfirmFragment extends Fragment {
     }
 
     /**
-     * amount and mobile are kept only in fields, not in arguments.
+     * amount and mobile are kept in fields and in arguments, so they survive recreation.
      */
     public static RedeemPaytmConfirmFragment newInstance(double amount, String mobile) {
 
         RedeemPaytmConfirmFragment fragment = new RedeemPaytmConfirmFragment();
         fragment.amount = amount;
         fragment.mobile = mobile;
+        Bundle args = new Bundle();
+        args.putDouble("amount", amount);
+        args.putString("mobile", mobile);
+        fragment.setArguments(args);
         Log.d(TAG, "newInstance: " + amount + "/" + mobile);
         return fragment;
     }
