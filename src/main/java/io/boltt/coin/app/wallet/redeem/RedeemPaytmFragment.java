@@ -46,6 +46,9 @@ public class RedeemPaytmFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView: " + (savedInstanceState == null));
+        if (getArguments() != null) {
+            amount = getArguments().getDouble("amount", amount);
+        }
         View vi = inflater.inflate(R.layout.fragment_redeem_paytm, container, false);
         ImageView iv_btn_back = (ImageView) vi.findViewById(R.id.iv_btn_back);
         iv_btn_back.setOnClickListener(new View.OnClickListener() {
@@ -128,11 +131,14 @@ public class RedeemPaytmFragment extends Fragment {
     }
 
     /**
-     * amount is kept only in a field, not in arguments.
+     * amount is kept in arguments so it survives recreation.
      */
     public static RedeemPaytmFragment newInstance(double amount) {
 
         RedeemPaytmFragment fragmentFirst = new RedeemPaytmFragment();
+        Bundle args = new Bundle();
+        args.putDouble("amount", amount);
+        fragmentFirst.setArguments(args);
         fragmentFirst.amount = amount;
         Log.d(TAG, "newInstance: " + amount);
         return fragmentFirst;
