@@ -36,6 +36,11 @@ public class RedeemPaytmSuccessFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView: " + (savedInstanceState == null));
+        if (json == null && getArguments() != null) {
+            amount = getArguments().getDouble("amount");
+            mobile = getArguments().getString("mobile");
+            json = new JsonParser().parse(getArguments().getString("json")).getAsJsonObject();
+        }
         View vi = inflater.inflate(R.layout.fragment_redeem_success, container, false);
 
         TextView tv_btn_done = vi.findViewById(R.id.tv_btn_done);
@@ -59,7 +64,7 @@ public class RedeemPaytmSuccessFragment extends Fragment {
         Date date = null;
         try {
             date = format.parse(json.get("request_date").getAsString());
-            tv_time.setText(new SimpleDateFormat("dd-MM-yyyy HH:mm a").format(date));
+            tv_time.setText(new SimpleDateFormat("dd-MM-yyyy hh:mm a").format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -90,6 +95,11 @@ public class RedeemPaytmSuccessFragment extends Fragment {
         // Parsing happens once, here. Text that is not a JSON object throws before the fragment is
         // returned.
         fragment.json = new JsonParser().parse(json).getAsJsonObject();
+        Bundle args = new Bundle();
+        args.putDouble("amount", amount);
+        args.putString("mobile", mobile);
+        args.putString("json", json);
+        fragment.setArguments(args);
         Log.d(TAG, "newInstance: " + amount + "/" + mobile + "/" + fragment.json);
         return fragment;
     }
