@@ -27,6 +27,9 @@ public class WithdrawalFragment extends Fragment {
     public static WithdrawalFragment newInstance(double amount) {
         WithdrawalFragment fragment = new WithdrawalFragment();
         fragment.amount = amount;
+        Bundle args = new Bundle();
+        args.putDouble("amount", amount);
+        fragment.setArguments(args);
         Log.d(TAG, "newInstance: " + amount);
 
         return fragment;
@@ -36,6 +39,9 @@ public class WithdrawalFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView: " + (savedInstanceState == null));
+        if (getArguments() != null) {
+            amount = getArguments().getDouble("amount", amount);
+        }
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_redeem_withdrawal, container, false);
 
