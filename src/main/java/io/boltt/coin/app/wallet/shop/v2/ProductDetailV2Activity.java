@@ -776,7 +776,7 @@ public class ProductDetailV2Activity extends AppCompatActivity implements View.O
 
         @Override
         public int getItemCount() {
-            return 1;
+            return listdata.size();
         }
 
         /**
