@@ -419,7 +419,7 @@ public class TransactionDetailsActivity extends AppCompatActivity {
 
                             DecimalFormat twitchDecimal2 = new DecimalFormat("#.#");
                             msg = twitchDecimal2.format(tw) + " " + getResources().getString(R.string.twitch_earning) + " " + (tw > 1 ? getResources().getString(R.string.minutes) : getResources().getString(R.string.minutes));
-                            header = getResources().getString(R.string.media);
+                            header = getResources().getString(R.string.twitch_earning);
                             sign = "+";
                             break;
 
@@ -542,7 +542,7 @@ public class TransactionDetailsActivity extends AppCompatActivity {
                 msg = getResources().getString(R.string.paid_contest_entry_fee);
                 break;
             case 14:
-                msg = getResources().getString(R.string.check_in_bonus);
+                msg = "Sign Up Bonus";
                 ;
                 break;
             case 15:
@@ -956,7 +956,7 @@ public class TransactionDetailsActivity extends AppCompatActivity {
             // Locale.US keeps the month abbreviation and AM/PM marker in English whatever the
             // device language, unlike getDate and getDateLinux, which use the default locale. Only
             // ParseException is caught, and it yields an empty string.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
             Date strDate = sdf.parse(date);
 
