@@ -123,15 +123,18 @@ public class TransactionHistoryFragment extends Fragment {
 
                         Call<JsonObject> walletDetailsCall = getTrasactionListApi.getAllTransactionList("" + type, page_no);
                         // page_no advances as soon as the request is built, before any result
-                        // arrives. A failed or rejected page is therefore not asked for again, and
-                        // the next scroll requests the page after it. With page_no at 1, the first
-                        // load asks for page 1 and leaves page_no at 2.
+                        // arrives. A failed page steps it back, so the next scroll asks for that
+                        // page again; a rejected page is not asked for again. With page_no at 1,
+                        // the first load asks for page 1 and leaves page_no at 2.
                         page_no = page_no + 1;
                         walletDetailsCall.enqueue(new Callback<JsonObject>() {
 
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
                                 Log.d("Result", "prepareData: " + type + "/" + page_no + "API RESPONSE FAILED");
+                                progress_bar.setVisibility(View.GONE);
+                                page_no = page_no - 1;
+                                loading = true;
                                 call.cancel();
                             }
 
@@ -147,10 +150,9 @@ public class TransactionHistoryFragment extends Fragment {
                                             && "success".equalsIgnoreCase(responseObject.get("status").getAsString())) {
 
                                         // Re-arms scroll paging. The scroll listener clears
-                                        // loading before each request, and only this success
-                                        // branch sets it back. A rejected response clears it, and
-                                        // a failure leaves it cleared, so scrolling requests no
-                                        // further page.
+                                        // loading before each request, and this success branch
+                                        // or a failure sets it back. A rejected response clears
+                                        // it, so scrolling requests no further page.
                                         loading = true;
 
                                         JsonArray dataArray = responseObject.get("data").getAsJsonArray();
@@ -262,8 +264,12 @@ public class TransactionHistoryFragment extends Fragment {
 
         TYPE = "";
 
-        // __type is set only by newInstance. A value outside 1..5, including the default 0, leaves
-        // TYPE empty, and the request is then sent with an empty type.
+        if (getArguments() != null) {
+            __type = getArguments().getInt("__type", __type);
+        }
+
+        // __type is set by newInstance and kept in the fragment arguments. A value outside 1..5,
+        // including the default 0, leaves TYPE empty, and the request is then sent with an empty type.
         switch (__type) {
             case TYPE_ALL:
                 TYPE = "all";
@@ -429,13 +435,16 @@ public class TransactionHistoryFragment extends Fragment {
     }
 
     /**
-     * Sets the fields directly instead of using fragment arguments.
+     * Sets the fields directly and keeps the type in the fragment arguments.
      */
     public static TransactionHistoryFragment newInstance(String title, int type) {
         TransactionHistoryFragment appNumberedFragment = new TransactionHistoryFragment();
         appNumberedFragment.mInitialTitle = title;
         appNumberedFragment.mTitle = title;
         appNumberedFragment.__type = type;
+        Bundle args = new Bundle();
+        args.putInt("__type", type);
+        appNumberedFragment.setArguments(args);
         Log.d(TAG, "newInstance: " + title + "/" + type);
         return appNumberedFragment;
     }
