@@ -20,9 +20,9 @@ public class ActionHandler implements PlaybackListener {
 		if (event.forceRefresh) {
 			// play
 			if (presenter.layoutMode.equals(DeepLinkRouter.PageAction.PLAY)) {
-				// The PLAY branch casts data to Artist without a null check. When radio is
+				// The PLAY branch skips a null header. When radio is
 				// unavailable nothing plays, but the mode is still reset below.
-				if (((ArtistInfo)presenter.detailState.header).radioAvailable) {
+				if (presenter.detailState.header != null && ((ArtistInfo)presenter.detailState.header).radioAvailable) {
 
 					// Title and subtitle are both the artist name with HTML stripped. The station
 					// id is artistId.
