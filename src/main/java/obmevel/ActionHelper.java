@@ -174,7 +174,7 @@ public class ActionHelper
     public static void replaceLast(AnalyticsEvent action) {
         if (!history.isEmpty())
         {
-            history.remove(history.get(history.size() - 1));
+            history.remove(history.size() - 1);
         }
         history.add(action);
     }
