@@ -86,6 +86,7 @@ public class AdHelper {
                 if (saavnList.sections.get(i) != null && saavnList.sections.get(i).sectionType.equals(SectionModel.SectionType.SHOWCASE_ADSECTION)) {
                     SaavnLogger.debug("Showcase", "removing showcase ad section");
                     saavnList.sections.remove(saavnList.sections.get(i));
+                    --i;
                 }
             }
         }
@@ -213,29 +214,29 @@ public class AdHelper {
                     // a key goes to the priority group.
                     if (n != -1573000044) {
                         if (n != 454228213 || !key.equals("view_id")) {
-                            otherTargets = otherTargets + key + ":" + logVulgarity.get(key).toString() + " ";
+                            otherTargets = otherTargets + key + ":" + String.valueOf(logVulgarity.get(key)) + " ";
                             continue;
                         }
                         n = 1;
                     }
                     else {
                         if (!key.equals("view_type")) {
-                            otherTargets = otherTargets + key + ":" + logVulgarity.get(key).toString() + " ";
+                            otherTargets = otherTargets + key + ":" + String.valueOf(logVulgarity.get(key)) + " ";
                             continue;
                         }
                         n = 0;
                     }
                     switch (n) {
                         case 0: {
-                            priorityTargets = priorityTargets + key + ":" + logVulgarity.get(key).toString() + " ";
+                            priorityTargets = priorityTargets + key + ":" + String.valueOf(logVulgarity.get(key)) + " ";
                             break;
                         }
                         case 1: {
-                            priorityTargets = priorityTargets + key + ":" + logVulgarity.get(key).toString() + " ";
+                            priorityTargets = priorityTargets + key + ":" + String.valueOf(logVulgarity.get(key)) + " ";
                             break;
                         }
                         default: {
-                            otherTargets = otherTargets + key + ":" + logVulgarity.get(key).toString() + " ";
+                            otherTargets = otherTargets + key + ":" + String.valueOf(logVulgarity.get(key)) + " ";
                         }
                     }
                 }
@@ -345,7 +346,7 @@ public class AdHelper {
     public static void clearPendingRunnable() {
         try {
             if (pendingRunnable != null) {
-                throw null;
+                mainHandler.removeCallbacks(pendingRunnable);
             }
             pendingRunnable = null;
         } catch (Exception e) {
