@@ -176,7 +176,7 @@ public class AdManager {
 
         public DaastFetchTask(Context context, String url, int timeout, String slotName) {
             int defaultWrapperCount = AdSizeProvider.maxWrappers;
-            this.wrapperCount = 10;
+            this.wrapperCount = defaultWrapperCount;
             this.context = context;
             daastUrl = url;
             timeoutSeconds = timeout;
@@ -332,8 +332,9 @@ public class AdManager {
                     return true;
                 }
 
-                // The post-decrement passes for values 10 down to 0. Up to 12 documents are
-                // fetched, and a 12th wrapper response ends the loop.
+                // The post-decrement passes for values from the starting wrapperCount down to 0.
+                // Up to wrapperCount + 2 documents are fetched, and the last wrapper response
+                // ends the loop.
                 if (wrapperCount-- < 0) {
                     break;
                 }
