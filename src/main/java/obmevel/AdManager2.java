@@ -349,11 +349,11 @@ public class AdManager2 {
                 switch (key) {
                     case "view_id":
                     case "view_type":
-                        debugInfo += key + ":" + params.get(key).toString() + " ";
+                        debugInfo += key + ":" + String.valueOf(params.get(key)) + " ";
                         break;
 
                     default:
-                        customInfo += key + ":" + params.get(key).toString() + " ";
+                        customInfo += key + ":" + String.valueOf(params.get(key)) + " ";
                         break;
                 }
             }
