@@ -86,12 +86,12 @@ public class AdModel {
         LinearAdModel.MediaFile best = null;
         LinearAdModel.MediaFile above = null;
 
-        // scanning stops at the first non-audio entry
+        // non-audio entries are skipped
         for (int i = 0; i <= size; i++) {
             LinearAdModel.MediaFile next = mediaFiles.get(i);
 
             if (!next.mediaType.equals("AUDIO"))
-                break;
+                continue;
 
             if (next.bitrate <= networkBandwidth &&
                     (best == null || best.bitrate < next.bitrate))
