@@ -313,7 +313,7 @@ public class AdSdkController {
 
     // Methods related to Audio Ads
     public void startAdPlayback(){
-        if(adController.manager != null && AdPlaybackManager.adPlaying) {
+        if(adController != null && adController.manager != null && AdPlaybackManager.adPlaying) {
             AdPlaybackManager adPlayer = AdPlaybackManager.getInstance();
             if(adPlayer.state == MediaPlayerBase.PlayerState2.PLAYER_PLAYING){
                 adPlayer.pauseAd();
