@@ -90,6 +90,7 @@ public class AdvancedZlaFetcher {
                             redirectCount++ < maxRedirects) {
                         String location = conn.getHeaderField("Location");
                         url = location;
+                        conn.disconnect();
                         conn = (HttpURLConnection) new URL(url).openConnection();
                         conn.setReadTimeout(35000);
                         conn.setConnectTimeout(30000);
@@ -102,6 +103,9 @@ public class AdvancedZlaFetcher {
 
                         conn.connect();
                         responseCode = conn.getResponseCode();
+                        if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+                            continue;
+                        }
                         BufferedReader input = null;
                         if (responseCode != HttpURLConnection.HTTP_OK) {
                             InputStream is = conn.getErrorStream();
@@ -166,11 +170,11 @@ public class AdvancedZlaFetcher {
                 StatsTracker.sendEvent(JioSaavn.getNonUIAppContext(), "android:adv_zla:success", null,
                         "encNo:" + encNo + ";subId:" + subscriberId + ";time:" + time + "");
             } else {
-                logError(response, start);
+                logError("no msisdn", start);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            logError(response, start);
+            logError("unparseable", start);
         }
     }
 
@@ -220,7 +224,7 @@ public class AdvancedZlaFetcher {
                         JSONObject sessionAttr = new JSONObject();
                         if (result.has("sessionAttributes")) {
                             JSONObject tempObj = result.optJSONObject("sessionAttributes");
-                            if (tempObj.has("user")) {
+                            if (tempObj != null && tempObj.optJSONObject("user") != null) {
                                 sessionAttr = tempObj.optJSONObject("user");
                             }
                         }
