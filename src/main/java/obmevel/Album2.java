@@ -199,7 +199,7 @@ public class Album2 implements PlayerDataSource {
                 }
             }
             // Shallow copy, so later changes to the returned list do not change songs.
-            List<MediaItem> songsCopy = (List<MediaItem>) ((ArrayList<MediaItem>) songs).clone();
+            List<MediaItem> songsCopy = songs == null ? null : new ArrayList<MediaItem>(songs);
 
             // With no songs the task returns null, and onPostExecute then does nothing.
             if (songsCopy != null && songsCopy.size() > 0) {
