@@ -89,7 +89,7 @@ public class AlbumGridAdapter extends BaseAdapter {
             LayoutInflater layoutInflater = (LayoutInflater) JioSaavn.getNonUIAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutInflater.inflate(R.layout.album_tile_layout, null);
             holder = new AlbumViewHolder(view);
-            // isFirst marks a tile created for the first album. If the first album's id is "a1",
+            // isFirst marks a tile created for the first album until it is rebound elsewhere. If the first album's id is "a1",
             // only a tile first built for "a1" gets it.
             if (album != null && album.listId != null && !album.listId.isEmpty()) {
                 holder.albumId = album.listId;
@@ -112,6 +112,7 @@ public class AlbumGridAdapter extends BaseAdapter {
             SaavnLogger.debug("SAI3", "optimized");
             return convertView;
         }
+        holder.isFirst = holder.isFirst && position == 0;
         if (album != null) {
             holder.title.setText(AppUtils.stripHtml(album.albumName));
             holder.composer.setText(album.year);
