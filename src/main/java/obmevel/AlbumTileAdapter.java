@@ -122,6 +122,7 @@ public class AlbumTileAdapter extends BaseAdapter {
             subTitle = AppUtils.formatCountLabel("song", o.songCount);
 
             artistText.setText(subTitle);
+            artistText.setVisibility(View.VISIBLE);
 
             // Follower pills show only under these two fragments, which hide the song-count
             // subtitle.
