@@ -43,6 +43,7 @@ public class AlbumsFragment extends BaseSaavnFragment
     public boolean endReached = false;
     public Boolean attached = true;
     public String sortOrder = "popularity";
+    private AlbumScrollListener scrollListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -185,8 +186,8 @@ public class AlbumsFragment extends BaseSaavnFragment
                         new AlbumsLoadTask().execute(sortOrder);
                     }
                 }
-                // Set even when no request was sent. It clears only when more items arrive, so a
-                // failed or empty page does not trigger repeated requests.
+                // Set even when no request was sent. It clears when more items arrive or a request
+                // fails, so an empty page does not trigger repeated requests.
                 loading = true;
             }
         }
@@ -232,7 +233,9 @@ public class AlbumsFragment extends BaseSaavnFragment
                     int length = albumsJson.length();
                     for (int i = 0; i < length; i++)
                     {
-                        // Any exception ends the page. Albums parsed before it are still returned.
+                        // A malformed album is skipped and the rest of the page is still read.
+                        try
+                        {
                         JSONObject albumJson = (JSONObject) albumsJson.get(i);
                         String id = albumJson.optString("id");
                         String title = albumJson.optString("title");
@@ -262,14 +265,20 @@ public class AlbumsFragment extends BaseSaavnFragment
                         String copyrightText = moreInfo.optString("copyright_text", "");
                         result.add(new Album2(id, title, permaUrl, image, language, year, playCount, explicit,
                                 listCount, listType, list, songCount, releaseDate, artistMap, copyrightText));
+                        }
+                        catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    return null;
                 }
             }
-            // Never null; an empty list on failure or a null order.
+            // Null when the request or page fails; an empty list for a null order.
             return result;
         }
 
@@ -280,13 +289,28 @@ public class AlbumsFragment extends BaseSaavnFragment
             if(attached)
             {
                 List<Album2> moreAlbums = (List<Album2>) result;
-                // An empty page, including a failed request, marks the end and stops further
-                // scroll loads.
-                if (moreAlbums == null || moreAlbums.isEmpty())
+                // An empty page marks the end and stops further scroll loads. A failed request
+                // leaves the page unloaded so the next scroll asks for it again.
+                if (moreAlbums == null)
                 {
-                    endReached = true;
+                    moreAlbums = new ArrayList<>();
+                    if (scrollListener != null)
+                    {
+                        // Nothing is redrawn here, so the user's next scroll, not the grid's own
+                        // relayout, asks for the page again.
+                        scrollListener.loading = false;
+                        ((SaavnActivity) activity).activityDelegate.dismiss();
+                        return;
+                    }
                 }
-                loadedPage = pageNumber;
+                else
+                {
+                    if (moreAlbums.isEmpty())
+                    {
+                        endReached = true;
+                    }
+                    loadedPage = pageNumber;
+                }
                 // Checked before addAll, so this reflects whether earlier pages had any albums.
                 if (albums.size() == 0)
                 {
@@ -364,6 +388,7 @@ public class AlbumsFragment extends BaseSaavnFragment
                     }
 
                     AlbumScrollListener loader = new AlbumScrollListener(4);
+                    scrollListener = loader;
                     gridView.setOnScrollListener(loader);
                     adapter.notifyDataSetChanged();
                 } else
