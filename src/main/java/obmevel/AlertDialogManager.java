@@ -90,15 +90,17 @@ public class AlertDialogManager {
                 dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
-            // The owner tag is set only after show() succeeds. Any later dismissal clears it and
-            // the dialog reference.
+            // The owner tag is set only after show() succeeds. A later dismissal of the current
+            // dialog clears it and the dialog reference.
             ownerId = params.ownerTag;
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     SaavnLogger.info(TAG, "onDismiss>isImShowing : myId = " + ownerId);
-                    ownerId = null;
-                    AlertDialogManager.this.dialog = null;
+                    if (AlertDialogManager.this.dialog == dialog) {
+                        ownerId = null;
+                        AlertDialogManager.this.dialog = null;
+                    }
                 }
             });
 
