@@ -258,12 +258,14 @@ public class AllSongsFragment extends BaseSaavnFragment {
 
 	public class SongsLoadTask extends AsyncTask<String, Void, List<MediaItem>> {
 
+		private final int requestedPage = pageNumber;
+
 		@Override
 		public List<MediaItem> doInBackground(String... params) {
 			String order = params[0];
 
 			// Read once so the request uses a single page value.
-			int page = pageNumber;
+			int page = requestedPage;
 
 			List<MediaItem> temp1 = new ArrayList<MediaItem>();
 			if (sortOrder != null) {
@@ -320,8 +322,8 @@ public class AllSongsFragment extends BaseSaavnFragment {
 						allLoaded = true;
 					}
 
-					// Takes pageNumber as it is now, not as it was when the request started.
-					lastLoadedPage = pageNumber;
+					// Takes the page this request was started for.
+					lastLoadedPage = requestedPage;
 					if (songs.isEmpty()) {
 						setupSortTabs(AllSongsFragment.this);
 					}
