@@ -117,9 +117,9 @@ public class AnimatorHost extends BaseRecyclerFragment {
 
         // Seasons row, only when the show has more than one season
         if (((Album)detailState.header).getSongs() != null &&
-                ((Album)detailState.header).getSongs().size() != 1) {
+                ((Album)detailState.header).getSongs().size() > 1) {
 
-            // An empty song list also passes this check; only exactly one season skips the row.
+            // An empty song list or exactly one season skips the row.
             View horizontal = inflater.inflate(R.layout.horizontal_view, null);
             horizontal.findViewById(R.id.show_more).setVisibility(View.GONE);
             Album seasonsSource = (Album)detailState.header;
