@@ -102,8 +102,8 @@ public class ApiClient {
 
             // Disable automatic http redirects
             HttpURLConnection.setFollowRedirects(false);
-            // The redirect switch above is process-wide. It stays true after a call that took the
-            // reconnect branch, until the next callApi resets it. A malformed src goes to the
+            // The redirect switch above is process-wide. The reconnect branch enables redirects
+            // on its own connection only. A malformed src goes to the
             // outer catch and null is returned.
             URL urlobj = new URL(src);
 
@@ -152,8 +152,9 @@ public class ApiClient {
                 if (responseCode != 200) {
                     if (responseCode != 302) {
                         // Any other status: reconnect once to the original url with redirects enabled
-                        HttpURLConnection.setFollowRedirects(true);
+                        connection.disconnect();
                         connection = openConnection(urlobj, method, urlParams, 60000, "");
+                        connection.setInstanceFollowRedirects(true);
                         connection.connect();
                         attempt = 1;
                     } else {
@@ -168,6 +169,7 @@ public class ApiClient {
                             JSONObject maintenance = new JSONObject();
                             try {
                                 maintenance.put("maintenancemode", true);
+                                connection.disconnect();
                                 return maintenance.toString();
                             } catch (JSONException e2) {
                                 e2.printStackTrace();
@@ -176,6 +178,7 @@ public class ApiClient {
                         }
                         // The same method and params go to the redirect target, so a POST body is
                         // sent again.
+                        connection.disconnect();
                         connection = openConnection(redirectUrl, method, urlParams, 60000, "");
                         connection.connect();
                     }
@@ -351,7 +354,8 @@ public class ApiClient {
             con = (HttpURLConnection) url.openConnection();
             // set timeout so we don't get stuck forever
             con.setConnectTimeout(networkTimeout);
-            // Only the connect phase is bounded above; no read timeout is set. The Cookie header
+            con.setReadTimeout(networkTimeout);
+            // Both the connect and read phases are bounded above. The Cookie header
             // is sent even when encCookie is empty, and callApi always passes "".
             con.setRequestProperty("Cookie", encCookie);
             // depending on whether GET or POST was called, set up passing data through URL or as data
