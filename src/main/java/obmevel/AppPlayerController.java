@@ -107,9 +107,9 @@ public class AppPlayerController extends BasePlayer {
       if (songList == null){
          SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "There is an error with playing your songs", Toast.LENGTH_LONG, SdkUtils.failureToastType);
       } else if (PlayerQueue.getInstance().initialized) {
-         // songList must be non-empty here. A single-song list always starts at its only song,
-         // whatever startSong is.
-         if (startSong == null || songList.size() == 1) {
+         // An empty songList leaves startSong as given. A single-song list always starts at its
+         // only song, whatever startSong is.
+         if (!songList.isEmpty() && (startSong == null || songList.size() == 1)) {
             startSong = songList.get(0);
          }
 
