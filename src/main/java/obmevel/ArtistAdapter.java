@@ -102,6 +102,9 @@ public class ArtistAdapter
         public void onClick(View view) {
             // Read at click time, so it reflects items that moved after binding.
             final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Fragment currFragment=SdkUtils.getCurrentFragment(activity);
             // Closes the song held by an open SongDetailsFragment before navigating away.
             if(currFragment instanceof SongDetailsFragment){
