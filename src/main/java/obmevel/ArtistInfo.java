@@ -106,7 +106,7 @@ public class ArtistInfo implements PlayerDataSource {
 
         if (artistId != null ? !artistId.equals(that.artistId) : that.artistId != null)
             return false;
-        return artistName.equals(that.artistName);
+        return artistName != null ? artistName.equals(that.artistName) : that.artistName == null;
     }
 
     public List<MediaItem> getSongs() {
@@ -121,7 +121,7 @@ public class ArtistInfo implements PlayerDataSource {
     @Override
     public int hashCode() {
         int result = artistId != null ? artistId.hashCode() : 0;
-        result = 31 * result + artistName.hashCode();
+        result = 31 * result + (artistName != null ? artistName.hashCode() : 0);
         return result;
     }
 }
