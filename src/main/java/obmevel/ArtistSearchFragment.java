@@ -127,6 +127,7 @@ public class ArtistSearchFragment extends BaseSaavnFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
 
@@ -140,6 +141,16 @@ public class ArtistSearchFragment extends BaseSaavnFragment {
             try {
                 // Results are ignored once the fragment is detached.
                 if (ArtistSearchFragment.this.attached) {
+                    // A failed request (null) leaves the page unrecorded; like an empty page it
+                    // removes the loading footer.
+                    if (artists == null) {
+                        ListView failedListView = (ListView) ArtistSearchFragment.this.rootView.findViewById(R.id.songs);
+                        if (failedListView.getFooterViewsCount() > 0) {
+                            failedListView.removeFooterView(ArtistSearchFragment.this.footerView);
+                        }
+                        ((SaavnActivity) ArtistSearchFragment.this.activity).activityDelegate.dismiss();
+                        return;
+                    }
                     // Recording the page lets onScroll avoid requesting it again.
                     ArtistSearchFragment.this.lastLoadedPage = ArtistSearchFragment.this.page;
                     ArtistSearchFragment.this.artists.addAll(artists);
