@@ -199,6 +199,10 @@ public class AudioAdFragment extends Fragment {
     public final void loadCompanionAd() {
         this.companionAdContainer = (RelativeLayout) rootView.findViewById(R.id.dfpCompAd);
         companionAdContainer.removeAllViews();
+        if (publisherAdView != null) {
+            publisherAdView.destroy();
+            publisherAdView = null;
+        }
 
         if (AdManager.slotData == null) {
             return;
@@ -389,6 +393,11 @@ public class AudioAdFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (publisherAdView != null) {
+            publisherAdView.destroy();
+            publisherAdView = null;
+        }
 
         // Unregistering a receiver that was never registered throws IllegalArgumentException,
         // which is caught here.
