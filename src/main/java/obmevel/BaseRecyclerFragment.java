@@ -133,8 +133,10 @@ public abstract class BaseRecyclerFragment extends VerticalDynamicFragment
             sectionModel.isDisabled = true;
             sectionModel.hasDetails = true;
         }
-        sectionModel.fixedHeight = nextId;
-        this.addSection(new DetailHeaderPresenter(this.recyclerView, sectionModel));
+        if (sectionModel != null) {
+            sectionModel.fixedHeight = nextId;
+            this.addSection(new DetailHeaderPresenter(this.recyclerView, sectionModel));
+        }
         // Seeds the running scroll sum that the listener adds to.
         this.scrollOffset = this.recyclerView.getScrollY();
         // The scroll listener is attached only on non-small screens; onDestroy removes it under
