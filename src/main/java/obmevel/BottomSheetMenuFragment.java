@@ -1,6 +1,7 @@
 package obmevel;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -339,6 +340,8 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
     //region menu item list view adapter
     public class MenuItemsAdapter extends BaseAdapter {
 
+        private ColorStateList defaultTitleColors;
+
         @Override
         public int getCount() {
             return menuItems.size();
@@ -369,6 +372,9 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                         R.layout.dialog_bottomsheet_menu_item, null);
                 icon = convertView.findViewById(R.id.dialogIcon);
                 title = convertView.findViewById(R.id.itemName);
+                if (defaultTitleColors == null) {
+                    defaultTitleColors = title.getTextColors();
+                }
                 MenuItemViewHolder menuItemViewHolder = new MenuItemViewHolder(icon, title);
                 convertView.setTag(menuItemViewHolder);
             } else {
@@ -378,6 +384,10 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
             }
             icon.setImageResource(menuIcons.get(position));
             title.setText(menuItems.get(position));
+            icon.clearColorFilter();
+            if (defaultTitleColors != null) {
+                title.setTextColor(defaultTitleColors);
+            }
 
             //Set jiotune text and bind data
             if (menuItems.get(position).equals("Set as JioTune")) {
