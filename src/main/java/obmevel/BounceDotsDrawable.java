@@ -43,11 +43,11 @@ public abstract class BounceDotsDrawable extends Drawable implements Animatable 
         // Three diameters plus two gaps fill the smaller side: 6r + 8 = min. e.g. 100x60 bounds
         // give r = 52/6 ≈ 8.67.
         final float rad = (Math.min(state.bounds.width(), state.bounds.height()) - 2 * DOT_SPACING) / 6.0f;
-        float x = state.bounds.width() / 2;
+        float x = state.bounds.left + state.bounds.width() / 2;
         // x is the first dot's centre: the middle minus one diameter and one gap, e.g. 50 - (17.33
         // + 4) = 28.67.
         x -= rad * 2 + DOT_SPACING;
-        final float y = state.bounds.height() / 2;
+        final float y = state.bounds.top + state.bounds.height() / 2;
 
         for (int i = 0; i < 3; i++) {
             canvas.save();
@@ -68,6 +68,7 @@ public abstract class BounceDotsDrawable extends Drawable implements Animatable 
     @Override
     public void setAlpha(int alpha) {
         this.alpha = alpha;
+        paint.setAlpha(alpha);
     }
 
     @Override
@@ -77,7 +78,7 @@ public abstract class BounceDotsDrawable extends Drawable implements Animatable 
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -146,6 +147,7 @@ public abstract class BounceDotsDrawable extends Drawable implements Animatable 
     @Override
     public boolean isRunning() {
         // Reports the first animator's state only.
+        if (animators == null) return false;
         for (ValueAnimator animator : animators) {
             return animator.isRunning();
         }
