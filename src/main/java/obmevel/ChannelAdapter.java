@@ -1,6 +1,7 @@
 package obmevel;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,8 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         final ShowItem item = items.get(position);
         SaavnLogger.info("channel", "postion " + position + " name : " + AppUtils.stripHtml(item.name));
         channelHolder.titleView.setText(AppUtils.stripHtml(item.name));
+        channelHolder.subtitleView.setVisibility(View.VISIBLE);
+        channelHolder.metaView.setVisibility(View.VISIBLE);
 
         if (item.type != null) {
             if (item.type.equals("type_show")) {
@@ -63,7 +66,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
                     channelHolder.subtitleView.setText(AppUtils.stripHtml(item.language));
                 }
                 SdkUtils.isTestMode();
-            } else if (item.type.equals("type_episode")) {
+            } else if (item.type.equals("type_episode") && item.mediaObject != null) {
                 // The release date is padded with " 00:00:00" so a yyyy-MM-dd value fits this
                 // pattern. It is then reformatted as dd-MMM-yyyy.
                 String inputPattern = "yyyy-MM-dd HH:mm:ss";
@@ -101,7 +104,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         if (item.type != null) {
             if (item.type.equals("type_song") || item.type.equals("type_episode")) {
                 // Songs and episodes show a formatted play count followed by " Plays".
-                channelHolder.metaView.setText(SdkUtils.formatCount(item.mediaObject.getPlayCount()) + " Plays");
+                channelHolder.metaView.setText(item.mediaObject != null ? SdkUtils.formatCount(item.mediaObject.getPlayCount()) + " Plays" : "");
             } else if (item.type.equals("type_show")) {
                 channelHolder.metaView.setText(item.subtitle);
             } else if (item.type.equals("type_channel")) {
@@ -115,16 +118,18 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         // The now-playing stroke is always hidden in this adapter.
         channelHolder.nowPlayingStroke.setVisibility(View.GONE);
 
-        if (item.type.equals("type_episode")) {
+        if ("type_episode".equals(item.type)) {
             channelHolder.imageContainer.setVisibility(View.GONE);
             channelHolder.entityImage.setVisibility(View.GONE);
             channelHolder.episodeIcons.setVisibility(View.GONE);
-        } else if (item.type.equals("type_channel")) {
+        } else if ("type_channel".equals(item.type)) {
             channelHolder.entityImage.setVisibility(View.GONE);
             channelHolder.imageContainer.setVisibility(View.GONE);
             channelHolder.episodeIcons.setVisibility(View.GONE);
         } else {
             channelHolder.episodeIcons.setVisibility(View.GONE);
+            channelHolder.imageContainer.setVisibility(View.VISIBLE);
+            channelHolder.entityImage.setVisibility(View.VISIBLE);
 
             // The entity image is loaded from the item's description field, and only when that
             // field is non-empty.
@@ -140,6 +145,8 @@ public class ChannelAdapter extends RecyclerView.Adapter {
             channelHolder.overflowButton.setImageResource(R.drawable.arrow);
             channelHolder.overflowButton.getLayoutParams().width = 22;
         } else {
+            channelHolder.overflowButton.setImageDrawable(channelHolder.overflowDrawable);
+            channelHolder.overflowButton.getLayoutParams().width = channelHolder.overflowWidth;
             channelHolder.overflowButton.setOnClickListener(new OptionsClickListener(this, item, channelHolder, position));
         }
 
@@ -199,6 +206,8 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         public RelativeLayout proBadge;
         public View explicitBadge;
         public ImageView entityImage;
+        private Drawable overflowDrawable;
+        private int overflowWidth;
 
         public ChannelViewHolder(View view) {
             super(view);
@@ -214,6 +223,8 @@ public class ChannelAdapter extends RecyclerView.Adapter {
             episodeIcons = (RelativeLayout) view.findViewById(R.id.episodePgIcons);
             ImageView episodePlayingView = (ImageView) view.findViewById(R.id.episodePlaying);
             overflowButton = (ImageView) view.findViewById(R.id.row_overflow);
+            overflowDrawable = overflowButton.getDrawable();
+            overflowWidth = overflowButton.getLayoutParams().width;
             rowContainer = (LinearLayout) view.findViewById(R.id.rowContainerLL);
             cachedIconDummy = (LinearLayout) view.findViewById(R.id.cached_icon_dummy_ll);
             proBadge = (RelativeLayout) view.findViewById(R.id.proBadge);
