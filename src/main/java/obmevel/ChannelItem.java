@@ -55,7 +55,7 @@ public class ChannelItem implements PlayerDataSource {
         this.available = userCreated;
         this.json = json;
         this.label = extraText;
-        this.artists = null;
+        this.artists = artists;
         this.songList = songList;
         this.playlists = stationInfos;
         this.mixes = playlists;
