@@ -112,8 +112,9 @@ public class CompanionWebViewClient extends WebViewClient {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((url)));
                 String source = url.startsWith("http") ? "url_xml" : "deeplink_xml";
                 companionAd.loaded = true;
-                if (source.equals("deeplink_xml")) {
-                    //do nothing
+                if (source.equals("deeplink_xml") &&
+                        context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() <= 0) {
+                    return true;
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -146,13 +147,12 @@ public class CompanionWebViewClient extends WebViewClient {
             if (!loadFailed) {
                 DebugLog.logDebug(companionAd.webViewName, "Page has finished loading.");
                 if (container != null && view != null) {
-                    // addView throws if the view still has a parent, so it is detached first. Note
-                    // that removeAllViews clears every child of that parent.
+                    // addView throws if the view still has a parent, so it is detached first.
                     ViewGroup parent = (ViewGroup) view.getParent();
 
                     if (parent != null) {
                         DebugLog.logDebug(companionAd.webViewName, "Companion N/W : Removing the view from it's parent");
-                        parent.removeAllViews();
+                        parent.removeView(view);
                     }
                     try {
                         container.removeAllViews();
