@@ -84,7 +84,7 @@ public class ContentDetailsView implements ScreenContainer {
             bindShow();
         } else if (item instanceof Album2) {
             bindAlbum();
-        } else {
+        } else if (item instanceof MediaItem) {
             bindMedia();
         }
     }
@@ -354,7 +354,7 @@ public class ContentDetailsView implements ScreenContainer {
                 if ((guest == null || guest.isEmpty()) && host != null) {
                     length.setText(host);
                 } else if (guest == null) {
-                    length.setText(host + ", " + guest);
+                    length.setText("");
                 } else {
                     length.setText(guest);
                 }
