@@ -174,8 +174,8 @@ public class CookieStoreImpl implements CookieStore {
                     String[] parts = ((String) savedCookie.getKey()).split("\\|", 2);
 
                     try {
-                        // The URI from the key is used only to build the removal key. The cookie
-                        // itself is re-stored under the URI that resolveUri derives.
+                        // The URI from the key builds the removal key and is passed to resolveUri,
+                        // so a cookie without a domain returns to the bucket it was saved under.
                         URI uriString = new URI(parts[0]);
                         HttpCookie cookie1 = decodeCookie((String) savedCookie.getValue());
                         if (cookie1 != null) {
@@ -183,7 +183,7 @@ public class CookieStoreImpl implements CookieStore {
                                 this.removePersistedCookie(uriString, cookie1);
                             } else {
                                 // Not persisted again, since it already sits in the preferences.
-                                this.storeCookie(cookie1, null, false);
+                                this.storeCookie(cookie1, uriString, false);
                             }
                         }
                     } catch (Exception e) {
@@ -255,7 +255,7 @@ public class CookieStoreImpl implements CookieStore {
     }
 
     @Override
-    public List<URI> getURIs() {
+    public synchronized List<URI> getURIs() {
         // Returns a copy, so callers cannot change the map's key set.
         return new ArrayList(this.cookieMap.keySet());
     }
