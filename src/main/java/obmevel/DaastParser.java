@@ -41,23 +41,26 @@ public class DaastParser {
     public String defaultTag = "taylor";
 
     /**
-     * Advances one event and returns its trimmed text. If that event has no text (an empty
+     * Advances one event and returns its trimmed text. If that event is an end tag (an empty
      * element, so the end tag was just consumed), it pops the path here, because the main loop
      * will never see that end tag.
      */
     public final String readText(XmlPullParser parser) {
         String result = "";
+        int event = -1;
         // Parser exceptions are printed and swallowed, and the text is then read from whatever
         // event the parser is on.
         try {
-            parser.next();
+            event = parser.next();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
         if (parser.getText() == null) {
-            pathStack.pop();
+            if (event == XmlPullParser.END_TAG) {
+                pathStack.pop();
+            }
             return "";
         }
         result = parser.getText().trim();
@@ -92,7 +95,11 @@ public class DaastParser {
                     return trackingParams;
                 }
             } else {
+                pathStack.push(tag);
                 String text = readText(parser);
+                if (parser.getEventType() != XmlPullParser.END_TAG) {
+                    pathStack.pop();
+                }
                 trackingParams.mTargettingParameters.put(tag, text);
             }
         }
@@ -140,7 +147,7 @@ public class DaastParser {
                 else
                     return new TrackingUrl(url);
             } else if (parser.getEventType() == XmlPullParser.END_TAG &&
-                    parser.getName().equals(impressionTag)) {
+                    parser.getName().equals(pathStack.peek())) {
                 pathStack.pop();
             }
         } catch (XmlPullParserException e) {
@@ -399,7 +406,7 @@ public class DaastParser {
                             CompanionAdBase localCompanionAd = null;
                             try {
                                 // The first child element decides the companion kind. Unknown
-                                // kinds are read past without being stored.
+                                // kinds are left to the main loop without being stored.
                                 if (parser.nextTag() == XmlPullParser.START_TAG) {
                                     type = parser.getName();
                                     switch (type) {
@@ -426,6 +433,7 @@ public class DaastParser {
                                             ((CompanionAdModelDFP) localCompanionAd).dfpParam = parseAdParameters(parser);
                                             break;
                                         default:
+                                            pathStack.push(type);
                                             break;
                                     }
                                     // other resource types are skipped
