@@ -362,7 +362,7 @@ public class DeepLinkRouter {
 								forefront);
 						// Mixes are marked before playback so they are treated as a mix, not a
 						// plain playlist.
-						if (type.equalsIgnoreCase("mix")) {
+						if (item != null && type.equalsIgnoreCase("mix")) {
 							item.type = Playlist.PlaylistType.MIX;
 						}
 						activity.runOnUiThread(new Runnable() {
@@ -377,13 +377,26 @@ public class DeepLinkRouter {
 									new ActionExecutor(event).playSongsWithSource(
 											item.getSongList(), activity, false, true,
 											null);
+								} else {
+									SdkUtils.showCustomToast(activity, "",
+											"Oops! Looks like you followed a bad link.", 0,
+											SdkUtils.failureToastType);
 								}
 
 							}
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
+						activity.runOnUiThread(new Runnable() {
 
+							@Override
+							public void run() {
+								if (SaavnActivity.currentActivity instanceof SaavnActivity) ((SaavnActivity) SaavnActivity.currentActivity).activityDelegate.dismiss();
+							}
+						});
+						SdkUtils.showCustomToast(activity, "",
+								"Oops! Looks like you followed a bad link.", 0,
+								SdkUtils.failureToastType);
 					}
 				}
 			}).start();
@@ -561,7 +574,7 @@ public class DeepLinkRouter {
 				}
 
 				FeaturedStation station2 = null;
-				if (radioType.equalsIgnoreCase("artist")) {
+				if (radioType.equalsIgnoreCase("artist") && st.countTokens() >= 2) {
 
 					String stationid = st.nextToken();
 					String title = st.nextToken();
@@ -573,7 +586,7 @@ public class DeepLinkRouter {
 					SaavnLogger.debug("LinksHandler",
 							"Play Saavn Link Artist Radio " + id);
 
-				} else if (radioType.equalsIgnoreCase("featured")) {
+				} else if (radioType.equalsIgnoreCase("featured") && st.countTokens() >= 2) {
 					String stationid = st.nextToken();
 					String title = st.nextToken().replace("-", " ");
 					station2 = new FeaturedStation(title, null, null, title,
@@ -586,6 +599,12 @@ public class DeepLinkRouter {
 
 				}
 				final FeaturedStation station = station2;
+				if (station == null) {
+					SdkUtils.showCustomToast(activity, "",
+							"Oops! Looks like you followed a bad link.", 0,
+							SdkUtils.failureToastType);
+					return;
+				}
 				{
 					AnalyticsEvent event = new AnalyticsEvent();
 					event.setScreenName("deeplink");
