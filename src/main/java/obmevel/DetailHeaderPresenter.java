@@ -605,7 +605,10 @@ public class DetailHeaderPresenter implements ScreenContainer {
                 season = (Season) item.getSongs().get(0);
             }
             if (season != null) {
-                Integer.getInteger(season.seasonNumber).intValue();
+                try {
+                    Integer.parseInt(season.seasonNumber);
+                } catch (NumberFormatException e) {
+                }
             }
         }
 
@@ -621,7 +624,8 @@ public class DetailHeaderPresenter implements ScreenContainer {
                     JSONObject jobj = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
                     ArrayList<String> languages = SdkUtils.splitCommaList(SdkUtils.getLanguageCookie());
                     for (int i = 0; i < languages.size(); i++) {
-                        if (playlist.playlistId.equals(jobj.getJSONObject(languages.get(i).toLowerCase()).getString("listid"))) {
+                        JSONObject langObj = jobj.optJSONObject(languages.get(i).toLowerCase());
+                        if (langObj != null && playlist.playlistId.equals(langObj.getString("listid"))) {
                             playlist.isWeeklyTop = true;
                             break;
                         }
