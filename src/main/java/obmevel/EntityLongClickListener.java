@@ -30,7 +30,7 @@ public class EntityLongClickListener implements View.OnLongClickListener {
             // Opens the bottom-sheet menu for this entity and position.
             BottomSheetMenuFragment fragment = BottomSheetMenuFragment.newInstance(SaavnActivity.currentActivity, entity, position, "type_isaavnmodel");
             AnalyticsEvent event = new AnalyticsEvent();
-            event.setEntity(entity.getTitle(), entity.getId(), entity.getType(), "" + position, entity);
+            event.setEntity(entity.getTitle(), entity.getId(), entity.getType(), "" + (position + 1), entity);
             event.clickEvent = "android:long_press";
             event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
             event.fragment = fragment;
