@@ -96,9 +96,10 @@ public class EventStore {
 			values.put("event_blob", comp_blob);
 			try {
 				writableDatabase.beginTransaction();
-				writableDatabase.insert("events", null, values);
-				eventCount++;
-				writableDatabase.setTransactionSuccessful();
+				if (writableDatabase.insert("events", null, values) != -1) {
+					eventCount++;
+					writableDatabase.setTransactionSuccessful();
+				}
 			} catch (SQLiteException e) {
 				SaavnLogger.warn("EventStore", "putEvent:" + e.toString());
 			} finally {
