@@ -333,7 +333,7 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
             if (AppPlayerController.getInstance()
                     .isRadio()) {
                 context = SdkUtils.getAppContext();
-                params = "s:" + song.getId() + SdkUtils.getPlaybackTrackingParams(song);
+                params = "s:" + song.getId() + ";" + SdkUtils.getPlaybackTrackingParams(song);
                 action = "android:player_radio:mediastarted::;";
             } else {
                 context = SdkUtils.getAppContext();
