@@ -24,6 +24,9 @@ public class FileLogWriter implements Runnable {
         if (file == null || !file.exists()) {
             FileLogger fileLogger = this.logger;
             File externalFilesDir = fileLogger.context.getExternalFilesDir("logger_dir");
+            if (externalFilesDir == null) {
+                return;
+            }
             fileLogger.logFile = new File(externalFilesDir.getAbsolutePath() + "/logd.txt");
         }
         // This check only logs whether the file exists; FileWriter creates it below if it is
@@ -38,9 +41,12 @@ public class FileLogWriter implements Runnable {
             // Opens in append mode. Each entry is written as "<epoch millis> tag : message" on its
             // own line.
             FileWriter fileWriter = new FileWriter(this.logger.logFile, true);
-            fileWriter.append(System.currentTimeMillis() + " " + this.tag + " : " + this.message + "\n");
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.append(System.currentTimeMillis() + " " + this.tag + " : " + this.message + "\n");
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
