@@ -69,6 +69,7 @@ public class FirebaseOtpManager extends PhoneAuthHandler {
                   String otpAction = LoginOtpFragment.otpAction;
                   Intent i = new Intent("com.galsavik.media.jiobeats.notif.otpphlogin");
                   i.putExtra("opt", credential.getSmsCode());
+                  i.setPackage(activity.getPackageName());
                   activity.sendBroadcast(i);
                   StatsTracker.sendBotEvent("android:success;", "firebase_mgr", "auto_verifiy", "");
                 } else {
@@ -107,7 +108,7 @@ public class FirebaseOtpManager extends PhoneAuthHandler {
                   }
                 }
               } catch (Exception e) {
-                exception.printStackTrace();
+                e.printStackTrace();
               }
             }
           });
