@@ -95,6 +95,7 @@ public class GenreTileAdapter extends BaseAdapter {
                 unavailableText.setVisibility(View.GONE);
             } else if (description.equalsIgnoreCase("Unavailable")) {
                 badgeText.setVisibility(View.GONE);
+                unavailableText.setVisibility(View.VISIBLE);
                 unavailableText.setText(description);
             } else {
                 unavailableText.setVisibility(View.GONE);
