@@ -39,10 +39,11 @@ public class HomeFragment  extends Fragment {
 	public SaavnDynViewAdapter adapter;
 	public boolean animationShown = false;
     public LayoutInflater inflater = null;
+	private RecyclerView.OnScrollListener scrollListener;
 
 	public HomeFragment() {
 		homeManager = SectionRepository.getInstance();
-		new RecyclerView.OnScrollListener() {
+		scrollListener = new RecyclerView.OnScrollListener() {
 			@TargetApi(14)
 			@Override
 			public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -205,6 +206,7 @@ public class HomeFragment  extends Fragment {
 		shimmerContainer.startShimmer();
 
 		homeRecyclerView.setAdapter(adapter);
+		homeRecyclerView.addOnScrollListener(scrollListener);
 		// Set before refreshHome so change events reach this fragment.
 		homeManager.eventSink = new HomeViewUpdater(this);
 
