@@ -277,10 +277,10 @@ public class HomeParser {
                 itemAlbumId = moreinfo.optString("album_id");
             } else itemAlbumId = "";
 
-            // Language is only read for "radio_station", so the song and episode JSON built below
-            // always carries an empty language.
+            // Language is read for songs and episodes, and the JSON built below for them carries
+            // it.
             String language="";
-            if (itemType.equals("radio_station")) {
+            if (itemType.equals("song") || itemType.equals("episode")) {
                 language = moreinfo.optString("language");
             }
             ItemFactory.getInstance();
@@ -716,11 +716,10 @@ public class HomeParser {
                     contents, songCount, isShareable, last_updated, pType,
                     fan_count, description);
             try {
-                // weeklyTopSongs is true when the serialized "weekly_top_songs_listid" config
-                // object contains this id as text. A missing config only logs and leaves the field
-                // at its default.
-                weeklytopsongs = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid").toString();
-                playlist.isWeeklyTop = weeklytopsongs.contains(id);
+                // isWeeklyTop is true when a language entry's "listid" in the
+                // "weekly_top_songs_listid" config object equals this id. A missing config only
+                // logs and leaves the field at its default.
+                playlist.isWeeklyTop = isWeeklyTopId(StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid"), id);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1024,4 +1023,16 @@ public class HomeParser {
 
 
 
+
+    /** True when a language entry's "listid" in the "weekly_top_songs_listid" config object equals the id. */
+    static boolean isWeeklyTopId(JSONObject weeklyTopIds, String id) {
+        Iterator<String> weeklyKeys = weeklyTopIds.keys();
+        while (weeklyKeys.hasNext()) {
+            JSONObject weeklyTopLang = weeklyTopIds.optJSONObject(weeklyKeys.next());
+            if (weeklyTopLang != null && weeklyTopLang.optString("listid").equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
