@@ -173,7 +173,7 @@ public abstract class HomeSectionManager implements PlaybackQueue {
 
     public SectionModel findSectionById(final String s) {
         for (final SectionModel sectionModel : this.sections) {
-            if (sectionModel.moduleName.equals(s)) {
+            if (sectionModel.moduleName != null && sectionModel.moduleName.equals(s)) {
                 return sectionModel;
             }
         }
@@ -315,7 +315,7 @@ public abstract class HomeSectionManager implements PlaybackQueue {
         final Iterator<SectionModel> iterator = this.sections.iterator();
         while (iterator.hasNext()) {
             final SectionModel sectionModel = (SectionModel)iterator.next();
-            if (sectionModel.moduleName.equals(s)) {
+            if (sectionModel.moduleName != null && sectionModel.moduleName.equals(s)) {
                 section = sectionModel;
             }
         }
