@@ -118,7 +118,7 @@ public class HorizontalSectionView implements ScreenContainer {
 
     /**
      * Does nothing while no section is set. Flagged sections hide both header lines. This method
-     * only ever hides these views and never makes them visible again.
+     * shows each header line that has text and hides the others.
      */
     public void updateHeader() {
         if (section == null)
@@ -131,12 +131,14 @@ public class HorizontalSectionView implements ScreenContainer {
             if (section != null && !section.getTitleText().isEmpty()) {
                 // Sets the title text, with subtitleKey highlighted if it occurs in the title.
                 headerView.setText(section.getSubtitleSpan());
+                headerView.setVisibility(View.VISIBLE);
             } else {
                 headerView.setVisibility(View.GONE);
             }
             // The subtitle is shown only when its HTML-stripped form is non-null and non-empty.
             if (section != null && AppUtils.stripHtml(section.subtitle) != null && !AppUtils.stripHtml(section.subtitle).isEmpty()) {
                 subheaderView.setText(AppUtils.stripHtml(section.subtitle));
+                subheaderView.setVisibility(View.VISIBLE);
             } else {
                 subheaderView.setVisibility(View.GONE);
             }
