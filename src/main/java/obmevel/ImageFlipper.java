@@ -20,8 +20,11 @@ public class ImageFlipper extends SwipeGestureListener {
 
     @Override
     public void onSwipeRight() {
+        // A pending step is removed first, so rapid swipes do not queue several, and the pending
+        // forward flip is dropped; previousImageRunnable posts it again.
         if (slideshow.previousImageRunnable != null && slideshow.frontImage != null) {
             slideshow.frontImage.removeCallbacks(slideshow.nextImageRunnable);
+            slideshow.frontImage.removeCallbacks(slideshow.previousImageRunnable);
         }
         slideshow.frontImage.postDelayed(slideshow.previousImageRunnable, 70);
     }
