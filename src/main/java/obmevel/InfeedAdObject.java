@@ -199,12 +199,12 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 					int width = adView.getAdSize().getWidth();
 					SaavnLogger.info("heightBug", "infeed size :" + width + "  ** " + height);
 
-					// 300x250 is reported as medium_rectangle and 300x100 as large_banner. Every
+					// 300x250 is reported as medium_rectangle and 320x100 as large_banner. Every
 					// other size is reported as fluid.
 					String type = "fluid";
 					if (width == 300 && height == 250) {
 						type = "medium_rectangle";
-					} else if (width == 300 && height == 100) {
+					} else if (width == 320 && height == 100) {
 						type = "large_banner";
 					}
 					event.put("banner_type", type);
@@ -333,10 +333,9 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 				try {
 
 					adContainer.removeAllViews();
-					// A view that already has a parent cannot be added elsewhere. Note that this
-					// clears every child of the old parent, not just this view.
+					// A view that already has a parent cannot be added elsewhere.
 					if (webView.getParent() != null) {
-						((ViewGroup) webView.getParent()).removeAllViews();
+						((ViewGroup) webView.getParent()).removeView(webView);
 					}
 					adContainer.addView(webView);
 					adContainer.setVisibility(View.VISIBLE);
@@ -426,7 +425,7 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 				orderId = "";
 				lineItemId = "";
 				creativeId = "";
-				SectionRepository.getInstance().addInfeedAd(selfRef);
+				SectionRepository.getInstance().addInfeedAd(this);
 
 			} else if (adProvider instanceof CompanionAdModelDFP) {
 				loadInfeedViaDfp(playerContext != null ? playerContext : JioSaavn.getUIAppContext(), false);
