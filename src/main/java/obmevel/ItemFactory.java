@@ -8,7 +8,7 @@ public class ItemFactory {
 	 * passed unchanged. A null item or an unknown type gives null.
 	 */
 	public PlayerDataSource createItem(ShowItem si) {
-		if (si == null) {
+		if (si == null || si.type == null) {
 			return null;
 		}
 		if (si.type.equals("type_album")) {
