@@ -39,6 +39,7 @@ public abstract class ItemListAdapter extends BaseAdapter {
 					SdkUtils.loadImage(SdkUtils.getAppContext(),
 							item.getImageUrl(), holder.tileImage);
 					holder.tileImage.setVisibility(View.VISIBLE);
+					holder.albumSpacer.setVisibility(View.VISIBLE);
 				} else {
 					holder.tileImage.setVisibility(View.GONE);
 					holder.albumSpacer.setVisibility(View.GONE);
@@ -83,6 +84,9 @@ public abstract class ItemListAdapter extends BaseAdapter {
 			// only this layout type wraps the recycled view
 			if (layoutType.ordinal() == 9) {
 				viewHolder = new RecycledViewHost(convertView);
+			} else {
+				viewHolder = CardSizeCalculator.getInstance().createViewHolder(
+						parent, layoutType);
 			}
 		}
 		// Each call tags the view with a new holder. MediaItem rows get a SongViewHolder, and all
