@@ -128,6 +128,7 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
             dialogShowing = true;
             instance.show(((SaavnActivity)SaavnActivity.currentActivity).getSupportFragmentManager(), "jioTuneDialogFragment");
         } catch (Exception e) {
+            dialogShowing = false;
             e.printStackTrace();
         }
     }
@@ -319,6 +320,9 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
                 player.setDataSource(previewUrl);
                 player.prepareAsync();
             } catch (IOException e) {
+                e.printStackTrace();
+                loader.setVisibility(View.GONE);
+                onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         } else {
             StatsTracker.sendBotEvent("android:failure;", "jiotune_url_empty", songId, "");
@@ -514,7 +518,11 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
     public void releaseResources() {
         try {
             if (player != null) {
-                player.stop();
+                try {
+                    player.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 player.release();
                 player = null;
             }
