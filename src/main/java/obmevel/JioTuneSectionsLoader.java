@@ -48,7 +48,7 @@ public class JioTuneSectionsLoader extends HomeSectionManager {
      * sections paints the empty view.
      */
     public void handleSearchResult(String response) {
-        if (cancelled)
+        if (cancelled || currentSeq < requestSeq)
             return;
         try {
             sections = withMore(parser.parseModules(new JSONObject(response), header));
