@@ -49,7 +49,7 @@ public class JioTuneViewUpdater implements PlaybackListener {
          searchRequestJioTune.setOnClickListener(new RequestJioTuneClickListener(this.page));
          // The search entry is added only when the adapter already has sections. Its key is one
          // past the section count (3 sections give key 4), and sectionCache prevents a duplicate.
-         if (new ArrayList<>(this.page.sectionsLoader.sections).size() != 0) {
+         if (this.page.sectionsLoader.sections != null && new ArrayList<>(this.page.sectionsLoader.sections).size() != 0) {
             int position = this.page.nextId();
             int key = this.page.sectionsLoader.sections.size() + 1;
             SectionModel section = new SectionModel(SongEligibilityChecker.clientKey("searchingJioTune"), SectionModel.SectionType.CUSTOM_VIEW, null, key, position);
