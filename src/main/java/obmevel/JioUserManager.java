@@ -119,10 +119,10 @@ public class JioUserManager {
         }
         // If building deviceInfo threw, params is still empty here and is posted as is.
         String response = SaavnHttpClient.httpPost(verifyTokenUrl,headers,params);
-        // An empty response is reported here, and parsing it then throws, so the catch below
-        // reports it again.
+        // An empty response is reported here and null is returned without parsing it.
         if (!AppUtils.hasText(response)){
             StatsTracker.sendEvent(JioSaavn.getNonUIAppContext(),"android:sso:token_refresh","status:failure","jiotunecache:true" + ";subId:" + userDetails.getRequestId()+";encId:"+ SdkUtils.getEncUid());
+            return null;
         }
 
         JSONObject data = null;
