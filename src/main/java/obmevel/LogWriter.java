@@ -28,9 +28,12 @@ public class LogWriter {
 
             File logFile = new File(root, fileName);
             FileWriter writer = new FileWriter(logFile);
-            writer.write(data);
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(data);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
             SdkUtils.showCustomToast(context, "", "Saved", 0, SdkUtils.playerState);
         } catch (Exception e) {
             SaavnLogger.info("Saavn log", e + "");
@@ -56,9 +59,12 @@ public class LogWriter {
 
                         File logFile = new File(root, fileName);
                         FileWriter writer = new FileWriter(logFile, true);
-                        writer.append(data);
-                        writer.flush();
-                        writer.close();
+                        try {
+                            writer.append(data);
+                            writer.flush();
+                        } finally {
+                            writer.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
