@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.method.LinkMovementMethod;
@@ -273,9 +274,13 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
         resendButton.setOnClickListener(resendListener);
         resendButtonAlt.setOnClickListener(resendListener);
         IntentFilter filter = new IntentFilter("com.galsavik.media.jiobeats.notif.otpphlogin");
-        // Not exported, so only broadcasts from inside the app reach it. It is unregistered in
-        // onDestroy.
-        getActivity().registerReceiver(otpReceiver, filter);
+        // Not exported where the system allows it (Android 13 on), so only broadcasts from inside
+        // the app reach it. It is unregistered in onDestroy.
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(otpReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(otpReceiver, filter);
+        }
         authManager = LoginProviderFactory.getLoginProvider();
         MobileLoginInfo loginInfo = authManager.getCallback();
         // The screen cannot work without the pending login info from the previous step, so
@@ -372,6 +377,14 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (layoutListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        super.onDestroyView();
+    }
 
     /**
      * Resends to the phone number kept in the handler's pending login info. hostActivity must be a
