@@ -41,11 +41,23 @@ public final class LoginPagerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            useBackLayout = savedInstanceState.getBoolean("useBackLayout", useBackLayout);
+            title = savedInstanceState.getString("title", title);
+            subtitle = savedInstanceState.getString("subtitle", subtitle);
+            pageIndex = savedInstanceState.getInt("pageIndex", pageIndex);
+            pageType = (JioTuneSearchPagerAdapter.UpgradeReason) savedInstanceState.getSerializable("pageType");
+        }
     }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
+        savedInstanceState.putBoolean("useBackLayout", useBackLayout);
+        savedInstanceState.putString("title", title);
+        savedInstanceState.putString("subtitle", subtitle);
+        savedInstanceState.putInt("pageIndex", pageIndex);
+        savedInstanceState.putSerializable("pageType", pageType);
     }
 
     @Override
