@@ -518,6 +518,13 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
         if (arguments != null) {
             ctaConfig = null;
             frameType = JioTuneSearchPagerAdapter.UpgradeReason.GENERIC;
+            String fragType = arguments.getString("frag_type");
+            for (JioTuneSearchPagerAdapter.UpgradeReason reason : JioTuneSearchPagerAdapter.UpgradeReason.values()) {
+                if (fragType != null && fragType.equals(reason.label)) {
+                    frameType = reason;
+                    break;
+                }
+            }
             // 0 means no landing info was passed, and a missing key also reads as 0; the default
             // is then 3 pages.
             if (arguments.getInt("num_pages") == 0) {
@@ -706,12 +713,11 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
                 result.put("error_msg", e.toString());
             }
 
-            // On success the launch data refresh starts and the host activity is finished here,
-            // before onPostExecute sets RESULT_OK.
+            // On success the launch data refresh starts; onPostExecute sets RESULT_OK and then
+            // finishes the host activity.
             if (((Boolean) result.get("result")).booleanValue()) {
                 SdkUtils.logNoOp("android:success;", "login", "email");
                 SdkUtils.fetchLaunchDataAsync(JioSaavn.getNonUIAppContext(), true, "DeferredLoginFragment");
-                activity2.finish();
             }
 
             return result;
@@ -734,6 +740,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
             // leaves the activity result unset.
             if (failureRetval == Boolean.TRUE) {
                 activity2.setResult(Activity.RESULT_OK);
+                activity2.finish();
 
             }
         }
@@ -1596,6 +1603,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
                 rootView2.findViewById(R.id.img).setAlpha(1.0f);
 
                 setupCtaButtons();
+                animationStopped = false;
                 startImageFlip();
                 frontImage.setOnTouchListener(new ImageFlipper(LoginWallFragment.this, activity2));
                 Thread bgThread = new Thread(new ClearListTask(LoginWallFragment.this));
