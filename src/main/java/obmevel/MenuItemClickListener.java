@@ -66,11 +66,11 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     MediaItem mediaItem = (MediaItem) this.host.item;
                     // Nothing is inserted when the item is null or the player's queue is locked.
                     if (mediaItem != null && !AppPlayerController.getInstance().ready) {
-                        // The index and the end-of-queue flag are read before the write lock is
+                        // The index and the end-of-queue flag are read after the write lock is
                         // taken.
+                        playerQueue.lock.writeLock().lock();
                         int currentIndex = playerQueue.currentIndex;
                         boolean wasAtEnd = playerQueue.isLastSong();
-                        playerQueue.lock.writeLock().lock();
                         if (playerQueue.songs == null) {
                             // No queue yet: start playback with just this song
                             ArrayList<MediaItem> list = new ArrayList<>();
@@ -87,12 +87,14 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                         if (playerQueue.currentIndex < 0) {
                             playerQueue.currentIndex = 0;
                         }
-                        // An out-of-range insert is caught and printed, so execution still reaches
-                        // the unlock below.
+                        // An out-of-range insert is caught and printed, and the lock is released
+                        // without saving or notifying.
                         try {
                             playerQueue.songs.add(currentIndex + 1, mediaItem);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            playerQueue.lock.writeLock().unlock();
+                            return;
                         }
                         // The save runs on its own thread, so this click handler does not wait for
                         // it.
