@@ -197,11 +197,11 @@ public class MiniPlayerManager {
     }
 
     /**
-     * Expects inflateMiniPlayer to have set the reference once. If the view has since been
+     * If inflateMiniPlayer has not set the reference yet, or the view has since been
      * collected, returns null unless forceLoad asks for a fresh inflate.
      */
     public ViewGroup getMiniPlayerView(final boolean forceLoad) {
-        if (miniPlayerView.get() == null) {
+        if (miniPlayerView == null || miniPlayerView.get() == null) {
 
             if (!forceLoad) {
                 return null;
