@@ -635,6 +635,16 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // The proxy bound in onResume is closed here; the next onResume binds a new one.
+        if (mBluetoothAdapter != null && mBluetoothHeadset != null) {
+            mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+            mBluetoothHeadset = null;
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
