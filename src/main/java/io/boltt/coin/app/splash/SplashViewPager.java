@@ -57,6 +57,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import io.boltt.coin.app.common.CommonMethods;
 import io.boltt.coin.app.BaseActivity;
 import io.boltt.coin.app.R;
 import io.boltt.coin.app.activity.MainTabActivity;
@@ -344,7 +345,7 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
         String device_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         TimeZone tz = TimeZone.getDefault();
-        String timezone = tz.getDisplayName(false, TimeZone.SHORT).substring(3);
+        String timezone = CommonMethods.getTimeZoneOffset();
         final FbModelEndPoint fbModelEndPoint = new FbModelEndPoint();
         fbModelEndPoint.setFacebookUserToken(fb_id);
         fbModelEndPoint.setEmailAddress(email);
@@ -431,7 +432,8 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
         Calendar dob = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
 
-        dob.set(year, month, day);
+        // Calendar months are zero-based
+        dob.set(year, month - 1, day);
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
         if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
             age--;
@@ -446,7 +448,7 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
 
 
         TimeZone tz = TimeZone.getDefault();
-        String timezone = tz.getDisplayName(false, TimeZone.SHORT).substring(3);
+        String timezone = CommonMethods.getTimeZoneOffset();
         String device_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
@@ -533,10 +535,7 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
     }
 
     private String getByteArrayFromImageURL(String url) {
-        try {
-            URL imageUrl = new URL(url);
-
-            InputStream ims = imageUrl.openStream();
+        try (InputStream ims = new URL(url).openStream()) {
             ByteArrayOutputStream bas;
             bas = new ByteArrayOutputStream();
             byte buf[] = new byte[1024];
@@ -692,7 +691,7 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
     private void setSocialLogin(Response<UserToken> response) {
 
         TimeZone tz = TimeZone.getDefault();
-        String timezone = tz.getDisplayName(false, TimeZone.SHORT).substring(3);
+        String timezone = CommonMethods.getTimeZoneOffset();
         if (response.body().getUserDetails().getHeight() != null && !response.body().getUserDetails().getHeight().equals("") &&
                 Integer.parseInt(response.body().getUserDetails().getHeight()) > 0) {
 
