@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import retrofit2.Response;
 
+import io.boltt.coin.app.common.CommonMethods;
 import io.boltt.coin.app.api.GetProfileUserGoalResponse;
 import io.boltt.coin.app.api.model.response.UserToken;
 import io.boltt.coin.app.api.model.userserverdata.UserServerData;
@@ -443,7 +444,7 @@ public class ProfileDBHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * _month is read as Calendar.set reads it, zero-based (0 = January).
+     * _month is one-based (1 = January), as in a "year-month-day" date of birth.
      */
     public int getAge(int _year, int _month, int _day) {
 
@@ -451,7 +452,7 @@ public class ProfileDBHandler extends SQLiteOpenHelper {
         Calendar now = Calendar.getInstance();
         int a;
 
-        birth.set(_year, _month, _day);
+        birth.set(_year, _month - 1, _day);
         // Example: 31 calendar years apart, with the birth day-of-year at 200 and today at 150,
         // gives 30 after the check below.
         a = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
@@ -1041,10 +1042,9 @@ public class ProfileDBHandler extends SQLiteOpenHelper {
         values.put(BOLTT_PROFILE_INITIAL_SETUP_COMPLETE, response.body().getData().getInitialSetupCompleted());
 
         mPref.putString("web_subscription", response.body().getData().getSubscriptionEndDate());
-        // Takes the short standard-time display name and drops its first three characters, so
-        // "GMT+05:30" becomes "+05:30". A zone whose short name is an abbreviation such as "PST"
-        // gives "".
-        String timezone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT).substring(3);
+        // The standard-time (raw) offset, e.g. "+05:30", also for a zone whose short name is an
+        // abbreviation such as "PST".
+        String timezone = CommonMethods.getTimeZoneOffset();
         mPref.putString("time_zone", timezone);
         mPref.putString("health_code", response.body().getData().getBolttCode());
 
@@ -1686,9 +1686,8 @@ public class ProfileDBHandler extends SQLiteOpenHelper {
                         String SNACKS_TIME = cursor.getString(cursor.getColumnIndex(BOLTT_PROFILE_SNACKS_TIME));
 
                         int water_container = cursor.getInt(cursor.getColumnIndex(BOLTT_PROFILE_WATER_CONTAINER));
-                        // Same transformation as the time_zone preference: "GMT+05:30" becomes
-                        // "+05:30".
-                        String timezone_name = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT).substring(3);
+                        // Same offset as the time_zone preference, e.g. "+05:30".
+                        String timezone_name = CommonMethods.getTimeZoneOffset();
 
                         model.setFirst_name(fname);
                         model.setLast_name(lname);
