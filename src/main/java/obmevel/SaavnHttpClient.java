@@ -261,8 +261,8 @@ public class SaavnHttpClient {
                         }
                         continue;
                     }
-                    HttpURLConnection.setFollowRedirects(true);
                     connection = createConnection(url1, method, params, timeOutInMillies,cookieString);
+                    connection.setInstanceFollowRedirects(true);
                     connection.connect();
                 }
                 redirectCount++;
