@@ -64,6 +64,10 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
         RedeemPaytmVerifyFragment fragment = new RedeemPaytmVerifyFragment();
         fragment.amount = amount;
         fragment.mobile = mobile;
+        Bundle args = new Bundle();
+        args.putDouble("amount", amount);
+        args.putString("mobile", mobile);
+        fragment.setArguments(args);
         Log.d(TAG, "newInstance: " + amount + "/" + mobile);
 
         return fragment;
@@ -79,6 +83,10 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView: " + (savedInstanceState == null));
+        if (getArguments() != null) {
+            amount = getArguments().getDouble("amount", amount);
+            mobile = getArguments().getString("mobile", mobile);
+        }
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_redeem_verify, container, false);
         ImageView iv_btn_back = view.findViewById(R.id.iv_btn_back);
