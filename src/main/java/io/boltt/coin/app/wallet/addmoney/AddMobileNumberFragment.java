@@ -42,6 +42,10 @@ public class AddMobileNumberFragment extends Fragment {
         // The amount is truncated to whole units, so 99.75 becomes 99.
         fragment.__amt = (int) amt;
         fragment.__type = type;
+        Bundle args = new Bundle();
+        args.putInt("__amt", fragment.__amt);
+        args.putInt("__type", type);
+        fragment.setArguments(args);
         Log.d(TAG, "newInstance: " + amt + "/" + type);
         return fragment;
     }
@@ -55,6 +59,10 @@ public class AddMobileNumberFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView: " + (savedInstanceState == null));
+        if (getArguments() != null) {
+            __amt = getArguments().getInt("__amt", __amt);
+            __type = getArguments().getInt("__type", __type);
+        }
         View rootView = inflater.inflate(R.layout.fragment_add_mobile_paytm, container, false);
         TextView tv_btn_next = (TextView) rootView.findViewById(R.id.tv_btn_next);
 
