@@ -30,8 +30,8 @@ public abstract class PhoneAuthHandler{
      * Reports a failed verification and shows a matching message.
      */
     public void onVerificationFailed(Exception exception, String extraInfo) {
-        // ui must be set. Any exception while reporting is swallowed and only the original
-        // exception's trace is printed.
+        // ui must be set. Any exception while reporting is swallowed and its own trace is
+        // printed.
         try {
             ui.onFailure(exception.getMessage(), "VERIFICATION_FAILED");
             // reportError always runs first, then exactly one message is shown. Unknown exception
@@ -51,7 +51,7 @@ public abstract class PhoneAuthHandler{
                 ui.onError("Something went wrong! Please try again later.", extraInfo, true);
             }
         } catch (Exception e ) {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
