@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import java.lang.reflect.Field;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +41,28 @@ public class LoginTest extends Shoppers {
     /** app-onboarding-core-5: the right password stores the user and opens the main hub. */
     @Test
     public void rightPasswordOpensHub() {
-        logIn("ravi@example.com", "ravi1234");
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        try {
+            logIn("ravi@example.com", "ravi1234");
+            assertEquals(MainTabActivity.class.getName(), next().getComponent().getClassName());
+            assertEquals("102", pref.getString("user_id"));
+            assertEquals("Ravi", pref.getString("first_name"));
+            assertTrue(pref.getString("token").length() > 0);
+            // time zone stored empty for a zone whose short name is letters ("PST")
+            assertEquals("-08:00", pref.getString("time_zone"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** A user with a wallet, a date of birth but no height or weight yet logs in: the hub opens. */
+    @Test
+    public void walletUserWithoutHeightOrWeightOpensHub() {
+        // log-in crashed parsing the empty height and weight
+        logIn("kiran@example.com", "kiran1234");
         assertEquals(MainTabActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals("102", pref.getString("user_id"));
-        assertEquals("Ravi", pref.getString("first_name"));
-        assertTrue(pref.getString("token").length() > 0);
+        assertEquals("104", pref.getString("user_id"));
     }
 
     /** app-onboarding-core-5: Google sign-in: a cancelled pick shows "Try again later"; a picked known account opens the hub. */

@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,26 @@ public class StepsTest extends Shoppers {
         runService(new Intent());
         assertEquals(sync.substring(0, 14) + "00:00", pref.getString("steps_sessions_start_fetch"));
         assertEquals(183, SensorStepsDataBase.getInstance(app).getGoogleFitArrayData(null).stream().mapToInt(StepsY2Band::getIndividualStep).sum());
+    }
+
+    @Test
+    public void stillRowsResumeAtTheStoredHour() {
+        Calendar hour = Calendar.getInstance();
+        hour.add(Calendar.HOUR_OF_DAY, -2);
+        hour.set(Calendar.MINUTE, 0);
+        hour.set(Calendar.SECOND, 0);
+        String resume = format.format(hour.getTime());
+        hour.add(Calendar.HOUR_OF_DAY, -1);
+        // an earlier run wrote up to the hour two hours back and stored its end as the resume point
+        SensorStepsDataBase.getInstance(app).insertMobileSensorData(format.format(hour.getTime()), resume, 0, 0, "Still");
+        app.getSharedPreferences("FirstTimeInstall", 0).edit().putString("", resume).commit();
+        runService(new Intent());
+        runService(new Intent()); // a quick restart
+        // the resumed rows skipped the stored hour, and a restart wrote a row for a future hour
+        ArrayList<StepsY2Band> rows = SensorStepsDataBase.getInstance(app).getGoogleFitArrayData(null);
+        assertEquals(resume, rows.get(1).getDate());
+        String last = rows.get(rows.size() - 1).getDate();
+        assertTrue(last, last.compareTo(format.format(new Date())) <= 0);
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -274,7 +275,9 @@ public class WalletTest extends Shoppers {
     @Test
     public void redeemToPaytm() {
         double before = balance();
-        FragmentActivity redeem = redeemTo("20", MOBILE);
+        redeemTo("20", MOBILE);
+        // the amount was lost when the redeem screen was recreated (rotation)
+        FragmentActivity redeem = redeemScreen.recreate().get();
         assertEquals("₹20.0", text(step(redeem), R.id.tv_amt));
         step(redeem).findViewById(R.id.tv_btn_proceed_to_pay).performClick();
         View verify = waitForCode(redeem);
@@ -381,6 +384,8 @@ public class WalletTest extends Shoppers {
         assertEquals("Purchase Coffee voucher", text(details, R.id.tv_bolt_id));
         assertEquals("boltt_coin, , ORD1001, Amount 0 ₹", text(details, R.id.tv_from));
         assertEquals("40.0", text(details, R.id.tv_value));
+        // a time at noon was shown as 12:30 AM
+        assertEquals("05 Jan, 2020 at 12:30 PM", text(details, R.id.tv_date));
         RecyclerView day = details.findViewById(R.id.rv_list);
         waitFor(() -> day.getAdapter().getItemCount() == 1);
 
@@ -442,9 +447,13 @@ public class WalletTest extends Shoppers {
         return AppScreens.open(AppScreens.nextStarted(), AddBolttCoinsPayActivity.class);
     }
 
+    /** The redeem screen redeemTo opened. */
+    private ActivityController<RedeemActivity> redeemScreen;
+
     /** Redeem from the landing step to the confirm step for the amount and number. */
     private FragmentActivity redeemTo(String coins, String mobile) {
-        FragmentActivity redeem = Robolectric.buildActivity(RedeemActivity.class).setup().get();
+        redeemScreen = Robolectric.buildActivity(RedeemActivity.class).setup();
+        FragmentActivity redeem = redeemScreen.get();
         View landing = step(redeem);
         waitFor(() -> landing.findViewById(R.id.ll_container).getVisibility() == View.VISIBLE);
         ((EditText) landing.findViewById(R.id.et_amount)).setText(coins);

@@ -173,6 +173,13 @@ public class MediaTest extends Shoppers {
         JsonObject cached = JsonParser.parseString(pref.getString("user_earning")).getAsJsonObject();
         assertEquals(today, cached.get("date").getAsString());
         assertEquals(cached.getAsJsonObject("data").get("current_balance").getAsDouble() + "", text(home, R.id.tv_balance));
+
+        // a subscribed user's level was shown one too low
+        useAccount("meera@example.com", "meera1234");
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        final View subscribed = MainTabActivity.fragment.getView();
+        waitFor(() -> !text(subscribed, R.id.tv_level).equals("0"));
+        assertEquals("Level 2", text(subscribed, R.id.tv_level));
     }
 
     /**
