@@ -164,9 +164,8 @@ public class PlaylistFragment extends HomeSectionManager {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						// This matches against the whole config text, so a listId appearing
-						// anywhere in it marks a chart.
-						boolean isChart = globalPinJson.toString().contains(playlist.playlistId);
+						// A chart is a playlist whose id is a language entry's "listid" in the config.
+						boolean isChart = HomeParser.isWeeklyTopId(globalPinJson, playlist.playlistId);
 						boolean isFav = playlist.favourite;
 						// take the listid and image configured for the first language
 						if (isChart) {
@@ -254,10 +253,9 @@ public class PlaylistFragment extends HomeSectionManager {
 
 					Playlist upHeader = parser.parsePlaylist(json);
 					list = parser.parseModules(json, upHeader);
-					// The chart flag is recomputed with the same substring match against the
-					// config text.
+					// The chart flag is recomputed with the same "listid" match against the config.
 					JSONObject globalPinJson = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
-					if (globalPinJson.toString().contains(upHeader.playlistId)) upHeader.type = Playlist.PlaylistType.CHART;
+					if (HomeParser.isWeeklyTopId(globalPinJson, upHeader.playlistId)) upHeader.type = Playlist.PlaylistType.CHART;
 					upHeader.isWeeklyTop = upHeader.isWeeklyTop || isWeeklyChart;
 
 					if (SdkUtils.getPreviousFragment(SaavnActivity.currentActivity) != null && SdkUtils.getPreviousFragment(SaavnActivity.currentActivity) instanceof ChannelDetailFragment) {
