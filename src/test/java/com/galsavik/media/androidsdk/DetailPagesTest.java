@@ -184,6 +184,16 @@ public class DetailPagesTest extends SdkHost {
         assertTrue(texts(page(show)).contains("2. Writing in the Rain"));
     }
 
+    /** A show whose season has no number (season_number empty) opens with its header. */
+    @Test
+    public void showWithUnnumberedSeason() {
+        signedInHome();
+        // fault: the header read the first season's number as a system property and crashed on the null
+        SDKActivity show = launch("show", "sh3", "Sunday Dal");
+        onScreen(show.findViewById(R.id.header_title));
+        assertEquals(List.of("Kitchen Radio"), texts(show.findViewById(R.id.header_title)));
+    }
+
     /** sdk-content-ui-19, -20: song details (plays, album songs, artists, label); "More from Album" opens the album. */
     @Test
     public void songDetails() {

@@ -81,5 +81,10 @@ public class LibraryTest extends SdkHost {
         tap(dialog, "English");
         await(() -> find(page, "Weekly Top 15 English") != null);
         assertEquals("english,hindi", SdkUtils.getLanguageCookie());
+        // fault: a playlist whose id ("1") only appears inside the chart config's text was taken for a weekly chart (selector, "Chart" label)
+        close();
+        SDKActivity other = launch("playlist", "1", "Road Trip");
+        assertFalse(other.findViewById(R.id.lang_selector).isShown());
+        assertFalse(texts(other.getWindow().getDecorView()).contains("Chart"));
     }
 }

@@ -1,7 +1,9 @@
 package com.galsavik.media.androidsdk.login;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import obmevel.JioUserManager;
 import obmevel.LoginOtpFragment;
@@ -92,8 +95,16 @@ public class LoginWallTest extends SdkHost {
         form.findViewById(R.id.loginBtn).performClick();
         assertEquals("Passwords do not match!", dialog());
         type(form, R.id.passwordConf, "secret12");
-        form.findViewById(R.id.loginBtn).performClick();
+        // the sign-up's background work runs at once (in order), so the screen's state shows when it finishes
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            form.findViewById(R.id.loginBtn).performClick();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
         await(sdk::isFinishing);
+        // fault: the screen finished before its OK result was set, so the result handed back was lost
+        assertEquals(Activity.RESULT_OK, shadowOf(sdk).getResultCode());
         await(SdkUtils::isUserLoggedIn);
     }
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -55,6 +57,10 @@ public class PlaybackTest extends PlayerHost {
         assertEquals("Neon Harbour", shadowOf(service.get().notification).getContentTitle());
         assertTrue(broadcast("com.obmevel.player_state"));
         assertTrue(SdkUtils.getCurrentFragment(sdkActivity()) instanceof PlayFragment);
+        // fault: the service's player was not released when Android destroyed the service, so the stream played on
+        MediaPlayer stream = ReflectionHelpers.getField(service.get().player.player, "mediaPlayer");
+        service.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stream).getState());
     }
 
     /** sdk-player-ads-1, -2: the player screen lists the queue and follows playback on its seek bar; play/pause, next, previous, seek and row taps drive the service; close leaves the player. */
