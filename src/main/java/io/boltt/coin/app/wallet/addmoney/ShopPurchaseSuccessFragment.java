@@ -58,6 +58,12 @@ public class ShopPurchaseSuccessFragment extends Fragment {
         fragment.__bundle = bundle;
         fragment.__jsonObject = jsonObject;
         fragment.__date = date;
+        Bundle args = new Bundle();
+        args.putBundle("bundle", bundle);
+        args.putString("mobile", mobile);
+        args.putString("jsonObject", jsonObject != null ? jsonObject.toString() : null);
+        args.putString("date", date);
+        fragment.setArguments(args);
         Log.d(TAG, "newInstance: " + mobile + "/" + bundle + "/" + jsonObject);
         return fragment;
     }
@@ -99,6 +105,14 @@ public class ShopPurchaseSuccessFragment extends Fragment {
         // below still runs. Views after the failing line keep their layout text.
         try {
             Log.d(TAG, "onCreateView: " + (savedInstanceState == null));
+            if (__bundle == null && getArguments() != null) {
+                Bundle args = getArguments();
+                __bundle = args.getBundle("bundle");
+                __mobile = args.getString("mobile");
+                String json = args.getString("jsonObject");
+                __jsonObject = json != null ? new Gson().fromJson(json, JsonObject.class) : null;
+                __date = args.getString("date");
+            }
             rootView = inflater.inflate(R.layout.fragment_shop_purchase_success, container, false);
 
             preference = Preference.getInstance(getActivity());
