@@ -335,8 +335,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                                 __type1 = LAST_30;
                                 break;
                         }
-                        // doLongOperation only appends to array, so it is emptied first; otherwise
-                        // rows from the previous filter would stay in the list.
+                        // Rows from the previous filter are emptied while the new reply loads; the
+                        // adapter holds this same list, so it is told at once.
                         array.clear();
                         mLeaderBoardAdapter.notifyDataSetChanged();
                         // getType runs before getType1, but each only reads its own field, so
@@ -416,8 +416,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
                                 __type = 21;
                                 break;
                         }
-                        // Same reset as the period filter: array must be empty before the new
-                        // response is split.
+                        // Same reset as the period filter.
                         array.clear();
                         mLeaderBoardAdapter.notifyDataSetChanged();
                         prepareData(getType(), getType1());
@@ -604,18 +603,17 @@ public class LeaderBoardActivity extends AppCompatActivity {
     }
 
     /**
-     * Splitting and applying the results run through runOnUiThread, because the adapter reads
-     * array and views may only be touched on the UI thread.
+     * Splitting runs on a background thread. The results are applied through runOnUiThread,
+     * because views may only be touched on the UI thread.
      */
     private void populateTable(final ArrayList<LeaderBoardEntity> mJsonArray) {
         Thread background = new Thread() {
             public void run() {
+                doLongOperation(mJsonArray);
                 try {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            array.clear();
-                            doLongOperation(mJsonArray);
                             // Set before the empty check, so an empty response still rebinds the
                             // list to whatever array now holds.
                             mLeaderBoardAdapter.setMusicItems(array);
@@ -644,11 +642,12 @@ public class LeaderBoardActivity extends AppCompatActivity {
         background.start();
     }
     /**
-     * Ranks 1 to 3 fill the top-three fields, and every other entry is appended to array in
-     * response order. If a rank repeats, the last entry with that rank wins. A null or empty list
-     * changes nothing, and callers must clear array first.
+     * Ranks 1 to 3 fill the top-three fields, and every other entry goes in response order into a
+     * new list that then replaces array, so the adapter's list is never changed off the UI thread.
+     * If a rank repeats, the last entry with that rank wins.
      */
     protected void doLongOperation(ArrayList<LeaderBoardEntity> mJsonArray) {
+        ArrayList<LeaderBoardEntity> rows = new ArrayList<>();
         if(mJsonArray != null && mJsonArray.size() >0 ){
             for (int i=0; i<mJsonArray.size() ;i++){
                 if(mJsonArray.get(i).getRank() == 1){
@@ -661,9 +660,10 @@ public class LeaderBoardActivity extends AppCompatActivity {
                     user_name3 = mJsonArray.get(i).getUser_name();
                     asset_amount3 = mJsonArray.get(i).getAsset_amount();
                 }else{
-                    array.add(mJsonArray.get(i));
+                    rows.add(mJsonArray.get(i));
                 }
             }
         }
+        array = rows;
     }
 }

@@ -94,7 +94,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -200,8 +199,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
 
     private void _login() {
         smallGifProgressBar = SmallGifProgressBar.show(Login.this, "Please wait...", true, false, this);
-        final String timezoneName = getGmtOffsetName();
-        final String timezone = timezoneName.substring(3);
+        final String timezone = CommonMethods.getTimeZoneOffset();
         String deviceID = android.provider.Settings.Secure.getString(getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
         Map<String, String> data = new HashMap<>();
@@ -324,10 +322,6 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                 });
     }
 
-    private static String getGmtOffsetName() {
-        return "GMT" + CommonMethods.getTimeZoneOffset();
-    }
-
     private void _openAlertDialog(String title) {
         // Use the Builder class for convenient dialog construction
         if (!isFinishing()) {
@@ -395,8 +389,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
         final SmallGifProgressBar progressBar = SmallGifProgressBar.show(Login.this, "Please wait...", true, false, this);
         String deviceID = android.provider.Settings.Secure.getString(getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
-        final String timezoneName = getGmtOffsetName();
-        final String timezone = timezoneName.substring(3);
+        final String timezone = CommonMethods.getTimeZoneOffset();
         final FbModelEndPoint fbModelEndPoint = new FbModelEndPoint();
         fbModelEndPoint.setFacebookUserToken(idFacebook);
         fbModelEndPoint.setEmailAddress(email);
@@ -452,8 +445,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                                     dbHandler = BolttDatabseHandler.getInstance(Login.this);
                                 }
                                 if (!response.body().getUserDetails().getHeight().equals("") && Integer.parseInt(response.body().getUserDetails().getHeight()) > 0) {
-                                    final String timezoneName = getGmtOffsetName();
-                                    final String timezone = timezoneName.substring(3);
+                                    final String timezone = CommonMethods.getTimeZoneOffset();
                                     mPref.putString("time_zone", timezone);
                                     mPref.putString("token", response.body().getAccessToken());
                                     try {
@@ -557,8 +549,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
     }
 
     private void getAuthToken() {
-        String timezoneName = getGmtOffsetName();
-        String timezone = timezoneName.substring(3);
+        String timezone = CommonMethods.getTimeZoneOffset();
         String deviceID = android.provider.Settings.Secure.getString(getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
 
@@ -856,8 +847,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
                 if (Utility.isInternetConnected(Login.this)) {
                     if (email && password) {
                         smallGifProgressBar = SmallGifProgressBar.show(Login.this, "Please wait...", true, false, Login.this);
-                        String timezoneName = getGmtOffsetName();
-                        final String timezone = timezoneName.substring(3);
+                        final String timezone = CommonMethods.getTimeZoneOffset();
                         String deviceID = android.provider.Settings.Secure.getString(getContentResolver(),
                                 android.provider.Settings.Secure.ANDROID_ID);
                         User user_register = new User();
@@ -1108,10 +1098,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
     }
 
     private String getByteArrayFromImageURL(String url) {
-        InputStream inputStream = null;
-        try {
-            URL imageUrl = new URL(url);
-            inputStream = imageUrl.openStream();
+        try (InputStream inputStream = new URL(url).openStream()) {
             int n = 0;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -1124,14 +1111,6 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
             return base64Image;
         } catch (Exception e) {
             Log.d("Error", e.toString());
-        } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    Log.d("Error", e.toString());
-                }
-            }
         }
         return null;
     }
@@ -1241,8 +1220,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
         final SmallGifProgressBar progressBar = SmallGifProgressBar.show(Login.this, "Please wait...", true, false, this);
         String deviceID = android.provider.Settings.Secure.getString(getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
-        final String timezoneName = getGmtOffsetName();
-        final String timezone = timezoneName.substring(3);
+        final String timezone = CommonMethods.getTimeZoneOffset();
         final FbModelEndPoint fbModelEndPoint = new FbModelEndPoint();
         fbModelEndPoint.setFacebookUserToken(idFacebook);
         fbModelEndPoint.setEmailAddress(email);
@@ -1322,8 +1300,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
 
 
     private void setSocialLogin(Response<UserToken> response) {
-        final String timezoneName = getGmtOffsetName();
-        final String timezone = timezoneName.substring(3);
+        final String timezone = CommonMethods.getTimeZoneOffset();
         if (!(response.body().getUserDetails().getHeight() == null) && !response.body().getUserDetails().getHeight().equals("") && Integer.parseInt(response.body().getUserDetails().getHeight()) > 0) {
             mPref.putString("time_zone", timezone);
             mPref.putString("token", response.body().getAccessToken());

@@ -28,7 +28,6 @@ import io.boltt.coin.app.pref.Preference;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 /**
  * Email sign-up: registers the email and password, signs the new account in for its token and

@@ -59,7 +59,6 @@ import io.boltt.coin.app.splash.SplashViewPager;
 import io.boltt.coin.app.util.Base64;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
@@ -1112,10 +1111,7 @@ public class UserNameFragment extends Fragment implements DialogInterface.OnCanc
      */
     private String getByteArrayFromImageURL(String url) {
 
-        InputStream inputStream = null;
-        try {
-            URL imageUrl = new URL(url);
-            inputStream = imageUrl.openStream();
+        try (InputStream inputStream = new URL(url).openStream()) {
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -1132,14 +1128,6 @@ public class UserNameFragment extends Fragment implements DialogInterface.OnCanc
             return bas6str;
         } catch (Exception e) {
             Log.d("Error", e.toString());
-        } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         return null;

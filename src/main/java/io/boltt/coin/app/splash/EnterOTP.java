@@ -41,7 +41,6 @@ import io.boltt.coin.app.pref.Preference;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 

@@ -95,8 +95,7 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
                     sentEmail.setText(emailContent);
                     if (Utility.isInternetConnected(ForgotPassword.this)) {
 
-                        // This progress dialog is dismissed in onFailure and in the isSuccessful
-                        // branch of onResponse.
+                        // This progress dialog is dismissed in onFailure and in onResponse.
                         smallGifProgressBar = SmallGifProgressBar.show(this, "Please wait...", true, false, this);
                         ForgotEmail forgotEmail = new ForgotEmail();
                         forgotEmail.setEmail_address(emailContent);
@@ -114,10 +113,6 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
                             @Override
                             public void onResponse(Call<ForgotEmailResponse> call, Response<ForgotEmailResponse> response) {
                                 System.out.println("Response is:" + response);
-                                if (!response.isSuccessful()) {
-                                    smallGifProgressBar.dismiss();
-                                    Toast.makeText(ForgotPassword.this, "Please try again.", Toast.LENGTH_SHORT).show();
-                                }
                                 if (response.isSuccessful()) {
                                     smallGifProgressBar.dismiss();
                                     // The status and message comparisons are exact and
@@ -174,6 +169,9 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
                                             }
                                         }
                                     }
+                                } else {
+                                    smallGifProgressBar.dismiss();
+                                    Toast.makeText(ForgotPassword.this, "Please try again.", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

@@ -254,7 +254,6 @@ public class SplashScreen extends Activity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        splashHandler.removeCallbacks(splashRunnable);
         splashHandler.postDelayed(splashRunnable, SPLASH_TIME_OUT);
     }
 

@@ -94,7 +94,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -344,7 +343,6 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
 
         String device_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        TimeZone tz = TimeZone.getDefault();
         String timezone = CommonMethods.getTimeZoneOffset();
         final FbModelEndPoint fbModelEndPoint = new FbModelEndPoint();
         fbModelEndPoint.setFacebookUserToken(fb_id);
@@ -447,7 +445,6 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
     private void getAuthToken() {
 
 
-        TimeZone tz = TimeZone.getDefault();
         String timezone = CommonMethods.getTimeZoneOffset();
         String device_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -690,7 +687,6 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
 
     private void setSocialLogin(Response<UserToken> response) {
 
-        TimeZone tz = TimeZone.getDefault();
         String timezone = CommonMethods.getTimeZoneOffset();
         if (response.body().getUserDetails().getHeight() != null && !response.body().getUserDetails().getHeight().equals("") &&
                 Integer.parseInt(response.body().getUserDetails().getHeight()) > 0) {

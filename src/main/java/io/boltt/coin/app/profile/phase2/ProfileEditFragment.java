@@ -250,10 +250,7 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
      */
     private String getByteArrayFromImageURL(String url) {
 
-        InputStream is = null;
-        try {
-
-            is = new URL(url).openStream();
+        try (InputStream is = new URL(url).openStream()) {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -268,14 +265,6 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
 
         } catch (Exception e) {
             Log.d("Error", e.toString());
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    Log.d("Error", e.toString());
-                }
-            }
         }
         return null;
     }
