@@ -164,8 +164,8 @@ public class MyLibraryFragment extends SwitchableItem {
             loadedPage = nextPage;
 
             // In this method items is the fragment's list, the one the adapter shows. The check
-            // looks at it before this page is appended.
-            adapter.endReached = items.size() == 0;
+            // looks at this page's result before it is appended.
+            adapter.endReached = result.size() == 0;
                 items.addAll(result);
 
                 if (loadedPage == 1) {
@@ -208,40 +208,42 @@ public class MyLibraryFragment extends SwitchableItem {
             JSONObject userMeta = null;
 
             Activity activity = f.activity;
-            HashMap<String, String> savedUserData = MyLibraryFragment.userData;
-            // The cached user meta file is read only when no user data is in memory yet.
-            if(savedUserData==null || savedUserData.size() == 0){
-                String savedMeta = SdkUtils.readFile(activity, StationRepository.userMetaFile);
-                if (savedMeta!= null && !savedMeta.equals(""))
-                {
-                    Object json = null;
-                    try{
-                        json = (new JSONTokener(savedMeta)).nextValue();
-                        // Only a JSON object is accepted, so a cached array or bare value is
-                        // ignored and no exception is thrown.
-                        if (json instanceof JSONObject) {
-                            userMeta = new JSONObject(savedMeta);
+            synchronized (userData) {
+                HashMap<String, String> savedUserData = MyLibraryFragment.userData;
+                // The cached user meta file is read only when no user data is in memory yet.
+                if(savedUserData==null || savedUserData.size() == 0){
+                    String savedMeta = SdkUtils.readFile(activity, StationRepository.userMetaFile);
+                    if (savedMeta!= null && !savedMeta.equals(""))
+                    {
+                        Object json = null;
+                        try{
+                            json = (new JSONTokener(savedMeta)).nextValue();
+                            // Only a JSON object is accepted, so a cached array or bare value is
+                            // ignored and no exception is thrown.
+                            if (json instanceof JSONObject) {
+                                userMeta = new JSONObject(savedMeta);
+                            }
+                        }catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                    }catch (JSONException e) {
-                        e.printStackTrace();
+                    }
+
+                    if (userMeta != null) {
+                        // Passing false avoids writing the file back and takes playlist_count from the
+                        // stored field.
+                        f.parseUserData(userMeta, activity, false);
                     }
                 }
 
-                if (userMeta != null) {
-                    // Passing false avoids writing the file back and takes playlist_count from the
-                    // stored field.
-                    f.parseUserData(userMeta, activity, false);
+                // The id comes from user data first, then from the API's user state. If neither has
+                // it, the id is empty.
+                if((userData.get("uid") !=null) && !userData.get("uid").equals("")){
+                    f.userId = userData.get("uid");
+                }else if(StationRepository.userState != null && StationRepository.userState.get("uid") != null && !(StationRepository.userState.get("uid").isEmpty())) {
+                    f.userId = StationRepository.userState.get("uid");
+                }else{
+                    f.userId = "";
                 }
-            }
-
-            // The id comes from user data first, then from the API's user state. If neither has
-            // it, the id is empty.
-            if((userData.get("uid") !=null) && !userData.get("uid").equals("")){
-                f.userId = userData.get("uid");
-            }else if(StationRepository.userState != null && StationRepository.userState.get("uid") != null && !(StationRepository.userState.get("uid").isEmpty())) {
-                f.userId = StationRepository.userState.get("uid");
-            }else{
-                f.userId = "";
             }
         }
 
@@ -529,52 +531,54 @@ public class MyLibraryFragment extends SwitchableItem {
      */
     public final void parseUserData(JSONObject foo, Context context, boolean saveUserMetaFile) {
 
-        // Cleared before the null check, so a null input leaves no earlier user's data behind.
-        userData.clear();
+        synchronized (userData) {
+            // Cleared before the null check, so a null input leaves no earlier user's data behind.
+            userData.clear();
 
-        SaavnLogger.debug("MyLibMig", "in parseUserData isJioToSaavnMyLibMigrDone :  " + migrationDone);
+            SaavnLogger.debug("MyLibMig", "in parseUserData isJioToSaavnMyLibMigrDone :  " + migrationDone);
 
-        if(foo == null) return;
-        try {
-            JSONObject userObj = foo.optJSONObject("user");
-            if(userObj == null) userObj = foo;
+            if(foo == null) return;
+            try {
+                JSONObject userObj = foo.optJSONObject("user");
+                if(userObj == null) userObj = foo;
 
-            if (saveUserMetaFile){
-                final JSONObject finalObj = userObj;
-                // The meta is saved on its own thread so a caller on the UI thread is not blocked
-                // by file writing.
-                Thread t = new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        StationRepository.saveUserMeta(finalObj, context);
-                    }
-                });t.start();
+                if (saveUserMetaFile){
+                    final JSONObject finalObj = userObj;
+                    // The meta is saved on its own thread so a caller on the UI thread is not blocked
+                    // by file writing.
+                    Thread t = new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            StationRepository.saveUserMeta(finalObj, context);
+                        }
+                    });t.start();
 
+                }
+
+                userData.put("fbid", userObj.optString("fbid"));
+                userData.put("firstname", userObj.optString("firstname"));
+                userData.put("lastname", userObj.optString("lastname"));
+                userData.put("uid", userObj.optString("uid"));
+                userData.put("follower_count", Integer.toString(userObj.optInt("follower_count")));
+                userData.put("following_count", Integer.toString(userObj.optInt("following_count")));
+                userData.put("image", userObj.optString("image"));
+                // The image is blanked on a phone network.
+                if(SdkUtils.isPhoneNetwork()) {
+                    userData.put("image", "");
+                }
+                int playlistCount;
+                // Fresh responses count the "playlist" array. Cached meta uses the stored
+                // playlist_count field.
+                if (saveUserMetaFile){
+                    JSONArray playlistsArr = foo.optJSONArray("playlist");
+                    playlistCount = (playlistsArr == null) ? 0 : playlistsArr.length();
+                }else{
+                    playlistCount = userObj.optInt("playlist_count");
+                }
+                userData.put("playlist_count", Integer.toString(playlistCount));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-
-            userData.put("fbid", userObj.optString("fbid"));
-            userData.put("firstname", userObj.optString("firstname"));
-            userData.put("lastname", userObj.optString("lastname"));
-            userData.put("uid", userObj.optString("uid"));
-            userData.put("follower_count", Integer.toString(userObj.optInt("follower_count")));
-            userData.put("following_count", Integer.toString(userObj.optInt("following_count")));
-            userData.put("image", userObj.optString("image"));
-            // The image is blanked on a phone network.
-            if(SdkUtils.isPhoneNetwork()) {
-                userData.put("image", "");
-            }
-            int playlistCount;
-            // Fresh responses count the "playlist" array. Cached meta uses the stored
-            // playlist_count field.
-            if (saveUserMetaFile){
-                JSONArray playlistsArr = foo.optJSONArray("playlist");
-                playlistCount = (playlistsArr == null) ? 0 : playlistsArr.length();
-            }else{
-                playlistCount = userObj.optInt("playlist_count");
-            }
-            userData.put("playlist_count", Integer.toString(playlistCount));
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
