@@ -73,11 +73,8 @@ public class PhoneLoginTask extends AsyncTask {
 
         } else {
             SdkUtils.logNoOp("android:success;", "validate_otp", loginType.isEmpty() ? "phone" : loginType);
-            // A successful login whose loginType is still empty, as with type 1, returns here and
-            // sends no bot event.
-            if (loginType.isEmpty()) {
-                return result;
-            } 
+            // A successful login whose loginType is still empty, as with type 1, is reported as
+            // "phone".
             if (loginType.isEmpty()) {
                 loginType = "phone";
             } 
