@@ -129,6 +129,8 @@ public class PhoneOtpLoginManager extends PhoneAuthHandler {
                         JSONObject data = response.getJSONObject("data");
                         if (data.has("correlation_id")) {
                             PhoneOtpLoginManager.this.callback.correlationId = data.get("correlation_id").toString();
+                        } else {
+                            PhoneOtpLoginManager.this.callback.correlationId = null;
                         }
 
                         if (data.has("otpDuration")) {
@@ -141,8 +143,8 @@ public class PhoneOtpLoginManager extends PhoneAuthHandler {
                             PhoneOtpLoginManager.this.callback.remainingOtpAttempts = Integer.parseInt(data.get("remainingOtpAttempts").toString());
                         }
 
-                        // A correlation id is required to count as sent. It is only overwritten
-                        // when present, so a value from an earlier send also satisfies this check.
+                        // A correlation id is required to count as sent. It is cleared when this
+                        // response has none, so a value from an earlier send does not satisfy this check.
                         if (this.callback != null && PhoneOtpLoginManager.this.callback.correlationId != null) {
                             this.callback.onOtpSent();
                         } else if (this.callback != null && PhoneOtpLoginManager.this.callback.correlationId == null) {
