@@ -398,6 +398,7 @@ public class PlayFragment extends BaseSaavnFragment {
             if (PlayerQueue.getInstance().currentIndex >= 0)
                 songList.setSelection(PlayerQueue.getInstance().currentIndex);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (nextButton != null)
