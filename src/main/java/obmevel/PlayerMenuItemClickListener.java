@@ -111,6 +111,8 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                 BasePlayer.PlayerState2 playerState = AppPlayerController.getInstance().getPlayerState();
                 // Remove the song from the queue, then fix up the current and shuffle positions
                 queueTemp.lock.writeLock().lock();
+                boolean queueLocked = true;
+                try {
                 if (queueTemp.songs != null && mediaObject != null) {
                     // A negative current position is clamped to 0 so currentSong() and the
                     // index comparisons below see a valid position.
@@ -126,6 +128,7 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                     // From here on, currentIndex, shuffleOrder and shuffleAnchor are updated
                     // without the write lock.
                     queueTemp.lock.writeLock().unlock();
+                    queueLocked = false;
                     // If the queue is now empty, reset to "no current song" (-1), pause, and
                     // refresh every listener.
                     if (queueTemp.getSongCount() == 0) {
@@ -155,6 +158,12 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                                     int j = shuffle.get(i);
                                     shuffle.set(i, j - 1);
                                 }
+                            }
+
+                            // A song removed before the current one shifts the current index
+                            // down by one.
+                            if (songPosition < queueTemp.currentIndex) {
+                                queueTemp.currentIndex--;
                             }
 
                             int anchor = PlayerQueue.shuffleAnchor;
@@ -192,6 +201,11 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                         for (ListViewCallback listener : queueTemp.listeners) {
                             listener.onPositionChanged(queueTemp.currentIndex);
                         }
+                    }
+                }
+                } finally {
+                    if (queueLocked) {
+                        queueTemp.lock.writeLock().unlock();
                     }
                 }
                 break;
