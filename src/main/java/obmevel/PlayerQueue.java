@@ -68,15 +68,20 @@ public class PlayerQueue {
     public static List loadSavedSongs(PlayerQueue playerQueue, Context context) {
         List songs = new ArrayList();
         File file = new File(context.getFilesDir(), "playerSongsString.ser");
-        FileInputStream inputStream;
-        BufferedReader bufferedReader;
+        FileInputStream inputStream = null;
+        BufferedReader bufferedReader = null;
         try {
             inputStream = new FileInputStream(file);
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             String data;
             while ((data = bufferedReader.readLine()) != null) {
-                JSONObject jsonObject = new JSONObject(data);
-                MediaItem song = SongJsonParser.parseSong(jsonObject);
+                MediaItem song;
+                try {
+                    JSONObject jsonObject = new JSONObject(data);
+                    song = SongJsonParser.parseSong(jsonObject);
+                } catch (Exception e) {
+                    continue;
+                }
                 if (song != null) {
                     song.pendingEvent = playerQueue.createPlayButton();
                     song.analyticsEvent = playerQueue.createPlayButton();
@@ -87,6 +92,15 @@ public class PlayerQueue {
             inputStream.close();
             bufferedReader.close();
         } catch (Exception e) {
+        } finally {
+            try {
+                if (bufferedReader != null) {
+                    bufferedReader.close();
+                } else if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return songs;
     }
@@ -96,7 +110,7 @@ public class PlayerQueue {
      * first. Null entries are skipped, so the file can hold fewer lines than songs_count.
      */
     public void saveState(Context context) {
-        FileWriter fileWriter;
+        FileWriter fileWriter = null;
         try {
             SaavnLogger.debug("Player", "Saving the player State....................................");
             File file = new File(context.getFilesDir(), "playerSongsString.ser");
@@ -128,6 +142,13 @@ public class PlayerQueue {
             // A write failure empties the in-memory queue.
             clearQueue();
             e2.printStackTrace();
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException e3) {
+                }
+            }
         }
     }
 
@@ -419,9 +440,9 @@ public class PlayerQueue {
     // Keeps the current song first and shuffles the order of the rest
     public void shuffleQueue() {
         // Example: with 5 songs and currentIndex 3, the order becomes [3,1,2,0,4], then positions
-        // 1 to 4 are shuffled. The read lock keeps writers from replacing songs during the
-        // rebuild.
-        this.lock.readLock().lock();
+        // 1 to 4 are shuffled. The write lock keeps other threads from replacing songs or
+        // rebuilding the order during the rebuild.
+        this.lock.writeLock().lock();
         try {
             this.shuffleOrder.clear();
             if (this.songs != null && !this.songs.isEmpty()) {
@@ -441,7 +462,7 @@ public class PlayerQueue {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            this.lock.readLock().unlock();
+            this.lock.writeLock().unlock();
         }
     }
 
