@@ -173,9 +173,11 @@ public class PlayerSongsAdapter extends ArrayAdapter {
 	public void setSongs(List<MediaItem> songs, ListView listView2) {
 
 		this.songs = songs;
-		// An empty list leaves loadedPositions as it was and skips the refresh.
-		if(songs.size()==0)
+		// An empty list leaves loadedPositions as it was and only refreshes the list.
+		if(songs.size()==0) {
+			notifyDataSetChanged();
 			return;
+		}
 		try{
 			if(listView2!=null) {
 
@@ -195,9 +197,7 @@ public class PlayerSongsAdapter extends ArrayAdapter {
 						loadedPositions.add(i);
 				}
 			}
-			if(loadedPositions.size()>0){
-				notifyDataSetChanged();
-			}
+			notifyDataSetChanged();
 		}catch(Exception ex)
 		{
 
