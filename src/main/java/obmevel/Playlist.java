@@ -275,7 +275,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
             jsonObject.put("list_type", listType);
             jsonObject.put("list", new JSONArray());
             JSONObject moreInfo= new JSONObject();
-            moreInfo.put("username", owner.username);
+            moreInfo.put("username", owner != null ? owner.username : null);
             moreInfo.put("uid", userId);
             String stringToSaveInJsonObject = contents;
             // With empty contents, the ids are joined from the songs, e.g. songs "a" and "b" give
@@ -294,8 +294,8 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
             moreInfo.put("follower_count", followerCount);
             moreInfo.put("fan_count", fanCount);
             moreInfo.put("song_count", songCount + "");
-            moreInfo.put("firstname", owner.firstName);
-            moreInfo.put("lastname", owner.lastName);
+            moreInfo.put("firstname", owner != null ? owner.firstName : null);
+            moreInfo.put("lastname", owner != null ? owner.lastName : null);
             moreInfo.put("is_followed", followed);
             moreInfo.put("last_updated", lastUpdated);
             jsonObject.put("more_info", moreInfo);
@@ -338,7 +338,7 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
 
         // Every song of a favourite playlist gets more_info.starred = "true". A song without
         // more_info is logged and skipped.
-        if (favourite) {
+        if (favourite && songs != null) {
             for (MediaItem song : songs) {
                 try {
                     song.data.getJSONObject("more_info").put("starred", "true");
@@ -450,8 +450,10 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         JSONArray songsArray = new JSONArray();
-        for (MediaItem item : songs) {
-            songsArray.put(item.data);
+        if (songs != null) {
+            for (MediaItem item : songs) {
+                songsArray.put(item.data);
+            }
         }
 
         out.writeStringArray(new String[]{playlistId, title, imageUrl, permaUrl, songsArray.toString()});
@@ -503,7 +505,8 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
             int quality = SdkUtils.getConnectionQualityCode(SaavnActivity.currentActivity);
             // Stores a shallow copy of the fetched list, so it no longer shares identity with the
             // list fetchSongs returned. That list must be an ArrayList.
-            songs = (List<MediaItem>) ((ArrayList<MediaItem>) fetchSongs(SaavnActivity.currentActivity, 1, quality)).clone();
+            List<MediaItem> fetched = fetchSongs(SaavnActivity.currentActivity, 1, quality);
+            songs = fetched == null ? null : (List<MediaItem>) ((ArrayList<MediaItem>) fetched).clone();
             if (!isLoaded()) {
                 int updateQuality = SdkUtils.getConnectionQualityCode(SaavnActivity.currentActivity);
                 PlaylistUpdateManager.getInstance(SaavnActivity.currentActivity).enqueue(Playlist.this, PlaylistUpdateManager.PlaylistAction.PLAY, 1, updateQuality);
@@ -580,7 +583,8 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
                             : StationRepository.getSongsByPids(context, contents);
                 } else {
                     int quality = SdkUtils.getConnectionQualityCode(context);
-                    loaded = (List<MediaItem>) ((ArrayList<MediaItem>) fetchSongs(context, 1, quality)).clone();
+                    List<MediaItem> fetched = fetchSongs(context, 1, quality);
+                    loaded = fetched == null ? null : (List<MediaItem>) ((ArrayList<MediaItem>) fetched).clone();
                 }
                 // songs is replaced even when the result is null or empty.
                 songs = loaded;
