@@ -12,6 +12,7 @@ import com.galsavik.media.androidsdk.SaavnActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Loads the remaining pages of playlists off the main thread. It keeps one request per playlistId
@@ -50,9 +51,10 @@ public class PlaylistUpdateManager {
      */
     public void enqueue(Playlist playlist, PlaylistAction action, int page, int pageSize) {
         boolean newRequestRequired = false;
-        if (pendingPlaylists.containsKey(playlist.playlistId)) {
-            if ((action == PlaylistAction.ADD_TO_QUEUE) || !(pendingPlaylists.get(playlist.playlistId).actions.contains(action))) {
-                pendingPlaylists.get(playlist.playlistId).actions.add(action);
+        PlaylistLoadRequest existing = pendingPlaylists.get(playlist.playlistId);
+        if (existing != null) {
+            if ((action == PlaylistAction.ADD_TO_QUEUE) || !(existing.actions.contains(action))) {
+                existing.actions.add(action);
             }
         } else {
             newRequestRequired = true;
@@ -69,7 +71,7 @@ public class PlaylistUpdateManager {
                 }
             }
 
-            ArrayList<PlaylistAction> actions = new ArrayList<>();
+            List<PlaylistAction> actions = new CopyOnWriteArrayList<>();
             actions.add(action);
             PlaylistLoadRequest request = new PlaylistLoadRequest(playlist, actions, page, pageSize);
             pendingPlaylists.put(playlist.playlistId, request);
@@ -235,7 +237,8 @@ public class PlaylistUpdateManager {
 
     /**
      * Loads the single page request.page, passes it to every action, then schedules the next page
-     * one second later. When no pages are left, the id is removed from pendingPlaylists.
+     * one second later. When no pages or no actions are left, the id is removed from
+     * pendingPlaylists.
      */
     public static void loadPagesInBackground(final PlaylistUpdateManager manager, final PlaylistLoadRequest request) {
         if (!request.actions.isEmpty()) {
@@ -263,6 +266,8 @@ public class PlaylistUpdateManager {
                 SaavnLogger.info("PLAYLIST_PAGINATION", "removing the id");
                 manager.pendingPlaylists.remove(request.playlist.playlistId);
             }
+        } else {
+            manager.pendingPlaylists.remove(request.playlist.playlistId);
         }
     }
 
