@@ -106,6 +106,7 @@ public class ProgressHelper {
             // wait. Leftover milliseconds are dropped. A timeout of 10000 or less gives 0 or less,
             // so the first tick shows "few more seconds" at once.
             remainingSeconds = (timeout/1000) - bufferSeconds;
+            handler.removeCallbacks(countdownTask);
             handler.postDelayed(countdownTask, 1000*bufferSeconds);
 
         } catch (Exception e){
