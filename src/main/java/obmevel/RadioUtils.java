@@ -182,9 +182,7 @@ public class RadioUtils {
                         radioQueue = fetchRadioSongs(c, stationId, "scratch", false, 5);
                         break;
                     }
-                    // The session is optional here; pid is sent only when it is non-empty. No
-                    // songs are fetched, so radioQueue stays empty and the size check below
-                    // returns false.
+                    // The session is optional here; pid is sent only when it is non-empty.
                     case 1: {
                         String pid = null;
                         MediaItem parent = songStation.session;
@@ -214,6 +212,7 @@ public class RadioUtils {
                             return false;
                         }
                         songStation.stationParams = stationId;
+                        radioQueue = fetchRadioSongs(c, stationId, "scratch", false, 5);
                         break;
                     }
                     case 3:
