@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class RecentSearches {
-    public static List<JSONObject> recentSearches;
+    public static volatile List<JSONObject> recentSearches;
     public Activity activity;
 
     public char separator = '#';
@@ -47,23 +47,27 @@ public class RecentSearches {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (RecentSearches.class) {
                 String entityId = entry.optString("entity_id");
+                List<JSONObject> updated = new ArrayList<JSONObject>(recentSearches);
                 //check if this entity already exists
-                for(int i = 0; i < recentSearches.size(); i++){
-                        if(recentSearches.get(i).optString("entity_id").equals(entityId)){
-                            recentSearches.remove(i);
+                for(int i = 0; i < updated.size(); i++){
+                        if(updated.get(i).optString("entity_id").equals(entityId)){
+                            updated.remove(i);
                             break;
                         }
                 }
 
-                recentSearches.add(0, entry);
+                updated.add(0, entry);
 
                 //keep the list only upto certain number of items
-                while(recentSearches.size() > 10){
-                    recentSearches.remove(10);
+                while(updated.size() > 10){
+                    updated.remove(10);
                 }
-                JSONArray jsonArray = new JSONArray(recentSearches);
+                recentSearches = updated;
+                JSONArray jsonArray = new JSONArray(updated);
                 SdkUtils.writeFile(context, "recent_searches.txt", jsonArray.toString());
+                }
 
             }
         }).start();

@@ -191,6 +191,8 @@ public class SearchFragment extends VerticalDynamicFragment {
         suggestionsListView.setVisibility(hasHistory ? View.VISIBLE : View.GONE);
         recentSearchHeader.setVisibility(hasHistory ? View.VISIBLE : View.GONE);
         emptySearchView.setVisibility(hasHistory ? View.GONE : View.VISIBLE);
+        // addRecentSearch replaces the list, so the adapter takes the current one.
+        ((SuggestiveSearchAdapter) suggestionsListView.getAdapter()).entries = RecentSearches.recentSearches;
         ((SuggestiveSearchAdapter) suggestionsListView.getAdapter()).notifyDataSetChanged();
     }
 }
