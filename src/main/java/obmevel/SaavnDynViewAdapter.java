@@ -48,12 +48,16 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
             if (position == otherPosition) {
                 // On equal positions the order is: showcase ad sections, then in-feed ad sections,
                 // then all other sections.
-                if ((!sectionModel.sectionType.equals(SectionModel.SectionType.INFEED_ADSECTION) && !sectionModel.sectionType.equals(SectionModel.SectionType.SHOWCASE_ADSECTION)) || (sectionModel.sectionType.equals(SectionModel.SectionType.INFEED_ADSECTION) && other.sectionType.equals(SectionModel.SectionType.SHOWCASE_ADSECTION))) {
-                    return 1;
-                }
-                return -1;
+                return Integer.compare(kindRank(sectionModel), kindRank(other));
             }
             return position - otherPosition;
+        }
+
+        private int kindRank(SectionModel model) {
+            if (model.sectionType.equals(SectionModel.SectionType.SHOWCASE_ADSECTION)) {
+                return 0;
+            }
+            return model.sectionType.equals(SectionModel.SectionType.INFEED_ADSECTION) ? 1 : 2;
         }
     }
 
@@ -605,7 +609,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
 
     public void removeModule(SectionModel sectionModel, List<SectionModel> list) {
         // Same split as notifyModuleAdded: single-row removal for one-row sections, full rebuild
-        // for cell sections. The single-row path takes list as the new modules directly.
+        // for cell sections. The single-row path rebuilds rows and modules from list.
         if (!sectionModel.sectionType.equals(SectionModel.SectionType.CELLS_STANDARD)) {
             int index = 0;
             for (int i = 0; i < this.items.size(); i++) {
@@ -614,8 +618,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                     break;
                 }
             }
-            this.modules = list;
-            this.items.remove(index);
+            setModules(list);
             notifyItemRemoved(index);
             return;
         }
