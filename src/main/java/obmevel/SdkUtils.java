@@ -76,6 +76,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.CookieManager;
@@ -608,6 +609,7 @@ public class SdkUtils {
 
    public static String getMemoryInfoString() {
       ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+      ((ActivityManager)getAppContext().getSystemService("activity")).getMemoryInfo(mi);
       Runtime runtime = Runtime.getRuntime();
       String text = "Available Memory = " + formatFileSize(mi.availMem, false) + " :: \n" + "Total Memory = " + formatFileSize(mi.totalMem, false) + " :: \n" + "Runtime Max Memory = " + formatFileSize(runtime.maxMemory(), false) + " :: \n" + "Runtime Total Memory = " + formatFileSize(runtime.totalMemory(), false) + " :: \n" + "Runtime Free Memory = " + formatFileSize(runtime.freeMemory(), false) + " :: \n";
       SaavnLogger.info("Utils", "---------Memory_info:--------\n" + text);
@@ -687,6 +689,8 @@ public class SdkUtils {
 
    public static boolean copyFile(String fromPath, String toPath, String fileName) {
       String errorMessage;
+      InputStream in = null;
+      OutputStream out = null;
 
       try {
          File directory = new File(toPath);
@@ -694,8 +698,8 @@ public class SdkUtils {
             directory.mkdirs();
          }
 
-         InputStream in = new FileInputStream(fromPath);
-         OutputStream out = new FileOutputStream(toPath + "/" + fileName);
+         in = new FileInputStream(fromPath);
+         out = new FileOutputStream(toPath + "/" + fileName);
          byte[] buffer = new byte[1024];
 
          int read;
@@ -711,6 +715,22 @@ public class SdkUtils {
          errorMessage = e.getMessage();
       } catch (Exception e) {
          errorMessage = e.getMessage();
+      } finally {
+         try {
+            if(in != null) {
+               in.close();
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+         try {
+            if(out != null) {
+               out.close();
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
       }
 
       SaavnLogger.warn("tag", errorMessage);
@@ -776,11 +796,12 @@ public class SdkUtils {
 
          fis = context.openFileInput(fileName);
          bis = new BufferedInputStream(fis);
-         byte[] buffer = new byte[1024];
+         InputStreamReader reader = new InputStreamReader(bis);
+         char[] buffer = new char[1024];
 
          int length;
-         while((length = bis.read(buffer)) != -1) {
-            sb.append(new String(buffer, 0, length));
+         while((length = reader.read(buffer)) != -1) {
+            sb.append(buffer, 0, length);
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -2238,6 +2259,10 @@ public class SdkUtils {
          script.setInput(input);
          script.forEach(outputAllocation);
          outputAllocation.copyTo(output);
+         input.destroy();
+         outputAllocation.destroy();
+         script.destroy();
+         rs.destroy();
          return output;
       } catch (Exception e) {
          e.printStackTrace();
