@@ -92,8 +92,9 @@ public class SearchAlbumsFragment extends BaseSaavnFragment {
                     }
                 }
             } catch (Exception e) {
-                // a failed page adds nothing
+                // a failed page adds nothing and is requested again on the next scroll
                 e.printStackTrace();
+                return null;
             }
             return page;
         }
@@ -101,6 +102,12 @@ public class SearchAlbumsFragment extends BaseSaavnFragment {
         @Override
         public void onPostExecute(List<PlayerDataSource> page) {
             loading = false;
+            if (page == null) {
+                if (!albums.isEmpty()) {
+                    pager.page--;
+                }
+                return;
+            }
             if (attached) {
                 albums.addAll(page);
                 adapter.notifyDataSetChanged();
