@@ -94,6 +94,8 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                 }
             } else {
                 // Blank text returns to the default sections, loading jiotunes when none are held.
+                owner.searchTimer.cancel();
+                owner.searchTimer.purge();
                 owner.sectionsLoader.cancelLoad();
                 owner.searchState = 0;
 
