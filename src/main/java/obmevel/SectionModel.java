@@ -181,8 +181,8 @@ public class SectionModel implements Comparable, PlayerState2 {
     }
 
     /**
-     * Equal getCount values order by position. When they differ, an in-feed ad here or a showcase
-     * ad there sorts this section after. Otherwise position decides.
+     * Equal getCount values order by position. When they differ, showcase ads sort before other
+     * sections and in-feed ads after them. Otherwise position decides.
      */
     @Override
     public int compareTo(@NonNull Object obj) {
@@ -190,11 +190,20 @@ public class SectionModel implements Comparable, PlayerState2 {
         if (getCount() == section.getCount()) {
             return position - section.position;
         } else {
-            if (section.sectionType.equals(SectionType.SHOWCASE_ADSECTION) || sectionType.equals(SectionType.INFEED_ADSECTION)) {
-                return 1;
+            int rank = adRank(this);
+            int otherRank = adRank(section);
+            if (rank != otherRank) {
+                return rank - otherRank;
             }
             return position - section.position;
         }
+    }
+
+    private static int adRank(SectionModel s) {
+        if (s.sectionType.equals(SectionType.SHOWCASE_ADSECTION)) {
+            return 0;
+        }
+        return s.sectionType.equals(SectionType.INFEED_ADSECTION) ? 2 : 1;
     }
 
     public SectionType getSectionType() {
