@@ -79,7 +79,7 @@ public class SectionRepository extends HomeSectionManager {
                     String key = (String)keys.next();
                     // Values are read as strings. A JSONException stops the copy but keeps the
                     // keys already copied.
-                    String value = (String)this.section.rawJson.get(key);
+                    String value = this.section.rawJson.getString(key);
 
                     this.params.put(key, value);
                 }
@@ -103,8 +103,10 @@ public class SectionRepository extends HomeSectionManager {
                 // All sections share one sectionsJson, keyed by moduleName, and the whole object
                 // is rewritten to the file on each load. A failed write still returns the parsed
                 // items.
-                sectionsJson.put(section.moduleName,result);
-                SdkUtils.writeFile(JioSaavn.getNonUIAppContext(),"home_api_sections.ser",sectionsJson.toString());
+                synchronized (sectionsJson) {
+                    sectionsJson.put(section.moduleName,result);
+                    SdkUtils.writeFile(JioSaavn.getNonUIAppContext(),"home_api_sections.ser",sectionsJson.toString());
+                }
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -272,8 +274,8 @@ public class SectionRepository extends HomeSectionManager {
         if(topAdModel!=null){
             // Position is used as the list index, so the ad lands after that many sections.
             // Example: position 2 into [A,B,C] gives [A,B,ad,C]. A position above the list size
-            // makes add throw.
-            this.sections.add(topAdModel.position,topAdModel);
+            // places the ad at the end.
+            this.sections.add(Math.min(topAdModel.position,this.sections.size()),topAdModel);
         }
 
         if(infeedADList.size()>0){
@@ -282,7 +284,7 @@ public class SectionRepository extends HomeSectionManager {
             for(int i=0;i<infeedADList.size();i++){
                 SectionModel infeedADModel= infeedADList.get(i);
                 if(infeedADModel!=null && infeedADModel.sectionType.equals(SectionModel.SectionType.INFEED_ADSECTION)){
-                    this.sections.add(infeedADModel.position,infeedADModel);
+                    this.sections.add(Math.min(infeedADModel.position,this.sections.size()),infeedADModel);
                 }
             }
         }
