@@ -31,6 +31,7 @@ public class ShowFragment extends HomeSectionManager {
 		public int index;
 
 		public Season season = null;
+		private boolean failed = false;
 		public EpisodeLoadTask(String order, int index) {
 			this.order = order;
 			this.index = index;
@@ -52,6 +53,8 @@ public class ShowFragment extends HomeSectionManager {
 				episodes = StationRepository.getShowEpisodes(context, ((Album)header).id, season.seasonNumber, 1, 11, order, "");
 
 			} catch (Exception ex) {
+				ex.printStackTrace();
+				failed = true;
 			}
 			return episodes;
 		}
@@ -59,8 +62,11 @@ public class ShowFragment extends HomeSectionManager {
 		@Override
 		public void onPostExecute(List<MediaItem> list) {
 			super.onPostExecute(list);
+			if (failed) {
+				return;
+			}
 			((Album)header).items = episodes;
-			// The order is recorded even when the fetch failed.
+			// The order is recorded only when the fetch succeeded.
 			currentOrder = order;
 			SectionModel sm = findSectionById("episodes");
 			if (sm!= null) {
