@@ -348,6 +348,9 @@ public class ShowcaseAdManager {
             adRequest = new PublisherAdRequest.Builder().build();
             appEventListener = new ShowcaseAppEventListener();
         }
+        if (adView != null) {
+            adView.setAppEventListener(appEventListener);
+        }
 
     }
 
