@@ -113,7 +113,7 @@ public class SongAdapter extends ArrayAdapter {
 
         MediaItem data = songs.get(position);
 
-        if (showDate) {
+        if (showDate && holder.dateText != null) {
             holder.dateText.setText("Date will be here.");
         }
         // With images the track number is hidden and artwork is loaded; without images the number
@@ -235,7 +235,7 @@ public class SongAdapter extends ArrayAdapter {
                     // The rectangle is in the row's own coordinates and covers its full height, so
                     // the whole last row is brought on screen.
                     parent.requestChildRectangleOnScreen(mView, new Rect(0, 0, mView.getRight(), mView.getHeight()), false);
-                    vto.removeGlobalOnLayoutListener(this);
+                    mView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             });
         }
