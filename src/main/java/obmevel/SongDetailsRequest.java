@@ -98,6 +98,7 @@ public class SongDetailsRequest extends HomeSectionManager {
                 }
 
             }catch (Exception e){
+                e.printStackTrace();
 
             }
 
@@ -143,6 +144,7 @@ public class SongDetailsRequest extends HomeSectionManager {
 
         }catch (Exception e){
             // On failure, the header is cleared and null is returned.
+            e.printStackTrace();
             self.header = null;
         }
         return  sections;
