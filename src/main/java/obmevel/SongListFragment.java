@@ -123,7 +123,7 @@ public class SongListFragment extends BaseSaavnFragment {
 
         if (listType.equals("show_all_episodes")) {
             ab.setTitle(show != null ? (show.title + " Episodes") : "All Episodes");
-        } else {
+        } else if (channel != null) {
             ab.setTitle(channel.name + " Songs");
         }
     }
@@ -243,6 +243,9 @@ public class SongListFragment extends BaseSaavnFragment {
             // loading more.
             if ((null == songResults) || songResults.isEmpty()) {
                 reachedEnd = true;
+            }
+            if (null == songResults) {
+                songResults = new ArrayList<>();
             }
 
             // Records the page just delivered. The scroll listener compares it with currentPage to
