@@ -25,9 +25,9 @@ public class SortByDateClickListener implements View.OnClickListener {
         this.titleSortView.animate().translationX(this.titleSortView.getWidth());
         this.artistSortView.animate().translationX(this.artistSortView.getWidth());
         this.dateSortView.animate().translationX(0.0f);
-        this.titleSortText.setTextColor(this.activeColor);
+        this.titleSortText.setTextColor(this.inactiveColor);
         this.artistSortText.setTextColor(this.inactiveColor);
-        this.dateSortText.setTextColor(this.inactiveColor);
+        this.dateSortText.setTextColor(this.activeColor);
         // Paging state is reset before the reload, so the task starts at page 1 with nothing
         // counted as loaded.
         this.albumsFragment.pageNumber = 1;
