@@ -176,6 +176,9 @@ public class StationRepository {
             JioTuneSectionsLoader.requestSeq = System.currentTimeMillis();
             socketObject.put("token", JioTuneSectionsLoader.requestSeq + "-" + toSearch + ":" + query_1);
 
+            for (Map.Entry<String, String> e : queryList.entrySet()) {
+                socketObject.put(e.getKey(), e.getValue());
+            }
             webSocket1.send(socketObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,7 +362,7 @@ public class StationRepository {
 
                 return false;
             }
-            SaavnLogger.info("obmevel.e6","Response:" +  result);
+            SaavnLogger.info("obmevel.e6","Response length:" +  result.length());
             JSONObject json = new JSONObject(result);
 
             String device_status = json.optString("device_status");
@@ -527,7 +530,7 @@ public class StationRepository {
         try {
             result =  callApi(context,params_jiolauchcall, SaavnHttpClient.HttpMethod.POST,
                     false);
-            SaavnLogger.debug("Jiotune","Resp Of user.jioupdate " + result);
+            SaavnLogger.debug("Jiotune","Resp Of user.jioupdate length: " + (result == null ? 0 : result.length()));
             JSONObject jsonObject = new JSONObject(result);
             return jsonObject;
         }catch(Exception e)
@@ -880,7 +883,7 @@ public class StationRepository {
                     Album album = new Album(data_json.optString("id"), data_json.optString("title"),
                             data_json.optString("image"), data_json.optString("perma_url"),
                             album_data.optString("release_date"), album_data.optString("year"),
-                            moreInfo.optString("badge"));
+                            album_data.optString("badge"));
                     album.artistMap = album_data.optJSONObject("artistMap");
                     album.seasonNumber = album_data.optString("season_number");
                     album.squareImage = album_data.optString("square_image");
@@ -967,10 +970,10 @@ public class StationRepository {
             SaavnLogger.info("l_cookie", "after __call : " + params.get("__call") + " l cookie " +  SaavnHttpClient.getLanguageCookie());
 
             if(response != null && !response.isEmpty()){
-                SaavnLogger.info("DATA","API response is : " + response);
+                SaavnLogger.info("DATA","API response length : " + response.length());
             }
 
-            LogWriter.appendLog("data.txt","#############API_RESPONSE_BEGINS#############\n"+response+"\n#############API_RESPONSE_ENDS#############\n");
+            LogWriter.appendLog("data.txt","#############API_RESPONSE_BEGINS#############\n"+"length: " + (response == null ? 0 : response.length())+"\n#############API_RESPONSE_ENDS#############\n");
 
 
         } catch (Exception e) {
@@ -2197,7 +2200,7 @@ public class StationRepository {
                         if (artistMap.optString(key) != null && !artistMap.optString(key).equals("")) {
                             artistmap_s.put(AppUtils.toSlug(key), artistMap.optString(key));
                         }
-                        if (key != null && key.equals(name) && artistId_s == null) {
+                        if (key != null && key.equals(name) && artistId_s.isEmpty()) {
                             artistId_s = artistMap.optString(key);
                         }
                     }
