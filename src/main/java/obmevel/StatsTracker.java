@@ -89,11 +89,13 @@ public class StatsTracker {
                     try {
                         SQLiteDatabase database = store.database.getWritableDatabase();
                         int storedCount = store.eventCount;
-                        // Runs once callApi returns, whatever the response. Only an exception from
-                        // callApi keeps the batch for a later run. eventCount drops by the number
-                        // of rows actually deleted.
-                        store.eventCount = storedCount - database.delete("events", "event_id <= ?",
-                                new String[]{Long.toString(lastEventIdToClear)});
+                        // Runs only when callApi returns a response. A null response or an
+                        // exception from callApi keeps the batch for a later run. eventCount drops
+                        // by the number of rows actually deleted.
+                        if (response != null) {
+                            store.eventCount = storedCount - database.delete("events", "event_id <= ?",
+                                    new String[]{Long.toString(lastEventIdToClear)});
+                        }
                     } catch (SQLiteException e) {
                         SaavnLogger.error("EventStore", e.toString());
                     }
@@ -148,10 +150,12 @@ public class StatsTracker {
                 if (JioSaavn.getNonUIAppContext() == null) {
                     return null;
                 }
-                if (StatsTracker.analyticsTracker == null) {
-                    // Sets the tracker up lazily with the app context the first time an event
-                    // arrives.
-                    StatsTracker.this.initialize(JioSaavn.getNonUIAppContext());
+                synchronized (StatsTracker.class) {
+                    if (StatsTracker.analyticsTracker == null) {
+                        // Sets the tracker up lazily with the app context the first time an event
+                        // arrives.
+                        StatsTracker.this.initialize(JioSaavn.getNonUIAppContext());
+                    }
                 }
                 if (StatsTracker.appContext == null) {
                     return null;
@@ -286,9 +290,11 @@ public class StatsTracker {
             } catch (Exception e2) {
             }
             // Restarts a flush loop that stopped on an empty store or an error.
-            if (StatsTracker.pendingFlush) {
-                StatsTracker.pendingFlush = false;
-                StatsTracker.scheduleFlush();
+            synchronized (StatsTracker.class) {
+                if (StatsTracker.pendingFlush) {
+                    StatsTracker.pendingFlush = false;
+                    StatsTracker.scheduleFlush();
+                }
             }
             return null;
         }
@@ -353,7 +359,9 @@ public class StatsTracker {
      * Returns the value it set.
      */
     public static boolean setPendingFlush(boolean pendingFlush) {
-        StatsTracker.pendingFlush = pendingFlush;
+        synchronized (StatsTracker.class) {
+            StatsTracker.pendingFlush = pendingFlush;
+        }
         return pendingFlush;
     }
 
