@@ -76,6 +76,7 @@ public class TextCellHolder implements ScreenContainer
         else
         {
             subheaderText.setText(AppUtils.stripHtml(item.subtitle));
+            subheaderText.setVisibility(View.VISIBLE);
         }
 
         // Detail fields are only filled for MediaItem entries.
