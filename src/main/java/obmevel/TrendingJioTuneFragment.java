@@ -41,6 +41,7 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
     public int lastPageNumber = 0;
     public ListView listView;
     public Boolean isAttached = true;
+    private boolean pageFailed = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,6 +69,8 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
         setHasOptionsMenu(true);
 
         listView = (ListView) rootView3.findViewById(R.id.trendingJioTuneRV);
+        if (adapter != null)
+            listView.setAdapter(adapter);
         return rootView3;
     }
 
@@ -82,9 +85,11 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
         }
         menu.clear();
 
-        // Paging counters reset every time the menu is prepared, but songs is not cleared.
-        songResultsPage = 1;
-        lastPageNumber = 0;
+        // Paging counters reset when the menu is prepared only while no songs have loaded.
+        if (songs == null || songs.isEmpty()) {
+            songResultsPage = 1;
+            lastPageNumber = 0;
+        }
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }
@@ -182,6 +187,10 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
                     loading = false;
                     previousTotal = totalItemCount;
                     songResultsPage++;
+                } else if (pageFailed) {
+                    // The pending page failed and is no longer marked as requested.
+                    pageFailed = false;
+                    loading = false;
                 }
             }
 
@@ -256,6 +265,8 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                lastPageNumber = page - 1;
+                jioTuneObjects = null;
             }
             return jioTuneObjects;
         }
@@ -263,11 +274,17 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
         @Override
         public void onPostExecute(final List<MediaItem> songlist) {
             super.onPostExecute(songlist);
+            pageFailed = songlist == null;
             // Views are touched only while attached; onDetach clears the flag.
             if (isAttached != null && isAttached) {
-                // An empty or failed page returns here, before the loading indicator is hidden.
-                if (songlist == null || songlist.isEmpty())
+                // An empty or failed page returns here, after the loading indicator is hidden.
+                if (songlist == null || songlist.isEmpty()) {
+                    if (songlist != null && listView != null && listView.getFooterViewsCount() > 0) {
+                        listView.removeFooterView(footerView);
+                    }
+                    ((SaavnActivity) activity3).activityDelegate.dismiss();
                     return;
+                }
                 lastPageNumber = songResultsPage;
                 SaavnLogger.info("order_all", "lastSongResultPageNumber : " + lastPageNumber + " songResultsPageNumber " + songResultsPage + "songssize, " + (!songlist.isEmpty() ? songlist.size() : 0));
                 TrendingJioTuneFragment.this.songs.addAll(songlist);
