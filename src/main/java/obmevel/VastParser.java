@@ -159,7 +159,9 @@ public class VastParser {
 
                         case "/VAST/Error":
                             temp_content = parseContent(xpp);
-                            ad.clickTrackers.add(temp_content);
+                            if (temp_content != null) {
+                                ad.clickTrackers.add(temp_content);
+                            }
                             break;
 
 
@@ -591,7 +593,8 @@ public class VastParser {
                     break;
                 }
             } else {
-                temp = readText(xpp);
+                xpp.next();
+                temp = (xpp.getText() == null) ? "" : xpp.getText().trim();
                 caleaMap.put(tagName, temp);
             }
         }
