@@ -53,8 +53,10 @@ public abstract class VerticalDynamicFragment extends BaseSaavnFragment {
     // A refresh of a CELLS_STANDARD section reloads the whole list rather than one renderer.
     if (e.section != null && e.section.sectionType.equals(SectionModel.SectionType.CELLS_STANDARD)
       && e.changeType.equals(SectionChangeEvent.ChangeType.SECTION_REFRESH)) {
-      sectionAdapter.setData((((HomeSectionManager) dataSource).sections), false);
-      sectionAdapter.notifyDataSetChanged();
+      if (sectionAdapter != null) {
+        sectionAdapter.setData((((HomeSectionManager) dataSource).sections), false);
+        sectionAdapter.notifyDataSetChanged();
+      }
       return;
     }
 
