@@ -252,10 +252,10 @@ public class WebSocketManager {
     public void handleResponse(final double seq, final String screen, final String query, final JSONObject payload) {
         if (screen != null && query != null && payload != null) {
             if (screen.equals("SearchFragment")) {
-                if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) != null) {
+                if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) != null && SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof SearchFragment) {
                     final SearchFragment fragment = (SearchFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
-                    // Stored in statics before posting. The runnable reads these statics, not seq
-                    // and query, so it sees whatever the latest call stored by the time it runs.
+                    // Stored in statics before posting. The runnable checks the seq and query of
+                    // this call, so each response is judged by its own values.
                     SearchRequest.lastLatitude = seq;
                     SearchRequest.searchParams = query;
                     SaavnActivity.currentActivity.runOnUiThread(new Runnable() {
@@ -265,7 +265,7 @@ public class WebSocketManager {
                             String response = payload.optString("resp");
                             // Drops the response when there is no query text, or when its sequence
                             // is lower than the last one applied.
-                            if (!AppUtils.hasText(searchController.query) || SearchRequest.lastLatitude < SearchRequest.lastLongitude)
+                            if (!AppUtils.hasText(searchController.query) || seq < SearchRequest.lastLongitude)
                                 return;
                             AsyncTask<String, Void, List<SectionModel>> currentTask = searchController.currentTask;
                             if (currentTask != null && currentTask.isCancelled())
@@ -273,23 +273,23 @@ public class WebSocketManager {
 
                             // The sequence counts as applied before the lastSearch checks, so a
                             // response dropped just below still advances it.
-                            SearchRequest.lastLongitude = SearchRequest.lastLatitude;
+                            SearchRequest.lastLongitude = seq;
                             // A null lastSearch passes both checks; a different non-empty one or
                             // an empty string drops the response.
-                            if (AppUtils.hasText(searchController.lastSearch) && !searchController.lastSearch.equals(SearchRequest.searchParams))
+                            if (AppUtils.hasText(searchController.lastSearch) && !searchController.lastSearch.equals(query))
                                 return;
                             if (searchController.lastSearch != null && searchController.lastSearch.isEmpty())
                                 return;
                             if (AppUtils.hasText(response)) {
                                 try {
-                                    // Results are cleared before parsing. If parseSections throws,
-                                    // the emptied list remains and the empty view is painted. If
-                                    // the JSON itself fails to parse, the previous results are
-                                    // kept.
-                                    JSONObject payload = new JSONObject(response);
+                                    // Results are replaced by an empty list before parsing, so a
+                                    // cached list is left intact. If the JSON or the sections fail
+                                    // to parse, the empty list remains and the empty view is
+                                    // painted.
                                     if (searchController.sections != null) {
-                                        searchController.sections.clear();
+                                        searchController.sections = new ArrayList<>();
                                     }
+                                    JSONObject payload = new JSONObject(response);
                                     searchController.sections = searchController.parser.parseModules(payload, searchController.header);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -383,8 +383,8 @@ public class WebSocketManager {
                         fragment.onSongsLoaded(newSongs);
                         // offset was set to seq above, so this holds unless onSongsLoaded changes
                         // offset.
-                        if (seq == fragment.offset) {
-                            getInstance().cancelIdleTimer();
+                        if (seq == fragment.offset && instance != null) {
+                            instance.cancelIdleTimer();
                         }
                     }
                 });
@@ -421,19 +421,20 @@ public class WebSocketManager {
                             e.printStackTrace();
                         }
                         fragment.onSongsLoaded(newSongs);
-                        if (seq == fragment.offset) {
-                            WebSocketManager.getInstance().cancelIdleTimer();
+                        if (seq == fragment.offset && instance != null) {
+                            instance.cancelIdleTimer();
                         }
                     }
                 });
             }
 
-            // Handles a follow-up search on the page, used when lastQuery already has text. It
-            // sets lastQuery to query before the block below checks it.
+            final boolean pageFollowUp = AppUtils.hasText(JioTuneSectionsLoader.lastQuery) && AppUtils.hasText(query);
+            // Handles a follow-up search on the page, used when lastQuery already has text and the
+            // reply has a query. That is read once, before either page block changes lastQuery.
             if (screen.equals("JioTunePageFragment")) {
                 if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) != null &&
                         SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof JioTuneFragment &&
-                        AppUtils.hasText(JioTuneSectionsLoader.lastQuery)) {
+                        pageFollowUp) {
                     final JioTuneFragment fragment = (JioTuneFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
                     // Sequence and query are stored on the calling thread, before the posted work
                     // runs.
@@ -462,12 +463,12 @@ public class WebSocketManager {
                     });
                 }
             }
-            // Handles the first load, used when lastQuery is empty. It runs after the block above,
-            // so if lastQuery had text and query is "", both blocks handle the same response.
+            // Handles the first load, used when lastQuery or the reply's query is empty. It uses the
+            // value read before the block above, so only one of the two blocks handles a response.
             if (screen.equals("JioTunePageFragment")) {
                 if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) != null &&
                         SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof JioTuneFragment &&
-                        !AppUtils.hasText(JioTuneSectionsLoader.lastQuery)) {
+                        !pageFollowUp) {
                     final JioTuneFragment fragment = (JioTuneFragment) SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
                     JioTuneSectionsLoader.currentSeq = seq;
                     JioTuneSectionsLoader.lastQuery = query;
@@ -545,15 +546,15 @@ public class WebSocketManager {
                                     fragment.listView.setAdapter(fragment.adapter);
                                 } else
                                     fragment.adapter.notifyDataSetChanged();
-                                if (songResults.size() == 0 && fragment.listView != null && fragment.listView.getFooterViewsCount() > 0) {
-                                    fragment.listView.removeFooterView(fragment.footerView);
-                                }
                                 ((SaavnActivity) fragment.activity).activityDelegate.dismiss();
+                            }
+                            if (songResults.size() == 0 && fragment.listView != null && fragment.listView.getFooterViewsCount() > 0) {
+                                fragment.listView.removeFooterView(fragment.footerView);
                             }
                             // scrollPosition was set to seq above, so the idle timer is cancelled
                             // unless something changed it meanwhile.
-                            if (seq == fragment.scrollPosition) {
-                                WebSocketManager.getInstance().cancelIdleTimer();
+                            if (seq == fragment.scrollPosition && instance != null) {
+                                instance.cancelIdleTimer();
                             }
                         }
                     });
