@@ -244,7 +244,9 @@ public class DaastParser {
                             break;
                         case "/DAAST/Error":
                             TaskCallback callback = readEventContent(parser);
-                            ad.clickTrackers.add(callback);
+                            if (callback != null) {
+                                ad.clickTrackers.add(callback);
+                            }
                             break;
                         case "/DAAST":
                             attributes = readAttributes(parser);
