@@ -80,6 +80,8 @@ public class QueryTextListener implements SearchView.OnQueryTextListener {
                 searchViews.suggestiveHeader.findViewById(R.id.trending_block_ll).setVisibility(View.VISIBLE);
                 searchViews.suggestiveHeader.findViewById(R.id.trendingTitleRL).setVisibility(View.VISIBLE);
                 searchViews.suggestiveHeader.findViewById(R.id.recentSearchListHeader).setVisibility(View.VISIBLE);
+                searchViews.debounceTimer.cancel();
+                searchViews.debounceTimer.purge();
                 searchViews.searchManager.cancelLoad();
                 searchViews.searchState = 0;
                 searchViews.recyclerView.setVisibility(View.VISIBLE);
