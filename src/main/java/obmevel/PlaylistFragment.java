@@ -253,9 +253,14 @@ public class PlaylistFragment extends HomeSectionManager {
 
 					Playlist upHeader = parser.parsePlaylist(json);
 					list = parser.parseModules(json, upHeader);
-					// The chart flag is recomputed with the same "listid" match against the config.
-					JSONObject globalPinJson = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
-					if (HomeParser.isWeeklyTopId(globalPinJson, upHeader.playlistId)) upHeader.type = Playlist.PlaylistType.CHART;
+					// The chart flag is recomputed with the same "listid" match against the config; a
+					// missing config leaves it unset.
+					try {
+						JSONObject globalPinJson = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
+						if (HomeParser.isWeeklyTopId(globalPinJson, upHeader.playlistId)) upHeader.type = Playlist.PlaylistType.CHART;
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					upHeader.isWeeklyTop = upHeader.isWeeklyTop || isWeeklyChart;
 
 					if (SdkUtils.getPreviousFragment(SaavnActivity.currentActivity) != null && SdkUtils.getPreviousFragment(SaavnActivity.currentActivity) instanceof ChannelDetailFragment) {
