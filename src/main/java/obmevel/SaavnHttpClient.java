@@ -203,11 +203,11 @@ public class SaavnHttpClient {
                 SaavnLogger.info("coockie_str", "call:" + params.get("__call") + " , cookieString: " + (cookieString.isEmpty() ? "" : "<hidden>"));
             }
             SaavnLogger.debug("DATA_URL_MK", "API request is: " + url + " resuest-id:" );
-            SaavnLogger.debug("DATA_URL_MK", "API request params: " + params.toString());
-            SaavnLogger.debug("DATA_URL_LOG_MK", "API request params: " + params.toString() + " resuest-id:" + requestId);
+            SaavnLogger.debug("DATA_URL_MK", "API request params: " + params.keySet());
+            SaavnLogger.debug("DATA_URL_LOG_MK", "API request params: " + params.keySet() + " resuest-id:" + requestId);
             SaavnLogger.debug("DATA_URL_LOG_MK", "API request for: " + params.get("__call") + " resuest-id:" + requestId);
             LogWriter.appendLog("data.txt","DATA_URL_LOG" + "API request cookies: " + (cookieString.isEmpty() ? "" : "<hidden>") + " resuest-id:" + requestId + "\n");
-            LogWriter.appendLog("data.txt","DATA_URL_LOG" + "API request params: " + params.toString() + " resuest-id:" + requestId + "\n");
+            LogWriter.appendLog("data.txt","DATA_URL_LOG" + "API request params: " + params.keySet() + " resuest-id:" + requestId + "\n");
             LogWriter.appendLog("data.txt","DATA_URL_LOG" + "API request for: " + params.get("__call") + " resuest-id:" + requestId + "\n");
             URL url1;
             int status = HttpURLConnection.HTTP_OK;
@@ -235,8 +235,9 @@ public class SaavnHttpClient {
                 activeConnections.put(requestId,connection);
             }
 
-            // Follow 302 redirects; any other non-OK status is retried once with redirects enabled.
+            // Follow up to 20 302 redirects; any other non-OK status is retried once with redirects enabled.
             int redirectCount = 0;
+            int redirects = 0;
             while (redirectCount==0) {
                 status = connection.getResponseCode();
                 SaavnLogger.debug("DATA_URL_LOG", "API request response for: " + params.get("__call") + " :status: " + status + " resuest-id:" + requestId);
@@ -245,7 +246,7 @@ public class SaavnHttpClient {
                 if (status != HttpURLConnection.HTTP_OK) {
                     if (status==HttpURLConnection.HTTP_MOVED_TEMP) {
                         String temp = connection.getHeaderField("Location");
-                        URL redirectUrl = new URL(temp);
+                        URL redirectUrl = new URL(connection.getURL(), temp);
                         if (temp.toLowerCase().contains("maintenance")) {
                             JSONObject jsonObj = new JSONObject();
                             try {
@@ -255,6 +256,9 @@ public class SaavnHttpClient {
                                 e.printStackTrace();
                             }
                         } else {
+                            if (++redirects > 20) {
+                                throw new IOException("Too many redirects: " + redirectUrl);
+                            }
                             String redirectCookieString = applyCookies ? buildCookieHeader(redirectUrl.toString()) : "";
                             connection = createConnection(redirectUrl, method, params, timeOutInMillies,redirectCookieString);
                             connection.connect();
@@ -492,6 +496,8 @@ public class SaavnHttpClient {
         try {
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(timeOutInMillies);
+            String socketTimeout = StationRepository.launchData.has("global_config") ? StationRepository.launchData.optJSONObject("global_config").optString("socket_timeout") : "";
+            connection.setReadTimeout(socketTimeout.isEmpty() ? 0 : Integer.parseInt(socketTimeout));
             connection.setRequestProperty("Cookie", cookieString);
 
             if (method == HttpMethod.POST) {
@@ -505,6 +511,7 @@ public class SaavnHttpClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw rethrow(e);
         }
         return connection;
     }
@@ -581,7 +588,7 @@ public class SaavnHttpClient {
         }
 
         // The server the sdk.api setting names stands in for saavn.com and gets its cookies.
-        if(hostDomain.contains("saavn.com") || System.getProperty("sdk.api") != null) {
+        if(hostDomain.equals("saavn.com") || isSdkApiHost(url)) {
             for (Map.Entry<String, String> entry : cookiesMap.entrySet()) {
                 cookiesAll.put(entry.getKey(), entry.getValue());
             }
@@ -635,6 +642,18 @@ public class SaavnHttpClient {
             SaavnHttpClient.initCookieManager(JioSaavn.getNonUIAppContext());
         }
         return cookieManager.getCookieStore().getCookies();
+    }
+
+    private static boolean isSdkApiHost(String url) {
+        String sdkApi = System.getProperty("sdk.api");
+        if (sdkApi == null) return false;
+        try {
+            String host = new URI(url).getHost();
+            String apiHost = new URI(sdkApi).getHost();
+            return host != null && host.equalsIgnoreCase(apiHost != null ? apiHost : sdkApi);
+        } catch (Exception ex) {
+            return false;
+        }
     }
 
     // Rethrows a checked exception without declaring it.

@@ -127,12 +127,13 @@ public class WebSocketManager {
         // Uses "wsstaging" only when a current activity exists and its API server contains
         // "staging"; otherwise uses "ws".
         wsHost = SaavnActivity.currentActivity != null && SdkUtils.getApiServer(SaavnActivity.currentActivity).contains("staging") ? "wsstaging" : "ws";
-        // The cookie is built for the http origin and sent on the wss handshake.
-        String cookie = SaavnHttpClient.buildCookieHeader("http://www.musicservice.example");
+        // The cookie is built for the socket's own address and sent on its handshake.
+        String socketUrl = System.getProperty("sdk.ws", "wss://" + wsHost + ".musicservice.example/");
+        String cookie = SaavnHttpClient.buildCookieHeader(socketUrl);
         if (SdkUtils.eventTracker.serverOverride != null)
             SaavnLogger.info("socket", "socket test server: " + SdkUtils.eventTracker.serverOverride + " ws serv: " + wsHost);
         socketRequest = new Request.Builder()
-                .url(System.getProperty("sdk.ws", "wss://" + wsHost + ".musicservice.example/"))
+                .url(socketUrl)
                 .addHeader("Cookie", cookie)
                 .build();
 
