@@ -86,6 +86,7 @@ public class ApiClient {
         String str = null;
         try {
             int attempt = 0;
+            int redirects = 0;
             HttpURLConnection connection;
 
             // Variable for calculating time spent in service call
@@ -139,8 +140,8 @@ public class ApiClient {
                 // Add current connection to map so it can be disconnected later
                 connections.put(currentTimeMillis, connection);
             }
-            // Only a 302 without "maintenance" keeps the loop going, and chains of 302s are
-            // followed without a limit. A 200 stops it. Any other status, 301/307 included,
+            // Only a 302 without "maintenance" keeps the loop going, and chains of up to 20 302s
+            // are followed. A 200 stops it. Any other status, 301/307 included,
             // reconnects once to the original url and stops without checking the new status.
             while (attempt == 0) {
                 // An IOException here goes to the outer catch, so the call returns null.
@@ -160,9 +161,9 @@ public class ApiClient {
                     } else {
                         // Captures the location url
                         String loc = connection.getHeaderField("Location");
-                        // Location must be an absolute URL. If it is missing or relative, this
-                        // throws and the call returns null.
-                        URL redirectUrl = new URL(loc);
+                        // A relative Location is read against the current url. If it is missing,
+                        // this throws and the call returns null.
+                        URL redirectUrl = new URL(connection.getURL(), loc);
                         // In this case callers get {"maintenancemode":true} instead of a server
                         // body.
                         if (loc.toLowerCase().contains("maintenance")) {
@@ -179,6 +180,9 @@ public class ApiClient {
                         // The same method and params go to the redirect target, so a POST body is
                         // sent again.
                         connection.disconnect();
+                        if (++redirects > 20) {
+                            throw new IOException("Too many redirects: " + redirectUrl);
+                        }
                         connection = openConnection(redirectUrl, method, urlParams, 60000, "");
                         connection.connect();
                     }
