@@ -74,6 +74,11 @@ public class JioTuneTest extends SdkHost {
         assertNotNull(find(page, "Request JioTune"));
         // a search on the page that finds no song shows the empty view and its message
         JioTuneFragment tunes = (JioTuneFragment) SdkUtils.getCurrentFragment(sdk);
+        // a query cleared before its search starts (350 ms) is not searched
+        tunes.searchView.setQuery("zzyzx", false);
+        tunes.searchView.setQuery("", false);
+        run(1500);
+        assertFalse(tunes.emptyView.isShown());
         tunes.searchView.setQuery("zzyzx", false);
         await(() -> tunes.emptyView.isShown());
         onScreen(tunes.emptyView.findViewById(R.id.textView1));
@@ -151,6 +156,7 @@ public class JioTuneTest extends SdkHost {
         assertEquals(14, list.songs.size());
         assertEquals(14, rows.getAdapter().getCount() - rows.getFooterViewsCount());
         assertEquals(2, list.lastPageNumber);
+        await(() -> rows.getFooterViewsCount() == 0);
     }
 
     /** -9, on the start's screen: the preview dialog's Set button sets the tune on the caller-tune server. */

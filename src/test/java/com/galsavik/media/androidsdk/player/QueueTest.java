@@ -75,6 +75,19 @@ public class QueueTest extends PlayerHost {
         assertTrue(SdkUtils.getCurrentFragment(sdkActivity()) instanceof AlbumFragment);
     }
 
+    /** sdk-player-ads-4: with shuffle on, removing a row above the playing song keeps that song current. */
+    @Test
+    public void removeAboveCurrentWithShuffle() {
+        PlayFragment player = playPlaylist("pl4");
+        shadowOf(player.songList).performItemClick(2);
+        run(200);
+        click(player.shuffleButton);
+        choose(options(player, 0), "Remove from Player");
+        assertEquals("[s10, s1, s12, s5]", queueIds());
+        assertEquals("s1", PlayerQueue.getInstance().getCurrentSongId());
+        assertEquals("s1", playingId());
+    }
+
     /** sdk-player-ads-6: clearing the queue stops playback, empties the saved queue and closes the player. */
     @Test
     public void clearQueue() {
