@@ -196,6 +196,7 @@ public class SaavnHttpClient {
             }else {
                 timeOutInMillies = Integer.parseInt(timeout);
             }
+            int readTimeOutInMillies = socketTmeout.contentEquals("") ? 0 : Integer.parseInt(socketTmeout);
 
             String cookieString = "";
             if (applyCookies) {
@@ -213,7 +214,7 @@ public class SaavnHttpClient {
             int status = HttpURLConnection.HTTP_OK;
             HttpURLConnection.setFollowRedirects(false);
             url1 = new URL(url);
-            connection = createConnection(url1, method, params, timeOutInMillies,cookieString);
+            connection = createConnection(url1, method, params, timeOutInMillies, readTimeOutInMillies, cookieString);
             connection.connect();
 
 
@@ -260,12 +261,12 @@ public class SaavnHttpClient {
                                 throw new IOException("Too many redirects: " + redirectUrl);
                             }
                             String redirectCookieString = applyCookies ? buildCookieHeader(redirectUrl.toString()) : "";
-                            connection = createConnection(redirectUrl, method, params, timeOutInMillies,redirectCookieString);
+                            connection = createConnection(redirectUrl, method, params, timeOutInMillies, readTimeOutInMillies, redirectCookieString);
                             connection.connect();
                         }
                         continue;
                     }
-                    connection = createConnection(url1, method, params, timeOutInMillies,cookieString);
+                    connection = createConnection(url1, method, params, timeOutInMillies, readTimeOutInMillies, cookieString);
                     connection.setInstanceFollowRedirects(true);
                     connection.connect();
                 }
@@ -489,15 +490,14 @@ public class SaavnHttpClient {
         return result.toString();
     }
 
-    public static HttpURLConnection createConnection(URL url, HttpMethod method, HashMap<String, String> params, int timeOutInMillies, String cookieString) {
+    public static HttpURLConnection createConnection(URL url, HttpMethod method, HashMap<String, String> params, int timeOutInMillies, int readTimeOutInMillies, String cookieString) {
         OutputStream out = null;
         BufferedWriter writer = null;
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(timeOutInMillies);
-            String socketTimeout = StationRepository.launchData.has("global_config") ? StationRepository.launchData.optJSONObject("global_config").optString("socket_timeout") : "";
-            connection.setReadTimeout(socketTimeout.isEmpty() ? 0 : Integer.parseInt(socketTimeout));
+            connection.setReadTimeout(readTimeOutInMillies);
             connection.setRequestProperty("Cookie", cookieString);
 
             if (method == HttpMethod.POST) {

@@ -308,12 +308,6 @@ public class TrendingJioTuneFragment extends BaseSaavnFragment {
                     TrendingJioTuneFragment.this.adapter.notifyDataSetChanged();
 
                 }
-                if (songlist.size() == 0) {
-                    if (listView != null && listView.getFooterViewsCount() > 0) {
-                        listView.removeFooterView(footerView);
-                    }
-                }
-
                 ((SaavnActivity) activity3).activityDelegate.dismiss();
             }
         }
