@@ -2,12 +2,11 @@ package io.boltt.coin.app.api;
 
 import com.google.gson.GsonBuilder;
 
-import i.p.a.a_2;
-
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
@@ -28,7 +27,7 @@ public class RestApi {
                     .baseUrl(System.getProperty("boltt.api", "https://api.app.example/"))
                     .client(client)
                     .addConverterFactory(ScalarsConverterFactory.create())
-                    .addConverterFactory(a_2.d(new GsonBuilder().setLenient().create()))
+                    .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                     .build()
                     .create(ApiCall.class);
         }

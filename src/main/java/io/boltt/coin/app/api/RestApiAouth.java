@@ -9,7 +9,7 @@ import com.google.gson.GsonBuilder;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
-import i.p.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import io.boltt.coin.app.App;
@@ -59,7 +59,7 @@ public class RestApiAouth {
         builder = new Retrofit.Builder()
                 .baseUrl(System.getProperty("boltt.api", "https://api.app.example/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(a_2.d(gson));
+                .addConverterFactory(GsonConverterFactory.create(gson));
     }
 
 

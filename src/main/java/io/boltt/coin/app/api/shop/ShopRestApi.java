@@ -2,7 +2,7 @@ package io.boltt.coin.app.api.shop;
 
 import com.google.gson.Gson;
 
-import i.p.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 import io.boltt.coin.app.App;
 import io.boltt.coin.app.api.ConnectivityInterceptor;
 
@@ -23,7 +23,7 @@ public class ShopRestApi {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("boltt.shop", "https://shop.example/"))
                 .client(client)
-                .addConverterFactory(a_2.d(new Gson()))
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build();
         return retrofit.create(serviceClass);
     }

@@ -1,4 +1,4 @@
-package i.p.b;
+package retrofit2.converter.scalars;
 
 import retrofit2.Retrofit;
 
@@ -11,17 +11,17 @@ import okhttp3.ResponseBody;
 /**
  * Converters for strings, primitives and their boxed types, written and read as plain text.
  */
-public final class k extends retrofit2.Converter.Factory {
+public final class ScalarsConverterFactory extends retrofit2.Converter.Factory {
 
-    private k() {
+    private ScalarsConverterFactory() {
 
     }
 
     /**
      * Returns a new instance on each call; the factory holds no state.
      */
-    public static k d() {
-        return new k();
+    public static ScalarsConverterFactory create() {
+        return new ScalarsConverterFactory();
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class k extends retrofit2.Converter.Factory {
                 || type == Short.class) {
             // One shared converter serves all of these types, because it only calls
             // String.valueOf.
-            return a_2.a;
+            return ScalarRequestBodyConverter.INSTANCE;
         }
         return null;
     }
@@ -57,31 +57,31 @@ public final class k extends retrofit2.Converter.Factory {
         // Each primitive type and its boxed type share one reader, since a primitive result is
         // returned boxed.
         if (type == String.class) {
-            return j.a;
+            return StringResponseBodyConverter.INSTANCE;
         }
         if (type == Boolean.class || type == boolean.class) {
-            return b_2.a;
+            return BooleanResponseBodyConverter.INSTANCE;
         }
         if (type == Byte.class || type == byte.class) {
-            return c_2.a;
+            return ByteResponseBodyConverter.INSTANCE;
         }
         if (type == Character.class || type == char.class) {
-            return d_2.a;
+            return CharacterResponseBodyConverter.INSTANCE;
         }
         if (type == Double.class || type == double.class) {
-            return e_2.a;
+            return DoubleResponseBodyConverter.INSTANCE;
         }
         if (type == Float.class || type == float.class) {
-            return f_2.a;
+            return FloatResponseBodyConverter.INSTANCE;
         }
         if (type == Integer.class || type == int.class) {
-            return g_2.a;
+            return IntegerResponseBodyConverter.INSTANCE;
         }
         if (type == Long.class || type == long.class) {
-            return h_2.a;
+            return LongResponseBodyConverter.INSTANCE;
         }
         if (type == Short.class || type == short.class) {
-            return i_2.a;
+            return ShortResponseBodyConverter.INSTANCE;
         }
         // Null means the type is not handled here.
         return null;

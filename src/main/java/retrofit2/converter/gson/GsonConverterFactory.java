@@ -1,4 +1,4 @@
-package i.p.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -19,21 +19,21 @@ import okhttp3.ResponseBody;
  * Because Gson is so flexible in the types it supports, this converter assumes that it can handle
  * all types.
  */
-public final class a_2 extends Converter.Factory {
+public final class GsonConverterFactory extends Converter.Factory {
   /**
    * Create an instance using {@code gson} for conversion.
    */
-  public static a_2 d(Gson gson) {
+  public static GsonConverterFactory create(Gson gson) {
     // Fail fast on a null Gson, so the error shows up when the factory is created rather than on
     // the first conversion.
     if (gson == null) throw new NullPointerException("gson == null");
-    return new a_2(gson);
+    return new GsonConverterFactory(gson);
   }
 
-  private final Gson a;
+  private final Gson gson;
 
-  private a_2(Gson gson) {
-    this.a = gson;
+  private GsonConverterFactory(Gson gson) {
+    this.gson = gson;
   }
 
   @Override
@@ -41,15 +41,15 @@ public final class a_2 extends Converter.Factory {
                                Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
     // The adapter is resolved once, when the converter is built, and is reused for every body it
     // writes.
-    TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
-    return new b_2<>(a, adapter);
+    TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+    return new GsonRequestBodyConverter<>(gson, adapter);
   }
 
   @Override
   public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                 Annotation[] annotations, Retrofit retrofit) {
     // Never returns null, so this factory claims every response type it is asked about.
-    TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
-    return new c_2<>(a, adapter);
+    TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+    return new GsonResponseBodyConverter<>(gson, adapter);
   }
 }

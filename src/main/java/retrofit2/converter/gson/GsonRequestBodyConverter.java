@@ -1,4 +1,4 @@
-package i.p.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -14,30 +14,30 @@ import java.nio.charset.Charset;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-final class b_2<T> implements Converter<T, RequestBody> {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
   /**
    * Every request body carries this content type, and its charset matches the writer encoding
    * below.
    */
-  private static final MediaType c = MediaType.parse("application/json; charset=UTF-8");
-  private static final Charset d = Charset.forName("UTF-8");
+  private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
+  private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-  private final Gson a;
-  private final TypeAdapter<T> b;
+  private final Gson gson;
+  private final TypeAdapter<T> adapter;
 
-  b_2(Gson gson, TypeAdapter<T> adapter) {
-    this.a = gson;
-    this.b = adapter;
+  GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    this.gson = gson;
+    this.adapter = adapter;
   }
 
   @Override public RequestBody convert(T value) throws IOException {
     okio.Buffer buffer = new okio.Buffer();
-    Writer writer = new OutputStreamWriter(buffer.outputStream(), d);
-    JsonWriter jsonWriter = a.newJsonWriter(writer);
-    b.write(jsonWriter, value);
+    Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+    JsonWriter jsonWriter = gson.newJsonWriter(writer);
+    adapter.write(jsonWriter, value);
     // Closing flushes the writer into the buffer. Reading the buffer before this point could drop
     // the end of the JSON.
     jsonWriter.close();
-    return RequestBody.create(c, buffer.readByteString());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 }

@@ -1,11 +1,11 @@
-package i.p.b;
+package retrofit2.converter.scalars;
 
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-final class d_2 implements retrofit2.Converter<ResponseBody, Character> {
-  static final d_2 a = new d_2();
+final class CharacterResponseBodyConverter implements retrofit2.Converter<ResponseBody, Character> {
+  static final CharacterResponseBodyConverter INSTANCE = new CharacterResponseBodyConverter();
 
   @Override public Character convert(ResponseBody value) throws IOException {
     String s = value.string();
