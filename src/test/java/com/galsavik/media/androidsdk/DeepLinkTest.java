@@ -34,7 +34,7 @@ public class DeepLinkTest extends SdkHost {
         logIn("ravi@example.com", "propass1");
     }
 
-    /** sdk-content-ui-8: a pending link is routed when the SDK screen resumes (the expand-player intent leaves /open/player/). */
+    /** A pending link is routed when the SDK screen resumes (the expand-player intent leaves /open/player/). */
     @Test
     public void pendingLinkRoutedOnResume() {
         JioSaavn.launchJioSaavnFragment("library");
@@ -47,7 +47,7 @@ public class DeepLinkTest extends SdkHost {
         assertEquals(null, DeepLinkRouter.pendingLink);
     }
 
-    /** sdk-login-jiotune-infra-15: /open/<type>/<id> links open the entity's screen, as do the deep link source's /view/ links. */
+    /** /open/<type>/<id> links open the entity's screen, as do the deep link source's /view/ links. */
     @Test
     public void linksOpenEntities() {
         JioSaavn.launchJioSaavnFragment("library");

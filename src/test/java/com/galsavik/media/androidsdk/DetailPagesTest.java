@@ -55,7 +55,7 @@ public class DetailPagesTest extends SdkHost {
         click(screen.findViewById(R.id.toolar_back));
     }
 
-    /** sdk-content-ui-15, -13, -20: a home tile opens the album page; its header plays the album, a song row plays from that song. */
+    /** A home tile opens the album page; its header plays the album, a song row plays from that song. */
     @Test
     public void albumFromHomeTile() {
         View home = signedInHome().getWindow().getDecorView();
@@ -74,7 +74,7 @@ public class DetailPagesTest extends SdkHost {
         assertEquals(List.of("s12", "s13", "s14"), playing(again, "s14"));
     }
 
-    /** sdk-content-ui-14: a song row's menu adds the song to the queue. */
+    /** A song row's menu adds the song to the queue. */
     @Test
     public void songMenuAddsToQueue() {
         signedInHome();
@@ -87,7 +87,7 @@ public class DetailPagesTest extends SdkHost {
         assertEquals("s13", PlayerQueue.getInstance().getSongsCopy().get(queued).getId());
     }
 
-    /** sdk-content-ui-14, -33: a long press on an album tile opens the menu; Play Now fetches and plays that album. */
+    /** A long press on an album tile opens the menu; Play Now fetches and plays that album. */
     @Test
     public void menuPlaysAnotherAlbum() {
         signedInHome();
@@ -101,7 +101,7 @@ public class DetailPagesTest extends SdkHost {
         assertEquals(List.of("s1", "s2", "s3"), playing(album, "s1"));
     }
 
-    /** sdk-content-ui-16, -27, -31: the artist page; "More Songs" lists the artist's songs, sorts them by name, and a row plays the list. */
+    /** The artist page; "More Songs" lists the artist's songs, sorts them by name, and a row plays the list. */
     @Test
     public void artistAndAllSongs() {
         signedInHome();
@@ -116,7 +116,7 @@ public class DetailPagesTest extends SdkHost {
         assertEquals(List.of("s12", "s2", "s1", "s13"), playing(artist, "s2"));
     }
 
-    /** sdk-content-ui-28: "More Albums" lists the artist's albums with their years; an album opens its page. */
+    /** "More Albums" lists the artist's albums with their years; an album opens its page. */
     @Test
     public void artistAlbums() {
         signedInHome();
@@ -128,7 +128,7 @@ public class DetailPagesTest extends SdkHost {
         await(() -> SdkUtils.getCurrentFragment(artist) instanceof AlbumFragment && find(page(artist), "Caravan Beat") != null);
     }
 
-    /** sdk-content-ui-17, -29: the channel page with its header (name, label, play), editor's note and sections; "More Songs" lists its songs and a row plays them. */
+    /** The channel page with its header (name, label, play), editor's note and sections; "More Songs" lists its songs and a row plays them. */
     @Test
     public void channelAndItsSongs() {
         signedInHome();
@@ -142,7 +142,7 @@ public class DetailPagesTest extends SdkHost {
         assertEquals(List.of("s1", "s2", "s10", "s13"), playing(channel, "s10"));
     }
 
-    /** sdk-content-ui-30, -31, -18: a podcast channel's "More Shows" lists its shows with their season; a row opens the show, which keeps the order picked. */
+    /** A podcast channel's "More Shows" lists its shows with their season; a row opens the show, which keeps the order picked. */
     @Test
     public void channelShows() {
         signedInHome();
@@ -165,7 +165,7 @@ public class DetailPagesTest extends SdkHost {
         return oldest >= 0 && oldest < texts.indexOf("Tea Gardens");
     }
 
-    /** sdk-content-ui-18, -29: the show page lists the last season newest first; Oldest flips it, a season tile loads that season, "More Episodes" lists them all. */
+    /** The show page lists the last season newest first; Oldest flips it, a season tile loads that season, "More Episodes" lists them all. */
     @Test
     public void showSeasonsAndOrder() {
         signedInHome();
@@ -194,7 +194,7 @@ public class DetailPagesTest extends SdkHost {
         assertEquals(List.of("Kitchen Radio"), texts(show.findViewById(R.id.header_title)));
     }
 
-    /** sdk-content-ui-19, -20: song details (plays, album songs, artists, label); "More from Album" opens the album. */
+    /** Song details (plays, album songs, artists, label); "More from Album" opens the album. */
     @Test
     public void songDetails() {
         signedInHome();
@@ -205,7 +205,7 @@ public class DetailPagesTest extends SdkHost {
         await(() -> SdkUtils.getCurrentFragment(song) instanceof AlbumFragment && find(page(song), "Last Local") != null);
     }
 
-    /** sdk-content-ui-19: a song with four artists lists three; "View All 4" lists them all, "Hide" three again. */
+    /** A song with four artists lists three; "View All 4" lists them all, "Hide" three again. */
     @Test
     public void songArtistsViewAll() {
         signedInHome();
@@ -220,7 +220,7 @@ public class DetailPagesTest extends SdkHost {
         assertEquals(3, artists.getItemCount());
     }
 
-    /** sdk-content-ui-19, -20: episode details; "Back To Seasons" opens the show on the episode's season. */
+    /** Episode details; "Back To Seasons" opens the show on the episode's season. */
     @Test
     public void episodeDetails() {
         signedInHome();
@@ -231,7 +231,7 @@ public class DetailPagesTest extends SdkHost {
         await(() -> SdkUtils.getCurrentFragment(episode) instanceof AnimatorHost && find(page(episode), "Writing in the Rain") != null);
     }
 
-    /** sdk-content-ui-21: the channels page shows the featured channels as tiles and the others as a list; a tile opens its channel. */
+    /** The channels page shows the featured channels as tiles and the others as a list; a tile opens its channel. */
     @Test
     public void channelBrowse() {
         signedInHome();
@@ -243,7 +243,7 @@ public class DetailPagesTest extends SdkHost {
         await(() -> find(page(channels), "Hand-picked for Romance.") != null);
     }
 
-    /** sdk-content-ui-14: a song row's menu opens the song's details and its album, and puts a song next in the queue. */
+    /** A song row's menu opens the song's details and its album, and puts a song next in the queue. */
     @Test
     public void songMenuOpensPagesAndPlaysNext() {
         signedInHome();
@@ -259,7 +259,7 @@ public class DetailPagesTest extends SdkHost {
         await(() -> PlayerQueue.getInstance().getSongCount() > next && "s3".equals(PlayerQueue.getInstance().getSongsCopy().get(next).getId()));
     }
 
-    /** sdk-content-ui-30, -31, -14, -33: "More Shows" loads the next page as the list ends; a show row's menu opens its episodes and plays its latest season. */
+    /** "More Shows" loads the next page as the list ends; a show row's menu opens its episodes and plays its latest season. */
     @Test
     public void showListPagesAndMenu() throws Exception {
         signedInHome();

@@ -29,7 +29,7 @@ import io.boltt.coin.app.AppScreens;
 @Config(qualifiers = "w400dp-h2000dp")
 public class HomeTest extends SdkHost {
 
-    /** sdk-content-ui-11: the home lists the stand-in's sections; the language banner opens the languages screen. */
+    /** The home lists the stand-in's sections; the language banner opens the languages screen. */
     @Test
     public void homeShowsSectionsAndLanguageBanner() {
         Activity host = signedInHome();
@@ -51,7 +51,7 @@ public class HomeTest extends SdkHost {
         assertEquals("languages", languages.getStringExtra("launchSource"));
     }
 
-    /** sdk-content-ui-11: when the launch call fails and nothing was saved, the home shows its "Oops!" view. */
+    /** When the launch call fails and nothing was saved, the home shows its "Oops!" view. */
     @Test
     public void homeShowsOopsWhenServerFails() throws Exception {
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {

@@ -23,7 +23,7 @@ import obmevel.SdkUtils;
 @Config(qualifiers = "w400dp-h2000dp")
 public class LibraryTest extends SdkHost {
 
-    /** sdk-content-ui-22, -13: the library shows the user, the counts and the saved playlists; Log Out logs the user out, and a home tile then asks to log in. */
+    /** The library shows the user, the counts and the saved playlists; Log Out logs the user out, and a home tile then asks to log in. */
     @Test
     public void libraryAndLogout() {
         View home = signedInHome().getWindow().getDecorView();
@@ -41,7 +41,7 @@ public class LibraryTest extends SdkHost {
         assertEquals("login", AppScreens.nextStarted().getStringExtra("launchSource"));
     }
 
-    /** sdk-content-ui-23: the banner opens the languages; saving none is refused, saving English changes the home's content. */
+    /** The banner opens the languages; saving none is refused, saving English changes the home's content. */
     @Test
     public void languagesChangeTheHome() {
         Activity host = signedInHome();
@@ -69,7 +69,7 @@ public class LibraryTest extends SdkHost {
         await(() -> texts(section(home, "New Releases")).contains("Midnight Chai"));
     }
 
-    /** sdk-content-ui-24: with two languages, a weekly chart's header picks the chart's language; another language opens its chart. */
+    /** With two languages, a weekly chart's header picks the chart's language; another language opens its chart. */
     @Test
     public void weeklyChartLanguage() {
         SdkUtils.setLanguageCookie(signedInHome(), "hindi,english");

@@ -32,7 +32,7 @@ public class SdkApiTest extends SdkHost {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** sdk-player-ads-31: the screens' calls (a POST for songs by id, a GET for an album, the top videos) come back parsed, in the order asked. */
+    /** The screens' calls (a POST for songs by id, a GET for an album, the top videos) come back parsed, in the order asked. */
     @Test
     public void apiCallsParsed() {
         List<MediaItem> songs = StationRepository.getSongsByPids(app, "s3,s1");
@@ -46,7 +46,7 @@ public class SdkApiTest extends SdkHost {
         assertEquals("Neon Harbour (Live)", videos.get(0).getTitle());
     }
 
-    /** sdk-login-jiotune-infra-19: the login's session cookie is kept across starts and sent with each call; logging out ends it. */
+    /** The login's session cookie is kept across starts and sent with each call; logging out ends it. */
     @Test
     public void sessionCookieKeptUntilLogout() {
         logIn("asha@example.com", "monsoon1");

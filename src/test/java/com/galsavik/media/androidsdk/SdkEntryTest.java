@@ -34,7 +34,7 @@ import obmevel.StationRepository;
 @RunWith(RobolectricTestRunner.class)
 public class SdkEntryTest extends SdkHost {
 
-    /** sdk-content-ui-1: the hub constructs the SDK, which initialises itself, binds its player and hands the hub its mini player. */
+    /** The hub constructs the SDK, which initialises itself, binds its player and hands the hub its mini player. */
     @Test
     public void hubInitialisesSdk() {
         int sent = Servers.sdk().events.size();
@@ -57,7 +57,7 @@ public class SdkEntryTest extends SdkHost {
         assertTrue(List.copyOf(Servers.sdk().events).stream().anyMatch(e -> e.optString("session_referrer").equals("svn_source%3Doem%26svn_medium%3D1")));
     }
 
-    /** sdk-content-ui-2: the host's calls reach the SDK's player and screens: what plays (from the mini player) pauses. */
+    /** The host's calls reach the SDK's player and screens: what plays (from the mini player) pauses. */
     @Test
     public void hostApi() {
         MainTabActivity hub = hub();
@@ -82,7 +82,7 @@ public class SdkEntryTest extends SdkHost {
         assertSame(JioSaavn.getHomeFragment(), JioSaavn.getHomeFragment());
     }
 
-    /** sdk-login-jiotune-infra-23: the launch data is loaded and saved; the next start without network uses the saved copy. */
+    /** The launch data is loaded and saved; the next start without network uses the saved copy. */
     @Test
     public void launchDataLoadedAndSaved() {
         MainTabActivity hub = hub();

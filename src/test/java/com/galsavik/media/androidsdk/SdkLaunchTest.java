@@ -37,7 +37,7 @@ public class SdkLaunchTest extends SdkHost {
         logIn("asha@example.com", "monsoon1");
     }
 
-    /** sdk-content-ui-5/-7: each launch source opens SDKActivity on its screen. */
+    /** Each launch source opens SDKActivity on its screen. */
     @Test
     public void sourcesRouteToScreens() {
         Object[][] routes = {{"search", SearchFragment.class}, {"library", MyLibraryFragment.class},

@@ -36,7 +36,7 @@ public class SdkNavigationTest extends SdkHost {
         screen = screen();
     }
 
-    /** sdk-login-jiotune-infra-17: a channel tile opens its page over the channels; back pops it, back at the root closes the screen. */
+    /** A channel tile opens its page over the channels; back pops it, back at the root closes the screen. */
     @Test
     public void clickDispatchAndBackStack() {
         GridView grid = (GridView) screen.get().findViewById(R.id.channelGrid);
@@ -52,7 +52,7 @@ public class SdkNavigationTest extends SdkHost {
         assertTrue(screen.get().isFinishing());
     }
 
-    /** sdk-login-jiotune-infra-18: a tap's event is stored and posted to the stats server with the next batch, a minute on. */
+    /** A tap's event is stored and posted to the stats server with the next batch, a minute on. */
     @Test
     public void statsBatchedToServer() {
         int sent = Servers.sdk().events.size();

@@ -48,7 +48,7 @@ public class SearchTest extends SdkHost {
         return search;
     }
 
-    /** sdk-content-ui-32, -13: typing searches once the user pauses; a result row opens and is kept as a recent search (also after a restart), which opens it again. */
+    /** Typing searches once the user pauses; a result row opens and is kept as a recent search (also after a restart), which opens it again. */
     @Test
     public void typedQueryAndRecentSearch() {
         SDKActivity search = openSearch();
@@ -70,7 +70,7 @@ public class SearchTest extends SdkHost {
         await(() -> SdkUtils.getCurrentFragment(again) instanceof SongDetailsFragment && find(again.getWindow().getDecorView(), "320,000 Plays") != null);
     }
 
-    /** sdk-content-ui-25: "More Songs" lists the query's song results page by page; a row plays them. */
+    /** "More Songs" lists the query's song results page by page; a row plays them. */
     @Test
     public void moreSongs() {
         SDKActivity search = more("paper", "Songs");
@@ -81,7 +81,7 @@ public class SearchTest extends SdkHost {
         assertEquals(3, PlayerQueue.getInstance().getSongCount());
     }
 
-    /** sdk-content-ui-26: "More Artists" lists the matching artists; one opens the artist's page. */
+    /** "More Artists" lists the matching artists; one opens the artist's page. */
     @Test
     public void moreArtists() {
         SDKActivity search = more("asha", "Artists");
@@ -91,7 +91,7 @@ public class SearchTest extends SdkHost {
         await(() -> SdkUtils.getCurrentFragment(search) instanceof ArtistDetailFragment && find(page, "Top Songs") != null);
     }
 
-    /** sdk-content-ui-31: "More Playlists" lists the query's playlists; a row's play button plays that playlist. */
+    /** "More Playlists" lists the query's playlists; a row's play button plays that playlist. */
     @Test
     public void playlistRowPlays() {
         SDKActivity search = more("rain", "Playlists");

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-    /** app-onboarding-core-1: the host creates App, whose onCreate sets up the SDKs and itself. */
+    /** The host creates App, whose onCreate sets up the SDKs and itself. */
     @Test
     public void appInitRuns() {
         assertSame(RuntimeEnvironment.getApplication(), App.get());

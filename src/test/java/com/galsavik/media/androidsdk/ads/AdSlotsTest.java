@@ -26,7 +26,7 @@ import obmevel.SubscriptionManager;
 @Config(qualifiers = "w400dp-h2000dp")
 public class AdSlotsTest extends SdkHost {
 
-    /** sdk-player-ads-27, -28, -29: the home of a free listener asks for its showcase and in-feed slots, the idle ad is asked for; none gets a fill, and the home still lists its sections. */
+    /** The home of a free listener asks for its showcase and in-feed slots, the idle ad is asked for; none gets a fill, and the home still lists its sections. */
     @Test
     public void slotsGetNoFillAndHomeShows() {
         // a new phone listener, on the free plan, which shows ads

@@ -47,7 +47,7 @@ public class AdsTest extends SdkHost {
         return hub;
     }
 
-    /** sdk-player-ads-22, -25: DFP's app event names a VAST, then a DAAST document (not yet due: spot ratio 60 s); each is fetched and parsed into the ad model, whose audio is handed to the ad player; its error beacons reach the server. */
+    /** DFP's app event names a VAST, then a DAAST document (not yet due: spot ratio 60 s); each is fetched and parsed into the ad model, whose audio is handed to the ad player; its error beacons reach the server. */
     @Test
     public void vastAndDaastDocumentsAreParsedAndPinged() {
         MainTabActivity hub = freePlanHub();
@@ -70,7 +70,7 @@ public class AdsTest extends SdkHost {
     }
 
     /**
-     * sdk-player-ads-23, -24: DFP's app event names a VAST document with a web companion, due (its spot ratio of 1 s
+     * DFP's app event names a VAST document with a web companion, due (its spot ratio of 1 s
      * has passed); the ad plays, and the listener who opens the player from the mini player gets the audio ad screen,
      * which renders the companion as a web view of its resource; once the page loads it pings its view beacon. The ad
      * pings its impression and start as it plays and its complete when it ends.

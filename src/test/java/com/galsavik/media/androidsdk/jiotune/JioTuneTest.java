@@ -184,7 +184,7 @@ public class JioTuneTest extends SdkHost {
         assertFalse(sdk.isFinishing());
     }
 
-    /** sdk-content-ui-6: on the JioTune page the host hands over its current tune (sent on as a broadcast) and the answer to a deactivation (a toast). */
+    /** On the JioTune page the host hands over its current tune (sent on as a broadcast) and the answer to a deactivation (a toast). */
     @Test
     public void hostHooks() {
         jioTunePage();

@@ -18,7 +18,7 @@ import obmevel.SubscriptionManager;
 @RunWith(RobolectricTestRunner.class)
 public class FreePlanPlaybackTest extends PlayerHost {
 
-    /** sdk-player-ads-9, -21: with ads on (a listener on the free plan) the first play asks for an audio ad; no ad comes, so the songs play. */
+    /** With ads on (a listener on the free plan) the first play asks for an audio ad; no ad comes, so the songs play. */
     @Test
     public void firstPlayWithAdsOnPlaysWhenNoAdComes() {
         start();

@@ -46,7 +46,7 @@ public class PlaybackTest extends PlayerHost {
         jioLogin();
     }
 
-    /** sdk-player-ads-9, -14: Play on a playlist's screen queues its songs; the service streams the first one from the server and shows the notification. */
+    /** Play on a playlist's screen queues its songs; the service streams the first one from the server and shows the notification. */
     @Test
     public void playlistScreenPlaysItsSongs() {
         playPlaylist("pl4");
@@ -63,7 +63,7 @@ public class PlaybackTest extends PlayerHost {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(stream).getState());
     }
 
-    /** sdk-player-ads-1, -2: the player screen lists the queue and follows playback on its seek bar; play/pause, next, previous, seek and row taps drive the service; close leaves the player. */
+    /** The player screen lists the queue and follows playback on its seek bar; play/pause, next, previous, seek and row taps drive the service; close leaves the player. */
     @Test
     public void playerScreenControlsPlayback() {
         PlayFragment player = playPlaylist("pl4");
@@ -99,7 +99,7 @@ public class PlaybackTest extends PlayerHost {
         assertFalse(SdkUtils.getCurrentFragment(sdkActivity()) instanceof PlayFragment);
     }
 
-    /** sdk-player-ads-3: loop cycles all, one, off; shuffle orders the queue from the current song and ends loop one. */
+    /** Loop cycles all, one, off; shuffle orders the queue from the current song and ends loop one. */
     @Test
     public void loopAndShuffle() {
         PlayFragment player = playPlaylist("pl5");
@@ -125,7 +125,7 @@ public class PlaybackTest extends PlayerHost {
         assertFalse(queue.shuffle);
     }
 
-    /** sdk-player-ads-8, -1: the host's mini player offers the weekly top songs; a tap opens the player, which loads and plays them; the mini player then shows the song and toggles play/pause. */
+    /** The host's mini player offers the weekly top songs; a tap opens the player, which loads and plays them; the mini player then shows the song and toggles play/pause. */
     @Test
     public void miniPlayer() {
         TextView title = (TextView) miniPlayer.findViewById(R.id.miniplayerTitle);
@@ -150,7 +150,7 @@ public class PlaybackTest extends PlayerHost {
         assertTrue(audioPlaying());
     }
 
-    /** sdk-player-ads-11: a finished song moves on, the last one stops without loop; focus loss pauses and the gain resumes; a stream that can't be opened pauses with an error; the service reports to the stats server. */
+    /** A finished song moves on, the last one stops without loop; focus loss pauses and the gain resumes; a stream that can't be opened pauses with an error; the service reports to the stats server. */
     @Test
     public void servicePlaybackEvents() {
         PlayFragment player = playPlaylist("pl5");
@@ -188,7 +188,7 @@ public class PlaybackTest extends PlayerHost {
         assertTrue(statsEvent(0, "android:player:mediaopened::"));
     }
 
-    /** sdk-content-ui-10: unplugging headphones (Bluetooth: audio becoming noisy alone; wired: headset unplugged) pauses, with a toast; the headset button toggles on one press and skips on two. */
+    /** Unplugging headphones (Bluetooth: audio becoming noisy alone; wired: headset unplugged) pauses, with a toast; the headset button toggles on one press and skips on two. */
     @Test
     public void headsetAndMediaButtons() {
         playPlaylist("pl4");

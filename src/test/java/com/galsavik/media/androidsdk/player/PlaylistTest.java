@@ -42,7 +42,7 @@ public class PlaylistTest extends PlayerHost {
         jioLogin();
     }
 
-    /** sdk-player-ads-17, -13: a playlist in My Library opens its detail screen. */
+    /** A playlist in My Library opens its detail screen. */
     @Test
     public void libraryPlaylistOpens() throws Exception {
         server.db.getJSONArray("users").getJSONObject(2).getJSONObject("library").put("playlist", new JSONArray("[\"pl5\"]"));
@@ -54,7 +54,7 @@ public class PlaylistTest extends PlayerHost {
         assertEquals("Rainy Day Acoustic", openFirst(library.playlistGrid));
     }
 
-    /** sdk-player-ads-18, -13: a view-and-play link opens the playlist and plays it once loaded; a channel link plays the channel's songs; a play link plays an album. */
+    /** A view-and-play link opens the playlist and plays it once loaded; a channel link plays the channel's songs; a play link plays an album. */
     @Test
     public void deepLinkPlays() {
         Intent link = new Intent(host, SDKActivity.class).putExtra("launchSource", "deeplink").putExtra("deeplink", "/viewplay/playlist/pl5");
@@ -78,7 +78,7 @@ public class PlaylistTest extends PlayerHost {
         assertTrue(audioPlaying());
     }
 
-    /** sdk-player-ads-15: a channel's "more" on its playlists opens the channel's playlist grid; a tile opens the playlist. */
+    /** A channel's "more" on its playlists opens the channel's playlist grid; a tile opens the playlist. */
     @Test
     public void channelPlaylists() {
         JioSaavn.launchJioSaavnFragment("channel", "ch1");
@@ -92,7 +92,7 @@ public class PlaylistTest extends PlayerHost {
         assertEquals("Evening Drive", openFirst(grid.playlistGrid));
     }
 
-    /** sdk-player-ads-14: on a slow network a playlist plays its first page at once and the rest of it joins the queue page by page; add to queue does the same. */
+    /** On a slow network a playlist plays its first page at once and the rest of it joins the queue page by page; add to queue does the same. */
     @Test
     public void playlistPlayAndQueueInPages() {
         network("EDGE");
@@ -119,7 +119,7 @@ public class PlaylistTest extends PlayerHost {
         assertEquals(28, PlayerQueue.getInstance().getSongCount());
     }
 
-    /** sdk-player-ads-16: "more" on the search results' playlists lists the playlists matching the query; a row opens the playlist. */
+    /** "more" on the search results' playlists lists the playlists matching the query; a row opens the playlist. */
     @Test
     public void playlistSearch() {
         JioSaavn.launchJioSaavnFragment("search");

@@ -32,7 +32,7 @@ public class QueueTest extends PlayerHost {
         jioLogin();
     }
 
-    /** sdk-player-ads-10: the queue, its position and loop mode are saved when the app is swiped away and restored when it starts again. */
+    /** The queue, its position and loop mode are saved when the app is swiped away and restored when it starts again. */
     @Test
     public void queueRestoredOnRestart() {
         PlayFragment player = playPlaylist("pl4");
@@ -57,7 +57,7 @@ public class QueueTest extends PlayerHost {
         assertEquals(5, player.songList.getAdapter().getCount());
     }
 
-    /** sdk-player-ads-4: a queue row's options play it now, remove it from the player, or open its album. */
+    /** A queue row's options play it now, remove it from the player, or open its album. */
     @Test
     public void songOptionsFromPlayer() {
         PlayFragment player = playPlaylist("pl4");
@@ -75,7 +75,7 @@ public class QueueTest extends PlayerHost {
         assertTrue(SdkUtils.getCurrentFragment(sdkActivity()) instanceof AlbumFragment);
     }
 
-    /** sdk-player-ads-4: with shuffle on, removing a row above the playing song keeps that song current. */
+    /** With shuffle on, removing a row above the playing song keeps that song current. */
     @Test
     public void removeAboveCurrentWithShuffle() {
         PlayFragment player = playPlaylist("pl4");
@@ -88,7 +88,7 @@ public class QueueTest extends PlayerHost {
         assertEquals("s1", playingId());
     }
 
-    /** sdk-player-ads-6: clearing the queue stops playback, empties the saved queue and closes the player. */
+    /** Clearing the queue stops playback, empties the saved queue and closes the player. */
     @Test
     public void clearQueue() {
         PlayFragment player = playPlaylist("pl4");

@@ -28,7 +28,7 @@ public class RadioTest extends PlayerHost {
         jioLogin();
     }
 
-    /** sdk-player-ads-12, -5: radio from a song's options plays the station's songs; next, like and dislike go to the station; back to queue returns to the list. */
+    /** Radio from a song's options plays the station's songs; next, like and dislike go to the station; back to queue returns to the list. */
     @Test
     public void radioFromSongOptions() throws Exception {
         PlayFragment player = playPlaylist("pl4");

@@ -121,7 +121,7 @@ public class DeviceTest extends Shoppers {
         AppScreens.idle(100);
     }
 
-    /** app-health-profile-1: the screen lists the paired headsets whose names the server allows. */
+    /** The screen lists the paired headsets whose names the server allows. */
     @Test
     public void pairedHeadsetsTheServerAllows() {
         shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(device("00:11:22:33:44:55", "Boltt Beat"),
@@ -157,7 +157,7 @@ public class DeviceTest extends Shoppers {
         assertTrue(off.isFinishing());
     }
 
-    /** app-health-profile-2: the search lists allowed devices not listed yet. */
+    /** The search lists allowed devices not listed yet. */
     @Test
     public void searchFindsNewAllowedDevices() {
         ManageDeviceActivity screen = openScreen();
@@ -175,7 +175,7 @@ public class DeviceTest extends Shoppers {
         assertEquals("Boltt Buds", row(screen, 0, R.id.tv_name));
     }
 
-    /** app-health-profile-3/-4: a connected headset is added (earning starts), then removed. */
+    /** A connected headset is added (earning starts), then removed. */
     @Test
     public void connectedHeadsetIsAddedThenRemoved() {
         BluetoothDevice beat = device("00:11:22:33:44:55", "Boltt Beat");
@@ -228,7 +228,7 @@ public class DeviceTest extends Shoppers {
         assertEquals("Disconnected", row(screen, 0, R.id.tv_status));
     }
 
-    /** app-health-profile-5: buy one goes to the hub's shop tab. */
+    /** Buy one goes to the hub's shop tab. */
     @Test
     public void buyOpensShop() {
         MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -238,7 +238,7 @@ public class DeviceTest extends Shoppers {
         assertTrue(screen.isFinishing());
     }
 
-    /** app-health-profile-25: the band card shows the device and its last sync, and opens Fit connect and the device screen. */
+    /** The band card shows the device and its last sync, and opens Fit connect and the device screen. */
     @Test
     public void bandCard() {
         adapter.setName("Robo Phone");

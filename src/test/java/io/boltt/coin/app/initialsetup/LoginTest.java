@@ -38,7 +38,7 @@ import io.boltt.coin.app.splash.ForgotPassword;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends Shoppers {
 
-    /** app-onboarding-core-5: the right password stores the user and opens the main hub. */
+    /** The right password stores the user and opens the main hub. */
     @Test
     public void rightPasswordOpensHub() {
         TimeZone zone = TimeZone.getDefault();
@@ -65,7 +65,7 @@ public class LoginTest extends Shoppers {
         assertEquals("104", pref.getString("user_id"));
     }
 
-    /** app-onboarding-core-5: Google sign-in: a cancelled pick shows "Try again later"; a picked known account opens the hub. */
+    /** Google sign-in: a cancelled pick shows "Try again later"; a picked known account opens the hub. */
     @Test
     public void googlePickSignsIn() {
         GoogleSignIn.setAccountForTest(null, null, null, null);
@@ -134,7 +134,7 @@ public class LoginTest extends Shoppers {
         assertEquals(MainTabActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    /** app-onboarding-core-6: forgot password: empty, unknown and known emails. */
+    /** Forgot password: empty, unknown and known emails. */
     @Test
     public void forgotPassword() {
         logIn("", "").findViewById(R.id.tv_forgot_password).performClick();

@@ -32,7 +32,7 @@ public class SelectLanguageTest {
         return recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.parent);
     }
 
-    /** app-onboarding-core-3: picking Korean applies it, stores language_code and opens the hub. */
+    /** Picking Korean applies it, stores language_code and opens the hub. */
     @Test
     public void pickLanguageAppliesItAndOpensHub() {
         SelectLanguageActivity activity = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();

@@ -76,7 +76,7 @@ public class ProfileTest extends Shoppers {
         return a.getFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** app-health-profile-13..15: name, Boltt ID and member-since; each row opens its screen. */
+    /** Name, Boltt ID and member-since; each row opens its screen. */
     @Test
     public void landingShowsUserAndOpensRows() {
         signInWithProfile();
@@ -98,7 +98,7 @@ public class ProfileTest extends Shoppers {
         assertEquals(LeaderBoardActivity.class.getName(), AppScreens.nextStarted().getComponent().getClassName());
     }
 
-    /** app-health-profile-16/-18: pickers, a new photo through the cropper, Save stores locally and on the stand-in; phone opens OTPVerify. */
+    /** Pickers, a new photo through the cropper, Save stores locally and on the stand-in; phone opens OTPVerify. */
     @Test
     public void editSavesLocallyAndOnServer() throws Exception {
         signInWithProfile();
@@ -175,7 +175,7 @@ public class ProfileTest extends Shoppers {
         assertEquals(before, text(p, R.id.dob));
     }
 
-    /** app-health-profile-17: sign out asks, clears the preferences and opens the landing on a new task. */
+    /** Sign out asks, clears the preferences and opens the landing on a new task. */
     @Test
     public void signOutClearsPrefsAndOpensLanding() {
         signIn("ravi@example.com", "ravi1234");

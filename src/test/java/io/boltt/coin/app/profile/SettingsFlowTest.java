@@ -89,7 +89,7 @@ public class SettingsFlowTest extends Shoppers {
         return v == null ? null : ((TextView) v).getText().toString();
     }
 
-    /** app-health-profile-19: email, level and version; each switch is stored. */
+    /** Email, level and version; each switch is stored. */
     @Test
     public void showsAccountAndStoresSwitches() {
         signIn("ravi@example.com", "ravi1234");
@@ -105,7 +105,7 @@ public class SettingsFlowTest extends Shoppers {
         assertFalse(pref.getBoolean("key_newsletter"));
     }
 
-    /** app-health-profile-20 and app-wallet-shop-13: the current password is checked, then a new one is saved. */
+    /** The current password is checked, then a new one is saved. */
     @Test
     public void changePassword() throws Exception {
         String email = newShopper(0, false);
@@ -150,7 +150,7 @@ public class SettingsFlowTest extends Shoppers {
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.pwdEditText));
     }
 
-    /** app-wallet-shop-12: an invalid, the same or a taken address is refused and nothing changes. */
+    /** An invalid, the same or a taken address is refused and nothing changes. */
     @Test
     public void changeEmailRefusesInvalidSameAndTaken() {
         signInWithProfile();
@@ -172,7 +172,7 @@ public class SettingsFlowTest extends Shoppers {
         assertEquals("demo@example.com", ProfileDBHandler.getInstance(app).getUserEmail());
     }
 
-    /** app-wallet-shop-12: a new address is stored once the user has verified it. */
+    /** A new address is stored once the user has verified it. */
     @Test
     public void changeEmailAfterVerification() throws Exception {
         String email = "new." + newShopper(0, false);
@@ -194,7 +194,7 @@ public class SettingsFlowTest extends Shoppers {
         assertEquals(email, ProfileDBHandler.getInstance(app).getUserEmail());
     }
 
-    /** app-health-profile-21: the subscription row opens the levels at the stored level. */
+    /** The subscription row opens the levels at the stored level. */
     @Test
     public void subscriptionOpensLevels() {
         signIn("ravi@example.com", "ravi1234");
@@ -205,7 +205,7 @@ public class SettingsFlowTest extends Shoppers {
         assertEquals(0, levels.getIntExtra("_current_level", -1));
     }
 
-    /** app-health-profile-22: follow us, learn more, licence, terms, rating and feedback open their pages. */
+    /** Follow us, learn more, licence, terms, rating and feedback open their pages. */
     @Test
     public void linksOpenTheirPages() {
         signIn("ravi@example.com", "ravi1234");
@@ -228,7 +228,7 @@ public class SettingsFlowTest extends Shoppers {
         assertTrue(mail.getDataString().startsWith("mailto:feedback%40support.example"));
     }
 
-    /** app-health-profile-23: sign out from settings asks, then clears the app's data. */
+    /** Sign out from settings asks, then clears the app's data. */
     @Test
     public void signOutClearsAppData() {
         signIn("ravi@example.com", "ravi1234");

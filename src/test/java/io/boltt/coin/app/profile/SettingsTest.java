@@ -42,7 +42,7 @@ public class SettingsTest {
         return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    /** app-health-profile-24: each follow-us row opens its page; offline a row only tells the user; back closes. */
+    /** Each follow-us row opens its page; offline a row only tells the user; back closes. */
     @Test
     public void followUsOpensPages() {
         FollowUsActivity f = Robolectric.buildActivity(FollowUsActivity.class).setup().get();
@@ -63,7 +63,7 @@ public class SettingsTest {
         assertTrue(f.isFinishing());
     }
 
-    /** app-onboarding-core-14: the topic list opens a topic's page above the list; offline a topic only tells the user. */
+    /** The topic list opens a topic's page above the list; offline a topic only tells the user. */
     @Test
     public void learnMoreOpensTopicPages() {
         LearnMore list = learnMore("learn_more");
@@ -82,7 +82,7 @@ public class SettingsTest {
         assertEquals(app.getString(R.string._no_internet_connection), ShadowToast.getTextOfLatestToast());
     }
 
-    /** app-health-profile-22: licence and terms open their page directly. */
+    /** Licence and terms open their page directly. */
     @Test
     public void licenceAndTermsOpenTheirPage() {
         assertEquals("https://company.example/end-user-license-agreement.php", loaded(learnMore("License Agreement")));

@@ -95,7 +95,7 @@ public class StepsTest extends Shoppers {
         assertEquals(150, pref.getInt("steps_sessions_value"));
         assertEquals(format.format(new Date(midnight)), pref.getString("steps_sessions_start_fetch"));
 
-        // app-health-profile-7: the next read starts at the hour of today's last sync, so that hour is read whole
+        // The next read starts at the hour of today's last sync, so that hour is read whole
         // and 33 steps after the sync add to its stored count
         String sync = pref.getString("steps_sessions_last_sync");
         long later = System.currentTimeMillis();

@@ -56,7 +56,7 @@ public class OnboardingTest extends Shoppers {
         return AppScreens.open(AppScreens.nextStarted(), SplashViewPager.class);
     }
 
-    /** app-onboarding-core-4: signed out, the hub's gate opens the landing; its buttons open sign-up and log-in. */
+    /** Signed out, the hub's gate opens the landing; its buttons open sign-up and log-in. */
     @Test
     public void landingButtonsOpenSignUpAndLogIn() {
         SplashViewPager landing = landing();
@@ -68,7 +68,7 @@ public class OnboardingTest extends Shoppers {
         }
     }
 
-    /** app-onboarding-core-4: a new Facebook account signs up through the social login and goes to the referral screen. */
+    /** A new Facebook account signs up through the social login and goes to the referral screen. */
     @Test
     public void facebookNewAccountGoesToReferral() throws Exception {
         String email = newFacebookAccount("Neha", "Rao");
@@ -79,7 +79,7 @@ public class OnboardingTest extends Shoppers {
         assertEquals(email, pref.getString("email"));
     }
 
-    /** app-onboarding-core-4: a known Google account with a wallet is stored (profile, BMR) and opens the main hub. */
+    /** A known Google account with a wallet is stored (profile, BMR) and opens the main hub. */
     @Test
     public void googleKnownAccountOpensHub() {
         GoogleSignIn.setAccountForTest("g-101", "demo@example.com", "Asha", "Kumar");
@@ -171,7 +171,7 @@ public class OnboardingTest extends Shoppers {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** app-onboarding-core-11: OTPVerify sends a code; a wrong one is refused, a resent one signs the user in. */
+    /** OTPVerify sends a code; a wrong one is refused, a resent one signs the user in. */
     @Test
     public void phoneCodeVerifiesAndSignsIn() throws Exception {
         JsonObject me = newAccount("Ravi", null);
@@ -199,7 +199,7 @@ public class OnboardingTest extends Shoppers {
         assertEquals(mobile, pref.getString("mobile"));
     }
 
-    /** app-onboarding-core-12: on first start, "okay" connects Google Fit, which records it and starts the step service. */
+    /** On first start, "okay" connects Google Fit, which records it and starts the step service. */
     @Test
     public void googleFitConnectStartsStepService() {
         googleFitOkay(true);

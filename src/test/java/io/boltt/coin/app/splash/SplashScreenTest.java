@@ -29,7 +29,7 @@ import io.boltt.coin.app.utils.LocaleHelper;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest extends Shoppers {
 
-    /** app-onboarding-core-2: with no language picked the splash opens the language screen after 2 s. */
+    /** With no language picked the splash opens the language screen after 2 s. */
     @Test
     public void noLanguageOpensLanguageScreen() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();

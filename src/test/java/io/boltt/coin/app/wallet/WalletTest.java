@@ -63,7 +63,7 @@ import io.boltt.coin.app.wallet.transactionhistory.TransactionDetailsActivity;
 import io.boltt.coin.app.wallet.transactionhistory.TransactionDetailsCryptoActivity;
 import io.boltt.coin.app.wallet.transactionhistory.TransactionHistoryActivity;
 
-/** The wallet's jobs (inventory app-wallet-shop) against the app server stand-in, each for a new account. */
+/** The wallet's jobs against the app server stand-in, each for a new account. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends Shoppers {
 
@@ -99,7 +99,7 @@ public class WalletTest extends Shoppers {
         return popup.getView();
     }
 
-    /** app-wallet-shop-1: the feed with earned/spent, paging, a row's details, offline paging, and a category with no rows. */
+    /** The feed with earned/spent, paging, a row's details, offline paging, and a category with no rows. */
     @Test
     public void walletFeed() throws IOException {
         for (int i = 0; i < 11; i++) {
@@ -144,7 +144,7 @@ public class WalletTest extends Shoppers {
         assertEquals("-", text(view, R.id.tv_earned));
     }
 
-    /** app-wallet-shop-2: the cards open add-money, redeem and history; offline, redeem shows the no-internet alert instead. */
+    /** The cards open add-money, redeem and history; offline, redeem shows the no-internet alert instead. */
     @Test
     public void walletCards() {
         Utils.alertDialogNoInternet = null;
@@ -166,7 +166,7 @@ public class WalletTest extends Shoppers {
 
     // ---- -3 buy coins
 
-    /** app-wallet-shop-3: 100 coins -> Paytm -> mobile number -> pay; billing answers unpaid, so the failure dialog shows. */
+    /** 100 coins -> Paytm -> mobile number -> pay; billing answers unpaid, so the failure dialog shows. */
     @Test
     public void buyCoinsUnpaidShowsFailure() {
         View mobile = step(pickMethod("100", R.id.ll_link_paytm));
@@ -271,7 +271,7 @@ public class WalletTest extends Shoppers {
 
     // ---- -5 redeem
 
-    /** app-wallet-shop-5: redeem 20 coins to Paytm: number, code from the stand-in, redeemPoints lowers the balance, receipt. */
+    /** Redeem 20 coins to Paytm: number, code from the stand-in, redeemPoints lowers the balance, receipt. */
     @Test
     public void redeemToPaytm() {
         double before = balance();
@@ -340,7 +340,7 @@ public class WalletTest extends Shoppers {
 
     // ---- -6 / -7 history and details
 
-    /** app-wallet-shop-6/-7: the tabs list the user's transactions by kind; a row opens its details. */
+    /** The tabs list the user's transactions by kind; a row opens its details. */
     @Test
     public void historyTabsAndDetails() throws IOException {
         int total = RestApiAouth.createService(GetWalletApi.class, "").getAllTransactionList("all", 1).execute().body()
@@ -368,7 +368,7 @@ public class WalletTest extends Shoppers {
     }
 
 
-    /** app-wallet-shop-7: a purchase's details (the demo account's, read only), the day's purchases below, and Open for its product. */
+    /** A purchase's details (the demo account's, read only), the day's purchases below, and Open for its product. */
     @Test
     public void purchaseDetails() throws IOException {
         useAccount("demo@example.com", "demo1234");
@@ -398,7 +398,7 @@ public class WalletTest extends Shoppers {
 
     // ---- -11 token transaction page
 
-    /** app-wallet-shop-11: for a user with a wallet, the music tab's token dialog opens the page, which loads its URL with JavaScript on; back walks the page history first. */
+    /** For a user with a wallet, the music tab's token dialog opens the page, which loads its URL with JavaScript on; back walks the page history first. */
     @Test
     public void tokenTransactionPage() {
         String url = "https://exchange.walletservice.example/";

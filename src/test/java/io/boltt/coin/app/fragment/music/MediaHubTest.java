@@ -62,7 +62,7 @@ public class MediaHubTest extends Shoppers {
         return JsonParser.parseString(pref.getString("user_earning")).getAsJsonObject().getAsJsonObject("data");
     }
 
-    /** app-media-4: the music tab: balances from the earnings, four source tabs, Zee5 first. */
+    /** The music tab: balances from the earnings, four source tabs, Zee5 first. */
     @Test
     public void musicTabShowsBalancesAndSourceTabs() {
         MusicLandingV5Fragment music = musicTab(signedInHub());
@@ -79,7 +79,7 @@ public class MediaHubTest extends Shoppers {
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
     }
 
-    /** app-media-5: the token dialog; with no transaction page for the user, a toast. */
+    /** The token dialog; with no transaction page for the user, a toast. */
     @Test
     public void tokenDialog() {
         MainTabActivity hub = signedInHub();
@@ -97,7 +97,7 @@ public class MediaHubTest extends Shoppers {
         }
     }
 
-    /** app-media-6: the coin dialog's button shows the wallet tab in the hub. */
+    /** The coin dialog's button shows the wallet tab in the hub. */
     @Test
     public void coinDialogOpensWallet() {
         MainTabActivity hub = signedInHub();
@@ -110,7 +110,7 @@ public class MediaHubTest extends Shoppers {
     }
 
     /**
-     * app-media-8/-11/-12: the videos tab lists the video categories and the earnings tiles; the
+     * The videos tab lists the video categories and the earnings tiles; the
      * day's music time is synced and comes back in the tiles.
      */
     @Test
@@ -137,7 +137,7 @@ public class MediaHubTest extends Shoppers {
         assertEquals("channels", sdk.getStringExtra("launchSource"));
     }
 
-    /** app-media-13: the saved headset's connection state from the headset profile. */
+    /** The saved headset's connection state from the headset profile. */
     @Test
     public void savedHeadsetShowsConnected() {
         pref.putString("headset_name", "Buds");
@@ -154,7 +154,7 @@ public class MediaHubTest extends Shoppers {
         waitFor(() -> text(videos.getView(), R.id.tv_headphone_check).equals("Connected"));
     }
 
-    /** app-media-14: an earn tile opens the wallet popup over the hub and hides the navigation. */
+    /** An earn tile opens the wallet popup over the hub and hides the navigation. */
     @Test
     public void earnTileOpensWalletPopup() {
         MainTabActivity hub = signedInHub();
@@ -165,7 +165,7 @@ public class MediaHubTest extends Shoppers {
         assertEquals(View.GONE, MainTabActivity.bottomNavigation.getVisibility());
     }
 
-    /** app-media-2/-15: the V3 landing fetches the store token and splits the songs into three pages. */
+    /** The V3 landing fetches the store token and splits the songs into three pages. */
     @Test
     public void landingV3FetchesStoreTokenAndPages() {
         MusicLandingV3Fragment landing = AppScreens.host(signedInHub(), new MusicLandingV3Fragment());
@@ -175,7 +175,7 @@ public class MediaHubTest extends Shoppers {
         assertEquals("Music", pager.getAdapter().getPageTitle(1));
     }
 
-    /** app-media-3: the V4 landing's pager has its three pages. */
+    /** The V4 landing's pager has its three pages. */
     @Test
     public void landingV4HasPages() {
         MusicLandingV4Fragment landing = AppScreens.host(signedInHub(), new MusicLandingV4Fragment());
@@ -186,7 +186,7 @@ public class MediaHubTest extends Shoppers {
         assertEquals(2, pager.getCurrentItem());
     }
 
-    /** app-media-1: the V2 landing lists the categories and the trending row. */
+    /** The V2 landing lists the categories and the trending row. */
     @Test
     public void landingV2ListsCategories() {
         MusicLandingV2Fragment landing = AppScreens.host(signedInHub(), new MusicLandingV2Fragment());

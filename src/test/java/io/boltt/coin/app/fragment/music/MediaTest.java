@@ -72,7 +72,7 @@ public class MediaTest extends Shoppers {
         return hub;
     }
 
-    /** app-media-12: the player adds each second a track is on screen to today's music time; it plays the oEmbed reply's embed player. */
+    /** The player adds each second a track is on screen to today's music time; it plays the oEmbed reply's embed player. */
     @Test
     public void playerCountsTodaysMusicTimeAndStartsANewDay() throws IOException {
         String today = today();
@@ -99,7 +99,7 @@ public class MediaTest extends Shoppers {
         }
     }
 
-    /** app-media-20: the play screen loads its url and shows a page's video full screen. */
+    /** The play screen loads its url and shows a page's video full screen. */
     @Test
     public void playScreenShowsVideoFullScreen() {
         BolttPlayActivity play = Robolectric.buildActivity(BolttPlayActivity.class,
@@ -124,7 +124,7 @@ public class MediaTest extends Shoppers {
         assertTrue(hidden[0]);
     }
 
-    /** app-media-19: the Spotify receiver is registered for the Spotify app's three broadcasts. */
+    /** The Spotify receiver is registered for the Spotify app's three broadcasts. */
     @Test
     public void spotifyReceiverIsRegisteredForItsThreeActions() {
         for (String action : new String[]{SpotifyBroadcastReceiver.BroadcastTypes.METADATA_CHANGED,
@@ -183,7 +183,7 @@ public class MediaTest extends Shoppers {
     }
 
     /**
-     * app-media-7/-9/-10: a category page from the songs reply: each Spotify track gets its
+     * A category page from the songs reply: each Spotify track gets its
      * thumbnail from the oEmbed lookup (kept on the item), a track opens the player with its
      * extras, a video the play screen, a category with a page its page.
      */
@@ -234,7 +234,7 @@ public class MediaTest extends Shoppers {
     }
 
     /**
-     * app-media-16/-18: the Zee5 tab's language dialog; the content page's choice is saved and the
+     * The Zee5 tab's language dialog; the content page's choice is saved and the
      * tab reloads its catalogue in the new languages when the dialog closes.
      */
     @Test
@@ -267,7 +267,7 @@ public class MediaTest extends Shoppers {
         assertEquals(1, products(rows, 1));
     }
 
-    /** app-media-17: the display page lists the stand-in's languages; the picked one is saved. */
+    /** The display page lists the stand-in's languages; the picked one is saved. */
     @Test
     public void displayLanguageIsSaved() {
         MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -289,7 +289,7 @@ public class MediaTest extends Shoppers {
         assertNull(hub.getFragmentManager().findFragmentByTag(LanguageDialog.class.getName()));
     }
 
-    /** app-media-21: the auto-fit grid takes as many columns as fit, never fewer than one. */
+    /** The auto-fit grid takes as many columns as fit, never fewer than one. */
     @Test
     public void autoFitGridFitsColumnsToWidth() {
         RecyclerView list = new RecyclerView(app);

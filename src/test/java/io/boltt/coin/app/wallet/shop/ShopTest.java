@@ -102,7 +102,7 @@ public class ShopTest extends Shoppers {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** app-wallet-shop-8: enough coins buy a coupon from the shop tab: its code can be copied and used on the partner site. */
+    /** Enough coins buy a coupon from the shop tab: its code can be copied and used on the partner site. */
     @Test
     public void couponCodeFromShopTab() throws IOException {
         signIn(newShopper(100, true), "shop1234");
@@ -120,7 +120,7 @@ public class ShopTest extends Shoppers {
         assertEquals("https://shop.example/products/coffee", use.getDataString());
     }
 
-    /** app-wallet-shop-8: a user whose mobile number is not verified is sent to verify it first. */
+    /** A user whose mobile number is not verified is sent to verify it first. */
     @Test
     public void unverifiedMobileGoesToVerify() throws IOException {
         signIn(newShopper(0, false), "shop1234");
@@ -158,7 +158,7 @@ public class ShopTest extends Shoppers {
         return form;
     }
 
-    /** app-wallet-shop-9: a product priced in coins only is ordered with coins and gets an order number. */
+    /** A product priced in coins only is ordered with coins and gets an order number. */
     @Test
     public void coinProductOrdered() throws IOException {
         signIn(newShopper(300, true), "shop1234");
@@ -188,7 +188,7 @@ public class ShopTest extends Shoppers {
         dialogSaying("Insufficient balance.\nKindly run and earn more Pace Coins to purchase this product.");
     }
 
-    /** app-wallet-shop-9: a product with a cash part goes to the payment screen: unpaid fails, paid places the order and shows the receipt. */
+    /** A product with a cash part goes to the payment screen: unpaid fails, paid places the order and shows the receipt. */
     @Test
     public void cashProductPaidOnPaymentScreen() throws IOException {
         signIn(newShopper(150, true), "shop1234");
@@ -209,7 +209,7 @@ public class ShopTest extends Shoppers {
         assertEquals(MainTabActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    /** app-wallet-shop-15: a category row of the music tab's Zee5 tab opens its catalogue; a title opens its page with the user's tag and counts watch time. */
+    /** A category row of the music tab's Zee5 tab opens its catalogue; a title opens its page with the user's tag and counts watch time. */
     @Test
     public void zee5CategoryCatalogue() throws IOException {
         String email = newShopper(0, false);
@@ -235,7 +235,7 @@ public class ShopTest extends Shoppers {
         assertEquals(2000, Preference.getInstance(screen).getLong("zee5_earning"));
     }
 
-    /** app-wallet-shop-14: the info links of the music tab's token and coin dialogs open the coin pages, which show the stand-in's image. */
+    /** The info links of the music tab's token and coin dialogs open the coin pages, which show the stand-in's image. */
     @Test
     public void coinInfoPagesShowServerImage() {
         MainTabActivity hub = signIn("ravi@example.com", "ravi1234");

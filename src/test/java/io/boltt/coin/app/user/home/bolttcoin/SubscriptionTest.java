@@ -49,7 +49,7 @@ public class SubscriptionTest extends Shoppers {
         return AppScreens.nextStarted();
     }
 
-    /** app-wallet-shop-17: Subscribe → activation code: a code the stand-in knows activates the level and returns to the hub. */
+    /** Subscribe → activation code: a code the stand-in knows activates the level and returns to the hub. */
     @Test
     public void activationCodeActivatesAndReturnsToHub() throws Exception {
         signIn(newShopper(0, false), "shop1234");
@@ -68,7 +68,7 @@ public class SubscriptionTest extends Shoppers {
         assertEquals(1, pref.getInt("SUBSCRIPTION_LEVEL"));
     }
 
-    /** app-wallet-shop-17: the other options open the pay-by-mobile screen and the Rs 99 payment (coins: type 1, card: type 2); a subscribed user is only told so. */
+    /** The other options open the pay-by-mobile screen and the Rs 99 payment (coins: type 1, card: type 2); a subscribed user is only told so. */
     @Test
     public void payOptionsAndSubscribedUser() {
         SubscriptionBCActivity screen = levels(0);
