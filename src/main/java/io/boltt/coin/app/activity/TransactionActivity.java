@@ -102,9 +102,9 @@ public class TransactionActivity extends AppCompatActivity{
         super.onResume();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Token Transaction Screen", null /* class override */);
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("screen_name","Token Transaction Screen");
-        mFirebaseAnalytics.logEvent("token_transaction_screen_view", bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putString("screen_name","Token Transaction Screen");
+        mFirebaseAnalytics.logEvent("token_transaction_screen_view", bundle);
     }
 
     private void setBackIconToolbar() {

@@ -465,7 +465,7 @@ public class ManageDeviceActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             mServiceBound = false;
         }
     };

@@ -121,7 +121,7 @@ public class CommonMethods {
 	 * arrives later in the activity's onRequestPermissionsResult with request code 98.
 	 */
 	public static boolean isStoragePermissionGranted(Activity activityCompat) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ContextCompat.checkSelfPermission(activityCompat,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				Log.v("", "Permission is granted");
@@ -502,8 +502,7 @@ public class CommonMethods {
 		if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
 			age--;
 		}
-		Integer ageInt = new Integer(age);
-		return ageInt;
+		return age;
 	}
 
 	/**
@@ -666,7 +665,7 @@ public class CommonMethods {
 	 * is due. The enable-location dialog is shown only below API 23.
 	 */
 	public static void buildAlertMessageNoLocationService(Activity context) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ContextCompat.checkSelfPermission(context,
 					Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(context,
@@ -716,10 +715,10 @@ public class CommonMethods {
 							@Override
 							public void onClick(DialogInterface dialogInterface, int i)
 							{
-								Intent i1 = new Intent();
-								i1.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-								i1.setData(Uri.fromParts("package", context.getPackageName(), null));
-								context.startActivity(i1);
+								Intent intent = new Intent();
+								intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+								intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+								context.startActivity(intent);
 							}
 						})
 						.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1233,7 +1232,7 @@ public class CommonMethods {
 	public static int getBruntCalories(Activity activity, int time) {
 		// Weight is cast to int before the multiplication, and the division truncates. Weight 72.8
 		// and time 60 give 72*60/965 = 4.
-		int totalBirntCal = ((int) ProfileDBHandler.getInstance(activity).getWeight() * time) / 965;
+		int totalBirntCal = (ProfileDBHandler.getInstance(activity).getWeight() * time) / 965;
 		return totalBirntCal;
 
 	}

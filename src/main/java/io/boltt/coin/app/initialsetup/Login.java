@@ -372,8 +372,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
         mPref.putString("bmr", bmr + "");
     }
 
-    private boolean checkEmailValidation(String email_id) {
-        String email = email_id;
+    private boolean checkEmailValidation(String email) {
         if (email.trim().length() == 0) {
             return false;
         }
@@ -544,8 +543,7 @@ public class Login extends AppCompatActivity implements DialogInterface.OnCancel
         if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
             age--;
         }
-        Integer ageInt = new Integer(age);
-        return ageInt;
+        return age;
     }
 
     private void getAuthToken() {

@@ -3,6 +3,7 @@ package io.boltt.coin.app.learnmore;
 import android.annotation.TargetApi;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -16,7 +17,7 @@ public class LearnMore extends BaseActivity implements View.OnClickListener {
     private FragmentManager fragmentManager;
     private Fragment fragment;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

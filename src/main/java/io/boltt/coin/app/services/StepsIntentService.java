@@ -438,7 +438,7 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
 
             // settings must be loaded before InsertStaticSteps runs, because that task and
             // dumpDataSet read it without a null check.
-            settings = getSharedPreferences(PREFS_NAME_FIRST, 0);
+            settings = getSharedPreferences(PREFS_NAME_FIRST, Context.MODE_PRIVATE);
 
 
             if (dbHandler == null) {
@@ -933,7 +933,7 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
 
 
     private void progressResult(String selectedDate1, String selectedDate2) {
-        settings = getSharedPreferences(PREFS_NAME_FIRST, 0);
+        settings = getSharedPreferences(PREFS_NAME_FIRST, Context.MODE_PRIVATE);
         Calendar startDate = Calendar.getInstance();
         // The pattern has no seconds, so ":00" is appended to every bound passed to
         // dbFaceValueUpdate.
@@ -974,7 +974,7 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
             // Example: start 10:00, end 13:00. The windows are 10:00–10:58, 11:00–11:58 (12:58 is
             // not past 13:00), and 12:00–12:58 (13:58 is past, so it stops). At least two windows
             // are always updated.
-            long endDatetime = (long) (endD_status.getTimeInMillis() + (hours * 60 * 60 * 1000));
+            long endDatetime = endD_status.getTimeInMillis() + (hours * 60 * 60 * 1000);
             long finalDatetime = endDate.getTimeInMillis();
             if (endDatetime > finalDatetime) {
                 Cnt = 0;
@@ -1060,7 +1060,7 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
                 Date date2 = null;
                 if (fitStartDate != null) {
                     try {
-                        date2 = (Date) new SimpleDateFormat("yyyy-MM-dd").parse(fitStartDate);
+                        date2 = new SimpleDateFormat("yyyy-MM-dd").parse(fitStartDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1074,7 +1074,7 @@ public class StepsIntentService extends IntentService implements GoogleApiClient
                     dbHandler.insertMobileSensorData(fitStartDate, fitEndDate, 0, 0, "Still");
                 }
 
-                long fitTime = (long) (endD_status.getTimeInMillis() + (hours * 60 * 60 * 1000));
+                long fitTime = endD_status.getTimeInMillis() + (hours * 60 * 60 * 1000);
                 if (fitTime >= currentTimestamp)
                     Cnt = 0;
             }

@@ -311,19 +311,15 @@ public class Login extends BaseActivity implements View.OnClickListener, DialogI
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-
-        return ageInt;
+        return age;
     }
 
-    private void calculateBMRValue(String height, String weight, String age, String gender) {
+    private void calculateBMRValue(String height, String weight, String dateOfBirth, String gender) {
 
-        String date_of_birthData = age;
-        String genderData = gender;
-        String[] spread = date_of_birthData.split("-");
+        String[] spread = dateOfBirth.split("-");
         double BMR;
 
-        if (date_of_birthData.equals("")) {
+        if (dateOfBirth.equals("")) {
             BMR = 1566;
             mPref.putString("bmr", BMR + "");
 
@@ -332,7 +328,7 @@ public class Login extends BaseActivity implements View.OnClickListener, DialogI
 
         int Aged = getAge(Integer.parseInt(spread[0]), Integer.parseInt(spread[1]), Integer.parseInt(spread[2]));
 
-        if (genderData.equalsIgnoreCase("Male")) {
+        if (gender.equalsIgnoreCase("Male")) {
             BMR = (Double.parseDouble(weight) * 13.75) + ((Double.parseDouble(height) * 5.003) - (Aged * 6.775)) + 66.5;
         } else {
             BMR = (Double.parseDouble(weight) * 9.563) + ((Double.parseDouble(height) * 1.850) - (Aged * 4.676)) + 655.1;
@@ -345,7 +341,7 @@ public class Login extends BaseActivity implements View.OnClickListener, DialogI
 
         try {
             java.net.URL imageUrl = new URL(url);
-            InputStream inputStream = (InputStream) imageUrl.openStream();
+            InputStream inputStream = imageUrl.openStream();
             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
             byte[] data = new byte[1024];
             int nRead;
@@ -360,7 +356,7 @@ public class Login extends BaseActivity implements View.OnClickListener, DialogI
 
             byteBuffer.flush();
 
-            String base64ECODE = Base64.encodeToString(byteBuffer.toByteArray(), 0);
+            String base64ECODE = Base64.encodeToString(byteBuffer.toByteArray(), Base64.DEFAULT);
             return base64ECODE;
 
         } catch (Exception e) {
@@ -634,7 +630,7 @@ public class Login extends BaseActivity implements View.OnClickListener, DialogI
     }
 
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
 
     }
 

@@ -451,9 +451,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Dialog
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-
-        return ageInt;
+        return age;
     }
 
     private void calculateBMRValue(String mHeightValue, String mWeightValue, String mBirthDateValue, String mMaleFemale) {

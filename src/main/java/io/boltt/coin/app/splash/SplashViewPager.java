@@ -437,8 +437,7 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        return ageInt;
+        return age;
 
     }
 
@@ -986,8 +985,8 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
 
                         GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
                         builder.requestEmail();
-                        Intent intent1 = GoogleSignIn.getClient(this, builder.build()).getSignInIntent();
-                        startActivityForResult(intent1, RC_SIGN_IN);
+                        Intent signInIntent = GoogleSignIn.getClient(this, builder.build()).getSignInIntent();
+                        startActivityForResult(signInIntent, RC_SIGN_IN);
                     }
                 } else {
                     Utility.showNoInternetDialog(this);
@@ -1042,7 +1041,7 @@ public class SplashViewPager extends BaseActivity implements ViewPager.OnPageCha
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -44,7 +44,7 @@ import java.util.Locale;
  */
 public class Utils {
     private static PackageInfo info;
-    static String something;
+    static String keyHash;
     private static AlertDialog alertDialogNoInternet;
 
     /**
@@ -135,7 +135,7 @@ public class Utils {
                 md.update(signature.toByteArray());
                 // Only the last signature's digest is kept. If an exception is thrown, the value
                 // from an earlier call is returned, or null if no call ever succeeded.
-                something = new String(Base64.encode(md.digest(), 0));
+                keyHash = new String(Base64.encode(md.digest(), 0));
             }
         } catch (PackageManager.NameNotFoundException e1) {
             Log.e("name not found", e1.toString());
@@ -144,7 +144,7 @@ public class Utils {
         } catch (Exception e) {
             Log.e("exception", e.toString());
         }
-        return something;
+        return keyHash;
     }
 
     public static int getScreenHeight() {

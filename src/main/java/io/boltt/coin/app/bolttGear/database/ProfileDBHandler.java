@@ -459,7 +459,7 @@ public class ProfileDBHandler extends SQLiteOpenHelper {
         if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
             --a;
         }
-        return new Integer(a);
+        return a;
     }
 
     /**

@@ -44,7 +44,7 @@ public class FullscreenableChromeClient extends WebChromeClient {
         } else {
             winParams.flags &= ~bits;
             // Clears any system UI flags the custom view set while it was fullscreen.
-            if (mCustomView != null) {mCustomView.setSystemUiVisibility(0);}
+            if (mCustomView != null) {mCustomView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);}
         }
 
         window.setAttributes(winParams);

@@ -204,7 +204,7 @@ public class MusicFragment extends Fragment {
             try {
                 LoadBuilder builder = Ion.with(mContext);
                 builder.load(System.getProperty("boltt.oembed", "https://embed.spotify.com/oembed?url=") + url);
-                ((Builders.Any.B) ((Builders.Any.B) builder).addQuery("country", "IN")).asJsonObject()
+                ((Builders.Any.B) builder).addQuery("country", "IN").asJsonObject()
                         .setCallback(new FutureCallback<JsonObject>() {
                             @Override
                             public void onCompleted(Exception e, JsonObject result) {

@@ -225,40 +225,38 @@ public class MusicLandingV2Fragment extends Fragment implements View.OnClickList
             if (pairedDevices.size() > 0) {
                 // Stays -1 when no bonded device has the saved address. That leads to the green
                 // "Connect" label below.
-                int connectedDevices = -1;
+                int connectionState = -1;
                 for (BluetoothDevice device : pairedDevices) {
                     String deviceBTName = device.getName();
                     String deviceBTAddress = device.getAddress();
                     // mDeviceAddress is non-null here. onResume starts the proxy only when name
                     // and address are both saved, and the click path checks the address first.
                     if (mDeviceAddress.equalsIgnoreCase(deviceBTAddress)) {
-                        int devices = mBluetoothHeadset.getConnectionState(device);
-
-                        connectedDevices = devices;
+                        connectionState = mBluetoothHeadset.getConnectionState(device);
                     }
                 }
 
                 String status = "Disconnected";
-                int r = R.color.red;
-                if (connectedDevices == BluetoothHeadset.STATE_CONNECTED) {
+                int color = R.color.red;
+                if (connectionState == BluetoothHeadset.STATE_CONNECTED) {
                     value = BluetoothHeadset.STATE_CONNECTED;
                     status = "Connected";
-                    r = R.color.green;
-                } else if (connectedDevices == BluetoothHeadset.STATE_CONNECTING) {
+                    color = R.color.green;
+                } else if (connectionState == BluetoothHeadset.STATE_CONNECTING) {
                     value = BluetoothHeadset.STATE_CONNECTING;
                     status = "Connecting";
-                    r = R.color.green;
-                } else if (connectedDevices == BluetoothHeadset.STATE_DISCONNECTING) {
+                    color = R.color.green;
+                } else if (connectionState == BluetoothHeadset.STATE_DISCONNECTING) {
                     value = BluetoothHeadset.STATE_DISCONNECTING;
                     status = "Disconnecting";
-                } else if (connectedDevices == BluetoothHeadset.STATE_DISCONNECTED) {
+                } else if (connectionState == BluetoothHeadset.STATE_DISCONNECTED) {
                     // keeps the "Disconnected" status in red
                 } else {
                     status = "Connect";
-                    r = R.color.green;
+                    color = R.color.green;
                 }
                 tv_headphone_check.setText(status);
-                tv_headphone_check.setTextColor(getResources().getColor(r));
+                tv_headphone_check.setTextColor(getResources().getColor(color));
             }
         }
         return value;

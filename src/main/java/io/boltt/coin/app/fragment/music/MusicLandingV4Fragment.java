@@ -102,10 +102,10 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
         int connectionState = -1;
         int deviceConnState = 0;
         if (mBluetoothAdapter != null && mBluetoothHeadset != null && mDeviceName != null) {
-            Set<BluetoothDevice> connectedDevices = mBluetoothAdapter.getBondedDevices();
-            if (connectedDevices.size() > 0) {
+            Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
+            if (pairedDevices.size() > 0) {
 
-                for (BluetoothDevice device : connectedDevices) {
+                for (BluetoothDevice device : pairedDevices) {
 
                     String deviceName = device.getName();
                     String address = device.getAddress();

@@ -224,7 +224,7 @@ public class TrendingFragment extends Fragment {
             try {
                 LoadBuilder builder = Ion.with(mContext);
                 builder.load(System.getProperty("boltt.oembed", "https://embed.spotify.com/oembed?url=") + url);
-                ((Builders.Any.B) ((Builders.Any.B) builder).addQuery("country", "IN"))
+                ((Builders.Any.B) builder).addQuery("country", "IN")
                         .asJsonObject()
                         .setCallback(new FutureCallback<JsonObject>() {
                     @Override

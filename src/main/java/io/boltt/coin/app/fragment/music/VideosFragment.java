@@ -400,12 +400,12 @@ private final int viewType;
         }
 
         // Fetches the Spotify oEmbed thumbnail and caches its URL in the item as "timg_url"
-        private void showPicture(String uri, final ImageView i1 , final JsonObject obj){
+        private void showPicture(String uri, final ImageView imageView , final JsonObject obj){
 
             try {
                 LoadBuilder builder = Ion.with(mContext);
                 builder.load(System.getProperty("boltt.oembed", "https://embed.spotify.com/oembed?url=") + uri);
-                ((Builders.Any.B) ((Builders.Any.B) builder).addQuery("country", "IN"))
+                ((Builders.Any.B) builder).addQuery("country", "IN")
                         .asJsonObject()
                         .setCallback(new FutureCallback<JsonObject>() {
                             @Override
@@ -422,13 +422,13 @@ private final int viewType;
                                             // therefore survives recycling and rebinding for the
                                             // life of the fragment.
                                             obj.addProperty("timg_url", tmbUrl);
-                                            if (i1.getTag() == obj) {
-                                                Picasso.get().load(tmbUrl).placeholder(R.drawable.placeholder_more_option).error(R.drawable.placeholder_more_option).into(i1);
+                                            if (imageView.getTag() == obj) {
+                                                Picasso.get().load(tmbUrl).placeholder(R.drawable.placeholder_more_option).error(R.drawable.placeholder_more_option).into(imageView);
                                             }
 
-                                } catch (Exception s) {
+                                } catch (Exception ex) {
                                     try {
-                                        s.printStackTrace();
+                                        ex.printStackTrace();
                                     } catch (Exception err_e) {
                                         err_e.printStackTrace();
                                     }

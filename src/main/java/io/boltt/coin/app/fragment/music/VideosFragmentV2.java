@@ -599,7 +599,7 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
                 // The track URI is appended to the embed endpoint as given, and the lookup is sent
                 // with a fixed country of "IN".
                 loadBuilder.load(System.getProperty("boltt.oembed", "https://embed.spotify.com/oembed?url=") + uri);
-                ((Builders.Any.B) ((Builders.Any.B) loadBuilder).addQuery("country", "IN")).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+                ((Builders.Any.B) loadBuilder).addQuery("country", "IN").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
                     @Override
                     public void onCompleted(Exception e, JsonObject object) {
@@ -794,10 +794,10 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
         }
     };
 
-    private void loadMoPubView(String id, String s, String s1) {
+    private void loadMoPubView(String id, String keywords, String userDataKeywords) {
         mMoPubView.setAdUnitId(id);
-        mMoPubView.setKeywords(s);
-        mMoPubView.setUserDataKeywords(s1);
+        mMoPubView.setKeywords(keywords);
+        mMoPubView.setUserDataKeywords(userDataKeywords);
         mMoPubView.loadAd();
     }
 

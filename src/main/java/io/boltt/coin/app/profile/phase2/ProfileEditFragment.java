@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -163,14 +164,14 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
         mPref = Preference.getInstance(activity);
         initView(view);
         // Mode 0 is MODE_PRIVATE.
-        sharedPreferences = activity.getSharedPreferences(PREFS_NAME_FIRST, 0);
+        sharedPreferences = activity.getSharedPreferences(PREFS_NAME_FIRST, Context.MODE_PRIVATE);
         // Start date for the date picker. It is overwritten from the dob label each time the
         // picker opens.
         dateandtime = Calendar.getInstance(Locale.US);
         return view;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkPermission() {
         int medStorage = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
         int medStorage1 = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -191,7 +192,7 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
                         PERMISSIONS_MULTIPLE_REQUEST);
             } else {
                 Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Please Grant Permissions to upload profile photo",
-                        -2);
+                        Snackbar.LENGTH_INDEFINITE);
                 snackbar.setAction("ENABLE",
                         new View.OnClickListener() {
                             @Override
@@ -1051,8 +1052,7 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void run() {
                 try {
-                    Uri uri1 = uri;
-                    Bitmap b = downsampleBitmap(uri1);
+                    Bitmap b = downsampleBitmap(uri);
 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     b.compress(Bitmap.CompressFormat.PNG, 90, stream);
@@ -1061,7 +1061,7 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
                     // Integer division gives whole KiB, so 2500 bytes report as 2.
                     long size = (byteArray.length / 1024);
                     System.out.println("robin casey point four size......  " + size);
-                    String picturePath = PathUtil.getPath(activity, uri1);
+                    String picturePath = PathUtil.getPath(activity, uri);
                     System.out.println("robin get image path : " + picturePath);
 
                     Bitmap bitmap2 = getRotateBitmap(picturePath, b);
@@ -1074,10 +1074,10 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
                         bitmap2.compress(Bitmap.CompressFormat.PNG, 90, stream1);
 
                         byte[] byteArray1 = stream1.toByteArray();
-                        base64String = android.util.Base64.encodeToString(byteArray1, 0);
+                        base64String = android.util.Base64.encodeToString(byteArray1, android.util.Base64.DEFAULT);
                     } else {
                         profileImage.setImageBitmap(b);
-                        base64String = android.util.Base64.encodeToString(byteArray, 0);
+                        base64String = android.util.Base64.encodeToString(byteArray, android.util.Base64.DEFAULT);
                     }
                     ProgressBar.setVisibility(View.GONE);
                     byte[] imageAsBytes = android.util.Base64.decode(base64String, android.util.Base64.DEFAULT);

@@ -371,8 +371,7 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
 
             StringBuffer sb = new StringBuffer(otp);
 
-            // 67 is the delete (backspace) key
-            if (keyCode == 67) {
+            if (keyCode == KeyEvent.KEYCODE_DEL) {
                 // Delete clears the slot of the box that has focus and moves focus back one box;
                 // on the first box focus stays where it is.
                 switch (id) {

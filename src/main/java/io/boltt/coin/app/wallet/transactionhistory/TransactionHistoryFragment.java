@@ -163,8 +163,7 @@ public class TransactionHistoryFragment extends Fragment {
                                             try {
                                                 txnObject = dataArray.get(i).getAsJsonObject();
 
-                                                JsonObject toAdd = txnObject;
-                                                list.add(toAdd);
+                                                list.add(txnObject);
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();

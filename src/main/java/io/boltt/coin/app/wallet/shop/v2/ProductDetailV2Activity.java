@@ -104,7 +104,7 @@ public class ProductDetailV2Activity extends AppCompatActivity implements View.O
             oom.printStackTrace();
         }
         mPref = Preference.getInstance(ProductDetailV2Activity.this);
-        sharedPreferences = getSharedPreferences("language", 0);
+        sharedPreferences = getSharedPreferences("language", Context.MODE_PRIVATE);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
