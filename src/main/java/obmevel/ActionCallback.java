@@ -1,5 +1,7 @@
 package obmevel;
 
+import android.widget.Toast;
+
 import com.galsavik.media.androidsdk.SaavnActivity;
 
 import java.util.List;
@@ -28,16 +30,16 @@ public class ActionCallback implements PlaybackListener
             final Album show = (Album)animatorHost.detailState.header;
             // PLAY needs at least one episode loaded, and playback starts from the first one.
             if (animatorHost.loadState.equals(DeepLinkRouter.PageAction.PLAY) && show != null && show.items != null && show.items.size() > 0) {
-                final AnalyticsEvent obj = new AnalyticsEvent();
-                obj.entity=obj.new EntityInfo("","deeplink","", "", show);
-                obj.action= AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-                final ActionExecutor saavnActionExecutor=new ActionExecutor(obj);
+                final AnalyticsEvent event = new AnalyticsEvent();
+                event.entity=event.new EntityInfo("","deeplink","", "", show);
+                event.action= AnalyticsEvent.ClickAction.CUSTOM_ACTION;
+                final ActionExecutor saavnActionExecutor=new ActionExecutor(event);
                 final List<MediaItem> list = show.items;
                 saavnActionExecutor.playSongsWithSource(list, animatorHost.activity, false, false, list.get(0));
             }
             else if (show != null && animatorHost.loadState.equals(DeepLinkRouter.PageAction.FOLLOW)) {
                 if (show.explicit) {
-                    SdkUtils.showCustomToast(animatorHost.activity,"","You already follow this show", 0,SdkUtils.failureToastType);
+                    SdkUtils.showCustomToast(animatorHost.activity,"","You already follow this show", Toast.LENGTH_SHORT,SdkUtils.failureToastType);
                 }
                 else {
                     new ActionExecutor(null);

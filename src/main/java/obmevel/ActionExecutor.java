@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -266,7 +267,7 @@ public class ActionExecutor {
      */
     public void playArtistRadio(ArtistInfo info) {
         if (!info.radioAvailable) {
-            SdkUtils.showCustomToast(JioSaavn.getUIAppContext(), "", "Radio not available", 0, SdkUtils.failureToastType);
+            SdkUtils.showCustomToast(JioSaavn.getUIAppContext(), "", "Radio not available", Toast.LENGTH_SHORT, SdkUtils.failureToastType);
             return;
         }
         RadioStation station = new FeaturedStation(AppUtils.stripHtml(info.artistName), info.imageUrl,
@@ -338,7 +339,7 @@ public class ActionExecutor {
                 playSongsWithSource(songList,
                         JioSaavn.getNonUIAppContext(), false, false, null);
                 SdkUtils.showCustomToast(JioSaavn.getUIAppContext(),
-                        "", "+" + Integer.toString(playlist.getSongCount()), 0, SdkUtils.playerState);
+                        "", "+" + Integer.toString(playlist.getSongCount()), Toast.LENGTH_SHORT, SdkUtils.playerState);
                 PlaylistUpdateManager.PlaylistAction action = PlaylistUpdateManager.PlaylistAction.ADD_TO_QUEUE;
                 // A playlist that is only partly loaded is queued for loading with ADD_TO_QUEUE,
                 // so the remaining songs are added later.
@@ -399,7 +400,7 @@ public class ActionExecutor {
             entityStation.fallbackEventA = eventA;
             entityStation.fallbackEventB = eventB;
             SdkUtils.showCustomToast(SaavnActivity.currentActivity, "",
-                    "Starting " + entityStation.stationId + " radio", 0, SdkUtils.playerState);
+                    "Starting " + entityStation.stationId + " radio", Toast.LENGTH_SHORT, SdkUtils.playerState);
             new RadioUtils.CreateStationTask(entityStation, true, JioSaavn.getNonUIAppContext()).execute(entityStation);
         } else {
             List<MediaItem> items;
@@ -468,7 +469,7 @@ public class ActionExecutor {
      * Tags every non-null item, and the source song, with the resolved source event and the
      * current event before handing them to the player. Null items are left untouched.
      */
-    public void playSongsWithSource(List<MediaItem> items, Context context, boolean b, boolean b1, MediaItem songSource) {
+    public void playSongsWithSource(List<MediaItem> items, Context context, boolean showToast, boolean b1, MediaItem songSource) {
         AnalyticsEvent eventSource = ActionHelper.resolveAction();
         AnalyticsEvent eventCurrent = ActionHelper.getCurrent();
 
@@ -500,14 +501,14 @@ public class ActionExecutor {
             }
         }
 
-        AppPlayerController.getInstance().playSongList(context, items, songSource, b, null);
+        AppPlayerController.getInstance().playSongList(context, items, songSource, showToast, null);
     }
 
     /**
      * Same tagging as playSongsWithSource, but only for items; the result is the controller's
      * enqueue result.
      */
-    public boolean enqueueSongs(List<MediaItem> items, Context context, boolean b, boolean b1) {
+    public boolean enqueueSongs(List<MediaItem> items, Context context, boolean showToast, boolean b1) {
         AnalyticsEvent eventSource = ActionHelper.resolveAction();
         AnalyticsEvent eventCurrent = ActionHelper.getCurrent();
         if (eventSource != null && items != null) {
@@ -524,7 +525,7 @@ public class ActionExecutor {
                 }
             }
         }
-        return AppPlayerController.getInstance().enqueueSongs(context, items, b);
+        return AppPlayerController.getInstance().enqueueSongs(context, items, showToast);
     }
 
     public void attachToActivity() {
@@ -619,7 +620,7 @@ public class ActionExecutor {
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, channelStation);
                     } else
                         SdkUtils.showCustomToast(JioSaavn.getUIAppContext(), "",
-                                "Failed to play radio for " + station.getTitle() + ". Please try later!", 0,
+                                "Failed to play radio for " + station.getTitle() + ". Please try later!", Toast.LENGTH_SHORT,
                                 SdkUtils.failureToastType);
                 } else {
                     // Other types go through playEntity without a station, so only the entity

@@ -1,5 +1,7 @@
 package obmevel;
 
+import android.widget.Toast;
+
 import com.galsavik.media.androidsdk.SaavnActivity;
 
 /**
@@ -49,7 +51,7 @@ public class ActionHandler implements PlaybackListener {
 						if (((ArtistInfo) presenter.detailState.header).playable) {
 							SdkUtils.showCustomToast(presenter.activity.getApplicationContext(),
 									"", "Hey! Looks like you're already following this artist.",
-									0, SdkUtils.failureToastType);
+									Toast.LENGTH_SHORT, SdkUtils.failureToastType);
 						} else {
 							ActionExecutor executor = new ActionExecutor(null);
 						}

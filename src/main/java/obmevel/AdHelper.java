@@ -97,16 +97,16 @@ public class AdHelper {
      * Fills playback targeting into the given map, or into a new one if null. Callers must use the
      * returned map, since a null argument is never filled in place.
      */
-    public static Map<String, Object> addPlaybackParams(Map<String, Object> logVulgarity) {
+    public static Map<String, Object> addPlaybackParams(Map<String, Object> targeting) {
         try {
-            if (logVulgarity == null) {
-                logVulgarity = new HashMap<String, Object>();
+            if (targeting == null) {
+                targeting = new HashMap<String, Object>();
             }
             // Defaults are written first so the referrer keys exist even if a later step throws.
-            logVulgarity.put("referrer_id", "none");
-            logVulgarity.put("referrer_type", "none");
-            logVulgarity.put("language", SdkUtils.getLanguageCookie());
-            logVulgarity.put("app_ver", SdkUtils.getSdkBuildNumber(JioSaavn.getNonUIAppContext()));
+            targeting.put("referrer_id", "none");
+            targeting.put("referrer_type", "none");
+            targeting.put("language", SdkUtils.getLanguageCookie());
+            targeting.put("app_ver", SdkUtils.getSdkBuildNumber(JioSaavn.getNonUIAppContext()));
             String albumName = "";
             String songName = "";
             String artist = "";
@@ -128,17 +128,17 @@ public class AdHelper {
                     // branch sets contenttype to match.
                     if (!song.getType().equals("episode")) {
                         albumName = song.getAlbumName().toLowerCase(Locale.UK);
-                        logVulgarity.put("song", songName);
-                        logVulgarity.put("album", albumName);
+                        targeting.put("song", songName);
+                        targeting.put("album", albumName);
                         contentType = "music";
                     } else {
                         String showName = song.getShowTitle().toLowerCase(Locale.UK);
-                        logVulgarity.put("episode", SdkUtils.replaceSpecialChars(songName));
-                        logVulgarity.put("show", SdkUtils.replaceSpecialChars(showName));
-                        logVulgarity.put("season", SdkUtils.replaceSpecialChars(song.getSeasonTitle()));
+                        targeting.put("episode", SdkUtils.replaceSpecialChars(songName));
+                        targeting.put("show", SdkUtils.replaceSpecialChars(showName));
+                        targeting.put("season", SdkUtils.replaceSpecialChars(song.getSeasonTitle()));
                         contentType = "nonmusic";
                     }
-                    logVulgarity.put("contenttype", contentType);
+                    targeting.put("contenttype", contentType);
                     referType = song.getReferralType().toLowerCase(Locale.UK);
                     referName = SdkUtils.replaceSpecialChars(song.getReferralName().toLowerCase(Locale.UK));
                     artist = SdkUtils.replaceSpecialChars(song.getSinger());
@@ -149,32 +149,32 @@ public class AdHelper {
                 }
             }
             if (AppUtils.hasText(artist)) {
-                logVulgarity.put("singers", artist);
+                targeting.put("singers", artist);
             }
             if (AppUtils.hasText(starring)) {
-                logVulgarity.put("starring", starring);
+                targeting.put("starring", starring);
             }
             // An empty referrer falls back to "none", so the key is never blank.
             if (AppUtils.hasText(referName)) {
-                logVulgarity.put("referrer_id", referName);
+                targeting.put("referrer_id", referName);
             }
             else {
-                logVulgarity.put("referrer_id", "none");
+                targeting.put("referrer_id", "none");
             }
             if (AppUtils.hasText(referType)) {
-                logVulgarity.put("referrer_type", referType);
+                targeting.put("referrer_type", referType);
             }
             else {
-                logVulgarity.put("referrer_type", "none");
+                targeting.put("referrer_type", "none");
             }
-            logVulgarity.put("mode", mode);
-            logVulgarity.put("carrier", SdkUtils.getCarrierName(JioSaavn.getNonUIAppContext()));
-            logVulgarity.put("partner_package", JioSaavn.getNonUIAppContext().getPackageName());
+            targeting.put("mode", mode);
+            targeting.put("carrier", SdkUtils.getCarrierName(JioSaavn.getNonUIAppContext()));
+            targeting.put("partner_package", JioSaavn.getNonUIAppContext().getPackageName());
         }
         catch (Exception e2) {
             e2.printStackTrace();
         }
-        return logVulgarity;
+        return targeting;
     }
 
 
@@ -191,21 +191,21 @@ public class AdHelper {
         return hm;
     }
 
-    public static Map<String, Object> addRichMediaTargeting(Map<String, Object> logVulgarity) {
-        if (logVulgarity == null) {
-            logVulgarity = new HashMap<String, Object>();
+    public static Map<String, Object> addRichMediaTargeting(Map<String, Object> targeting) {
+        if (targeting == null) {
+            targeting = new HashMap<String, Object>();
         }
-        logVulgarity.put("pos", "richmedia");
-        logVulgarity.put("env", "sdk-prod");
-        return logVulgarity;
+        targeting.put("pos", "richmedia");
+        targeting.put("env", "sdk-prod");
+        return targeting;
     }
 
     // Logs the targeting keys, with view_type and view_id listed before the others.
-    public static void logTargeting(Map<String, Object> logVulgarity, String tag) {
+    public static void logTargeting(Map<String, Object> targeting, String tag) {
         String priorityTargets = "";
         String otherTargets = "";
-        if (logVulgarity != null) {
-            Object[] array = logVulgarity.keySet().toArray();
+        if (targeting != null) {
+            Object[] array = targeting.keySet().toArray();
             if (array != null) {
                 for (int i = 0; i < array.length; ++i) {
                     String key = array[i].toString();
@@ -214,29 +214,29 @@ public class AdHelper {
                     // a key goes to the priority group.
                     if (n != -1573000044) {
                         if (n != 454228213 || !key.equals("view_id")) {
-                            otherTargets = otherTargets + key + ":" + String.valueOf(logVulgarity.get(key)) + " ";
+                            otherTargets = otherTargets + key + ":" + String.valueOf(targeting.get(key)) + " ";
                             continue;
                         }
                         n = 1;
                     }
                     else {
                         if (!key.equals("view_type")) {
-                            otherTargets = otherTargets + key + ":" + String.valueOf(logVulgarity.get(key)) + " ";
+                            otherTargets = otherTargets + key + ":" + String.valueOf(targeting.get(key)) + " ";
                             continue;
                         }
                         n = 0;
                     }
                     switch (n) {
                         case 0: {
-                            priorityTargets = priorityTargets + key + ":" + String.valueOf(logVulgarity.get(key)) + " ";
+                            priorityTargets = priorityTargets + key + ":" + String.valueOf(targeting.get(key)) + " ";
                             break;
                         }
                         case 1: {
-                            priorityTargets = priorityTargets + key + ":" + String.valueOf(logVulgarity.get(key)) + " ";
+                            priorityTargets = priorityTargets + key + ":" + String.valueOf(targeting.get(key)) + " ";
                             break;
                         }
                         default: {
-                            otherTargets = otherTargets + key + ":" + String.valueOf(logVulgarity.get(key)) + " ";
+                            otherTargets = otherTargets + key + ":" + String.valueOf(targeting.get(key)) + " ";
                         }
                     }
                 }
@@ -248,13 +248,13 @@ public class AdHelper {
         SaavnLogger.debug(tag, "The targetting for the " + tag + " request are:" + priorityTargets);
     }
 
-    public static Map<String, Object> addBannerTargeting(Map<String, Object> logVulgarity) {
-        if (logVulgarity == null) {
-            logVulgarity = new HashMap<String, Object>();
+    public static Map<String, Object> addBannerTargeting(Map<String, Object> targeting) {
+        if (targeting == null) {
+            targeting = new HashMap<String, Object>();
         }
-        logVulgarity.put("pos", "banner");
-        logVulgarity.put("env", "sdk-prod");
-        return logVulgarity;
+        targeting.put("pos", "banner");
+        targeting.put("env", "sdk-prod");
+        return targeting;
     }
 
     /**
@@ -272,13 +272,13 @@ public class AdHelper {
         return false;
     }
 
-    public static Map<String, Object> addVastTargeting(Map<String, Object> logVulgarity) {
-        if (logVulgarity == null) {
-            logVulgarity = new HashMap<String, Object>();
+    public static Map<String, Object> addVastTargeting(Map<String, Object> targeting) {
+        if (targeting == null) {
+            targeting = new HashMap<String, Object>();
         }
-        logVulgarity.put("pos", "vast");
-        logVulgarity.put("env", "sdk-prod");
-        return logVulgarity;
+        targeting.put("pos", "vast");
+        targeting.put("env", "sdk-prod");
+        return targeting;
     }
 
     /**

@@ -93,7 +93,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
         if(AdSdkController.lastAdTime >= AdManager.slotData.timeoutSeconds) {
             AdSdkController.adPending = true;
             // the callback marks the ad as active and opens the audio ad screen
-            ((Callback2) SessionManager.getInstance().listener).mediaAdStarted();
+            SessionManager.getInstance().listener.mediaAdStarted();
 
             AppPlayerController.getInstance().ready = true;
             MiniPlayerManager miniPlayerManager = MiniPlayerManager.getInstance();
@@ -230,7 +230,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
             state = MediaPlayerBase.PlayerState2.PLAYER_PAUSED;
 
             if(SessionManager.getInstance().listener != null){
-                ((Callback2) SessionManager.getInstance().listener).stopAd();
+                SessionManager.getInstance().listener.stopAd();
             }
         } catch (Exception ex) {
 

@@ -32,7 +32,7 @@ public final class AdRefreshTimer implements Runnable {
             // is then soft-refreshed on the UI thread.
             for (Integer itemPosition : AdManager2.infeedAds.keySet()) {
                 int pos = itemPosition.intValue();
-                RotationTimer val = (RotationTimer) AdManager2.infeedAds.get(Integer.valueOf(pos));
+                RotationTimer val = AdManager2.infeedAds.get(Integer.valueOf(pos));
                 if ((val instanceof InfeedAdObject) && val.isRotationDue()) {
                     SaavnLogger.info("Infeed", "Timer expire for infeed :" + pos);
                     HomeFragment homeFragment = JioSaavn.getHomeFragmentForAds();
@@ -43,14 +43,14 @@ public final class AdRefreshTimer implements Runnable {
                             try {
                                 int i = 0;
                                 while (i < sections.size()) {
-                                    SectionModel section = (SectionModel) sections.get(i);
+                                    SectionModel section = sections.get(i);
                                     if (section != null && section.sectionType.equals(SectionModel.SectionType.INFEED_ADSECTION)) {
                                         ScreenContainer sectionView = homeFragment.adapter.findRendererById(section.moduleName);
                                         if (sectionView instanceof InfeedViewHolder) {
-                                            SectionModel section2 = ((InfeedViewHolder) sectionView).host;
+                                            SectionModel hostSection = ((InfeedViewHolder) sectionView).host;
                                             InfeedAdObject infeedAdObject;
-                                            if (section2 != null) {
-                                                infeedAdObject = section2.tracker;
+                                            if (hostSection != null) {
+                                                infeedAdObject = hostSection.tracker;
                                             } else {
                                                 infeedAdObject = null;
                                             }

@@ -2,6 +2,7 @@ package obmevel;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +30,7 @@ public class AdTouchListener implements View.OnTouchListener
                 this.touchState = 3;
                 return false;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 DebugLog.logDebug("daast", "Finger move.");
                 final int touchState = this.touchState;
                 // A move keeps the gesture alive only after a down or an earlier move; any other
@@ -40,7 +41,7 @@ public class AdTouchListener implements View.OnTouchListener
                 }
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 DebugLog.logDebug("daast", "Finger up.");
                 DebugLog.logDebug("daast", "Ad is clicked.");
                 // Marked clicked as soon as the finger lifts, before any click-through is
@@ -52,38 +53,38 @@ public class AdTouchListener implements View.OnTouchListener
                     if (clickThroughAd != null && !clickThroughAd.trackingUrl.isEmpty()) {
                         DebugLog.logDebug("zorvan", "Opening browser for mCompanionClickThroughAd url \n" + clickThroughAd.trackingUrl);
                         final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(clickThroughAd.trackingUrl));
-                        String s = null;
+                        String clickType = null;
                         // Any URL starting with "http", https included, opens as a web link;
                         // anything else is treated as a deep link.
                         if (clickThroughAd.trackingUrl.startsWith("http")) {
-                            s = "url_xml";
+                            clickType = "url_xml";
                         }
                         else {
-                            s = "deeplink_xml";
+                            clickType = "deeplink_xml";
                         }
-                        if (s.equals("deeplink_xml")) {
+                        if (clickType.equals("deeplink_xml")) {
                             // The deep link is started only if some activity can handle it;
                             // otherwise the fallback URL is tried.
-                            if (this.context.getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
-                                intent.setFlags(268435456);
+                            if (this.context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 this.context.startActivity(intent);
                             }
                             else if (fallbackClickThroughAd != null && fallbackClickThroughAd.trackingUrl != null && !((TrackingUrl) this.adData.thirdTracker).trackingUrl.isEmpty()) {
                                 final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(fallbackClickThroughAd.trackingUrl));
                                 DebugLog.logDebug("zorvan", "Opening browser for fallbackClickThroughAd url \n" + fallbackClickThroughAd.trackingUrl);
-                                intent2.setFlags(268435456);
+                                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 this.context.startActivity(intent2);
-                                s = "fallback_xml";
+                                clickType = "fallback_xml";
                             }
                         }
                         else {
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.context.startActivity(intent);
                         }
-                        // s names the path that was taken. If the deep link could not be resolved
+                        // clickType names the path that was taken. If the deep link could not be resolved
                         // and there is no fallback, the event still fires as "deeplink_xml"
                         // without opening anything.
-                        CompanionWebAd.fireEvent(this.adData, this.tracker, s);
+                        CompanionWebAd.fireEvent(this.adData, this.tracker, clickType);
                         // true is returned only when a click-through event was fired; every other
                         // path returns false.
                         return true;
@@ -91,7 +92,7 @@ public class AdTouchListener implements View.OnTouchListener
                     if (fallbackClickThroughAd != null && fallbackClickThroughAd.trackingUrl != null && !((TrackingUrl) this.adData.thirdTracker).trackingUrl.isEmpty()) {
                         final Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(fallbackClickThroughAd.trackingUrl));
                         DebugLog.logDebug("zorvan", "Opening browser for fallbackClickThroughAd url \n" + fallbackClickThroughAd.trackingUrl);
-                        intent3.setFlags(268435456);
+                        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.context.startActivity(intent3);
                         CompanionWebAd.fireEvent(this.adData, this.tracker, "fallback_xml");
                         return true;
@@ -108,7 +109,7 @@ public class AdTouchListener implements View.OnTouchListener
                 }
                 break;
             }
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 DebugLog.logDebug("daast", "Finger down.");
                 // Only a down from idle starts a gesture; a down in any other state marks it as 3.
                 if (this.touchState == 0) {

@@ -250,20 +250,20 @@ public class Album implements PlayerDataSource, Comparator<Album>, Comparable {
     }
 
     @Override
-    public int compare(Album album, Album t1) {
-        if (album.releaseDate == null && t1.releaseDate == null) {
+    public int compare(Album album, Album other) {
+        if (album.releaseDate == null && other.releaseDate == null) {
             return 0;
         }
-        if (album.releaseDate == null && t1.releaseDate != null) {
+        if (album.releaseDate == null && other.releaseDate != null) {
             return 1;
         }
-        if (album.releaseDate != null && t1.releaseDate == null) {
+        if (album.releaseDate != null && other.releaseDate == null) {
             return -1;
         }
-        if (album.releaseDate.compareTo(t1.releaseDate) > 0) {
+        if (album.releaseDate.compareTo(other.releaseDate) > 0) {
             return -1;
         }
-        if (album.releaseDate.compareTo(t1.releaseDate) < 0) {
+        if (album.releaseDate.compareTo(other.releaseDate) < 0) {
             return 1;
         }
         return 0;

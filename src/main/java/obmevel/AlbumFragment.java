@@ -64,7 +64,7 @@ public class AlbumFragment extends BaseRecyclerFragment
         if (!viewModel.albumId.equals("")) {
             // The thread-pool executor lets this load run alongside other AsyncTasks instead of
             // queuing on the default serial executor.
-            viewModel.new AlbumLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])new Void[0]);
+            viewModel.new AlbumLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
         this.setHasOptionsMenu(true);
         return this.rootView;

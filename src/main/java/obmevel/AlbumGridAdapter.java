@@ -72,7 +72,7 @@ public class AlbumGridAdapter extends BaseAdapter {
             this.title = (TextView) convertView.findViewById(R.id.title);
             this.composer = (TextView) convertView.findViewById(R.id.composer);
             this.albumImage = (ImageView) convertView.findViewById(R.id.album_image);
-            ((View) convertView.findViewById(R.id.listOwner)).setVisibility(View.GONE);
+            convertView.findViewById(R.id.listOwner).setVisibility(View.GONE);
         }
     }
 

@@ -31,9 +31,9 @@ public class AlbumTileAdapter extends BaseAdapter {
     public int imageWidth, imageHeight;
     public volatile boolean endReached;
 
-    public AlbumTileAdapter(Activity a, List<Playlist> values, int width) {
+    public AlbumTileAdapter(Activity activity, List<Playlist> values, int width) {
 
-        this.activity = a;
+        this.activity = activity;
 
         this.items = values;
         this.imageWidth = width;
@@ -44,9 +44,9 @@ public class AlbumTileAdapter extends BaseAdapter {
 
     }
 
-    public AlbumTileAdapter(Activity a, List<Playlist> values, int width, SourceType sourceType) {
+    public AlbumTileAdapter(Activity activity, List<Playlist> values, int width, SourceType sourceType) {
 
-        this.activity = a;
+        this.activity = activity;
 
         this.items = values;
         this.imageWidth = width;
@@ -81,12 +81,12 @@ public class AlbumTileAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        Playlist o = null;
+        Playlist playlist = null;
         // Positions past the list render as placeholders with the progress bar shown.
         if (position >= items.size()) {
-            o = null;
+            playlist = null;
         } else {
-            o = items.get(position);
+            playlist = items.get(position);
         }
 
         LayoutInflater vi = (LayoutInflater) JioSaavn.getNonUIAppContext()
@@ -111,15 +111,15 @@ public class AlbumTileAdapter extends BaseAdapter {
 
         ProgressBar pb = (ProgressBar) convertView.findViewById(R.id.progressBar1);
 
-        if (o != null) {
+        if (playlist != null) {
             TextView title = (TextView) convertView.findViewById(R.id.title);
             TextView composer = (TextView) convertView.findViewById(R.id.composer);
-            title.setText(AppUtils.stripHtml(o.title));
+            title.setText(AppUtils.stripHtml(playlist.title));
 
             String subTitle = "";
 
             TextView artistText = (TextView) convertView.findViewById(R.id.listOwner);
-            subTitle = AppUtils.formatCountLabel("song", o.songCount);
+            subTitle = AppUtils.formatCountLabel("song", playlist.songCount);
 
             artistText.setText(subTitle);
             artistText.setVisibility(View.VISIBLE);
@@ -130,12 +130,12 @@ public class AlbumTileAdapter extends BaseAdapter {
                 artistText.setVisibility(View.GONE);
                 LinearLayout followerPill = (LinearLayout) convertView.findViewById(R.id.follower_pill);
                 LinearLayout followingPill = (LinearLayout) convertView.findViewById(R.id.following_pill);
-                int followerCount = o.followerCount;
+                int followerCount = playlist.followerCount;
 
                 // With zero followers both pills are hidden. Otherwise the followed flag picks
                 // which pill shows the count.
                 if(followerCount >0) {
-                    if(o.followed){
+                    if(playlist.followed){
                         followerPill.setVisibility(View.GONE);
                         followingPill.setVisibility(View.VISIBLE);
                         TextView followers = (TextView) convertView.findViewById(R.id.followingNumber);
@@ -152,8 +152,8 @@ public class AlbumTileAdapter extends BaseAdapter {
                 }
             }
 
-            if( o.imageUrl != null && !o.imageUrl.equals("")) {
-                SdkUtils.loadImage(activity, o.imageUrl, iv);
+            if( playlist.imageUrl != null && !playlist.imageUrl.equals("")) {
+                SdkUtils.loadImage(activity, playlist.imageUrl, iv);
 
             }else {
                 iv.setImageResource(R.drawable.tile_stroke);

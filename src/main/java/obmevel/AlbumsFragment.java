@@ -69,7 +69,7 @@ public class AlbumsFragment extends BaseSaavnFragment
         // columnWidth still assumes 16dp padding. With 5px padding on small screens the grid has
         // spare width, and NO_STRETCH keeps the columns at columnWidth.
         if(DisplayUtils.isSmallScreen())
-            gridView.setPadding((int) 5, (int) 5, (int) 5, (int) 5);
+            gridView.setPadding(5, 5, 5, 5);
         else
             gridView.setPadding((int) dips, (int) dips, (int) dips, (int) dips);
         gridView.setHorizontalSpacing((int) dips);

@@ -267,9 +267,9 @@ public class AllSongsFragment extends BaseSaavnFragment {
 			// Read once so the request uses a single page value.
 			int page = requestedPage;
 
-			List<MediaItem> temp1 = new ArrayList<MediaItem>();
+			List<MediaItem> pageSongs = new ArrayList<MediaItem>();
 			if (sortOrder != null) {
-				// A network or JSON failure leaves temp1 empty, and onPostExecute then treats this
+				// A network or JSON failure leaves pageSongs empty, and onPostExecute then treats this
 				// as the end of the list.
 				try {
 					String response = StationRepository.getArtistMoreAlbums(activity,
@@ -288,7 +288,7 @@ public class AllSongsFragment extends BaseSaavnFragment {
 						albumJson = jsonSongs.get(i);
 						MediaItem album = MediaItem.fromJson(
 								albumJson.toString(), true);
-						temp1.add(album);
+						pageSongs.add(album);
 					}
 
 				} catch (Exception e) {
@@ -296,7 +296,7 @@ public class AllSongsFragment extends BaseSaavnFragment {
 				}
 			}
 
-			return temp1;
+			return pageSongs;
 		}
 
 		@Override

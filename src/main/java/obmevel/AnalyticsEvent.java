@@ -287,23 +287,23 @@ public class AnalyticsEvent {
      */
     @Override
     public String toString() {
-        String string = "";
+        String result = "";
         if (this.screen != null) {
-            string = string + screen.toString() + ";";
+            result = result + screen.toString() + ";";
         }
         if (this.entity != null) {
-            string = string + entity.toString() + ";";
+            result = result + entity.toString() + ";";
         }
         if (this.streamEntity != null) {
-            string = string +  streamEntity.toString() + ";";
+            result = result +  streamEntity.toString() + ";";
         }
         if (this.section != null) {
-            string = string + section.toString() + ";";
+            result = result + section.toString() + ";";
         }
         if (AppUtils.hasText(this.extraInfo)) {
-            string = string + extraInfo;
+            result = result + extraInfo;
         }
-        return string;
+        return result;
     }
 
     public ScreenInfo getScreen() {

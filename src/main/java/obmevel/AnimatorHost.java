@@ -63,7 +63,7 @@ public class AnimatorHost extends BaseRecyclerFragment {
 
         episodesSection.isFlagged = true;
 
-        final View listView = (View) inflater.inflate(R.layout.list_view_episodes, null);
+        final View listView = inflater.inflate(R.layout.list_view_episodes, null);
 
         TextView viewHeader = (TextView) listView.findViewById(R.id.sectionHeader);
         viewHeader.setText(episodesSection.getTitleText());
@@ -159,8 +159,8 @@ public class AnimatorHost extends BaseRecyclerFragment {
             episodesSubSection.subtitle = "";
             TextView headerDetail = (TextView) horizontal.findViewById(R.id.sectionHeader);
             headerDetail.setText(episodesSubSection.getTitleText());
-            TextView viewSubheader2 = (TextView)horizontal.findViewById(R.id.sectionSubheader);
-            viewSubheader2.setText(AppUtils.stripHtml(episodesSubSection.subtitle));
+            TextView subheaderView = (TextView)horizontal.findViewById(R.id.sectionSubheader);
+            subheaderView.setText(AppUtils.stripHtml(episodesSubSection.subtitle));
             if (SongEligibilityChecker.getInstance().isSongAvailable(episodesSubSection) && !sectionAdapter.hasModuleWithId(episodesSubSection.moduleName)) {
                 SimpleItemView subSection = new SimpleItemView(horizontal, episodesSubSection); detailState.insertSection(episodesSubSection);
                 sectionAdapter.renderers.put(subId, subSection);

@@ -150,8 +150,8 @@ public class ApiClient {
                 String method2 = (String) urlParams.get("__call");
                 DebugLog.logWarning("DATA_URL_LOG", "API request response for: " + method2 + " :status: " + responseCode + " resuest-id:" + currentTimeMillis);
 
-                if (responseCode != 200) {
-                    if (responseCode != 302) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
+                    if (responseCode != HttpURLConnection.HTTP_MOVED_TEMP) {
                         // Any other status: reconnect once to the original url with redirects enabled
                         connection.disconnect();
                         connection = openConnection(urlobj, method, urlParams, 60000, "");

@@ -179,7 +179,7 @@ public class AppPlayerController extends BasePlayer {
             SdkUtils.showCustomToast(context, "", "+" + Integer.toString(PlayerQueue.getInstance().getSongCount()), Toast.LENGTH_SHORT, SdkUtils.playerState);
          }
 
-         if (!((AppPlayerController) AppPlayerController.getInstance()).ready) {
+         if (!AppPlayerController.getInstance().ready) {
             NavigationManager.getInstance().showPlayer();
          } else {
             AdSdkController.pendingAction = "launchPlayer";
@@ -201,7 +201,7 @@ public class AppPlayerController extends BasePlayer {
          AdSdkController.getInstance().isVastLoaded = true;
          AdSdkController.lastAdTime = 0L;
       }
-      if (((AppPlayerController) AppPlayerController.getInstance()).ready) {
+      if (AppPlayerController.getInstance().ready) {
          return true;
       }
       // Decides whether an audio ad is played instead of the track
@@ -291,7 +291,7 @@ public class AppPlayerController extends BasePlayer {
       }
 
       if (openPlayer) {
-         if (!((AppPlayerController) AppPlayerController.getInstance()).ready) {
+         if (!AppPlayerController.getInstance().ready) {
             NavigationManager.getInstance().showPlayer();
          } else {
             AdSdkController.pendingAction = "launchPlayer";
@@ -334,7 +334,7 @@ public class AppPlayerController extends BasePlayer {
     * Reports playing whenever ready is set; otherwise it returns the stored state.
     */
    public PlayerState2 getPlayerState() {
-      return (!((AppPlayerController) AppPlayerController.getInstance()).ready) ? state : PlayerState2.PLAYER_PLAYING;
+      return (!AppPlayerController.getInstance().ready) ? state : PlayerState2.PLAYER_PLAYING;
    }
 
    public boolean isPlaying() {
@@ -342,7 +342,7 @@ public class AppPlayerController extends BasePlayer {
    }
 
    public boolean playNext() {
-      if (((AppPlayerController) AppPlayerController.getInstance()).ready) {
+      if (AppPlayerController.getInstance().ready) {
          return false;
       } else {
          reportMediaEnd();
@@ -443,7 +443,7 @@ public class AppPlayerController extends BasePlayer {
          return true;
    }
    public boolean playPrevious() {
- if (((AppPlayerController) AppPlayerController.getInstance()).ready) {
+ if (AppPlayerController.getInstance().ready) {
             return false;
          } else {
             reportMediaEnd();
@@ -548,8 +548,8 @@ public class AppPlayerController extends BasePlayer {
                JioSaavn.launchJioSaavnFragment("player");
                return true;
             } else {
-               SaavnLogger.debug("adTest", "AppPlayerController.getAppPlayerController().isAudioAdRunning(): " + ((AppPlayerController) AppPlayerController.getInstance()).ready);
-               if (((AppPlayerController) AppPlayerController.getInstance()).ready) {
+               SaavnLogger.debug("adTest", "AppPlayerController.getAppPlayerController().isAudioAdRunning(): " + AppPlayerController.getInstance().ready);
+               if (AppPlayerController.getInstance().ready) {
                   AdSdkController.getInstance().startAdPlayback();
                   return true;
                } else if (getPlayerState() == PlayerState2.PLAYER_PLAYING) {
@@ -578,18 +578,18 @@ public class AppPlayerController extends BasePlayer {
       PlayerQueue queue = PlayerQueue.getInstance();
       if (queue.currentSong() != null) {
          context = JioSaavn.getNonUIAppContext();
-         StringBuilder str2 = new StringBuilder();
-         str2.append("s:");
-         str2.append(queue.getCurrentSongId());
-         str2.append(";buffer_start:");
+         StringBuilder eventDetails = new StringBuilder();
+         eventDetails.append("s:");
+         eventDetails.append(queue.getCurrentSongId());
+         eventDetails.append(";buffer_start:");
          if (PlayerQueue.getInstance() == null) {
             throw null;
          }
 
-         str2.append(PlayerQueue.lastLoadTime);
-         str2.append(";");
-         str2.append(MediaSourceHelper.buildSourceTag(""));
-         StatsTracker.sendEvent(context, "android:player:mediaend::;", null, str2.toString());
+         eventDetails.append(PlayerQueue.lastLoadTime);
+         eventDetails.append(";");
+         eventDetails.append(MediaSourceHelper.buildSourceTag(""));
+         StatsTracker.sendEvent(context, "android:player:mediaend::;", null, eventDetails.toString());
          AnalyticsEvent pendingEvent = queue.currentSong().pendingEvent;
       }
 

@@ -168,8 +168,8 @@ public class ArtistSearchFragment extends BaseSaavnFragment {
                         }
 
                         // The next page starts loading when the end of the list is within 4 rows.
-                        ArtistSearchFragment.ArtistScrollListener artistScrollListener1 = ArtistSearchFragment.this.new ArtistScrollListener(4);
-                        songListView.setOnScrollListener(artistScrollListener1);
+                        ArtistSearchFragment.ArtistScrollListener scrollListener = ArtistSearchFragment.this.new ArtistScrollListener(4);
+                        songListView.setOnScrollListener(scrollListener);
                         // On a mobile-data-only connection, the adapter gets false as its last
                         // argument.
                         if (SdkUtils.isMobileDataOnly(ArtistSearchFragment.this.activity)) {
@@ -201,8 +201,7 @@ public class ArtistSearchFragment extends BaseSaavnFragment {
 
         @Override
         public void onPreExecute() {
-            // 0 is View.VISIBLE.
-            ArtistSearchFragment.this.loadingView.setVisibility(0);
+            ArtistSearchFragment.this.loadingView.setVisibility(View.VISIBLE);
             super.onPreExecute();
             // The full-screen indicator is shown only for the first page, and only when the
             // activity has not disabled it.

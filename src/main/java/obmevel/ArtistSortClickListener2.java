@@ -15,17 +15,17 @@ public class ArtistSortClickListener2 implements View.OnClickListener {
     public final TextView textcol2;
     public final TextView textcol3;
 
-    public ArtistSortClickListener2(AllSongsFragment allSongsFragment, View view, View view2, View view3, TextView textView, int i, TextView textView2, TextView textView3, int i2) {
+    public ArtistSortClickListener2(AllSongsFragment allSongsFragment, View imageView1, View imageView2, View imageView3, TextView textcol1, int selectedColor, TextView textcol2, TextView textcol3, int grey) {
         this.fragment = allSongsFragment;
         this.castView = null;
-        this.imageView1 = view;
-        this.imageView2 = view2;
-        this.imageView3 = view3;
-        this.textcol1 = textView;
-        this.selectedColor = i;
-        this.textcol2 = textView2;
-        this.textcol3 = textView3;
-        this.grey = i2;
+        this.imageView1 = imageView1;
+        this.imageView2 = imageView2;
+        this.imageView3 = imageView3;
+        this.textcol1 = textcol1;
+        this.selectedColor = selectedColor;
+        this.textcol2 = textcol2;
+        this.textcol3 = textcol3;
+        this.grey = grey;
     }
 
     @Override

@@ -41,11 +41,11 @@ public final class AudioAdEventListener implements AppEventListener {
                     try {
                         // A missing ads-meta resets all three ids to empty so earlier values are
                         // not reported.
-                        JSONObject obj = jAudio.getJSONObject("ads-meta");
+                        JSONObject adsMeta = jAudio.getJSONObject("ads-meta");
 
-                        AdManager.orderId = obj.optString("orderId");
-                        AdManager.lineItemId = obj.optString("lineItemId");
-                        AdManager.creativeId = obj.optString("creativeId");
+                        AdManager.orderId = adsMeta.optString("orderId");
+                        AdManager.lineItemId = adsMeta.optString("lineItemId");
+                        AdManager.creativeId = adsMeta.optString("creativeId");
 
                         SaavnLogger.info("ads-meta", AdManager.orderId + " ---- " + AdManager.lineItemId + " --- " + AdManager.creativeId);
 
@@ -67,9 +67,9 @@ public final class AudioAdEventListener implements AppEventListener {
 
                         AdManager.reportMediaAdFailed("error in dfp audio ad xml");
                     } else {
-                        JSONObject obj = jAudio.optJSONObject("audio-config");
+                        JSONObject audioConfig = jAudio.optJSONObject("audio-config");
 
-                        String url = obj.optString("url");
+                        String url = audioConfig.optString("url");
 
                         AdPlaybackManager.getInstance().playAd(url);
 

@@ -83,7 +83,7 @@ public class AudioAdFragment extends Fragment {
 
                 // The session listener must implement AdSdkController.CloseListener, or this cast
                 // throws ClassCastException.
-                if (SessionManager.getInstance() != null) ((Callback2) SessionManager.getInstance().listener).onClose();
+                if (SessionManager.getInstance() != null) SessionManager.getInstance().listener.onClose();
             }
         }
     };
@@ -154,8 +154,8 @@ public class AudioAdFragment extends Fragment {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            SaavnLogger.info("daast", "Companion Ad failed " + i);
+        public void onAdFailedToLoad(int errorCode) {
+            SaavnLogger.info("daast", "Companion Ad failed " + errorCode);
         }
 
         @Override
@@ -291,7 +291,7 @@ public class AudioAdFragment extends Fragment {
 
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle justACookie) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
 
         rootView = inflater.inflate(R.layout.audio_ad, container, false);
@@ -308,7 +308,7 @@ public class AudioAdFragment extends Fragment {
 
         adControlBar.findViewById(R.id.adplaybutton).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Taps before the player is ready are ignored.
                 if (AppPlayerController.getInstance().ready) {
                     AdSdkController.getInstance().startAdPlayback();

@@ -57,11 +57,11 @@ public abstract class BaseRecyclerFragment extends VerticalDynamicFragment
         this.scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             @TargetApi(14)
-            public void onScrolled(final RecyclerView recyclerView, final int n, final int n2) {
+            public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 final BaseRecyclerFragment fragment = BaseRecyclerFragment.this;
                 // scrollOffset is a running sum of vertical deltas, not a value read from the
                 // view.
-                fragment.scrollOffset += n2;
+                fragment.scrollOffset += dy;
                 // Nothing happens while disabled or before the list has scrolled down at least one
                 // pixel.
                 if (fragment.isDisabled || fragment.scrollOffset < 1) {
@@ -159,11 +159,11 @@ public abstract class BaseRecyclerFragment extends VerticalDynamicFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return;
         }
         if (!DisplayUtils.isSmallScreen() && this.recyclerView != null && this.recyclerView.getViewTreeObserver() != null && this.scrollListener != null) {
-            this.recyclerView.removeOnScrollListener((RecyclerView.OnScrollListener)this.scrollListener);
+            this.recyclerView.removeOnScrollListener(this.scrollListener);
         }
     }
 

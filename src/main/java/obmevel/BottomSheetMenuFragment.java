@@ -259,8 +259,8 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                         layoutParams.width = 600;
                         songImage.setLayoutParams(layoutParams);
                     }
-                    MenuItemsAdapter adapter1 = new MenuItemsAdapter();
-                    menuList.setAdapter(adapter1);
+                    MenuItemsAdapter menuAdapter = new MenuItemsAdapter();
+                    menuList.setAdapter(menuAdapter);
                     menuList.setOnItemClickListener(new MenuItemClickListener(this));
                     bindHeader(item);
                 }

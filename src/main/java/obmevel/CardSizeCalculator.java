@@ -92,7 +92,7 @@ public class CardSizeCalculator {
 
         }
 
-        sizes.add((int) (itemHeight));
+        sizes.add(itemHeight);
         return sizes;
     }
 

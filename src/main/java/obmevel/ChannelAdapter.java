@@ -219,7 +219,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
             metaView = (TextView) view.findViewById(R.id.entity_meta);
             imageContainer = (RelativeLayout) view.findViewById(R.id.songImage);
             entityImage = (ImageView) view.findViewById(R.id.entity_image);
-            nowPlayingStroke = (View) view.findViewById(R.id.nowplayingStroke);
+            nowPlayingStroke = view.findViewById(R.id.nowplayingStroke);
             episodeIcons = (RelativeLayout) view.findViewById(R.id.episodePgIcons);
             ImageView episodePlayingView = (ImageView) view.findViewById(R.id.episodePlaying);
             overflowButton = (ImageView) view.findViewById(R.id.row_overflow);

@@ -122,8 +122,8 @@ public class ChannelPageFragment extends BaseSaavnFragment {
 
         paddingLeftRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, r.getDisplayMetrics());//padding from start
 
-        Point size1 = DisplayUtils.getScreenSize(activity);
-        float availableWidth = size1.x - (paddingLeftRight * 2 + size * (numColumns - 1));
+        Point screenSize = DisplayUtils.getScreenSize(activity);
+        float availableWidth = screenSize.x - (paddingLeftRight * 2 + size * (numColumns - 1));
 
         columnWidth = (int) (availableWidth / numColumns);
 

@@ -120,8 +120,7 @@ public class CompanionWebAd extends CompanionAdBase implements Cloneable {
         // An HTMLResource is loaded as inline markup with no base URL. Any other type is treated
         // as a URL.
         if (resourceType.equals("HTMLResource")) {
-            String htmlData = resource;
-            webView.loadDataWithBaseURL(null, htmlData, "text/html", null, null);
+            webView.loadDataWithBaseURL(null, resource, "text/html", null, null);
         } else {
             webView.loadUrl(resource);
         }

@@ -22,8 +22,8 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
         
         // Below API 21 only the platform connectivity action is accepted. From 21 on, only the
         // custom "CONNECTIVITY_ACTION_LOLLIPOP" action is.
-        if (Build.VERSION.SDK_INT < 21 && !intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)
-                || Build.VERSION.SDK_INT >= 21 && !intent.getAction().equals("CONNECTIVITY_ACTION_LOLLIPOP")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !intent.getAction().equals("CONNECTIVITY_ACTION_LOLLIPOP")) {
             SaavnLogger.info("ConnectivityIntent", "useless intent : " + intent.getAction());
             return;
         }

@@ -44,23 +44,22 @@ public class CookieStoreImpl implements CookieStore {
     }
 
     // Cookies are persisted as hex-encoded serialized objects.
-    public static HttpCookie decodeCookie(String s) {
+    public static HttpCookie decodeCookie(String hexString) {
         try {
             // Each byte takes two hex characters, so "0aff" gives {0x0a, 0xff}. An odd-length
             // string fails at its last character and ends in null.
-            int cookieStr = s.length();
-            byte[] data = new byte[cookieStr / 2];
+            int length = hexString.length();
+            byte[] data = new byte[length / 2];
 
-            for (int i = 0; i < cookieStr; i += 2) {
-                data[i / 2] = (byte) ((Character.digit(s.charAt(i), 16) << 4)
-                        + Character.digit(s.charAt(i + 1), 16));
+            for (int i = 0; i < length; i += 2) {
+                data[i / 2] = (byte) ((Character.digit(hexString.charAt(i), 16) << 4)
+                        + Character.digit(hexString.charAt(i + 1), 16));
             }
 
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             ObjectInputStream objectInputStream = new ObjectInputStream(bais);
             SerializableCookie serializableCookie = (SerializableCookie) objectInputStream.readObject();
-            HttpCookie httpCookie = serializableCookie.toHttpCookie();
-            return httpCookie;
+            return serializableCookie.toHttpCookie();
         } catch (Exception e) {
             e.printStackTrace();
             SaavnLogger.debug("MigrationManager", "Exception in hexStringToCookie: " + e.getMessage());
@@ -78,11 +77,10 @@ public class CookieStoreImpl implements CookieStore {
             objectStream.writeObject(serializableCookie);
             byte[] bytes = byteStream.toByteArray();
             StringBuilder sb = new StringBuilder(bytes.length * 2);
-            byte[] source = bytes;
             int length = bytes.length;
 
             for (int index = 0; index < length; ++index) {
-                byte b = source[index];
+                byte b = bytes[index];
                 // Masking keeps negative bytes in 0..255. Values below 16 get a leading '0' so
                 // every byte is exactly two characters (0x0a becomes "0a", not "a"), which
                 // decodeCookie depends on.
@@ -176,14 +174,14 @@ public class CookieStoreImpl implements CookieStore {
                     try {
                         // The URI from the key builds the removal key and is passed to resolveUri,
                         // so a cookie without a domain returns to the bucket it was saved under.
-                        URI uriString = new URI(parts[0]);
-                        HttpCookie cookie1 = decodeCookie((String) savedCookie.getValue());
-                        if (cookie1 != null) {
-                            if (cookie1.hasExpired()) {
-                                this.removePersistedCookie(uriString, cookie1);
+                        URI uri = new URI(parts[0]);
+                        HttpCookie cookie = decodeCookie((String) savedCookie.getValue());
+                        if (cookie != null) {
+                            if (cookie.hasExpired()) {
+                                this.removePersistedCookie(uri, cookie);
                             } else {
                                 // Not persisted again, since it already sits in the preferences.
-                                this.storeCookie(cookie1, uriString, false);
+                                this.storeCookie(cookie, uri, false);
                             }
                         }
                     } catch (Exception e) {
@@ -243,7 +241,7 @@ public class CookieStoreImpl implements CookieStore {
         if (this.cookieMap == null) {
             return cookies;
         }
-        URI[] uris = (URI[]) this.cookieMap.keySet().toArray(new URI[this.cookieMap.keySet().size()]);
+        URI[] uris = this.cookieMap.keySet().toArray(new URI[this.cookieMap.keySet().size()]);
         int count = uris.length;
 
         for (int i = 0; i < count; ++i) {

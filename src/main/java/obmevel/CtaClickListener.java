@@ -22,14 +22,13 @@ public class CtaClickListener implements View.OnClickListener {
         logEvent.setScreenName(loginWallFragment.getScreenName());
         ActionHelper.sendAction(logEvent);
 
-        LoginWallFragment loginWallFragment2 = this.loginWallFragment;
         String option;
         // Jio users, and non-Jio users with no ctaConfig, always get the "phone" option.
-        if (!loginWallFragment2.isOperatorUser && loginWallFragment2.ctaConfig != null) {
-            option = loginWallFragment2.ctaConfig.cta1Url;
+        if (!loginWallFragment.isOperatorUser && loginWallFragment.ctaConfig != null) {
+            option = loginWallFragment.ctaConfig.cta1Url;
         } else {
             option = "phone";
         }
-        LoginWallFragment.handleLoginOption(loginWallFragment2, option);
+        LoginWallFragment.handleLoginOption(loginWallFragment, option);
     }
 }

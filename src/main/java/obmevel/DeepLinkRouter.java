@@ -2,6 +2,7 @@ package obmevel;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.SaavnActivity;
@@ -71,12 +72,12 @@ public class DeepLinkRouter {
 									activity,
 									"",
 									"Oops! Looks like you followed a bad link.",
-									0, SdkUtils.failureToastType);
+									Toast.LENGTH_SHORT, SdkUtils.failureToastType);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						SdkUtils.showCustomToast(activity, "",
-								"Oops! Looks like you followed a bad link.", 0,
+								"Oops! Looks like you followed a bad link.", Toast.LENGTH_SHORT,
 								SdkUtils.failureToastType);
 					}
 				}
@@ -225,12 +226,12 @@ public class DeepLinkRouter {
 									activity,
 									"",
 									"Oops! Looks like you followed a bad link.",
-									0, SdkUtils.failureToastType);
+									Toast.LENGTH_SHORT, SdkUtils.failureToastType);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						SdkUtils.showCustomToast(activity, "",
-								"Oops! Looks like you followed a bad link.", 0,
+								"Oops! Looks like you followed a bad link.", Toast.LENGTH_SHORT,
 								SdkUtils.failureToastType);
 					}
 
@@ -303,12 +304,12 @@ public class DeepLinkRouter {
 									activity,
 									"",
 									"Oops! Looks like you followed a bad link.",
-									0, SdkUtils.failureToastType);
+									Toast.LENGTH_SHORT, SdkUtils.failureToastType);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						SdkUtils.showCustomToast(activity, "",
-								"Oops! Looks like you followed a bad link.", 0,
+								"Oops! Looks like you followed a bad link.", Toast.LENGTH_SHORT,
 								SdkUtils.failureToastType);
 					}
 
@@ -379,7 +380,7 @@ public class DeepLinkRouter {
 											null);
 								} else {
 									SdkUtils.showCustomToast(activity, "",
-											"Oops! Looks like you followed a bad link.", 0,
+											"Oops! Looks like you followed a bad link.", Toast.LENGTH_SHORT,
 											SdkUtils.failureToastType);
 								}
 
@@ -395,7 +396,7 @@ public class DeepLinkRouter {
 							}
 						});
 						SdkUtils.showCustomToast(activity, "",
-								"Oops! Looks like you followed a bad link.", 0,
+								"Oops! Looks like you followed a bad link.", Toast.LENGTH_SHORT,
 								SdkUtils.failureToastType);
 					}
 				}
@@ -451,7 +452,7 @@ public class DeepLinkRouter {
 									activity,
 									"",
 									"Oops! Looks like you followed a bad link.",
-									0, SdkUtils.failureToastType);
+									Toast.LENGTH_SHORT, SdkUtils.failureToastType);
 							return;
 						}
 
@@ -472,7 +473,7 @@ public class DeepLinkRouter {
 								activity,
 								"",
 								"Oops! Looks like you followed a bad link.",
-								0, SdkUtils.failureToastType);
+								Toast.LENGTH_SHORT, SdkUtils.failureToastType);
 					}
 				} else {
 
@@ -534,7 +535,7 @@ public class DeepLinkRouter {
 			// launch.
 			if (!AppUtils.hasText(id)) {
 				SdkUtils.showCustomToast(activity, "",
-						"Oops! Looks like you followed a bad link.", 0,
+						"Oops! Looks like you followed a bad link.", Toast.LENGTH_SHORT,
 						SdkUtils.failureToastType);
 				return;
 			}
@@ -568,7 +569,7 @@ public class DeepLinkRouter {
 				SaavnLogger.debug("LinksHandler", "Play Saavn Link Radio " + id);
 				if (!AppUtils.hasText(id)) {
 					SdkUtils.showCustomToast(activity, "",
-							"Oops! Looks like you followed a bad link.", 0,
+							"Oops! Looks like you followed a bad link.", Toast.LENGTH_SHORT,
 							SdkUtils.failureToastType);
 					return;
 				}
@@ -601,7 +602,7 @@ public class DeepLinkRouter {
 				final FeaturedStation station = station2;
 				if (station == null) {
 					SdkUtils.showCustomToast(activity, "",
-							"Oops! Looks like you followed a bad link.", 0,
+							"Oops! Looks like you followed a bad link.", Toast.LENGTH_SHORT,
 							SdkUtils.failureToastType);
 					return;
 				}
@@ -639,7 +640,7 @@ public class DeepLinkRouter {
 
 				} else {
 					SdkUtils.showCustomToast(activity, "",
-							"Oops! Looks like you followed a bad link.", 0,
+							"Oops! Looks like you followed a bad link.", Toast.LENGTH_SHORT,
 							SdkUtils.failureToastType);
 				}
 				return;
@@ -690,7 +691,7 @@ public class DeepLinkRouter {
 			String id = matcher.group(1);
 			if (!AppUtils.hasText(id)) {
 				SdkUtils.showCustomToast(activity, "",
-						"Oops! Looks like you followed a bad link.", 0,
+						"Oops! Looks like you followed a bad link.", Toast.LENGTH_SHORT,
 						SdkUtils.failureToastType);
 				return;
 			} else {
@@ -707,7 +708,7 @@ public class DeepLinkRouter {
 
 			if (SdkUtils.getCurrentFragment(activity) == null) {
 				SdkUtils.showCustomToast(activity, "",
-						"Oops! Looks like you followed a bad link.", 0,
+						"Oops! Looks like you followed a bad link.", Toast.LENGTH_SHORT,
 						SdkUtils.failureToastType);
 				return;
 			} else {
@@ -735,7 +736,7 @@ public class DeepLinkRouter {
 			String id = matcher.group(2);
 			if (!AppUtils.hasText(id)) {
 				SdkUtils.showCustomToast(activity, "",
-						"Oops! Looks like you followed a bad link.", 0,
+						"Oops! Looks like you followed a bad link.", Toast.LENGTH_SHORT,
 						SdkUtils.failureToastType);
 				return;
 			}
@@ -837,7 +838,7 @@ public class DeepLinkRouter {
 
 			} else {
 				SdkUtils.showCustomToast(activity, "",
-						"Oops! Looks like you followed a bad link.", 0,
+						"Oops! Looks like you followed a bad link.", Toast.LENGTH_SHORT,
 						SdkUtils.failureToastType);
 			}
 
@@ -893,7 +894,7 @@ public class DeepLinkRouter {
 							.isEmpty()) {
 				SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(),
 						"",
-						"Please wait while data is loading !!", 0,
+						"Please wait while data is loading !!", Toast.LENGTH_SHORT,
 						SdkUtils.defaultPlayerState);
 			}
 
@@ -913,7 +914,7 @@ public class DeepLinkRouter {
 				SdkUtils.showCustomToast(SaavnActivity.currentActivity,
 						"",
 						"Please log in via Jio 4G to access this feature",
-						1, SdkUtils.failureToastType);
+						Toast.LENGTH_LONG, SdkUtils.failureToastType);
 				SaavnActivity.currentActivity.finish();
 				return;
 			}

@@ -27,8 +27,8 @@ public class DeferredLoginHelper {
 
             // A missing config key leaves landingInfo null, and the fragment still opens.
             try {
-                JSONObject obj = StationRepository.launchData.getJSONObject("deferred_login_config").getJSONObject("config").getJSONObject("swipe_landing_skippable");
-                landingInfo = new LoginWallFragment.LandingInfo(obj.getString("logged_in"), "", 4);
+                JSONObject landingConfig = StationRepository.launchData.getJSONObject("deferred_login_config").getJSONObject("config").getJSONObject("swipe_landing_skippable");
+                landingInfo = new LoginWallFragment.LandingInfo(landingConfig.getString("logged_in"), "", 4);
             }
             catch (Exception e) {
                 landingInfo = null;
@@ -38,16 +38,16 @@ public class DeferredLoginHelper {
             // All three CTAs must be present, or ctaConfig stays null. Copy and action arrays
             // align by index: 0 is primary, 1 and 2 are secondary.
             try{
-                JSONObject obj = StationRepository.launchData.getJSONObject("deferred_login_config").getJSONObject("config");
+                JSONObject config = StationRepository.launchData.getJSONObject("deferred_login_config").getJSONObject("config");
                 String[] copy = new String[3];
-                copy[0] = obj.getJSONObject("primary_cta").getString("copy");
-                copy[1] = obj.getJSONObject("secondary_cta_1").getString("copy");
-                copy[2] = obj.getJSONObject("secondary_cta_2").getString("copy");
+                copy[0] = config.getJSONObject("primary_cta").getString("copy");
+                copy[1] = config.getJSONObject("secondary_cta_1").getString("copy");
+                copy[2] = config.getJSONObject("secondary_cta_2").getString("copy");
 
                 String[] actions = new String[3];
-                actions[0] = obj.getJSONObject("primary_cta").getString("type");
-                actions[1] = obj.getJSONObject("secondary_cta_1").getString("type");
-                actions[2] = obj.getJSONObject("secondary_cta_2").getString("type");
+                actions[0] = config.getJSONObject("primary_cta").getString("type");
+                actions[1] = config.getJSONObject("secondary_cta_1").getString("type");
+                actions[2] = config.getJSONObject("secondary_cta_2").getString("type");
 
                 ctaConfig = new LoginWallFragment.CtaConfig(copy, actions);
             }

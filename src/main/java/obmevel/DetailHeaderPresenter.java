@@ -190,37 +190,37 @@ public class DetailHeaderPresenter implements ScreenContainer {
 
         String subtitleStr = "";
         if (item != null) {
-            String str = "";
+            String rawSubtitle = "";
             if (item instanceof ArtistInfo) {
                 ArtistInfo artist = (ArtistInfo) item;
                 // A positive totalCount shows a fan label. Otherwise it falls back to a follower
                 // label built from songCount.
                 String followerCount = artist.totalCount > 0 ? AppUtils.formatNumberLabel("Fan", artist.totalCount) : AppUtils
                         .formatNumberLabel("Follower", artist.songCount);
-                 str = ((ArtistInfo) item).isRadio ? "Artist" : "Artist • " + followerCount;
+                 rawSubtitle = ((ArtistInfo) item).isRadio ? "Artist" : "Artist • " + followerCount;
             } else if (item instanceof ChannelItem){
-                str = "Channel";
+                rawSubtitle = "Channel";
             } else if (item instanceof Album2) {
                 Album2 station = (Album2) item;
                 // Station subtitle fallback chain: primary artists from the station JSON, then the
                 // first song's primary artists, then the singer or the music credit. Lookup
-                // exceptions are swallowed and leave str empty, so the next step runs.
-                str = SdkUtils.getPrimaryArtists(station.json, false);
-                if ((str == null || str.isEmpty()) && station.getSongsOrEmpty().size() > 0 && station.getSongsOrEmpty().get(0) != null) {
-                    MediaItem song = (MediaItem) station.getSongsOrEmpty().get(0);
-                    str = "";
+                // exceptions are swallowed and leave rawSubtitle empty, so the next step runs.
+                rawSubtitle = SdkUtils.getPrimaryArtists(station.json, false);
+                if ((rawSubtitle == null || rawSubtitle.isEmpty()) && station.getSongsOrEmpty().size() > 0 && station.getSongsOrEmpty().get(0) != null) {
+                    MediaItem song = station.getSongsOrEmpty().get(0);
+                    rawSubtitle = "";
                     try {
-                        str = SdkUtils.getPrimaryArtists(song.getArtistMap(), true);
+                        rawSubtitle = SdkUtils.getPrimaryArtists(song.getArtistMap(), true);
                     } catch (Exception e) {
                     }
                 }
-                if ((str == null || str.equals("")) && station.getSongsOrEmpty().size() > 0 && station.getSongsOrEmpty().get(0) != null) {
+                if ((rawSubtitle == null || rawSubtitle.equals("")) && station.getSongsOrEmpty().size() > 0 && station.getSongsOrEmpty().get(0) != null) {
                     // English-URL stations use the first song's singer. Others use its music
                     // credit.
                     if (SdkUtils.isEnglishUrl(((Album2) item).permaUrl)) {
-                        str = ((MediaItem) station.getSongsOrEmpty().get(0)).getSinger();
+                        rawSubtitle = station.getSongsOrEmpty().get(0).getSinger();
                     } else {
-                        MediaItem song = (MediaItem) station.getSongsOrEmpty().get(0);
+                        MediaItem song = station.getSongsOrEmpty().get(0);
                         String music = "";
                         try {
                             music = song.data.optJSONObject("more_info").optString("music");
@@ -229,37 +229,37 @@ public class DetailHeaderPresenter implements ScreenContainer {
                         // An empty "music" field in more_info falls back to artists holding the
                         // "music" role in the artist map.
                         if (music.equals("")) {
-                            str = SdkUtils.getArtistNamesByRole(song.getArtistMap(), "music");
+                            rawSubtitle = SdkUtils.getArtistNamesByRole(song.getArtistMap(), "music");
                         } else {
                             String musicInfo = "";
                             try {
                                 musicInfo = song.data.optJSONObject("more_info").optString("music");
                             } catch (Exception e) {
                             }
-                            str = AppUtils.stripHtml(musicInfo);
+                            rawSubtitle = AppUtils.stripHtml(musicInfo);
                         }
                     }
                 }
             } else if (item instanceof Playlist) {
                 if (((Playlist) item).isChart()) {
-                    str = "Chart";
+                    rawSubtitle = "Chart";
                 } else{
                     // VIDEO playlists get a fixed subtitle instead of the item's own subtitle.
                     if (((Playlist) item).type == Playlist.PlaylistType.VIDEO) {
-                        str = "by Saavn";
+                        rawSubtitle = "by Saavn";
                     }
                     else
-                        str = item.getSubtitle();
+                        rawSubtitle = item.getSubtitle();
                 }
             } else if (item instanceof MediaItem) {
                 // Episodes show their show and season. Other media show album and singer.
-                str = ((MediaItem) item).getType().equals("episode") ? ((MediaItem) item).getShowAndSeason()
+                rawSubtitle = ((MediaItem) item).getType().equals("episode") ? ((MediaItem) item).getShowAndSeason()
                         : ((MediaItem) item).getAlbumAndSinger();
-                str = AppUtils.stripHtml(str);
+                rawSubtitle = AppUtils.stripHtml(rawSubtitle);
             } else {
-                str = item.getSubtitle();
+                rawSubtitle = item.getSubtitle();
             }
-            subtitleStr = AppUtils.stripHtml(str);
+            subtitleStr = AppUtils.stripHtml(rawSubtitle);
         }
 
         if (subtitleStr != null && !subtitleStr.equals("")) {
@@ -269,7 +269,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
 
 
         TextView metaData = (TextView) headerView.findViewById(R.id.metadata);
-        String str = "";
+        String metadataText = "";
         // Metadata is written only after loading ends. While loading, the view keeps its layout
         // text.
         if (item != null && !loading) {
@@ -278,13 +278,13 @@ public class DetailHeaderPresenter implements ScreenContainer {
                 // A loaded station shows "My Music" in the accent colour instead of a play total.
                 if (station.loaded) {
                     ((TextView) headerView.findViewById(R.id.metadata)).setTextColor(Color.parseColor("#2bc5b4"));
-                    str = "My Music";
+                    metadataText = "My Music";
                 } else {
                     int playCount = 0;
                     for (MediaItem song : station.getSongsOrEmpty()) {
                         playCount += song.getPlayCount();
                     }
-                    str = "Album  • " + AppUtils.formatNumberLabel("Play", playCount);
+                    metadataText = "Album  • " + AppUtils.formatNumberLabel("Play", playCount);
                 }
             } else if (item instanceof Playlist) {
                 if (((Playlist) item).isChart()) {
@@ -295,26 +295,26 @@ public class DetailHeaderPresenter implements ScreenContainer {
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
                     String currentDateTimeString = sdf.format(calendar.getTime());
                     StringTokenizer st = new StringTokenizer(currentDateTimeString, "-");
-                    // With fewer than three tokens, str stays empty and the metadata view is
+                    // With fewer than three tokens, metadataText stays empty and the metadata view is
                     // hidden below.
                     if (st.countTokens() >= 3) {
                         String day = st.nextToken();
                         String month = st.nextToken();
                         String year = st.nextToken();
-                        str = "Updated: " + month + " " + day + ", " + year;
+                        metadataText = "Updated: " + month + " " + day + ", " + year;
                     }
                 } else {
-                    if (((Playlist) item).isMixedQ()) str = "Queue • " + AppUtils.formatCountLabel("Song", ((Playlist) item).getSongCount());
+                    if (((Playlist) item).isMixedQ()) metadataText = "Queue • " + AppUtils.formatCountLabel("Song", ((Playlist) item).getSongCount());
                     else if (((Playlist) item).type == Playlist.PlaylistType.VIDEO) {
                         // The year shown comes from the device clock, not from the playlist.
                         long yourmilliseconds = System.currentTimeMillis();
                         Calendar c = Calendar.getInstance();
                         c.setTimeInMillis(yourmilliseconds);
-                        str = "Playlist • " + Integer.toString(c.get(Calendar.YEAR)) + " • " +
+                        metadataText = "Playlist • " + Integer.toString(c.get(Calendar.YEAR)) + " • " +
                                 ((Playlist)item).getSongList().size() + " Videos";
                     }
                     else if (((Playlist) item).isMix()) {
-                        str = "Mix • " + AppUtils.formatCountLabel("Song", ((Playlist) item).getSongCount());
+                        metadataText = "Mix • " + AppUtils.formatCountLabel("Song", ((Playlist) item).getSongCount());
                     } else {
                         int songCount = ((Playlist) item).getSongCount();
                         int fanCount = ((Playlist) item).fanCount;
@@ -324,7 +324,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
                         // as the artist subtitle.
                         String fanCountString = fanCount > 0 ? AppUtils.formatNumberLabel("Fan", fanCount) : AppUtils
                                 .formatNumberLabel("Follower", followerCount);
-                        str = "Playlist • " + countString + " • " + fanCountString;
+                        metadataText = "Playlist • " + countString + " • " + fanCountString;
                     }
                 }
             } else if (item instanceof MediaItem) {
@@ -332,12 +332,12 @@ public class DetailHeaderPresenter implements ScreenContainer {
                 String playCountStr = ((MediaItem) item).getType().equals("episode") ?
                         "Episode " + ((MediaItem) item).getEpisodeNumber() + "  •  " + AppUtils.formatNumberLabel("Play", playCount)
                         : SdkUtils.formatCount(playCount) + " Plays";
-                str = playCountStr;
+                metadataText = playCountStr;
             }
             // An empty string hides the metadata view. Nothing in this class makes it visible
             // again.
-            if(str!=null && !str.equals("")) {
-                metaData.setText(str);
+            if(metadataText!=null && !metadataText.equals("")) {
+                metaData.setText(metadataText);
             }else{
                 metaData.setVisibility(View.GONE);
             }
@@ -531,8 +531,8 @@ public class DetailHeaderPresenter implements ScreenContainer {
         TextView title = headerView.findViewById(R.id.header_title);
         String titleStr = item.getTitle();
         title.setText(titleStr);
-        String artists = SdkUtils.getPrimaryArtists(((Album) item).artistMap, true);
-        int fanCount = ((Album) item).fanCount;
+        String artists = SdkUtils.getPrimaryArtists(item.artistMap, true);
+        int fanCount = item.fanCount;
         // The subtitle is the artists, the fan label, or both joined by " • ". When both are empty
         // the subtitle view is hidden.
         String subTitleStr = artists;
@@ -602,7 +602,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
         Season season = null;
         if (item.seasonNumber == null || item.seasonNumber.isEmpty()) {
             if (item.getSongs() != null && !item.getSongs().isEmpty() && item.getSongs().get(0) != null) {
-                season = (Season) item.getSongs().get(0);
+                season = item.getSongs().get(0);
             }
             if (season != null) {
                 try {

@@ -18,7 +18,7 @@ public class DislikeClickListener implements View.OnClickListener {
      * action is sent after the task has been started.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Making your radio better :)", Toast.LENGTH_SHORT, SdkUtils.playerState);
         controls.setNextButtonEnabled(true);
         (new RadioUtils.DislikeSongTask()).execute();

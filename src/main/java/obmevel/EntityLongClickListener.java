@@ -50,13 +50,13 @@ public class EntityLongClickListener implements View.OnLongClickListener {
 
             AnalyticsEvent event = new AnalyticsEvent();
 
-            String position1 = (position + 1) + "";
+            String positionLabel = (position + 1) + "";
             // Grid sections report the position as "col.row", both 1-based. With a preview, slot 0
             // is "featured" and the rest shift down by one. For example, span 3, preview, position
             // 5 gives pos 4, so "2.2".
             if (adapter.page != null && adapter.page.sectionType.getSpanCount() != 0 && adapter.page.sectionType.getSpanCount() != 1) {
                 if (position == 0 && adapter.page.isPreview) {
-                    position1 = "featured";
+                    positionLabel = "featured";
                 } else {
                     int pos = position;
                     if (adapter.page.isPreview) {
@@ -65,7 +65,7 @@ public class EntityLongClickListener implements View.OnLongClickListener {
                     if (pos >= 0) {
                         int row = pos / adapter.page.sectionType.getSpanCount() + 1;
                         int col = pos % adapter.page.sectionType.getSpanCount() + 1;
-                        position1 = col + "." + row + "";
+                        positionLabel = col + "." + row + "";
                     }
                 }
             }
@@ -80,7 +80,7 @@ public class EntityLongClickListener implements View.OnLongClickListener {
             event.setEntity(adapter.items.get(position).getTitle(),
                     adapter.items.get(position).getId(),
                     type,
-                    position1, adapter.items.get(position));
+                    positionLabel, adapter.items.get(position));
             event.clickEvent = "android:long_press";
             event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
             event.fragment = bottomSheetMenuFragment;

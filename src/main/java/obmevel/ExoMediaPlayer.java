@@ -65,16 +65,16 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
         }
 
         @Override
-        public void onAudioDecoderInitialized(String s, long l, long l1) {
+        public void onAudioDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         }
 
         @Override
-        public void onAudioSessionId(int i) {
-            audioSessionId = i;
+        public void onAudioSessionId(int sessionId) {
+            audioSessionId = sessionId;
         }
 
         @Override
-        public void onAudioSinkUnderrun(int i, long l, long l1) {
+        public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
         }
     }
 

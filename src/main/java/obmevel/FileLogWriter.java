@@ -9,15 +9,15 @@ public class FileLogWriter implements Runnable {
     public final String message;
     public final String tag;
 
-    public FileLogWriter(FileLogger fileLogger, String str, String str2) {
+    public FileLogWriter(FileLogger fileLogger, String tag, String message) {
         this.logger = fileLogger;
-        this.tag = str;
-        this.message = str2;
+        this.tag = tag;
+        this.message = message;
     }
 
     @Override
     public void run() {
-        String str;
+        String status;
         File file = this.logger.logFile;
         // The log file is looked up again when it is unset or was deleted. It lives at
         // logger_dir/logd.txt under the app's external files directory.
@@ -32,11 +32,11 @@ public class FileLogWriter implements Runnable {
         // This check only logs whether the file exists; FileWriter creates it below if it is
         // missing.
         if (this.logger.logFile.exists()) {
-            str = "logger file exists now!";
+            status = "logger file exists now!";
         } else {
-            str = "logger file still does not exists!";
+            status = "logger file still does not exists!";
         }
-        SaavnLogger.info("file_logger", str);
+        SaavnLogger.info("file_logger", status);
         try {
             // Opens in append mode. Each entry is written as "<epoch millis> tag : message" on its
             // own line.

@@ -10,10 +10,10 @@ public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     }
 
     @Override
-    public int getSpanSize(int i) {
+    public int getSpanSize(int position) {
         SectionModel saavnModule = this.owner.section;
         // In a preview section the first item fills the whole row; every other item takes one
         // span.
-        return (!saavnModule.isPreview || i != 0) ? 1 : saavnModule.sectionType.getSpanCount();
+        return (!saavnModule.isPreview || position != 0) ? 1 : saavnModule.sectionType.getSpanCount();
     }
 }

@@ -612,8 +612,8 @@ public class HomeParser {
             // then returns null for the show.
             if (episodes!=null) {
                 for (int i=0; i<episodes.size(); i++) {
-                    ((MediaItem)episodes.get(i)).setReferral("show", show_title, show_id);
-                    ((MediaItem)episodes.get(i)).setSourceView("test-alex");
+                    episodes.get(i).setReferral("show", show_title, show_id);
+                    episodes.get(i).setSourceView("test-alex");
                 }
             }
             return new Album(
@@ -916,8 +916,8 @@ public class HomeParser {
             }
             if( top_songs != null && !top_songs.isEmpty()) {
                 for(int i=0;i<top_songs.size();i++) {
-                    ((MediaItem)top_songs.get(i)).setReferral(brand, name, id);
-                    ((MediaItem)top_songs.get(i)).setSourceView(brand);
+                    top_songs.get(i).setReferral(brand, name, id);
+                    top_songs.get(i).setSourceView(brand);
                 }
             }
             ArrayList<RadioStation> quick_stations = null;

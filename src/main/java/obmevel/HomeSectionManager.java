@@ -76,10 +76,10 @@ public abstract class HomeSectionManager implements PlaybackQueue {
         }
 
         @Override
-        public void onPostExecute(final Object o) {
-            final List<PlayerDataSource> list = (List<PlayerDataSource>) o;
+        public void onPostExecute(final Object result) {
+            final List<PlayerDataSource> list = (List<PlayerDataSource>) result;
             if (list != null && !list.isEmpty()) {
-                this.section.items = (List<PlayerDataSource>) list;
+                this.section.items = list;
                 this.section.isOptional = true;
                 HomeSectionManager.this.handleChange(this.section, SectionChangeEvent.ChangeType.SECTION_REFRESH);
             } else {
@@ -92,16 +92,16 @@ public abstract class HomeSectionManager implements PlaybackQueue {
     }
 
     /**
-     * An empty or null s uses the shared parser instance; otherwise a parser is built for s.
+     * An empty or null apiMethod uses the shared parser instance; otherwise a parser is built for apiMethod.
      */
-    public HomeSectionManager(final String s) {
+    public HomeSectionManager(final String apiMethod) {
         this.parser = null;
         this.sections = new ArrayList<SectionModel>();
         this.extraSections = new ArrayList<SectionModel>();
         this.header = null;
         this.refreshing = false;
-        if (AppUtils.hasText(s)) {
-            this.parser = new HomeParser(s);
+        if (AppUtils.hasText(apiMethod)) {
+            this.parser = new HomeParser(apiMethod);
         } else {
             this.parser = HomeParser.getInstance();
         }
@@ -137,11 +137,11 @@ public abstract class HomeSectionManager implements PlaybackQueue {
     /**
      * Sections are compared by moduleName, and a null name never matches.
      */
-    public boolean containsSection(final String s) {
+    public boolean containsSection(final String moduleName) {
         final ListIterator<SectionModel> listIterator = this.sections.listIterator();
         while (listIterator.hasNext()) {
             final SectionModel sectionModel = listIterator.next();
-            if (s != null && sectionModel != null && s.equals(sectionModel.moduleName)) {
+            if (moduleName != null && sectionModel != null && moduleName.equals(sectionModel.moduleName)) {
                 return true;
             }
         }
@@ -149,12 +149,12 @@ public abstract class HomeSectionManager implements PlaybackQueue {
     }
 
     /**
-     * Returns the first infeed ad section at position n, or null.
+     * Returns the first infeed ad section at the given position, or null.
      */
-    public SectionModel findInfeedAdSection(final int n) {
+    public SectionModel findInfeedAdSection(final int position) {
         for (int i = 0; i < this.sections.size(); ++i) {
             final SectionModel sectionModel = this.sections.get(i);
-            if (sectionModel.position == n && sectionModel.sectionType.equals(SectionModel.SectionType.INFEED_ADSECTION)) {
+            if (sectionModel.position == position && sectionModel.sectionType.equals(SectionModel.SectionType.INFEED_ADSECTION)) {
                 return sectionModel;
             }
         }
@@ -171,9 +171,9 @@ public abstract class HomeSectionManager implements PlaybackQueue {
         return null;
     }
 
-    public SectionModel findSectionById(final String s) {
+    public SectionModel findSectionById(final String id) {
         for (final SectionModel sectionModel : this.sections) {
-            if (sectionModel.moduleName != null && sectionModel.moduleName.equals(s)) {
+            if (sectionModel.moduleName != null && sectionModel.moduleName.equals(id)) {
                 return sectionModel;
             }
         }
@@ -246,16 +246,16 @@ public abstract class HomeSectionManager implements PlaybackQueue {
     }
 
     /**
-     * Replaces the items of the view_header section with the single header entry. b sets
+     * Replaces the items of the view_header section with the single header entry. disabled sets
      * isDisabled, and forceRefresh makes the view redraw it.
      */
-    public void refreshHeader(final boolean b) {
+    public void refreshHeader(final boolean disabled) {
         final ArrayList<PlayerDataSource> list = new ArrayList<PlayerDataSource>();
         list.add(this.header);
         final SectionModel section = this.findSectionById(SongEligibilityChecker.clientKey("view_header"));
         if (section != null) {
             section.items = list;
-            section.isDisabled = b;
+            section.isDisabled = disabled;
             final SectionChangeEvent sectionChangeEvent = new SectionChangeEvent(section, SectionChangeEvent.ChangeType.SECTION_REFRESH);
             sectionChangeEvent.forceRefresh = true;
             this.eventSink.onEvent(sectionChangeEvent);
@@ -310,12 +310,12 @@ public abstract class HomeSectionManager implements PlaybackQueue {
      * If several sections share the id, the last one found is removed. Removal waits until
      * iteration has finished.
      */
-    public void removeSectionById(final String s) {
+    public void removeSectionById(final String id) {
         SectionModel section = null;
         final Iterator<SectionModel> iterator = this.sections.iterator();
         while (iterator.hasNext()) {
-            final SectionModel sectionModel = (SectionModel)iterator.next();
-            if (sectionModel.moduleName != null && sectionModel.moduleName.equals(s)) {
+            final SectionModel sectionModel = iterator.next();
+            if (sectionModel.moduleName != null && sectionModel.moduleName.equals(id)) {
                 section = sectionModel;
             }
         }

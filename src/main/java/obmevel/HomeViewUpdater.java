@@ -46,7 +46,7 @@ public class HomeViewUpdater implements PlaybackListener {
         } else if (change.changeType.equals(SectionChangeEvent.ChangeType.SECTION_REFRESH)) {
             SaavnLogger.debug("reviewer1", change.section.moduleName);
             if (screen.adapter != null) {
-                int x;
+                int itemCount;
                 // "client_" modules are found through the adapter. Other modules are found by
                 // scanning view holders, and findViewHolderForAdapterPosition returns null for
                 // rows not laid out, so off-screen sections are not refreshed here. The scan stops
@@ -61,8 +61,8 @@ public class HomeViewUpdater implements PlaybackListener {
                         }
                     }
                 } else {
-                    x = screen.adapter.getItemCount();
-                    for (int i = 0; i < x; i++) {
+                    itemCount = screen.adapter.getItemCount();
+                    for (int i = 0; i < itemCount; i++) {
                         RecyclerView.ViewHolder holder = screen.homeRecyclerView.findViewHolderForAdapterPosition(i);
                         if (holder instanceof SaavnDynViewAdapter.ItemViewHolder) {
                             ScreenContainer view = ((SaavnDynViewAdapter.ItemViewHolder) holder).renderer;

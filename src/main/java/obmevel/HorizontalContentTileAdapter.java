@@ -238,7 +238,7 @@ public class HorizontalContentTileAdapter extends ContentRecyclerAdapter {
             holder.subtitleView.setVisibility(View.GONE);
             // When a description exists, the item is cast to Playlist, so description tiles must
             // hold playlists.
-            String desc = (String) item.getExtras().get("description");
+            String desc = item.getExtras().get("description");
             if (holder.labelView != null && AppUtils.hasText(desc)) {
                 holder.labelView.setVisibility(View.VISIBLE);
                 holder.subtitleView.setVisibility(View.VISIBLE);
