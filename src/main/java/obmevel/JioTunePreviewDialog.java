@@ -7,11 +7,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -143,7 +146,7 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
         public JSONObject doInBackground(String params[])
         {
             JSONObject data = StationRepository.updateJioUser(JioSaavn.getNonUIAppContext());
-            boolean z;
+            boolean tokenExpired;
             try
             {
                 // A null response throws here, is caught, and null is returned without a retry.
@@ -156,29 +159,29 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
                     {
                         SaavnLogger.debug("jioTuneDialogFragment", "parseDetailedJioUserData; Token expired,  " + errorMsg);
                         StatsTracker.sendBotEvent("android:failure;", "jiotune_msisdn_fetch", "", "errorCode:" +  errorCode + "errorMsg:" + errorMsg);
-                        z = true;
+                        tokenExpired = true;
                     }
                     else
                     {
-                        z = false;
+                        tokenExpired = false;
                     }
                 }
                 else
                 {
-                    z = false;
+                    tokenExpired = false;
                 }
             }
             catch (Exception e)
             {
                 e.printStackTrace();
-                z = false;
+                tokenExpired = false;
             }
-            JSONObject data2 = data;
-            if (z)
+            JSONObject result = data;
+            if (tokenExpired)
             {
-                data2 = StationRepository.updateJioUser(JioSaavn.getNonUIAppContext());
+                result = StationRepository.updateJioUser(JioSaavn.getNonUIAppContext());
             }
-            return data2;
+            return result;
         }
 
         @Override
@@ -310,9 +313,8 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
             // A new player is built per view and prepared asynchronously, so the UI is not
             // blocked. onPrepared sets the progress maximum to the duration in milliseconds.
             player = new MediaPlayer();
-            // 1 is PowerManager.PARTIAL_WAKE_LOCK and 3 is AudioManager.STREAM_MUSIC.
-            player.setWakeMode(getContext(), 1);
-            player.setAudioStreamType(3);
+            player.setWakeMode(getContext(), PowerManager.PARTIAL_WAKE_LOCK);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setOnPreparedListener(this);
             player.setOnCompletionListener(this);
             player.setOnErrorListener(this);
@@ -384,10 +386,9 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
         super.onStart();
         if (getDialog() != null) {
             Window window = getDialog().getWindow();
-            // -2 is WRAP_CONTENT and 17 is Gravity.CENTER, giving a centred window sized to its
-            // content.
-            window.setLayout(-2, -2);
-            window.setGravity(17);
+            // A centred window sized to its content.
+            window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setGravity(Gravity.CENTER);
         }
     }
 
@@ -445,7 +446,7 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
         }
 
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             StationRepository.fetchJioTuneLimit();
             return null;
         }

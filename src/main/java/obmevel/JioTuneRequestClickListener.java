@@ -2,6 +2,7 @@ package obmevel;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.SaavnActivity;
@@ -53,7 +54,7 @@ public class JioTuneRequestClickListener implements View.OnClickListener {
 				ex.printStackTrace();
 			}
 
-			SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Your request is added successfully.", 0, SdkUtils.playerState);
+			SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Your request is added successfully.", Toast.LENGTH_SHORT, SdkUtils.playerState);
 
 		} // end of if
 	} // end of onClick

@@ -79,7 +79,7 @@ public class LanguageSelectorDialog extends DialogFragment {
         super.onStart();
         if (getDialog() != null && getDialog().getWindow() != null) {
             Window window = getDialog().getWindow();
-            int width = (int) DisplayUtils.getScreenSize(JioSaavn.getNonUIAppContext()).x;
+            int width = DisplayUtils.getScreenSize(JioSaavn.getNonUIAppContext()).x;
             // 80% of the screen width. For example, 1080 px becomes 1080 - 216 = 864 px.
             window.setLayout(width - width*20/100, WindowManager.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);

@@ -2,6 +2,7 @@ package obmevel;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.galsavik.media.androidsdk.SaavnActivity;
 
@@ -18,7 +19,7 @@ public class LikeButtonClickListener implements View.OnClickListener {
         // don't send it again.
         if (PlayerQueue.getInstance().playback != null && !PlayerQueue.getInstance().playback.liked) {
             PlayerQueue.getInstance().playback.liked = true;
-            SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Great, we'll play more songs like this.", 0, SdkUtils.playerState);
+            SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Great, we'll play more songs like this.", Toast.LENGTH_SHORT, SdkUtils.playerState);
             this.playerScreen.updateLikeButton();
             new RadioUtils.LikeSongTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
+import android.media.MediaMetadataEditor;
+import android.media.MediaMetadataRetriever;
+import android.media.RemoteControlClient;
 
 import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.R;
@@ -97,7 +100,7 @@ public class LockScreenUpdater implements Runnable
                 SaavnLogger.warn("LockScreenDebug", e.getMessage());
             }
         }
-        SaavnAudioService.playerListener.setPlaybackState(3);
+        SaavnAudioService.playerListener.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
         if(AppPlayerController.getInstance().playMode == BasePlayer.PlayMode.RADIO)
         {
             SaavnAudioService.playerListener.setTransportControlFlags(148);
@@ -151,15 +154,14 @@ public class LockScreenUpdater implements Runnable
             editorObject = null;
         }
         ClassResolver.MetadataEditor editor = listener.new MetadataEditor(editorObject);
-        // metadata keys: 2 artist, 1 album, 7 title, 100 artwork
-        editor.setText(2, song.getSinger());
-        editor.setText(1, song.getAlbumName());
-        editor.setText(7, song.getTitleText());
+        editor.setText(MediaMetadataRetriever.METADATA_KEY_ARTIST, song.getSinger());
+        editor.setText(MediaMetadataRetriever.METADATA_KEY_ALBUM, song.getAlbumName());
+        editor.setText(MediaMetadataRetriever.METADATA_KEY_TITLE, song.getTitleText());
         if (ClassResolver.isSupported)
         {
             try
             {
-                editor.putBitmapMethod.invoke(editor.metadataEditor, 100, mainBitmap);
+                editor.putBitmapMethod.invoke(editor.metadataEditor, MediaMetadataEditor.BITMAP_KEY_ARTWORK, mainBitmap);
             }
             catch (Exception e)
             {

@@ -2,6 +2,7 @@ package obmevel;
 
 import android.content.Context;
 import android.os.Environment;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -34,10 +35,10 @@ public class LogWriter {
             } finally {
                 writer.close();
             }
-            SdkUtils.showCustomToast(context, "", "Saved", 0, SdkUtils.playerState);
+            SdkUtils.showCustomToast(context, "", "Saved", Toast.LENGTH_SHORT, SdkUtils.playerState);
         } catch (Exception e) {
             SaavnLogger.info("Saavn log", e + "");
-            SdkUtils.showCustomToast(context, "", "Saavn log", 0, SdkUtils.playerState);
+            SdkUtils.showCustomToast(context, "", "Saavn log", Toast.LENGTH_SHORT, SdkUtils.playerState);
             e.printStackTrace();
         }
     }

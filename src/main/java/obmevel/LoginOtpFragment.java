@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -170,7 +171,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
         final String smsKey = otpInput.getText().toString();
 
         if (smsKey == null || smsKey.length() < 6) {
-            SdkUtils.showCustomToast(hostActivity, "", "Please enter a valid 6 digit code to login", 0, SdkUtils.failureToastType);
+            SdkUtils.showCustomToast(hostActivity, "", "Please enter a valid 6 digit code to login", Toast.LENGTH_SHORT, SdkUtils.failureToastType);
         } else {
             SaavnActivity activity = (SaavnActivity) SaavnActivity.currentActivity;
             if (!activity.paused)
@@ -201,13 +202,13 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
     public TextView.OnEditorActionListener editorListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            AnalyticsEvent event2 = new AnalyticsEvent();
+            AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             String slug = AppUtils.toSlug("editor_action");
-            event2.entity = event2.new EntityInfo("editor action", slug, "button", "", null);
+            analyticsEvent.entity = analyticsEvent.new EntityInfo("editor action", slug, "button", "", null);
 
-            event2.setScreenName(screenName);
+            analyticsEvent.setScreenName(screenName);
 
-            ActionHelper.sendAction(event2);
+            ActionHelper.sendAction(analyticsEvent);
             submitOtp();
             return true;
         }
@@ -276,7 +277,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
         IntentFilter filter = new IntentFilter("com.galsavik.media.jiobeats.notif.otpphlogin");
         // Not exported where the system allows it (Android 13 on), so only broadcasts from inside
         // the app reach it. It is unregistered in onDestroy.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(otpReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(otpReceiver, filter);
@@ -310,7 +311,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
         refreshViewState();
 
         if (authManager != null) {
-            ((PhoneAuthHandler) authManager).ui = LoginOtpFragment.this;
+            authManager.ui = LoginOtpFragment.this;
         }
         this.setHasOptionsMenu(true);
         final View decorView = getActivity().getWindow().getDecorView();
@@ -409,7 +410,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
         ((SaavnActivity) hostActivity).activityDelegate.dismiss();// Stop the progress bar while failure
         SaavnLogger.info("LoginOTPFragmentDialog", "Firebase:onError" + message);
         if (message != null && isServerTimeout)
-            SdkUtils.showCustomToast(hostActivity, "", message, 1, SdkUtils.failureToastType);
+            SdkUtils.showCustomToast(hostActivity, "", message, Toast.LENGTH_LONG, SdkUtils.failureToastType);
     }
 
 
@@ -444,7 +445,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
         ((SaavnActivity) hostActivity).activityDelegate.dismiss();// Stop the progress bar while failure
         if (message.equalsIgnoreCase("SIGNIN_FAILED")) {
             if (!SdkUtils.isNetworkAvailable(JioSaavn.getNonUIAppContext()))
-                SdkUtils.showCustomToast(hostActivity, "No Network", "Please check your connection.", 0, SdkUtils.failureToastType);
+                SdkUtils.showCustomToast(hostActivity, "No Network", "Please check your connection.", Toast.LENGTH_SHORT, SdkUtils.failureToastType);
             else {
                 manualFallback = true;
                 StatsTracker.sendBotEvent("android:failure;", screenName, "" + message, "");
@@ -468,7 +469,7 @@ public class LoginOtpFragment extends BaseSaavnFragment implements LoginCallback
     public void onOtpSent() {
         SaavnLogger.info("LoginOTPFragmentDialog", "Firebase:onResponse");
         ((SaavnActivity) hostActivity).activityDelegate.dismiss();//  Stop the progress bar while receiving the sms key
-        SdkUtils.showCustomToast(hostActivity, "", "New validation OTP has been sent.", 1, SdkUtils.failureToastType);
+        SdkUtils.showCustomToast(hostActivity, "", "New validation OTP has been sent.", Toast.LENGTH_LONG, SdkUtils.failureToastType);
     }
 
 

@@ -35,6 +35,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -638,9 +639,9 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
         // Other reasons just hide the progress dialog.
         if (jioSignInReq.equalsIgnoreCase("SIGNIN_FAILED")) {
             if (!SdkUtils.isNetworkAvailable(JioSaavn.getNonUIAppContext())) {
-                SdkUtils.showCustomToast(activity2, "No Network", "Please check your connection.", 0, SdkUtils.failureToastType);
+                SdkUtils.showCustomToast(activity2, "No Network", "Please check your connection.", Toast.LENGTH_SHORT, SdkUtils.failureToastType);
             } else {
-                SdkUtils.showCustomToast(activity2, "", "Oops, something went wrong. Please try again later.", 1, SdkUtils.failureToastType);
+                SdkUtils.showCustomToast(activity2, "", "Oops, something went wrong. Please try again later.", Toast.LENGTH_LONG, SdkUtils.failureToastType);
             }
         }
     }
@@ -652,7 +653,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
         // The error toast appears only when reportingNeeded; otherwise the progress dialog is just
         // hidden.
         if (reportingNeeded) {
-            SdkUtils.showCustomToast(activity2, "", title, 1, SdkUtils.failureToastType);
+            SdkUtils.showCustomToast(activity2, "", title, Toast.LENGTH_LONG, SdkUtils.failureToastType);
         }
     }
 
@@ -685,11 +686,11 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
         }
 
         @Override
-        public Object doInBackground(Object[] objArr) {
-            String[] strArr = (String[]) objArr;
-            JSONObject signupResponse = StationRepository.createAccount(JioSaavn.getNonUIAppContext(), strArr[0], strArr[1], strArr[2]);
-            String email = strArr[0];
-            String password = strArr[1];
+        public Object doInBackground(Object[] params) {
+            String[] credentials = (String[]) params;
+            JSONObject signupResponse = StationRepository.createAccount(JioSaavn.getNonUIAppContext(), credentials[0], credentials[1], credentials[2]);
+            String email = credentials[0];
+            String password = credentials[1];
             HashMap<String, Object> result = new HashMap<>();
             // There are three outcomes. An "error" object gives its msg, a "data" object means
             // success, and anything else fails with "User Object null". Any exception becomes a
@@ -728,7 +729,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
 
             HashMap<String, Object> resultMap = (HashMap<String, Object>) result;
             super.onPostExecute(resultMap);
-            Boolean failureRetval = (Boolean) resultMap.get("result");
+            Boolean signupSucceeded = (Boolean) resultMap.get("result");
 
             Activity motherActivity = activity2;
             if (motherActivity instanceof SaavnActivity) {
@@ -738,7 +739,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
             // The map value was stored by autoboxing a literal true, which yields the shared
             // Boolean.TRUE instance, so this identity check matches a successful signup. False
             // leaves the activity result unset.
-            if (failureRetval == Boolean.TRUE) {
+            if (signupSucceeded == Boolean.TRUE) {
                 activity2.setResult(Activity.RESULT_OK);
                 activity2.finish();
 
@@ -765,10 +766,10 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
             // Skips the swap until the preloaded bitmaps reach this slot; with four images, index
             // 5 maps to slot 1.
             if (currentImageIndex % frontImages.length > -1 && currentImageIndex % frontImages.length < frontBitmaps.size()) {
-                Bitmap imageToShow = frontBitmaps.get(currentImageIndex % frontImages.length);
-                Bitmap imageToShow2 = backBitmaps.get(currentImageIndex % backImages.length);
-                frontImage.setImageBitmap(imageToShow);
-                backImage.setImageBitmap(imageToShow2);
+                Bitmap frontImageToShow = frontBitmaps.get(currentImageIndex % frontImages.length);
+                Bitmap backImageToShow = backBitmaps.get(currentImageIndex % backImages.length);
+                frontImage.setImageBitmap(frontImageToShow);
+                backImage.setImageBitmap(backImageToShow);
             }
         }
     }
@@ -1110,11 +1111,11 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
         }
 
         @Override
-        public Object doInBackground(Object[] objArr) {
-            String[] arr = (String[]) objArr;
-            String username = arr[0];
-            String password = arr[1];
-            JSONObject userDataJson = StationRepository.loginWithPassword(activity2,arr[0],arr[1]);
+        public Object doInBackground(Object[] params) {
+            String[] credentials = (String[]) params;
+            String username = credentials[0];
+            String password = credentials[1];
+            JSONObject userDataJson = StationRepository.loginWithPassword(activity2,credentials[0],credentials[1]);
             // A missing or empty "data" value returns null, and onPostExecute then only clears
             // hintCredential.
             if (userDataJson == null
@@ -1126,8 +1127,8 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
         }
 
         @Override
-        public void onPostExecute(Object objRes) {
-            JSONObject result  =  (JSONObject) objRes;
+        public void onPostExecute(Object response) {
+            JSONObject result  =  (JSONObject) response;
             super.onPostExecute(result);
             Activity motherActivity = activity2;
             if (result != null) {
@@ -1166,7 +1167,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
 
                 } else {
                     SdkUtils.showCustomToast(motherActivity, "",
-                            "Sorry! Unable to login. Please try again.", 0, SdkUtils.failureToastType);
+                            "Sorry! Unable to login. Please try again.", Toast.LENGTH_SHORT, SdkUtils.failureToastType);
                 }
 
             }
@@ -1388,7 +1389,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
 
         if (!isValidNumber || TextUtils.isEmpty(phoneNo)
                 || !PhoneNumberUtils.isGlobalPhoneNumber(phoneNo)) {
-            SdkUtils.showCustomToast(loginWallFragment.activity2,"","Please enter a valid phone number",0,SdkUtils.failureToastType);
+            SdkUtils.showCustomToast(loginWallFragment.activity2,"","Please enter a valid phone number",Toast.LENGTH_SHORT,SdkUtils.failureToastType);
             return;
         } else {
             phoneNumber = loginWallFragment.phoneField.getText().toString();
@@ -1806,7 +1807,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
         }
 
         @Override
-        public Object doInBackground(Object[] objArr) {
+        public Object doInBackground(Object[] params) {
             boolean isOperator = false;
             try {
                 isOperator = JioTuneUtils.checkJioNetwork();
@@ -1819,8 +1820,8 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
         }
 
         @Override
-        public void onPostExecute(Object objRes) {
-            Boolean isOperator = (Boolean) objRes;
+        public void onPostExecute(Object result) {
+            Boolean isOperator = (Boolean) result;
             if (isOperator.booleanValue())
                 isOperatorUser = true;
             else

@@ -17,7 +17,7 @@ public class LoopClickListener implements View.OnClickListener {
      * shuffle off and clears the shuffle order, so both buttons are refreshed.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         {
             PlayerQueue q = PlayerQueue.getInstance();
             if (q.loopAll) {

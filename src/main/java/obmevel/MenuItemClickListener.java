@@ -21,32 +21,32 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
         // The sheet is dismissed before any action, including for unmatched labels.
         this.host.dismissIfVisible();
         // List positions count header rows too. With one header, tapping position 3 selects
         // menuItems index 2.
-        int headerViewsCount = i - this.host.menuList.getHeaderViewsCount();
-        String str = this.host.menuItems.get(headerViewsCount);
+        int menuIndex = position - this.host.menuList.getHeaderViewsCount();
+        String label = this.host.menuItems.get(menuIndex);
         SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
-        switch (str) {
+        switch (label) {
             case "Details":
-                String slug = AppUtils.toSlug(str);
+                String slug = AppUtils.toSlug(label);
                 analyticsEvent.entity = analyticsEvent.new EntityInfo("Details", slug, "button", "", this.host.item);
                 analyticsEvent.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
                 new ActionExecutor(analyticsEvent).performPendingAction();
                 return;
             case "Play Radio":
-                String slug2 = AppUtils.toSlug(str);
-                analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug2, "button", "", this.host.item);
+                String slug2 = AppUtils.toSlug(label);
+                analyticsEvent.entity = analyticsEvent.new EntityInfo(label, slug2, "button", "", this.host.item);
                 analyticsEvent.action = AnalyticsEvent.ClickAction.PLAY_RADIO;
                 new ActionExecutor(analyticsEvent).performPendingAction();
                 return;
             case "Play All":
             case "Play Now":
-                String slug3 = AppUtils.toSlug(str);
-                AnalyticsEvent.EntityInfo entityInfo = analyticsEvent.new EntityInfo(str, slug3, "button", "", this.host.item);
+                String slug3 = AppUtils.toSlug(label);
+                AnalyticsEvent.EntityInfo entityInfo = analyticsEvent.new EntityInfo(label, slug3, "button", "", this.host.item);
                 analyticsEvent.entity = entityInfo;
                 analyticsEvent.action = AnalyticsEvent.ClickAction.PLAY_ACTION;
                 // Only these two labels attach the host's whole dataSources list to the entity.
@@ -117,10 +117,10 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 }
             case "Song Details":
                 if (this.host.item instanceof MediaItem) {
-                    String slug5 = AppUtils.toSlug(str);
+                    String slug5 = AppUtils.toSlug(label);
                     // The position sent is 1-based within the menu. For example, menu index 0 is
                     // sent as "1".
-                    analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug5, "button", "" + (headerViewsCount + 1), null);
+                    analyticsEvent.entity = analyticsEvent.new EntityInfo(label, slug5, "button", "" + (menuIndex + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     SongDetailsFragment songDetailsFragment = new SongDetailsFragment();
                     songDetailsFragment.setSong(this.host.item);
@@ -141,21 +141,21 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     ((Album2) entity).performAction(bottomSheetMenuFragment2.activity, SdkUtils.PlayAction.ACTION_ADD_QUEUE);
                     return;
                 } else if (entity instanceof MediaItem) {
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.add((MediaItem) this.host.item);
-                    String slug6 = AppUtils.toSlug(str);
-                    AnalyticsEvent.EntityInfo entityInfo2 = analyticsEvent.new EntityInfo(str, slug6, "button", "", null);
+                    ArrayList songList = new ArrayList();
+                    songList.add((MediaItem) this.host.item);
+                    String slug6 = AppUtils.toSlug(label);
+                    AnalyticsEvent.EntityInfo entityInfo2 = analyticsEvent.new EntityInfo(label, slug6, "button", "", null);
                     analyticsEvent.entity = entityInfo2;
                     analyticsEvent.action = AnalyticsEvent.ClickAction.CUSTOM_ACTION;
-                    new ActionExecutor(analyticsEvent).enqueueSongs(arrayList, this.host.activity, true, false);
+                    new ActionExecutor(analyticsEvent).enqueueSongs(songList, this.host.activity, true, false);
                     return;
                 } else {
                     return;
                 }
             case "More from Album":
                 if (this.host.item instanceof MediaItem) {
-                    String slug7 = AppUtils.toSlug(str);
-                    analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug7, "button", "" + (headerViewsCount + 1), null);
+                    String slug7 = AppUtils.toSlug(label);
+                    analyticsEvent.entity = analyticsEvent.new EntityInfo(label, slug7, "button", "" + (menuIndex + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     AlbumFragment albumFragment = new AlbumFragment();
                     // The album screen gets only the song's album id, with a stub Album2 holding
@@ -170,8 +170,8 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     new ActionExecutor(analyticsEvent).performPendingAction();
                     return;
                 } else if (this.host.item instanceof Album2) {
-                    String slug8 = AppUtils.toSlug(str);
-                    analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug8, "button", "" + (headerViewsCount + 1), null);
+                    String slug8 = AppUtils.toSlug(label);
+                    analyticsEvent.entity = analyticsEvent.new EntityInfo(label, slug8, "button", "" + (menuIndex + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     AlbumFragment albumFragment2 = new AlbumFragment();
                     albumFragment2.setAlbumData(this.host.item);
@@ -184,8 +184,8 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
             case "More Episodes":
                 Object showItem = this.host.item;
                 if (showItem instanceof MediaItem) {
-                    String slug9 = AppUtils.toSlug(str);
-                    analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug9, "button", "" + (headerViewsCount + 1), null);
+                    String slug9 = AppUtils.toSlug(label);
+                    analyticsEvent.entity = analyticsEvent.new EntityInfo(label, slug9, "button", "" + (menuIndex + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     AnimatorHost animatorHost2 = new AnimatorHost();
                     // The show screen gets only the episode's show id, with a stub Album holding
@@ -200,8 +200,8 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     new ActionExecutor(analyticsEvent).performPendingAction();
                     return;
                 } else if (showItem instanceof Album) {
-                    String slug10 = AppUtils.toSlug(str);
-                    analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug10, "button", "" + (headerViewsCount + 1), null);
+                    String slug10 = AppUtils.toSlug(label);
+                    analyticsEvent.entity = analyticsEvent.new EntityInfo(label, slug10, "button", "" + (menuIndex + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     AnimatorHost animatorHost3 = new AnimatorHost();
                     animatorHost3.setDetailModel(this.host.item);
@@ -213,8 +213,8 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 }
             case "Episode Details":
                 if (this.host.item instanceof MediaItem) {
-                    String slug11 = AppUtils.toSlug(str);
-                    analyticsEvent.entity = analyticsEvent.new EntityInfo(str, slug11, "button", "" + (headerViewsCount + 1), null);
+                    String slug11 = AppUtils.toSlug(label);
+                    analyticsEvent.entity = analyticsEvent.new EntityInfo(label, slug11, "button", "" + (menuIndex + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     SongDetailsFragment songDetailsFragment2 = new SongDetailsFragment();
                     songDetailsFragment2.setSong(this.host.item);
@@ -231,7 +231,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 String albumName = ((MediaItem) this.host.item).getAlbumName();
                 String imageUrl = ((MediaItem) this.host.item).getImageUrl();
                 String id = ((MediaItem) this.host.item).getId();
-                String slug12 = AppUtils.toSlug(str);
+                String slug12 = AppUtils.toSlug(label);
                 analyticsEvent.entity = analyticsEvent.new EntityInfo("Set as JioTune", slug12, "button", "", null);
                 analyticsEvent.setScreenName(this.host.screenName);
                 // With a vcode the preview dialog opens, otherwise the request dialog. The action

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -291,7 +292,7 @@ public class MyLibraryFragment extends SwitchableItem {
         // the playlists grid is set up once the view is attached
         new Handler().post(new ReschedulingRunnable(this));
         // Fetches the whole library off the UI thread and returns early for logged-out users. If
-        // the call fails, foo stays null. The first optJSONArray call then throws into the catch
+        // the call fails, libraryJson stays null. The first optJSONArray call then throws into the catch
         // below, so no counts are stored and the menu is not refreshed.
         Thread t = new Thread(new Runnable() {
             @Override
@@ -304,35 +305,35 @@ public class MyLibraryFragment extends SwitchableItem {
                     return;
 
                 String parsedResponse = "";
-                JSONObject foo = null;
+                JSONObject libraryJson = null;
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("__call","library.getAll");
                 try {
                     parsedResponse = StationRepository.callApiGet(context, params);
-                    foo = new JSONObject(parsedResponse);
+                    libraryJson = new JSONObject(parsedResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                parseUserData(foo, context, true);
+                parseUserData(libraryJson, context, true);
 
                 try {
                     // Counts are written only for arrays present in the response. A missing type
                     // keeps its earlier stored value.
-                    if (foo.optJSONArray("song") != null) {
-                        context.getSharedPreferences("mylib_data", 0).edit().putInt("song", foo.optJSONArray("song").length()).apply();
+                    if (libraryJson.optJSONArray("song") != null) {
+                        context.getSharedPreferences("mylib_data", Context.MODE_PRIVATE).edit().putInt("song", libraryJson.optJSONArray("song").length()).apply();
                     }
-                    if (foo.optJSONArray("album") != null) {
-                        context.getSharedPreferences("mylib_data", 0).edit().putInt("album", foo.optJSONArray("album").length()).apply();
+                    if (libraryJson.optJSONArray("album") != null) {
+                        context.getSharedPreferences("mylib_data", Context.MODE_PRIVATE).edit().putInt("album", libraryJson.optJSONArray("album").length()).apply();
                     }
-                    if (foo.optJSONArray("artist") != null) {
-                        context.getSharedPreferences("mylib_data", 0).edit().putInt("artist", foo.optJSONArray("artist").length()).apply();
+                    if (libraryJson.optJSONArray("artist") != null) {
+                        context.getSharedPreferences("mylib_data", Context.MODE_PRIVATE).edit().putInt("artist", libraryJson.optJSONArray("artist").length()).apply();
                     }
-                    if (foo.optJSONArray("playlist") != null) {
-                        context.getSharedPreferences("mylib_data", 0).edit().putInt("playlist", foo.optJSONArray("playlist").length()).apply();
+                    if (libraryJson.optJSONArray("playlist") != null) {
+                        context.getSharedPreferences("mylib_data", Context.MODE_PRIVATE).edit().putInt("playlist", libraryJson.optJSONArray("playlist").length()).apply();
                     }
-                    if (foo.optJSONArray("show") != null) {
-                        context.getSharedPreferences("mylib_data", 0).edit().putInt("show", foo.optJSONArray("show").length()).apply();
+                    if (libraryJson.optJSONArray("show") != null) {
+                        context.getSharedPreferences("mylib_data", Context.MODE_PRIVATE).edit().putInt("show", libraryJson.optJSONArray("show").length()).apply();
                     }
 
                     if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) instanceof SwitchableItem && JioSaavn.activityActive) {
@@ -406,7 +407,7 @@ public class MyLibraryFragment extends SwitchableItem {
 
         name.setOnClickListener(new ProfileClickListener(this));
 
-        View logout = (View) rootView.findViewById(R.id.logout);
+        View logout = rootView.findViewById(R.id.logout);
         if(logout != null) {
             logout.setOnClickListener(new LogoutClickListener(MyLibraryFragment.this));
         }
@@ -457,7 +458,7 @@ public class MyLibraryFragment extends SwitchableItem {
             for(int i=0; i<entries.length; i++) {
                 LibraryMenuEntry data = entries[i];
 
-                LayoutInflater inflater = (LayoutInflater)activity.getLayoutInflater();
+                LayoutInflater inflater = activity.getLayoutInflater();
                 View item = inflater.inflate(R.layout.mymusic_custom_nav_btn, null, false);
 
                 final ImageView syncIcon = (ImageView) item.findViewById(R.id.syncingItems);
@@ -512,9 +513,9 @@ public class MyLibraryFragment extends SwitchableItem {
         if(label.equals(songsType)) {
             count = SdkUtils.getMyLibInt("song", context) ;
         } else if (label.equals(albumsType)){
-            count += SdkUtils.getMyLibInt("album_implicit", context) + context.getSharedPreferences("mylib_data", 0).getInt("album", 0);
+            count += SdkUtils.getMyLibInt("album_implicit", context) + context.getSharedPreferences("mylib_data", Context.MODE_PRIVATE).getInt("album", 0);
         } else if (label.equals(artistsType)){
-            count += (SdkUtils.getMyLibInt("artist", context)) + context.getSharedPreferences("mylib_data", 0).getInt("artist_implicit", 0);
+            count += (SdkUtils.getMyLibInt("artist", context)) + context.getSharedPreferences("mylib_data", Context.MODE_PRIVATE).getInt("artist_implicit", 0);
         } else if (label.equals(showsType)){
             count = SdkUtils.getMyLibInt("show", context);
         } else if (label.equals(playlistsType)){
@@ -529,7 +530,7 @@ public class MyLibraryFragment extends SwitchableItem {
      * Fills the shared static userData from either a response with a "user" object or a bare user
      * object.
      */
-    public final void parseUserData(JSONObject foo, Context context, boolean saveUserMetaFile) {
+    public final void parseUserData(JSONObject response, Context context, boolean saveUserMetaFile) {
 
         synchronized (userData) {
             // Cleared before the null check, so a null input leaves no earlier user's data behind.
@@ -537,10 +538,10 @@ public class MyLibraryFragment extends SwitchableItem {
 
             SaavnLogger.debug("MyLibMig", "in parseUserData isJioToSaavnMyLibMigrDone :  " + migrationDone);
 
-            if(foo == null) return;
+            if(response == null) return;
             try {
-                JSONObject userObj = foo.optJSONObject("user");
-                if(userObj == null) userObj = foo;
+                JSONObject userObj = response.optJSONObject("user");
+                if(userObj == null) userObj = response;
 
                 if (saveUserMetaFile){
                     final JSONObject finalObj = userObj;
@@ -570,7 +571,7 @@ public class MyLibraryFragment extends SwitchableItem {
                 // Fresh responses count the "playlist" array. Cached meta uses the stored
                 // playlist_count field.
                 if (saveUserMetaFile){
-                    JSONArray playlistsArr = foo.optJSONArray("playlist");
+                    JSONArray playlistsArr = response.optJSONArray("playlist");
                     playlistCount = (playlistsArr == null) ? 0 : playlistsArr.length();
                 }else{
                     playlistCount = userObj.optInt("playlist_count");
@@ -588,7 +589,7 @@ public class MyLibraryFragment extends SwitchableItem {
 
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.main_toolbar);
 
-        final View backButton = (View) toolbar.findViewById(R.id.toolar_back);
+        final View backButton = toolbar.findViewById(R.id.toolar_back);
         backButton.setVisibility(View.VISIBLE);
 
         final View logo = toolbar.findViewById(R.id.iv_logo);
@@ -644,7 +645,7 @@ public class MyLibraryFragment extends SwitchableItem {
         }
 
         @Override
-        public Object doInBackground(Object[] arg0) {
+        public Object doInBackground(Object[] params) {
             SdkUtils.logoutUser(JioSaavn.getNonUIAppContext(), "logout_clicked");
             return null;
         }
@@ -654,7 +655,7 @@ public class MyLibraryFragment extends SwitchableItem {
             if(MyLibraryFragment.this.activity != null){
                 SaavnActivity activity = (SaavnActivity)MyLibraryFragment.this.activity;
                 activity.activityDelegate.dismiss();
-                SdkUtils.showCustomToast(MyLibraryFragment.this.activity, "", "You have been logged out successfully.", 0, SdkUtils.playerState);
+                SdkUtils.showCustomToast(MyLibraryFragment.this.activity, "", "You have been logged out successfully.", Toast.LENGTH_SHORT, SdkUtils.playerState);
             }
             // Launch data is refetched even when the fragment has lost its activity.
             SdkUtils.fetchLaunchDataAsync(JioSaavn.getNonUIAppContext(),true, "logout");

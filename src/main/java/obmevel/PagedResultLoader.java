@@ -43,19 +43,19 @@ public class PagedResultLoader {
         if (query == null)
             return items;
         try {
-            JSONObject obj = null;
+            JSONObject response = null;
             if(useAltEndpoint){
                 // The page is recorded before the request, so it moves forward even if the call
                 // throws.
                 page=p;
-                obj = new JSONObject(StationRepository.getMoreSongs(c, query,p ,this.query));
+                response = new JSONObject(StationRepository.getMoreSongs(c, query,p ,this.query));
             }
             else {
                 page=p;
-                obj = new JSONObject(StationRepository.getMoreSearchResults(c, query, p , this.query));
+                response = new JSONObject(StationRepository.getMoreSearchResults(c, query, p , this.query));
             }
-            total = obj.getInt("total");
-            JSONArray result = obj.getJSONArray("results");
+            total = response.getInt("total");
+            JSONArray result = response.getJSONArray("results");
             for (int i = 0; i < result.length(); i++) {
                 MediaItem m = MediaItem.fromJson(result.get(i).toString(),true);
                 items.add(m);

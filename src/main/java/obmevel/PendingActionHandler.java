@@ -1,5 +1,7 @@
 package obmevel;
 
+import android.widget.Toast;
+
 import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.SaavnActivity;
 
@@ -71,7 +73,7 @@ public class PendingActionHandler implements PlaybackListener {
 
                     SdkUtils.showCustomToast(JioSaavn.nonUIAppContext, "",
                             "Switch to Jio $G and restart the app to access JioTune.",
-                            1, SdkUtils.failureToastType);
+                            Toast.LENGTH_LONG, SdkUtils.failureToastType);
                     ((SaavnActivity) host.activity).supportInvalidateOptionsMenu();
                     host.viewType = DeepLinkRouter.PageAction.NONE;
                     host.title = null;

@@ -55,7 +55,7 @@ public class PhoneOtpLoginManager extends PhoneAuthHandler {
     @Override
     public void onCodeSent(String verificationCode) {
         this.callback.otp = verificationCode;
-        SdkUtils.hideKeyboard((Activity) SaavnActivity.currentActivity);
+        SdkUtils.hideKeyboard(SaavnActivity.currentActivity);
         // Reset so that the next session's first send is reported as a send, not a resend.
         this.otpAction = "send_otp";
         PhoneLoginTask phoneLoginTask = new PhoneLoginTask(this.callback, this.ui);
@@ -67,9 +67,9 @@ public class PhoneOtpLoginManager extends PhoneAuthHandler {
         public MobileLoginInfo state;
         public LoginCallback callback;
 
-        public SendOtpTask(MobileLoginInfo state2, LoginCallback callback2) {
-            this.state = state2;
-            this.callback = callback2;
+        public SendOtpTask(MobileLoginInfo state, LoginCallback callback) {
+            this.state = state;
+            this.callback = callback;
         }
 
         @Override
@@ -85,7 +85,7 @@ public class PhoneOtpLoginManager extends PhoneAuthHandler {
             // Only login type 3 makes a request. Any other type returns null and reports a failure
             // event with an empty message.
             if (this.state.loginType == 3) {
-                Activity activity = (Activity) SaavnActivity.currentActivity;
+                Activity activity = SaavnActivity.currentActivity;
                 HashMap requestParams = new HashMap();
                 requestParams.put("__call", "jio.sendOtp");
                 requestParams.put("phone_number", this.state.enteredMobileNumber);
@@ -98,14 +98,14 @@ public class PhoneOtpLoginManager extends PhoneAuthHandler {
                 }
             }
 
-            String err1 = "err_msg:" + (jsonObject != null ? jsonObject.optString("msg") : "");
+            String failureDetail = "err_msg:" + (jsonObject != null ? jsonObject.optString("msg") : "");
             String loginSource = this.state.loginType == 3 ? "phone_jio" : "phone_firebase";
             // Success means a non-empty "data" field. optString returns "" rather than null for a
             // missing key.
             if (jsonObject != null && jsonObject.optString("data") != null && !jsonObject.optString("data").equals("")) {
                 StatsTracker.sendBotEvent("android:success;", PhoneOtpLoginManager.this.otpAction, loginSource, "mob:" + this.state.enteredMobileNumber);
             } else {
-                StatsTracker.sendBotEvent("android:failure;", PhoneOtpLoginManager.this.otpAction, loginSource, err1);
+                StatsTracker.sendBotEvent("android:failure;", PhoneOtpLoginManager.this.otpAction, loginSource, failureDetail);
             }
 
             return jsonObject;

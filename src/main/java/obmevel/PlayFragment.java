@@ -75,7 +75,7 @@ public class PlayFragment extends BaseSaavnFragment {
      */
     public BroadcastReceiver stateReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
             SaavnLogger.debug("player","action : "+action);
@@ -185,12 +185,12 @@ public class PlayFragment extends BaseSaavnFragment {
         songOptionsFragment.song = song;
         songOptionsFragment.menuType = "type_player";
 
-        AnalyticsEvent event2 = new AnalyticsEvent();
+        AnalyticsEvent event = new AnalyticsEvent();
         // The position is sent as text, so 3 becomes "3".
-        event2.entity = event2.new EntityInfo("", "cell_overflow", "button", position + "", song);
-        event2.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-        event2.fragment = songOptionsFragment;
-        new ActionExecutor(event2).performPendingAction();
+        event.entity = event.new EntityInfo("", "cell_overflow", "button", position + "", song);
+        event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
+        event.fragment = songOptionsFragment;
+        new ActionExecutor(event).performPendingAction();
 
     }
     /**

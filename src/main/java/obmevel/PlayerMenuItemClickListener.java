@@ -24,8 +24,8 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
         menu.dismissIfVisible();
         // ListView positions count header rows, so subtract them to index menuItems. With one
         // header, position 3 maps to item 2.
-        int theclickedPosition = position - menu.menuList.getHeaderViewsCount();
-        String itemText = menu.menuItems.get(theclickedPosition);
+        int menuIndex = position - menu.menuList.getHeaderViewsCount();
+        String itemText = menu.menuItems.get(menuIndex);
         String actionName = "", contextValue = "";
         AnalyticsEvent event = new AnalyticsEvent();
         event.setScreenName("player_screen");
@@ -34,7 +34,7 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
             case "Play Now":
                 actionName = AppUtils.toSlug(itemText);
                 // The context value is the 1-based row index, so item index 0 is sent as "1".
-                contextValue = "" + (theclickedPosition + 1);
+                contextValue = "" + (menuIndex + 1);
                 event.entity = event.new EntityInfo(itemText, actionName, "button",
                         contextValue, menu.song);
                 new ActionExecutor(event);
@@ -43,14 +43,14 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                 break;
             case "More from Album":
                 actionName = AppUtils.toSlug(itemText);
-                contextValue = "" + (theclickedPosition + 1);
+                contextValue = "" + (menuIndex + 1);
                 event.entity = event.new EntityInfo(itemText, actionName, "button",
                         contextValue, null);
 
-                String id1 = menu.song.getAlbumId();
+                String albumId = menu.song.getAlbumId();
                 // The album screen opens only for a non-empty album id; otherwise the tap just
                 // dismisses the menu.
-                if (id1 != null && !id1.equals("")) {
+                if (albumId != null && !albumId.equals("")) {
                     AlbumFragment fragment = new AlbumFragment();
                     String albumName = menu.song.getAlbumName();
                     String artworkUrl = menu.song.getArtworkUrl();
@@ -60,7 +60,7 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                         language = menu.song.data.optString("language");
                     } catch (Exception e) {
                     }
-                    Album2 album = new Album2(id1, albumName, artworkUrl, "", language, "");
+                    Album2 album = new Album2(albumId, albumName, artworkUrl, "", language, "");
                     fragment.setAlbumData(album);
                     event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     event.fragment = fragment;
@@ -93,7 +93,7 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                 break;
             case "Remove from Player":
                 actionName = AppUtils.toSlug(itemText);
-                contextValue = "" + (theclickedPosition + 1);
+                contextValue = "" + (menuIndex + 1);
                 event.entity = event.new EntityInfo(itemText, actionName, "button",
                         contextValue, null);
                 new ActionExecutor(event);
@@ -211,7 +211,7 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                 break;
             case "Play Radio":
                 actionName = AppUtils.toSlug(itemText);
-                contextValue = "" + (theclickedPosition + 1);
+                contextValue = "" + (menuIndex + 1);
                 event.entity = event.new EntityInfo(itemText, actionName, "button",
                         contextValue, null);
                 new ActionExecutor(event);
@@ -221,7 +221,7 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                 break;
             case "Details":
                 actionName = AppUtils.toSlug(itemText);
-                contextValue = "" + (theclickedPosition + 1);
+                contextValue = "" + (menuIndex + 1);
                 event.entity = event.new EntityInfo(itemText, actionName, "button",
                         contextValue, null);
                 SongDetailsFragment songDetailsFragment = new SongDetailsFragment();

@@ -3,6 +3,7 @@ package obmevel;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.R;
@@ -138,15 +139,15 @@ public class PlayerQueue {
             }
             fileWriter.flush();
             fileWriter.close();
-        } catch (IOException e2) {
+        } catch (IOException e) {
             // A write failure empties the in-memory queue.
             clearQueue();
-            e2.printStackTrace();
+            e.printStackTrace();
         } finally {
             if (fileWriter != null) {
                 try {
                     fileWriter.close();
-                } catch (IOException e3) {
+                } catch (IOException e) {
                 }
             }
         }
@@ -368,7 +369,7 @@ public class PlayerQueue {
                     JSONObject launchConfig = StationRepository.launchData;
                     JSONObject getJson = launchConfig.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
                     getJson.toString();
-                    String apiLanguage = ((String) SdkUtils.splitCommaList(SdkUtils.getLanguageCookie()).get(0)).toLowerCase();
+                    String apiLanguage = SdkUtils.splitCommaList(SdkUtils.getLanguageCookie()).get(0).toLowerCase();
                     homePlaylistAlbumId = getJson.getJSONObject(apiLanguage).getString("listid");
                 } catch (Exception e) {
                     SaavnLogger.info("weeklytop15", "some exception");
@@ -422,14 +423,14 @@ public class PlayerQueue {
                         PlayerQueue.this.savePlaybackModes(JioSaavn.getNonUIAppContext());
                     } else {
                         // The playlist parsed but gave no usable songs.
-                        SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "We're having trouble connecting.", 0, SdkUtils.failureToastType);
+                        SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "We're having trouble connecting.", Toast.LENGTH_SHORT, SdkUtils.failureToastType);
                         for (ListViewCallback listener : listeners) {
                             listener.onRefresh();
                         }
                     }
                 } else {
                     // The playlist failed to parse or had no playlist id.
-                    SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", JioSaavn.getNonUIAppContext().getResources().getString(R.string.no_network_message), 0, SdkUtils.failureToastType);
+                    SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", JioSaavn.getNonUIAppContext().getResources().getString(R.string.no_network_message), Toast.LENGTH_SHORT, SdkUtils.failureToastType);
                 }
 
             }

@@ -170,7 +170,7 @@ public class PlayerSongsAdapter extends ArrayAdapter {
 	
 	public HashSet<Integer> loadedPositions= new HashSet<Integer>();
 	
-	public void setSongs(List<MediaItem> songs, ListView listView2) {
+	public void setSongs(List<MediaItem> songs, ListView listView) {
 
 		this.songs = songs;
 		// An empty list leaves loadedPositions as it was and only refreshes the list.
@@ -179,16 +179,16 @@ public class PlayerSongsAdapter extends ArrayAdapter {
 			return;
 		}
 		try{
-			if(listView2!=null) {
+			if(listView!=null) {
 
 
 				// Marks the visible rows plus a margin, clamped to the list. First 2, last 10, 30
 				// songs gives positions 0 to 13.
-				int firstVisibleIndex = listView2.getFirstVisiblePosition() - 4;
+				int firstVisibleIndex = listView.getFirstVisiblePosition() - 4;
 				if (firstVisibleIndex < 0) {
 					firstVisibleIndex = 0;
 				}
-				int lastVisibleIndex = listView2.getLastVisiblePosition() + 4;
+				int lastVisibleIndex = listView.getLastVisiblePosition() + 4;
 				if (lastVisibleIndex >= this.songs.size()) {
 					lastVisibleIndex = this.songs.size();
 				}

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -556,13 +557,13 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
 
                 StatsTracker.sendEvent(context, "android:channels_all_playlist:playlist_option:add_to_playlist:click;", null, ";p:" + playlistId+";chid:"+ PlaylistsFragment.currentChannel.id);
                 if (songs == null || refreshPending || songs.size() == 0)
-                    SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "list is on its way!", 0, SdkUtils.playerState);
+                    SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "list is on its way!", Toast.LENGTH_SHORT, SdkUtils.playerState);
             } else if (action == SdkUtils.PlayAction.ACTION_PLAY_ALL) {
                 if (songs == null || refreshPending || songs.size() == 0) {
                     if (isMixedQ())
-                        SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Playing your mix!", 0, SdkUtils.playerState);
+                        SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Playing your mix!", Toast.LENGTH_SHORT, SdkUtils.playerState);
                     else
-                        SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Playing " + AppUtils.stripHtml(title), 0, SdkUtils.playerState);
+                        SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Playing " + AppUtils.stripHtml(title), Toast.LENGTH_SHORT, SdkUtils.playerState);
                 }
             } else if (action.equals(SdkUtils.PlayAction.ACTION_ADD_QUEUE) || action.equals(SdkUtils.PlayAction.PLAY_NEXT)) {
                 SdkUtils.isTestMode();
@@ -627,10 +628,10 @@ public class Playlist implements PlayerDataSource, Cloneable, Parcelable {
                     // 20 fetched shows "+50".
                     if (getSongCount() > 0) {
                         queueMessage = "+" + getSongCount();
-                        SdkUtils.showCustomToast(context, "", queueMessage, 0, SdkUtils.playerState);
+                        SdkUtils.showCustomToast(context, "", queueMessage, Toast.LENGTH_SHORT, SdkUtils.playerState);
                     } else if (songs.size() > 0) {
                         queueMessage = "+" + songs.size();
-                        SdkUtils.showCustomToast(context, "", queueMessage, 0, SdkUtils.playerState);
+                        SdkUtils.showCustomToast(context, "", queueMessage, Toast.LENGTH_SHORT, SdkUtils.playerState);
                     }
 
                     AnalyticsEvent event = new AnalyticsEvent();

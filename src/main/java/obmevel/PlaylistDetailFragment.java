@@ -24,7 +24,7 @@ public class PlaylistDetailFragment extends BaseRecyclerFragment {
 	 * Holds the playlist data and also serves as the section manager used in onCreateView.
 	 */
 	public PlaylistFragment state = new PlaylistFragment();
-	public LayoutInflater inflater3;
+	public LayoutInflater layoutInflater;
 	public String playlistId = null;
 	public DeepLinkRouter.PageAction sortMode = DeepLinkRouter.PageAction.NONE;
 	public Bundle extras = new Bundle();
@@ -45,7 +45,7 @@ public class PlaylistDetailFragment extends BaseRecyclerFragment {
 		// Requires state.header to be set through bindPlaylist. A footer is only considered while
 		// the playlist is not fully loaded.
 		if (!((Playlist) this.state.header).isLoaded()) {
-			View view = inflater3.inflate(R.layout.empty_loading_row, null);
+			View view = layoutInflater.inflate(R.layout.empty_loading_row, null);
 			view.findViewById(R.id.bottomSpace).setVisibility(View.GONE);
 			int uniqueHeight = nextId();
 			SectionModel saavnModule = new SectionModel(SongEligibilityChecker.clientKey("loading_footer"), SectionModel.SectionType.CUSTOM_VIEW, null, this.state.sections.size() + 1, uniqueHeight);
@@ -59,7 +59,7 @@ public class PlaylistDetailFragment extends BaseRecyclerFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.playlist_detail, container, false);
-		inflater3 = inflater;
+		layoutInflater = inflater;
 		recyclerView = (SaavnDynamicRecyclerView) rootView.findViewById(R.id.detailDynView);
 		dataSource = state;
 		state.eventSink = new PlaylistActionCallback(PlaylistDetailFragment.this);

@@ -170,7 +170,7 @@ public class PlaylistFragment extends HomeSectionManager {
 						// take the listid and image configured for the first language
 						if (isChart) {
 							globalPinJson = StationRepository.launchData.getJSONObject("global_config").getJSONObject("weekly_top_songs_listid");
-							String lang = (String) SdkUtils.splitCommaList(SdkUtils.getLanguageCookie()).get(0);
+							String lang = SdkUtils.splitCommaList(SdkUtils.getLanguageCookie()).get(0);
 							String listID = globalPinJson.getJSONObject(lang.toLowerCase()).getString("listid");
 							String image = globalPinJson.optJSONObject(lang.toLowerCase()).optString("image");
 							playlist.playlistId = listID;

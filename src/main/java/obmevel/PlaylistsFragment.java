@@ -71,7 +71,7 @@ public class PlaylistsFragment extends BaseSaavnFragment {
                 16.f, getResources().getDisplayMetrics());
         int dimensionPixelSize = (int) dimension;
 
-        int screenWidth = (int) DisplayUtils.getScreenSize(activity).x;
+        int screenWidth = DisplayUtils.getScreenSize(activity).x;
         int numColumns = 2;
 
         // Three gaps are removed: left padding, the spacing between columns, and right padding.
@@ -96,8 +96,7 @@ public class PlaylistsFragment extends BaseSaavnFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Clicks on positions beyond the loaded playlists are ignored.
                 if (position < playlists.size()) {
-                    String str = "android:channels_all_playlists:playlist:click;";
-                    StatsTracker.sendEvent(activity, str, null,
+                    StatsTracker.sendEvent(activity, "android:channels_all_playlists:playlist:click;", null,
                             ";p:" + playlists.get(position).playlistId + ";chid:"
                                     + currentChannel.id);
                     AnalyticsEvent event = new AnalyticsEvent();
@@ -194,7 +193,7 @@ public class PlaylistsFragment extends BaseSaavnFragment {
         }
 
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         }
 
         @Override

@@ -56,16 +56,16 @@ public class RadioUtils {
                 return list;
             } else {
                 if(count>1){
-                    // A missing key makes obj null and throws. The catch below then returns the
+                    // A missing key makes songEntry null and throws. The catch below then returns the
                     // songs already added, so the list can be shorter than count.
                     for ( int i =0; i < count ; i++){
-                        JSONObject obj = response.optJSONObject(Integer.toString(i));
-                        JSONObject songObject = obj.optJSONObject("song");
+                        JSONObject songEntry = response.optJSONObject(Integer.toString(i));
+                        JSONObject songObject = songEntry.optJSONObject("song");
                         MediaItem song = MediaItem.fromJson(songObject.toString(), true);
                         list.add(song);
                     }
                 }else{
-                    JSONObject songObject = (JSONObject) response.getJSONObject("song");
+                    JSONObject songObject = response.getJSONObject("song");
                     MediaItem song = MediaItem.fromJson(songObject.toString(), true);
                     list.add(song);
                 }
@@ -488,7 +488,7 @@ public class RadioUtils {
                 if (StationRepository.getErrorMap(response) != null) {
                     return null;
                 } else {
-                    JSONObject songObject = (JSONObject) response.getJSONObject("song");
+                    JSONObject songObject = response.getJSONObject("song");
                     MediaItem song = MediaItem.fromJson(songObject.toString(), true);
                     return song;
                 }

@@ -1,19 +1,19 @@
 package obmevel;
 
 public class ReschedulingRunnable implements Runnable  {
-    public final MyLibraryFragment ref;
+    public final MyLibraryFragment fragment;
 
     @Override
     public void run() {
         // A fragment that detached before this ran is left alone.
-        if (ref.attached) {
-            ref.setupMenu();
-            MyLibraryFragment.setupPlaylistsGrid(ref);
+        if (fragment.attached) {
+            fragment.setupMenu();
+            MyLibraryFragment.setupPlaylistsGrid(fragment);
         }
     }
 
     public ReschedulingRunnable(MyLibraryFragment fragment) {
         super();
-        ref = fragment;
+        this.fragment = fragment;
     }
 }
