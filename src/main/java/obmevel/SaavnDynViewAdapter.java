@@ -90,18 +90,18 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
         this.sourceName = sourceName;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public int getItemViewType(int i) {
+    @Override
+    public int getItemViewType(int position) {
         List<PlayerState2> list = this.items;
         // getCount() of each row doubles as its view type. -1 occurs only when items is null, and
         // getItemCount is 0 in that case.
-        return list != null ? list.get(i).getCount() : -1;
+        return list != null ? list.get(position).getCount() : -1;
     }
 
     public ScreenContainer findRendererById(String id) {
         // Linear scan that matches each renderer's title to id and returns null when none matches.
-        for (Integer num : this.renderers.keySet()) {
-            ScreenContainer screenContainer = this.renderers.get(num.intValue());
+        for (Integer viewType : this.renderers.keySet()) {
+            ScreenContainer screenContainer = this.renderers.get(viewType.intValue());
             if (screenContainer != null && screenContainer.getTitle().equals(id)) {
                 return screenContainer;
             }
@@ -169,26 +169,26 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
         return false;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
-        PlayerState2 entry = this.items.get(i);
+        PlayerState2 entry = this.items.get(position);
         boolean isEmpty = entry.isEmpty();
         entry.setEnabled(false);
         // A preload mark is consumed by the first bind of that position. For cell rows it also
         // sets isEmpty.
-        if (this.preloadedPositions.contains(Integer.valueOf(i))) {
+        if (this.preloadedPositions.contains(Integer.valueOf(position))) {
             if (itemViewHolder.cellHolder instanceof CompactRowViewHolder) {
                 isEmpty = true;
             }
-            this.preloadedPositions.remove(Integer.valueOf(i));
+            this.preloadedPositions.remove(Integer.valueOf(position));
         }
         if (itemViewHolder != null) {
             // Positions 3 and 5 request an in-feed ad, keyed by the position as a string, on every
             // bind while no fragment is current.
-            if (i == 3 || i == 5) {
+            if (position == 3 || position == 5) {
                 if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) == null) {
-                    AdManager2.addInfeedAd(i + "", "row", i);
+                    AdManager2.addInfeedAd(position + "", "row", position);
                 }
             }
             ScreenContainer screenContainer = itemViewHolder.renderer;
@@ -229,10 +229,10 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                     // The section view is hidden only when hideIfEmpty is set, isOptional is not,
                     // and its items are null or empty. Otherwise it is shown.
                     if (!boundSection.hideIfEmpty || boundSection.isOptional || ((boundItems = boundSection.items) != null && !boundItems.isEmpty())) {
-                        itemViewHolder.renderer.getContentView().setVisibility(0);
+                        itemViewHolder.renderer.getContentView().setVisibility(View.VISIBLE);
                         return;
                     } else {
-                        itemViewHolder.renderer.getContentView().setVisibility(8);
+                        itemViewHolder.renderer.getContentView().setVisibility(View.GONE);
                         return;
                     }
                 }
@@ -251,29 +251,29 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                 section.getTitleText();
                 if (!section.getTitleText().isEmpty()) {
                     compactRowViewHolder.headerText.setText(section.getSubtitleSpan());
-                    compactRowViewHolder.headerText.setVisibility(0);
+                    compactRowViewHolder.headerText.setVisibility(View.VISIBLE);
                 } else {
-                    compactRowViewHolder.headerText.setVisibility(8);
+                    compactRowViewHolder.headerText.setVisibility(View.GONE);
                 }
                 if (AppUtils.stripHtml(section.subtitle) == null || AppUtils.stripHtml(section.subtitle).isEmpty()) {
-                    compactRowViewHolder.subheaderText.setVisibility(8);
+                    compactRowViewHolder.subheaderText.setVisibility(View.GONE);
                 } else {
                     compactRowViewHolder.subheaderText.setText(AppUtils.stripHtml(section.subtitle));
-                    compactRowViewHolder.subheaderText.setVisibility(0);
+                    compactRowViewHolder.subheaderText.setVisibility(View.VISIBLE);
                 }
             } else {
-                compactRowViewHolder.headerText.setVisibility(8);
-                compactRowViewHolder.subheaderText.setVisibility(8);
+                compactRowViewHolder.headerText.setVisibility(View.GONE);
+                compactRowViewHolder.subheaderText.setVisibility(View.GONE);
             }
             // hasHeader is set only on the last cell of a section with show-more, so the "More"
             // footer appears under that section's final tile.
             if (section != null && cellItem.hasHeader) {
-                compactRowViewHolder.moreView.setVisibility(0);
-                JSONObject jSONObject = section.json;
-                if (jSONObject != null) {
+                compactRowViewHolder.moreView.setVisibility(View.VISIBLE);
+                JSONObject sectionJson = section.json;
+                if (sectionJson != null) {
                     // The default label is "More " + capitalize(type + "s"), so type "album" gives
                     // "More " + capitalize("albums"). A "title" key in the JSON replaces it.
-                    String moreTitle = "More " + AppUtils.capitalize(jSONObject.optString("type") + "s");
+                    String moreTitle = "More " + AppUtils.capitalize(sectionJson.optString("type") + "s");
                     if (section.json.has("title")) {
                         moreTitle = section.json.optString("title");
                     }
@@ -281,7 +281,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                     compactRowViewHolder.moreView.setOnClickListener(new SectionClickListener(compactRowViewHolder, section));
                 }
             } else {
-                compactRowViewHolder.moreView.setVisibility(8);
+                compactRowViewHolder.moreView.setVisibility(View.GONE);
             }
             if (playerDataSource != null) {
                 List<PlayerDataSource> sectionItems = section.items;
@@ -330,8 +330,8 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                 // The tile image and spacer are shown only when sourceName is in hiddenSources.
                 // For any other source both are hidden and no image is loaded.
                 if (!compactRowViewHolder.hiddenSources.contains(compactRowViewHolder.sourceName)) {
-                    compactRowViewHolder.tileHolder.tileImage.setVisibility(8);
-                    compactRowViewHolder.tileHolder.albumSpacer.setVisibility(8);
+                    compactRowViewHolder.tileHolder.tileImage.setVisibility(View.GONE);
+                    compactRowViewHolder.tileHolder.albumSpacer.setVisibility(View.GONE);
                 } else if (playerDataSource.getImageUrl() != null && !playerDataSource.getImageUrl().isEmpty()) {
                     SdkUtils.loadImage(SdkUtils.getAppContext(), playerDataSource.getImageUrl(), compactRowViewHolder.tileHolder.tileImage);
                 }
@@ -340,9 +340,9 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                 // qualified name. sourceName must be set in exactly that form for these checks to
                 // match.
                 if (!compactRowViewHolder.sourceName.equals(SearchFragment.class.toString()) && !compactRowViewHolder.sourceName.equals(JioTuneSearchFragment.class.toString()) && !compactRowViewHolder.sourceName.equals(TrendingJioTuneFragment.class.toString())) {
-                    compactRowViewHolder.tileHolder.overflowIcon.setVisibility(0);
+                    compactRowViewHolder.tileHolder.overflowIcon.setVisibility(View.VISIBLE);
                 } else {
-                    compactRowViewHolder.tileHolder.overflowIcon.setVisibility(8);
+                    compactRowViewHolder.tileHolder.overflowIcon.setVisibility(View.GONE);
                 }
                 // Helper views depend on the source screen. A failure here is only logged, so the
                 // listeners below are still attached.
@@ -352,24 +352,24 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                             if (playerDataSource instanceof MediaItem) {
                                 SdkUtils.bindJioTuneButtons(compactRowViewHolder.rootView, compactRowViewHolder.tileHolder.tileHelper, (MediaItem) playerDataSource);
                             } else {
-                                compactRowViewHolder.tileHolder.tileHelper.jioTuneLayout.setVisibility(8);
-                                compactRowViewHolder.rootView.findViewById(R.id.cache_and_disable_RL).setVisibility(8);
+                                compactRowViewHolder.tileHolder.tileHelper.jioTuneLayout.setVisibility(View.GONE);
+                                compactRowViewHolder.rootView.findViewById(R.id.cache_and_disable_RL).setVisibility(View.GONE);
                             }
-                            compactRowViewHolder.tileHolder.overflowIcon.setVisibility(8);
+                            compactRowViewHolder.tileHolder.overflowIcon.setVisibility(View.GONE);
                         } else if (compactRowViewHolder.sourceName.equals(JioTuneFragment.class.toString()) || compactRowViewHolder.sourceName.equals(TrendingJioTuneFragment.class.toString())) {
                             if (playerDataSource instanceof MediaItem) {
                                 SdkUtils.updateJioTuneIcons(compactRowViewHolder.rootView, compactRowViewHolder.tileHolder.tileHelper, (MediaItem) playerDataSource, span, sectionItems);
                             } else {
-                                compactRowViewHolder.tileHolder.tileHelper.jioTuneLayout.setVisibility(8);
-                                compactRowViewHolder.rootView.findViewById(R.id.cache_and_disable_RL).setVisibility(8);
+                                compactRowViewHolder.tileHolder.tileHelper.jioTuneLayout.setVisibility(View.GONE);
+                                compactRowViewHolder.rootView.findViewById(R.id.cache_and_disable_RL).setVisibility(View.GONE);
                             }
-                            compactRowViewHolder.tileHolder.overflowIcon.setVisibility(8);
+                            compactRowViewHolder.tileHolder.overflowIcon.setVisibility(View.GONE);
                         } else if (!(playerDataSource instanceof MediaItem)) {
-                            compactRowViewHolder.rootView.findViewById(R.id.cache_and_disable_RL).setVisibility(8);
-                            compactRowViewHolder.tileHolder.tileHelper.jioTuneLayout.setVisibility(8);
+                            compactRowViewHolder.rootView.findViewById(R.id.cache_and_disable_RL).setVisibility(View.GONE);
+                            compactRowViewHolder.tileHolder.tileHelper.jioTuneLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        compactRowViewHolder.tileHolder.tileHelper.jioTuneLayout.setVisibility(8);
+                        compactRowViewHolder.tileHolder.tileHelper.jioTuneLayout.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -382,9 +382,9 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                 if (playerDataSource instanceof MediaItem) {
                     MediaItem mediaItem = (MediaItem) playerDataSource;
                     if (mediaItem.isExplicit()) {
-                        compactRowViewHolder.tileHolder.explicitBadge.setVisibility(0);
+                        compactRowViewHolder.tileHolder.explicitBadge.setVisibility(View.VISIBLE);
                     } else {
-                        compactRowViewHolder.tileHolder.explicitBadge.setVisibility(8);
+                        compactRowViewHolder.tileHolder.explicitBadge.setVisibility(View.GONE);
                     }
                     // Episode icons are set up only for sources in hiddenSources. An episode shows
                     // just the played icon, with the spacer resized and shown.
@@ -394,19 +394,19 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                             ImageView progressView = (ImageView) compactRowViewHolder.rootView.findViewById(R.id.episodeProgress);
                             ImageView playedView = (ImageView) compactRowViewHolder.rootView.findViewById(R.id.episodePlayed);
                             ImageView playView = (ImageView) compactRowViewHolder.rootView.findViewById(R.id.episodePlay);
-                            relativeLayout.setVisibility(8);
+                            relativeLayout.setVisibility(View.GONE);
                             ViewGroup.LayoutParams layoutParams = compactRowViewHolder.tileHolder.albumSpacer.getLayoutParams();
                             // The spacer side is 15 divided by the display density: at densityDpi
                             // 480, 15 / (480 / 160) = 5 px, and at 160 it is 15 px.
                             layoutParams.width = (int) (15.0f / (compactRowViewHolder.rootView.getContext().getResources().getDisplayMetrics().densityDpi / 160.0f));
                             layoutParams.height = (int) (15.0f / (compactRowViewHolder.rootView.getContext().getResources().getDisplayMetrics().densityDpi / 160.0f));
                             compactRowViewHolder.tileHolder.albumSpacer.setLayoutParams(layoutParams);
-                            compactRowViewHolder.tileHolder.albumSpacer.setVisibility(0);
-                            playedView.setVisibility(0);
-                            progressView.setVisibility(8);
-                            playView.setVisibility(8);
+                            compactRowViewHolder.tileHolder.albumSpacer.setVisibility(View.VISIBLE);
+                            playedView.setVisibility(View.VISIBLE);
+                            progressView.setVisibility(View.GONE);
+                            playView.setVisibility(View.GONE);
                         } else {
-                            ((RelativeLayout) compactRowViewHolder.rootView.findViewById(R.id.episodePgIcons)).setVisibility(8);
+                            ((RelativeLayout) compactRowViewHolder.rootView.findViewById(R.id.episodePgIcons)).setVisibility(View.GONE);
                         }
                     }
                 }
@@ -423,18 +423,18 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // View types between 100 and 5000 belong to renderers registered in the renderers map
-        if (i > 100 && i < 5000) {
+        if (viewType > 100 && viewType < 5000) {
             // Both bounds are exclusive, so 100 and 5000 fall through to the code lookup below. A
             // type with no registered renderer yields null.
-            ScreenContainer screenContainer = this.renderers.get(Integer.valueOf(i));
+            ScreenContainer screenContainer = this.renderers.get(Integer.valueOf(viewType));
             if (screenContainer != null) {
                 return new ItemViewHolder(screenContainer);
             }
             return null;
-        } else if (i == SectionModel.SectionType.CELLS_STANDARD.code) {
+        } else if (viewType == SectionModel.SectionType.CELLS_STANDARD.code) {
             CellViewHolder cellHolder = CardSizeCalculator.getInstance().createViewHolder(viewGroup, SectionModel.SectionType.CELLS_STANDARD);
             String source = this.sourceName;
             if (cellHolder instanceof CompactRowViewHolder) {
@@ -446,12 +446,12 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
             String source = this.sourceName;
             SectionModel.SectionType sectionType;
             // Codes above 5000 are shown as in-feed ad sections
-            if (i > 5000) {
+            if (viewType > 5000) {
                 sectionType = SectionModel.SectionType.INFEED_ADSECTION;
             } else {
                 // Every other code, including exactly 100 and 5000, must be a key of codeLookup,
                 // or sectionType is left null.
-                sectionType = (SectionModel.SectionType) SectionModel.SectionType.byCode.get(i);
+                sectionType = (SectionModel.SectionType) SectionModel.SectionType.byCode.get(viewType);
             }
             ScreenContainer renderer;
             // Cases are enum ordinals, so they depend on the declaration order of
@@ -501,7 +501,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         List<PlayerState2> list = this.items;
         if (list != null) {
@@ -632,7 +632,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
         this.items = buildItems(list, hardRefresh);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         super.onViewDetachedFromWindow(itemViewHolder);

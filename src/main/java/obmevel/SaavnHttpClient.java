@@ -178,7 +178,7 @@ public class SaavnHttpClient {
             long startTime = System.currentTimeMillis();
 
             String timeout = "";
-            String socketTmeout = "";
+            String socketTimeout = "";
 
             if (StationRepository.launchData.has("global_config")) {
                 JSONObject globalConfig = StationRepository.launchData.optJSONObject("global_config");
@@ -186,7 +186,7 @@ public class SaavnHttpClient {
                     timeout = globalConfig.optString("connection_timeout");
                 }
                 if (globalConfig.has("socket_timeout")) {
-                    socketTmeout = globalConfig.optString("socket_timeout");
+                    socketTimeout = globalConfig.optString("socket_timeout");
                 }
             }
 
@@ -196,7 +196,7 @@ public class SaavnHttpClient {
             }else {
                 timeOutInMillies = Integer.parseInt(timeout);
             }
-            int readTimeOutInMillies = socketTmeout.contentEquals("") ? 0 : Integer.parseInt(socketTmeout);
+            int readTimeOutInMillies = socketTimeout.contentEquals("") ? 0 : Integer.parseInt(socketTimeout);
 
             String cookieString = "";
             if (applyCookies) {
@@ -210,18 +210,18 @@ public class SaavnHttpClient {
             LogWriter.appendLog("data.txt","DATA_URL_LOG" + "API request cookies: " + (cookieString.isEmpty() ? "" : "<hidden>") + " resuest-id:" + requestId + "\n");
             LogWriter.appendLog("data.txt","DATA_URL_LOG" + "API request params: " + params.keySet() + " resuest-id:" + requestId + "\n");
             LogWriter.appendLog("data.txt","DATA_URL_LOG" + "API request for: " + params.get("__call") + " resuest-id:" + requestId + "\n");
-            URL url1;
+            URL requestUrl;
             int status = HttpURLConnection.HTTP_OK;
             HttpURLConnection.setFollowRedirects(false);
-            url1 = new URL(url);
-            connection = createConnection(url1, method, params, timeOutInMillies, readTimeOutInMillies, cookieString);
+            requestUrl = new URL(url);
+            connection = createConnection(requestUrl, method, params, timeOutInMillies, readTimeOutInMillies, cookieString);
             connection.connect();
 
 
             String requestCall = params.get("__call");
             if(activeConnections!=null && AppUtils.hasText(requestCall) && requestCall.equals("app.getLaunchData")){
-                for (Long requestId1:activeConnections.keySet()){
-                    HttpURLConnection prevConnection = activeConnections.remove(requestId1);
+                for (Long activeRequestId:activeConnections.keySet()){
+                    HttpURLConnection prevConnection = activeConnections.remove(activeRequestId);
                     if(prevConnection != null) {
                         try {
                             SaavnLogger.debug("DATA_URL_LOG", "Disconnection previous request");
@@ -266,7 +266,7 @@ public class SaavnHttpClient {
                         }
                         continue;
                     }
-                    connection = createConnection(url1, method, params, timeOutInMillies, readTimeOutInMillies, cookieString);
+                    connection = createConnection(requestUrl, method, params, timeOutInMillies, readTimeOutInMillies, cookieString);
                     connection.setInstanceFollowRedirects(true);
                     connection.connect();
                 }

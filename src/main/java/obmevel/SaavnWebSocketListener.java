@@ -21,8 +21,8 @@ public class SaavnWebSocketListener extends WebSocketListener {
      * Listener for one socket connection, which reports open, failure and search replies back to
      * the WebSocketManager it was built with.
      */
-    public SaavnWebSocketListener(WebSocketManager conn) {
-        this.connection = conn;
+    public SaavnWebSocketListener(WebSocketManager connection) {
+        this.connection = connection;
         // Taken at construction, so the durations logged in onOpen include the whole handshake. It
         // is a double, so the "dur:" value prints with a fraction, e.g. "850.0".
         connectStartTime = System.currentTimeMillis();
@@ -140,22 +140,22 @@ public class SaavnWebSocketListener extends WebSocketListener {
     }
 
     @Override
-    public void onMessage(final WebSocket webSocket, final String respx) {
+    public void onMessage(final WebSocket webSocket, final String text) {
 
-        System.out.println("MESSAGE: " + respx);
+        System.out.println("MESSAGE: " + text);
         SaavnLogger.debug("SaavnWebSocketListener", "Websocket onMessage " + Long.toString(System.currentTimeMillis()));
         final JSONObject response;
         try {
-            response = new JSONObject(respx);
+            response = new JSONObject(text);
             if (response.optString("action").equals("search") && response.optString("resp") != null) {
                 // token format: "<timestamp>-<source>:<query>"
                 String token = response.optString("token");
                 SaavnLogger.info("websocket", token);
-                int l = token.indexOf(":");
-                int q = token.indexOf("-");
-                double timeStamp = Double.valueOf(token.substring(0, q));
-                String source = token.substring(q+1, l);
-                String query = token.substring(l+1);
+                int colonIndex = token.indexOf(":");
+                int dashIndex = token.indexOf("-");
+                double timeStamp = Double.valueOf(token.substring(0, dashIndex));
+                String source = token.substring(dashIndex+1, colonIndex);
+                String query = token.substring(colonIndex+1);
                 Double autocompleteLatency = System.currentTimeMillis() - timeStamp;
                 StatsTracker.sendEvent(SaavnActivity.currentActivity, "android:get_autocomplete:call_time;", null, "dur:" + autocompleteLatency + ";sq:" + query + ";sv:" + source);
                 SaavnLogger.info("autocomplete " , "autocomplete_time " + autocompleteLatency + " query: " + query);

@@ -221,7 +221,7 @@ public class SdkUtils {
       } else {
          ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
          NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()?(activeNetworkInfo.getType() != 1 && activeNetworkInfo.getType() != 6?(activeNetworkInfo.getType() != 0 && activeNetworkInfo.getType() != 4 && activeNetworkInfo.getType() != 5 && activeNetworkInfo.getType() != 3 && activeNetworkInfo.getType() != 2?(activeNetworkInfo.getType() == 9?1:3):2):1):3;
+         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()?(activeNetworkInfo.getType() != ConnectivityManager.TYPE_WIFI && activeNetworkInfo.getType() != ConnectivityManager.TYPE_WIMAX?(activeNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE && activeNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE_DUN && activeNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE_HIPRI && activeNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE_SUPL && activeNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE_MMS?(activeNetworkInfo.getType() == ConnectivityManager.TYPE_ETHERNET?1:3):2):1):3;
       }
    }
 
@@ -230,7 +230,7 @@ public class SdkUtils {
          return true;
       } else {
          int networkType = ((TelephonyManager)context.getSystemService("phone")).getNetworkType();
-         return networkType == 1 || networkType == 2 || networkType == 4 || networkType == 7;
+         return networkType == TelephonyManager.NETWORK_TYPE_GPRS || networkType == TelephonyManager.NETWORK_TYPE_EDGE || networkType == TelephonyManager.NETWORK_TYPE_CDMA || networkType == TelephonyManager.NETWORK_TYPE_1xRTT;
       }
    }
 
@@ -249,11 +249,11 @@ public class SdkUtils {
    }
 
    public static void saveDeviceId(String deviceId, Context context) {
-      context.getSharedPreferences("sdk_app_state", 0).edit().putString("device_id_new", deviceId).apply();
+      context.getSharedPreferences("sdk_app_state", Context.MODE_PRIVATE).edit().putString("device_id_new", deviceId).apply();
    }
 
    public static String getOrCreateDeviceId(Context context) {
-      String storedDeviceId = context.getSharedPreferences("sdk_app_state", 0).getString("device_id_new", "none");
+      String storedDeviceId = context.getSharedPreferences("sdk_app_state", Context.MODE_PRIVATE).getString("device_id_new", "none");
       if(AppUtils.hasText(storedDeviceId) && !storedDeviceId.equals("none")) {
          return storedDeviceId;
       }
@@ -296,7 +296,7 @@ public class SdkUtils {
             if(LongDefaults.defaultValue == -1L) {
                long lastActiveTime = 0L;
                try {
-                  lastActiveTime = context.getSharedPreferences("sdk_app_state", 0).getLong("lastActiveTime", 0L);
+                  lastActiveTime = context.getSharedPreferences("sdk_app_state", Context.MODE_PRIVATE).getLong("lastActiveTime", 0L);
                } catch (Exception e) {
                   e.printStackTrace();
                }
@@ -309,7 +309,7 @@ public class SdkUtils {
             LongDefaults.defaultValue = nowTime;
 
             try {
-               SharedPreferences.Editor editor = context.getSharedPreferences("sdk_app_state", 0).edit();
+               SharedPreferences.Editor editor = context.getSharedPreferences("sdk_app_state", Context.MODE_PRIVATE).edit();
                editor.putLong("lastActiveTime", nowTime);
                editor.apply();
             } catch (Exception e) {
@@ -349,7 +349,7 @@ public class SdkUtils {
                ssidParam.setDomain(".saavn.com");
                ssidParam.setPath("/");
                SaavnHttpClient.addCookie(ssidParam);
-               context.getSharedPreferences("sdk_app_state", 0).edit().putString("sessionid", sessionId).apply();
+               context.getSharedPreferences("sdk_app_state", Context.MODE_PRIVATE).edit().putString("sessionid", sessionId).apply();
                AppUtils.putStringPref(context, "sdk_app_state", "session_referrer", sessionReferrer);
                StatsTracker.sendEvent(context, "android:application:referrer_src", (String)null, "referrer" + ":" + referrer);
             }
@@ -392,7 +392,7 @@ public class SdkUtils {
       ssidParam.setDomain(".saavn.com");
       ssidParam.setPath("/");
       SaavnHttpClient.addCookie(ssidParam);
-      context.getSharedPreferences("sdk_app_state", 0).edit().putString("sessionid", sessionId).apply();
+      context.getSharedPreferences("sdk_app_state", Context.MODE_PRIVATE).edit().putString("sessionid", sessionId).apply();
       StatsTracker.sendEvent(context, "android:application:referrer_src", (String)null, "referrer:" + referrer);
    }
 
@@ -585,7 +585,7 @@ public class SdkUtils {
    public static void showKeyboard(EditText editText, Activity act) {
       try {
          InputMethodManager inputMethodManager = (InputMethodManager)act.getSystemService("input_method");
-         inputMethodManager.showSoftInput(editText, 1);
+         inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -678,12 +678,12 @@ public class SdkUtils {
 
    public static String formatFileSize(long bytes, boolean si) {
       int unit = si?1000:1024;
-      if(bytes < (long)unit) {
+      if(bytes < unit) {
          return bytes + " B";
       } else {
-         int exp = (int)(Math.log((double)bytes) / Math.log((double)unit));
+         int exp = (int)(Math.log(bytes) / Math.log(unit));
          String pre = (si?"kMGTPE":"KMGTPE").charAt(exp - 1) + (si?"":"i");
-         return String.format("%.1f %sB", new Object[]{Double.valueOf((double)bytes / Math.pow((double)unit, (double)exp)), pre});
+         return String.format("%.1f %sB", bytes / Math.pow(unit, exp), pre);
       }
    }
 
@@ -768,7 +768,7 @@ public class SdkUtils {
       FileOutputStream stream = null;
 
       try {
-         stream = context.openFileOutput(fileName, 0);
+         stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
          stream.write(fileContents.getBytes());
       } catch (Exception e) {
          e.printStackTrace();
@@ -852,7 +852,7 @@ public class SdkUtils {
          }
 
          if(!persistentServerLoaded) {
-            persistentServer = context.getSharedPreferences("sdk_app_state", 0).getString("persistentServer", "none");
+            persistentServer = context.getSharedPreferences("sdk_app_state", Context.MODE_PRIVATE).getString("persistentServer", "none");
             persistentServerLoaded = true;
          }
 
@@ -891,7 +891,7 @@ public class SdkUtils {
    }
 
    public static String getSessionId(Context context) {
-      SharedPreferences prefs = context.getSharedPreferences("sdk_app_state", 0);
+      SharedPreferences prefs = context.getSharedPreferences("sdk_app_state", Context.MODE_PRIVATE);
       String sessionId = prefs.getString("sessionid", "none");
       if(sessionId != null && !sessionId.isEmpty() && !sessionId.equals("none")) {
          return sessionId;
@@ -969,7 +969,7 @@ public class SdkUtils {
    public static void startPlayerProgressTask(Context context) {
       SaavnLogger.info("AppPlayerController", "startPlayerProgressTask");
       if(playerHandler == null) {
-         playerThread = new HandlerThread("ServiceStartArguments", 10);
+         playerThread = new HandlerThread("ServiceStartArguments", android.os.Process.THREAD_PRIORITY_BACKGROUND);
          playerThread.start();
          playerLooper = playerThread.getLooper();
          playerHandler = new PlayerHandler(playerLooper);
@@ -1091,25 +1091,25 @@ public class SdkUtils {
             int networkType = telephonyManager.getNetworkType();
             getNetworkSubtype(context);
             switch(networkType) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                genType = "2G";
                break;
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                genType = "3G";
                break;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                genType = "4G";
                break;
             default:
@@ -1138,7 +1138,7 @@ public class SdkUtils {
 
       ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
       NetworkInfo info = cm.getActiveNetworkInfo();
-      return info != null && info.isAvailable() && info.isConnected()?(info.getType() != 1 && info.getType() != 6?(info.getType() != 0 && info.getType() != 4 && info.getType() != 5 && info.getType() != 3 && info.getType() != 2?"no_connection":"connected_mobile_data " + info.getType()):"connected_wifi " + info.getType()):"no_connection";
+      return info != null && info.isAvailable() && info.isConnected()?(info.getType() != ConnectivityManager.TYPE_WIFI && info.getType() != ConnectivityManager.TYPE_WIMAX?(info.getType() != ConnectivityManager.TYPE_MOBILE && info.getType() != ConnectivityManager.TYPE_MOBILE_DUN && info.getType() != ConnectivityManager.TYPE_MOBILE_HIPRI && info.getType() != ConnectivityManager.TYPE_MOBILE_SUPL && info.getType() != ConnectivityManager.TYPE_MOBILE_MMS?"no_connection":"connected_mobile_data " + info.getType()):"connected_wifi " + info.getType()):"no_connection";
    }
 
    public static boolean setCallPaused(boolean paused) {
@@ -1172,17 +1172,17 @@ public class SdkUtils {
 
          return oemVersion;
       } else {
-         return context.getSharedPreferences("sdk_app_state", 0).getString("oemversion", "");
+         return context.getSharedPreferences("sdk_app_state", Context.MODE_PRIVATE).getString("oemversion", "");
       }
    }
 
    public static void initSdk(Context context) {
       try {
          DebugLog.enabled = SaavnLogger.enabled = AppUtils.getBooleanPref(JioSaavn.getNonUIAppContext(), "sdk_app_state", "enableReleaseLog", false);
-         if(JioSaavn.getNonUIAppContext().getSharedPreferences("sdk_app_state", 0).getString("referrer", "none").equals("none")) {
+         if(JioSaavn.getNonUIAppContext().getSharedPreferences("sdk_app_state", Context.MODE_PRIVATE).getString("referrer", "none").equals("none")) {
             String oemVersion = getOemVersion(JioSaavn.getNonUIAppContext());
             if(oemVersion != null && !oemVersion.equals("")) {
-               SharedPreferences.Editor editor = JioSaavn.getNonUIAppContext().getSharedPreferences("sdk_app_state", 0).edit();
+               SharedPreferences.Editor editor = JioSaavn.getNonUIAppContext().getSharedPreferences("sdk_app_state", Context.MODE_PRIVATE).edit();
                editor.putString("referrer", URLEncoder.encode("svn_source=oem&svn_medium=" + oemVersion, "UTF-8"));
                editor.putString("session_referrer", URLEncoder.encode("svn_source=oem&svn_medium=" + oemVersion, "UTF-8"));
                editor.apply();
@@ -1199,16 +1199,16 @@ public class SdkUtils {
 
       Context appContext = JioSaavn.getNonUIAppContext();
       if(installReferrer == null || installReferrer.isEmpty()) {
-         installReferrer = appContext.getSharedPreferences("sdk_app_state", 0).getString("install_referrer", "");
+         installReferrer = appContext.getSharedPreferences("sdk_app_state", Context.MODE_PRIVATE).getString("install_referrer", "");
       }
 
       if(sessionReferrer == null || sessionReferrer.isEmpty()) {
-         sessionReferrer = appContext.getSharedPreferences("sdk_app_state", 0).getString("session_referrer", "");
+         sessionReferrer = appContext.getSharedPreferences("sdk_app_state", Context.MODE_PRIVATE).getString("session_referrer", "");
       }
 
       if(referrer == null || referrer.equals("")) {
          try {
-            String storedReferrer = appContext.getSharedPreferences("sdk_app_state", 0).getString("referrer", "none");
+            String storedReferrer = appContext.getSharedPreferences("sdk_app_state", Context.MODE_PRIVATE).getString("referrer", "none");
             if(storedReferrer.contains("utm_") && storedReferrer.contains("&")) {
                String encodedReferrer = URLEncoder.encode(storedReferrer, "UTF-8");
                AppUtils.putStringPref(appContext, "sdk_app_state", "referrer", encodedReferrer);
@@ -1268,7 +1268,7 @@ public class SdkUtils {
                         AudioFocusManager.pausedAfterLosingFocus = Boolean.FALSE;
                      }
 
-                     if(SdkUtils.lastCallState != 0) {
+                     if(SdkUtils.lastCallState != TelephonyManager.CALL_STATE_IDLE) {
                         SdkUtils.setCallPaused(false);
                      }
 
@@ -1301,14 +1301,14 @@ public class SdkUtils {
             public void onCallStateChanged(int state, String incomingNumber) {
                SaavnLogger.info("CallStateLog", "onCallStateChanged");
                SdkUtils.lastCallState = state;
-               boolean isCalling = state == 1 || state == 2;
+               boolean isCalling = state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK;
                if(isCalling && AppPlayerController.getInstance().isPlaying()) {
                   SaavnLogger.info("CallStateLog", "onCallStateChanged pausing");
                   AppPlayerController.getInstance().pause();
                   SdkUtils.setCallPaused(true);
                }
 
-               if(SdkUtils.resumeAfterCall && state == 0) {
+               if(SdkUtils.resumeAfterCall && state == TelephonyManager.CALL_STATE_IDLE) {
                   SaavnLogger.info("CallStateLog", "onCallStateChanged resuming");
                   AppPlayerController.getInstance().play();
                   SdkUtils.setCallPaused(false);
@@ -1319,7 +1319,7 @@ public class SdkUtils {
                   SdkUtils.audioAdPausedByCall = true;
                }
 
-               if(SdkUtils.audioAdPausedByCall && state == 0) {
+               if(SdkUtils.audioAdPausedByCall && state == TelephonyManager.CALL_STATE_IDLE) {
                   SaavnLogger.info("CallStateLog", "onCallStateChanged audio ad resumed");
                   SdkUtils.audioAdPausedByCall = false;
                }
@@ -1337,7 +1337,7 @@ public class SdkUtils {
          try {
             if(context.getPackageManager().hasSystemFeature("android.hardware.telephony")) {
                TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
-               telephonyManager.listen(phoneStateListener, 32);
+               telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
          } catch (Exception e) {
             SaavnLogger.debug("PhoneStateListner", "Exception when setting listner");
@@ -1350,14 +1350,14 @@ public class SdkUtils {
       }
 
       IntentFilter connectivityFilter;
-      if(Build.VERSION.SDK_INT < 21) {
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
          connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
       } else {
          connectivityFilter = new IntentFilter("CONNECTIVITY_ACTION_LOLLIPOP");
       }
 
       context.registerReceiver(connectivityReceiver, connectivityFilter);
-      if(Build.VERSION.SDK_INT >= 21) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
          connectivityManager.registerNetworkCallback((new NetworkRequest.Builder()).build(), new ConnectivityCallback(context));
       }
@@ -1370,7 +1370,7 @@ public class SdkUtils {
       return llm;
    }
 
-   public static void openLegacyFragment(Activity activity, Class<?> fragmentClass, String sourceScreen, AnalyticsEvent req, String type) {
+   public static void openLegacyFragment(Activity activity, Class<?> fragmentClass, String query, AnalyticsEvent req, String type) {
       if(PageStack.isEnabled) {
          PageStack.isEnabled = false;
       } else {
@@ -1380,7 +1380,7 @@ public class SdkUtils {
       if(fragmentClass == JioTuneFragment.class) {
          SongSearchFragment moreSongsFragment = new SongSearchFragment();
          SongSearchFragment.instance = moreSongsFragment;
-         moreSongsFragment.query = sourceScreen;
+         moreSongsFragment.query = query;
          moreSongsFragment.sourceScreen = JioTuneFragment.class.getSimpleName();
          boolean isJioTuneScreen = moreSongsFragment.sourceScreen.equals(JioTuneFragment.class.getSimpleName());
          if(!isJioTuneScreen) {
@@ -1393,7 +1393,7 @@ public class SdkUtils {
       } else if(fragmentClass == JioTuneSearchFragment.class) {
          SongSearchFragment songSearchFragment = new SongSearchFragment();
          SongSearchFragment.instance = songSearchFragment;
-         songSearchFragment.query = sourceScreen;
+         songSearchFragment.query = query;
          songSearchFragment.sourceScreen = JioTuneSearchFragment.class.getSimpleName();
          boolean isJioTuneScreen = songSearchFragment.sourceScreen.equals(JioTuneFragment.class.getSimpleName());
          if(!isJioTuneScreen) {
@@ -1428,7 +1428,7 @@ public class SdkUtils {
       new ActionExecutor(req).performPendingAction();
    }
 
-   public static void openFragmentByClass(Context context, Class<?> fragmentClass, String eventName, AnalyticsEvent req, String sourceScreen) {
+   public static void openFragmentByClass(Context context, Class<?> fragmentClass, String query, AnalyticsEvent req, String params) {
       if(PageStack.isEnabled) {
          PageStack.isEnabled = false;
       } else {
@@ -1437,23 +1437,23 @@ public class SdkUtils {
 
       if(fragmentClass == ArtistSearchFragment.class) {
          ArtistSearchFragment artistSearchFragment = new ArtistSearchFragment();
-         artistSearchFragment.query = eventName;
-         artistSearchFragment.initialQuery = sourceScreen;
+         artistSearchFragment.query = query;
+         artistSearchFragment.initialQuery = params;
          req.fragment = artistSearchFragment;
       } else if(fragmentClass == SearchSongsFragment.class) {
          SearchSongsFragment searchSongsFragment = new SearchSongsFragment();
-         searchSongsFragment.query = eventName;
-         searchSongsFragment.searchPath = sourceScreen;
+         searchSongsFragment.query = query;
+         searchSongsFragment.searchPath = params;
          req.fragment = searchSongsFragment;
       } else if(fragmentClass == SearchAlbumsFragment.class) {
          SearchAlbumsFragment searchAlbumsFragment = new SearchAlbumsFragment();
-         searchAlbumsFragment.query = eventName;
-         searchAlbumsFragment.filter = sourceScreen;
+         searchAlbumsFragment.query = query;
+         searchAlbumsFragment.filter = params;
          req.fragment = searchAlbumsFragment;
       } else if(fragmentClass == PlaylistSearchFragment.class) {
          PlaylistSearchFragment playlistSearchFragment = new PlaylistSearchFragment();
-         playlistSearchFragment.query = eventName;
-         playlistSearchFragment.initialQuery = sourceScreen;
+         playlistSearchFragment.query = query;
+         playlistSearchFragment.initialQuery = params;
          req.fragment = playlistSearchFragment;
       }
 
@@ -1552,8 +1552,8 @@ public class SdkUtils {
             Resources resources = context.getResources();
             int iconHeight = (int)resources.getDimension(android.R.dimen.notification_large_icon_height);
             Bitmap scaledArt = Bitmap.createScaledBitmap(artBitmap, (int)resources.getDimension(android.R.dimen.notification_large_icon_width), iconHeight, false);
-            if(Build.VERSION.SDK_INT >= 26) {
-               NotificationChannel channel = new NotificationChannel("com.galsavik.media.jiosdk", "MyJio", 2);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+               NotificationChannel channel = new NotificationChannel("com.galsavik.media.jiosdk", "MyJio", NotificationManager.IMPORTANCE_LOW);
                channel.setDescription("");
                NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
                if(notificationManager != null) {
@@ -1562,14 +1562,14 @@ public class SdkUtils {
 
                channel.setSound(null, null);
                if(notificationBuilder == null) {
-                  notificationBuilder = new NotificationCompat.Builder(context, "com.galsavik.media.jiosdk").setVisibility(1);
+                  notificationBuilder = new NotificationCompat.Builder(context, "com.galsavik.media.jiosdk").setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                }
 
                notificationBuilder.setContent(smallView).setSmallIcon(R.drawable.icon_saavn).setContentTitle(song.getTitleText()).setContentText(song.getId().equals("00000")?"Your music will resume shortly":song.getSubtitle()).setLargeIcon(scaledArt);
                notificationBuilder.setOngoing(true);
             } else {
                if(notificationBuilder == null) {
-                  notificationBuilder = new NotificationCompat.Builder(context, "com.galsavik.media.jiosdk").setVisibility(1);
+                  notificationBuilder = new NotificationCompat.Builder(context, "com.galsavik.media.jiosdk").setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                }
 
                notificationBuilder.setContent(smallView).setSmallIcon(R.drawable.icon_saavn).setContentTitle(song.getTitleText()).setContentText(song.getId().equals("00000")?"Your music will resume shortly":song.getSubtitle()).setLargeIcon(scaledArt);
@@ -1577,34 +1577,34 @@ public class SdkUtils {
 
             Intent intent = new Intent(context, SDKActivity.class);
             intent.putExtra(expandPlayerAction, true);
-            intent.addFlags(805306368);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 1121, intent, 134217728);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 1121, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.setContentIntent(contentIntent);
-            PendingIntent stopIntent = PendingIntent.getBroadcast(context, 11250, new Intent("com.galsavik.media.obmevel.notif.stop"), 268435456);
+            PendingIntent stopIntent = PendingIntent.getBroadcast(context, 11250, new Intent("com.galsavik.media.obmevel.notif.stop"), PendingIntent.FLAG_CANCEL_CURRENT);
             if(isPlaying) {
                smallView.setImageViewResource(R.id.btn_play_pause, R.drawable.ic_action_player_pause);
-               smallView.setViewVisibility(R.id.stop, 8);
+               smallView.setViewVisibility(R.id.stop, View.GONE);
                if(!AppPlayerController.getInstance().isRadio()) {
-                  smallView.setViewVisibility(R.id.btn_play_prev, 0);
+                  smallView.setViewVisibility(R.id.btn_play_prev, View.VISIBLE);
                } else {
-                  smallView.setViewVisibility(R.id.btn_play_prev, 8);
+                  smallView.setViewVisibility(R.id.btn_play_prev, View.GONE);
                }
             } else {
                smallView.setImageViewResource(R.id.btn_play_pause, R.drawable.ic_action_player_play);
-               smallView.setViewVisibility(R.id.stop, 0);
+               smallView.setViewVisibility(R.id.stop, View.VISIBLE);
                smallView.setOnClickPendingIntent(R.id.stop, stopIntent);
-               smallView.setViewVisibility(R.id.btn_play_prev, 8);
+               smallView.setViewVisibility(R.id.btn_play_prev, View.GONE);
             }
 
-            PendingIntent playPauseIntent = PendingIntent.getBroadcast(context, 11247, new Intent("com.galsavik.media.obmevel.notif.playpause"), 268435456);
+            PendingIntent playPauseIntent = PendingIntent.getBroadcast(context, 11247, new Intent("com.galsavik.media.obmevel.notif.playpause"), PendingIntent.FLAG_CANCEL_CURRENT);
             smallView.setOnClickPendingIntent(R.id.btn_play_pause, playPauseIntent);
-            PendingIntent nextIntent = PendingIntent.getBroadcast(context, 11248, new Intent("com.galsavik.media.obmevel.notif.playnext"), 268435456);
+            PendingIntent nextIntent = PendingIntent.getBroadcast(context, 11248, new Intent("com.galsavik.media.obmevel.notif.playnext"), PendingIntent.FLAG_CANCEL_CURRENT);
             smallView.setOnClickPendingIntent(R.id.btn_play_next, nextIntent);
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                smallView.setInt(R.id.btn_play_next, "setImageAlpha", 255);
             }
 
-            PendingIntent prevIntent = PendingIntent.getBroadcast(context, 11249, new Intent("com.galsavik.media.obmevel.notif.playprev"), 268435456);
+            PendingIntent prevIntent = PendingIntent.getBroadcast(context, 11249, new Intent("com.galsavik.media.obmevel.notif.playprev"), PendingIntent.FLAG_CANCEL_CURRENT);
             smallView.setOnClickPendingIntent(R.id.btn_play_prev, prevIntent);
             smallView.setImageViewBitmap(R.id.imgview_album_art, scaledArt);
             smallView.setTextViewText(R.id.trackname, song.getTitleText());
@@ -1626,14 +1626,14 @@ public class SdkUtils {
             smallView.setContentDescription(R.id.btn_play_next, "Next");
             smallView.setTextViewText(R.id.subtrackname, subtitle);
             Notification notification = notificationBuilder.build();
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                RemoteViews bigView = new RemoteViews(context.getPackageName(), R.layout.custom_notif_big);
                if(isPlaying) {
                   bigView.setImageViewResource(R.id.btn_play_pause, R.drawable.ic_action_player_pause);
-                  bigView.setViewVisibility(R.id.stop, 8);
+                  bigView.setViewVisibility(R.id.stop, View.GONE);
                } else {
                   bigView.setImageViewResource(R.id.btn_play_pause, R.drawable.ic_action_player_play);
-                  bigView.setViewVisibility(R.id.stop, 0);
+                  bigView.setViewVisibility(R.id.stop, View.VISIBLE);
                   bigView.setOnClickPendingIntent(R.id.stop, stopIntent);
                }
 
@@ -1642,9 +1642,9 @@ public class SdkUtils {
                bigView.setContentDescription(R.id.btn_play_prev, "Previous");
                bigView.setContentDescription(R.id.btn_play_next, "Next");
                if(AppPlayerController.getInstance().isRadio()) {
-                  bigView.setViewVisibility(R.id.btn_play_prev, 8);
+                  bigView.setViewVisibility(R.id.btn_play_prev, View.GONE);
                } else {
-                  bigView.setViewVisibility(R.id.btn_play_prev, 0);
+                  bigView.setViewVisibility(R.id.btn_play_prev, View.VISIBLE);
                   bigView.setOnClickPendingIntent(R.id.btn_play_prev, prevIntent);
                }
 
@@ -1728,7 +1728,7 @@ public class SdkUtils {
    }
 
    public static int getMyLibInt(String name, Context appContext) {
-      return appContext.getSharedPreferences("mylib_data", 0).getInt(name, 0);
+      return appContext.getSharedPreferences("mylib_data", Context.MODE_PRIVATE).getInt(name, 0);
    }
 
    public static Context getAppContext() {
@@ -1775,19 +1775,19 @@ public class SdkUtils {
       try {
          song.hasRightsCode();
          if(JioUserManager.getInstance().isUserLoggedIn()) {
-            jioTuneHolder.jioTuneLayout.setVisibility(0);
+            jioTuneHolder.jioTuneLayout.setVisibility(View.VISIBLE);
             View jioTuneAvailableIV = jioTuneHolder.jioTuneLayout.findViewById(R.id.jiotune_availableIV);
             View jioTuneBtn = jioTuneHolder.jioTuneLayout.findViewById(R.id.jiotune_btn);
             View jioTuneNotAvailableIV = jioTuneHolder.jioTuneLayout.findViewById(R.id.jiotune_not_availableIV);
             ((ImageView)jioTuneAvailableIV).setColorFilter(ContextCompat.getColor(ctx, R.color.saavn_color), PorterDuff.Mode.SRC_ATOP);
             ((ImageView)jioTuneNotAvailableIV).setColorFilter(ContextCompat.getColor(ctx, R.color.saavn_color), PorterDuff.Mode.SRC_ATOP);
-            jioTuneNotAvailableIV.setVisibility(8);
+            jioTuneNotAvailableIV.setVisibility(View.GONE);
             if(JioUserManager.getInstance().hasVcode(song)) {
-               jioTuneAvailableIV.setVisibility(0);
-               jioTuneBtn.setVisibility(8);
+               jioTuneAvailableIV.setVisibility(View.VISIBLE);
+               jioTuneBtn.setVisibility(View.GONE);
             } else {
-               jioTuneAvailableIV.setVisibility(8);
-               jioTuneBtn.setVisibility(0);
+               jioTuneAvailableIV.setVisibility(View.GONE);
+               jioTuneBtn.setVisibility(View.VISIBLE);
             }
 
             jioTuneAvailableIV.setOnClickListener(new View.OnClickListener() {
@@ -1813,37 +1813,37 @@ public class SdkUtils {
 
    }
 
-   public static void updateJioTuneIcons(View view, JioTuneHolder jioTuneHolder, MediaItem item, int position, List mMediaItems) {
-      jioTuneHolder.jioTuneLayout.setVisibility(8);
+   public static void updateJioTuneIcons(View view, JioTuneHolder jioTuneHolder, MediaItem item, int position, List mediaItems) {
+      jioTuneHolder.jioTuneLayout.setVisibility(View.GONE);
       item.hasRightsCode();
       Activity activity = SaavnActivity.currentActivity;
       if(activity != null) {
          Context ctx = activity.getBaseContext();
          MediaItem displayedMediaItem = null;
-         if(position > -1 && position < mMediaItems.size() && mMediaItems.get(position) instanceof MediaItem) {
-            displayedMediaItem = (MediaItem)mMediaItems.get(position);
+         if(position > -1 && position < mediaItems.size() && mediaItems.get(position) instanceof MediaItem) {
+            displayedMediaItem = (MediaItem)mediaItems.get(position);
          }
 
          if(JioUserManager.getInstance().isUserLoggedIn()) {
-            jioTuneHolder.jioTuneLayout.setVisibility(0);
+            jioTuneHolder.jioTuneLayout.setVisibility(View.VISIBLE);
             View jioTuneAvailableIV = jioTuneHolder.jioTuneLayout.findViewById(R.id.jiotune_availableIV);
             View jioTuneNotAvailableIV = jioTuneHolder.jioTuneLayout.findViewById(R.id.jiotune_not_availableIV);
             ((ImageView)jioTuneAvailableIV).setColorFilter(ContextCompat.getColor(ctx, R.color.saavn_color), PorterDuff.Mode.SRC_ATOP);
             ((ImageView)jioTuneNotAvailableIV).setColorFilter(ContextCompat.getColor(ctx, R.color.saavn_color), PorterDuff.Mode.SRC_ATOP);
             if(JioUserManager.getInstance().hasVcode(item)) {
-               jioTuneAvailableIV.setVisibility(0);
-               jioTuneNotAvailableIV.setVisibility(8);
+               jioTuneAvailableIV.setVisibility(View.VISIBLE);
+               jioTuneNotAvailableIV.setVisibility(View.GONE);
                SaavnLogger.debug("testJiotune", "isJioTuneAvailable: true for " + item.getTitleText());
             } else {
-               jioTuneAvailableIV.setVisibility(8);
-               jioTuneNotAvailableIV.setVisibility(0);
+               jioTuneAvailableIV.setVisibility(View.GONE);
+               jioTuneNotAvailableIV.setVisibility(View.VISIBLE);
                SaavnLogger.debug("testJiotune", "isJioTuneAvailable: false for " + item.getTitleText());
             }
 
             jioTuneAvailableIV.setOnClickListener(new JiotuneIconClickListener(position, item));
             jioTuneNotAvailableIV.setOnClickListener(new JioTuneClickListener3(position, item));
          } else {
-            jioTuneHolder.jioTuneLayout.setVisibility(8);
+            jioTuneHolder.jioTuneLayout.setVisibility(View.GONE);
          }
 
       }
@@ -1854,32 +1854,32 @@ public class SdkUtils {
          FrameLayout cacheImageLayout = (FrameLayout)parentView.findViewById(R.id.cacheImageFrameLayout);
          View likeUnlikeLayout = parentView.findViewById(R.id.like_unlikeFL);
          View jioTuneLayout = parentView.findViewById(R.id.jiotune_FL);
-         likeUnlikeLayout.setVisibility(8);
-         jioTuneLayout.setVisibility(8);
-         cacheImageLayout.setVisibility(8);
+         likeUnlikeLayout.setVisibility(View.GONE);
+         jioTuneLayout.setVisibility(View.GONE);
+         cacheImageLayout.setVisibility(View.GONE);
          if(hideOptionsMenu || item == null) {
             return;
          }
 
          item.hasRightsCode();
          if(JioUserManager.getInstance().isUserLoggedIn()) {
-            jioTuneLayout.setVisibility(0);
+            jioTuneLayout.setVisibility(View.VISIBLE);
             View jioTunePlayIV = jioTuneLayout.findViewById(R.id.jiotune_availableIV);
             View jioTuneSetIV = jioTuneLayout.findViewById(R.id.jiotune_not_availableIV);
             ((ImageView)jioTunePlayIV).setColorFilter(ContextCompat.getColor(ctx, R.color.saavn_color), PorterDuff.Mode.SRC_ATOP);
             ((ImageView)jioTuneSetIV).setColorFilter(ContextCompat.getColor(ctx, R.color.saavn_color), PorterDuff.Mode.SRC_ATOP);
             if(JioUserManager.getInstance().hasVcode(item)) {
-               jioTunePlayIV.setVisibility(0);
-               jioTuneSetIV.setVisibility(8);
+               jioTunePlayIV.setVisibility(View.VISIBLE);
+               jioTuneSetIV.setVisibility(View.GONE);
             } else {
-               jioTunePlayIV.setVisibility(8);
-               jioTuneSetIV.setVisibility(0);
+               jioTunePlayIV.setVisibility(View.GONE);
+               jioTuneSetIV.setVisibility(View.VISIBLE);
             }
 
             jioTunePlayIV.setOnClickListener(new JioTuneClickListener2(position, item));
             jioTuneSetIV.setOnClickListener(new JioTuneClickListener(position, item));
          } else {
-            jioTuneLayout.setVisibility(8);
+            jioTuneLayout.setVisibility(View.GONE);
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -1911,7 +1911,7 @@ public class SdkUtils {
          final View v = LayoutInflater.from(variableContext).inflate(R.layout.customtoast, null);
          if(type == failureToastType) {
             Drawable drawable = variableContext.getResources().getDrawable(R.drawable.rounded_drawable_toast_failure);
-            if(Build.VERSION.SDK_INT < 16) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                v.setBackgroundDrawable(drawable);
             } else {
                v.setBackground(drawable);
@@ -1921,17 +1921,17 @@ public class SdkUtils {
          TextView textTV = (TextView)v.findViewById(R.id.title);
          TextView subTextTV = (TextView)v.findViewById(R.id.subtitle);
          if(text.equalsIgnoreCase("")) {
-            textTV.setVisibility(8);
+            textTV.setVisibility(View.GONE);
          } else {
             textTV.setText(text);
-            textTV.setVisibility(0);
+            textTV.setVisibility(View.VISIBLE);
          }
 
          if(subText.equalsIgnoreCase("")) {
-            subTextTV.setVisibility(8);
+            subTextTV.setVisibility(View.GONE);
          } else {
             subTextTV.setText(subText);
-            subTextTV.setVisibility(0);
+            subTextTV.setVisibility(View.VISIBLE);
          }
 
          final Context appContext = variableContext;
@@ -1954,14 +1954,14 @@ public class SdkUtils {
       String fname = StationRepository.userState.get("firstname");
       if(fname != null && !fname.trim().equals("")) {
          if(fullName) {
-            return fname + " " + (String)StationRepository.userState.get("lastname");
+            return fname + " " + StationRepository.userState.get("lastname");
          } else {
             return fname;
          }
       } else {
          String username = StationRepository.userState.get("username");
          if(username != null && !username.equals("")) {
-            return username.contains("@")?username.substring(0, username.indexOf(64)):username;
+            return username.contains("@")?username.substring(0, username.indexOf('@')):username;
          } else {
             String network = SaavnHttpClient.getCookieValue("network");
             if(network != null) {
@@ -2001,7 +2001,7 @@ public class SdkUtils {
       ArrayList<String> deviceList = null;
       if(audioManager != null) {
          deviceList = new ArrayList<>();
-         if(Build.VERSION.SDK_INT < 23) {
+         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if(audioManager.isBluetoothA2dpOn()) {
                deviceList.add("TYPE_BLUETOOTH");
             } else if(audioManager.isWiredHeadsetOn()) {
@@ -2013,30 +2013,30 @@ public class SdkUtils {
             deviceList.add("DEVICE_NA");
          }
 
-         if(Build.VERSION.SDK_INT >= 23) {
-            AudioDeviceInfo[] devices = audioManager.getDevices(2);
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
 
             // The first recognised output device is reported with its product name.
             for(AudioDeviceInfo device : devices) {
-               if(device.getType() == 21) {
+               if(device.getType() == AudioDeviceInfo.TYPE_BUS) {
                   deviceList.add("TYPE_BUS");
-               } else if(device.getType() == 20) {
+               } else if(device.getType() == AudioDeviceInfo.TYPE_IP) {
                   deviceList.add("TYPE_IP");
-               } else if(device.getType() == 19) {
+               } else if(device.getType() == AudioDeviceInfo.TYPE_AUX_LINE) {
                   deviceList.add("TYPE_AUX_LINE");
-               } else if(device.getType() == 12 || device.getType() == 11) {
+               } else if(device.getType() == AudioDeviceInfo.TYPE_USB_ACCESSORY || device.getType() == AudioDeviceInfo.TYPE_USB_DEVICE) {
                   deviceList.add("TYPE_USB");
-               } else if(device.getType() == 10 || device.getType() == 9) {
+               } else if(device.getType() == AudioDeviceInfo.TYPE_HDMI_ARC || device.getType() == AudioDeviceInfo.TYPE_HDMI) {
                   deviceList.add("TYPE_HDMI");
-               } else if(device.getType() == 8) {
+               } else if(device.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) {
                   deviceList.add("TYPE_BLUETOOTH");
-               } else if(device.getType() == 5) {
+               } else if(device.getType() == AudioDeviceInfo.TYPE_LINE_ANALOG) {
                   deviceList.add("TYPE_LINE_ANALOG");
-               } else if(device.getType() == 4) {
+               } else if(device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES) {
                   deviceList.add("TYPE_HEADPHONES");
-               } else if(device.getType() == 3) {
+               } else if(device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET) {
                   deviceList.add("TYPE_HEADSET");
-               } else if(device.getType() == 0) {
+               } else if(device.getType() == AudioDeviceInfo.TYPE_UNKNOWN) {
                   deviceList.add("TYPE_UNKNOWN");
                   deviceList.add("DEVICE_NA");
                   break;
@@ -2061,13 +2061,13 @@ public class SdkUtils {
    }
 
    public static int parseIntSafe(String str) {
-      if(str != null && str.length() != 0 && (str.charAt(0) != 45 || str.length() != 1)) {
+      if(str != null && str.length() != 0 && (str.charAt(0) != '-' || str.length() != 1)) {
          boolean isInt = true;
          int length = str.length();
 
-         for(int i = str.charAt(0) == 45?1:0; i < length; ++i) {
+         for(int i = str.charAt(0) == '-'?1:0; i < length; ++i) {
             char c = str.charAt(i);
-            if(c > 57 || c < 48) {
+            if(c > '9' || c < '0') {
                isInt = false;
                break;
             }
@@ -2247,7 +2247,7 @@ public class SdkUtils {
       }
    }
 
-   @TargetApi(17)
+   @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
    public static Bitmap blurBitmap(Bitmap bitmap, int radius, Context context) {
       try {
          Bitmap output = bitmap.copy(bitmap.getConfig(), true);
@@ -2255,7 +2255,7 @@ public class SdkUtils {
          Allocation input = Allocation.createFromBitmap(rs, bitmap);
          Allocation outputAllocation = Allocation.createTyped(rs, input.getType());
          ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-         script.setRadius((float)radius);
+         script.setRadius(radius);
          script.setInput(input);
          script.forEach(outputAllocation);
          outputAllocation.copyTo(output);
@@ -2343,14 +2343,14 @@ public class SdkUtils {
                String largeUrl = url.replace("150x150", "500x500");
                com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(context).asBitmap();
                request.load(largeUrl);
-               return (Bitmap)request.submit().get();
+               return request.submit().get();
             }
 
             com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
             requestManager.applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions());
             com.bumptech.glide.RequestBuilder<Bitmap> request = requestManager.asBitmap();
             request.load(url);
-            return (Bitmap)request.submit().get();
+            return request.submit().get();
          } else {
             return null;
          }
@@ -2533,7 +2533,6 @@ public class SdkUtils {
                ((HomeFragment)homeFragment).refreshHome();
             }
 
-            String source = this.launchSource;
             if(!SdkUtils.isUserLoggedIn() && !DeferredLoginHelper.initialized) {
                try {
                   if(SaavnActivity.currentActivity != null) {
@@ -2543,7 +2542,7 @@ public class SdkUtils {
                   e.printStackTrace();
                }
 
-               if(!JioSaavn.autoLoginInProcess && source.equals("onLaunch")) {
+               if(!JioSaavn.autoLoginInProcess && this.launchSource.equals("onLaunch")) {
                   JioSaavn.launchJioSaavnFragment("login");
                }
             }

@@ -60,7 +60,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                     }else {
                         owner.resultsHeader.setVisibility(View.GONE);
 
-                        owner.sectionsLoader.sections = (List<SectionModel>) owner.sectionsLoader.searchCache.get(newText);
+                        owner.sectionsLoader.sections = owner.sectionsLoader.searchCache.get(newText);
                         owner.sectionsLoader.handleChange(null, SectionChangeEvent.ChangeType.REFRESH_VIEW);
                     }
 

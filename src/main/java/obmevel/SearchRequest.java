@@ -48,8 +48,8 @@ public class SearchRequest extends HomeSectionManager {
     /**
      * Static, so each new instance resets the search type to text for everyone.
      */
-    public static void setSearchType(boolean z) {
-        if (z) {
+    public static void setSearchType(boolean isVoice) {
+        if (isVoice) {
             searchTypeParam = ";search_type:voice";
         } else {
             searchTypeParam = ";search_type:text";
@@ -58,15 +58,15 @@ public class SearchRequest extends HomeSectionManager {
 
     /**
      * Skips the event when the query contains ';', because fields are ';'-separated. A sample
-     * output is "sq:abc;album:12;result_position:2;search_type:text". An empty str2 drops the
+     * output is "sq:abc;album:12;result_position:2;search_type:text". An empty key drops the
      * key:value pair.
      */
-    public static void trackResultClick(String str, String str2, String str3, int i) {
+    public static void trackResultClick(String eventName, String key, String value, int position) {
         if (!searchQuery.contains(";")) {
-            if (str2.equals("")) {
-                StatsTracker.sendEvent(JioSaavn.getNonUIAppContext(), str, null, "sq:" + searchQuery + ";result_position:" + i + searchTypeParam);
+            if (key.equals("")) {
+                StatsTracker.sendEvent(JioSaavn.getNonUIAppContext(), eventName, null, "sq:" + searchQuery + ";result_position:" + position + searchTypeParam);
             } else {
-                StatsTracker.sendEvent(JioSaavn.getNonUIAppContext(), str, null, "sq:" + searchQuery + ";" + str2 + ":" + str3 + ";result_position:" + i + searchTypeParam);
+                StatsTracker.sendEvent(JioSaavn.getNonUIAppContext(), eventName, null, "sq:" + searchQuery + ";" + key + ":" + value + ";result_position:" + position + searchTypeParam);
             }
         }
         // Resets to text even when the event was skipped.
@@ -79,31 +79,31 @@ public class SearchRequest extends HomeSectionManager {
         }
     }
 
-    public void setQuery(String str) {
-        this.query = str;
-        searchQuery = str;
+    public void setQuery(String query) {
+        this.query = query;
+        searchQuery = query;
     }
 
-    public void startSearch(String str) {
+    public void startSearch(String query) {
         // Web socket searches do not cancel the previous task and run on the thread pool, so they
         // may overlap. REST searches cancel first and use execute().
         if (this.transport == SearchRequest.SearchTransport.WEB_SOCKET) {
-            currentTask = new WebSocketSearchTask(str);
+            currentTask = new WebSocketSearchTask(query);
             currentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             return;
         }
         cancelTask();
-        currentTask = new RestSearchTask(str);
-        currentTask.execute(str);
+        currentTask = new RestSearchTask(query);
+        currentTask.execute(query);
     }
 
     /**
      * A null or empty query returns an empty list, and so does any exception. The web socket
      * branch never fills the list, so results must arrive through the socket.
      */
-    public static List search(SearchRequest searchRequest, String str) {
-        List<SectionModel> arrayList = new ArrayList<>();
-        if (str != null && !str.equals("")) {
+    public static List search(SearchRequest searchRequest, String query) {
+        List<SectionModel> sections = new ArrayList<>();
+        if (query != null && !query.equals("")) {
             try {
                 if (searchRequest.transport == SearchTransport.WEB_SOCKET) {
                     WebSocketManager webSocketManager = WebSocketManager.getInstance();
@@ -112,32 +112,32 @@ public class SearchRequest extends HomeSectionManager {
                     // While disconnected or idle-expired, the query is kept in pendingQuery and a
                     // connect is started.
                     if (WebSocketManager.getInstance().connected && !WebSocketManager.getInstance().idleExpired) {
-                        HashMap hashMap = new HashMap();
+                        HashMap socketParams = new HashMap();
                         // Pending "others" data is sent at most once, then the flag is cleared.
                         if (searchRequest.othersPending && searchRequest.pendingOthers != null) {
-                            hashMap.put("others", searchRequest.pendingOthers.toString());
+                            socketParams.put("others", searchRequest.pendingOthers.toString());
                             searchRequest.othersPending = false;
                         }
 
                         StationRepository.sendAutocompleteSocket(JioSaavn.getNonUIAppContext(),
-                                str, webSocket, "SearchFragment", hashMap);
+                                query, webSocket, "SearchFragment", socketParams);
                         // Cleared after every socket send, even when othersPending was false.
                         searchRequest.pendingOthers = null;
                     } else {
-                        searchRequest.pendingQuery = str;
+                        searchRequest.pendingQuery = query;
                         WebSocketManager.getInstance().connect();
                     }
                 } else {
-                    arrayList = searchRequest.parser.parseModules(new JSONObject(StationRepository.getAutocomplete(JioSaavn.getNonUIAppContext(),
-                            str)), searchRequest.header);
+                    sections = searchRequest.parser.parseModules(new JSONObject(StationRepository.getAutocomplete(JioSaavn.getNonUIAppContext(),
+                            query)), searchRequest.header);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            arrayList = new ArrayList<>();
+            sections = new ArrayList<>();
         }
-        return arrayList;
+        return sections;
     }
 
     public enum SearchTransport {
@@ -151,8 +151,8 @@ public class SearchRequest extends HomeSectionManager {
          * Sets both the instance and the static query on the calling thread. doInBackground reads
          * the field at run time, so a later setQuery changes what gets sent.
          */
-        public WebSocketSearchTask(String str) {
-            setQuery(str);
+        public WebSocketSearchTask(String query) {
+            setQuery(query);
         }
 
         @Override
@@ -161,7 +161,7 @@ public class SearchRequest extends HomeSectionManager {
         }
 
         @Override
-        public List<SectionModel> doInBackground(String... strArr) {
+        public List<SectionModel> doInBackground(String... params) {
             return search(SearchRequest.this, query);
         }
 
@@ -179,8 +179,8 @@ public class SearchRequest extends HomeSectionManager {
          */
         public String query;
 
-        public RestSearchTask(String str) {
-            this.query = str;
+        public RestSearchTask(String query) {
+            this.query = query;
         }
 
         @Override
@@ -189,7 +189,7 @@ public class SearchRequest extends HomeSectionManager {
         }
 
         @Override
-        public List<SectionModel> doInBackground(String... strArr) {
+        public List<SectionModel> doInBackground(String... params) {
             return search(SearchRequest.this, query);
         }
 

@@ -278,10 +278,9 @@ public final class SearchSongsFragment extends BaseSaavnFragment {
 
                     showLoadingFooter();
 
-                    String paramValue = query;
                     // Skips the request when page is the one already loaded.
                     if (page != lastLoadedPage) {
-                        new SearchSongsTask().execute(new String[]{paramValue});
+                        new SearchSongsTask().execute(new String[]{query});
                     }
                     // Blocks further requests until the item count grows again.
                     loading = true;

@@ -22,8 +22,7 @@ public class SearchTimerTask extends TimerTask{
                 public void run() {
                     // Checks queryText as it is when the UI runnable runs, not this task's query.
                     if(null != searchController.queryText) {
-                        boolean emptyString = searchController.queryText.equals("");
-                        if ((!emptyString)) {
+                        if (!searchController.queryText.equals("")) {
                             searchController.progressBar.setVisibility(View.VISIBLE);
                             searchController.isSearching = true;
                         }

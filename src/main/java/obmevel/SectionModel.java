@@ -81,7 +81,7 @@ public class SectionModel implements Comparable, PlayerState2 {
         checkLayout();
     }
 
-    public SectionModel(String moduleName, SectionType sectionType, List<PlayerDataSource> object, int position, int viewHeightPx) {
+    public SectionModel(String moduleName, SectionType sectionType, List<PlayerDataSource> items, int position, int viewHeightPx) {
         this.moduleName = moduleName;
         this.sectionType = sectionType;
         // Sections built with this constructor always have null items, and refresh treats that as
@@ -118,16 +118,16 @@ public class SectionModel implements Comparable, PlayerState2 {
      */
     @Override
     public int getCount() {
-        int height = sectionType.code;
+        int typeCode = sectionType.code;
         if (fixedHeight > 100) {
             return fixedHeight;
         } else {
-            if (height == SectionType.INFEED_ADSECTION.code) {
+            if (typeCode == SectionType.INFEED_ADSECTION.code) {
                 if (adHeight > 5000) {
                     return adHeight;
                 }
             }
-            return height;
+            return typeCode;
         }
     }
 

@@ -76,7 +76,7 @@ public class SectionRepository extends HomeSectionManager {
 
             try {
                 while( keys.hasNext() ) {
-                    String key = (String)keys.next();
+                    String key = keys.next();
                     // Values are read as strings. A JSONException stops the copy but keeps the
                     // keys already copied.
                     String value = this.section.rawJson.getString(key);

@@ -139,7 +139,6 @@ public class ShowFragment extends HomeSectionManager {
 					List<SectionModel> parsed = parser.parseModules(json, header);
 					if (header != null) {
 						currentOrder = ((Album) header).getSortOrder(context);
-						String showId = id;
 					}
 					list = parsed;
 				}

@@ -1,7 +1,5 @@
 package obmevel;
 
-import org.json.JSONObject;
-
 /**
  * Row model for show lists. Only the name is stored with HTML stripped; the other fields are kept
  * as given.
@@ -22,7 +20,6 @@ public class ShowItem {
   public int offset = 0;
 
   public ShowItem(String type, String showId, String name, String description) {
-    JSONObject h = new JSONObject();
     this.type = type;
     this.showId = showId;
     this.name = AppUtils.stripHtml(name);

@@ -198,25 +198,25 @@ public class ShowcaseAdManager {
                 loading = false;
 
                 boolean addLanguage = false;
-                HomeFragment h = JioSaavn.getHomeFragmentForAds();
-                if (h != null) {
+                HomeFragment homeFragment = JioSaavn.getHomeFragmentForAds();
+                if (homeFragment != null) {
                     // The showcase section is added to the home list only when no language banner
                     // is shown, the section is available and its module name is not already
                     // present. The manager itself is handed to that section.
-                    addLanguage = !h.hasLanguageBanner();
+                    addLanguage = !homeFragment.hasLanguageBanner();
                     if (addLanguage) {
-                        ShowcaseAdManager adView = ShowcaseAdManager.this;
-                        SectionModel sm = new SectionModel("showcase_ad_" + 0, SectionModel.SectionType.SHOWCASE_ADSECTION, null, 0);
+                        ShowcaseAdManager manager = ShowcaseAdManager.this;
+                        SectionModel showcaseSection = new SectionModel("showcase_ad_" + 0, SectionModel.SectionType.SHOWCASE_ADSECTION, null, 0);
 
-                        boolean isSectionAvail = SongEligibilityChecker.getInstance().isSongAvailable(sm);
-                        if (isSectionAvail && !h.adapter.hasModuleWithId(sm.moduleName)) {
+                        boolean isSectionAvail = SongEligibilityChecker.getInstance().isSongAvailable(showcaseSection);
+                        if (isSectionAvail && !homeFragment.adapter.hasModuleWithId(showcaseSection.moduleName)) {
                             // sectionCounter is pre-incremented and offset by 100. With the
                             // counter at 4, fixedHeight and the adapter's map key both become 105.
-                            sm.fixedHeight = ++h.sectionCounter + 100;
-                            LanguageBannerSection section = new LanguageBannerSection(h.rootView, sm, adView, HomeFragment.class.toString());
-                            h.homeManager.addSection(sm);
-                            h.adapter.renderers.put(sm.fixedHeight, section);
-                            h.refreshHome();
+                            showcaseSection.fixedHeight = ++homeFragment.sectionCounter + 100;
+                            LanguageBannerSection section = new LanguageBannerSection(homeFragment.rootView, showcaseSection, manager, HomeFragment.class.toString());
+                            homeFragment.homeManager.addSection(showcaseSection);
+                            homeFragment.adapter.renderers.put(showcaseSection.fixedHeight, section);
+                            homeFragment.refreshHome();
                             SaavnLogger.debug(SHOWCASE_TAG, "Showcase added");
 
                         }

@@ -12,7 +12,7 @@ public class SlideInRunnable implements Runnable {
         target.animate().translationX(0);
     }
 
-    public SlideInRunnable(AnimatorHost carousel, View view) {
+    public SlideInRunnable(AnimatorHost host, View view) {
         super();
         target = view;
     }

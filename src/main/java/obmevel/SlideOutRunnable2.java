@@ -14,6 +14,6 @@ public class SlideOutRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        this.view.animate().translationX((float) this.view.getWidth());
+        this.view.animate().translationX(this.view.getWidth());
     }
 }

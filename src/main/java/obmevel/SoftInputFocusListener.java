@@ -10,8 +10,8 @@ import android.view.inputmethod.InputMethodManager;
 public class SoftInputFocusListener implements View.OnFocusChangeListener {
     public final JioTuneSearchFragment owner;
 
-    public SoftInputFocusListener(JioTuneSearchFragment activity) {
-        owner = activity;
+    public SoftInputFocusListener(JioTuneSearchFragment fragment) {
+        owner = fragment;
     }
 
     @Override

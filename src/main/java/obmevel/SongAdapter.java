@@ -121,8 +121,7 @@ public class SongAdapter extends ArrayAdapter {
         if (showImages) {
             String imageUrl = data.getArtworkUrl();
             if (holder.trackNumber != null) {
-                final TextView hideTrackNumberInList = holder.trackNumber;
-                hideTrackNumberInList.setVisibility(View.GONE);
+                holder.trackNumber.setVisibility(View.GONE);
             }
 
             if (holder.artwork != null)
@@ -225,8 +224,8 @@ public class SongAdapter extends ArrayAdapter {
 
         // Scroll the highlighted last row fully into view once it has been laid out
         if (highlightPosition == position && position == songs.size() - 1) {
-            final View mView = convertView;
-            final ViewTreeObserver vto = mView.getViewTreeObserver();
+            final View rowView = convertView;
+            final ViewTreeObserver vto = rowView.getViewTreeObserver();
             // The listener removes itself after the first layout, so the scroll request runs only
             // once per bind.
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -234,8 +233,8 @@ public class SongAdapter extends ArrayAdapter {
                 public void onGlobalLayout() {
                     // The rectangle is in the row's own coordinates and covers its full height, so
                     // the whole last row is brought on screen.
-                    parent.requestChildRectangleOnScreen(mView, new Rect(0, 0, mView.getRight(), mView.getHeight()), false);
-                    mView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    parent.requestChildRectangleOnScreen(rowView, new Rect(0, 0, rowView.getRight(), rowView.getHeight()), false);
+                    rowView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             });
         }

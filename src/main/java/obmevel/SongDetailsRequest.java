@@ -37,12 +37,12 @@ public class SongDetailsRequest extends HomeSectionManager {
 
         @Override
         public List doInBackground(Void... voids) {
-            List sections2 = null;
+            List sections = null;
 
             try{
                 Context topContext = JioSaavn.getNonUIAppContext();
                 if(SongDetailsRequest.this.entityId!=null && !SongDetailsRequest.this.entityId.equals("")){
-                    sections2 = fetchDetails(SongDetailsRequest.this);
+                    sections = fetchDetails(SongDetailsRequest.this);
                 } else if(header!=null && ((MediaItem)header).getType().equals("episode")){
                     JSONObject result=StationRepository.getEpisodeDetails(topContext,((MediaItem)header).getId());
                     if(result!=null){
@@ -64,7 +64,7 @@ public class SongDetailsRequest extends HomeSectionManager {
                             e.printStackTrace();
                         }
                         header = episode;
-                        sections2 = parser.parseModules(result, header);
+                        sections = parser.parseModules(result, header);
                     }
                     // Marked resolved even when the episode fetch returned nothing.
                     SongDetailsRequest.this.resolved=true;
@@ -91,7 +91,7 @@ public class SongDetailsRequest extends HomeSectionManager {
                                 e.printStackTrace();
                             }
                             header = song;
-                            sections2 = parser.parseModules(resultJson, header);
+                            sections = parser.parseModules(resultJson, header);
                         }
                         SongDetailsRequest.this.resolved=true;
                     }
@@ -102,7 +102,7 @@ public class SongDetailsRequest extends HomeSectionManager {
 
             }
 
-            return sections2;
+            return sections;
         }
 
         @Override

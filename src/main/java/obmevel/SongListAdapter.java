@@ -39,17 +39,17 @@ public class SongListAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.songs.get(i);
+    public Object getItem(int position) {
+        return this.songs.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         SongViewHolder holder;
         // Rows are recycled. The holder lives in the view tag, so findViewById runs only when a
         // row is inflated.
@@ -68,40 +68,38 @@ public class SongListAdapter extends ArrayAdapter {
         } else {
             holder = (SongViewHolder) convertView.getTag();
         }
-        MediaItem mediaItem = this.songs.get(i);
-        SdkUtils.bindJioTuneView(convertView, getContext(), mediaItem, i, this.showDuration);
-        MediaItem mediaItem2 = this.songs.get(i);
-        if (mediaItem2 != null) {
+        MediaItem mediaItem = this.songs.get(position);
+        SdkUtils.bindJioTuneView(convertView, getContext(), mediaItem, position, this.showDuration);
+        MediaItem item = this.songs.get(position);
+        if (item != null) {
             if (!this.showArtwork) {
                 // Without artwork the row shows a 1-based number. For example, position 0 shows
                 // "1".
-                holder.trackNumber.setText(Integer.toString(i + 1));
+                holder.trackNumber.setText(Integer.toString(position + 1));
                 if (holder.artwork != null) {
                     holder.artwork.setVisibility(View.GONE);
                 }
             } else {
-                String imageUrl = mediaItem2.getImageUrl();
-                TextView textView = holder.trackNumber;
-                if (textView != null) {
-                    textView.setVisibility(View.GONE);
+                String imageUrl = item.getImageUrl();
+                if (holder.trackNumber != null) {
+                    holder.trackNumber.setVisibility(View.GONE);
                 }
-                ImageView imageView = holder.artwork;
-                if (imageView != null) {
-                    SdkUtils.loadImage(null, imageUrl, imageView);
+                if (holder.artwork != null) {
+                    SdkUtils.loadImage(null, imageUrl, holder.artwork);
                 }
             }
-            mediaItem2.hasRightsCode();
+            item.hasRightsCode();
             // A non-song item shown with artwork gets its episode number as a prefix, e.g. "3.
             // Title".
-            if (!mediaItem2.getType().equals("song") && this.showArtwork) {
-                holder.title.setText(mediaItem2.getEpisodeNumber() + ". " + mediaItem2.getTitleText());
+            if (!item.getType().equals("song") && this.showArtwork) {
+                holder.title.setText(item.getEpisodeNumber() + ". " + item.getTitleText());
             } else {
-                holder.title.setText(mediaItem2.getTitleText());
+                holder.title.setText(item.getTitleText());
             }
             // Visibility is set in both branches because a recycled row keeps whatever it had
             // last.
             if (holder.explicitBadge != null) {
-                if (mediaItem2.isExplicit()) {
+                if (item.isExplicit()) {
                     holder.explicitBadge.setVisibility(View.VISIBLE);
                 } else {
                     holder.explicitBadge.setVisibility(View.GONE);
@@ -110,52 +108,51 @@ public class SongListAdapter extends ArrayAdapter {
             if (holder.rowLayout != null) {
                 // A new listener on every bind ensures a recycled row acts on the item it now
                 // shows.
-                holder.rowLayout.setOnClickListener(new SongPlayClickListener2(this, mediaItem2));
+                holder.rowLayout.setOnClickListener(new SongPlayClickListener2(this, item));
             }
-            if (mediaItem2.getType().equals("episode")) {
+            if (item.getType().equals("episode")) {
                 Fragment fragment = SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
-                String subtitle = mediaItem2.getEpisodeSubtitle();
+                String subtitle = item.getEpisodeSubtitle();
                 if (fragment instanceof SongListFragment) {
                     // The midnight time lets the value match the full date-time pattern. The
                     // yyyy-MM-dd date is then shown as dd-MMM-yyyy.
-                    String str = mediaItem2.getReleaseDate() + " 00:00:00";
+                    String dateText = item.getReleaseDate() + " 00:00:00";
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     try {
-                        Date parse = simpleDateFormat.parse(str);
+                        Date date = simpleDateFormat.parse(dateText);
                         simpleDateFormat.applyPattern("dd-MMM-yyyy");
-                        str = simpleDateFormat.format(parse);
+                        dateText = simpleDateFormat.format(date);
                     } catch (Exception e) {
                         e.printStackTrace();
                         // If parsing fails, the raw release date is shown instead.
-                        str = mediaItem2.getReleaseDate();
+                        dateText = item.getReleaseDate();
                     }
                     // The duration is converted from milliseconds to seconds, so 125000 becomes
                     // 125.
-                    subtitle = str + "  •  " + SdkUtils.formatDuration(mediaItem2.getDurationMillis() / 1000);
+                    subtitle = dateText + "  •  " + SdkUtils.formatDuration(item.getDurationMillis() / 1000);
                 }
                 holder.artist.setText(subtitle);
-            } else if (SdkUtils.isEnglishUrl(mediaItem2.getPermaUrl())) {
-                holder.artist.setText(mediaItem2.getSinger());
+            } else if (SdkUtils.isEnglishUrl(item.getPermaUrl())) {
+                holder.artist.setText(item.getSinger());
             } else {
-                holder.artist.setText(mediaItem2.getSubtitle());
+                holder.artist.setText(item.getSubtitle());
             }
             // Alpha is reset to 1 on every bind, so a recycled row never keeps a dimmed look.
-            if (mediaItem2.getType().equals("song")) {
+            if (item.getType().equals("song")) {
                 SdkUtils.isTestMode();
                 holder.artist.setAlpha(1.0f);
                 holder.title.setAlpha(1.0f);
-                mediaItem2.hasRightsCode();
+                item.hasRightsCode();
                 if (!this.showArtwork) {
                     holder.trackNumber.setAlpha(1.0f);
                 }
             } else {
                 holder.artist.setAlpha(1.0f);
                 holder.title.setAlpha(1.0f);
-                mediaItem2.hasRightsCode();
+                item.hasRightsCode();
                 if (this.showArtwork) {
-                    ImageView imageView2 = holder.artwork;
-                    if (imageView2 != null) {
-                        imageView2.setAlpha(1.0f);
+                    if (holder.artwork != null) {
+                        holder.artwork.setAlpha(1.0f);
                     }
                 } else {
                     holder.trackNumber.setAlpha(1.0f);
@@ -170,11 +167,11 @@ public class SongListAdapter extends ArrayAdapter {
     /**
      * The last flag sets showArtwork. showDuration keeps its false default.
      */
-    public SongListAdapter(Context context, int i, List<MediaItem> list, boolean z, boolean z2) {
-        super(context, i, list);
+    public SongListAdapter(Context context, int resource, List<MediaItem> songs, boolean z, boolean showArtwork) {
+        super(context, resource, songs);
         this.context = context;
-        this.songs = list;
-        this.showArtwork = z2;
+        this.songs = songs;
+        this.showArtwork = showArtwork;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package obmevel;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 
 import com.galsavik.media.androidsdk.R;
@@ -33,8 +32,7 @@ public class SongListController {
         adapter.isSelected = false;
 
         if (listView == null) {
-            View overflowViewParent = activity.findViewById(R.id.songs);
-            this.listView = (ListView) overflowViewParent;
+            this.listView = (ListView) activity.findViewById(R.id.songs);
         }
 
         this.listView.setAdapter(adapter);

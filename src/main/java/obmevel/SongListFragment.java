@@ -68,7 +68,7 @@ public class SongListFragment extends BaseSaavnFragment {
 
         // The top padding equals the action bar height, so the list starts below the bar.
         rootView.setPadding(0, ((SaavnActivity) activity).getSupportActionBar().getHeight(), 0, 0);
-        loadedView = (View) rootView.findViewById(R.id.loaded_view);
+        loadedView = rootView.findViewById(R.id.loaded_view);
         emptyRow = inflater.inflate(R.layout.empty_loading_row, null);
         songList = (ListView) rootView.findViewById(R.id.songs);
         if (listType.equals("show_all_episodes")) {
@@ -139,8 +139,8 @@ public class SongListFragment extends BaseSaavnFragment {
      */
     public class ScrollListener implements AbsListView.OnScrollListener {
 
-        public ScrollListener(int t) {
-            threshold = t;
+        public ScrollListener(int visibleThreshold) {
+            threshold = visibleThreshold;
         }
 
         @Override
@@ -208,7 +208,7 @@ public class SongListFragment extends BaseSaavnFragment {
         }
 
         @Override
-        public Object doInBackground(Object[] p) {
+        public Object doInBackground(Object[] params) {
             SaavnLogger.info("song", "calling api");
             SaavnLogger.info("alex", "songresultpage: " + currentPage
                     + ", lastpagenumber: " + lastPageNumber +

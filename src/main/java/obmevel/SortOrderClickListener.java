@@ -13,14 +13,14 @@ public class SortOrderClickListener implements View.OnClickListener {
     public final int selectedColor;
     public final View tiledImg1;
 
-    public SortOrderClickListener(AnimatorHost animatorHost, View view, View view2, TextView textView, int i, TextView textView2, int i2) {
+    public SortOrderClickListener(AnimatorHost animatorHost, View oldUnderline, View newUnderline, TextView newText, int inactiveColor, TextView oldText, int activeColor) {
         this.fragment = animatorHost;
-        this.tiledImg1 = view;
-        this.imageView2 = view2;
-        this.imageView1 = textView;
-        this.selectedColor = i;
-        this.ascTv = textView2;
-        this.grey = i2;
+        this.tiledImg1 = oldUnderline;
+        this.imageView2 = newUnderline;
+        this.imageView1 = newText;
+        this.selectedColor = inactiveColor;
+        this.ascTv = oldText;
+        this.grey = activeColor;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class SortOrderClickListener implements View.OnClickListener {
         // Moves the first marker to its rest position and slides the second one left by the first
         // one's width.
         this.tiledImg1.animate().translationX(0.0f);
-        this.imageView2.animate().translationX((float) (0 - this.tiledImg1.getWidth()));
+        this.imageView2.animate().translationX(0 - this.tiledImg1.getWidth());
         // Reloads the detail state with order "asc" and the current index from findCurrentIndex.
         Bundle bundle = new Bundle();
         bundle.putString("order", "asc");

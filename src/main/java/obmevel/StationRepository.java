@@ -49,7 +49,7 @@ public class StationRepository {
     public static String sessionStartTime = new Date().getTime() + "";
     public static String contextName = "androidsdk";
 
-    public static void sendTrendingSongsSocket(Context activity, int currentPage, WebSocket webSocket1, String toSearch, HashMap<String, String> queryList) {
+    public static void sendTrendingSongsSocket(Context activity, int currentPage, WebSocket webSocket, String toSearch, HashMap<String, String> queryList) {
         String apiBase = "\\/api.php?";
         apiBase += "__call=jiotunepage.getMoreTrendingSongs";
         apiBase += "&_marker=0";
@@ -109,20 +109,20 @@ public class StationRepository {
             for (Map.Entry<String, String> e : queryList.entrySet()) {
                 socketObject.put(e.getKey(), e.getValue());
             }
-            webSocket1.send(socketObject.toString());
+            webSocket.send(socketObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void sendSongSearchSocket(Context activity, String query_1, int currentPage, WebSocket webSocket1, String toSearch, HashMap<String, String> queryList) {
+    public static void sendSongSearchSocket(Context activity, String searchText, int currentPage, WebSocket webSocket, String toSearch, HashMap<String, String> queryList) {
         String query = "";
         JSONObject socketObject = new JSONObject();
         try {
             String apiBase = "\\/api.php?";
             apiBase += "__call=jiotunepage.getMoreSongs";
             apiBase += "&_marker=0";
-            apiBase += "&query=" + URLEncoder.encode(query_1, "utf-8");
+            apiBase += "&query=" + URLEncoder.encode(searchText, "utf-8");
 
             query = appendParam(apiBase, "ctx", contextName);
             if (activity != null) {
@@ -174,80 +174,80 @@ public class StationRepository {
             SaavnLogger.info("riley", "websocket search query, " + query);
             socketObject.put("url", query);
             JioTuneSectionsLoader.requestSeq = System.currentTimeMillis();
-            socketObject.put("token", JioTuneSectionsLoader.requestSeq + "-" + toSearch + ":" + query_1);
+            socketObject.put("token", JioTuneSectionsLoader.requestSeq + "-" + toSearch + ":" + searchText);
 
             for (Map.Entry<String, String> e : queryList.entrySet()) {
                 socketObject.put(e.getKey(), e.getValue());
             }
-            webSocket1.send(socketObject.toString());
+            webSocket.send(socketObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
-    public static void sendAutocompleteSocket(Context activity, String query_1, WebSocket webSocket1, String toSearch, HashMap query) {
-        String query_2 = "";
+    public static void sendAutocompleteSocket(Context activity, String searchText, WebSocket webSocket, String toSearch, HashMap queryList) {
+        String query = "";
         JSONObject socketObject = new JSONObject();
         try {
             String apiBase = "\\/api.php?";
             apiBase += "__call=autocomplete.get";
             apiBase += "&_marker=0";
-            apiBase += "&query=" + URLEncoder.encode(query_1, "utf-8");
+            apiBase += "&query=" + URLEncoder.encode(searchText, "utf-8");
 
-            query_2 = appendParam(apiBase, "ctx", contextName);
+            query = appendParam(apiBase, "ctx", contextName);
             if (activity != null) {
 
-                query_2 = appendParam(query_2, "sub_ctx", activity.getPackageName());
-                query_2 = appendParam(query_2, "network_type", SdkUtils.getNetworkTypeName(activity));
-                query_2 = appendParam(query_2, "network_subtype", SdkUtils.getNetworkSubtype(activity));
-                query_2 = appendParam(query_2, "network_operator", SdkUtils.getCarrierName(activity));
-                query_2 = appendParam(query_2, "cc", SdkUtils.getSimCountryCode(activity));
+                query = appendParam(query, "sub_ctx", activity.getPackageName());
+                query = appendParam(query, "network_type", SdkUtils.getNetworkTypeName(activity));
+                query = appendParam(query, "network_subtype", SdkUtils.getNetworkSubtype(activity));
+                query = appendParam(query, "network_operator", SdkUtils.getCarrierName(activity));
+                query = appendParam(query, "cc", SdkUtils.getSimCountryCode(activity));
                 activity.getPackageManager();
                 String appversion = "";
                 try {
                     appversion = Integer.toString(4000005);
                 } catch (Exception e) {
                 }
-                query_2 = appendParam(query_2, "v", appversion);
+                query = appendParam(query, "v", appversion);
 
             }
 
             String partnerAppVersion = activity.getString(R.string.partner_app_version);
             if (AppUtils.hasText(partnerAppVersion)) {
-                query_2 = appendParam(query_2, "partner_app_version", partnerAppVersion);
+                query = appendParam(query, "partner_app_version", partnerAppVersion);
             }
-            query_2 = appendParam(query_2, "_format", "json");
-            query_2 = appendParam(query_2, "_marker", "0");
-            query_2 = appendParam(query_2, "search_client_ts", String.valueOf(System.currentTimeMillis()));
-            query_2 = appendParam(query_2, "api_version", "4");
+            query = appendParam(query, "_format", "json");
+            query = appendParam(query, "_marker", "0");
+            query = appendParam(query, "search_client_ts", String.valueOf(System.currentTimeMillis()));
+            query = appendParam(query, "api_version", "4");
             SdkUtils.getSdkVersion(activity);
-            query_2 = appendParam(query_2, "readable_version", "1.3.1");
-            query_2 = appendParam(query_2, "app_version", "1.3.1");
-            query_2 = appendParam(query_2, "manufacturer", Build.MANUFACTURER);
-            query_2 = appendParam(query_2, "model", Build.MODEL);
-            query_2 = appendParam(query_2, "build", Build.DISPLAY);
-            query_2 = appendParam(query_2, "state", (SdkUtils.isUserLoggedIn()) ? "login" : "logout");
-            query_2 = appendParam(query_2, "search_client_ts", String.valueOf(System.currentTimeMillis()));
+            query = appendParam(query, "readable_version", "1.3.1");
+            query = appendParam(query, "app_version", "1.3.1");
+            query = appendParam(query, "manufacturer", Build.MANUFACTURER);
+            query = appendParam(query, "model", Build.MODEL);
+            query = appendParam(query, "build", Build.DISPLAY);
+            query = appendParam(query, "state", (SdkUtils.isUserLoggedIn()) ? "login" : "logout");
+            query = appendParam(query, "search_client_ts", String.valueOf(System.currentTimeMillis()));
             String session_device_id = "none";
             try {
                 session_device_id = SdkUtils.getSessionId(activity);
             } catch (Exception e) {
 
             }
-            query_2 = appendParam(query_2, "session_device_id", session_device_id);
-            socketObject.put("url", query_2);
+            query = appendParam(query, "session_device_id", session_device_id);
+            socketObject.put("url", query);
             SearchRequest.currentSeq = System.currentTimeMillis();
-            socketObject.put("token", SearchRequest.currentSeq + "-" + toSearch + ":" + query_1);
+            socketObject.put("token", SearchRequest.currentSeq + "-" + toSearch + ":" + searchText);
 
-            for (Map.Entry<String, String> e : (Iterable<Map.Entry<String, String>>) query.entrySet()) {
+            for (Map.Entry<String, String> e : (Iterable<Map.Entry<String, String>>) queryList.entrySet()) {
                 socketObject.put(e.getKey(), e.getValue());
             }
-            webSocket1.send(socketObject.toString());
+            webSocket.send(socketObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
-    public static String appendParam(String st, String ctx, String s) {
-        return st + "&" + ctx + "=" + s;
+    public static String appendParam(String query, String name, String value) {
+        return query + "&" + name + "=" + value;
     }
 
     public static void sendHomepageSocket(Context activity, WebSocket webSocket, String token, HashMap<String, String> querylist) {
@@ -475,7 +475,7 @@ public class StationRepository {
             String year = albumdata.optString("year");
             int play_count = SdkUtils
                     .parseIntSafe(albumdata.optString("play_count"));
-            boolean has_lyrics = albumdata.optString("explicit_content")
+            boolean explicitContent = albumdata.optString("explicit_content")
                     .equals("1");
             int list_count = SdkUtils.parseIntSafe(albumdata
                     .optString("list_count"));
@@ -501,7 +501,7 @@ public class StationRepository {
 
             Album2 result = new Album2(album_id,
                     title_s, url, artwork_small,language, year,
-                    play_count, has_lyrics, list_count, list_type,
+                    play_count, explicitContent, list_count, list_type,
                     songlist, song_count, release_date,artistMap, copyright_text);
             return result;
 
@@ -544,66 +544,66 @@ public class StationRepository {
 
     }
 
-    public static void sendJioTuneSearchSocket(Context activity, String query_1, WebSocket webSocket1, String toSearch, HashMap query) {
-        String query_2 = "";
+    public static void sendJioTuneSearchSocket(Context activity, String searchText, WebSocket webSocket, String toSearch, HashMap queryList) {
+        String query = "";
         JSONObject socketObject = new JSONObject();
         try {
             String apiBase = "\\/api.php?";
             apiBase += "__call=jiotunepage.get";
             apiBase += "&_marker=0";
-            apiBase += "&query=" + URLEncoder.encode(query_1, "utf-8");
+            apiBase += "&query=" + URLEncoder.encode(searchText, "utf-8");
 
-            query_2 = appendParam(apiBase, "ctx", contextName);
+            query = appendParam(apiBase, "ctx", contextName);
             if (activity != null) {
 
-                query_2 = appendParam(query_2, "sub_ctx", activity.getPackageName());
-                query_2 = appendParam(query_2, "network_type", SdkUtils.getNetworkTypeName(activity));
-                query_2 = appendParam(query_2, "network_subtype", SdkUtils.getNetworkSubtype(activity));
-                query_2 = appendParam(query_2, "network_operator", SdkUtils.getCarrierName(activity));
-                query_2 = appendParam(query_2, "cc", SdkUtils.getSimCountryCode(activity));
+                query = appendParam(query, "sub_ctx", activity.getPackageName());
+                query = appendParam(query, "network_type", SdkUtils.getNetworkTypeName(activity));
+                query = appendParam(query, "network_subtype", SdkUtils.getNetworkSubtype(activity));
+                query = appendParam(query, "network_operator", SdkUtils.getCarrierName(activity));
+                query = appendParam(query, "cc", SdkUtils.getSimCountryCode(activity));
                 activity.getPackageManager();
                 String appversion = "";
                 try {
                     appversion = Integer.toString(4000005);
                 } catch (Exception e) {
                 }
-                query_2 = appendParam(query_2, "v", appversion);
+                query = appendParam(query, "v", appversion);
 
             }
 
             String partnerAppVersion = activity.getString(R.string.partner_app_version);
             if (AppUtils.hasText(partnerAppVersion)) {
-                query_2 = appendParam(query_2, "partner_app_version", partnerAppVersion);
+                query = appendParam(query, "partner_app_version", partnerAppVersion);
             }
-            query_2 = appendParam(query_2, "_format", "json");
-            query_2 = appendParam(query_2, "_marker", "0");
-            query_2 = appendParam(query_2, "search_client_ts", String.valueOf(System.currentTimeMillis()));
-            query_2 = appendParam(query_2, "api_version", "4");
+            query = appendParam(query, "_format", "json");
+            query = appendParam(query, "_marker", "0");
+            query = appendParam(query, "search_client_ts", String.valueOf(System.currentTimeMillis()));
+            query = appendParam(query, "api_version", "4");
             SdkUtils.getSdkVersion(activity);
-            query_2 = appendParam(query_2, "readable_version", "1.3.1");
-            query_2 = appendParam(query_2, "app_version", "1.3.1");
-            query_2 = appendParam(query_2, "manufacturer", Build.MANUFACTURER);
-            query_2 = appendParam(query_2, "model", Build.MODEL);
-            query_2 = appendParam(query_2, "build", Build.DISPLAY);
-            query_2 = appendParam(query_2, "state", (SdkUtils.isUserLoggedIn()) ? "login" : "logout");
-            query_2 = appendParam(query_2, "search_client_ts", String.valueOf(System.currentTimeMillis()));
-            query_2 = appendParam(query_2, "search_client_ts", String.valueOf(System.currentTimeMillis()));
+            query = appendParam(query, "readable_version", "1.3.1");
+            query = appendParam(query, "app_version", "1.3.1");
+            query = appendParam(query, "manufacturer", Build.MANUFACTURER);
+            query = appendParam(query, "model", Build.MODEL);
+            query = appendParam(query, "build", Build.DISPLAY);
+            query = appendParam(query, "state", (SdkUtils.isUserLoggedIn()) ? "login" : "logout");
+            query = appendParam(query, "search_client_ts", String.valueOf(System.currentTimeMillis()));
+            query = appendParam(query, "search_client_ts", String.valueOf(System.currentTimeMillis()));
             String session_device_id = "none";
             try {
                 session_device_id = SdkUtils.getSessionId(activity);
             } catch (Exception e) {
 
             }
-            query_2 = appendParam(query_2, "session_device_id", session_device_id);
-            SaavnLogger.info("riley", "websocket search query, " + query_2);
-            socketObject.put("url", query_2);
+            query = appendParam(query, "session_device_id", session_device_id);
+            SaavnLogger.info("riley", "websocket search query, " + query);
+            socketObject.put("url", query);
             JioTuneSectionsLoader.requestSeq = System.currentTimeMillis();
-            socketObject.put("token", JioTuneSectionsLoader.requestSeq + "-" + toSearch + ":" + query_1);
+            socketObject.put("token", JioTuneSectionsLoader.requestSeq + "-" + toSearch + ":" + searchText);
 
-            for (Map.Entry<String, String> e : (Iterable<Map.Entry<String, String>>) query.entrySet()) {
+            for (Map.Entry<String, String> e : (Iterable<Map.Entry<String, String>>) queryList.entrySet()) {
                 socketObject.put(e.getKey(), e.getValue());
             }
-            webSocket1.send(socketObject.toString());
+            webSocket.send(socketObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -753,7 +753,7 @@ public class StationRepository {
             String year = jsonObj.optString("year");
             int play_count = SdkUtils
                     .parseIntSafe(jsonObj.optString("play_count"));
-            boolean has_lyrics = jsonObj.optString("explicit_content")
+            boolean explicitContent = jsonObj.optString("explicit_content")
                     .equals("1");
             ContentHolder ch = new ContentHolder();
             JSONObject album_data = new JSONObject();
@@ -892,7 +892,7 @@ public class StationRepository {
                 }
             }
             ChannelItem result = new ChannelItem(channel_id, channel_name, artwork_small, url
-                    , language, year, play_count, has_lyrics, ch, is_follow, can_start_radio, tags, sub_type,
+                    , language, year, play_count, explicitContent, ch, is_follow, can_start_radio, tags, sub_type,
                     null, songs,  radio_stations, related_playlists, related_albums, new_notable, related_shows, follower_count, ctaTitle, ctaLink, ctaText);
 
 
@@ -1138,7 +1138,7 @@ public class StationRepository {
             String year = show_details.optString("year");
             int play_count = SdkUtils
                     .parseIntSafe(show_details.optString("play_count"));
-            boolean has_lyrics = show_details.optString("explicit_content")
+            boolean explicitContent = show_details.optString("explicit_content")
                     .equals("1");
             JSONObject moreInfo = new JSONObject();
             if (show_details.optJSONObject("more_info") != null) {
@@ -1209,7 +1209,7 @@ public class StationRepository {
 
             List episodeList = null;
             if (jsonObj.optJSONArray("episodes") != null) {
-                episodeList = (List) SdkUtils.parseSongList(jsonObj
+                episodeList = SdkUtils.parseSongList(jsonObj
                         .optJSONArray("episodes"));
 
             }
@@ -1224,7 +1224,7 @@ public class StationRepository {
 
 
             Album result = new Album(id, title, artwork_small, url, language, year, play_count
-                    , has_lyrics, tags, release_date, description, partner_id, partner_name, disable_ads
+                    , explicitContent, tags, release_date, description, partner_id, partner_name, disable_ads
                     , label_id, label, header_color, header_image, square_image, header_logo,
                     artist_map, origin, season_number, total_episodes, isFollowed, editorCard, seasonArrayList, episodeList, fc, sort_order, fan_count);
 
@@ -1510,15 +1510,15 @@ public class StationRepository {
 
         String result;
         try {
-            JSONObject json1;
+            JSONObject json;
             result = callApi(activity, params,
                     SaavnHttpClient.HttpMethod.GET, false);
-            json1 = new JSONObject(result);
-            SaavnLogger.info("obmevel.e6", "jioTune Page Data, " + json1.toString());
+            json = new JSONObject(result);
+            SaavnLogger.info("obmevel.e6", "jioTune Page Data, " + json.toString());
 
             try {
                 SaavnLogger.debug("DATA:", "parseJioTunePageData");
-                new JioTuneSectionsLoader().loadSections(json1);
+                new JioTuneSectionsLoader().loadSections(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1761,8 +1761,8 @@ public class StationRepository {
         try {
             String result = callApiGet(context,params);
             JSONArray entities;
-            JSONObject jsonObj1 = new JSONObject(result);
-            if( (entities = jsonObj1.optJSONArray("list")) != null){
+            JSONObject jsonObj = new JSONObject(result);
+            if( (entities = jsonObj.optJSONArray("list")) != null){
                 songs = SdkUtils.parseSongList(entities);
             }
 
@@ -1790,8 +1790,8 @@ public class StationRepository {
 
         try {
             result = callApiGet(activity, params);
-            JSONObject jsonObj1 = new JSONObject(result);
-            channel = parseChannel(jsonObj1);
+            JSONObject jsonObj = new JSONObject(result);
+            channel = parseChannel(jsonObj);
             return channel;
 
         } catch (Exception e) {
@@ -1800,26 +1800,26 @@ public class StationRepository {
         return null;
     }
 
-    public static Playlist parseFullPlaylist(JSONObject jsonObj1) {
+    public static Playlist parseFullPlaylist(JSONObject jsonObj) {
         Playlist playlist = new Playlist();
         try{
-            String title_k = jsonObj1.optString("title");
-            String list_id = jsonObj1.getString("id");
-            String play_count = jsonObj1.optString("perma_url");
-            String sub_heading = jsonObj1.optString("image");
-            String lang = jsonObj1.optString("language");
-            String year_k = jsonObj1.optString("year");
-            int play_count_k = SdkUtils
-                    .parseIntSafe(jsonObj1.optString("play_count"));
-            boolean has_lyrics = jsonObj1.optString("explicit_content")
+            String title_k = jsonObj.optString("title");
+            String list_id = jsonObj.getString("id");
+            String permaUrl = jsonObj.optString("perma_url");
+            String imageUrl = jsonObj.optString("image");
+            String lang = jsonObj.optString("language");
+            String year_k = jsonObj.optString("year");
+            int playCount = SdkUtils
+                    .parseIntSafe(jsonObj.optString("play_count"));
+            boolean explicitContent = jsonObj.optString("explicit_content")
                     .equals("1");
-            int list_count = SdkUtils.parseIntSafe(jsonObj1
+            int list_count = SdkUtils.parseIntSafe(jsonObj
                     .optString("list_count"));
-            String list_type = jsonObj1.optString("list_type");
-            List songlist = SdkUtils.parseSongList(jsonObj1.optJSONArray("list"));
+            String list_type = jsonObj.optString("list_type");
+            List songlist = SdkUtils.parseSongList(jsonObj.optJSONArray("list"));
             JSONObject more_info_o = new JSONObject();
-            if (jsonObj1.optJSONObject("more_info") != null) {
-                more_info_o = jsonObj1.optJSONObject("more_info");
+            if (jsonObj.optJSONObject("more_info") != null) {
+                more_info_o = jsonObj.optJSONObject("more_info");
             }
             final String uname = more_info_o.optString("username");
             String uid = more_info_o.optString("uid");
@@ -1828,7 +1828,7 @@ public class StationRepository {
                     .contentEquals("1");
             boolean favourite_status = more_info_o.optString("favourite")
                     .contentEquals("1");
-            int play_loop = SdkUtils.parseIntSafe(more_info_o
+            int followerCount = SdkUtils.parseIntSafe(more_info_o
                     .optString("follower_count"));
             int song_count = SdkUtils.parseIntSafe(more_info_o
                     .optString("song_count"));
@@ -1836,13 +1836,13 @@ public class StationRepository {
             String last_updated = more_info_o.optString("last_updated",
                     "");
             String owner_bio = more_info_o.optString("description", "");
-            String beta_test = more_info_o.optString("firstname");
-            String sub_heading_k = more_info_o.optString("lastname");
-            UserInfo userInfo = new UserInfo(uname, beta_test, sub_heading_k);
+            String firstName = more_info_o.optString("firstname");
+            String lastName = more_info_o.optString("lastname");
+            UserInfo userInfo = new UserInfo(uname, firstName, lastName);
             boolean is_follow = SdkUtils.parseBooleanFlag(more_info_o
                     .optString("is_followed"));
 
-            String listType = jsonObj1.optString("type");
+            String listType = jsonObj.optString("type");
 
             Playlist.PlaylistType playlistType=Playlist.PlaylistType.PLAYLIST;
             if(listType.trim().equalsIgnoreCase("mix"))
@@ -1855,8 +1855,8 @@ public class StationRepository {
                 playlistType = Playlist.PlaylistType.CHART;
 
             }
-             playlist =              new Playlist(list_id, title_k, sub_heading, play_count, lang, year_k, play_count_k, has_lyrics, list_count, songlist, list_type, uid, userInfo,
-                     is_follow, play_loop, favourite_status, list_contents, song_count,share_status, last_updated ,playlistType,fanCount, owner_bio );
+             playlist =              new Playlist(list_id, title_k, imageUrl, permaUrl, lang, year_k, playCount, explicitContent, list_count, songlist, list_type, uid, userInfo,
+                     is_follow, followerCount, favourite_status, list_contents, song_count,share_status, last_updated ,playlistType,fanCount, owner_bio );
 
 
         }
@@ -2034,8 +2034,8 @@ public class StationRepository {
 
         try {
             result = callApiGet(activity, params);
-            JSONObject jsonObj1 = new JSONObject(result);
-            show = parseShow(jsonObj1);
+            JSONObject jsonObj = new JSONObject(result);
+            show = parseShow(jsonObj);
             return show;
         } catch (Exception e) {
             e.printStackTrace();
@@ -2225,7 +2225,7 @@ public class StationRepository {
                 String year = json.optString("year");
                 int play_count = SdkUtils
                         .parseIntSafe(json.optString("play_count"));
-                boolean has_lyrics = json.optString("explicit_content")
+                boolean explicitContent = json.optString("explicit_content")
                         .equals("1");
                 int list_count = SdkUtils.parseIntSafe(json
                         .optString("list_count"));
@@ -2247,7 +2247,7 @@ public class StationRepository {
 
 
                 Album2 album = new Album2(album_id, title_s, url, artwork_small, language, year,
-                        play_count, has_lyrics, list_count, list_type, songlist, song_count, release_date,
+                        play_count, explicitContent, list_count, list_type, songlist, song_count, release_date,
                         artistMap, copyright_text);
                 albums.add(album);
             }
@@ -2281,7 +2281,7 @@ public class StationRepository {
 
         String response = "";
         JSONArray arr = new JSONArray();
-        List<PlayerDataSource> items1  = null;
+        List<PlayerDataSource> items  = null;
 
         try {
 
@@ -2289,9 +2289,9 @@ public class StationRepository {
             response = callApiGet(context,params);
             arr = new JSONArray(response);
 
-            items1 = HomeParser.getInstance().parseMediaItems(arr);
+            items = HomeParser.getInstance().parseMediaItems(arr);
 
-           return items1;
+           return items;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -2301,18 +2301,18 @@ public class StationRepository {
     }
 
     public static Playlist getFeaturedPlaylist (Context context, String slug){
-        HashMap<String,String> requestParams1 = new HashMap<>();
-        requestParams1.put("__call", "playlist.getDetailsForFeaturedRandom");
-        requestParams1.put("listid", slug);
-        requestParams1.put("count", "20");
+        HashMap<String,String> requestParams = new HashMap<>();
+        requestParams.put("__call", "playlist.getDetailsForFeaturedRandom");
+        requestParams.put("listid", slug);
+        requestParams.put("count", "20");
         String result = null;
         Playlist mediaItem = null;
 
         try {
-            result = callApiGet(context,requestParams1);
+            result = callApiGet(context,requestParams);
 
-           JSONObject jsonObj1 = new JSONObject(result);
-            mediaItem = parseFullPlaylist(jsonObj1);
+           JSONObject jsonObj = new JSONObject(result);
+            mediaItem = parseFullPlaylist(jsonObj);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2415,11 +2415,11 @@ public class StationRepository {
         }
 
         String result;
-        JSONObject jsonObj1;
+        JSONObject jsonObj;
         try {
             result = callApiGet(activity, params);
-            jsonObj1 = new JSONObject(result);
-            return jsonObj1;
+            jsonObj = new JSONObject(result);
+            return jsonObj;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2506,13 +2506,13 @@ public class StationRepository {
 
         String response = "";
         JSONObject result = null;
-        HashMap<String, String> serverParams1 = new HashMap<>();
-        serverParams1.put("__call", "user.pnLogin");
-        serverParams1.put("phone_number", phoneNumber);
-        serverParams1.put("idToken", idToken);
+        HashMap<String, String> serverParams = new HashMap<>();
+        serverParams.put("__call", "user.pnLogin");
+        serverParams.put("phone_number", phoneNumber);
+        serverParams.put("idToken", idToken);
 
         try {
-            response = callApi(activity, serverParams1,
+            response = callApi(activity, serverParams,
                     SaavnHttpClient.HttpMethod.POST, true);
             result = new JSONObject(response);
 
@@ -2561,8 +2561,8 @@ public class StationRepository {
 
         try {
             result = callApiGet(activity, params);
-            JSONObject jsonObj1 = new JSONObject(result);
-            return jsonObj1;
+            JSONObject jsonObj = new JSONObject(result);
+            return jsonObj;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,16 +38,13 @@ public class StationSessionTask implements Runnable{
             }
 
 
-            // failure is reassigned above, so the anonymous classes need this final copy to
-            // capture it.
-            final boolean fail = failure;
-            // fail decides which runnable the UI thread runs.
-            SaavnActivity.currentActivity.runOnUiThread(fail?new Runnable(){
+            // failure decides which runnable the UI thread runs.
+            SaavnActivity.currentActivity.runOnUiThread(failure?new Runnable(){
 
                 @Override
                 public void run() {
-                    List<MediaItem> _sessions = new ArrayList<MediaItem>();
-                    _sessions.add(session);
+                    List<MediaItem> sessions = new ArrayList<MediaItem>();
+                    sessions.add(session);
                 }
 
             }:new Runnable(){

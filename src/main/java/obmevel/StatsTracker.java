@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Process;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -113,20 +114,20 @@ public class StatsTracker {
                     }
                 } catch (Exception e) {
                     SaavnLogger.debug("EventsTestingStatus", " ====> Failure");
-                    int i2 = 0;
+                    int i = 0;
                     while (true) {
-                        if (i2 >= events.length) {
+                        if (i >= events.length) {
                             break;
                         }
-                        SaavnLogger.info("EventsTesting", "====> " + events[i2].payload);
-                        writeData = writeData + "EventsTesting====> " + events[i2].payload + "\nEventsStatus====> Failure\n";
-                        i2++;
+                        SaavnLogger.info("EventsTesting", "====> " + events[i].payload);
+                        writeData = writeData + "EventsTesting====> " + events[i].payload + "\nEventsStatus====> Failure\n";
+                        i++;
                     }
                 }
                 // Each sent payload and its status are appended to eventlog.txt.
                 LogWriter.appendLog("eventlog.txt", writeData);
                 StatsTracker.scheduleFlush();
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 // Any other failure stops polling until the next event arrives.
                 StatsTracker.setPendingFlush(true);
             }
@@ -330,9 +331,9 @@ public class StatsTracker {
                             String key = current.substring(0, pos);
                             String value = current.substring(pos + 1);
                             // Short detail keys are expanded to their full parameter names.
-                            String key2 = key.equals("a") ? "albumid" : key.equals("sm") ? "share_medium" : key.equals("s") ? "songid" : key.equals("l") ? "language" : key.equals("c") ? "campaign_id" : key.equals("p") ? "playlistid" : key.equals("n") ? "notificationid" : key.equals("st") ? "station_id" : key.equals("art") ? "artistid" : key.equals("sq") ? "search_query" : key.equals("pn") ? "position" : key.equals("od") ? "open_delay" : key.equals("cid") ? "chart_id" : key.equals("gname") ? "genre_name" : key.equals("rart") ? "recommended_artist" : key.equals("u") ? "user_id" : key.equals("not_typ") ? "inbox_type" : key.equals("pri") ? "privacy" : key.equals("log_ref") ? "login_referral" : key.equals("nom") ? "nameofmenu" : key.equals("pil") ? "position_in_list" : key.equals("lis") ? "listitem" : key.equals("oid") ? "order_id" : key.equals("resp") ? "response" : key.equals("dur") ? "duration" : key.equals("procode") ? "pro_code" : key.equals("pt") ? "plan_type" : key.equals("toa") ? "time_of_addition" : key.equals("rt") ? "referral_type" : key.equals("ri") ? "referral_id" : key.equals("rn") ? "referral_name" : key.equals("shid") ? "shid" : key.equals("episodeid") ? "episodeid" : key.equals("chid") ? "chid" : key.equals("chtype") ? "chtype" : key.equals("sv") ? "source_view" : key;
+                            String fullKey = key.equals("a") ? "albumid" : key.equals("sm") ? "share_medium" : key.equals("s") ? "songid" : key.equals("l") ? "language" : key.equals("c") ? "campaign_id" : key.equals("p") ? "playlistid" : key.equals("n") ? "notificationid" : key.equals("st") ? "station_id" : key.equals("art") ? "artistid" : key.equals("sq") ? "search_query" : key.equals("pn") ? "position" : key.equals("od") ? "open_delay" : key.equals("cid") ? "chart_id" : key.equals("gname") ? "genre_name" : key.equals("rart") ? "recommended_artist" : key.equals("u") ? "user_id" : key.equals("not_typ") ? "inbox_type" : key.equals("pri") ? "privacy" : key.equals("log_ref") ? "login_referral" : key.equals("nom") ? "nameofmenu" : key.equals("pil") ? "position_in_list" : key.equals("lis") ? "listitem" : key.equals("oid") ? "order_id" : key.equals("resp") ? "response" : key.equals("dur") ? "duration" : key.equals("procode") ? "pro_code" : key.equals("pt") ? "plan_type" : key.equals("toa") ? "time_of_addition" : key.equals("rt") ? "referral_type" : key.equals("ri") ? "referral_id" : key.equals("rn") ? "referral_name" : key.equals("shid") ? "shid" : key.equals("episodeid") ? "episodeid" : key.equals("chid") ? "chid" : key.equals("chtype") ? "chtype" : key.equals("sv") ? "source_view" : key;
                             // Keys that are not listed keep the name they were given.
-                            params.put(key2, value);
+                            params.put(fullKey, value);
                         }
                     }
                 }
@@ -349,7 +350,7 @@ public class StatsTracker {
     public static void sendHistoryEvent(Context context, HashMap<String, String> params) {
         String tempEventDetails = "";
         for (String key : params.keySet()) {
-            tempEventDetails = tempEventDetails + ";" + key + ":" + ((String) params.get(key));
+            tempEventDetails = tempEventDetails + ";" + key + ":" + params.get(key);
         }
         SaavnLogger.info("historyevent", "History Event : " + tempEventDetails);
         instance.new EventSendTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new HashMap[]{params});
@@ -367,8 +368,8 @@ public class StatsTracker {
 
     public static void ensureHandler() {
         if (statsHandler == null) {
-            // Created once. Priority 10 is the Android background thread priority.
-            statsThread = new HandlerThread("StatsTracker", 10);
+            // Created once.
+            statsThread = new HandlerThread("StatsTracker", Process.THREAD_PRIORITY_BACKGROUND);
             statsThread.start();
             Looper looper = statsThread.getLooper();
             if (looper != null) {

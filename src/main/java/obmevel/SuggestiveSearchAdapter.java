@@ -91,8 +91,8 @@ public class SuggestiveSearchAdapter extends BaseAdapter {
             }
         }
 
-        TextView t = (TextView) rowView.findViewById(R.id.recentString);
-        t.setText(entityName);
+        TextView titleView = (TextView) rowView.findViewById(R.id.recentString);
+        titleView.setText(entityName);
         ImageView disclosure = (ImageView) rowView
                 .findViewById(R.id.disclosureicon);
         // The disclosure icon may be absent from the layout, hence the null check.

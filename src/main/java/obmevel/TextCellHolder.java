@@ -137,10 +137,10 @@ public class TextCellHolder implements ScreenContainer
                 {
                     // Converts "yyyy-MM-dd" into a short month name followed by a two-digit day
                     // and the year.
-                    SimpleDateFormat f1 = new SimpleDateFormat("yyyy-MM-dd");
-                    Date date = f1.parse(mediaObject.getReleaseDate());
-                    SimpleDateFormat df3 = new SimpleDateFormat("MMM dd, yyyy");
-                    releaseDate = df3.format(date);
+                    SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    Date date = inputFormat.parse(mediaObject.getReleaseDate());
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("MMM dd, yyyy");
+                    releaseDate = outputFormat.format(date);
                 }
                 catch (Exception e)
                 {

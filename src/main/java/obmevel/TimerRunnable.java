@@ -3,8 +3,8 @@ package obmevel;
 public class TimerRunnable implements Runnable {
     public final MyLibraryFragment fragment;
 
-    public TimerRunnable(final MyLibraryFragment saavnPlaylistFragment) {
-        this.fragment = saavnPlaylistFragment;
+    public TimerRunnable(final MyLibraryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

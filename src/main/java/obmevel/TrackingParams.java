@@ -15,8 +15,7 @@ public class TrackingParams implements TaskCallback {
     public void onDone() {
         // A null map skips both the log line and the post to the main handler.
         if (mTargettingParameters == null) return;
-        final HashMap<String, Object> temp = mTargettingParameters;
-        DebugLog.logDebug("daast", "Called dfp for tracking. with params " + temp +
+        DebugLog.logDebug("daast", "Called dfp for tracking. with params " + mTargettingParameters +
                 System.currentTimeMillis() + " ");
 
         AdManager.mainHandler.post(new Runnable() {

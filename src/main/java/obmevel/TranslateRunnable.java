@@ -10,7 +10,7 @@ public class TranslateRunnable implements Runnable {
     public final View firstView;
     public final View secondView;
 
-    public TranslateRunnable(BaseSaavnFragment humMainActivity, View view, View viewReverse) {
+    public TranslateRunnable(BaseSaavnFragment fragment, View view, View viewReverse) {
         this.firstView = view;
         this.secondView = viewReverse;
     }

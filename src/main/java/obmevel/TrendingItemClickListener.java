@@ -32,7 +32,7 @@ public class TrendingItemClickListener implements View.OnClickListener {
         // here.
         JSONObject itemJson =  ((EntityItem)item).json;
 
-        String nom = "";
+        String entityName = "";
         String type = "";
         String id = "";
         String imageUrl = "";
@@ -45,7 +45,7 @@ public class TrendingItemClickListener implements View.OnClickListener {
 
         // optString returns "" for a missing key. A tile without entity_type matches no branch
         // below, and the click then only pushes the page and hides the keyboard.
-        nom = itemJson.optString("entity_name");
+        entityName = itemJson.optString("entity_name");
         type = itemJson.optString("entity_type");
         id = itemJson.optString("entity_id");
         imageUrl = itemJson.optString("entity_img");
@@ -80,7 +80,7 @@ public class TrendingItemClickListener implements View.OnClickListener {
         // others go through VIEW_ACTION.
         if(type.equals("artist")){
             ArtistDetailFragment fragment = new ArtistDetailFragment();
-            ArtistInfo artistItem = new ArtistInfo(id, nom, "", imageUrl);
+            ArtistInfo artistItem = new ArtistInfo(id, entityName, "", imageUrl);
             fragment.setItem(artistItem);
             event.setEntity(AppUtils.stripHtml(artistItem.artistName), artistItem.artistId, "artist", lineNumber, artistItem);
             event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
@@ -88,19 +88,19 @@ public class TrendingItemClickListener implements View.OnClickListener {
             new ActionExecutor(event).performPendingAction();
         }
         else if(type.equals("album")){
-            Album2 item = new Album2(id, nom, imageUrl, "", "", "");
+            Album2 item = new Album2(id, entityName, imageUrl, "", "", "");
             event.setEntity(AppUtils.stripHtml(item.albumName), item.listId, "album", lineNumber, item);
             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
             new ActionExecutor(event).performPendingAction();
         }
         else if (type.equals("playlist")){
-            Playlist item = new Playlist(id, nom, imageUrl, "", 0, 0, Playlist.PlaylistType.PLAYLIST, 0);
+            Playlist item = new Playlist(id, entityName, imageUrl, "", 0, 0, Playlist.PlaylistType.PLAYLIST, 0);
             event.setEntity(AppUtils.stripHtml(item.title), item.playlistId, "playlist", lineNumber, item);
             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
             new ActionExecutor(event).performPendingAction();
         }
         else if(type.equals("mix")){
-            Playlist item = new Playlist(id, nom, imageUrl, "", 0, 0, Playlist.PlaylistType.MIX, 0);
+            Playlist item = new Playlist(id, entityName, imageUrl, "", 0, 0, Playlist.PlaylistType.MIX, 0);
             // A mix is reported with the analytics type "playlist"; only the PlaylistType differs
             // from the branch above.
             event.setEntity(AppUtils.stripHtml(item.title), item.playlistId, "playlist", lineNumber, item);
@@ -109,26 +109,26 @@ public class TrendingItemClickListener implements View.OnClickListener {
         }
         else if (type.equals("show")){
 
-            Album item = new Album(id, nom, imageUrl,  "", "", "", "");
+            Album item = new Album(id, entityName, imageUrl,  "", "", "", "");
             event.setEntity(item.title, item.id, "show", lineNumber, item);
             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
             new ActionExecutor(event).performPendingAction();
 
         }
         else if(type.equals("song")){
-            MediaItem item = MediaItem.create(id, nom, null, imageUrl, language, "song");
+            MediaItem item = MediaItem.create(id, entityName, null, imageUrl, language, "song");
             event.setEntity(item.getTitleText(), item.getId(), item.getType(), lineNumber, item);
             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
             new ActionExecutor(event).performPendingAction();
         }
         else if(type.equals("radio_station")){
-            RadioStation station = new FeaturedStation(id, imageUrl, "",  nom, language, null, RadioStation.StationType.FEATURED_STATION);
+            RadioStation station = new FeaturedStation(id, imageUrl, "",  entityName, language, null, RadioStation.StationType.FEATURED_STATION);
             event.setEntity(station.stationId, station.stationParams, station.stationType.toString(), lineNumber, station);
             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
             new ActionExecutor(event).performPendingAction();
         }
         else if (type.equals("channel")){
-            ChannelItem channel = new ChannelItem(id, nom, imageUrl, "", "", true, false);
+            ChannelItem channel = new ChannelItem(id, entityName, imageUrl, "", "", true, false);
             event.setEntity(channel.name, channel.id, "channel", lineNumber, channel);
             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
             new ActionExecutor(event).performPendingAction();

@@ -259,7 +259,7 @@ public class VastParser {
                             }
 
                             mediaFileType = attributes.get("type");
-                            LinearAdModel.MediaFile con = null;
+                            LinearAdModel.MediaFile mediaFile = null;
 
                             // URL media must declare a type containing "audio" or "video", or it
                             // is dropped. AdParameters media whose type lacks "video" is treated
@@ -270,11 +270,11 @@ public class VastParser {
 
                                 String sourceUrl = ((TrackingUrl) temp_content).trackingUrl;
                                 if (mediaFileType.contains("audio")) {
-                                    con = new LinearAdModel.StringMediaFile(sourceUrl, tempBitrate, "AUDIO", id);
-                                    con.adSource = sType;
+                                    mediaFile = new LinearAdModel.StringMediaFile(sourceUrl, tempBitrate, "AUDIO", id);
+                                    mediaFile.adSource = sType;
                                 } else if (mediaFileType.contains("video")) {
-                                    con = new LinearAdModel.StringMediaFile(sourceUrl, tempBitrate, "VIDEO", id);
-                                    con.adSource = sType;
+                                    mediaFile = new LinearAdModel.StringMediaFile(sourceUrl, tempBitrate, "VIDEO", id);
+                                    mediaFile.adSource = sType;
                                 } else {
                                     DebugLog.logDebug("daast", "Linear audio ad " + sourceUrl + " is useless");
                                     break;
@@ -285,16 +285,16 @@ public class VastParser {
 
                                 TrackingParams sourceParams = (TrackingParams) temp_content;
                                 if (mediaFileType.contains("video")) {
-                                    con = new LinearAdModel.ObjectMediaFile(sourceParams, tempBitrate, "VIDEO", id);
-                                    con.adSource = sType;
+                                    mediaFile = new LinearAdModel.ObjectMediaFile(sourceParams, tempBitrate, "VIDEO", id);
+                                    mediaFile.adSource = sType;
                                 }
                                 else {
-                                    con = new LinearAdModel.ObjectMediaFile(sourceParams, tempBitrate, "AUDIO", id);
-                                    con.adSource = sType;
+                                    mediaFile = new LinearAdModel.ObjectMediaFile(sourceParams, tempBitrate, "AUDIO", id);
+                                    mediaFile.adSource = sType;
                                 }
                             }
 
-                            ad.linearAdModel.mediaFiles.add(con);
+                            ad.linearAdModel.mediaFiles.add(mediaFile);
                             break;
 
                         case "/VAST/Ad/InLine/Creatives/Creative/Linear/TrackingEvents/Tracking":
@@ -578,10 +578,10 @@ public class VastParser {
      */
     public final TrackingParams parseAdParameters(XmlPullParser xpp) throws IOException, XmlPullParserException {
 
-        TrackingParams temProgress = new TrackingParams();
-        HashMap<String, Object> caleaMap = temProgress.mTargettingParameters;
+        TrackingParams adParams = new TrackingParams();
+        HashMap<String, Object> params = adParams.mTargettingParameters;
         String tagName = "";
-        String temp;
+        String text;
 
         while (true) {
             int tag = xpp.nextTag();
@@ -594,11 +594,11 @@ public class VastParser {
                 }
             } else {
                 xpp.next();
-                temp = (xpp.getText() == null) ? "" : xpp.getText().trim();
-                caleaMap.put(tagName, temp);
+                text = (xpp.getText() == null) ? "" : xpp.getText().trim();
+                params.put(tagName, text);
             }
         }
-        return temProgress;
+        return adParams;
     }
 
     public final HashMap<String, String> parseAttributes(XmlPullParser parser) {
@@ -621,8 +621,7 @@ public class VastParser {
     public final TaskCallback parseContent(XmlPullParser xpp) {
         // Advances one token. Whitespace-only text is skipped by recursion. CDATA is returned
         // untrimmed, while plain text is trimmed. Every other event and every error yields null.
-        TrackingParams temProgress = null;
-        String s = "";
+        String text = "";
 
         try {
             xpp.nextToken();
@@ -639,12 +638,12 @@ public class VastParser {
                 }
 
             } else if (xpp.getEventType() == XmlPullParser.TEXT) {
-                s = xpp.getText();
-                s = s.trim();
-                if (s.equals("")) {
+                text = xpp.getText();
+                text = text.trim();
+                if (text.equals("")) {
                     return parseContent(xpp);
                 }
-                return new TrackingUrl(s);
+                return new TrackingUrl(text);
 
             }
 
@@ -666,7 +665,7 @@ public class VastParser {
             e.printStackTrace();
         }
 
-        return temProgress;
+        return null;
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -24,22 +24,20 @@ public class ViewAllClickListener implements View.OnClickListener {
     public final RecyclerView recyclerView;
     public final TextView toggleText;
 
-    public ViewAllClickListener(SongDetailsFragment songDetailsFragment, ArtistAdapter artistAdapter, int count, ImageView imageView, TextView textView, List expanded, RecyclerView recyclerView, List collapsed, RelativeLayout relativeLayout) {
+    public ViewAllClickListener(SongDetailsFragment songDetailsFragment, ArtistAdapter artistAdapter, int count, ImageView arrowIcon, TextView toggleText, List expanded, RecyclerView recyclerView, List collapsed, RelativeLayout footerLayout) {
         this.callback = songDetailsFragment;
         this.adapter = artistAdapter;
         this.maxCollapsedCount = count;
-        this.arrowIcon = imageView;
-        this.toggleText = textView;
+        this.arrowIcon = arrowIcon;
+        this.toggleText = toggleText;
         this.expandedItems = expanded;
         this.recyclerView = recyclerView;
         this.collapsedItems = collapsed;
-        this.footerLayout = relativeLayout;
+        this.footerLayout = footerLayout;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
-        SongDetailsFragment songDetailsFragment;
-        RecyclerView recyclerView;
         // State is read from the current list size: fewer than maxCollapsedCount means collapsed.
         // The collapsed list must be shorter than that and the expanded one at least that long for
         // clicks to alternate.
@@ -49,8 +47,6 @@ public class ViewAllClickListener implements View.OnClickListener {
             // Lists are assigned by reference, not copied.
             this.adapter.artists = this.expandedItems;
             this.adapter.notifyDataSetChanged();
-            songDetailsFragment = this.callback;
-            recyclerView = this.recyclerView;
         } else {
             this.adapter.artists = this.collapsedItems;
             this.adapter.notifyDataSetChanged();
@@ -59,10 +55,8 @@ public class ViewAllClickListener implements View.OnClickListener {
             // ViewPropertyAnimator starts on its own, and the footer slides back to 0 after 100
             // ms.
             this.footerLayout.animate().translationY(0.0f).setStartDelay(100L);
-            songDetailsFragment = this.callback;
-            recyclerView = this.recyclerView;
         }
         // Height is adjusted after the adapter swap in both directions.
-        songDetailsFragment.adjustRecyclerHeight(recyclerView);
+        this.callback.adjustRecyclerHeight(this.recyclerView);
     }
 }

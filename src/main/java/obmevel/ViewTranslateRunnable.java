@@ -9,7 +9,7 @@ public class ViewTranslateRunnable implements Runnable {
     /**
      * Only the view is kept; its width is read when run executes.
      */
-    public ViewTranslateRunnable(AllSongsFragment runnable, View view) {
+    public ViewTranslateRunnable(AllSongsFragment fragment, View view) {
         this.view = view;
     }
 

@@ -9,7 +9,7 @@ public class ViewTranslateTask implements Runnable {
     /**
      * Only the view is kept; its width is read when run executes.
      */
-    public ViewTranslateTask(AlbumsFragment task, View view) {
+    public ViewTranslateTask(AlbumsFragment fragment, View view) {
         this.view = view;
     }
 

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -141,7 +142,7 @@ public class SDKActivity extends SaavnActivity {
 
 
         super.onCreate(savedInstanceState);
-        View rootView = (View) getLayoutInflater().inflate(R.layout.activity_main_jiosaavn_sdk, null);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_main_jiosaavn_sdk, null);
 
 
         createConnectionSnackbar();
@@ -197,10 +198,10 @@ public class SDKActivity extends SaavnActivity {
         if (ThemeColor.instance == null)
             ThemeColor.instance = new ThemeColor();
 
-        Intent chaiIntent = getIntent();
-        String url = chaiIntent.getStringExtra("launchSource");
+        Intent launchIntent = getIntent();
+        String url = launchIntent.getStringExtra("launchSource");
         // The expand-player extra takes priority over any launchSource and routes to the player.
-        if (chaiIntent.getExtras() != null && chaiIntent.getBooleanExtra(SdkUtils.expandPlayerAction, false))
+        if (launchIntent.getExtras() != null && launchIntent.getBooleanExtra(SdkUtils.expandPlayerAction, false))
             url = "player";
         SaavnLogger.info("SDKActivity", "launchsource: " + url);
         // With no launch source there is nothing to open, so the activity closes at once.
@@ -252,7 +253,7 @@ public class SDKActivity extends SaavnActivity {
                     new ActionExecutor(event).performPendingAction();
 
                 } else {
-                    SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "Please wait while data is loading !!", 0, SdkUtils.defaultPlayerState);
+                    SdkUtils.showCustomToast(JioSaavn.getNonUIAppContext(), "", "Please wait while data is loading !!", Toast.LENGTH_SHORT, SdkUtils.defaultPlayerState);
                     finish();
                     return;
                 }
@@ -277,15 +278,15 @@ public class SDKActivity extends SaavnActivity {
                     event.fragment = new JioTuneFragment();
                     new ActionExecutor(event).performPendingAction();
                 } else {
-                    SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Please log in via Jio 4G to access this feature", 1, SdkUtils.failureToastType);
+                    SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Please log in via Jio 4G to access this feature", Toast.LENGTH_LONG, SdkUtils.failureToastType);
                     SaavnActivity.currentActivity.finish();
                     return;
                 }
             }else if (url.equals("mediaEntity")) {
                 event.setScreenName("SDKActivity");
-                String entityType = chaiIntent.getStringExtra("mediaEntityType");
-                String entityId = chaiIntent.getStringExtra("mediaEntityId");
-                String entityName = chaiIntent.getStringExtra("mediaEntityName");
+                String entityType = launchIntent.getStringExtra("mediaEntityType");
+                String entityId = launchIntent.getStringExtra("mediaEntityId");
+                String entityName = launchIntent.getStringExtra("mediaEntityName");
 
 
                 // Each entity type builds its own model object from the id and name extras and
@@ -367,7 +368,7 @@ public class SDKActivity extends SaavnActivity {
                     }
                 }
             } else if (url.equals("deeplink")) {
-                String deeplink = chaiIntent.getStringExtra("deeplink");
+                String deeplink = launchIntent.getStringExtra("deeplink");
                 DeepLinkRouter.handleDeepLink(deeplink, SaavnActivity.currentActivity);
             } else {
                 finish();
