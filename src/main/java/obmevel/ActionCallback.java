@@ -27,7 +27,7 @@ public class ActionCallback implements PlaybackListener
         this.screen.updateSection(sectionChangeEvent);
         if (sectionChangeEvent.forceRefresh) {
             AnimatorHost animatorHost = this.screen;
-            final Album show = (Album)animatorHost.detailState.header;
+            final Show show = (Show)animatorHost.detailState.header;
             // PLAY needs at least one episode loaded, and playback starts from the first one.
             if (animatorHost.loadState.equals(DeepLinkRouter.PageAction.PLAY) && show != null && show.items != null && show.items.size() > 0) {
                 final AnalyticsEvent event = new AnalyticsEvent();

@@ -42,7 +42,7 @@ public class ActionExecutor {
         if (entity instanceof RadioStation) {
             RadioStation s = (RadioStation) entity;
             // RadioStation entities always use true/true here, ignoring saveToDB and showPlayer;
-            // the Album2 and Show branches pass them through.
+            // the Album and Show branches pass them through.
             new RadioUtils.CreateStationTask(s, true, true, context).execute(s);
         } else if (entity instanceof ChannelItem) {
             playChannelRadio((ChannelItem) entity);
@@ -50,12 +50,12 @@ public class ActionExecutor {
             playPlaylistOrEnqueue((Playlist) entity);
         } else if (entity instanceof ArtistInfo) {
             playArtistRadio((ArtistInfo) entity);
-        } else if (entity instanceof Album2) {
+        } else if (entity instanceof Album) {
             EntityStation entityStation = new EntityStation(entity);
             new RadioUtils.CreateStationTask(entityStation, saveToDB, showPlayer, context).execute(entityStation);
         } else if (entity instanceof MediaItem) {
             RadioUtils.startRadio(JioSaavn.getNonUIAppContext(), (MediaItem) entity, true, true);
-        } else if (entity instanceof Album) {
+        } else if (entity instanceof Show) {
             EntityStation entityStation = new EntityStation(entity);
             new RadioUtils.CreateStationTask(entityStation, saveToDB, showPlayer, context).execute(entityStation);
         }
@@ -199,7 +199,7 @@ public class ActionExecutor {
             if (type.equals("episode")) {
                 // entity is cast without a check, so for source "show" callers must pass a
                 // non-null Show.
-                Album show = (Album) entity;
+                Show show = (Show) entity;
                 Season season = null;
                 // pick the season the first episode belongs to
                 if (show.getSongs() != null && show.items != null && show.items.size() > 0) {
@@ -404,8 +404,8 @@ public class ActionExecutor {
             new RadioUtils.CreateStationTask(entityStation, true, JioSaavn.getNonUIAppContext()).execute(entityStation);
         } else {
             List<MediaItem> items;
-            if (entity instanceof Album2) {
-                Album2 entityAlbum = (Album2) entity;
+            if (entity instanceof Album) {
+                Album entityAlbum = (Album) entity;
                 if (entityAlbum.getSongsOrEmpty().size() <= 0) {
                     // The album has no songs loaded, so executeAction plays all of it, and
                     // related-song loading is skipped.
@@ -426,8 +426,8 @@ public class ActionExecutor {
             } else if (entity instanceof MediaItem) {
                 items = new ArrayList<MediaItem>();
                 items.add((MediaItem) entity);
-            } else if (entity instanceof Album) {
-                Album display = (Album) entity;
+            } else if (entity instanceof Show) {
+                Show display = (Show) entity;
                 // Shows are played as a list without related-song loading, or fetched first when
                 // no episodes are loaded.
                 if (display.items == null || display.items.isEmpty()) {
@@ -702,7 +702,7 @@ public class ActionExecutor {
                 pendingAction.fragment = fragmentInternal;
             }
             showPendingFragment(pendingAction);
-        } else if (entity instanceof Album) {
+        } else if (entity instanceof Show) {
             fragmentInternal = new AnimatorHost();
             ((AnimatorHost) fragmentInternal).setDetailModel(entity);
             if (pendingAction == null) {
@@ -712,7 +712,7 @@ public class ActionExecutor {
                 pendingAction.fragment = fragmentInternal;
             }
             showPendingFragment(pendingAction);
-        } else if (entity instanceof Album2) {
+        } else if (entity instanceof Album) {
             fragmentInternal = new AlbumFragment();
             ((AlbumFragment) fragmentInternal).setAlbumData(entity);
             if (pendingAction == null) {

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Album screen whose header is the Album2. The album is loaded by albumId, and its sections (the
+ * Album screen whose header is the Album. The album is loaded by albumId, and its sections (the
  * song list, more albums) are parsed from the same response.
  */
 public class AlbumDetailFragment extends HomeSectionManager {
@@ -25,7 +25,7 @@ public class AlbumDetailFragment extends HomeSectionManager {
         public List<SectionModel> doInBackground(Void... voids) {
             try {
                 JSONObject json = StationRepository.getAlbumJson(JioSaavn.getNonUIAppContext(), albumId);
-                Album2 album = StationRepository.parseAlbum(json);
+                Album album = StationRepository.parseAlbum(json);
                 if (album != null) {
                     header = album;
                 }

@@ -35,7 +35,7 @@ public class AlbumFragment extends BaseRecyclerFragment
      */
     public void setAlbumData(final PlayerDataSource albumObject) {
         final AlbumDetailFragment viewModel = this.viewModel;
-        final Album2 album = (Album2)albumObject;
+        final Album album = (Album)albumObject;
         if (viewModel == null) {
             throw null;
         }
@@ -45,8 +45,8 @@ public class AlbumFragment extends BaseRecyclerFragment
     }
 
 
-    public Album2 getAlbum() {
-        return (Album2)this.viewModel.header;
+    public Album getAlbum() {
+        return (Album)this.viewModel.header;
     }
 
     @Override

@@ -22,13 +22,13 @@ import java.util.List;
  * drawn as blank placeholder tiles.
  */
 public class AlbumGridAdapter extends BaseAdapter {
-    public List<Album2> albums;
+    public List<Album> albums;
     public Activity activity;
     public int tileSize;
     public volatile boolean complete;
     public int selectedPosition;
 
-    public AlbumGridAdapter(Activity activity, List<Album2> albums, int tileSize) {
+    public AlbumGridAdapter(Activity activity, List<Album> albums, int tileSize) {
         this.activity = activity;
         this.albums = albums;
         this.tileSize = tileSize;
@@ -79,7 +79,7 @@ public class AlbumGridAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Positions past the list get a null album and are drawn as blank tiles.
-        final Album2 album = position >= this.albums.size() ? null : this.albums.get(position);
+        final Album album = position >= this.albums.size() ? null : this.albums.get(position);
         final View view;
         AlbumViewHolder holder = null;
 

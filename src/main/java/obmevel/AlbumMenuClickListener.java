@@ -13,7 +13,7 @@ import com.galsavik.media.androidsdk.R;
  */
 public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener {
   public final AlbumGridAdapter host;
-  public final Album2 actionHandler;
+  public final Album actionHandler;
   public final PopupMenu popupMenu;
 
   @Override public boolean onMenuItemClick(final MenuItem item) {
@@ -92,7 +92,7 @@ public class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener
   }
 
   public AlbumMenuClickListener(final AlbumGridAdapter host,
-                         final Album2 actionHandler, final PopupMenu popupMenu) {
+                         final Album actionHandler, final PopupMenu popupMenu) {
     this.host = host;
     this.actionHandler = actionHandler;
     this.popupMenu = popupMenu;

@@ -38,7 +38,7 @@ public class AlbumsFragment extends BaseSaavnFragment
      * scroll load starts only when the two differ, so each page is requested once.
      */
     public int pageNumber = 1;
-    public List<Album2> albums;
+    public List<Album> albums;
     public int loadedPage = 0;
     public boolean endReached = false;
     public Boolean attached = true;
@@ -89,7 +89,7 @@ public class AlbumsFragment extends BaseSaavnFragment
                 if (position<albums.size())
                 {
                     AlbumFragment albumFragment = new AlbumFragment();
-                    Album2 album = albums.get(position);
+                    Album album = albums.get(position);
                     albumFragment.setAlbumData(album);
                     AnalyticsEvent event = new AnalyticsEvent();
                     // Analytics positions are 1-based.
@@ -214,12 +214,12 @@ public class AlbumsFragment extends BaseSaavnFragment
 
         @SuppressWarnings("unchecked")
         @Override
-        public List<Album2> doInBackground(String... params)
+        public List<Album> doInBackground(String... params)
         {
             // Fields are copied at the start so the request uses one consistent page and order.
             Activity context = activity;
             int page = pageNumber;
-            List<Album2> result = new ArrayList<>();
+            List<Album> result = new ArrayList<>();
             String order = sortOrder;
             if (order != null)
             {
@@ -263,7 +263,7 @@ public class AlbumsFragment extends BaseSaavnFragment
                             artistMap = moreInfo.optJSONObject("artistMap");
                         }
                         String copyrightText = moreInfo.optString("copyright_text", "");
-                        result.add(new Album2(id, title, permaUrl, image, language, year, playCount, explicit,
+                        result.add(new Album(id, title, permaUrl, image, language, year, playCount, explicit,
                                 listCount, listType, list, songCount, releaseDate, artistMap, copyrightText));
                         }
                         catch (Exception e)
@@ -288,7 +288,7 @@ public class AlbumsFragment extends BaseSaavnFragment
             super.onPostExecute(result);
             if(attached)
             {
-                List<Album2> moreAlbums = (List<Album2>) result;
+                List<Album> moreAlbums = (List<Album>) result;
                 // An empty page marks the end and stops further scroll loads. A failed request
                 // leaves the page unloaded so the next scroll asks for it again.
                 if (moreAlbums == null)

@@ -41,17 +41,17 @@ public class AnimatorHost extends BaseRecyclerFragment {
 
 
     /**
-     * The model must be an Album; any other type fails the cast.
+     * The model must be a Show; any other type fails the cast.
      */
     public void setDetailModel(PlayerDataSource model) {
-        Album album = (Album) model;
+        Show show = (Show) model;
         // A show opened by id alone (no title) still loads: its id stands in for the name.
-        detailState.name = AppUtils.hasText(album.title) ? album.title : album.id;
-        detailState.header = album;
+        detailState.name = AppUtils.hasText(show.title) ? show.title : show.id;
+        detailState.header = show;
     }
 
-    public Album getDetailModel() {
-        return (Album) detailState.header;
+    public Show getDetailModel() {
+        return (Show) detailState.header;
     }
 
     /**
@@ -116,13 +116,13 @@ public class AnimatorHost extends BaseRecyclerFragment {
         }
 
         // Seasons row, only when the show has more than one season
-        if (((Album)detailState.header).getSongs() != null &&
-                ((Album)detailState.header).getSongs().size() > 1) {
+        if (((Show)detailState.header).getSongs() != null &&
+                ((Show)detailState.header).getSongs().size() > 1) {
 
             // An empty song list or exactly one season skips the row.
             View horizontal = inflater.inflate(R.layout.horizontal_view, null);
             horizontal.findViewById(R.id.show_more).setVisibility(View.GONE);
-            Album seasonsSource = (Album)detailState.header;
+            Show seasonsSource = (Show)detailState.header;
             RecyclerView seasonsList = (RecyclerView) horizontal.findViewById(R.id.recyclerview);
             seasonsList.setNestedScrollingEnabled(false);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);

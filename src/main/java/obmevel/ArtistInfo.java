@@ -68,7 +68,7 @@ public class ArtistInfo implements PlayerDataSource {
      * albums, artists, language, startIndex, totalCount and title are not stored. totalCount takes
      * totalArtistCount.
      */
-    public ArtistInfo(String token, String name, String desc, List<MediaItem> songs, List<Album2> albums, List<ArtistInfo> artists, String imageUrl, boolean radioAvailable, String
+    public ArtistInfo(String token, String name, String desc, List<MediaItem> songs, List<Album> albums, List<ArtistInfo> artists, String imageUrl, boolean radioAvailable, String
             language, int startIndex, int totalCount, String title, int songCount, boolean playable, int totalArtistCount, boolean isExplicit) {
         this.artistId = token;
         this.artistName = name;

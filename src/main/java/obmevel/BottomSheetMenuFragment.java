@@ -168,7 +168,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                         menuItems.add("Play Now");
                         menuIcons.add(PLAY_NOW_ICON);
                     }
-                    if (item instanceof Album2) {
+                    if (item instanceof Album) {
                         menuItems.add("Add to Queue");
                         menuIcons.add(ADD_TO_QUEUE_ICON);
                         menuItems.add("Play Next");
@@ -224,7 +224,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                     } else if (item instanceof ArtistInfo) {
                         menuItems.add("Play Radio");
                         menuIcons.add(RADIO_ICON_ALT);
-                    } else if (item instanceof Album) {
+                    } else if (item instanceof Show) {
                         // Inside an AnimatorHost fragment, More Episodes is not offered.
                         if (!(currentFragment instanceof AnimatorHost)) {
                             menuItems.add("More Episodes");
@@ -253,7 +253,7 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                         songImage.setBackgroundResource(0);
                         songImage.setPadding(0, 0, 0, 0);
                     }
-                    if (item instanceof Album) {
+                    if (item instanceof Show) {
                         ViewGroup.LayoutParams layoutParams = songImage.getLayoutParams();
                         // Album headers are widened to a fixed 600 px.
                         layoutParams.width = 600;

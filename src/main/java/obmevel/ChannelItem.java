@@ -28,9 +28,9 @@ public class ChannelItem implements PlayerDataSource {
     public List<MediaItem> songList = new ArrayList<MediaItem>();
     public List<RadioStation> playlists = new ArrayList<RadioStation>();
     public List<Playlist> mixes = new ArrayList<Playlist>();
-    public List<Album> albumList = new ArrayList<Album>();
+    public List<Show> albumList = new ArrayList<Show>();
     public List<MediaItem> topSongs = new ArrayList<MediaItem>();
-    public List<Album> featuredAlbums = new ArrayList<Album>();
+    public List<Show> featuredAlbums = new ArrayList<Show>();
 
     public ChannelItem() {
 
@@ -44,7 +44,7 @@ public class ChannelItem implements PlayerDataSource {
     public ChannelItem(String id, String name, String imageUrl, String description, String type, String publicId,
                        int count, boolean fav, ContentHolder extraInfo, boolean showTitle, boolean userCreated,
                        JSONObject json, String extraText, List<ShowItem> artists, List<MediaItem> songList, List<RadioStation> stationInfos, List<Playlist> playlists,
-                       List<Album> albums, List<MediaItem> popularTracks, List<Album> featuredAlbums,
+                       List<Show> albums, List<MediaItem> popularTracks, List<Show> featuredAlbums,
                        int trackCount, String media, String share, String mediaUrl) {
         this.id = id;
         this.name = name;

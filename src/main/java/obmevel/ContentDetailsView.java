@@ -46,11 +46,11 @@ public class ContentDetailsView implements ScreenContainer {
                 item = section.items.get(section.items.size() - 1);
             }
         }
-        // Album binds as a show, Album2 as an album, MediaItem as media. Any other type binds
+        // Show binds as a show, Album as an album, MediaItem as media. Any other type binds
         // nothing. Each bind method expects rootView to be inflated from the matching layout.
-        if (item instanceof Album) {
+        if (item instanceof Show) {
             bindShow();
-        } else if (item instanceof Album2) {
+        } else if (item instanceof Album) {
             bindAlbum();
         } else if (item instanceof MediaItem) {
             bindMedia();
@@ -80,9 +80,9 @@ public class ContentDetailsView implements ScreenContainer {
                 item = section.items.get(section.items.size() - 1);
             }
         }
-        if (item instanceof Album) {
+        if (item instanceof Show) {
             bindShow();
-        } else if (item instanceof Album2) {
+        } else if (item instanceof Album) {
             bindAlbum();
         } else if (item instanceof MediaItem) {
             bindMedia();
@@ -129,9 +129,9 @@ public class ContentDetailsView implements ScreenContainer {
         }
 
         if (item != null) {
-            if (item instanceof Album) {
+            if (item instanceof Show) {
                 rootView = LayoutInflater.from(container.getContext()).inflate(R.layout.channel_overview, container, false);
-            } else if (item instanceof Album2) {
+            } else if (item instanceof Album) {
                 rootView = LayoutInflater.from(container.getContext()).inflate(R.layout.album_overview, container, false);
             } else {
                 rootView = LayoutInflater.from(container.getContext()).inflate(R.layout.media_overview, container, false);
@@ -142,7 +142,7 @@ public class ContentDetailsView implements ScreenContainer {
     }
 
     public final void bindAlbum() {
-        final Album2 album = (Album2) item;
+        final Album album = (Album) item;
 
 
         ((TextView) rootView.findViewById(R.id.albumSummary)).setText(AppUtils.formatCountLabel("Song", album.getSongsOrEmpty().size()) + " - " + SdkUtils.getTotalDuration(album.getSongsOrEmpty()));
@@ -177,9 +177,9 @@ public class ContentDetailsView implements ScreenContainer {
             @Override
             public void onClick(View v) {
                 SdkUtils.isFeatureDisabled();
-                // Builds a bare Album2 with only id, plain name and an empty song list to add the
+                // Builds a bare Album with only id, plain name and an empty song list to add the
                 // whole album to the library. This is skipped when no activity is current.
-                Album2 libraryAlbum = new Album2(album.listId, AppUtils.stripHtml(album.albumName), "", "", "", "");
+                Album libraryAlbum = new Album(album.listId, AppUtils.stripHtml(album.albumName), "", "", "", "");
                 libraryAlbum.loaded = false;
                 libraryAlbum.songs = new ArrayList<>();
                 Activity activity = SaavnActivity.currentActivity;
@@ -197,7 +197,7 @@ public class ContentDetailsView implements ScreenContainer {
      * its title view.
      */
     public final void bindShow() {
-        final Album show = (Album) item;
+        final Show show = (Show) item;
 
         TextView about = (TextView) rootView.findViewById(R.id.about);
         TextView aboutTitle = (TextView) rootView.findViewById(R.id.aboutTitle);
@@ -257,7 +257,7 @@ public class ContentDetailsView implements ScreenContainer {
         try {
             // Only artist entries with a non-empty name become clickable. A parse exception is
             // logged and keeps the entries collected so far.
-            JSONArray artists = ((Album) item).artistMap.optJSONArray("artists");
+            JSONArray artists = ((Show) item).artistMap.optJSONArray("artists");
             if (artists != null && artists.length() != 0) {
                 for (int i = 0; i < artists.length(); i++) {
                     if (artists.optJSONObject(i) != null && !artists.optJSONObject(i).optString("name").equals("")) {
@@ -273,7 +273,7 @@ public class ContentDetailsView implements ScreenContainer {
 
         // Spans are placed by finding each stripped artist name in this text. Only its first
         // occurrence is marked.
-        String artistInfo = SdkUtils.getArtistNames(((Album) item).artistMap);
+        String artistInfo = SdkUtils.getArtistNames(((Show) item).artistMap);
 
         SpannableString spanText = new SpannableString(artistInfo);
 

@@ -8,7 +8,7 @@ public class ContentHolder {
 
     public MediaItem song = null;
     public Playlist playlist = null;
-    public Album2 album = null;
+    public Album album = null;
 
     public ContentHolder() {
 

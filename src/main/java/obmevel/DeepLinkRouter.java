@@ -169,7 +169,7 @@ public class DeepLinkRouter {
 				@Override
 				public void run() {
 					try {
-						Album2 albumObject = StationRepository.getAlbumByToken(activity, id, false);
+						Album albumObject = StationRepository.getAlbumByToken(activity, id, false);
 						List<MediaItem> songs = null;
 
 						if (albumObject != null) {
@@ -203,7 +203,7 @@ public class DeepLinkRouter {
 
 							}
 							int countSongs = songs.size();
-							new Album2(albumId, albumName, albumUrl,
+							new Album(albumId, albumName, albumUrl,
 									permaUrl, lang, releaseYear, 0, false,
 									numsongs, albumTYpe, songs, countSongs, "",
 									new JSONObject(), copyright);
@@ -245,7 +245,7 @@ public class DeepLinkRouter {
 			AlbumDetailFragment albumRequest = detailFragment.viewModel;
 			albumRequest.albumId = id;
 			albumRequest.cancelled = false;
-			albumRequest.header = new Album2();
+			albumRequest.header = new Album();
 
 			// Albums have no follow action; only "viewplay" sets a page action.
 			if (action.equals("viewplay")) {
@@ -268,7 +268,7 @@ public class DeepLinkRouter {
 				@Override
 				public void run() {
 					try {
-						Album show2 = null;
+						Show show2 = null;
 
 						// A show id uses the episode order stored for that id under
 						// "show_order_file", with "" when nothing is stored. Without an id, the
@@ -321,14 +321,14 @@ public class DeepLinkRouter {
 			// A show id alone is enough to set the show. Otherwise the token serves as both
 			// entityId and request id.
 			if (id != null) {
-				detailFragment.setDetailModel(new Album(id, "", "", "", "", "", ""));
+				detailFragment.setDetailModel(new Show(id, "", "", "", "", "", ""));
 
 			} else {
 				detailFragment.sourceId = token;
 
 				ShowFragment showRequest = detailFragment.detailState;
 				showRequest.id = token;
-				showRequest.header = new Album();
+				showRequest.header = new Show();
 			}
 
 			if (action.equals("viewplay")) {
@@ -991,7 +991,7 @@ public class DeepLinkRouter {
 			}
 				break;
 			case 2: {
-				Album2 album = new Album2(id, "", null, null, null, null);
+				Album album = new Album(id, "", null, null, null, null);
 				album.listId = id;
 				SaavnLogger.info("SDKActivity", "album name : "
 						+  AppUtils.stripHtml(album.albumName)
@@ -1035,7 +1035,7 @@ public class DeepLinkRouter {
 				break;
 			case 5: {
 
-				Album show = new Album();
+				Show show = new Show();
 				show.id = id;
 
 				event.setEntity(show.title, id, "show",

@@ -47,10 +47,10 @@ public final class DeeplinkRunnable implements Runnable {
         String releaseDate = episode.getReleaseDate();
         String year = episode.getYear();
 
-        final Album album = new Album(slug, title, cover, "", releaseDate,
+        final Show show = new Show(slug, title, cover, "", releaseDate,
                 year, "");
-        album.seasonNumber = episode.getSeasonNumber();
-        album.items = items;
+        show.seasonNumber = episode.getSeasonNumber();
+        show.items = items;
 
         // Playback is started on the UI thread, whichever thread this runnable runs on.
         activity.runOnUiThread(new Runnable() {

@@ -61,7 +61,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
         updateLoadingView();
         if (item instanceof ChannelItem) {
             bindChannelHeader();
-        } else if (item instanceof Album) {
+        } else if (item instanceof Show) {
             bindShowHeader();
         } else {
             bindItemHeader();
@@ -81,7 +81,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
         if (section.items != null && section.items.size() > 0) {
             item = section.items.get(0);
         }
-        if (item instanceof ChannelItem || item instanceof Album) {
+        if (item instanceof ChannelItem || item instanceof Show) {
             // Inflated without attaching to parent. Callers place the view they get from
             // getContentView.
             headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.channel_header, null, false);
@@ -120,7 +120,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
 
         TextView metaData = (TextView) headerView.findViewById(R.id.metadata);
         metaData.setText("Channel");
-        if (item instanceof Album) {
+        if (item instanceof Show) {
             metaData.setText("Show");
         }
 
@@ -152,9 +152,9 @@ public class DetailHeaderPresenter implements ScreenContainer {
         if (item == null) return;
         boolean explicit;
         if (item instanceof ChannelItem) explicit = ((ChannelItem) item).pinned;
-        else if (item instanceof Album) explicit = ((Album) item).isPlayable;
+        else if (item instanceof Show) explicit = ((Show) item).isPlayable;
         else if (item instanceof Season) explicit = ((Season) item).explicit;
-        else if (item instanceof Album2) explicit = ((Album2) item).explicit;
+        else if (item instanceof Album) explicit = ((Album) item).explicit;
         else if (item instanceof MediaItem) explicit = ((MediaItem) item).isExplicit();
         else if (item instanceof Playlist) explicit = ((Playlist) item).explicitContent;
         else if (item instanceof ArtistInfo) explicit = ((ArtistInfo) item).isExplicit;
@@ -200,8 +200,8 @@ public class DetailHeaderPresenter implements ScreenContainer {
                  rawSubtitle = ((ArtistInfo) item).isRadio ? "Artist" : "Artist • " + followerCount;
             } else if (item instanceof ChannelItem){
                 rawSubtitle = "Channel";
-            } else if (item instanceof Album2) {
-                Album2 station = (Album2) item;
+            } else if (item instanceof Album) {
+                Album station = (Album) item;
                 // Station subtitle fallback chain: primary artists from the station JSON, then the
                 // first song's primary artists, then the singer or the music credit. Lookup
                 // exceptions are swallowed and leave rawSubtitle empty, so the next step runs.
@@ -217,7 +217,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
                 if ((rawSubtitle == null || rawSubtitle.equals("")) && station.getSongsOrEmpty().size() > 0 && station.getSongsOrEmpty().get(0) != null) {
                     // English-URL stations use the first song's singer. Others use its music
                     // credit.
-                    if (SdkUtils.isEnglishUrl(((Album2) item).permaUrl)) {
+                    if (SdkUtils.isEnglishUrl(((Album) item).permaUrl)) {
                         rawSubtitle = station.getSongsOrEmpty().get(0).getSinger();
                     } else {
                         MediaItem song = station.getSongsOrEmpty().get(0);
@@ -273,8 +273,8 @@ public class DetailHeaderPresenter implements ScreenContainer {
         // Metadata is written only after loading ends. While loading, the view keeps its layout
         // text.
         if (item != null && !loading) {
-            if (item instanceof Album2) {
-                Album2 station = (Album2) item;
+            if (item instanceof Album) {
+                Album station = (Album) item;
                 // A loaded station shows "My Music" in the accent colour instead of a play total.
                 if (station.loaded) {
                     ((TextView) headerView.findViewById(R.id.metadata)).setTextColor(Color.parseColor("#2bc5b4"));
@@ -450,7 +450,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
                 item = section.items.get(0);
             }
         }
-        if (item instanceof ChannelItem || item instanceof Album) {
+        if (item instanceof ChannelItem || item instanceof Show) {
             if (item instanceof ChannelItem) {
                 bindChannelHeader();
             } else {
@@ -517,7 +517,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
             headerView.findViewById(R.id.mainPlayBtn).setVisibility(View.INVISIBLE);
             return;
         }
-        Album item = (Album) this.item;
+        Show item = (Show) this.item;
         // Null URLs and colour become empty strings, so the isEmpty checks below never see null.
         String backgroundUrlStr = item.backgroundUrl != null ?
                 item.backgroundUrl
@@ -780,19 +780,19 @@ public class DetailHeaderPresenter implements ScreenContainer {
                     // reassignment, such as the episode swap in bindItemHeader.
                     if (item != null && (item instanceof MediaItem) && item.getItems() != null && !item.getItems().isEmpty()) {
                         final MediaItem mediaItem = (MediaItem) item;
-                        // An episode opens its show as an Album carrying the season number. Other
+                        // An episode opens its show as a Show carrying the season number. Other
                         // media open their album as a StationInfo. Both fire a VIEW_ACTION.
                         if (mediaItem.getType().equals("episode")) {
                             String showId = mediaItem.getShowId();
                             String showTitle = mediaItem.getShowTitle();
                             String imageUrl = mediaItem.data.optString("image");
 
-                            Album album = new Album(showId, showTitle, imageUrl, "", "", "", "");
-                            album.seasonNumber = mediaItem.getSeasonNumber();
+                            Show show = new Show(showId, showTitle, imageUrl, "", "", "", "");
+                            show.seasonNumber = mediaItem.getSeasonNumber();
 
                             AnalyticsEvent event = new AnalyticsEvent();
                             String title = "Back To Seasons";
-                            event.entity = event.new EntityInfo(title, AppUtils.toSlug(title), "button", "", album);
+                            event.entity = event.new EntityInfo(title, AppUtils.toSlug(title), "button", "", show);
                             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
                             event.setSection("", "", "", "1");
                             new ActionExecutor(event).performPendingAction();
@@ -802,7 +802,7 @@ public class DetailHeaderPresenter implements ScreenContainer {
                                 language = mediaItem.data.optString("language");
                             } catch (Exception e) {
                             }
-                            Album2 album = new Album2(mediaItem.getAlbumId(), mediaItem.getAlbumName(), mediaItem.getArtworkUrl(), "", language, "");
+                            Album album = new Album(mediaItem.getAlbumId(), mediaItem.getAlbumName(), mediaItem.getArtworkUrl(), "", language, "");
 
                             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
                             String title = "More from Album";

@@ -23,13 +23,13 @@ public final class HomeDataLoader implements Runnable {
             SectionRepository albumsRepository = SectionRepository.getInstance();
             JSONArray newAlbums = response.optJSONArray("new_albums");
             // A missing key leaves the previous albums untouched. A present array clears them even
-            // if none of its entries parse as an Album2.
+            // if none of its entries parse as an Album.
             if (newAlbums != null) {
                 List<PlayerDataSource> items = albumsRepository.parser.parseMediaItems(newAlbums);
                 albumsRepository.newAlbums.clear();
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i) != null && items.get(i) instanceof Album2) {
-                        albumsRepository.newAlbums.add((Album2) items.get(i));
+                    if (items.get(i) != null && items.get(i) instanceof Album) {
+                        albumsRepository.newAlbums.add((Album) items.get(i));
                     }
                 }
             }

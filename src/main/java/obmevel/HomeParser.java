@@ -286,7 +286,7 @@ public class HomeParser {
             ItemFactory.getInstance();
             SaavnLogger.debug("getMiniObject", " type: " + itemType);
             if (itemType.equals("album")) {
-                Album2 album = new Album2(itemId, itemTitle, itemImageUrl, "", "", itemPermaUrl);
+                Album album = new Album(itemId, itemTitle, itemImageUrl, "", "", itemPermaUrl);
                 album.cacheKey = itemDescriptionTooltip;
                 return album;
             } else if (itemType.equals("playlist")) {
@@ -331,7 +331,7 @@ public class HomeParser {
                     e.printStackTrace();
                 }
             } else if (itemType.equals("show")) {
-                Album show = new Album(itemId, itemTitle, itemImageUrl, "", "", "", "");
+                Show show = new Show(itemId, itemTitle, itemImageUrl, "", "", "", "");
                 show.subtitle = itemDescriptionTooltip;
                 return show;
             } else if (itemType.equals("channel")) {
@@ -500,7 +500,7 @@ public class HomeParser {
      * Returns null for null input or on any parse failure. Missing optional fields become empty
      * strings, or null for objects.
      */
-    public Album parseShow(JSONObject jalbum) {
+    public Show parseShow(JSONObject jalbum) {
         if (jalbum==null) return null;
         String show_id, show_title, show_perma_url, show_image, show_language, show_year;
         int show_play_count;
@@ -616,7 +616,7 @@ public class HomeParser {
                     episodes.get(i).setSourceView("test-alex");
                 }
             }
-            return new Album(
+            return new Show(
                     show_id,
                     show_title,
                     show_image,
@@ -738,7 +738,7 @@ public class HomeParser {
         ArtistInfo artistInfo = null;
         try {
             ArrayList<MediaItem> topsongs=new ArrayList<>();
-            ArrayList<Album2> topalbums=new ArrayList<>();
+            ArrayList<Album> topalbums=new ArrayList<>();
             ArrayList<ArtistInfo> similarartists=new ArrayList<>();
             int fan_count=joartist.optInt("fan_count", 0);
             boolean isVerified=joartist.optBoolean("isVerified",false);
@@ -800,7 +800,7 @@ public class HomeParser {
                     JSONObject artistMap=new JSONObject();
                     if (more_info.optJSONObject("artistMap")!=null) artistMap=more_info.optJSONObject("artistMap");
                     String copyright=more_info.optString("copyright_text", "");
-                    Album2 album=new Album2(id, title, perma_url, image_, language, year,
+                    Album album=new Album(id, title, perma_url, image_, language, year,
                             play_count, isexplicitcontent, list_count, list_type, list_songs,
                             song_count, release_date, artistMap, copyright);
 
@@ -953,7 +953,7 @@ public class HomeParser {
                 }
             }
 
-            ArrayList<Album> exclusive_albums = null;
+            ArrayList<Show> exclusive_albums = null;
             if (joChannel.optJSONArray("exclusive") != null) {
                 JSONArray jarr4 = joChannel.optJSONArray("exclusive");
                 exclusive_albums = new ArrayList<>();
@@ -962,7 +962,7 @@ public class HomeParser {
                     JSONObject jmore = new JSONObject();
                     if (jobj.optJSONObject("more_info") != null) jmore = jobj.optJSONObject("more_info");
 
-                    Album a = new Album(jobj.optString("id"), jobj.optString("title"), jobj.optString("image"),
+                    Show a = new Show(jobj.optString("id"), jobj.optString("title"), jobj.optString("image"),
                             jobj.optString("perma_url"), jmore.optString("release_date"),
                             jmore.optString("year"), jmore.optString("badge"),
                             jobj.optString("explicit_content").equals("1"));
@@ -975,7 +975,7 @@ public class HomeParser {
                 new_notable = SdkUtils.parseSongList(joChannel.optJSONArray("new_notable"));
             }
 
-            ArrayList<Album> top_shows = null;
+            ArrayList<Show> top_shows = null;
             if (joChannel.optJSONArray("top_shows") != null) {
                 JSONArray jarr = joChannel.optJSONArray("top_shows");
                 top_shows = new ArrayList<>();
@@ -984,7 +984,7 @@ public class HomeParser {
                     JSONObject jmore = new JSONObject();
                     if (jobj.optJSONObject("more_info") != null) jmore = jobj.optJSONObject("more_info");
 
-                    Album a = new Album(
+                    Show a = new Show(
                             jobj.optString("id"),
                             jobj.optString("title"),
                             jobj.optString("image"),

@@ -256,9 +256,9 @@ public class HorizontalContentTileAdapter extends ContentRecyclerAdapter {
         // Set up explicit warning
         final boolean isExplicit;
         if (item instanceof MediaItem) isExplicit = ((MediaItem) item).isExplicit();
-        else if (item instanceof Album2) isExplicit = ((Album2) item).explicit;
-        else if (item instanceof Playlist) isExplicit = ((Playlist) item).explicitContent;
         else if (item instanceof Album) isExplicit = ((Album) item).explicit;
+        else if (item instanceof Playlist) isExplicit = ((Playlist) item).explicitContent;
+        else if (item instanceof Show) isExplicit = ((Show) item).explicit;
         else if (item instanceof ChannelItem) isExplicit = ((ChannelItem) item).pinned;
         else isExplicit = false;
 

@@ -58,13 +58,13 @@ public class ItemClickListener implements View.OnClickListener {
                 }
             }else if (item.type.equals("type_episode")) {
                 if (item.mediaObject != null) {
-                    Album album = null;
+                    Show show = null;
                     String order;
-                    // Only an AnimatorHost supplies the album and sort order. Any other fragment
+                    // Only an AnimatorHost supplies the show and sort order. Any other fragment
                     // falls back to "desc".
                     if (currentFragment instanceof AnimatorHost) {
                         AnimatorHost animatorHost = (AnimatorHost) currentFragment;
-                        album = animatorHost.getDetailModel();
+                        show = animatorHost.getDetailModel();
                         order = animatorHost.detailState.currentOrder;
                     } else {
                         order = "desc";
@@ -89,7 +89,7 @@ public class ItemClickListener implements View.OnClickListener {
                         }
                     }
 
-                    if(album == null) {
+                    if(show == null) {
                         AnalyticsEvent event = new AnalyticsEvent();
                         // The adapter position is sent as text, so position 3 becomes "3". A
                         // detached holder yields "-1".
@@ -108,10 +108,10 @@ public class ItemClickListener implements View.OnClickListener {
             } else if (item.type.equals("type_show")) {
                 // The show is opened from row fields alone. Name and language are HTML-stripped,
                 // and fields the row lacks are passed as empty strings.
-                Album album = new Album(item.showId, AppUtils.stripHtml(item.name), item.description, "", "", "", item.extraInfo);
-                album.language = AppUtils.stripHtml(item.language);
+                Show show = new Show(item.showId, AppUtils.stripHtml(item.name), item.description, "", "", "", item.extraInfo);
+                show.language = AppUtils.stripHtml(item.language);
                 AnalyticsEvent shScreen = new AnalyticsEvent();
-                shScreen.setEntity(album.title, album.id, "show", "", album);
+                shScreen.setEntity(show.title, show.id, "show", "", show);
                 shScreen.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
                 new ActionExecutor(shScreen).performPendingAction();
             } else if(item.type.equals("type_channel")) {

@@ -12,7 +12,7 @@ public class ItemFactory {
 			return null;
 		}
 		if (si.type.equals("type_album")) {
-			return new Album2(si.showId, AppUtils.stripHtml(si.name),
+			return new Album(si.showId, AppUtils.stripHtml(si.name),
 					si.description, "", "", si.artworkUrl);
 		}
 		if (si.type.equals("type_playlist")) {

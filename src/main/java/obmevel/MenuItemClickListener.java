@@ -109,8 +109,8 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                         new Handler(Looper.getMainLooper()).post(new NotifyListenersRunnable(playerQueue));
                     }
                     return;
-                } else if (item instanceof Album2) {
-                    ((Album2) item).performAction(bottomSheetMenuFragment.activity, SdkUtils.PlayAction.PLAY_NEXT);
+                } else if (item instanceof Album) {
+                    ((Album) item).performAction(bottomSheetMenuFragment.activity, SdkUtils.PlayAction.PLAY_NEXT);
                     return;
                 } else {
                     return;
@@ -137,8 +137,8 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 if (entity instanceof Playlist) {
                     ((Playlist) entity).new PlaylistActionTask(bottomSheetMenuFragment2.activity, SdkUtils.PlayAction.ACTION_ADD_QUEUE).execute(new Void[0]);
                     return;
-                } else if (entity instanceof Album2) {
-                    ((Album2) entity).performAction(bottomSheetMenuFragment2.activity, SdkUtils.PlayAction.ACTION_ADD_QUEUE);
+                } else if (entity instanceof Album) {
+                    ((Album) entity).performAction(bottomSheetMenuFragment2.activity, SdkUtils.PlayAction.ACTION_ADD_QUEUE);
                     return;
                 } else if (entity instanceof MediaItem) {
                     ArrayList songList = new ArrayList();
@@ -158,18 +158,18 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     analyticsEvent.entity = analyticsEvent.new EntityInfo(label, slug7, "button", "" + (menuIndex + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     AlbumFragment albumFragment = new AlbumFragment();
-                    // The album screen gets only the song's album id, with a stub Album2 holding
+                    // The album screen gets only the song's album id, with a stub Album holding
                     // just that id as its detail item.
                     String albumId = ((MediaItem) this.host.item).getAlbumId();
                     AlbumDetailFragment albumDetailFragment = albumFragment.viewModel;
                     albumDetailFragment.albumId = albumId;
-                    Album2 album2 = new Album2();
+                    Album album2 = new Album();
                     album2.listId = albumDetailFragment.albumId;
                     albumDetailFragment.header = album2;
                     analyticsEvent.fragment = albumFragment;
                     new ActionExecutor(analyticsEvent).performPendingAction();
                     return;
-                } else if (this.host.item instanceof Album2) {
+                } else if (this.host.item instanceof Album) {
                     String slug8 = AppUtils.toSlug(label);
                     analyticsEvent.entity = analyticsEvent.new EntityInfo(label, slug8, "button", "" + (menuIndex + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
@@ -188,18 +188,18 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     analyticsEvent.entity = analyticsEvent.new EntityInfo(label, slug9, "button", "" + (menuIndex + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     AnimatorHost animatorHost2 = new AnimatorHost();
-                    // The show screen gets only the episode's show id, with a stub Album holding
+                    // The show screen gets only the episode's show id, with a stub Show holding
                     // that id as its detail item.
                     String showId = ((MediaItem) this.host.item).getShowId();
                     ShowFragment showFragment = animatorHost2.detailState;
                     showFragment.name = showId;
-                    Album album = new Album();
-                    album.id = showId;
-                    showFragment.header = album;
+                    Show show = new Show();
+                    show.id = showId;
+                    showFragment.header = show;
                     analyticsEvent.fragment = animatorHost2;
                     new ActionExecutor(analyticsEvent).performPendingAction();
                     return;
-                } else if (showItem instanceof Album) {
+                } else if (showItem instanceof Show) {
                     String slug10 = AppUtils.toSlug(label);
                     analyticsEvent.entity = analyticsEvent.new EntityInfo(label, slug10, "button", "" + (menuIndex + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;

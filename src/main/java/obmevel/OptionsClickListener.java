@@ -44,7 +44,7 @@ public class OptionsClickListener implements View.OnClickListener {
             // The episode event is sent only when the visible fragment is an AnimatorHost, and its
             // detail model supplies the show id.
             if(songItem.type.equals("type_episode") && currentFragment instanceof AnimatorHost) {
-                Album show  = ( (AnimatorHost)currentFragment ).getDetailModel();
+                Show show  = ( (AnimatorHost)currentFragment ).getDetailModel();
 
                 MediaItem ps = songItem.mediaObject;
 
@@ -55,7 +55,7 @@ public class OptionsClickListener implements View.OnClickListener {
         }
         else if (songItem.type.equals("type_show")) {
             // Name and language are HTML-stripped, while the description is passed through as is.
-            Album show = new Album(songItem.showId , AppUtils.stripHtml(songItem.name) ,songItem.description , songItem.artworkUrl, "" ,"" , "");
+            Show show = new Show(songItem.showId , AppUtils.stripHtml(songItem.name) ,songItem.description , songItem.artworkUrl, "" ,"" , "");
             show.language = AppUtils.stripHtml(songItem.language);
             show.description = songItem.description;
 

@@ -14,7 +14,7 @@ public class PlaybackEventHandler implements PlaybackListener {
         // state and reload.
         albumFragment.updateSection(event);
         if (event.forceRefresh) {
-            if (albumFragment.pendingAction.equals(PageAction.PLAY) && ((Album2) albumFragment.viewModel.header).getSongsOrEmpty() != null && ((Album2) albumFragment.viewModel.header).getSongsOrEmpty().size() > 0) {
+            if (albumFragment.pendingAction.equals(PageAction.PLAY) && ((Album) albumFragment.viewModel.header).getSongsOrEmpty() != null && ((Album) albumFragment.viewModel.header).getSongsOrEmpty().size() > 0) {
                 SdkUtils.isTestMode();
             }
             ((SaavnActivity) albumFragment.activity).supportInvalidateOptionsMenu();

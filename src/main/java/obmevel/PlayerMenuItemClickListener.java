@@ -60,7 +60,7 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                         language = menu.song.data.optString("language");
                     } catch (Exception e) {
                     }
-                    Album2 album = new Album2(albumId, albumName, artworkUrl, "", language, "");
+                    Album album = new Album(albumId, albumName, artworkUrl, "", language, "");
                     fragment.setAlbumData(album);
                     event.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
                     event.fragment = fragment;

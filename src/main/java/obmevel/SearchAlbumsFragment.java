@@ -86,7 +86,7 @@ public class SearchAlbumsFragment extends BaseSaavnFragment {
                 pager.total = response.optInt("total");
                 JSONArray results = response.getJSONArray("results");
                 for (int i = 0; i < results.length(); i++) {
-                    Album2 album = StationRepository.parseAlbum(results.getJSONObject(i));
+                    Album album = StationRepository.parseAlbum(results.getJSONObject(i));
                     if (album != null) {
                         page.add(album);
                     }

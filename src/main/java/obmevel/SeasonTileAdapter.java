@@ -16,12 +16,12 @@ import com.galsavik.media.androidsdk.R;
  */
 public class SeasonTileAdapter extends RecyclerView.Adapter<ContentViewHolder> {
     public Activity activity;
-    public Album seasonSource;
+    public Show seasonSource;
     public AnimatorHost host;
     public int tileWidth;
     public int selectedPosition = 0;
 
-    public SeasonTileAdapter(Activity activity, Album seasonSource, AnimatorHost host, int tileWidth) {
+    public SeasonTileAdapter(Activity activity, Show seasonSource, AnimatorHost host, int tileWidth) {
         this.activity = activity;
         this.seasonSource = seasonSource;
         this.host = host;

@@ -31,7 +31,7 @@ public class SectionRepository extends HomeSectionManager {
     public List<PlayerDataSource> featuredStations = new ArrayList<>();
     public List<PlayerDataSource> trendingItems = new ArrayList<>();
     public List<PlayerDataSource> recentItems = new ArrayList<>();
-    public List<Album2> newAlbums = new ArrayList<>();
+    public List<Album> newAlbums = new ArrayList<>();
     public List<Playlist> topPlaylists = new ArrayList<>();
     public SectionRepository() {
         super("content.getHomepageDataV2");
@@ -376,7 +376,7 @@ public class SectionRepository extends HomeSectionManager {
         List<PlayerDataSource> mediaItems;
 
         try {
-            // Only Album items are kept.
+            // Only Show items are kept.
             shows = jsonObject.optJSONObject("top_shows").optJSONArray("shows");
 
             if( shows == null ) {
@@ -387,7 +387,7 @@ public class SectionRepository extends HomeSectionManager {
             topShows.clear();
 
             for( int i = 0, l = mediaItems.size(); i < l; i++ ) {
-                if( mediaItems.get(i) != null && mediaItems.get(i) instanceof Album ) {
+                if( mediaItems.get(i) != null && mediaItems.get(i) instanceof Show ) {
                     topShows.add(mediaItems.get(i));
                 }
             }

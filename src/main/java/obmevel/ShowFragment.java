@@ -41,16 +41,16 @@ public class ShowFragment extends HomeSectionManager {
 		public List<MediaItem> doInBackground(String... params) {
 
 			try {
-				season = ((Album)header).getSongs().get(index);
+				season = ((Show)header).getSongs().get(index);
 				Context context = JioSaavn.getNonUIAppContext();
 				// An empty order means the show's saved order is used. An explicit order is saved
 				// per show id for next time.
 				if (order.isEmpty()) {
-					order = ((Album)header).getSortOrder(context);
+					order = ((Show)header).getSortOrder(context);
 				} else {
-					AppUtils.putStringPref(context, "show_order_file", ((Album)header).id, order);
+					AppUtils.putStringPref(context, "show_order_file", ((Show)header).id, order);
 				}
-				episodes = StationRepository.getShowEpisodes(context, ((Album)header).id, season.seasonNumber, 1, 11, order, "");
+				episodes = StationRepository.getShowEpisodes(context, ((Show)header).id, season.seasonNumber, 1, 11, order, "");
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -65,7 +65,7 @@ public class ShowFragment extends HomeSectionManager {
 			if (failed) {
 				return;
 			}
-			((Album)header).items = episodes;
+			((Show)header).items = episodes;
 			// The order is recorded only when the fetch succeeded.
 			currentOrder = order;
 			SectionModel sm = findSectionById("episodes");
@@ -83,9 +83,9 @@ public class ShowFragment extends HomeSectionManager {
 	public int findCurrentIndex() {
 		int result = 0;
 		int i = -1;
-		for (Season season : ((Album)header).getSongs()) {
+		for (Season season : ((Show)header).getSongs()) {
 			i++;
-			if (((Album)header).seasonNumber.equals(season.seasonNumber)) {
+			if (((Show)header).seasonNumber.equals(season.seasonNumber)) {
 				result = i;
 				break;
 			}
@@ -117,10 +117,10 @@ public class ShowFragment extends HomeSectionManager {
 				new ArrayList<SectionModel>();
 				// && binds tighter than ||, so this holds whenever id is non-null, even with no
 				// header.
-				if (header != null && ((Album) header).id != null && !((Album) header).id.isEmpty() || id != null) {
+				if (header != null && ((Show) header).id != null && !((Show) header).id.isEmpty() || id != null) {
 
 					if (header != null) {
-						currentOrder = ((Album) header).getSortOrder(context);
+						currentOrder = ((Show) header).getSortOrder(context);
 					} else if (id != null) {
 						currentOrder = "";
 					}
@@ -133,12 +133,12 @@ public class ShowFragment extends HomeSectionManager {
 						json = StationRepository.getShowJson(context, id, sortKey);
 						header = parser.parseShow(json);
 					} else {
-						json = StationRepository.getShowDetailsJson(context, ((Album) header).id, ((Album) header).seasonNumber, "", currentOrder);
+						json = StationRepository.getShowDetailsJson(context, ((Show) header).id, ((Show) header).seasonNumber, "", currentOrder);
 						header = parser.parseShow(json);
 					}
 					List<SectionModel> parsed = parser.parseModules(json, header);
 					if (header != null) {
-						currentOrder = ((Album) header).getSortOrder(context);
+						currentOrder = ((Show) header).getSortOrder(context);
 					}
 					list = parsed;
 				}

@@ -36,7 +36,7 @@ public class SongListFragment extends BaseSaavnFragment {
      */
     public int currentPage = 1;
     public static String listType = "channel_all_songs";
-    public static Album show = null;
+    public static Show show = null;
     public static Season episode = null;
     public static ChannelItem channel = null;
     public List<MediaItem> songs;

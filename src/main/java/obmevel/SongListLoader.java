@@ -23,7 +23,7 @@ public class SongListLoader implements Runnable {
         }
         // res stays null whenever loaded is false; the short-circuit below keeps res.items from
         // being read then.
-        Album res = null;
+        Show res = null;
         if (loaded) {
             res = StationRepository.getShowHomePage(this.apiContext.context, showId, seasonNum, "500", "");
             if (res == null) {

@@ -462,7 +462,7 @@ public class StationRepository {
     }
 
 
-    public static Album2 parseAlbum(JSONObject albumdata) {
+    public static Album parseAlbum(JSONObject albumdata) {
         JSONObject jsonObj = new JSONObject();
 
         try {
@@ -499,7 +499,7 @@ public class StationRepository {
             }
 
 
-            Album2 result = new Album2(album_id,
+            Album result = new Album(album_id,
                     title_s, url, artwork_small,language, year,
                     play_count, explicitContent, list_count, list_type,
                     songlist, song_count, release_date,artistMap, copyright_text);
@@ -780,8 +780,8 @@ public class StationRepository {
             List songs = null, new_notable = null;
             ArrayList<RadioStation> radio_stations = null;
             ArrayList<Playlist> related_playlists = null;
-            ArrayList<Album> related_albums = null;
-            ArrayList<Album> related_shows = null;
+            ArrayList<Show> related_albums = null;
+            ArrayList<Show> related_shows = null;
 
             if (moreInfo.optJSONObject("editors_note") != null) {
                 JSONObject editorsNoteJson = moreInfo.optJSONObject("editors_note");
@@ -858,11 +858,11 @@ public class StationRepository {
                     if (data_json.optJSONObject("more_info") != null) {
                         album_data = data_json.optJSONObject("more_info");
                     }
-                    Album album = new Album(data_json.optString("id"), data_json.optString("title"),
+                    Show show = new Show(data_json.optString("id"), data_json.optString("title"),
                             data_json.optString("image"), data_json.optString("perma_url"),
                             album_data.optString("release_date"), album_data.optString("year"),
                             album_data.optString("badge"), data_json.optString("explicit_content").equals("1"));
-                    related_albums.add(album);
+                    related_albums.add(show);
                 }
             }
 
@@ -880,15 +880,15 @@ public class StationRepository {
                     if (data_json.optJSONObject("more_info") != null) {
                         album_data = data_json.optJSONObject("more_info");
                     }
-                    Album album = new Album(data_json.optString("id"), data_json.optString("title"),
+                    Show show = new Show(data_json.optString("id"), data_json.optString("title"),
                             data_json.optString("image"), data_json.optString("perma_url"),
                             album_data.optString("release_date"), album_data.optString("year"),
                             album_data.optString("badge"));
-                    album.artistMap = album_data.optJSONObject("artistMap");
-                    album.seasonNumber = album_data.optString("season_number");
-                    album.squareImage = album_data.optString("square_image");
-                    album.isPlayable = SdkUtils.parseBooleanFlag(data_json.optString("explicit_content"));
-                    related_shows.add(album);
+                    show.artistMap = album_data.optJSONObject("artistMap");
+                    show.seasonNumber = album_data.optString("season_number");
+                    show.squareImage = album_data.optString("square_image");
+                    show.isPlayable = SdkUtils.parseBooleanFlag(data_json.optString("explicit_content"));
+                    related_shows.add(show);
                 }
             }
             ChannelItem result = new ChannelItem(channel_id, channel_name, artwork_small, url
@@ -1079,8 +1079,8 @@ public class StationRepository {
 
     }
 
-    public static List<Album> getChannelShows(Context activity, String channelId, int currentPage, int count) {
-        List<Album> shows = new ArrayList<>();
+    public static List<Show> getChannelShows(Context activity, String channelId, int currentPage, int count) {
+        List<Show> shows = new ArrayList<>();
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "channel.getDetails");
         params.put("entity_type", "shows");
@@ -1104,7 +1104,7 @@ public class StationRepository {
                         more_info = object.optJSONObject("more_info");
                     }
 
-                    Album show = new Album(object.optString("id"), object.optString("title"), object.optString("image"),
+                    Show show = new Show(object.optString("id"), object.optString("title"), object.optString("image"),
                             object.optString("perma_url"), more_info.optString("release_date"), more_info.optString("year"),
                             more_info.optString("badge"));
                     show.artistMap = more_info.optJSONObject("artistMap");
@@ -1124,7 +1124,7 @@ public class StationRepository {
         return shows;
     }
 
-    public static Album parseShow(JSONObject jsonObj) {
+    public static Show parseShow(JSONObject jsonObj) {
         try {
             JSONObject show_details = new JSONObject();
             if (jsonObj.optJSONObject("show_details") != null) {
@@ -1223,7 +1223,7 @@ public class StationRepository {
 
 
 
-            Album result = new Album(id, title, artwork_small, url, language, year, play_count
+            Show result = new Show(id, title, artwork_small, url, language, year, play_count
                     , explicitContent, tags, release_date, description, partner_id, partner_name, disable_ads
                     , label_id, label, header_color, header_image, square_image, header_logo,
                     artist_map, origin, season_number, total_episodes, isFollowed, editorCard, seasonArrayList, episodeList, fc, sort_order, fan_count);
@@ -1267,7 +1267,7 @@ public class StationRepository {
         return playlists;
     }
 
-    public static Album2 getAlbumByToken(Context activity, String slug, boolean useHTTPS) {
+    public static Album getAlbumByToken(Context activity, String slug, boolean useHTTPS) {
         JSONObject jsonObj = new JSONObject();
 
         String result;
@@ -1286,7 +1286,7 @@ public class StationRepository {
             result = callApiGet(activity, params);
             jsonObj = new JSONObject(result);
 
-            Album2 album2 = parseAlbum(jsonObj);
+            Album album2 = parseAlbum(jsonObj);
             return album2;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1387,7 +1387,7 @@ public class StationRepository {
         return result;
     }
 
-    public static Album getShowHomePage(Context activity, String slug, String season_num, String num,
+    public static Show getShowHomePage(Context activity, String slug, String season_num, String num,
                                         String sort_order) {
 
         HashMap<String, String> params = new HashMap<>();
@@ -1404,7 +1404,7 @@ public class StationRepository {
         try {
             String result = callApiGet(activity, params);
             JSONObject jsonObj = new JSONObject(result);
-            Album show = parseShow(jsonObj);
+            Show show = parseShow(jsonObj);
             if(show.items != null && !show.items.isEmpty()){
                 for(MediaItem mediaItem:show.items){
 
@@ -2017,7 +2017,7 @@ public class StationRepository {
 
 
 
-    public static Album getShowByToken(Context activity, String slug, String season_num) {
+    public static Show getShowByToken(Context activity, String slug, String season_num) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("__call", "content.decodeTokenAndFetchResults");
@@ -2030,7 +2030,7 @@ public class StationRepository {
         }
 
         String result;
-        Album show;
+        Show show;
 
         try {
             result = callApiGet(activity, params);
@@ -2213,7 +2213,7 @@ public class StationRepository {
             JSONArray albumList = topAlbumsJson.getJSONArray("albums");
             int albumsTotal = Integer.parseInt(topAlbumsJson.optString("total", "0"));
             count = albumList.length();
-            ArrayList<Album2> albums = new ArrayList<>();
+            ArrayList<Album> albums = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 json = (JSONObject) albumList.get(i);
 
@@ -2246,7 +2246,7 @@ public class StationRepository {
                 }
 
 
-                Album2 album = new Album2(album_id, title_s, url, artwork_small, language, year,
+                Album album = new Album(album_id, title_s, url, artwork_small, language, year,
                         play_count, explicitContent, list_count, list_type, songlist, song_count, release_date,
                         artistMap, copyright_text);
                 albums.add(album);
@@ -2382,11 +2382,11 @@ public class StationRepository {
     /**
      * @return Album parsed from the album details
      */
-    public static Album2 getAlbum(Context activity, String id) {
+    public static Album getAlbum(Context activity, String id) {
 
         String result;
         JSONObject json;
-        Album2 album2 = null;
+        Album album2 = null;
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("__call", "content.getAlbumDetails");

@@ -22,7 +22,7 @@ public class StationSessionTask implements Runnable{
 		public void run() {
             String albumid = session.getAlbumId();
             boolean failure  = albumid==null || albumid.equals("");
-            Album2 album = null;
+            Album album = null;
             if(!failure){
                 album = StationRepository.getAlbum(loader.context, albumid);
                 if(album == null){

@@ -34,7 +34,7 @@ public class TopShowsFragment extends BaseSaavnFragment
      * While this list is non-null, albums from later pages are appended here instead of refreshing
      * the adapter.
      */
-    public List < Album > pendingShows = null;
+    public List < Show > pendingShows = null;
     /**
      * Page 1 shows the full-screen loader; any other page shows the footer instead.
      */
@@ -104,8 +104,8 @@ public class TopShowsFragment extends BaseSaavnFragment
     /**
      * Loads one page of up to 10 shows off the main thread and appends them to shows.
      */
-    public class TopShowsLoadTask extends AsyncTask < String, List < Album > ,
-    List < Album >>
+    public class TopShowsLoadTask extends AsyncTask < String, List < Show > ,
+    List < Show >>
     {
         public boolean loading = false;
 
@@ -119,7 +119,7 @@ public class TopShowsFragment extends BaseSaavnFragment
             }
         }
 
-        @Override public List < Album > doInBackground(String... params)
+        @Override public List < Show > doInBackground(String... params)
         {
             try
             {
@@ -133,7 +133,7 @@ public class TopShowsFragment extends BaseSaavnFragment
             return null;
         }
 
-        @Override public void onPostExecute(List < Album > data)
+        @Override public void onPostExecute(List < Show > data)
         {
             super.onPostExecute(data);
             ((SaavnActivity) activity).activityDelegate.dismiss();
@@ -154,13 +154,13 @@ public class TopShowsFragment extends BaseSaavnFragment
                 int size = page;
                 if (data != null)
                 {
-                    for (Iterator < Album > it = data.iterator(); it.hasNext();)
+                    for (Iterator < Show > it = data.iterator(); it.hasNext();)
                     {
-                        Album album = it.next();
-                        ShowItem y = new ShowItem("type_show", album.id, album.title, album.description);
-                        y.artworkUrl = album.imageUrl;
-                        y.language = album.seasonNumber;
-                        y.subtitle = album.subtitle;
+                        Show show = it.next();
+                        ShowItem y = new ShowItem("type_show", show.id, show.title, show.description);
+                        y.artworkUrl = show.imageUrl;
+                        y.language = show.seasonNumber;
+                        y.subtitle = show.subtitle;
                         shows.add(y);
                     }
                 }

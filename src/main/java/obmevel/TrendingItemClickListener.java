@@ -88,7 +88,7 @@ public class TrendingItemClickListener implements View.OnClickListener {
             new ActionExecutor(event).performPendingAction();
         }
         else if(type.equals("album")){
-            Album2 item = new Album2(id, entityName, imageUrl, "", "", "");
+            Album item = new Album(id, entityName, imageUrl, "", "", "");
             event.setEntity(AppUtils.stripHtml(item.albumName), item.listId, "album", lineNumber, item);
             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
             new ActionExecutor(event).performPendingAction();
@@ -109,7 +109,7 @@ public class TrendingItemClickListener implements View.OnClickListener {
         }
         else if (type.equals("show")){
 
-            Album item = new Album(id, entityName, imageUrl,  "", "", "", "");
+            Show item = new Show(id, entityName, imageUrl,  "", "", "", "");
             event.setEntity(item.title, item.id, "show", lineNumber, item);
             event.action = AnalyticsEvent.ClickAction.VIEW_ACTION;
             new ActionExecutor(event).performPendingAction();

@@ -21,8 +21,8 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.Stack;
 
 import obmevel.ActionHelper;
+import obmevel.Show;
 import obmevel.Album;
-import obmevel.Album2;
 import obmevel.AnalyticsEvent;
 import obmevel.AppPlayerController;
 import obmevel.AppUtils;
@@ -301,7 +301,7 @@ public class SDKActivity extends SaavnActivity {
                         new ActionExecutor(event).performPendingAction();
                     }
                     case "album" -> {
-                        Album2 album = new Album2(entityId, entityName, null, null, null, null);
+                        Album album = new Album(entityId, entityName, null, null, null, null);
                         album.listId = entityId;
                         album.albumName = entityName;
                         SaavnLogger.info("SDKActivity", "album name : " + AppUtils.stripHtml(album.albumName) + "; id:" + album.listId);
@@ -342,7 +342,7 @@ public class SDKActivity extends SaavnActivity {
                         new ActionExecutor(event).performPendingAction();
                     }
                     case "show" -> {
-                        Album showItem = new Album();
+                        Show showItem = new Show();
                         showItem.id = entityId;
                         showItem.title = entityName;
                         event.setEntity(entityName, entityId, "show", "1", showItem);
