@@ -65,7 +65,7 @@ public class AdHelper {
                 } else {
                     final HomeFragment fragment = JioSaavn.getHomeFragmentForAds();
                     if (fragment != null && fragment.homeManager.sections.size() >= 0 && fragment.adapter != null && AdHelper.adsInitialized) {
-                        AdManager2.loadShowcase(fragment.activity);
+                        DisplayAdManager.loadShowcase(fragment.activity);
                     }
                 }
             }

@@ -48,7 +48,7 @@ public class AdModel {
             if (numberOfAudio == 1) {
                 return mediaFile;
             } else if (numberOfAudio > 1) {
-                String networkType = AdManager.getNetworkSubtype(context);
+                String networkType = AudioAdManager.getNetworkSubtype(context);
                 networkType = networkType.toLowerCase();
                 if (networkType.equals("edge") || networkType.equals("egprs") || networkType.equals("cdma")) {
                     return pickRendition("2g", linearAdModel.mediaFiles, "AUDIO");

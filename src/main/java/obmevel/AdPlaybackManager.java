@@ -38,13 +38,13 @@ public class AdPlaybackManager extends MediaPlayerBase {
     }
 
     /**
-     * Creates the shared manager on first use from AdManager.appContext. There is no
+     * Creates the shared manager on first use from AudioAdManager.appContext. There is no
      * synchronization, so the first call should come from a single thread.
      */
     public static AdPlaybackManager getInstance(){
 
         if(instance == null){
-            instance = new AdPlaybackManager(AdManager.appContext);
+            instance = new AdPlaybackManager(AudioAdManager.appContext);
         }
 
         return instance;
@@ -66,7 +66,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
     public void playAd(String url) {
 
         // Stored before any check, so an empty url is recorded too.
-        AdManager.blankString = url;
+        AudioAdManager.blankString = url;
         if(!AppUtils.hasText(url)){
 
             try {
@@ -90,7 +90,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
             return;
         }
 
-        if(AdSdkController.lastAdTime >= AdManager.slotData.timeoutSeconds) {
+        if(AdSdkController.lastAdTime >= AudioAdManager.slotData.timeoutSeconds) {
             AdSdkController.adPending = true;
             // the callback marks the ad as active and opens the audio ad screen
             SessionManager.getInstance().listener.mediaAdStarted();
@@ -112,7 +112,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
                 miniPlayerSongImage.setImageResource(R.drawable.logo_js_navy);
             }
 
-            AudioAdFragment.onPlayerStateChanged(SaavnActivity.currentActivity, BasePlayer.PlayerState2.PLAYER_PLAYING);
+            AudioAdFragment.onPlayerStateChanged(SaavnActivity.currentActivity, BasePlayer.PlayerState.PLAYER_PLAYING);
             AdPlaybackManager.adPlaying = true;
 
             HashMap<String, String> params = new HashMap<String, String>();
@@ -121,16 +121,16 @@ public class AdPlaybackManager extends MediaPlayerBase {
 
             // The order, line item and creative ids are sent only when adUnitId has text.
             // Otherwise the event carries just sdk and type.
-            if(AppUtils.hasText(AdManager.adUnitId)){
-                params.put("orderId", AdManager.adUnitId);
-                params.put("lineItemId", AdManager.adType);
-                params.put("creativeId", AdManager.adSlotName);
+            if(AppUtils.hasText(AudioAdManager.adUnitId)){
+                params.put("orderId", AudioAdManager.adUnitId);
+                params.put("lineItemId", AudioAdManager.adType);
+                params.put("creativeId", AudioAdManager.adSlotName);
 
             }
 
             AdTracker.trackAdEvent2(JioSaavn.nonUIAppContext, "sdk:media_ad_begin;", params);
 
-            Context context = AdManager.appContext;
+            Context context = AudioAdManager.appContext;
             if (AudioFocusListener.instance == null) {
                 AudioFocusListener.instance = new AudioFocusListener(context);
             }
@@ -141,7 +141,7 @@ public class AdPlaybackManager extends MediaPlayerBase {
             try{
                 // create the wake and wifi locks once, then hold them while the ad plays
                 if (AppUtils.cpuWakeLock == null) {
-                    // Falls back to the non-UI context when AdManager.appContext is not set.
+                    // Falls back to the non-UI context when AudioAdManager.appContext is not set.
                     if (context == null) {
                         context = JioSaavn.getNonUIAppContext();
                     }
@@ -226,8 +226,8 @@ public class AdPlaybackManager extends MediaPlayerBase {
 
             Intent buttonWidget = new Intent();
             buttonWidget.setAction("com.obmevel.play_pause_button:state:changed");
-            AdManager.appContext.sendBroadcast(buttonWidget);
-            state = MediaPlayerBase.PlayerState2.PLAYER_PAUSED;
+            AudioAdManager.appContext.sendBroadcast(buttonWidget);
+            state = MediaPlayerBase.PlayerState.PLAYER_PAUSED;
 
             if(SessionManager.getInstance().listener != null){
                 SessionManager.getInstance().listener.stopAd();
@@ -241,19 +241,19 @@ public class AdPlaybackManager extends MediaPlayerBase {
         params.put("sdk", "gma");
         params.put("type", "audio");
 
-        if(AppUtils.hasText(AdManager.adUnitId)){
-            params.put("orderId", AdManager.adUnitId);
-            params.put("lineItemId", AdManager.adType);
-            params.put("creativeId", AdManager.adSlotName);
+        if(AppUtils.hasText(AudioAdManager.adUnitId)){
+            params.put("orderId", AudioAdManager.adUnitId);
+            params.put("lineItemId", AudioAdManager.adType);
+            params.put("creativeId", AudioAdManager.adSlotName);
         }
 
 
-        AdTracker.trackAdEvent2(AdManager.appContext, "sdk:media_ad_pause;", params);
+        AdTracker.trackAdEvent2(AudioAdManager.appContext, "sdk:media_ad_pause;", params);
 
         return true;
     }
 
-    public MyListener playerListener = new MyListener(){
+    public AudioAdPlayerListener playerListener = new AudioAdPlayerListener(){
     };
 
 }

@@ -16,7 +16,7 @@ public final class AdRefreshTimer implements Runnable {
     public void run() {
         // The tick is queued again before any work, so the next one is scheduled whatever path the
         // checks below take.
-        AdManager2.refreshHandler.postAtTime(this, SystemClock.uptimeMillis() + 1000);
+        DisplayAdManager.refreshHandler.postAtTime(this, SystemClock.uptimeMillis() + 1000);
         // -1 means no showcase rotation has been recorded. Otherwise this acts once whole elapsed
         // seconds exceed minAdIntervalSeconds: with 30, 30999 ms gives 30 (wait) and 31000 ms
         // gives 31 (rotate).
@@ -27,12 +27,12 @@ public final class AdRefreshTimer implements Runnable {
                 homeFragment.setLanguageBanner(false);
             }
         }
-        if (AdManager2.infeedAds != null && AdManager2.infeedAds.size() > 0) {
+        if (DisplayAdManager.infeedAds != null && DisplayAdManager.infeedAds.size() > 0) {
             // Each due in-feed ad is matched by entity id to an on-screen in-feed section, which
             // is then soft-refreshed on the UI thread.
-            for (Integer itemPosition : AdManager2.infeedAds.keySet()) {
+            for (Integer itemPosition : DisplayAdManager.infeedAds.keySet()) {
                 int pos = itemPosition.intValue();
-                RotationTimer val = AdManager2.infeedAds.get(Integer.valueOf(pos));
+                RotationTimer val = DisplayAdManager.infeedAds.get(Integer.valueOf(pos));
                 if ((val instanceof InfeedAdObject) && val.isRotationDue()) {
                     SaavnLogger.info("Infeed", "Timer expire for infeed :" + pos);
                     HomeFragment homeFragment = JioSaavn.getHomeFragmentForAds();
@@ -75,14 +75,14 @@ public final class AdRefreshTimer implements Runnable {
             }
         }
         // The first tick with no recorded spot rotation only starts the clock.
-        if (AdManager2.lastSpotRotationTime == -1) {
-            AdManager2.resetSpotRotationTime();
+        if (DisplayAdManager.lastSpotRotationTime == -1) {
+            DisplayAdManager.resetSpotRotationTime();
         } else {
             Calendar currentTime = Calendar.getInstance();
             boolean rotateIdle = true;
             // A paused idle ad never rotates. Otherwise the same whole-second interval rule as the
             // showcase applies.
-            if (AdHelper.idleAdPaused || ((currentTime.getTimeInMillis() - AdManager2.lastSpotRotationTime) / 1000) <= ((long) AdSdkController.minAdIntervalSeconds)) {
+            if (AdHelper.idleAdPaused || ((currentTime.getTimeInMillis() - DisplayAdManager.lastSpotRotationTime) / 1000) <= ((long) AdSdkController.minAdIntervalSeconds)) {
                 rotateIdle = false;
             } else {
                 SaavnLogger.info("idle", "needToRotateShowcaseAd");
@@ -91,15 +91,15 @@ public final class AdRefreshTimer implements Runnable {
                 SaavnLogger.info("idle", "Timer expire for idle ad");
                 // The clock is reset before the load, so the following ticks don't trigger again
                 // while it is pending.
-                AdManager2.resetSpotRotationTime();
-                if (!AdHelper.idleAdPending && AdManager2.isIdleAllowed()) {
-                    AdManager2.mainHandler.post(new Runnable() {
+                DisplayAdManager.resetSpotRotationTime();
+                if (!AdHelper.idleAdPending && DisplayAdManager.isIdleAllowed()) {
+                    DisplayAdManager.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // The flag is set on the main handler just before loading, and it is
                             // checked above to avoid starting a second load.
                             AdHelper.idleAdPending = true;
-                            AdManager2.loadIdleAd(JioSaavn.getNonUIAppContext());
+                            DisplayAdManager.loadIdleAd(JioSaavn.getNonUIAppContext());
                         }
                     });
                 }

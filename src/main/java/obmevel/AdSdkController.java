@@ -61,7 +61,7 @@ public class AdSdkController {
     public AdSdkController(Context context) {
         // Ad SDK callbacks that keep the player service, the audio ad fragment and the mini player
         // in step with ad playback.
-        Callback2 sdkListener = new Callback2() {
+        AdSessionCallback sdkListener = new AdSessionCallback() {
             @Override
             public void mediaAdStarted() {
                 DebugLog.logDebug("jiosaavnsdkads", "JioSaavnAdSDKCallback: mediaAdStarted()");
@@ -78,7 +78,7 @@ public class AdSdkController {
                 // will disagree.
                 AppPlayerController.getInstance().ready = false;
                 // updating the fragment state
-                AudioAdFragment.onPlayerStateChanged(SaavnActivity.currentActivity, BasePlayer.PlayerState2.PLAYER_PAUSED);
+                AudioAdFragment.onPlayerStateChanged(SaavnActivity.currentActivity, BasePlayer.PlayerState.PLAYER_PAUSED);
 
                 // updating the mini player state
                 MiniPlayerManager.getInstance().setPlayPauseState(false);
@@ -99,7 +99,7 @@ public class AdSdkController {
 
 
                 // updating the fragment state
-                AudioAdFragment.onPlayerStateChanged(SaavnActivity.currentActivity, BasePlayer.PlayerState2.PLAYER_PLAYING);
+                AudioAdFragment.onPlayerStateChanged(SaavnActivity.currentActivity, BasePlayer.PlayerState.PLAYER_PLAYING);
 
                 // updating the mini player state
                 MiniPlayerManager.getInstance().setPlayPauseState(true);
@@ -111,7 +111,7 @@ public class AdSdkController {
                 // Ad state is cleared before resetPendingAction, so playback restarts with
                 // adInProgress already false.
                 lastAdTime = 0;
-                AdManager.blankString = "";
+                AudioAdManager.blankString = "";
                 AppPlayerController.getInstance().ready = false;
 
                 // A failed removal is only logged, so resetPendingAction still runs and playback
@@ -138,7 +138,7 @@ public class AdSdkController {
 
     public boolean loadVastAd() {
         // Starts a fresh slot and marks an ad in progress before the request is built.
-        AdManager.slotData = new AdModel();
+        AudioAdManager.slotData = new AdModel();
         AppPlayerController.getInstance().ready = true;
         HashMap<String, Object> config = new HashMap<>();
         config.put("ck_env", "mobile-demo");
@@ -169,7 +169,7 @@ public class AdSdkController {
             paramsMap.put("song_name", songName);
             paramsMap.put("album_name", albumName);
         }
-        AdManager.initListeners();
+        AudioAdManager.initListeners();
         Context adContext = JioSaavn.nonUIAppContext;
         // Request params are layered in order: ads params from an empty map, then app, user and
         // player params.
@@ -182,13 +182,13 @@ public class AdSdkController {
         PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
         builder.addNetworkExtras(extras);
         PublisherAdRequest request = builder.build();
-        AdManager.adView = new PublisherAdView(adContext);
-        AdManager.adView.setAdUnitId("YOUR_AD_UNIT_ID");
+        AudioAdManager.adView = new PublisherAdView(adContext);
+        AudioAdManager.adView.setAdUnitId("YOUR_AD_UNIT_ID");
         // 1x1 size: the VAST ad is loaded without a visible view
-        AdManager.adView.setAdSizes(new AdSize(1, 1));
-        AdManager.adView.loadAd(request);
-        AdManager.adView.setAppEventListener(AdManager.defaultAppEventListener);
-        AdManager.adView.setAdListener(AdManager.defaultAdListener);
+        AudioAdManager.adView.setAdSizes(new AdSize(1, 1));
+        AudioAdManager.adView.loadAd(request);
+        AudioAdManager.adView.setAppEventListener(AudioAdManager.defaultAppEventListener);
+        AudioAdManager.adView.setAdListener(AudioAdManager.defaultAdListener);
         SaavnLogger.info("vast", "finished loading Ad without a view");
         // Returns true once the request is sent; it does not report whether an ad loaded.
         return true;
@@ -315,31 +315,31 @@ public class AdSdkController {
     public void startAdPlayback(){
         if(adController != null && adController.manager != null && AdPlaybackManager.adPlaying) {
             AdPlaybackManager adPlayer = AdPlaybackManager.getInstance();
-            if(adPlayer.state == MediaPlayerBase.PlayerState2.PLAYER_PLAYING){
+            if(adPlayer.state == MediaPlayerBase.PlayerState.PLAYER_PLAYING){
                 adPlayer.pauseAd();
             }else {
                 if (adPlayer.player != null)
                     adPlayer.player.exoPlayer.setPlayWhenReady(true);
                 try {
                     Intent intent = new Intent("com.obmevel.play_pause_button:state:changed");
-                    AdManager.applicationContext.sendBroadcast(intent);
+                    AudioAdManager.applicationContext.sendBroadcast(intent);
                     // State is set to PLAYER_PLAYING before the listener runs, so the callback
                     // sees the new state.
-                    adPlayer.state = MediaPlayerBase.PlayerState2.PLAYER_PLAYING;
+                    adPlayer.state = MediaPlayerBase.PlayerState.PLAYER_PLAYING;
                     if (SessionManager.getInstance().listener != null) {
-                        Callback2 listener = SessionManager.getInstance().listener;
+                        AdSessionCallback listener = SessionManager.getInstance().listener;
                         listener.mediaAdResumed();
                     }
                     HashMap<String, String> params = new HashMap<>();
                     params.put("sdk", "gma");
                     params.put("type", "audio");
                     // The three id params are only added when adUnitId has text.
-                    if(AppUtils.hasText(AdManager.adUnitId)){
-                        params.put("orderId", AdManager.adUnitId);
-                        params.put("lineItemId", AdManager.adType);
-                        params.put("creativeId", AdManager.adSlotName);
+                    if(AppUtils.hasText(AudioAdManager.adUnitId)){
+                        params.put("orderId", AudioAdManager.adUnitId);
+                        params.put("lineItemId", AudioAdManager.adType);
+                        params.put("creativeId", AudioAdManager.adSlotName);
                     }
-                    AdTracker.trackAdEvent2(AdManager.applicationContext,  "sdk:media_ad_play;", params);
+                    AdTracker.trackAdEvent2(AudioAdManager.applicationContext,  "sdk:media_ad_play;", params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -21,23 +21,23 @@ public class AdTracker {
             String catId = "";
             int consumptionDuration = 0;
             int initialDuration = 0;
-            if (AdManager.slotData != null) {
+            if (AudioAdManager.slotData != null) {
                 //Updating extras for events related to consumption_duration, initial_duration event and media ads
-                catId = AdManager.slotData.targeting.campaignType;
-                consumptionDuration = AdManager.slotData.targeting.defaultId;
-                initialDuration = AdManager.slotData.targeting.expiresSeconds;
+                catId = AudioAdManager.slotData.targeting.campaignType;
+                consumptionDuration = AudioAdManager.slotData.targeting.defaultId;
+                initialDuration = AudioAdManager.slotData.targeting.expiresSeconds;
                 params.put("cat_id", catId);
                 params.put("consumption_duration", Integer.toString(consumptionDuration));
                 params.put("initial_duration", Integer.toString(initialDuration));
                 // Optional targeting values are sent only when non-blank.
-                if (AppUtils.isNotBlankText(AdManager.slotData.targeting.adGroup)) {
-                    params.put("spend", AdManager.slotData.targeting.adGroup);
+                if (AppUtils.isNotBlankText(AudioAdManager.slotData.targeting.adGroup)) {
+                    params.put("spend", AudioAdManager.slotData.targeting.adGroup);
                 }
-                if (AppUtils.isNotBlankText(AdManager.slotData.targeting.adName)) {
-                    params.put("factor", AdManager.slotData.targeting.adName);
+                if (AppUtils.isNotBlankText(AudioAdManager.slotData.targeting.adName)) {
+                    params.put("factor", AudioAdManager.slotData.targeting.adName);
                 }
-                if (AppUtils.isNotBlankText(AdManager.slotData.targeting.adSlotId)) {
-                    params.put("cps", AdManager.slotData.targeting.adSlotId);
+                if (AppUtils.isNotBlankText(AudioAdManager.slotData.targeting.adSlotId)) {
+                    params.put("cps", AudioAdManager.slotData.targeting.adSlotId);
                 }
 
             }
@@ -61,12 +61,12 @@ public class AdTracker {
 
 
             //Updating extras for events related to media ads and companion ads.
-            if (AdManager.slotData != null) {
-                if (AdManager.slotData != null && AdManager.slotData.linearAdModel != null && AdManager.slotData.linearAdModel.mediaFiles != null) {
-                    if (AdManager.slotData.linearAdModel.mediaFiles != null && AdManager.slotData.linearAdModel.mediaFiles.size() > 0 && AdManager.slotData.linearAdModel.mediaFiles.get(0) != null) {
+            if (AudioAdManager.slotData != null) {
+                if (AudioAdManager.slotData != null && AudioAdManager.slotData.linearAdModel != null && AudioAdManager.slotData.linearAdModel.mediaFiles != null) {
+                    if (AudioAdManager.slotData.linearAdModel.mediaFiles != null && AudioAdManager.slotData.linearAdModel.mediaFiles.size() > 0 && AudioAdManager.slotData.linearAdModel.mediaFiles.get(0) != null) {
                         // Only the first AUDIO media file sets media_id. With none, media_id is
                         // absent.
-                        for (LinearAdModel.MediaFile var : AdManager.slotData.linearAdModel.mediaFiles) {
+                        for (LinearAdModel.MediaFile var : AudioAdManager.slotData.linearAdModel.mediaFiles) {
                             if (var.mediaType.equals("AUDIO")) {
                                 params.put("media_id", "" + var.url);
                                 break;
@@ -78,7 +78,7 @@ public class AdTracker {
                 CompanionAdBase companion = null;
                 // Companion lookup happens only for actions containing "audio_companion".
                 if (action.contains("audio_companion")) {
-                    companion = AdManager.slotData.selectCompanionAd(context);
+                    companion = AudioAdManager.slotData.selectCompanionAd(context);
                 }
                 if (companion != null) {
                     params.put("companion_id", companion.id);
@@ -103,7 +103,7 @@ public class AdTracker {
         try {
             SessionManager sessionManager = SessionManager.getInstance() ;
             if (null != sessionManager) {
-                Callback2 callback = sessionManager.listener;
+                AdSessionCallback callback = sessionManager.listener;
                 if (null != callback) {
                     DebugLog.logDebug("jiosaavnsdkads", "JioSaavnAdSDKCallback: trackAdEvent()" + params.toString());
                     String uniqueId = SaavnHttpClient.getCookieValue("advertising_id");

@@ -122,7 +122,7 @@ public class AlertDialogManager {
         public String message = "";
         public boolean adjustSoftInput = false;
 
-        public Callback3 positiveListener = null;
+        public PositiveButtonCallback positiveListener = null;
         public EmptyMarker negativeListener = null;
 
 

@@ -4,7 +4,7 @@ package obmevel;
  * The service player's link to the controller: a resumed track marks it playing and tells its
  * listener.
  */
-public class AppPlayerCallback implements EmptyMarker2 {
+public class AppPlayerCallback implements PlayerServiceCallback {
     public final AppPlayerController controller;
 
     public AppPlayerCallback(AppPlayerController controller) {
@@ -13,7 +13,7 @@ public class AppPlayerCallback implements EmptyMarker2 {
 
     @Override
     public void resume() {
-        controller.state = BasePlayer.PlayerState2.PLAYER_PLAYING;
+        controller.state = BasePlayer.PlayerState.PLAYER_PLAYING;
         AppPlayerController.playerListener.onClear();
     }
 }

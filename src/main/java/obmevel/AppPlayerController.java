@@ -49,7 +49,7 @@ public class AppPlayerController extends BasePlayer {
     * On connect, the listener is cleared. lastPosition takes the service player's position when
     * the binder is alive and is 0 otherwise.
     */
-   public EmptyMarker2 serviceCallback = new EmptyMarker2() {
+   public PlayerServiceCallback serviceCallback = new PlayerServiceCallback() {
       @Override
       public void onConnected() {
          AppPlayerController.playerListener.onClear();
@@ -221,9 +221,9 @@ public class AppPlayerController extends BasePlayer {
                if (!AdSdkController.adPending) {
                   // An ad plays only once lastAdTime reaches the slot's spot interval. For example,
                   // with timeoutSeconds 600, 599 skips the ad and 600 plays it.
-                  if (AdSdkController.lastAdTime >= AdManager.slotData.timeoutSeconds) {
+                  if (AdSdkController.lastAdTime >= AudioAdManager.slotData.timeoutSeconds) {
                      AdSdkController.adPending = true;
-                     AdPlaybackManager.getInstance().playAd(AdManager.blankString);
+                     AdPlaybackManager.getInstance().playAd(AudioAdManager.blankString);
                      adStarted = true;
                   } else {
                      adStarted = false;
@@ -333,12 +333,12 @@ public class AppPlayerController extends BasePlayer {
    /**
     * Reports playing whenever ready is set; otherwise it returns the stored state.
     */
-   public PlayerState2 getPlayerState() {
-      return (!AppPlayerController.getInstance().ready) ? state : PlayerState2.PLAYER_PLAYING;
+   public PlayerState getPlayerState() {
+      return (!AppPlayerController.getInstance().ready) ? state : PlayerState.PLAYER_PLAYING;
    }
 
    public boolean isPlaying() {
-      return state == PlayerState2.PLAYER_PLAYING;
+      return state == PlayerState.PLAYER_PLAYING;
    }
 
    public boolean playNext() {
@@ -418,7 +418,7 @@ public class AppPlayerController extends BasePlayer {
          intent.setAction("com.galsavik.media.obmevel.musicplayer.action.ACTION_MEDIA_PAUSE");
          intent.setClass(JioSaavn.getNonUIAppContext(), SaavnAudioService.class);
          serviceConnection.startPlayService(JioSaavn.getNonUIAppContext(), SaavnAudioService.class, intent);
-         state = PlayerState2.PLAYER_PAUSED;
+         state = PlayerState.PLAYER_PAUSED;
          playerListener.onClear();
          ClassResolver playbackState = SaavnAudioService.playerListener;
          if (playbackState != null) {
@@ -434,7 +434,7 @@ public class AppPlayerController extends BasePlayer {
          intent.setAction("com.galsavik.media.obmevel.musicplayer.action.ACTION_MEDIA_PAUSE_NOTIF_REMOVE");
          intent.setClass(JioSaavn.getNonUIAppContext(), SaavnAudioService.class);
          serviceConnection.startPlayService(JioSaavn.getNonUIAppContext(), SaavnAudioService.class, intent);
-         state = PlayerState2.PLAYER_PAUSED;
+         state = PlayerState.PLAYER_PAUSED;
          playerListener.onClear();
          ClassResolver playbackState = SaavnAudioService.playerListener;
          if (playbackState != null) {
@@ -521,14 +521,14 @@ public class AppPlayerController extends BasePlayer {
     * intent is sent and the state is set to playing.
     */
    public boolean play() {
-      if (getPlayerState() == PlayerState2.PLAYER_ENDED) {
+      if (getPlayerState() == PlayerState.PLAYER_ENDED) {
          return startPlayback(true);
       } else {
          Intent intent = new Intent();
          intent.setAction("com.galsavik.media.obmevel.musicplayer.action.ACTION_MEDIA_START");
          intent.setClass(JioSaavn.getNonUIAppContext(), SaavnAudioService.class);
          serviceConnection.startPlayService(JioSaavn.getNonUIAppContext(), SaavnAudioService.class, intent);
-         state = PlayerState2.PLAYER_PLAYING;
+         state = PlayerState.PLAYER_PLAYING;
          playerListener.onClear();
          ClassResolver playbackState = SaavnAudioService.playerListener;
          if (playbackState != null) {
@@ -552,7 +552,7 @@ public class AppPlayerController extends BasePlayer {
                if (AppPlayerController.getInstance().ready) {
                   AdSdkController.getInstance().startAdPlayback();
                   return true;
-               } else if (getPlayerState() == PlayerState2.PLAYER_PLAYING) {
+               } else if (getPlayerState() == PlayerState.PLAYER_PLAYING) {
                   pause();
                   return true;
                } else if (isRadio()) {

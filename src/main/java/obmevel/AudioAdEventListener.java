@@ -24,7 +24,7 @@ public final class AudioAdEventListener implements AppEventListener {
             if (info == null) {
                 SaavnLogger.debug("jiosaavnsdkads", "Audio Ad Response: " + "NULL");
 
-                AdManager.reportMediaAdFailed("dfp audio request failed");
+                AudioAdManager.reportMediaAdFailed("dfp audio request failed");
 
                 return;
 
@@ -43,17 +43,17 @@ public final class AudioAdEventListener implements AppEventListener {
                         // not reported.
                         JSONObject adsMeta = jAudio.getJSONObject("ads-meta");
 
-                        AdManager.orderId = adsMeta.optString("orderId");
-                        AdManager.lineItemId = adsMeta.optString("lineItemId");
-                        AdManager.creativeId = adsMeta.optString("creativeId");
+                        AudioAdManager.orderId = adsMeta.optString("orderId");
+                        AudioAdManager.lineItemId = adsMeta.optString("lineItemId");
+                        AudioAdManager.creativeId = adsMeta.optString("creativeId");
 
-                        SaavnLogger.info("ads-meta", AdManager.orderId + " ---- " + AdManager.lineItemId + " --- " + AdManager.creativeId);
+                        SaavnLogger.info("ads-meta", AudioAdManager.orderId + " ---- " + AudioAdManager.lineItemId + " --- " + AudioAdManager.creativeId);
 
                     }catch (JSONException e) {
                         e.printStackTrace();
-                        AdManager.lineItemId = "";
-                        AdManager.orderId = "";
-                        AdManager.creativeId = "";
+                        AudioAdManager.lineItemId = "";
+                        AudioAdManager.orderId = "";
+                        AudioAdManager.creativeId = "";
                     }
 
                     JSONObject jError = jAudio.optJSONObject("audio-config");
@@ -65,7 +65,7 @@ public final class AudioAdEventListener implements AppEventListener {
                     if (jError != null) {
                         jError.getString("msg");
 
-                        AdManager.reportMediaAdFailed("error in dfp audio ad xml");
+                        AudioAdManager.reportMediaAdFailed("error in dfp audio ad xml");
                     } else {
                         JSONObject audioConfig = jAudio.optJSONObject("audio-config");
 
@@ -79,7 +79,7 @@ public final class AudioAdEventListener implements AppEventListener {
 
                     e.printStackTrace();
 
-                    AdManager.reportMediaAdFailed("Something went wrong inn parsing of audio ad Xml");
+                    AudioAdManager.reportMediaAdFailed("Something went wrong inn parsing of audio ad Xml");
 
                     return;
                 }

@@ -3,7 +3,7 @@ package obmevel;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Listener of the DFP audio ad request: a load failure is reported to AdManager, which resumes
+ * Listener of the DFP audio ad request: a load failure is reported to AudioAdManager, which resumes
  * content.
  */
 public final class AudioAdListener extends AdListener {
@@ -12,6 +12,6 @@ public final class AudioAdListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
         SaavnLogger.info("jiosaavnsdkads", "Audio onAdFailedToLoad: " + errorCode);
-        AdManager.reportMediaAdFailed("dfp audio failed to load");
+        AudioAdManager.reportMediaAdFailed("dfp audio failed to load");
     }
 }

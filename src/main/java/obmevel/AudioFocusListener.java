@@ -45,7 +45,7 @@ public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListen
                         return;
                     }
                     // Only the flag is cleared here; playback is not resumed by this method.
-                    if (AdPlaybackManager.getInstance().state == MediaPlayerBase.PlayerState2.PLAYER_PAUSED && pausedAfterLosingFocus){
+                    if (AdPlaybackManager.getInstance().state == MediaPlayerBase.PlayerState.PLAYER_PAUSED && pausedAfterLosingFocus){
                         pausedAfterLosingFocus = false;
                     }
                     focusLost = false;
@@ -53,7 +53,7 @@ public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListen
                 case AudioManager.AUDIOFOCUS_LOSS:
                     DebugLog.logWarning("JSAdsAudioFocus", "audio focus lost");
                     try{
-                        if(AdPlaybackManager.getInstance()!= null && AdPlaybackManager.adPlaying && AdPlaybackManager.getInstance().state.equals(MediaPlayerBase.PlayerState2.PLAYER_PLAYING)){
+                        if(AdPlaybackManager.getInstance()!= null && AdPlaybackManager.adPlaying && AdPlaybackManager.getInstance().state.equals(MediaPlayerBase.PlayerState.PLAYER_PLAYING)){
                             DebugLog.logDebug("ExoPlayer","calling SMP.pause since AUDIOFOCUS_LOSS");
                             // The flag is set before pauseAd, so it stays true even if pauseAd
                             // throws.
@@ -64,7 +64,7 @@ public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListen
                         ex.printStackTrace();
                     }
                     try{
-                        Context context = AdManager.applicationContext;
+                        Context context = AudioAdManager.applicationContext;
                         // Focus is abandoned for the listener held in instance. AudioManager
                         // matches focus requests by listener object.
                         if(instance == null){
@@ -82,7 +82,7 @@ public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListen
                     DebugLog.logDebug("", "========== AUDIOFOCUS_LOSS_TRNSIENT =========");
                     DebugLog.logWarning("JSAdsAudioFocus", "audio focus loss transient");
                     try{
-                        if(AdPlaybackManager.adPlaying && AdPlaybackManager.getInstance().state.equals(MediaPlayerBase.PlayerState2.PLAYER_PLAYING)){
+                        if(AdPlaybackManager.adPlaying && AdPlaybackManager.getInstance().state.equals(MediaPlayerBase.PlayerState.PLAYER_PLAYING)){
                             // Here pauseAd runs first, so if it throws, pausedAfterLosingFocus
                             // stays false.
                             AdPlaybackManager.getInstance().pauseAd();
@@ -102,7 +102,7 @@ public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListen
                     try{
                         // Unlike the other losses, adPlaying is not checked, and ducking is
                         // handled by pausing rather than lowering volume.
-                        if(AdPlaybackManager.getInstance().state.equals(MediaPlayerBase.PlayerState2.PLAYER_PLAYING)){
+                        if(AdPlaybackManager.getInstance().state.equals(MediaPlayerBase.PlayerState.PLAYER_PLAYING)){
                             AdPlaybackManager.getInstance().pauseAd();
                             pausedAfterLosingFocus = true;
                         }

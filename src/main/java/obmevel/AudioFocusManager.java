@@ -56,7 +56,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
 
                     // On a permanent loss this pauses if playing, gives up focus and records the
                     // loss. A failure while abandoning focus is ignored.
-                    if (AppPlayerController.getInstance() != null && AppPlayerController.getInstance().getPlayerState().equals(BasePlayer.PlayerState2.PLAYER_PLAYING)) {
+                    if (AppPlayerController.getInstance() != null && AppPlayerController.getInstance().getPlayerState().equals(BasePlayer.PlayerState.PLAYER_PLAYING)) {
                         SaavnLogger.info("ExoPlayer", "calling SMP.pause since AUDIOFOCUS_LOSS");
                         FileLogger.getInstance(JioSaavn.getNonUIAppContext()).log("onAudioFocusChange", "AudioManager.AUDIOFOCUS_LOSS->if(SaavnMediaPlayer.getPlayer() != null && SaavnMediaPlayer.getPlayer().isPlaying()){ pause");
                         pausedAfterLosingFocus = true;
@@ -81,7 +81,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
                     }
 
                     if (
-                            AppPlayerController.getInstance().getPlayerState()==BasePlayer.PlayerState2.PLAYER_PAUSED
+                            AppPlayerController.getInstance().getPlayerState()==BasePlayer.PlayerState.PLAYER_PAUSED
                                     && pausedAfterLosingFocus) {
                         FileLogger.getInstance(JioSaavn.getNonUIAppContext()).log("onAudioFocusChange", "AudioManager.AUDIOFOCUS_GAIN->if (!player.isPlaying() && !SaavnMediaPlayer.isUserPause() && pausedAfterLosingFocus) {start playing");
                         AppPlayerController.getInstance().play();
@@ -104,7 +104,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
 
                     SaavnLogger.debug("JSAudioFocus", "audio focus loss transient");
                     FileLogger.getInstance(JioSaavn.getNonUIAppContext()).log("onAudioFocusChange", "AudioManager.AUDIOFOCUS_LOSS_TRANSIENT");
-                    if (AppPlayerController.getInstance().getPlayerState().equals(BasePlayer.PlayerState2.PLAYER_PLAYING)) {
+                    if (AppPlayerController.getInstance().getPlayerState().equals(BasePlayer.PlayerState.PLAYER_PLAYING)) {
                         AppPlayerController.getInstance().pause();
                         pausedAfterLosingFocus = true;
                     }
@@ -120,7 +120,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
                     FileLogger.getInstance(JioSaavn.getNonUIAppContext()).log("onAudioFocusChange", "AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:");
 
                     SaavnLogger.debug("JSAudioFocus", "audio focus loss transient can duck");
-                    if (AppPlayerController.getInstance().getPlayerState().equals(BasePlayer.PlayerState2.PLAYER_PLAYING)) {
+                    if (AppPlayerController.getInstance().getPlayerState().equals(BasePlayer.PlayerState.PLAYER_PLAYING)) {
                         AppPlayerController.getInstance().pause();
                         pausedAfterLosingFocus = true;
                     }

@@ -26,7 +26,7 @@ public class BackToQueueClickListener implements View.OnClickListener {
         AppPlayerController.serviceConnection.startPlayService(JioSaavn.getNonUIAppContext(), SaavnAudioService.class, resetIntent);
         // State is forced to PLAYER_ENDED and listeners are notified right after the reset intent
         // is sent.
-        player.state = BasePlayer.PlayerState2.PLAYER_ENDED;
+        player.state = BasePlayer.PlayerState.PLAYER_ENDED;
         AppPlayerController.playerListener.onClear();
         ClassResolver serviceHandler = SaavnAudioService.playerListener;
         // The lock screen is told playback stopped (1) only when the service already has its client.

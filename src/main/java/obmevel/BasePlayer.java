@@ -27,7 +27,7 @@ public abstract class BasePlayer {
 
     public volatile PlayMode playMode = PlayMode.INTERACTIVE;
 
-    public enum PlayerState2 {
+    public enum PlayerState {
         PLAYER_PLAYING,
         PLAYER_BUFFERING,
         PLAYER_PREPARED,
@@ -38,7 +38,7 @@ public abstract class BasePlayer {
     public boolean ready = false;
     public boolean enabled = true;
     public volatile boolean paused = false;
-    public volatile PlayerState2 state = PlayerState2.PLAYER_ENDED;
+    public volatile PlayerState state = PlayerState.PLAYER_ENDED;
 
     /**
      * Returns false with a toast when data is null or the queue has not loaded. data must not be

@@ -74,7 +74,7 @@ public class CompanionWebAd extends CompanionAdBase implements Cloneable {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             int sw=1000;
             try {
-                AdManager.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                AudioAdManager.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 sw= displayMetrics.widthPixels;
             } catch (Exception ee) {
                 ee.printStackTrace();

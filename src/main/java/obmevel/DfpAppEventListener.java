@@ -44,10 +44,10 @@ public final class DfpAppEventListener implements AppEventListener
             try {
 
                 JSONObject adsMetaObj = eventJson.getJSONObject("ads-meta");
-                AdManager.orderId = adsMetaObj.optString("orderId");
-                AdManager.lineItemId = adsMetaObj.optString("lineItemId");
-                AdManager.creativeId = adsMetaObj.optString("creativeId");
-                SaavnLogger.info("ads-meta", AdManager.orderId + " ---- " + AdManager.lineItemId + " --- " + AdManager.creativeId );
+                AudioAdManager.orderId = adsMetaObj.optString("orderId");
+                AudioAdManager.lineItemId = adsMetaObj.optString("lineItemId");
+                AudioAdManager.creativeId = adsMetaObj.optString("creativeId");
+                SaavnLogger.info("ads-meta", AudioAdManager.orderId + " ---- " + AudioAdManager.lineItemId + " --- " + AudioAdManager.creativeId );
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -56,7 +56,7 @@ public final class DfpAppEventListener implements AppEventListener
             if (spotRatioIndex == 0)
                 spotRatioIndex = 60;
             SaavnLogger.info("daast", "Daast tag url : "+daastTag);
-            new AdManager.DaastFetchTask(appContext, dataCalls, spotRatioIndex, "DFP")
+            new AudioAdManager.DaastFetchTask(appContext, dataCalls, spotRatioIndex, "DFP")
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{daastTag});
         }
         catch(JSONException ex) {

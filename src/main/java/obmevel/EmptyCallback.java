@@ -1,9 +1,9 @@
 package obmevel;
 
 /**
- * A no-op Callback3 for callers that need one; the fragment argument is ignored.
+ * A no-op PositiveButtonCallback for callers that need one; the fragment argument is ignored.
  */
-public class EmptyCallback implements Callback3 {
+public class EmptyCallback implements PositiveButtonCallback {
     public EmptyCallback(LoginWallFragment loginWallFragment) {
     }
 

@@ -165,7 +165,7 @@ public class ExoMediaPlayer extends MediaSourceHelper implements com.google.andr
                 if (SdkUtils.isActivityReady()) {
                     SaavnActivity.currentActivity.runOnUiThread(new ShowMessageTask(customMsg));
                 }
-                ((AppPlayerCallback) source).controller.state = BasePlayer.PlayerState2.PLAYER_PAUSED;
+                ((AppPlayerCallback) source).controller.state = BasePlayer.PlayerState.PLAYER_PAUSED;
                 AppPlayerController.playerListener.onClear();
             }
         }

@@ -25,7 +25,7 @@ import com.google.android.exoplayer2.util.Util;
 public class ExoPlayerHelper implements Player.EventListener {
     public Context context;
     public SimpleExoPlayer exoPlayer;
-    public MyListener listener;
+    public AudioAdPlayerListener listener;
     public Uri dataSourceUri;
     public volatile boolean prepared = false, completed = false, failed = false, preparing = false;
     public DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();

@@ -56,9 +56,9 @@ public class HomeFragment  extends Fragment {
 				if (homeRecyclerView.getAdapter() != null && layoutManager != null) {
 					final int lastVisible = layoutManager.findLastVisibleItemPosition();
 					if (lastVisible >= 5) {
-						AdManager2.addInfeedAd("5", "row", 5);
+						DisplayAdManager.addInfeedAd("5", "row", 5);
 					} else if (lastVisible >= 3) {
-						AdManager2.addInfeedAd("3", "row", 3);
+						DisplayAdManager.addInfeedAd("3", "row", 3);
 					}
 				}
 			}

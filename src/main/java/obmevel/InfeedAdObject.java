@@ -66,7 +66,7 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 				event.put(entityType, entityId);
 				event.put("size", "" + adContainer.getMeasuredHeight());
 				event.put("page", "home_screen");
-				AdManager2.sendAdEvent(context, "sdk:infeed_request_refresh", event);
+				DisplayAdManager.sendAdEvent(context, "sdk:infeed_request_refresh", event);
 				if (adContainer != null) {
 					if (webView != null) {
 						webView.setAlpha(0f);
@@ -110,7 +110,7 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 			event.put("size", "" + adContainer.getMeasuredHeight());
 			event.put("page", "home_screen");
 			AdHelper.addClickExecution(event, script);
-			AdManager2.sendAdEvent(context, "sdk:infeed_click;", event);
+			DisplayAdManager.sendAdEvent(context, "sdk:infeed_click;", event);
 		}
 	};
 
@@ -151,7 +151,7 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 			adView = new PublisherAdView(context);
 			adView.setAdUnitId("/00000000/INFEED_AD_UNIT_ID");
 			SaavnLogger.info("infeed", "infeed ad unit after set : " + adView.getAdUnitId());
-			adView.setAdSizes(AdSize.FLUID, AdManager2.createAdSize(320, 50),
+			adView.setAdSizes(AdSize.FLUID, DisplayAdManager.createAdSize(320, 50),
 					new AdSize(300, 250),
 					new AdSize(300, 50),
 					new AdSize(320, 100)
@@ -216,7 +216,7 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 				if (AppUtils.hasText(category)) {
 					event.put("cat", category);
 				}
-				AdManager2.sendAdEvent(context, "sdk:infeed_request_refresh", event);
+				DisplayAdManager.sendAdEvent(context, "sdk:infeed_request_refresh", event);
 				isShown = false;
 				SaavnLogger.debug("InfeedAdObject", " onAdLoaded is Refresh :  " + event.toString());
 			}
@@ -235,7 +235,7 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 				if (AppUtils.hasText(category)) {
 					event.put("cat", category);
 				}
-				AdManager2.sendAdEvent(context, "sdk:infeed_refresh:failed;", event);
+				DisplayAdManager.sendAdEvent(context, "sdk:infeed_refresh:failed;", event);
 				isShown = false;
 				SaavnLogger.info("InfeedAdObject", "Infeed ad failed to load. entityType: " + entityType + ", entityId: " + entityId
 						+ ", errorCode: " + errorCode);
@@ -275,7 +275,7 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 					event.put("cat", category);
 				}
 				AdHelper.addClickExecution(event, "sdk_dfp");
-				AdManager2.sendAdEvent(context, "sdk:infeed_click;", event);
+				DisplayAdManager.sendAdEvent(context, "sdk:infeed_click;", event);
 			}
 		});
 	}
@@ -473,7 +473,7 @@ public class InfeedAdObject extends RotationTimer implements Cloneable {
 			if (AppUtils.hasText(category)) {
 				event.put("cat", category);
 			}
-			AdManager2.sendAdEvent(context, "sdk:infeed_requested;", event);
+			DisplayAdManager.sendAdEvent(context, "sdk:infeed_requested;", event);
 			adView.loadAd(adRequest);
 
 			DfpAppEventListener dfpAppEventListener = new DfpAppEventListener();

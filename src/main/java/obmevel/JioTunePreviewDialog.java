@@ -230,7 +230,7 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
         } else {
             playPauseButton.setImageDrawable(dialog.getResources().getDrawable(R.drawable.ic_action_player_pause));
             // pause the main app player so both do not play at once
-            if (AppPlayerController.getInstance().getPlayerState() == BasePlayer.PlayerState2.PLAYER_PLAYING) {
+            if (AppPlayerController.getInstance().getPlayerState() == BasePlayer.PlayerState.PLAYER_PLAYING) {
                 AppPlayerController.getInstance().pause();
             }
             player.start();

@@ -1080,7 +1080,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
             AlertDialogManager.AlertDialogParams params = new AlertDialogManager.AlertDialogParams(
                     R.layout.custom_dialog_layout,
                     "Please fill in all fields.", null, null);
-            params.positiveListener = new Callback3() {
+            params.positiveListener = new PositiveButtonCallback() {
 
                 @Override
                 public void perform() {

@@ -6,7 +6,7 @@ import android.content.Context;
  * Helpers that build stream source tags and report player failures for the current song.
  */
 public abstract class MediaSourceHelper {
-    public EmptyMarker2 source;
+    public PlayerServiceCallback source;
 
     /**
      * Builds the source tag of the current song from its analytics events.

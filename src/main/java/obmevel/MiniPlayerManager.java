@@ -179,7 +179,7 @@ public class MiniPlayerManager {
             // The pause icon appears only while the player state is PLAYER_PLAYING.
             playPauseBtn.setImageResource(
                     AppPlayerController.getInstance().getPlayerState().
-                            equals(BasePlayer.PlayerState2.PLAYER_PLAYING) ?
+                            equals(BasePlayer.PlayerState.PLAYER_PLAYING) ?
                             R.drawable.ic_action_player_min_pause :
                             R.drawable.ic_action_player_min_play);
 

@@ -667,7 +667,7 @@ public class MyLibraryFragment extends SwitchableItem {
      * Pauses playback first if something is playing, then logs out in the background.
      */
     public static void logout(MyLibraryFragment f){
-        if(AppPlayerController.getInstance().getPlayerState() == BasePlayer.PlayerState2.PLAYER_PLAYING){
+        if(AppPlayerController.getInstance().getPlayerState() == BasePlayer.PlayerState.PLAYER_PLAYING){
             AppPlayerController.getInstance().togglePlayPause();
         }
         (f.new LogoutTask()).execute();

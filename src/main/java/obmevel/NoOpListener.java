@@ -3,7 +3,7 @@ package obmevel;
 /**
  * Callback that does nothing. The constructor argument is ignored.
  */
-public class NoOpListener implements Callback3 {
+public class NoOpListener implements PositiveButtonCallback {
 
     public NoOpListener(LoginWallFragment loginWallFragment) {
 

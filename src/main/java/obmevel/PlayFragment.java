@@ -641,9 +641,9 @@ public class PlayFragment extends BaseSaavnFragment {
      */
     public void updatePlayButton() {
 
-        BasePlayer.PlayerState2 playerState = AppPlayerController.getInstance().getPlayerState();
+        BasePlayer.PlayerState playerState = AppPlayerController.getInstance().getPlayerState();
         SaavnLogger.debug("PlayFragment","in updatePlayButton playerState : "+playerState);
-        if (playerState == BasePlayer.PlayerState2.PLAYER_PLAYING) {
+        if (playerState == BasePlayer.PlayerState.PLAYER_PLAYING) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -108,7 +108,7 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                 }
                 // The state is captured before any pause() call, so playback can restart afterwards
                 // only if it was playing.
-                BasePlayer.PlayerState2 playerState = AppPlayerController.getInstance().getPlayerState();
+                BasePlayer.PlayerState playerState = AppPlayerController.getInstance().getPlayerState();
                 // Remove the song from the queue, then fix up the current and shuffle positions
                 queueTemp.lock.writeLock().lock();
                 boolean queueLocked = true;
@@ -176,7 +176,7 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                             } else if (actualPosition == anchor) {
                                 PlayerQueue.shuffleAnchor = shuffle.indexOf(queueTemp.currentIndex % queueTemp.songs.size());
                                 queueTemp.selectIndex(shuffle.get(PlayerQueue.shuffleAnchor));
-                                if (playerState.equals(BasePlayer.PlayerState2.PLAYER_PLAYING)) {
+                                if (playerState.equals(BasePlayer.PlayerState.PLAYER_PLAYING)) {
                                     AppPlayerController.getInstance().startPlayback(true);
                                 }
                             }
@@ -192,7 +192,7 @@ public class PlayerMenuItemClickListener implements AdapterView.OnItemClickListe
                             // song. The modulo wraps to 0 when the last song was removed: with 3
                             // songs and current 2, 2 % 2 = 0.
                             queueTemp.currentIndex %= queueTemp.songs.size();
-                            if (playerState.equals(BasePlayer.PlayerState2.PLAYER_PLAYING)) {
+                            if (playerState.equals(BasePlayer.PlayerState.PLAYER_PLAYING)) {
                                 AppPlayerController.getInstance().startPlayback(true);
                             }
 

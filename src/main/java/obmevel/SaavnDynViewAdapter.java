@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class SaavnDynViewAdapter extends RecyclerView.Adapter {
     public String sourceName = "";
-    public List<PlayerState2> items;
+    public List<SectionRow> items;
     public List<SectionModel> modules;
     public HashSet<Integer> preloadedPositions = new HashSet();
     public Map<Integer, ScreenContainer> renderers;
@@ -92,7 +92,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        List<PlayerState2> list = this.items;
+        List<SectionRow> list = this.items;
         // getCount() of each row doubles as its view type. -1 occurs only when items is null, and
         // getItemCount is 0 in that case.
         return list != null ? list.get(position).getCount() : -1;
@@ -110,7 +110,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
     }
 
     public void preloadVisibleItems(SaavnDynViewAdapter adapter, LinearLayoutManager layoutManager) {
-        List<PlayerState2> list = this.items;
+        List<SectionRow> list = this.items;
         if (list != null && list.size() != 0) {
             try {
                 // Marks rows from 4 before the first visible one to 4 after the last, clamped to
@@ -125,7 +125,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                     lastPosition = this.items.size();
                 }
                 while (firstPosition < lastPosition) {
-                    List<PlayerState2> current = this.items;
+                    List<SectionRow> current = this.items;
                     if (current != null && current.size() > firstPosition && this.items.get(firstPosition) != null) {
                         this.preloadedPositions.add(Integer.valueOf(firstPosition));
                     }
@@ -157,9 +157,9 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
     }
 
     public boolean hasModuleWithId(String id) {
-        ListIterator<PlayerState2> listIterator = this.items.listIterator();
+        ListIterator<SectionRow> listIterator = this.items.listIterator();
         while (listIterator.hasNext()) {
-            PlayerState2 next = listIterator.next();
+            SectionRow next = listIterator.next();
             // Every row that is not a cell item is treated as a SectionModel and matched on
             // moduleName. id must not be null.
             if (next != null && !(next instanceof SectionCellItem) && id.equals(((SectionModel) next).moduleName)) {
@@ -172,7 +172,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
-        PlayerState2 entry = this.items.get(position);
+        SectionRow entry = this.items.get(position);
         boolean isEmpty = entry.isEmpty();
         entry.setEnabled(false);
         // A preload mark is consumed by the first bind of that position. For cell rows it also
@@ -188,7 +188,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
             // bind while no fragment is current.
             if (position == 3 || position == 5) {
                 if (SdkUtils.getCurrentFragment(SaavnActivity.currentActivity) == null) {
-                    AdManager2.addInfeedAd(position + "", "row", position);
+                    DisplayAdManager.addInfeedAd(position + "", "row", position);
                 }
             }
             ScreenContainer screenContainer = itemViewHolder.renderer;
@@ -503,7 +503,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List<PlayerState2> list = this.items;
+        List<SectionRow> list = this.items;
         if (list != null) {
             return list.size();
         }
@@ -554,7 +554,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
         this.items = result;
     }
 
-    public final List<PlayerState2> buildItems(List<SectionModel> list, boolean hardRefresh) {
+    public final List<SectionRow> buildItems(List<SectionModel> list, boolean hardRefresh) {
         // Sorts a copy, so the caller's list order is kept, but selected is set on the caller's
         // own section objects.
         ArrayList sorted = new ArrayList(list);
@@ -586,7 +586,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                         }
                     }
                 } else {
-                    result.add((PlayerState2) sorted.get(i));
+                    result.add((SectionRow) sorted.get(i));
                     List<PlayerDataSource> moduleItems = ((SectionModel) sorted.get(i)).items;
                     if (moduleItems != null) {
                         SaavnLogger.debug("devuser123", " **********  Module name: " + ((SectionModel) sorted.get(i)).getTitleText());

@@ -13,7 +13,7 @@ public class SaavnServiceHandler {
     public IBinder binder;
     public ServiceConnection connection;
 
-    public void bindToService(Context context, Class<?> serviceClass, final EmptyMarker2 callback) {
+    public void bindToService(Context context, Class<?> serviceClass, final PlayerServiceCallback callback) {
         if (context == null) {
             return;
         }

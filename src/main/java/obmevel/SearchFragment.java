@@ -50,7 +50,7 @@ public class SearchFragment extends VerticalDynamicFragment {
     /**
      * Clears the recent searches; its cancel listener shows the history again.
      */
-    public class ClearHistoryPrompt implements Callback3 {
+    public class ClearHistoryPrompt implements PositiveButtonCallback {
         public final SearchFragment host = SearchFragment.this;
 
         public class ClearCancelListener implements EmptyMarker {

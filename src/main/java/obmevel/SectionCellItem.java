@@ -1,6 +1,6 @@
 package obmevel;
 
-public class SectionCellItem implements PlayerState2 {
+public class SectionCellItem implements SectionRow {
     public boolean hasHeader;
     public PlayerDataSource item;
     public int position;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * One page section. getCount returns a layout value rather than an item count, and isEmpty returns
  * the selected flag set by setEnabled.
  */
-public class SectionModel implements Comparable, PlayerState2 {
+public class SectionModel implements Comparable, SectionRow {
     public boolean hasDetails;
     public String moduleName;
     public String title;

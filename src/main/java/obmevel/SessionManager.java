@@ -3,18 +3,18 @@ package obmevel;
 import android.app.Activity;
 
 /**
- * The ad session: the SDK callback told of audio ad events, and the AdManager set up from the
+ * The ad session: the SDK callback told of audio ad events, and the AudioAdManager set up from the
  * activity (its contexts).
  */
 public class SessionManager {
     public static SessionManager instance;
-    public Callback2 listener;
-    public AdManager manager;
+    public AdSessionCallback listener;
+    public AudioAdManager manager;
 
-    public static void init(Activity activity, Callback2 listener) {
+    public static void init(Activity activity, AdSessionCallback listener) {
         instance = new SessionManager();
         instance.listener = listener;
-        instance.manager = AdManager.getInstance(activity);
+        instance.manager = AudioAdManager.getInstance(activity);
     }
 
     public static SessionManager getInstance() {

@@ -154,7 +154,7 @@ public class ShowcaseAdManager {
                 HashMap<String, String> extraParams = new HashMap<String, String>();
                 extraParams.put("page", "home_screen");
                 extraParams.put("error_code", "" + errorCode);
-                AdManager2.sendAdEvent(context, "sdk:showcase_failed", extraParams);
+                DisplayAdManager.sendAdEvent(context, "sdk:showcase_failed", extraParams);
 
                 // An inactive manager still reports the failure but leaves its views untouched.
                 if (!active) {
@@ -257,7 +257,7 @@ public class ShowcaseAdManager {
                 extraParams.put("orderId", orderId);
                 extraParams.put("lineItemId", lineItemId);
                 extraParams.put("creativeId", creativeId);
-                AdManager2.sendAdEvent(context, "sdk:showcase_request_refresh", extraParams);
+                DisplayAdManager.sendAdEvent(context, "sdk:showcase_request_refresh", extraParams);
 
                 loading = false;
 
@@ -274,7 +274,7 @@ public class ShowcaseAdManager {
                 extraParams.put("orderId", orderId);
                 extraParams.put("lineItemId", lineItemId);
                 extraParams.put("creativeId", creativeId);
-                AdManager2.sendAdEvent(context, "sdk:showcase_click", extraParams);
+                DisplayAdManager.sendAdEvent(context, "sdk:showcase_click", extraParams);
 
             }
 

@@ -392,7 +392,7 @@ public class StationRepository {
                 }
             } else if (AdHelper.pendingRunnable == null) {
                 JioSaavn.getNonUIAppContext();
-                AdManager2.scheduleRefresh();
+                DisplayAdManager.scheduleRefresh();
             }
 
             SdkUtils.isInitialized = false;
@@ -1489,7 +1489,7 @@ public class StationRepository {
             return;
 
         AlertDialogManager.AlertDialogParams dialog = new AlertDialogManager.AlertDialogParams(R.layout.custom_dialog_layout, message, null, null);
-        dialog.positiveListener = new Callback3() {
+        dialog.positiveListener = new PositiveButtonCallback() {
             @Override
             public void perform() {
 

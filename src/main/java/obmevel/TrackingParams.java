@@ -18,7 +18,7 @@ public class TrackingParams implements TaskCallback {
         DebugLog.logDebug("daast", "Called dfp for tracking. with params " + mTargettingParameters +
                 System.currentTimeMillis() + " ");
 
-        AdManager.mainHandler.post(new Runnable() {
+        AudioAdManager.mainHandler.post(new Runnable() {
             @Override
             public void run() {
             }

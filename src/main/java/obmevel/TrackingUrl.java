@@ -34,9 +34,9 @@ public class TrackingUrl implements TaskCallback {
                 try {
                     String url = trackingUrl.replace("%%CACHEBUSTER%%", System.currentTimeMillis() + "");
                     DebugLog.logDebug("daast", "Pinging url : " + url);
-                    // Uses AdManager.applicationContext, which is null until an AdManager has been
+                    // Uses AudioAdManager.applicationContext, which is null until an AudioAdManager has been
                     // constructed.
-                    ApiClient.callApi(url, SaavnHttpClient.HttpMethod.GET, new HashMap<String, String>(), AdManager.applicationContext);
+                    ApiClient.callApi(url, SaavnHttpClient.HttpMethod.GET, new HashMap<String, String>(), AudioAdManager.applicationContext);
                 } catch (Exception e) {
                     DebugLog.logDebug("daast", "The ping " + trackingUrl + "failed");
                     e.printStackTrace();

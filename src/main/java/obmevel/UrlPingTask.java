@@ -16,7 +16,7 @@ public class UrlPingTask implements Runnable {
     public void run() {
         // Failures are logged and dropped; nothing is retried or reported to the caller.
         try {
-            ApiClient.callApi(url, SaavnHttpClient.HttpMethod.GET, new HashMap<String, String>(), AdManager.applicationContext);
+            ApiClient.callApi(url, SaavnHttpClient.HttpMethod.GET, new HashMap<String, String>(), AudioAdManager.applicationContext);
         } catch (Exception e) {
             DebugLog.logDebug("daast", "Failed to ping the url");
             e.printStackTrace();

@@ -3,7 +3,7 @@ package obmevel;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Only a load failure is reported to AdManager. The other callbacks just log after the base call.
+ * Only a load failure is reported to AudioAdManager. The other callbacks just log after the base call.
  */
 public final class VastAdListener extends AdListener {
 
@@ -11,7 +11,7 @@ public final class VastAdListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
         SaavnLogger.info("jiosaavnsdkads", "Vast onAdFailedToLoad: " + errorCode);
-        AdManager.reportMediaAdFailed("vast failed to load");
+        AudioAdManager.reportMediaAdFailed("vast failed to load");
 
     }
 

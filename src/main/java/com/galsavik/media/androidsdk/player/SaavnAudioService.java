@@ -26,7 +26,7 @@ import com.galsavik.media.androidsdk.player.remoteControlClient.MusicIntentRecei
 import obmevel.AppPlayerController;
 import obmevel.AppUtils;
 import obmevel.ClassResolver;
-import obmevel.EmptyMarker2;
+import obmevel.PlayerServiceCallback;
 import obmevel.ExoMediaPlayer;
 import obmevel.PlayerQueue;
 import obmevel.MediaItem;
@@ -64,7 +64,7 @@ public class SaavnAudioService extends Service {
     public static String playNextAction = "com.galsavik.media.obmevel.notif.playnext";
     public static String playPrevAction = "com.galsavik.media.obmevel.notif.playprev";
     public static String stopAction = "com.galsavik.media.obmevel.notif.stop";
-    public EmptyMarker2 playbackController;
+    public PlayerServiceCallback playbackController;
 
     /**
      * Class used for the client Binder.

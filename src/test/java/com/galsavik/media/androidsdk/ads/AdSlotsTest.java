@@ -18,7 +18,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import obmevel.AdManager2;
+import obmevel.DisplayAdManager;
 import obmevel.SubscriptionManager;
 
 /** The home's ad slots: each asks DFP, which has no fill, and the home feed stays as it was. */
@@ -39,7 +39,7 @@ public class AdSlotsTest extends SdkHost {
         // the home asks for its showcase and in-feed slots by itself; the idle slot is the ad
         // refresh timer's call after two minutes of idling by the wall clock (a constant of the
         // code, AdSdkController.minAdIntervalSeconds; no server setting changes it)
-        AdManager2.loadIdleAd(host);
+        DisplayAdManager.loadIdleAd(host);
         await(() -> events(sent).containsAll(List.of("sdk:showcase_failed", "sdk:infeed_refresh:failed;", "sdk:mobile_idlescreen::failed;")));
         assertTrue(texts(home).containsAll(List.of("Trending Now", "Top Charts", "New Releases")));
     }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import io.boltt.coin.app.activity.MainTabActivity;
 import obmevel.AdErrorCode;
-import obmevel.AdManager;
+import obmevel.AudioAdManager;
 import obmevel.AdModel;
 import obmevel.AudioAdFragment;
 import obmevel.CompanionWebAd;
@@ -52,13 +52,13 @@ public class AdsTest extends SdkHost {
     public void vastAndDaastDocumentsAreParsedAndPinged() {
         MainTabActivity hub = freePlanHub();
         for (String kind : new String[]{"daast", "vast"}) {
-            AdManager.slotData = null;
+            AudioAdManager.slotData = null;
             int pinged = server.beacons.size();
             String url = server.url() + "/ads/" + kind + "?ad=" + kind + "1";
             appEvent(url, 60);
             String audio = server.url() + "/audio/" + kind + "1_128.wav";
-            await(() -> audio.equals(AdManager.blankString));
-            AdModel ad = AdManager.slotData;
+            await(() -> audio.equals(AudioAdManager.blankString));
+            AdModel ad = AudioAdManager.slotData;
             assertEquals("Riverbank Records: Midnight Chai", ad.title);
             assertEquals(1, ad.impressionList.size());
             assertEquals(audio, ((LinearAdModel.StringMediaFile) ad.selectAudioRendition(hub)).text);
@@ -86,7 +86,7 @@ public class AdsTest extends SdkHost {
         tap(hub.getWindow().getDecorView(), "Advertisement");
         SDKActivity player = open();
         AudioAdFragment screen = (AudioAdFragment) SdkUtils.getCurrentFragment(player);
-        WebView web = ((CompanionWebAd) AdManager.slotData.companionAds.get(0)).webView;
+        WebView web = ((CompanionWebAd) AudioAdManager.slotData.companionAds.get(0)).webView;
         assertEquals(server.url() + "/img/ad-c1.png", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertSame(web, ((ViewGroup) screen.rootView.findViewById(R.id.dfpCompAd)).getChildAt(0));
@@ -97,7 +97,7 @@ public class AdsTest extends SdkHost {
 
     /** DFP's app event on the audio ad request the SDK made at play: the ad document's URL and spot ratio (seconds). */
     private static void appEvent(String url, int spotRatio) {
-        AdManager.defaultAppEventListener.onAppEvent("daast", "{\"daast-config\":{\"url\":\"" + url + "\",\"spotRatio\":\"" + spotRatio + "\"}}");
+        AudioAdManager.defaultAppEventListener.onAppEvent("daast", "{\"daast-config\":{\"url\":\"" + url + "\",\"spotRatio\":\"" + spotRatio + "\"}}");
     }
 
     /** Whether the stand-in got the beacon (or one that starts with it) since the count. */

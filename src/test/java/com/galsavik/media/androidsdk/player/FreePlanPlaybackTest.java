@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import obmevel.AdManager;
+import obmevel.AudioAdManager;
 import obmevel.AppPlayerController;
 import obmevel.PlayFragment;
 import obmevel.SdkUtils;
@@ -25,7 +25,7 @@ public class FreePlanPlaybackTest extends PlayerHost {
         phoneLogin("9123456780");
         assertFalse(SubscriptionManager.getInstance().isSubscribed(host));
         playPlaylist("pl4");
-        assertNotNull(AdManager.adView);
+        assertNotNull(AudioAdManager.adView);
         assertEquals("s4", playingId());
         assertTrue(audioPlaying());
         assertFalse(AppPlayerController.getInstance().ready);

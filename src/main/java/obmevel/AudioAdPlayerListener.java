@@ -5,11 +5,11 @@ package obmevel;
  * start beacon; an ad that ends sends its complete beacon; an ad that ends or fails releases the ad
  * locks, and content resumes (through mediaAdFinished, or as a failed ad).
  */
-public class MyListener {
+public class AudioAdPlayerListener {
 
     public void onPrepared() {
-        AdPlaybackManager.getInstance().state = MediaPlayerBase.PlayerState2.PLAYER_PLAYING;
-        for (TaskCallback impression : AdManager.slotData.impressionList) {
+        AdPlaybackManager.getInstance().state = MediaPlayerBase.PlayerState.PLAYER_PLAYING;
+        for (TaskCallback impression : AudioAdManager.slotData.impressionList) {
             impression.onDone();
         }
         track("start");
@@ -17,7 +17,7 @@ public class MyListener {
 
     public void onCompletion() {
         track("complete");
-        AdPlaybackManager.getInstance().state = MediaPlayerBase.PlayerState2.PLAYER_ENDED;
+        AdPlaybackManager.getInstance().state = MediaPlayerBase.PlayerState.PLAYER_ENDED;
         AdPlaybackManager.adPlaying = false;
         AppUtils.releaseWakeLocks();
         if (SessionManager.getInstance() != null && SessionManager.getInstance().listener != null) {
@@ -26,15 +26,15 @@ public class MyListener {
     }
 
     public void onError(String error) {
-        AdPlaybackManager.getInstance().state = MediaPlayerBase.PlayerState2.PLAYER_ENDED;
+        AdPlaybackManager.getInstance().state = MediaPlayerBase.PlayerState.PLAYER_ENDED;
         AdPlaybackManager.adPlaying = false;
         AppUtils.releaseWakeLocks();
-        AdManager.reportMediaAdFailed(error);
+        AudioAdManager.reportMediaAdFailed(error);
     }
 
     /** Sends the playing ad's tracker of this event, if it has one. */
     private static void track(String event) {
-        TaskCallback tracker = AdManager.slotData.linearAdModel.companionsByType.get(event);
+        TaskCallback tracker = AudioAdManager.slotData.linearAdModel.companionsByType.get(event);
         if (tracker != null) {
             tracker.onDone();
         }

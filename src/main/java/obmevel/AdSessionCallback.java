@@ -3,7 +3,7 @@ package obmevel;
 /**
  * Callbacks of the ad session; every method is a no-op unless overridden.
  */
-public interface Callback2 {
+public interface AdSessionCallback {
     default void mediaAdStarted() {}
 
     default void mediaAdResumed() {}

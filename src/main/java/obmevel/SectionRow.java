@@ -3,7 +3,7 @@ package obmevel;
 /**
  * Exposes an item count, emptiness, a key and an enabled switch.
  */
-public interface PlayerState2
+public interface SectionRow
 {
 	int getCount();
 	boolean isEmpty();

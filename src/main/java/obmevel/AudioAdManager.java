@@ -38,8 +38,8 @@ import org.xmlpull.v1.XmlPullParserException;
  * Process-wide ad state kept in static fields. Any instance, task or listener reads and writes
  * these same fields.
  */
-public class AdManager {
-    public static AdManager instance;
+public class AudioAdManager {
+    public static AudioAdManager instance;
     public static Activity activity;
     public static String noValue = "none";
     public static String blankString = "";
@@ -63,10 +63,10 @@ public class AdManager {
      * Runs only once through getInstance, so the first Activity passed in fixes these contexts for
      * the life of the process.
      */
-    public AdManager(Activity activity) {
+    public AudioAdManager(Activity activity) {
         appContext = activity.getBaseContext();
         applicationContext = activity.getApplicationContext();
-        AdManager.activity = activity;
+        AudioAdManager.activity = activity;
     }
 
     /**
@@ -144,9 +144,9 @@ public class AdManager {
     /**
      * Later calls ignore their argument once the instance exists.
      */
-    public static AdManager getInstance(Activity activity) {
+    public static AudioAdManager getInstance(Activity activity) {
         if (instance == null) {
-            instance = new AdManager(activity);
+            instance = new AudioAdManager(activity);
         }
         return instance;
     }
@@ -416,8 +416,8 @@ public class AdManager {
                             adView.setAdSizes(new AdSize(1, 1));
 
                             adView.loadAd(request);
-                            adView.setAppEventListener(AdManager.audioAppEventListener);
-                            adView.setAdListener(AdManager.audioAdListener);
+                            adView.setAppEventListener(AudioAdManager.audioAppEventListener);
+                            adView.setAdListener(AudioAdManager.audioAdListener);
                             SaavnLogger.info("vast", "finished loading Audio Ad with dfp params");
                             // Success or failure from here on is reported through the audio
                             // listeners, not through reportMediaAdFailed.

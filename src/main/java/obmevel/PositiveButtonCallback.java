@@ -3,7 +3,7 @@ package obmevel;
 /**
  * Callback with no arguments and no result.
  */
-public interface Callback3 {
+public interface PositiveButtonCallback {
 
     public void perform();
 

@@ -3,7 +3,7 @@ package obmevel;
 /**
  * Callback of the audio service connection and of the player it drives.
  */
-public interface EmptyMarker2 {
+public interface PlayerServiceCallback {
     /** The service is bound. */
     default void onConnected() {
     }

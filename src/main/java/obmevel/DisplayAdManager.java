@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * in-feed ads keyed by id, and the refresh timer. Each idle load replaces the previous
  * interstitial.
  */
-public class AdManager2 {
+public class DisplayAdManager {
 
 
     public static volatile RefreshHandler refreshHandler;
@@ -95,7 +95,7 @@ public class AdManager2 {
                 // reach this manager.
                 aman.appEventListener = aman.new ShowcaseAppEventListener();
                 HashMap<String, String> extraParams = new HashMap<String, String>();
-                AdManager2.sendAdEvent(aman.context, "sdk:showcase_requested;", extraParams);
+                DisplayAdManager.sendAdEvent(aman.context, "sdk:showcase_requested;", extraParams);
 
                 aman.adView.setAppEventListener(aman.appEventListener);
                 aman.adView.loadAd(aman.adRequest);
@@ -167,7 +167,7 @@ public class AdManager2 {
                     json.put("lineItemId", lineItemId);
                     json.put("creativeId", creativeId);
                     json.put("error_code", "" + errorCode);
-                    AdManager2.sendAdEvent(context, "sdk:mobile_idlescreen::failed;", json);
+                    DisplayAdManager.sendAdEvent(context, "sdk:mobile_idlescreen::failed;", json);
 
                     SaavnLogger.debug("IdleAds", "Idle ad failed to receive ad " + errorCode + "  ,, mPublisherInterstitialAd.getMediationAdapterClassName(): " + idleAd.getMediationAdapterClassName());
 
@@ -197,7 +197,7 @@ public class AdManager2 {
                     json.put("orderId", orderId);
                     json.put("lineItemId", lineItemId);
                     json.put("creativeId", creativeId);
-                    AdManager2.sendAdEvent(context, "sdk:idle_load", json);
+                    DisplayAdManager.sendAdEvent(context, "sdk:idle_load", json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -212,7 +212,7 @@ public class AdManager2 {
                     json.put("orderId", orderId);
                     json.put("lineItemId", lineItemId);
                     json.put("creativeId", creativeId);
-                    AdManager2.sendAdEvent(context, "sdk:idle_close;", json);
+                    DisplayAdManager.sendAdEvent(context, "sdk:idle_close;", json);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -231,7 +231,7 @@ public class AdManager2 {
                 json.put("orderId", orderId);
                 json.put("lineItemId", lineItemId);
                 json.put("creativeId", creativeId);
-                AdManager2.sendAdEvent(context, "sdk:idle_impression", json);
+                DisplayAdManager.sendAdEvent(context, "sdk:idle_impression", json);
                 AdSdkController.adCount += 1;
                 AdHelper.idleAdShowing = true;
                 AdHelper.idleAdPending = false;
@@ -246,7 +246,7 @@ public class AdManager2 {
                 json.put("orderId", orderId);
                 json.put("lineItemId", lineItemId);
                 json.put("creativeId", creativeId);
-                AdManager2.sendAdEvent(context, "sdk:idle_click", json);
+                DisplayAdManager.sendAdEvent(context, "sdk:idle_click", json);
             }
         });
 
