@@ -167,16 +167,16 @@ public class AllSongsFragment extends BaseSaavnFragment {
 			dateTV.setTextColor(textSelectedColor);
 		}
 
-		popularityTab.setOnClickListener(new ArtistSortClickListener2(f, popularityUnderLine,
+		popularityTab.setOnClickListener(new AllSongsPopularitySortClickListener(f, popularityUnderLine,
 				nameUnderline, dateUnderline, nameTV, textUnselectedColor,
 				dateTV, popularityTV, textSelectedColor));
 
-		((RelativeLayout) f.rootView.findViewById(R.id.nameTab)).setOnClickListener(new ArtistTabClickListener(f, popularityUnderLine, nameUnderline,
+		((RelativeLayout) f.rootView.findViewById(R.id.nameTab)).setOnClickListener(new AllSongsNameSortClickListener(f, popularityUnderLine, nameUnderline,
 				dateUnderline, nameTV, textSelectedColor, popularityTV,
 				textUnselectedColor, dateTV));
 
 		((RelativeLayout) f.rootView.findViewById(R.id.dateTab)).setOnClickListener(
-				new ArtistSortClickListener(f, popularityUnderLine, nameUnderline, dateUnderline, nameTV,
+				new AllSongsDateSortClickListener(f, popularityUnderLine, nameUnderline, dateUnderline, nameTV,
 						textSelectedColor, popularityTV, textUnselectedColor, dateTV));
 	}
 	

@@ -108,8 +108,8 @@ public class AnimatorHost extends BaseRecyclerFragment {
 
             // Both listeners receive the same views, but the active and inactive colours are
             // passed in swapped positions.
-            oldestTab.setOnClickListener(new SortOrderClickListener(this, oldUnderline, newUnderline, newText, inactiveColor, oldText, activeColor));
-            newestTab.setOnClickListener(new DescendingSortClickListener(this, oldUnderline, newUnderline, newText, activeColor, oldText, inactiveColor));
+            oldestTab.setOnClickListener(new ShowAscendingSortClickListener(this, oldUnderline, newUnderline, newText, inactiveColor, oldText, activeColor));
+            newestTab.setOnClickListener(new ShowDescendingSortClickListener(this, oldUnderline, newUnderline, newText, activeColor, oldText, inactiveColor));
         }
             // The cache entry is keyed by the id generated for this section.
             sectionAdapter.renderers.put(id, section);

@@ -120,7 +120,7 @@ public class HorizontalContentTileAdapter extends ContentRecyclerAdapter {
         // item click listener on normal view
         holder.itemView.setTag(holder);
         // Listeners are recreated on every bind so they carry the current position.
-        holder.itemView.setOnClickListener(new ItemClickListener2(this, position));
+        holder.itemView.setOnClickListener(new ContentTileClickListener(this, position));
         holder.itemView.setOnLongClickListener(new EntityLongClickListener(this, position));
 
         SaavnLogger.debug("HorizontalContentTileAdapter", "onBindViewHolder; AFTER position " + position + " cout is " + items.size());

@@ -49,7 +49,7 @@ public abstract class ItemListAdapter extends BaseAdapter {
 			// Overflow and long-click handlers are attached only to layouts that have an overflow
 			// icon.
 			if (holder.overflowIcon != null) {
-				holder.overflowIcon.setOnClickListener(new OverflowClickListener3(
+				holder.overflowIcon.setOnClickListener(new ItemListOverflowClickListener(
 						this, item, index));
 				view.setOnLongClickListener(new EntityLongClickListener(this, item,
 						index));

@@ -48,7 +48,7 @@ public class JioTuneFragment extends VerticalDynamicFragment {
         bottomBar = rootView.findViewById(R.id.jiotune_bottom_bar);
         searchView.setQueryHint("Search JioTunes");
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
-        searchView.setOnCloseListener(new SearchCloseListener2(this));
+        searchView.setOnCloseListener(new JioTunePageSearchCloseListener(this));
         searchView.setOnSearchClickListener(new SearchClickListener(this));
         searchView.setOnQueryTextFocusChangeListener(new SoftKeyboardFocusListener(this));
         sectionsLoader.sourceScreen = "JioTunePageFragment";

@@ -218,7 +218,7 @@ public final class PlaylistSearchFragment extends BaseSaavnFragment {
                     playlistHelper.controller = new CollectionAdapter(playlistHelper.activity, R.id.playlists,
                             playlistHelper.items, playlistHelper.selectable, 0, true);
                     playlistHelper.listView.setAdapter(playlistHelper.controller);
-                    playlistHelper.listView.setOnItemClickListener(new PlaylistItemClickListener2(playlistHelper));
+                    playlistHelper.listView.setOnItemClickListener(new PlaylistResultClickListener(playlistHelper));
                     playlistHelper.activity.registerForContextMenu(playlistHelper.listView);
                 } else {
                     ArrayAdapter adapter = playlistHelper.controller;

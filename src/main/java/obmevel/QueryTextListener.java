@@ -53,7 +53,7 @@ public class QueryTextListener implements SearchView.OnQueryTextListener {
                             && searchViews.searchManager.searchCache.get(pageQuery).size() == 0) {
                         searchViews.noResultsView.setVisibility(View.GONE);
                         searchViews.debounceTimer = new Timer();
-                        searchViews.debounceTimer.schedule(new SearchTimerTask(searchViews, pageQuery), 350L);
+                        searchViews.debounceTimer.schedule(new JioTuneSearchRetryTask(searchViews, pageQuery), 350L);
                     } else {
                         searchViews.noResultsView.setVisibility(View.GONE);
                         searchViews.searchManager.sections = searchViews.searchManager.searchCache.get(pageQuery);
@@ -64,7 +64,7 @@ public class QueryTextListener implements SearchView.OnQueryTextListener {
                     }
                 } else {
                     searchViews.debounceTimer = new Timer();
-                    searchViews.debounceTimer.schedule(new SearchTask(searchViews, pageQuery), 350L);
+                    searchViews.debounceTimer.schedule(new JioTuneSearchTask(searchViews, pageQuery), 350L);
                 }
                 // searchState 0 is the empty/trending screen. The first non-blank query switches
                 // to the result list once and sets it to 1.

@@ -378,7 +378,7 @@ public class SaavnDynViewAdapter extends RecyclerView.Adapter {
                 // section and section items rather than those of a recycled row.
                 compactRowViewHolder.tileHolder.overflowIcon.setOnClickListener(new OverflowClickListener(compactRowViewHolder, playerDataSource, span, sectionItems, section));
                 View rowView = compactRowViewHolder.rootView.findViewById(R.id.rowHeight);
-                rowView.setOnLongClickListener(new ItemLongClickListener2(compactRowViewHolder, playerDataSource, span, sectionItems, section));
+                rowView.setOnLongClickListener(new CompactRowLongClickListener(compactRowViewHolder, playerDataSource, span, sectionItems, section));
                 if (playerDataSource instanceof MediaItem) {
                     MediaItem mediaItem = (MediaItem) playerDataSource;
                     if (mediaItem.isExplicit()) {

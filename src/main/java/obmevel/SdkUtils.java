@@ -1840,8 +1840,8 @@ public class SdkUtils {
                SaavnLogger.debug("testJiotune", "isJioTuneAvailable: false for " + item.getTitleText());
             }
 
-            jioTuneAvailableIV.setOnClickListener(new JiotuneIconClickListener(position, item));
-            jioTuneNotAvailableIV.setOnClickListener(new JioTuneClickListener3(position, item));
+            jioTuneAvailableIV.setOnClickListener(new CompactRowJioTunePreviewClickListener(position, item));
+            jioTuneNotAvailableIV.setOnClickListener(new CompactRowJioTuneRequestClickListener(position, item));
          } else {
             jioTuneHolder.jioTuneLayout.setVisibility(View.GONE);
          }
@@ -1876,7 +1876,7 @@ public class SdkUtils {
                jioTuneSetIV.setVisibility(View.VISIBLE);
             }
 
-            jioTunePlayIV.setOnClickListener(new JioTuneClickListener2(position, item));
+            jioTunePlayIV.setOnClickListener(new SongListJioTunePreviewClickListener(position, item));
             jioTuneSetIV.setOnClickListener(new JioTuneClickListener(position, item));
          } else {
             jioTuneLayout.setVisibility(View.GONE);

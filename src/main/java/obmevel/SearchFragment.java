@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * The search screen. Typing searches through searchController 350 ms after the last keystroke;
- * the result sections arrive through the search socket and are shown by SearchUpdateListener2.
+ * the result sections arrive through the search socket and are shown by SearchResultsUpdateListener.
  * With an empty box the recent searches are listed, and a tap on one opens it.
  */
 public class SearchFragment extends VerticalDynamicFragment {
@@ -90,7 +90,7 @@ public class SearchFragment extends VerticalDynamicFragment {
         recentSearchHeader = rootView.findViewById(R.id.recentSearchListHeader);
         suggestionsListView = (ListView) rootView.findViewById(R.id.suggestionsList);
         dataSource = searchController;
-        searchController.eventSink = new SearchUpdateListener2(this);
+        searchController.eventSink = new SearchResultsUpdateListener(this);
         super.onCreateView(inflater, container, savedInstanceState);
         recyclerView.setAdapter(sectionAdapter);
 

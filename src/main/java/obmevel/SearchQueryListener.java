@@ -56,7 +56,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                     if(owner.sectionsLoader.searchCache.get(newText)!=null && owner.sectionsLoader.searchCache.get(newText).size()==0) {
                         owner.resultsHeader.setVisibility(View.GONE);
                         owner.searchTimer = new Timer();
-                        owner.searchTimer.schedule(new SearchTask2(owner,newText,newText),350);
+                        owner.searchTimer.schedule(new JioTunePageSearchRetryTask(owner,newText,newText),350);
                     }else {
                         owner.resultsHeader.setVisibility(View.GONE);
 
@@ -70,7 +70,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                 }else{
 
                     owner.searchTimer = new Timer();
-                    owner.searchTimer.schedule(new SearchTimerTask2(owner,newText,newText), 350);
+                    owner.searchTimer.schedule(new JioTunePageSearchTask(owner,newText,newText), 350);
                 }
 
 

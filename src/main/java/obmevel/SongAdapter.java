@@ -191,7 +191,7 @@ public class SongAdapter extends ArrayAdapter {
         } else {
             // Listeners are rebuilt on every bind so a recycled row acts on its current item and
             // position.
-            holder.overflowIcon.setOnClickListener(new OverflowClickListener2(this, data, position));
+            holder.overflowIcon.setOnClickListener(new SongRowOverflowClickListener(this, data, position));
         }
 
         if (holder.rowLayout != null) {

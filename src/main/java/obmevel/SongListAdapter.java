@@ -108,7 +108,7 @@ public class SongListAdapter extends ArrayAdapter {
             if (holder.rowLayout != null) {
                 // A new listener on every bind ensures a recycled row acts on the item it now
                 // shows.
-                holder.rowLayout.setOnClickListener(new SongPlayClickListener2(this, item));
+                holder.rowLayout.setOnClickListener(new SongListRowClickListener(this, item));
             }
             if (item.getType().equals("episode")) {
                 Fragment fragment = SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);

@@ -291,8 +291,8 @@ public class SongListFragment extends BaseSaavnFragment {
                     oldText.setTextColor(Selected);
                 }
 
-                oldestTab.setOnClickListener(new SortOptionClickListener(SongListFragment.this, oldView, newView, newText, Unselected, oldText, Selected));
-                newestTab.setOnClickListener(new SortOrderClickListener2(SongListFragment.this, oldView, newView, newText, Selected, oldText, Unselected));
+                oldestTab.setOnClickListener(new SongListAscendingSortClickListener(SongListFragment.this, oldView, newView, newText, Unselected, oldText, Selected));
+                newestTab.setOnClickListener(new SongListDescendingSortClickListener(SongListFragment.this, oldView, newView, newText, Selected, oldText, Unselected));
             }
             songs.addAll(songResults);
 

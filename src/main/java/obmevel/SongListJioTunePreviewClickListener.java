@@ -2,7 +2,7 @@ package obmevel;
 
 import android.view.View;
 
-public final class JioTuneClickListener2 implements View.OnClickListener {
+public final class SongListJioTunePreviewClickListener implements View.OnClickListener {
 
     public final int position;
     public final MediaItem song;
@@ -31,7 +31,7 @@ public final class JioTuneClickListener2 implements View.OnClickListener {
 
     }
 
-    public JioTuneClickListener2(final int pos, final MediaItem song) {
+    public SongListJioTunePreviewClickListener(final int pos, final MediaItem song) {
 
         position = pos;
         this.song = song;

@@ -7,7 +7,7 @@ import com.galsavik.media.androidsdk.SaavnActivity;
 /**
  * Generic overflow click listener for menus
  */
-public class OverflowClickListener2 implements View.OnClickListener {
+public class SongRowOverflowClickListener implements View.OnClickListener {
 
     public final MediaItem item;
     public final int position;
@@ -15,7 +15,7 @@ public class OverflowClickListener2 implements View.OnClickListener {
     /**
      * The adapter argument is not kept.
      */
-    public OverflowClickListener2(SongAdapter adapter, MediaItem item, int position) {
+    public SongRowOverflowClickListener(SongAdapter adapter, MediaItem item, int position) {
         this.item = item;
         this.position = position;
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Switches a show's song list to descending order. It slides the indicator views, recolours both
  * labels, resets paging and reloads from the first page.
  */
-public class SortOrderClickListener2 implements View.OnClickListener {
+public class SongListDescendingSortClickListener implements View.OnClickListener {
     public final TextView firstLabel;
     public final int firstColor;
     public final TextView secondLabel;
@@ -16,7 +16,7 @@ public class SortOrderClickListener2 implements View.OnClickListener {
     public final View slideInView;
     public final SongListFragment owner;
 
-    public SortOrderClickListener2(SongListFragment songListFragment, final View slideOutView,
+    public SongListDescendingSortClickListener(SongListFragment songListFragment, final View slideOutView,
                                    final View slideInView,
                                    final TextView firstLabel, final int firstColor,
                                    final TextView secondLabel,

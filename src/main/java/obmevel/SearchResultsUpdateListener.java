@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Inner listener of SearchFragment, so it needs that enclosing instance to be built.
  */
-public class SearchUpdateListener2 extends SearchFragment.SearchListener {
+public class SearchResultsUpdateListener extends SearchFragment.SearchListener {
     public final SearchFragment fragment;
 
     @Override
@@ -62,7 +62,7 @@ public class SearchUpdateListener2 extends SearchFragment.SearchListener {
 
     }
 
-    public SearchUpdateListener2(SearchFragment fragment) {
+    public SearchResultsUpdateListener(SearchFragment fragment) {
         // Binds the enclosing SearchFragment instance that the inner superclass requires.
         fragment.super();
         this.fragment = fragment;

@@ -9,11 +9,11 @@ import java.util.TimerTask;
  * Runs on the Timer thread. The progress bar is shown only for non-empty query text and is posted
  * to the UI thread.
  */
-public class SearchTask extends TimerTask {
+public class JioTuneSearchTask extends TimerTask {
     public final String query;
     public final JioTuneSearchFragment host;
 
-    public SearchTask(JioTuneSearchFragment fragment, String query) {
+    public JioTuneSearchTask(JioTuneSearchFragment fragment, String query) {
         this.host = fragment;
         this.query = query;
     }
@@ -23,17 +23,17 @@ public class SearchTask extends TimerTask {
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (SearchTask.this.host.queryText != null
-                            && !SearchTask.this.host.queryText.equals("")) {
-                        SearchTask.this.host.progressBar.setVisibility(View.VISIBLE);
-                        SearchTask.this.host.isSearching = true;
+                    if (JioTuneSearchTask.this.host.queryText != null
+                            && !JioTuneSearchTask.this.host.queryText.equals("")) {
+                        JioTuneSearchTask.this.host.progressBar.setVisibility(View.VISIBLE);
+                        JioTuneSearchTask.this.host.isSearching = true;
                     }
                 }
             });
         }
         // Issued on the Timer thread even when activity is null, possibly before the posted UI
         // update has run.
-        SearchTask.this.host.searchManager.search(SearchTask.this.query);
-        SaavnLogger.info("search123", "Getting search : " + SearchTask.this.query);
+        JioTuneSearchTask.this.host.searchManager.search(JioTuneSearchTask.this.query);
+        SaavnLogger.info("search123", "Getting search : " + JioTuneSearchTask.this.query);
     }
 }

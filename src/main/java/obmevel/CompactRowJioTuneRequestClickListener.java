@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.galsavik.media.androidsdk.SaavnActivity;
 
-public final class JioTuneClickListener3 implements View.OnClickListener {
+public final class CompactRowJioTuneRequestClickListener implements View.OnClickListener {
 
     public final int position;
     public final MediaItem song;
 
-    public JioTuneClickListener3(int pos, MediaItem s) {
+    public CompactRowJioTuneRequestClickListener(int pos, MediaItem s) {
         this.position = pos;
         this.song = s;
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Handler for the "name" sort tab on the artist all-songs view.
  */
-public class ArtistTabClickListener implements View.OnClickListener
+public class AllSongsNameSortClickListener implements View.OnClickListener
 {
     public final TextView dateLabel;
     public final int activeColor;
@@ -18,7 +18,7 @@ public class ArtistTabClickListener implements View.OnClickListener
     public final View allSongsPanel;
     public final AllSongsFragment artistFragment;
 
-    public ArtistTabClickListener(final AllSongsFragment artistFragment, final View artistPanel, final View allSongsPanel, final View albumPanel, final TextView nameLabel, final int activeColor, final TextView dateLabel, final int inactiveColor, final TextView popularityLabel) {
+    public AllSongsNameSortClickListener(final AllSongsFragment artistFragment, final View artistPanel, final View allSongsPanel, final View albumPanel, final TextView nameLabel, final int activeColor, final TextView dateLabel, final int inactiveColor, final TextView popularityLabel) {
         this.artistFragment = artistFragment;
         this.artistPanel = artistPanel;
         this.allSongsPanel = allSongsPanel;

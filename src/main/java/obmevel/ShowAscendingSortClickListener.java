@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-public class SortOrderClickListener implements View.OnClickListener {
+public class ShowAscendingSortClickListener implements View.OnClickListener {
     public final AnimatorHost fragment;
     public final TextView ascTv;
     public final int grey;
@@ -13,7 +13,7 @@ public class SortOrderClickListener implements View.OnClickListener {
     public final int selectedColor;
     public final View tiledImg1;
 
-    public SortOrderClickListener(AnimatorHost animatorHost, View oldUnderline, View newUnderline, TextView newText, int inactiveColor, TextView oldText, int activeColor) {
+    public ShowAscendingSortClickListener(AnimatorHost animatorHost, View oldUnderline, View newUnderline, TextView newText, int inactiveColor, TextView oldText, int activeColor) {
         this.fragment = animatorHost;
         this.tiledImg1 = oldUnderline;
         this.imageView2 = newUnderline;

@@ -3,7 +3,7 @@ package obmevel;
 import android.view.View;
 import android.widget.TextView;
 
-public class ArtistSortClickListener2 implements View.OnClickListener {
+public class AllSongsPopularitySortClickListener implements View.OnClickListener {
     public final AllSongsFragment fragment;
     public final View castView;
     public final int grey;
@@ -15,7 +15,7 @@ public class ArtistSortClickListener2 implements View.OnClickListener {
     public final TextView textcol2;
     public final TextView textcol3;
 
-    public ArtistSortClickListener2(AllSongsFragment allSongsFragment, View imageView1, View imageView2, View imageView3, TextView textcol1, int selectedColor, TextView textcol2, TextView textcol3, int grey) {
+    public AllSongsPopularitySortClickListener(AllSongsFragment allSongsFragment, View imageView1, View imageView2, View imageView3, TextView textcol1, int selectedColor, TextView textcol2, TextView textcol3, int grey) {
         this.fragment = allSongsFragment;
         this.castView = null;
         this.imageView1 = imageView1;

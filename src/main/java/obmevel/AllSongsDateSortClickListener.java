@@ -3,7 +3,7 @@ package obmevel;
 import android.view.View;
 import android.widget.TextView;
 
-public class ArtistSortClickListener implements View.OnClickListener {
+public class AllSongsDateSortClickListener implements View.OnClickListener {
 
     public final AllSongsFragment fragment;
 
@@ -18,7 +18,7 @@ public class ArtistSortClickListener implements View.OnClickListener {
     public final int unselectedColor;
     public final TextView secondTab;
 
-    public ArtistSortClickListener(AllSongsFragment fragment, View firstListView, View secondListView, View dateListView, TextView dateTab, int selectedColor, TextView firstTab, int unselectedColor, TextView secondTab) {
+    public AllSongsDateSortClickListener(AllSongsFragment fragment, View firstListView, View secondListView, View dateListView, TextView dateTab, int selectedColor, TextView firstTab, int unselectedColor, TextView secondTab) {
         this.fragment = fragment;
         this.firstListView = firstListView;
         this.secondListView = secondListView;

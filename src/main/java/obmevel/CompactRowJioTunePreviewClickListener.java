@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Logs a tap on a song's JioTune icon and opens the preview dialog for that song.
  */
-public final class JiotuneIconClickListener implements View.OnClickListener {
+public final class CompactRowJioTunePreviewClickListener implements View.OnClickListener {
     public final int index;
     public final MediaItem song;
     @Override
@@ -17,7 +17,7 @@ public final class JiotuneIconClickListener implements View.OnClickListener {
         JioTunePreviewDialog.showDialog(JioTunePreviewDialog.newInstance(JioUserManager.getInstance().getVcode(song), JioUserManager.getInstance().getVlink(song), song.getTitleText(),song.getSubtitle(), song.getImageUrl(), song.getId()));
     }
 
-    public JiotuneIconClickListener(int index, MediaItem song) {
+    public CompactRowJioTunePreviewClickListener(int index, MediaItem song) {
         this.index = index;
         this.song= song;
     }

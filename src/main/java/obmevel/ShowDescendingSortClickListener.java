@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Switches an AnimatorHost detail screen to descending order by restyling both options and
  * reloading its state.
  */
-public class DescendingSortClickListener implements View.OnClickListener {
+public class ShowDescendingSortClickListener implements View.OnClickListener {
     public final AnimatorHost owner;
     public final View selectedIndicator;
     public final View otherIndicator;
@@ -31,7 +31,7 @@ public class DescendingSortClickListener implements View.OnClickListener {
         otherText.setTextColor(otherColor);
     }
 
-    public DescendingSortClickListener(AnimatorHost owner, View selectedIndicator, View otherIndicator,
+    public ShowDescendingSortClickListener(AnimatorHost owner, View selectedIndicator, View otherIndicator,
                                        TextView selectedText, int selectedColor, TextView otherText, int otherColor) {
         this.owner = owner;
         this.selectedIndicator = selectedIndicator;

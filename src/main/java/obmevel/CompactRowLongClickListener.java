@@ -10,7 +10,7 @@ import java.util.List;
  * A long press opens the item's bottom-sheet menu through an analytics event, so the launch is
  * logged and performed in one step.
  */
-public class ItemLongClickListener2 implements View.OnLongClickListener {
+public class CompactRowLongClickListener implements View.OnLongClickListener {
     public final PlayerDataSource item;
     public final int position;
     public final List songs;
@@ -33,7 +33,7 @@ public class ItemLongClickListener2 implements View.OnLongClickListener {
         return true;
     }
 
-    public ItemLongClickListener2(CompactRowViewHolder controller, PlayerDataSource item, int position, List songs, SectionModel page) {
+    public CompactRowLongClickListener(CompactRowViewHolder controller, PlayerDataSource item, int position, List songs, SectionModel page) {
         this.item = item;
         this.position = position;
         this.songs = songs;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles a tap on a content tile. Taps from the home and search screens get extra handling first,
  * and home taps never reach the shared action at the end.
  */
-public class ItemClickListener2 implements View.OnClickListener {
+public class ContentTileClickListener implements View.OnClickListener {
     public final ContentRecyclerAdapter controller;
     public final int position;
 
@@ -108,7 +108,7 @@ public class ItemClickListener2 implements View.OnClickListener {
         new ActionExecutor(e).performPendingAction();
     }
 
-    public ItemClickListener2(ContentRecyclerAdapter controller, int position) {
+    public ContentTileClickListener(ContentRecyclerAdapter controller, int position) {
         this.controller = controller;
         this.position = position;
     }

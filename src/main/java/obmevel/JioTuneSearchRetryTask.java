@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.TimerTask;
 
-public class SearchTimerTask extends TimerTask{
+public class JioTuneSearchRetryTask extends TimerTask{
     public final JioTuneSearchFragment searchController;
     public final String query;
 
@@ -34,7 +34,7 @@ public class SearchTimerTask extends TimerTask{
         SaavnLogger.info("search123", "Getting search : " + query);
     }
 
-    public SearchTimerTask(final JioTuneSearchFragment jioTuneSearchFragment, final String query) {
+    public JioTuneSearchRetryTask(final JioTuneSearchFragment jioTuneSearchFragment, final String query) {
         super();
         searchController = jioTuneSearchFragment;
         this.query = query;

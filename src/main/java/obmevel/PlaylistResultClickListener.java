@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Handles a tap on a playlist result. It records a recent search and a stats event, then opens the
  * playlist.
  */
-public class PlaylistItemClickListener2 implements
+public class PlaylistResultClickListener implements
         AdapterView.OnItemClickListener {
     public final SongListHolder songListHolder;
 
-    public PlaylistItemClickListener2(SongListHolder songListHolder) {
+    public PlaylistResultClickListener(SongListHolder songListHolder) {
         this.songListHolder = songListHolder;
     }
 

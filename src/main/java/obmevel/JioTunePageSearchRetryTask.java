@@ -7,12 +7,12 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer thread. View changes are posted to the UI thread, and the fetch runs here.
  */
-public class SearchTask2 extends TimerTask {
+public class JioTunePageSearchRetryTask extends TimerTask {
     public final JioTuneFragment searchHost;
     public final String hint;
     public final String query;
 
-    public SearchTask2(JioTuneFragment searchHost, String hint, String query) {
+    public JioTunePageSearchRetryTask(JioTuneFragment searchHost, String hint, String query) {
         this.searchHost = searchHost;
         this.hint = hint;
         this.query = query;
@@ -25,9 +25,9 @@ public class SearchTask2 extends TimerTask {
             this.searchHost.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (SearchTask2.this.hint != null && !SearchTask2.this.hint.equals("")) {
-                        SearchTask2.this.searchHost.hintView.setVisibility(View.VISIBLE);
-                        SearchTask2.this.searchHost.hintVisible = true;
+                    if (JioTunePageSearchRetryTask.this.hint != null && !JioTunePageSearchRetryTask.this.hint.equals("")) {
+                        JioTunePageSearchRetryTask.this.searchHost.hintView.setVisibility(View.VISIBLE);
+                        JioTunePageSearchRetryTask.this.searchHost.hintVisible = true;
                     }
                 }
             });

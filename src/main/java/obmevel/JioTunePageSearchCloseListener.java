@@ -4,7 +4,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.galsavik.media.androidsdk.SaavnActivity;
 
-public class SearchCloseListener2 implements SearchView.OnCloseListener {
+public class JioTunePageSearchCloseListener implements SearchView.OnCloseListener {
 
 	public final JioTuneFragment presenter;
 
@@ -29,7 +29,7 @@ public class SearchCloseListener2 implements SearchView.OnCloseListener {
 		return false;
 	}
 
-	public SearchCloseListener2(JioTuneFragment presenter) {
+	public JioTunePageSearchCloseListener(JioTuneFragment presenter) {
 		this.presenter = presenter;
 	}
 }

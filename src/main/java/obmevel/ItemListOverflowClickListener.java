@@ -8,11 +8,11 @@ import com.galsavik.media.androidsdk.SaavnActivity;
  * The overflow button opens the item's bottom-sheet menu through an analytics event. Unlike long
  * press, the position is logged zero-based under the "cell_overflow" button entity.
  */
-public class OverflowClickListener3 implements View.OnClickListener {
+public class ItemListOverflowClickListener implements View.OnClickListener {
     public final PlayerDataSource item;
     public final int position;
 
-    public OverflowClickListener3(ItemListAdapter adapter, PlayerDataSource item, int position) {
+    public ItemListOverflowClickListener(ItemListAdapter adapter, PlayerDataSource item, int position) {
         this.item = item;
         this.position = position;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import java.util.TimerTask;
 
-public class SearchTimerTask2 extends TimerTask {
+public class JioTunePageSearchTask extends TimerTask {
     public final String searchTerm, labelText;
     public final JioTuneFragment fragment;
 
-    public SearchTimerTask2(JioTuneFragment fragment, String labelText, String term) {
+    public JioTunePageSearchTask(JioTuneFragment fragment, String labelText, String term) {
         this.fragment = fragment;
         this.labelText = labelText;
         this.searchTerm = term;

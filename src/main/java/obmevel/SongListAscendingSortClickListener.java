@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Selects ascending order in SongListFragment by restyling both options, resetting paging and
  * reloading songs.
  */
-public class SortOptionClickListener implements View.OnClickListener {
+public class SongListAscendingSortClickListener implements View.OnClickListener {
     public final SongListFragment owner;
     public final View selectedIndicator;
     public final View otherIndicator;
@@ -38,7 +38,7 @@ public class SortOptionClickListener implements View.OnClickListener {
                 "nom:options;lis:asc");
     }
 
-    public SortOptionClickListener(SongListFragment owner, View selectedIndicator, View otherIndicator,
+    public SongListAscendingSortClickListener(SongListFragment owner, View selectedIndicator, View otherIndicator,
                                    TextView selectedText, int selectedColor, TextView otherText, int otherColor) {
         this.owner = owner;
         this.selectedIndicator = selectedIndicator;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the song's view action; the adapter argument is not kept.
  */
-public class SongPlayClickListener2 implements View.OnClickListener {
+public class SongListRowClickListener implements View.OnClickListener {
     public final MediaItem song;
 
-    public SongPlayClickListener2(SongListAdapter songListAdapter, MediaItem song) {
+    public SongListRowClickListener(SongListAdapter songListAdapter, MediaItem song) {
         this.song = song;
     }
 
