@@ -341,27 +341,27 @@ public class AlbumsFragment extends BaseSaavnFragment
                     // Any order other than popularity or name is shown as the date tab.
                     if(sortOrder.equals("popularity"))
                     {
-                        populaityUnderLine.post(new ViewSlideInRunnable2(AlbumsFragment.this, populaityUnderLine));
-                        letterUnderLine.post(new ViewTranslateTask(AlbumsFragment.this, letterUnderLine));
-                        dateUnderLine.post(new ViewSlideOutRunnable4(AlbumsFragment.this, dateUnderLine));
+                        populaityUnderLine.post(new AlbumsPopularityUnderlineInRunnable(AlbumsFragment.this, populaityUnderLine));
+                        letterUnderLine.post(new AlbumsNameUnderlineOutOnPopularityRunnable(AlbumsFragment.this, letterUnderLine));
+                        dateUnderLine.post(new AlbumsUnderlineOutRunnable(AlbumsFragment.this, dateUnderLine));
                         populaityTab.setTextColor(selectedColor);
                         letterTab.setTextColor(unselectedColor);
                         dateTab.setTextColor(unselectedColor);
                     }
                     else if(sortOrder.equals("name"))
                     {
-                        populaityUnderLine.post(new ViewSlideOutRunnable4(AlbumsFragment.this, populaityUnderLine));
-                        letterUnderLine.post(new ResetTranslationRunnable(AlbumsFragment.this, letterUnderLine));
-                        dateUnderLine.post(new SlideOutRunnable5(AlbumsFragment.this, dateUnderLine));
+                        populaityUnderLine.post(new AlbumsUnderlineOutRunnable(AlbumsFragment.this, populaityUnderLine));
+                        letterUnderLine.post(new AlbumsNameUnderlineInRunnable(AlbumsFragment.this, letterUnderLine));
+                        dateUnderLine.post(new AlbumsDateUnderlineOutOnNameRunnable(AlbumsFragment.this, dateUnderLine));
                         populaityTab.setTextColor(unselectedColor);
                         letterTab.setTextColor(selectedColor);
                         dateTab.setTextColor(unselectedColor);
                     }
                     else
                     {
-                        populaityUnderLine.post(new HideViewRunnableAlt(AlbumsFragment.this, populaityUnderLine));
-                        letterUnderLine.post(new SlideOutRunnable2(AlbumsFragment.this, letterUnderLine));
-                        dateUnderLine.post(new ViewSlideInRunnable(AlbumsFragment.this, dateUnderLine));
+                        populaityUnderLine.post(new AlbumsPopularityUnderlineOutOnDateRunnable(AlbumsFragment.this, populaityUnderLine));
+                        letterUnderLine.post(new AlbumsNameUnderlineOutOnDateRunnable(AlbumsFragment.this, letterUnderLine));
+                        dateUnderLine.post(new AlbumsDateUnderlineInRunnable(AlbumsFragment.this, dateUnderLine));
                         populaityTab.setTextColor(unselectedColor);
                         letterTab.setTextColor(unselectedColor);
                         dateTab.setTextColor(selectedColor);

@@ -136,31 +136,31 @@ public class AllSongsFragment extends BaseSaavnFragment {
 				11, false);
 
 		if (f.sortOrder.equals("popularity")) {
-			popularityUnderLine.post(new ViewSlideRunnable(f,
+			popularityUnderLine.post(new AllSongsPopularityUnderlineInRunnable(f,
 					popularityUnderLine));
-			nameUnderline.post(new SlideOutRunnable(f,
+			nameUnderline.post(new AllSongsNameUnderlineOutOnPopularityRunnable(f,
 					nameUnderline));
-			dateUnderline.post(new SlideOutRunnable3(f,
+			dateUnderline.post(new AllSongsDateUnderlineOutOnPopularityRunnable(f,
 					dateUnderline));
 			popularityTV.setTextColor(textSelectedColor);
 			nameTV.setTextColor(textUnselectedColor);
 			dateTV.setTextColor(textUnselectedColor);
 		} else if (f.sortOrder.equals("name")) {
-			popularityUnderLine.post(new ViewSlideOutRunnable(f,
+			popularityUnderLine.post(new AllSongsPopularityUnderlineOutOnNameRunnable(f,
 					popularityUnderLine));
-			nameUnderline.post(new TranslateRunnable2(f,
+			nameUnderline.post(new AllSongsNameUnderlineInRunnable(f,
 					nameUnderline));
-			dateUnderline.post(new ViewSlideOutRunnable2(f,
+			dateUnderline.post(new AllSongsDateUnderlineOutOnNameRunnable(f,
 					dateUnderline));
 			popularityTV.setTextColor(textUnselectedColor);
 			nameTV.setTextColor(textSelectedColor);
 			dateTV.setTextColor(textUnselectedColor);
 		} else {
-			popularityUnderLine.post(new ViewSlideOutRunnable3(f,
+			popularityUnderLine.post(new AllSongsPopularityUnderlineOutOnDateRunnable(f,
 					popularityUnderLine));
-			nameUnderline.post(new ViewTranslateRunnable(f,
+			nameUnderline.post(new AllSongsNameUnderlineOutOnDateRunnable(f,
 					nameUnderline));
-			dateUnderline.post(new ViewResetRunnable2(f,
+			dateUnderline.post(new AllSongsDateUnderlineInRunnable(f,
 					dateUnderline));
 			popularityTV.setTextColor(textUnselectedColor);
 			nameTV.setTextColor(textUnselectedColor);

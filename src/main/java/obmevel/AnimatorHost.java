@@ -95,13 +95,13 @@ public class AnimatorHost extends BaseRecyclerFragment {
             // "desc" means newest first: the newest underline slides in and its text is active.
             // Any other order shows oldest as active.
             if (detailState.currentOrder.equals("desc")) {
-                oldUnderline.post(new SlideOutRunnable4(this, oldUnderline));
-                newUnderline.post(new SlideInRunnable(this, newUnderline));
+                oldUnderline.post(new ShowOldestUnderlineOutRunnable(this, oldUnderline));
+                newUnderline.post(new ShowNewestUnderlineInRunnable(this, newUnderline));
                 newText.setTextColor(activeColor);
                 oldText.setTextColor(inactiveColor);
             } else {
-                oldUnderline.post(new SortUnderlineResetRunnable(this, oldUnderline));
-                newUnderline.post(new TranslateRunnable(this, newUnderline, oldUnderline));
+                oldUnderline.post(new ShowOldestUnderlineInRunnable(this, oldUnderline));
+                newUnderline.post(new NewestUnderlineShiftRunnable(this, newUnderline, oldUnderline));
                 newText.setTextColor(inactiveColor);
                 oldText.setTextColor(activeColor);
             }

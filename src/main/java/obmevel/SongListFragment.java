@@ -280,13 +280,13 @@ public class SongListFragment extends BaseSaavnFragment {
                 int Selected = DisplayUtils.getResourceProvider().getThemeColor(10, false);
                 int Unselected = DisplayUtils.getResourceProvider().getThemeColor(11, false);
                 if (showOrder.equals("desc")) {
-                    oldView.post(new HideViewRunnable(SongListFragment.this, oldView));
-                    newView.post(new ViewResetRunnable(SongListFragment.this, newView));
+                    oldView.post(new SongListOldestUnderlineOutRunnable(SongListFragment.this, oldView));
+                    newView.post(new SongListNewestUnderlineInRunnable(SongListFragment.this, newView));
                     newText.setTextColor(Selected);
                     oldText.setTextColor(Unselected);
                 } else {
-                    oldView.post(new ViewTranslateRunnable2(SongListFragment.this, oldView));
-                    newView.post(new TranslateRunnable(SongListFragment.this, newView, oldView));
+                    oldView.post(new SongListOldestUnderlineInRunnable(SongListFragment.this, oldView));
+                    newView.post(new NewestUnderlineShiftRunnable(SongListFragment.this, newView, oldView));
                     newText.setTextColor(Unselected);
                     oldText.setTextColor(Selected);
                 }

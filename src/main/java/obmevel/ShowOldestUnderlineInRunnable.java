@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Slides the view back to translationX 0. The host argument is not kept.
  */
-public class SortUnderlineResetRunnable implements Runnable {
+public class ShowOldestUnderlineInRunnable implements Runnable {
     public final View view;
 
-    public SortUnderlineResetRunnable(AnimatorHost host, View view) {
+    public ShowOldestUnderlineInRunnable(AnimatorHost host, View view) {
         this.view = view;
     }
 

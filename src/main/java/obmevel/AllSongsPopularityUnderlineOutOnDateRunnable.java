@@ -2,11 +2,11 @@ package obmevel;
 
 import android.view.View;
 
-public class ViewSlideOutRunnable3 implements Runnable {
+public class AllSongsPopularityUnderlineOutOnDateRunnable implements Runnable {
 
     public final View view;
 
-    public ViewSlideOutRunnable3(AllSongsFragment host, View view) {
+    public AllSongsPopularityUnderlineOutOnDateRunnable(AllSongsFragment host, View view) {
         this.view = view;
     }
 

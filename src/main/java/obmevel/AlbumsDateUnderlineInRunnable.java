@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Animates the view back to zero horizontal offset. The fragment argument is not stored.
  */
-public class ViewSlideInRunnable implements Runnable {
+public class AlbumsDateUnderlineInRunnable implements Runnable {
     public final View view;
-    public ViewSlideInRunnable(AlbumsFragment albumsFragment, View view) {
+    public AlbumsDateUnderlineInRunnable(AlbumsFragment albumsFragment, View view) {
         this.view=view;
     }
 

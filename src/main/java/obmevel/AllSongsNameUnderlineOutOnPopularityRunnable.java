@@ -2,11 +2,11 @@ package obmevel;
 
 import android.view.View;
 
-public class SlideOutRunnable implements Runnable {
+public class AllSongsNameUnderlineOutOnPopularityRunnable implements Runnable {
 
     public final View view;
 
-    public SlideOutRunnable(AllSongsFragment allSongsFragment, View view) {
+    public AllSongsNameUnderlineOutOnPopularityRunnable(AllSongsFragment allSongsFragment, View view) {
 
         this.view = view;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Posted to a view so that getWidth is known when it slides right by its full width.
  */
-public class SlideOutRunnable2 implements Runnable {
+public class AlbumsNameUnderlineOutOnDateRunnable implements Runnable {
     public final View view;
 
-    public SlideOutRunnable2(AlbumsFragment albumsFragment, View view) {
+    public AlbumsNameUnderlineOutOnDateRunnable(AlbumsFragment albumsFragment, View view) {
         this.view = view;
     }
 

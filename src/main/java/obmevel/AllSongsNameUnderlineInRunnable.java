@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The fragment argument is not kept.
  */
-public class TranslateRunnable2 implements Runnable {
+public class AllSongsNameUnderlineInRunnable implements Runnable {
     public final View oldView;
 
-    public TranslateRunnable2(AllSongsFragment fragment, View oldView) {
+    public AllSongsNameUnderlineInRunnable(AllSongsFragment fragment, View oldView) {
         this.oldView = oldView;
     }
 

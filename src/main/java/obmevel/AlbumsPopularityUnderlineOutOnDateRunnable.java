@@ -2,10 +2,10 @@ package obmevel;
 
 import android.view.View;
 
-public class HideViewRunnableAlt implements Runnable {
+public class AlbumsPopularityUnderlineOutOnDateRunnable implements Runnable {
     public final View castView;
 
-    public HideViewRunnableAlt(AlbumsFragment albumsFragment, View view) {
+    public AlbumsPopularityUnderlineOutOnDateRunnable(AlbumsFragment albumsFragment, View view) {
         this.castView = view;
     }
 

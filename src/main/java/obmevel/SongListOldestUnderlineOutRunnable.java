@@ -2,10 +2,10 @@ package obmevel;
 
 import android.view.View;
 
-public class HideViewRunnable implements Runnable {
+public class SongListOldestUnderlineOutRunnable implements Runnable {
     public final View castView;
 
-    public HideViewRunnable(SongListFragment songListFragment, View view) {
+    public SongListOldestUnderlineOutRunnable(SongListFragment songListFragment, View view) {
         this.castView = view;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Animates the view back to zero horizontal translation. The fragment argument is not kept.
  */
-public class ResetTranslationRunnable implements Runnable {
+public class AlbumsNameUnderlineInRunnable implements Runnable {
     public final View view;
 
-    public ResetTranslationRunnable(AlbumsFragment albumsFragment, View view){
+    public AlbumsNameUnderlineInRunnable(AlbumsFragment albumsFragment, View view){
         this.view = view;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Slides the view back to zero horizontal translation when run.
  */
-public class ViewTranslateRunnable2 implements Runnable {
+public class SongListOldestUnderlineInRunnable implements Runnable {
     public final View view;
 
-    public ViewTranslateRunnable2(SongListFragment fragment, View view) {
+    public SongListOldestUnderlineInRunnable(SongListFragment fragment, View view) {
         this.view = view;
     }
 

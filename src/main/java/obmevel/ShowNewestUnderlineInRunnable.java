@@ -2,7 +2,7 @@ package obmevel;
 
 import android.view.View;
 
-public class SlideInRunnable implements Runnable {
+public class ShowNewestUnderlineInRunnable implements Runnable {
 
     public final View target;
 
@@ -12,7 +12,7 @@ public class SlideInRunnable implements Runnable {
         target.animate().translationX(0);
     }
 
-    public SlideInRunnable(AnimatorHost host, View view) {
+    public ShowNewestUnderlineInRunnable(AnimatorHost host, View view) {
         super();
         target = view;
     }

@@ -6,11 +6,11 @@ import android.view.View;
  * Slides firstView left by secondView's width. The width is read when run, so post this after
  * layout.
  */
-public class TranslateRunnable implements Runnable {
+public class NewestUnderlineShiftRunnable implements Runnable {
     public final View firstView;
     public final View secondView;
 
-    public TranslateRunnable(BaseSaavnFragment fragment, View view, View viewReverse) {
+    public NewestUnderlineShiftRunnable(BaseSaavnFragment fragment, View view, View viewReverse) {
         this.firstView = view;
         this.secondView = viewReverse;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Slides the view right by its own width. The fragment argument is not stored.
  */
-public class ViewSlideOutRunnable implements Runnable {
+public class AllSongsPopularityUnderlineOutOnNameRunnable implements Runnable {
     public final View view;
-    public ViewSlideOutRunnable(AllSongsFragment allSongsFragment, View view) {
+    public AllSongsPopularityUnderlineOutOnNameRunnable(AllSongsFragment allSongsFragment, View view) {
         this.view=view;
     }
 

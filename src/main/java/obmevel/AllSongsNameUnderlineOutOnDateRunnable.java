@@ -2,14 +2,14 @@ package obmevel;
 
 import android.view.View;
 
-public class ViewTranslateTask implements Runnable {
+public class AllSongsNameUnderlineOutOnDateRunnable implements Runnable {
 
     public final View view;
 
     /**
      * Only the view is kept; its width is read when run executes.
      */
-    public ViewTranslateTask(AlbumsFragment fragment, View view) {
+    public AllSongsNameUnderlineOutOnDateRunnable(AllSongsFragment fragment, View view) {
         this.view = view;
     }
 

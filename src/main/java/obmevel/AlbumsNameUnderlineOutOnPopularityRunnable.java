@@ -2,14 +2,14 @@ package obmevel;
 
 import android.view.View;
 
-public class ViewTranslateRunnable implements Runnable {
+public class AlbumsNameUnderlineOutOnPopularityRunnable implements Runnable {
 
     public final View view;
 
     /**
      * Only the view is kept; its width is read when run executes.
      */
-    public ViewTranslateRunnable(AllSongsFragment fragment, View view) {
+    public AlbumsNameUnderlineOutOnPopularityRunnable(AlbumsFragment fragment, View view) {
         this.view = view;
     }
 

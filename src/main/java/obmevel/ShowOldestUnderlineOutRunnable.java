@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Slides the view right by its own width.
  */
-public class SlideOutRunnable4 implements Runnable {
+public class ShowOldestUnderlineOutRunnable implements Runnable {
 
     public final View view;
 
-    public SlideOutRunnable4(AnimatorHost host, View v) {
+    public ShowOldestUnderlineOutRunnable(AnimatorHost host, View v) {
         view = v;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Slides the view right by its own width. A view not yet laid out has width 0 and does not move.
  */
-public class ViewSlideOutRunnable4 implements Runnable {
+public class AlbumsUnderlineOutRunnable implements Runnable {
     public final View view;
 
-    public ViewSlideOutRunnable4(AlbumsFragment albumsFragment, View view) {
+    public AlbumsUnderlineOutRunnable(AlbumsFragment albumsFragment, View view) {
         this.view = view;
     }
 

@@ -2,7 +2,7 @@ package obmevel;
 
 import android.view.View;
 
-public class SlideOutRunnable3 implements Runnable {
+public class AllSongsDateUnderlineOutOnPopularityRunnable implements Runnable {
 
     @Override
     public void run() {
@@ -12,7 +12,7 @@ public class SlideOutRunnable3 implements Runnable {
 
     public final View view;
 
-    public SlideOutRunnable3(AllSongsFragment fragment, View view) {
+    public AllSongsDateUnderlineOutOnPopularityRunnable(AllSongsFragment fragment, View view) {
         this.view = view;
     }
 }

@@ -2,11 +2,11 @@ package obmevel;
 
 import android.view.View;
 
-public class ViewSlideRunnable implements Runnable {
+public class AllSongsPopularityUnderlineInRunnable implements Runnable {
 
     public final View targetView;
 
-    public ViewSlideRunnable(AllSongsFragment fragment, View view) {
+    public AllSongsPopularityUnderlineInRunnable(AllSongsFragment fragment, View view) {
         this.targetView = view;
     }
 

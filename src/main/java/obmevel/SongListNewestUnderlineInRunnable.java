@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Posted to a view so the animation back to resting offset zero runs after layout.
  */
-public class ViewResetRunnable implements Runnable {
+public class SongListNewestUnderlineInRunnable implements Runnable {
     public final View view;
 
-    public ViewResetRunnable(SongListFragment songListFragment, View view) {
+    public SongListNewestUnderlineInRunnable(SongListFragment songListFragment, View view) {
         this.view = view;
     }
 

@@ -2,11 +2,11 @@ package obmevel;
 
 import android.view.View;
 
-public class SlideOutRunnable5 implements Runnable {
+public class AlbumsDateUnderlineOutOnNameRunnable implements Runnable {
 
     public final View view;
 
-    public SlideOutRunnable5(AlbumsFragment fragment, View view) {
+    public AlbumsDateUnderlineOutOnNameRunnable(AlbumsFragment fragment, View view) {
         this.view = view;
     }
 
