@@ -12,9 +12,9 @@ import java.util.List;
  */
 public class ActionCallback implements PlaybackListener
 {
-    public final AnimatorHost screen;
+    public final ShowDetailFragment screen;
 
-    public ActionCallback(final AnimatorHost screen) {
+    public ActionCallback(final ShowDetailFragment screen) {
         this.screen = screen;
     }
 
@@ -26,31 +26,31 @@ public class ActionCallback implements PlaybackListener
         }
         this.screen.updateSection(sectionChangeEvent);
         if (sectionChangeEvent.forceRefresh) {
-            AnimatorHost animatorHost = this.screen;
-            final Show show = (Show)animatorHost.detailState.header;
+            ShowDetailFragment showDetailFragment = this.screen;
+            final Show show = (Show)showDetailFragment.detailState.header;
             // PLAY needs at least one episode loaded, and playback starts from the first one.
-            if (animatorHost.loadState.equals(DeepLinkRouter.PageAction.PLAY) && show != null && show.items != null && show.items.size() > 0) {
+            if (showDetailFragment.loadState.equals(DeepLinkRouter.PageAction.PLAY) && show != null && show.items != null && show.items.size() > 0) {
                 final AnalyticsEvent event = new AnalyticsEvent();
                 event.entity=event.new EntityInfo("","deeplink","", "", show);
                 event.action= AnalyticsEvent.ClickAction.CUSTOM_ACTION;
                 final ActionExecutor saavnActionExecutor=new ActionExecutor(event);
                 final List<MediaItem> list = show.items;
-                saavnActionExecutor.playSongsWithSource(list, animatorHost.activity, false, false, list.get(0));
+                saavnActionExecutor.playSongsWithSource(list, showDetailFragment.activity, false, false, list.get(0));
             }
-            else if (show != null && animatorHost.loadState.equals(DeepLinkRouter.PageAction.FOLLOW)) {
+            else if (show != null && showDetailFragment.loadState.equals(DeepLinkRouter.PageAction.FOLLOW)) {
                 if (show.explicit) {
-                    SdkUtils.showCustomToast(animatorHost.activity,"","You already follow this show", Toast.LENGTH_SHORT,SdkUtils.failureToastType);
+                    SdkUtils.showCustomToast(showDetailFragment.activity,"","You already follow this show", Toast.LENGTH_SHORT,SdkUtils.failureToastType);
                 }
                 else {
                     new ActionExecutor(null);
                 }
             }
-            ((SaavnActivity)animatorHost.activity).supportInvalidateOptionsMenu();
+            ((SaavnActivity)showDetailFragment.activity).supportInvalidateOptionsMenu();
             // The pending action and source are cleared so a later refresh does not repeat them.
-            animatorHost.loadState = DeepLinkRouter.PageAction.NONE;
-            animatorHost.sourceId = null;
-            animatorHost = this.screen;
-            animatorHost.addEpisodesAndSeasons();
+            showDetailFragment.loadState = DeepLinkRouter.PageAction.NONE;
+            showDetailFragment.sourceId = null;
+            showDetailFragment = this.screen;
+            showDetailFragment.addEpisodesAndSeasons();
         }
     }
 }

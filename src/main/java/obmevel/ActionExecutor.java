@@ -703,8 +703,8 @@ public class ActionExecutor {
             }
             showPendingFragment(pendingAction);
         } else if (entity instanceof Show) {
-            fragmentInternal = new AnimatorHost();
-            ((AnimatorHost) fragmentInternal).setDetailModel(entity);
+            fragmentInternal = new ShowDetailFragment();
+            ((ShowDetailFragment) fragmentInternal).setDetailModel(entity);
             if (pendingAction == null) {
                 pendingAction = new AnalyticsEvent();
                 pendingAction.fragment = fragmentInternal;

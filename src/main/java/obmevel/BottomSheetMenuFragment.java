@@ -225,8 +225,8 @@ public class BottomSheetMenuFragment extends BaseBottomSheet {
                         menuItems.add("Play Radio");
                         menuIcons.add(RADIO_ICON_ALT);
                     } else if (item instanceof Show) {
-                        // Inside an AnimatorHost fragment, More Episodes is not offered.
-                        if (!(currentFragment instanceof AnimatorHost)) {
+                        // Inside a ShowDetailFragment, More Episodes is not offered.
+                        if (!(currentFragment instanceof ShowDetailFragment)) {
                             menuItems.add("More Episodes");
                             menuIcons.add(EPISODE_DETAILS_ICON_ALT);
                         }

@@ -151,7 +151,7 @@ public class ChannelPageFragment extends BaseSaavnFragment {
         contentView.animate().alpha(1.0f).setDuration(300L).setListener(null);
         channelsGrid.setOnItemClickListener(new MoodsItemClickListener(this));
 
-        channelsGrid.setOnItemLongClickListener(new SongLongClickListener(this));
+        channelsGrid.setOnItemLongClickListener(new ChannelLongClickListener(this));
         //set unfeatured channels
         ArrayList unfeaturedChannelsList = new ArrayList();
         unfeaturedChannelsList.addAll(unfeaturedChannels);

@@ -316,7 +316,7 @@ public class DeepLinkRouter {
 				}
 			}).start();
 		} else {
-			AnimatorHost detailFragment = new AnimatorHost();
+			ShowDetailFragment detailFragment = new ShowDetailFragment();
 
 			// A show id alone is enough to set the show. Otherwise the token serves as both
 			// entityId and request id.

@@ -30,7 +30,7 @@ public class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Looked up once per click. Songs react only inside a ChannelDetailFragment, and episodes
-        // read their sort order from an AnimatorHost.
+        // read their sort order from a ShowDetailFragment.
         Fragment currentFragment = SdkUtils.getCurrentFragment(SaavnActivity.currentActivity);
         if (item.type != null) {
             if (item.type.equals("type_song")) {
@@ -60,12 +60,12 @@ public class ItemClickListener implements View.OnClickListener {
                 if (item.mediaObject != null) {
                     Show show = null;
                     String order;
-                    // Only an AnimatorHost supplies the show and sort order. Any other fragment
+                    // Only a ShowDetailFragment supplies the show and sort order. Any other fragment
                     // falls back to "desc".
-                    if (currentFragment instanceof AnimatorHost) {
-                        AnimatorHost animatorHost = (AnimatorHost) currentFragment;
-                        show = animatorHost.getDetailModel();
-                        order = animatorHost.detailState.currentOrder;
+                    if (currentFragment instanceof ShowDetailFragment) {
+                        ShowDetailFragment showDetailFragment = (ShowDetailFragment) currentFragment;
+                        show = showDetailFragment.getDetailModel();
+                        order = showDetailFragment.detailState.currentOrder;
                     } else {
                         order = "desc";
                     }

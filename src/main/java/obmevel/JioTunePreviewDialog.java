@@ -273,7 +273,7 @@ public final class JioTunePreviewDialog extends androidx.fragment.app.DialogFrag
         playPauseButton.setAlpha(0.3f);
         loader = rootView.findViewById(R.id.loader);
         loader.setVisibility(View.VISIBLE);
-        playPauseButton.setOnClickListener(new FragmentClickListener(this));
+        playPauseButton.setOnClickListener(new PreviewPlayPauseClickListener(this));
         progressBar = rootView.findViewById(R.id.progressBarCallerTune);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.saavn_custom_progress));

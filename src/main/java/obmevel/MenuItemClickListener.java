@@ -187,25 +187,25 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     String slug9 = AppUtils.toSlug(label);
                     analyticsEvent.entity = analyticsEvent.new EntityInfo(label, slug9, "button", "" + (menuIndex + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-                    AnimatorHost animatorHost2 = new AnimatorHost();
+                    ShowDetailFragment showDetailFragment = new ShowDetailFragment();
                     // The show screen gets only the episode's show id, with a stub Show holding
                     // that id as its detail item.
                     String showId = ((MediaItem) this.host.item).getShowId();
-                    ShowFragment showFragment = animatorHost2.detailState;
+                    ShowFragment showFragment = showDetailFragment.detailState;
                     showFragment.name = showId;
                     Show show = new Show();
                     show.id = showId;
                     showFragment.header = show;
-                    analyticsEvent.fragment = animatorHost2;
+                    analyticsEvent.fragment = showDetailFragment;
                     new ActionExecutor(analyticsEvent).performPendingAction();
                     return;
                 } else if (showItem instanceof Show) {
                     String slug10 = AppUtils.toSlug(label);
                     analyticsEvent.entity = analyticsEvent.new EntityInfo(label, slug10, "button", "" + (menuIndex + 1), null);
                     analyticsEvent.action = AnalyticsEvent.ClickAction.LAUNCH_FRAGMENT;
-                    AnimatorHost animatorHost3 = new AnimatorHost();
-                    animatorHost3.setDetailModel(this.host.item);
-                    analyticsEvent.fragment = animatorHost3;
+                    ShowDetailFragment showDetailFragment = new ShowDetailFragment();
+                    showDetailFragment.setDetailModel(this.host.item);
+                    analyticsEvent.fragment = showDetailFragment;
                     new ActionExecutor(analyticsEvent).performPendingAction();
                     return;
                 } else {

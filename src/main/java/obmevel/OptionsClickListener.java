@@ -41,10 +41,10 @@ public class OptionsClickListener implements View.OnClickListener {
             ActionExecutor processor = new ActionExecutor(event);
             processor.performPendingAction();
 
-            // The episode event is sent only when the visible fragment is an AnimatorHost, and its
+            // The episode event is sent only when the visible fragment is a ShowDetailFragment, and its
             // detail model supplies the show id.
-            if(songItem.type.equals("type_episode") && currentFragment instanceof AnimatorHost) {
-                Show show  = ( (AnimatorHost)currentFragment ).getDetailModel();
+            if(songItem.type.equals("type_episode") && currentFragment instanceof ShowDetailFragment) {
+                Show show  = ( (ShowDetailFragment)currentFragment ).getDetailModel();
 
                 MediaItem ps = songItem.mediaObject;
 

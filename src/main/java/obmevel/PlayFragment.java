@@ -420,7 +420,7 @@ public class PlayFragment extends BaseSaavnFragment {
             radioDislikeButton.setOnClickListener(new DislikeClickListener(this));
 
         if (radioPlayButton != null)
-            radioPlayButton.setOnClickListener(new PlayerButtonListener(this));
+            radioPlayButton.setOnClickListener(new RadioPlayButtonListener(this));
 
         if (playButton != null)
             playButton.setOnClickListener(new PlayButtonListener(this));
@@ -428,7 +428,7 @@ public class PlayFragment extends BaseSaavnFragment {
         if (radioCover != null) {
             radioCover.setClickable(false);
             // setOnClickListener makes the view clickable again, so the cover ends up clickable.
-            radioCover.setOnClickListener(new PlayClickListener(this));
+            radioCover.setOnClickListener(new RadioCoverClickListener(this));
         }
 
         if (backToQueueLayout != null) {

@@ -17,11 +17,11 @@ import com.galsavik.media.androidsdk.R;
 public class SeasonTileAdapter extends RecyclerView.Adapter<ContentViewHolder> {
     public Activity activity;
     public Show seasonSource;
-    public AnimatorHost host;
+    public ShowDetailFragment host;
     public int tileWidth;
     public int selectedPosition = 0;
 
-    public SeasonTileAdapter(Activity activity, Show seasonSource, AnimatorHost host, int tileWidth) {
+    public SeasonTileAdapter(Activity activity, Show seasonSource, ShowDetailFragment host, int tileWidth) {
         this.activity = activity;
         this.seasonSource = seasonSource;
         this.host = host;

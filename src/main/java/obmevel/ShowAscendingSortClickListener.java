@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 public class ShowAscendingSortClickListener implements View.OnClickListener {
-    public final AnimatorHost fragment;
+    public final ShowDetailFragment fragment;
     public final TextView ascTv;
     public final int grey;
     public final TextView imageView1;
@@ -13,8 +13,8 @@ public class ShowAscendingSortClickListener implements View.OnClickListener {
     public final int selectedColor;
     public final View tiledImg1;
 
-    public ShowAscendingSortClickListener(AnimatorHost animatorHost, View oldUnderline, View newUnderline, TextView newText, int inactiveColor, TextView oldText, int activeColor) {
-        this.fragment = animatorHost;
+    public ShowAscendingSortClickListener(ShowDetailFragment fragment, View oldUnderline, View newUnderline, TextView newText, int inactiveColor, TextView oldText, int activeColor) {
+        this.fragment = fragment;
         this.tiledImg1 = oldUnderline;
         this.imageView2 = newUnderline;
         this.imageView1 = newText;

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Switches an AnimatorHost detail screen to descending order by restyling both options and
+ * Switches a ShowDetailFragment to descending order by restyling both options and
  * reloading its state.
  */
 public class ShowDescendingSortClickListener implements View.OnClickListener {
-    public final AnimatorHost owner;
+    public final ShowDetailFragment owner;
     public final View selectedIndicator;
     public final View otherIndicator;
     public final TextView selectedText;
@@ -31,7 +31,7 @@ public class ShowDescendingSortClickListener implements View.OnClickListener {
         otherText.setTextColor(otherColor);
     }
 
-    public ShowDescendingSortClickListener(AnimatorHost owner, View selectedIndicator, View otherIndicator,
+    public ShowDescendingSortClickListener(ShowDetailFragment owner, View selectedIndicator, View otherIndicator,
                                        TextView selectedText, int selectedColor, TextView otherText, int otherColor) {
         this.owner = owner;
         this.selectedIndicator = selectedIndicator;

@@ -12,7 +12,7 @@ public class ShowNewestUnderlineInRunnable implements Runnable {
         target.animate().translationX(0);
     }
 
-    public ShowNewestUnderlineInRunnable(AnimatorHost host, View view) {
+    public ShowNewestUnderlineInRunnable(ShowDetailFragment host, View view) {
         super();
         target = view;
     }

@@ -8,7 +8,7 @@ import android.view.View;
 public class ShowOldestUnderlineInRunnable implements Runnable {
     public final View view;
 
-    public ShowOldestUnderlineInRunnable(AnimatorHost host, View view) {
+    public ShowOldestUnderlineInRunnable(ShowDetailFragment host, View view) {
         this.view = view;
     }
 

@@ -9,7 +9,7 @@ public class ShowOldestUnderlineOutRunnable implements Runnable {
 
     public final View view;
 
-    public ShowOldestUnderlineOutRunnable(AnimatorHost host, View v) {
+    public ShowOldestUnderlineOutRunnable(ShowDetailFragment host, View v) {
         view = v;
     }
 

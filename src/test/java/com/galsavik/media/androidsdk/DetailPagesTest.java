@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import obmevel.AlbumFragment;
-import obmevel.AnimatorHost;
+import obmevel.ShowDetailFragment;
 import obmevel.ChannelDetailFragment;
 import obmevel.PlayerQueue;
 import obmevel.SdkUtils;
@@ -151,12 +151,12 @@ public class DetailPagesTest extends SdkHost {
         await(() -> find(page(channel), "Roads Less Travelled") != null);
         assertTrue(texts(page(channel)).containsAll(List.of("Studio Stories", "Season 2", "Season 1")));
         tap(page(channel), "Roads Less Travelled");
-        await(() -> SdkUtils.getCurrentFragment(channel) instanceof AnimatorHost && find(page(channel), "Tea Gardens") != null);
+        await(() -> SdkUtils.getCurrentFragment(channel) instanceof ShowDetailFragment && find(page(channel), "Tea Gardens") != null);
         tap(page(channel), "Oldest");
         await(() -> oldestFirst(channel));
         back(channel);
         tap(page(channel), "Roads Less Travelled");
-        await(() -> SdkUtils.getCurrentFragment(channel) instanceof AnimatorHost && oldestFirst(channel));
+        await(() -> SdkUtils.getCurrentFragment(channel) instanceof ShowDetailFragment && oldestFirst(channel));
     }
 
     private static boolean oldestFirst(SDKActivity show) {
@@ -228,7 +228,7 @@ public class DetailPagesTest extends SdkHost {
         List<String> texts = texts(page(episode));
         assertTrue(texts.toString(), texts.containsAll(List.of("The First Demo", "Studio Stories - Season 1", "Writing in the Rain")));
         tap(page(episode), "Back To Seasons");
-        await(() -> SdkUtils.getCurrentFragment(episode) instanceof AnimatorHost && find(page(episode), "Writing in the Rain") != null);
+        await(() -> SdkUtils.getCurrentFragment(episode) instanceof ShowDetailFragment && find(page(episode), "Writing in the Rain") != null);
     }
 
     /** The channels page shows the featured channels as tiles and the others as a list; a tile opens its channel. */
@@ -275,7 +275,7 @@ public class DetailPagesTest extends SdkHost {
             while (shows.length() > 2) shows.remove(2);
         }
         menu(channel, "Roads Less Travelled", R.id.row_overflow, "More Episodes");
-        await(() -> SdkUtils.getCurrentFragment(channel) instanceof AnimatorHost && find(page(channel), "Tea Gardens") != null);
+        await(() -> SdkUtils.getCurrentFragment(channel) instanceof ShowDetailFragment && find(page(channel), "Tea Gardens") != null);
         back(channel);
         menu(channel, "Roads Less Travelled", R.id.row_overflow, "Play Now");
         assertEquals(List.of("e7", "e6"), playing(channel, "e7"));

@@ -24,7 +24,7 @@ import com.galsavik.media.androidsdk.ui.SaavnDynamicRecyclerView;
  * Show detail screen. It loads the show, then adds an episodes header with newest/oldest tabs and
  * an optional seasons row as custom sections.
  */
-public class AnimatorHost extends BaseRecyclerFragment {
+public class ShowDetailFragment extends BaseRecyclerFragment {
 
     public String screenId = "show_detail";
     public ShowFragment detailState = new ShowFragment();

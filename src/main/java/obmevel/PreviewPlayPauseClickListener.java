@@ -2,10 +2,10 @@ package obmevel;
 
 import android.view.View;
 
-public class FragmentClickListener implements View.OnClickListener {
+public class PreviewPlayPauseClickListener implements View.OnClickListener {
     public final JioTunePreviewDialog fragment;
 
-    public FragmentClickListener(JioTunePreviewDialog fragment) {
+    public PreviewPlayPauseClickListener(JioTunePreviewDialog fragment) {
         this.fragment = fragment;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-public class PlayerButtonListener implements View.OnClickListener {
+public class RadioPlayButtonListener implements View.OnClickListener {
 
-    public PlayerButtonListener(PlayFragment playFragment) {
+    public RadioPlayButtonListener(PlayFragment playFragment) {
     }
 
     /**

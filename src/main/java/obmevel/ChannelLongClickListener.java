@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.galsavik.media.androidsdk.SaavnActivity;
 
-public class SongLongClickListener implements AdapterView.OnItemLongClickListener {
+public class ChannelLongClickListener implements AdapterView.OnItemLongClickListener {
 
-    public SongLongClickListener(ChannelPageFragment channelPageFragment) {
+    public ChannelLongClickListener(ChannelPageFragment channelPageFragment) {
 
     }
 

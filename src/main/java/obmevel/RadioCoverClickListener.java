@@ -2,7 +2,7 @@ package obmevel;
 
 import android.view.View;
 
-public class PlayClickListener implements View.OnClickListener {
+public class RadioCoverClickListener implements View.OnClickListener {
 
     public final PlayFragment host;
 
@@ -15,7 +15,7 @@ public class PlayClickListener implements View.OnClickListener {
         }
     }
 
-    public PlayClickListener(PlayFragment host) {
+    public RadioCoverClickListener(PlayFragment host) {
         this.host = host;
     }
 }
