@@ -81,8 +81,6 @@ public class AudioAdFragment extends Fragment {
                 SaavnLogger.info("AudioAdfragment", "finishing");
                 SaavnLogger.info("AudioAdManager", "finishing activity");
 
-                // The session listener must implement AdSdkController.CloseListener, or this cast
-                // throws ClassCastException.
                 if (SessionManager.getInstance() != null) SessionManager.getInstance().listener.onClose();
             }
         }
@@ -101,18 +99,18 @@ public class AudioAdFragment extends Fragment {
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("sdk", "gma");
-                AdTracker.trackAdEvent2(AdManager.applicationContext, "sdk:companion_request_refresh", params);
+                AdTracker.trackAdEvent2(AudioAdManager.applicationContext, "sdk:companion_request_refresh", params);
             }
             else { //task failed
 
                 DebugLog.logDebug("daast", "audion Companion failed.");
 
-                if (AdManager.slotData != null) {
+                if (AudioAdManager.slotData != null) {
                     AdErrorCode errorCode = AdErrorCode.GENERAL_COMPANIONADS_ERROR;
                     // An exception from one tracker stops the rest from reporting, and it is only
                     // logged.
                     try {
-                        for (TaskCallback tracker : AdManager.slotData.clickTrackers) {
+                        for (TaskCallback tracker : AudioAdManager.slotData.clickTrackers) {
                             tracker.onResult(errorCode);
                         }
                     } catch (Exception e) {
@@ -204,13 +202,13 @@ public class AudioAdFragment extends Fragment {
             publisherAdView = null;
         }
 
-        if (AdManager.slotData == null) {
+        if (AudioAdManager.slotData == null) {
             return;
         }
 
         //if companion ads are available show them
         CompanionAdBase companionAd = null;
-        companionAd = AdManager.slotData.selectCompanionAd(activity.getApplicationContext());
+        companionAd = AudioAdManager.slotData.selectCompanionAd(activity.getApplicationContext());
         // Only a CompanionWebAd is rendered directly. A null companion or any other type falls
         // back to requesting a 300x250 ad view.
         if (companionAd == null || !(companionAd instanceof CompanionWebAd)) {
@@ -225,10 +223,10 @@ public class AudioAdFragment extends Fragment {
             //adding playback params so that dfp can use them
             HashMap<String, Object> params = (HashMap) AdHelper.addPlaybackParams(StationRepository.getAdsParams(new HashMap<>()));
 
-            if (AdManager.slotData != null) {
+            if (AudioAdManager.slotData != null) {
                 // The slot is asked again so that a CompanionAdModelDFP can add its targeting.
                 // putAll lets its keys override same-named playback keys.
-                CompanionAdBase companionAdBase = AdManager.slotData.selectCompanionAd(JioSaavn.getNonUIAppContext());
+                CompanionAdBase companionAdBase = AudioAdManager.slotData.selectCompanionAd(JioSaavn.getNonUIAppContext());
 
                 if (companionAdBase != null && companionAdBase instanceof CompanionAdModelDFP) {
 
@@ -328,7 +326,7 @@ public class AudioAdFragment extends Fragment {
                     event.entity = event.new EntityInfo("", entityName, "button", "", null);
                     ActionHelper.sendAction(event);
                     NavigationManager.getInstance().handleOnBack(true);
-                    AdTracker.trackAdEvent2(AdManager.applicationContext, "sdk:companion_dismiss", null);
+                    AdTracker.trackAdEvent2(AudioAdManager.applicationContext, "sdk:companion_dismiss", null);
                 }
             }
         });
@@ -355,7 +353,7 @@ public class AudioAdFragment extends Fragment {
      * set). PLAYER_PLAYING posts UpdatePlayIconTask and any other state posts AdUiResetRunnable.
      * Both run on the main looper after 100 ms, so callers may be on any thread.
      */
-    public static void onPlayerStateChanged(Activity activity, BasePlayer.PlayerState2 state) {
+    public static void onPlayerStateChanged(Activity activity, BasePlayer.PlayerState state) {
         if (activity == null) {
             return;
         }
@@ -367,7 +365,7 @@ public class AudioAdFragment extends Fragment {
 
             if (adFragment.adControlBar != null) {
 
-                if (state == BasePlayer.PlayerState2.PLAYER_PLAYING) {
+                if (state == BasePlayer.PlayerState.PLAYER_PLAYING) {
                     new Handler(Looper.getMainLooper()).postDelayed(new UpdatePlayIconTask(adFragment), 100);
                 } else {
                     new Handler(Looper.getMainLooper()).postDelayed(new AdUiResetRunnable(adFragment), 100);

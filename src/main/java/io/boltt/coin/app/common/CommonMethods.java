@@ -1230,7 +1230,7 @@ public class CommonMethods {
 	 * getTotal burn calories of user
 	 */
 	public static int getBruntCalories(Activity activity, int time) {
-		// Weight is cast to int before the multiplication, and the division truncates. Weight 72.8
+		// getWeight already truncates to whole kg (getInt), and the division truncates. Weight 72.8
 		// and time 60 give 72*60/965 = 4.
 		int totalBirntCal = (ProfileDBHandler.getInstance(activity).getWeight() * time) / 965;
 		return totalBirntCal;

@@ -163,7 +163,6 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.edit_profile_screen, container, false);
         mPref = Preference.getInstance(activity);
         initView(view);
-        // Mode 0 is MODE_PRIVATE.
         sharedPreferences = activity.getSharedPreferences(PREFS_NAME_FIRST, Context.MODE_PRIVATE);
         // Start date for the date picker. It is overwritten from the dob label each time the
         // picker opens.
