@@ -61,7 +61,7 @@ public class JioTuneTest extends SdkHost {
         return around(page, title, R.id.jiotune_FL);
     }
 
-    /** -14: the JioTune page lists the trending tunes and the user's own, and a row to search for more. */
+    /** The JioTune page lists the trending tunes and the user's own, and a row to search for more. */
     @Test
     public void jioTunePageShowsTunes() throws Exception {
         server.db.getJSONArray("jio").getJSONObject(0).getJSONArray("tunes").put("700102");
@@ -84,7 +84,7 @@ public class JioTuneTest extends SdkHost {
         onScreen(tunes.emptyView.findViewById(R.id.textView1));
     }
 
-    /** -12: JioTune search over the socket lists the matching songs, tunes and songs without one. */
+    /** JioTune search over the socket lists the matching songs, tunes and songs without one. */
     @Test
     public void searchJioTunes() {
         SDKActivity sdk = jioTunePage();
@@ -104,7 +104,7 @@ public class JioTuneTest extends SdkHost {
         await(() -> sdk.getSupportFragmentManager().findFragmentByTag("JioTuneRequestDialogFragment") instanceof JioTuneRequestDialog);
     }
 
-    /** -11: in JioTune lists a song's tune icon opens the preview, a song without a tune offers a request. */
+    /** In JioTune lists a song's tune icon opens the preview, a song without a tune offers a request. */
     @Test
     public void rowIcons() {
         SDKActivity sdk = jioTunePage();
@@ -121,7 +121,7 @@ public class JioTuneTest extends SdkHost {
         assertEquals("Neon Harbour", ((android.widget.TextView) JioTunePreviewDialog.setJioTuneButton.getRootView().findViewById(R.id.songTitle)).getText().toString());
     }
 
-    /** -10: a song without a tune is requested from its row: the request goes to the host (broadcast), with a toast. */
+    /** A song without a tune is requested from its row: the request goes to the host (broadcast), with a toast. */
     @Test
     public void requestATune() {
         SDKActivity sdk = jioTunePage();
@@ -137,7 +137,7 @@ public class JioTuneTest extends SdkHost {
         assertFalse(dialog.isAdded());
     }
 
-    /** -13: the user's tunes list from the JioTune page, page by page (20 a page); the page after the last adds none. */
+    /** The user's tunes list from the JioTune page, page by page (20 a page); the page after the last adds none. */
     @Test
     public void requestedTunesPageByPage() throws Exception {
         JSONArray songs = server.db.getJSONArray("songs"), tunes = server.db.getJSONArray("jio").getJSONObject(0).getJSONArray("tunes");
@@ -159,7 +159,7 @@ public class JioTuneTest extends SdkHost {
         await(() -> rows.getFooterViewsCount() == 0);
     }
 
-    /** -9, on the start's screen: the preview dialog's Set button sets the tune on the caller-tune server. */
+    /** On the start's screen, the preview dialog's Set button sets the tune on the caller-tune server. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void previewAndSetATune() throws Exception {

@@ -156,7 +156,7 @@ public class LoginWallTest extends SdkHost {
         assertTrue(SdkUtils.isUserLoggedIn());
     }
 
-    /** -6, -7 for a number outside +91 (Firebase): the OTP screen waits for the code; Cancel turns it to typing the code, which logs in. */
+    /** For a number outside +91 (Firebase): the OTP screen waits for the code; Cancel turns it to typing the code, which logs in. */
     @Test
     public void firebaseCodeTypedAfterCancel() {
         SDKActivity sdk = wall("Continue with Phone");

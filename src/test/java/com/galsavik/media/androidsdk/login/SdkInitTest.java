@@ -26,7 +26,7 @@ import obmevel.SdkUtils;
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest extends SdkHost {
 
-    /** -22: from its start the SDK listens to the phone: a call pauses playback and the JioTune preview ("pause_player"); its end resumes playback. */
+    /** From its start the SDK listens to the phone: a call pauses playback and the JioTune preview ("pause_player"); its end resumes playback. */
     @Test
     public void callPausesPlayback() {
         Application app = RuntimeEnvironment.getApplication();
