@@ -283,7 +283,7 @@ public class AppPlayerController extends BasePlayer {
     * the player if requested and starts playback with ads allowed.
     */
    public boolean playOrLaunch(boolean skipBroadcast, boolean openPlayer) {
-      PlayerQueue.getInstance().playback.autoPlay = false;
+      PlayerQueue.getInstance().radioStation.autoPlay = false;
       if (!skipBroadcast) {
          Intent i = new Intent();
          i.setAction("com.obmevel.radio_playing");

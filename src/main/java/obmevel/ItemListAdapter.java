@@ -108,12 +108,11 @@ public abstract class ItemListAdapter extends BaseAdapter {
 	}
 
 	public class SongViewHolder extends TileViewHolder {
-		public String subtitle2 = null;
+		public String itemId = null;
 
 		public SongViewHolder(View view, MediaItem item) {
 			super(view);
-			// subtitle2 holds the item's id.
-			subtitle2 = item.getId();
+			itemId = item.getId();
 			TextView tv = (TextView) view.findViewById(R.id.song_num);
 		}
 	}

@@ -17,8 +17,8 @@ public class LikeButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A song is liked at most once: the flag is set before the task starts, so repeat taps
         // don't send it again.
-        if (PlayerQueue.getInstance().playback != null && !PlayerQueue.getInstance().playback.liked) {
-            PlayerQueue.getInstance().playback.liked = true;
+        if (PlayerQueue.getInstance().radioStation != null && !PlayerQueue.getInstance().radioStation.liked) {
+            PlayerQueue.getInstance().radioStation.liked = true;
             SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Great, we'll play more songs like this.", Toast.LENGTH_SHORT, SdkUtils.playerState);
             this.playerScreen.updateLikeButton();
             new RadioUtils.LikeSongTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -9,25 +9,25 @@ public class LoginProviderFactory {
     public static PhoneAuthHandler getLoginProvider() {
         PhoneAuthHandler phoneAuthHandler = null;
 
-        if (SdkUtils.mediaQualityCode == 3) {
+        if (SdkUtils.phoneLoginProviderCode == 3) {
             SaavnLogger.info("SaavnMobileLoginProdiver", "phoneLoginProvider: JIO");
 
-        } else if (SdkUtils.mediaQualityCode == 2) {
+        } else if (SdkUtils.phoneLoginProviderCode == 2) {
             SaavnLogger.info("SaavnMobileLoginProdiver", "phoneLoginProvider: FIREBASE");
 
-        } else if (SdkUtils.mediaQualityCode == 1) {
+        } else if (SdkUtils.phoneLoginProviderCode == 1) {
             SaavnLogger.info("SaavnMobileLoginProdiver", "phoneLoginProvider: FACEBOOK ACCOUNT KIT");
 
         }
 
         // Created lazily once, with LoginConfig 3. Later calls reuse it.
-        if (SdkUtils.mediaQualityCode == 3) {
+        if (SdkUtils.phoneLoginProviderCode == 3) {
             if (PhoneOtpLoginManager.instance == null) {
                 PhoneOtpLoginManager.instance = new PhoneOtpLoginManager();
                 PhoneOtpLoginManager.instance.callback = new MobileLoginInfo((byte) 3);
             }
             phoneAuthHandler = PhoneOtpLoginManager.instance;
-        } else if (SdkUtils.mediaQualityCode == 2) {
+        } else if (SdkUtils.phoneLoginProviderCode == 2) {
             if (FirebaseOtpManager.instance == null) {
                 FirebaseOtpManager.initialize();
             }

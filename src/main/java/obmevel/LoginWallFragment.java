@@ -465,26 +465,26 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
 
                 SaavnLogger.info("DeferredLoginWallFragment", "server providerName:" + providerName);
                 // The known provider names map to codes 3, 2 and 1, ignoring case. An unknown
-                // non-empty name leaves mediaQualityCode as it was. No name, or no prefix, falls
+                // non-empty name leaves phoneLoginProviderCode as it was. No name, or no prefix, falls
                 // back to 2.
                 if (AppUtils.hasText(providerName)) {
                     if (providerName.equalsIgnoreCase("jio")) {
-                        SdkUtils.mediaQualityCode = 3;
+                        SdkUtils.phoneLoginProviderCode = 3;
                     } else if (providerName.equalsIgnoreCase("firebase")) {
-                        SdkUtils.mediaQualityCode = 2;
+                        SdkUtils.phoneLoginProviderCode = 2;
                     } else if (providerName.equalsIgnoreCase("accountkit")) {
-                        SdkUtils.mediaQualityCode = 1;
+                        SdkUtils.phoneLoginProviderCode = 1;
                     }
                 } else {
                     // default
-                    SdkUtils.mediaQualityCode = 2;
+                    SdkUtils.phoneLoginProviderCode = 2;
                 }
             } else {
-                SdkUtils.mediaQualityCode = 2;
+                SdkUtils.phoneLoginProviderCode = 2;
             }
 
 
-            // mediaQualityCode has been set on every path before this factory call.
+            // phoneLoginProviderCode has been set on every path before this factory call.
             otpVerifier = LoginProviderFactory.getLoginProvider();
             otpVerifier.ui = this;
 
@@ -506,7 +506,7 @@ public class LoginWallFragment extends BaseSaavnFragment implements Animation.An
             // Any failure, such as a missing spinner, a malformed entry or a missing view, still
             // leaves a provider attached to this screen with code 2.
             e.printStackTrace();
-            SdkUtils.mediaQualityCode = 2;
+            SdkUtils.phoneLoginProviderCode = 2;
             otpVerifier = LoginProviderFactory.getLoginProvider();
             otpVerifier.ui = this;
         }

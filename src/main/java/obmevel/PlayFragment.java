@@ -214,8 +214,8 @@ public class PlayFragment extends BaseSaavnFragment {
                         R.drawable.saavn_logo);
                 ((TextView) rootView5.findViewById(R.id.curr_song_title)).setText(songs.getTitleText());
                 ((TextView) rootView5.findViewById(R.id.curr_song_subTitle)).setText(songs.getSubtitle());
-                ((TextView) rootView5.findViewById(R.id.radio_title)).setText(PlayerQueue.getInstance().playback.stationId);
-                ((TextView) rootView5.findViewById(R.id.radio_subtitle)).setText(PlayerQueue.getInstance().playback.getTitle());
+                ((TextView) rootView5.findViewById(R.id.radio_title)).setText(PlayerQueue.getInstance().radioStation.stationId);
+                ((TextView) rootView5.findViewById(R.id.radio_subtitle)).setText(PlayerQueue.getInstance().radioStation.getTitle());
             }
 
         } catch (Exception e) {
@@ -257,7 +257,7 @@ public class PlayFragment extends BaseSaavnFragment {
 
         int play;
 
-        if (PlayerQueue.getInstance().playback != null && PlayerQueue.getInstance().playback.liked) {
+        if (PlayerQueue.getInstance().radioStation != null && PlayerQueue.getInstance().radioStation.liked) {
             play = R.drawable.ic_action_player_like;
             radioLikeButton.setImageResource(play);
             radioLikeButton.setColorFilter(Color.parseColor("#ff2bc5b4"));

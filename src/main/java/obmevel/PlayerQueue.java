@@ -39,7 +39,7 @@ public class PlayerQueue {
     public static int shuffleAnchor = -1;
     volatile public List<MediaItem> songs = new ArrayList();
     volatile public boolean initialized = false;
-    volatile public RadioStation playback;
+    volatile public RadioStation radioStation;
     volatile public boolean loopAll = false;
     volatile public boolean shuffle = false;
     volatile public boolean loopOne = false;
@@ -175,8 +175,8 @@ public class PlayerQueue {
                 return null;
             }
             return this.songs.get(this.currentIndex);
-        } else if (getInstance().playback != null) {
-            return getInstance().playback.session;
+        } else if (getInstance().radioStation != null) {
+            return getInstance().radioStation.session;
         } else {
             return null;
         }

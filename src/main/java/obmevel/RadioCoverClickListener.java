@@ -9,9 +9,9 @@ public class RadioCoverClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the overflow only when playback holds a song. Position 0 is always passed.
-        if (PlayerQueue.getInstance().playback != null && PlayerQueue.getInstance().playback.session != null) {
+        if (PlayerQueue.getInstance().radioStation != null && PlayerQueue.getInstance().radioStation.session != null) {
 
-            host.showSongOverflow(PlayerQueue.getInstance().playback.session, 0);
+            host.showSongOverflow(PlayerQueue.getInstance().radioStation.session, 0);
         }
     }
 

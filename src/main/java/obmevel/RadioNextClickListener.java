@@ -16,7 +16,7 @@ public class RadioNextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Payload has the form "s:<songId>;st:<stationId>;pos:<position>;dur:<duration>".
         StatsTracker.sendEvent(SaavnActivity.currentActivity, "android:player_radio:next::click;", null,
-                "s:" + PlayerQueue.getInstance().getCurrentSongId() + ";st:" + PlayerQueue.getInstance().playback.stationId + ";pos:" + AppPlayerController.getInstance().getCurrentPosition()+";dur:"+PlayerQueue.getInstance().currentSong().getDurationMillis());
+                "s:" + PlayerQueue.getInstance().getCurrentSongId() + ";st:" + PlayerQueue.getInstance().radioStation.stationId + ";pos:" + AppPlayerController.getInstance().getCurrentPosition()+";dur:"+PlayerQueue.getInstance().currentSong().getDurationMillis());
         SdkUtils.showCustomToast(SaavnActivity.currentActivity, "", "Making your radio better :)", Toast.LENGTH_SHORT, SdkUtils.playerState);
         callback.setNextButtonEnabled(true);
         // The next song is fetched asynchronously; this handler returns before it arrives.

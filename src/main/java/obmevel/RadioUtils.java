@@ -312,13 +312,13 @@ public class RadioUtils {
                     SaavnLogger.info("queue", "Starting radio station from saavn media player");
                     boolean alreadyRadio;
                     if (controller.playMode == BasePlayer.PlayMode.RADIO) {
-                        MediaItem lastPlayed = PlayerQueue.getInstance().playback.session;
+                        MediaItem lastPlayed = PlayerQueue.getInstance().radioStation.session;
                         alreadyRadio = true;
                     } else {
                         alreadyRadio = false;
                     }
                     controller.playMode = BasePlayer.PlayMode.RADIO;
-                    PlayerQueue.getInstance().playback = station;
+                    PlayerQueue.getInstance().radioStation = station;
                     // Marks the new station as not completed before playback starts.
                     station.completed = false;
                     controller.playOrLaunch(alreadyRadio, true);
@@ -359,7 +359,7 @@ public class RadioUtils {
              StatsTracker.sendEvent(JioSaavn.getNonUIAppContext(), "android:player:play_next:mediaend:;", "", "");
 
             }
-            RadioStation radioStation = PlayerQueue.getInstance().playback;
+            RadioStation radioStation = PlayerQueue.getInstance().radioStation;
             stationId = radioStation.stationParams;
             type = radioStation.getOriginLabel();
             if(RadioUtils.radioQueue==null){
@@ -394,10 +394,10 @@ public class RadioUtils {
         @Override
         protected void onPostExecute(MediaItem song){
             if(song!=null) {
-                MediaItem lastPlayed = PlayerQueue.getInstance().playback.session;
+                MediaItem lastPlayed = PlayerQueue.getInstance().radioStation.session;
                 // The song becomes the station's session. playOrLaunch gets true because radio
                 // mode is already active.
-                PlayerQueue.getInstance().playback.attachSession(song);
+                PlayerQueue.getInstance().radioStation.attachSession(song);
                 AppPlayerController.getInstance().playOrLaunch(true, false);
             }
 
@@ -414,7 +414,7 @@ public class RadioUtils {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            RadioStation station = PlayerQueue.getInstance().playback;
+            RadioStation station = PlayerQueue.getInstance().radioStation;
             stationId = station.stationParams;
             Context c = JioSaavn.getNonUIAppContext();
 
@@ -466,7 +466,7 @@ public class RadioUtils {
 
         @Override
         protected MediaItem doInBackground(Void... voids) {
-            RadioStation station = PlayerQueue.getInstance().playback;
+            RadioStation station = PlayerQueue.getInstance().radioStation;
             stationId = station.stationParams;
             Context c = JioSaavn.getNonUIAppContext();
 
@@ -510,8 +510,8 @@ public class RadioUtils {
                 // A failure while switching songs is printed and leaves the current playback as it
                 // was.
                 try {
-                    MediaItem lastPlayed = PlayerQueue.getInstance().playback.session;
-                    PlayerQueue.getInstance().playback.attachSession(song);
+                    MediaItem lastPlayed = PlayerQueue.getInstance().radioStation.session;
+                    PlayerQueue.getInstance().radioStation.attachSession(song);
                     AppPlayerController.getInstance().playOrLaunch(true, false);
                 } catch (Exception e){
                     e.printStackTrace();

@@ -573,7 +573,7 @@ public class SaavnHttpClient {
             else
                 hostDomain ="";
         }
-        List<HttpCookie> cookieList = getCookies2();
+        List<HttpCookie> cookieList = getCookies();
         if (cookieList != null) {
 
             for (HttpCookie cookie : cookieList) {
@@ -601,7 +601,7 @@ public class SaavnHttpClient {
     }
 
     public static String getCookieValue(String key) {
-        List<HttpCookie> cookieList = getCookies2();
+        List<HttpCookie> cookieList = getCookies();
         if (cookieList != null) {
             for (int i = 0; i < cookieList.size(); i++) {
 
@@ -615,7 +615,7 @@ public class SaavnHttpClient {
 
     public static String getLanguageCookie() {
         String cookieString = "";
-        List<HttpCookie> cookieList = getCookies2();
+        List<HttpCookie> cookieList = getCookies();
         if (cookieList != null) {
             for (int i = 0; i < cookieList.size(); i++) {
                 HttpCookie cookie = cookieList.get(i);
@@ -637,7 +637,7 @@ public class SaavnHttpClient {
         return cookieString;
     }
 
-    public static List<HttpCookie> getCookies2() {
+    public static List<HttpCookie> getCookies() {
         if (cookieManager == null) {
             SaavnHttpClient.initCookieManager(JioSaavn.getNonUIAppContext());
         }

@@ -139,7 +139,7 @@ public class SdkUtils {
    public static int failureToastType = 0;
    public static NotificationCompat.Builder notificationBuilder = null;
    public static Bitmap cachedBitmap = null;
-   public static byte mediaQualityCode = 2;
+   public static byte phoneLoginProviderCode = 2;
    public static BroadcastReceiver notifControlReceiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
@@ -397,7 +397,7 @@ public class SdkUtils {
    }
 
    public static List<String> getLanguages() {
-      List<HttpCookie> cookies = SaavnHttpClient.getCookies2();
+      List<HttpCookie> cookies = SaavnHttpClient.getCookies();
       String langsCookieStr = "Hindi";
 
       for(int i = 0; i < cookies.size(); ++i) {
@@ -441,7 +441,7 @@ public class SdkUtils {
    }
 
    public static String getLanguageCookie() {
-      List<HttpCookie> cookies = SaavnHttpClient.getCookies2();
+      List<HttpCookie> cookies = SaavnHttpClient.getCookies();
       String langsCookieStr = "Hindi";
       if(cookies != null) {
          for(int i = 0; i < cookies.size(); ++i) {
@@ -511,7 +511,7 @@ public class SdkUtils {
    }
 
    public static void logoutUser(Context context, String source) {
-      List<HttpCookie> cookies = SaavnHttpClient.getCookies2();
+      List<HttpCookie> cookies = SaavnHttpClient.getCookies();
       HttpCookie languageCookie = null;
       if(cookies != null) {
          for(int i = 0; i < cookies.size(); ++i) {

@@ -5,19 +5,19 @@ package obmevel;
  * run throws ClassCastException.
  */
 public class SoftRefreshRunnable implements Runnable {
-    public final ScreenContainer homeFeed;
-    public final RotationTimer songsHolder;
+    public final ScreenContainer adViewHolder;
+    public final RotationTimer infeedAd;
 
-    public SoftRefreshRunnable(final HomeFragment fragment, final RotationTimer songsHolder, final ScreenContainer
-            homeFeed) {
+    public SoftRefreshRunnable(final HomeFragment fragment, final RotationTimer infeedAd, final ScreenContainer
+            adViewHolder) {
 
-        this.songsHolder = songsHolder;
-        this.homeFeed = homeFeed;
+        this.infeedAd = infeedAd;
+        this.adViewHolder = adViewHolder;
     }
 
     @Override
     public void run() {
-        SaavnLogger.debug("Infeed", "softRefreshAds on home page; " + ((InfeedAdObject) songsHolder).entityId);
-        ((InfeedViewHolder) homeFeed).softRefresh();
+        SaavnLogger.debug("Infeed", "softRefreshAds on home page; " + ((InfeedAdObject) infeedAd).entityId);
+        ((InfeedViewHolder) adViewHolder).softRefresh();
     }
 }

@@ -8,8 +8,8 @@ import java.util.HashMap;
 public class UrlPingTask implements Runnable {
     public final String url;
 
-    public UrlPingTask(TrackingUrl url, String referer_uri) {
-        this.url = referer_uri;
+    public UrlPingTask(TrackingUrl trackingUrl, String pingUrl) {
+        this.url = pingUrl;
     }
 
     @Override

@@ -64,13 +64,13 @@ public class VerticalListAdapter extends ItemListAdapter {
     @Override
     public View getView(int pos, View convertView, ViewGroup parent) {
         SaavnLogger.debug("VerticalListAdapter", "Getting view for pos " + pos);
-        // A recycled song view whose subtitle2 equals the item id is returned without rebinding.
+        // A recycled song view whose itemId matches the item is returned without rebinding.
         // Any other view goes through super.getView and bindView.
         if (convertView != null && convertView.getTag() != null && convertView.getTag() instanceof ItemListAdapter.SongViewHolder) {
             SaavnLogger.debug("VerticalListAdapter", "Getting view tag");
             ItemListAdapter.SongViewHolder tag = (ItemListAdapter.SongViewHolder) convertView.getTag();
-            SaavnLogger.debug("VerticalListAdapter", "view tag id is " + tag.subtitle2 + " song id is " + items.get(pos).getId());
-            if (tag.subtitle2.equals(items.get(pos).getId())) {
+            SaavnLogger.debug("VerticalListAdapter", "view tag id is " + tag.itemId + " song id is " + items.get(pos).getId());
+            if (tag.itemId.equals(items.get(pos).getId())) {
                 // view already shows this item
                 return convertView;
             }

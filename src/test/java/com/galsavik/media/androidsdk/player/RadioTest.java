@@ -39,8 +39,8 @@ public class RadioTest extends PlayerHost {
         assertEquals(View.VISIBLE, root.findViewById(R.id.radioplayerControlsBar).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.playerControlsBar).getVisibility());
         String first = playingId();
-        assertEquals(PlayerQueue.getInstance().playback.session.getId(), first);
-        assertEquals(PlayerQueue.getInstance().playback.session.getTitleText(), ((TextView) root.findViewById(R.id.curr_song_title)).getText().toString());
+        assertEquals(PlayerQueue.getInstance().radioStation.session.getId(), first);
+        assertEquals(PlayerQueue.getInstance().radioStation.session.getTitleText(), ((TextView) root.findViewById(R.id.curr_song_title)).getText().toString());
         assertTrue(audioPlaying());
         for (View control : new View[]{player.radioNextButton, player.radioLikeButton, player.radioDislikeButton, player.backToQueueLayout}) onScreen(control);
 

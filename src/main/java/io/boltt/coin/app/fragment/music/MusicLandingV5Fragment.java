@@ -776,7 +776,7 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
     /**
      * Public entry for opening the wallet popup of the given type from outside this fragment.
      */
-    public void someMethod(int type) {
+    public void showWalletPopup(int type) {
         openWalletPopup(type);
     }
 

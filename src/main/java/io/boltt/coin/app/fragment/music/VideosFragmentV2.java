@@ -922,12 +922,12 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
         }
     }
 
-    public void getParentFragment(int index) {
+    public void openParentWalletPopup(int type) {
 
         // The parent fragment must be a MusicLandingV5Fragment. Any other parent, or none at all,
         // throws here.
         MusicLandingV5Fragment fragment = (MusicLandingV5Fragment) getParentFragment();
-        fragment.someMethod(index);
+        fragment.showWalletPopup(type);
     }
 
     @Override
@@ -946,7 +946,7 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
             switch (v.getId()) {
 
                 case R.id.cv_tile_boltt_tube:
-                    getParentFragment(11);
+                    openParentWalletPopup(11);
                     break;
                 case R.id.tv_headphone_check:
                     // With no saved headset the user is sent to device management; otherwise the
@@ -975,11 +975,11 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
                     break;
 
                 case R.id.cv_tile_connect_device:
-                    getParentFragment(10);
+                    openParentWalletPopup(10);
                     break;
 
                 case R.id.cv_tile_spotify:
-                    getParentFragment(2);
+                    openParentWalletPopup(2);
                     break;
             }
         }
