@@ -2,6 +2,7 @@ package io.boltt.coin.app.wallet;
 
 import static io.boltt.coin.app.AppScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -321,6 +322,13 @@ public class WalletTest extends Shoppers {
         amount.setText("9");
         assertEquals(View.GONE, landing.findViewById(R.id.tv_btn_next).getVisibility());
         assertEquals("Minimum withdrawal ₹10", text(landing, R.id.tv_error));
+
+        // an amount typed and cleared again is not passed on
+        amount.setText("10");
+        amount.setText("");
+        landing.findViewById(R.id.tv_btn_next).performClick();
+        AppScreens.idle(100);
+        assertSame(landing, step(redeem));
 
         amount.setText("10");
         landing.findViewById(R.id.tv_btn_next).performClick();

@@ -118,9 +118,10 @@ public class RedeemLandingFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    // Only 1 to 10 digits pass. Empty text, signs or decimals leave the button,
-                    // the error and convertAmt unchanged. Ten digits can exceed the int range, and
-                    // Integer.valueOf then throws into the catch below.
+                    // Only 1 to 10 digits pass. Empty text, signs or decimals leave convertAmt at 0
+                    // and the button and the error unchanged. Ten digits can exceed the int range,
+                    // and Integer.valueOf then throws into the catch below.
+                    convertAmt = 0;
                     Pattern p = Pattern.compile("\\d{1,10}");
                     Matcher m = p.matcher("" + s);
                     if (m.matches()) {
@@ -166,8 +167,8 @@ public class RedeemLandingFragment extends Fragment {
         tv_btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Checked again because convertAmt keeps the last valid value even after the text
-                // stops matching.
+                // Checked again because the button stays shown after the text stops matching;
+                // convertAmt is then 0.
                 if (convertAmt >= MIN_AMT) {
                     Support.hideSoftKeyboard(activity);
                     FragmentTransaction ft = RedeemActivity.fragmentManager.beginTransaction();

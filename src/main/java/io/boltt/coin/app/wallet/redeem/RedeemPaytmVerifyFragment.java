@@ -211,7 +211,7 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
 
     private void verifyCode() {
         // The button is hidden while the check runs so it cannot be pressed again; the response
-        // handler shows it again.
+        // and failure handlers show it again.
         progress_bar.setVisibility(View.VISIBLE);
         tv_btn_next.setVisibility(View.GONE);
 
@@ -271,6 +271,8 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 call.cancel();
+                progress_bar.setVisibility(View.GONE);
+                tv_btn_next.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -280,9 +282,8 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
     }
 
     private void redeemAmount(JsonObject objResult) {
-        // Blocks a second redeem request while one is pending. The flag is cleared on a failure
-        // callback or a non-success status, and left set on success because this screen is then
-        // removed.
+        // Blocks a second redeem request while one is pending. The flag is cleared when the
+        // response or failure arrives; on success this screen is then removed.
         if (mRedeemInProgress) return;
 
         mRedeemInProgress = true;
@@ -316,6 +317,9 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject objResult = response.body();
                 Log.d("RESULT", objResult + "<<<");
+                progress_bar.setVisibility(View.GONE);
+                tv_btn_next.setVisibility(View.VISIBLE);
+                mRedeemInProgress = false;
 
                 if (objResult != null) {
                     Log.d("RESULT", objResult.toString());
@@ -337,10 +341,6 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
 
                             ft.commit();
                         } else {
-                            progress_bar.setVisibility(View.GONE);
-                            tv_btn_next.setVisibility(View.VISIBLE);
-                            mRedeemInProgress = false;
-
                             new AlertDialog.Builder(getActivity())
                                     .setTitle("Redeem")
                                     .setMessage("Unable to process your request.\nPlease try again later.")

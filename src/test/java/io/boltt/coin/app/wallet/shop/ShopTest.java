@@ -23,8 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,13 +59,19 @@ public class ShopTest extends Shoppers {
         Servers.app().restock();
     }
 
+    /** The product screen product opened. */
+    private static ActivityController<ProductDetailV2Activity> productScreen;
+
     /** Opens the hub's shop tab and taps the product; returns its screen once the product is shown. */
     static ProductDetailV2Activity product(String name) {
         MainTabActivity.bottomNavigation.setSelectedItemId(R.id.shop);
         AppScreens.idle(0);
         final RecyclerView list = MainTabActivity.fragment.getView().findViewById(R.id.rv_list);
         waitFor(() -> tap(list, name));
-        ProductDetailV2Activity screen = AppScreens.open(next(), ProductDetailV2Activity.class);
+        Intent open = next();
+        assertEquals(ProductDetailV2Activity.class.getName(), open.getComponent().getClassName());
+        productScreen = Robolectric.buildActivity(ProductDetailV2Activity.class, open).setup();
+        ProductDetailV2Activity screen = productScreen.get();
         waitFor(() -> screen.findViewById(R.id.ll_container).getVisibility() == View.VISIBLE);
         return screen;
     }
@@ -162,7 +170,17 @@ public class ShopTest extends Shoppers {
     @Test
     public void coinProductOrdered() throws IOException {
         signIn(newShopper(300, true), "shop1234");
-        shipTo(product("Fitness band")).findViewById(R.id.tv_confirm).performClick();
+        ProductDetailV2Activity band = product("Fitness band");
+        // the shipping terms tab keeps its text when the screen is recreated (rotation)
+        band.findViewById(R.id.ll_btn_instructions).performClick();
+        AppScreens.idle(100);
+        assertEquals("Ships in 5 working days.", text(band, R.id.tv_data));
+        ProductDetailV2Activity again = productScreen.recreate().get();
+        waitFor(() -> again.findViewById(R.id.ll_container).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.ll_btn_instructions).performClick();
+        AppScreens.idle(100);
+        assertEquals("Ships in 5 working days.", text(again, R.id.tv_data));
+        shipTo(again).findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> String.valueOf(messageOf(ShadowDialog.getLatestDialog())).startsWith("Your order has been placed successfully!"));
         assertTrue(messageOf(ShadowDialog.getLatestDialog()).matches("(?s).*Order number is ORD\\d+"));
     }

@@ -17,8 +17,8 @@ public class InstructionTabFragment extends Fragment {
     private String data;
     private FirebaseAnalytics mFirebaseAnalytics;
     /**
-     * The text lives only in this field, not in the arguments bundle, so it is set only through
-     * this factory.
+     * The text is kept in the arguments too, so a fragment recreated without this factory still
+     * has it.
      */
     public static InstructionTabFragment getInstance(String data){
         InstructionTabFragment fragment = new InstructionTabFragment();
@@ -28,6 +28,9 @@ public class InstructionTabFragment extends Fragment {
 
     private void setData(String data) {
         this.data = data;
+        Bundle args = new Bundle();
+        args.putString("data", data);
+        setArguments(args);
     }
 
     @Override
@@ -35,6 +38,7 @@ public class InstructionTabFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_product_instructions_tab, container, false);
         TextView descTv = view.findViewById(R.id.tv_data);
         // A null data shows as empty text.
+        if (getArguments() != null) data = getArguments().getString("data");
         descTv.setText(data);
         return view;
     }
