@@ -256,7 +256,7 @@ public class MusicLandingV2Fragment extends Fragment implements View.OnClickList
                     color = R.color.green;
                 }
                 tv_headphone_check.setText(status);
-                tv_headphone_check.setTextColor(getResources().getColor(color));
+                tv_headphone_check.setTextColor(mContext.getResources().getColor(color));
             }
         }
         return value;
@@ -620,6 +620,8 @@ public class MusicLandingV2Fragment extends Fragment implements View.OnClickList
         public void onBindViewHolder(ProductAdapter.ViewHolder holder, int position) {
             try {
                 final JsonObject obj = listdata.get(position).getAsJsonObject();
+                // The image view remembers the item it shows, for showPicture's late callback.
+                holder.iv_1.setTag(obj);
                 holder.tv_p1_title.setText(obj.get("name").getAsString());
 
                 try {
@@ -687,8 +689,8 @@ public class MusicLandingV2Fragment extends Fragment implements View.OnClickList
         private void showPicture(String uri, ImageView bv, JsonObject obj) {
             try {
                 // The lookup is asynchronous; the callback loads the image into the view it was
-                // given. On a failed request responsObject is null, the access throws and is
-                // caught, and the placeholder stays.
+                // given while that view still shows this item. On a failed request responsObject
+                // is null, the access throws and is caught, and the placeholder stays.
                 Ion.with(mContext)
                         .load(System.getProperty("boltt.oembed", "https://embed.spotify.com/oembed?url=") + uri)
                         .addQuery("country", "IN")
@@ -700,10 +702,12 @@ public class MusicLandingV2Fragment extends Fragment implements View.OnClickList
                                 try {
                                     String immg = responsObject.get("thumbnail_url").getAsString();
                                     obj.addProperty("timg_url", immg);
-                                    Picasso.get().load(immg)
-                                            .placeholder(R.drawable.placeholder_more_option)
-                                            .error(R.drawable.placeholder_more_option)
-                                            .into(bv);
+                                    if (bv.getTag() == obj) {
+                                        Picasso.get().load(immg)
+                                                .placeholder(R.drawable.placeholder_more_option)
+                                                .error(R.drawable.placeholder_more_option)
+                                                .into(bv);
+                                    }
                                 } catch (Exception e1) {
                                     try {
                                         e1.printStackTrace();
@@ -828,6 +832,16 @@ public class MusicLandingV2Fragment extends Fragment implements View.OnClickList
         // twice.
         if (Utils.isLoggedIn(mContext)) {
             getUserEarnings();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The proxy bound in onResume is closed here; the next onResume binds a new one.
+        if (mBluetoothAdapter != null && mBluetoothHeadset != null) {
+            mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+            mBluetoothHeadset = null;
         }
     }
 
@@ -1007,11 +1021,13 @@ public class MusicLandingV2Fragment extends Fragment implements View.OnClickList
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 call.cancel();
                 Log.d(TAG, "showhome isCoinApiResponse onFailure: " + t.getMessage());
-                // Each failure retries after 10 seconds, with no limit on attempts.
+                // Each failure retries after 10 seconds, with no limit on attempts while the
+                // screen stays resumed; onResume asks again.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getUserEarnings();
+                        if (isResumed())
+                            getUserEarnings();
                     }
                 }, 10 * 1000);
             }

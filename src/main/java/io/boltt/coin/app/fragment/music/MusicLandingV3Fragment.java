@@ -173,7 +173,7 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
                 }
 
                 tv_headphone_check.setText(connected);
-                tv_headphone_check.setTextColor(getResources().getColor(color));
+                tv_headphone_check.setTextColor(mContext.getResources().getColor(color));
             }
         } else {
             tv_headphone_time.setText("Disconnected");
@@ -210,9 +210,7 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
         srl_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The response handler appends to musicList and videosList instead of replacing
-                // them, so all three arrays are emptied first; without this every pull-to-refresh
-                // would repeat each playlist in the Music and Videos tabs.
+                // All three arrays are emptied first; the response handler fills them anew.
                 mJsonArray = new JsonArray();
                 musicList = new JsonArray();
                 videosList = new JsonArray();
@@ -317,6 +315,8 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
                     if (object != null && object.get("status").getAsString().equalsIgnoreCase("true")) {
                         Log.d(TAG, "onResponse: " + object);
                         mJsonArray = object.get("songs").getAsJsonArray();
+                        musicList = new JsonArray();
+                        videosList = new JsonArray();
                         // Each playlist is sorted by the type of its first track only: "spotify"
                         // goes to Music and "playtube" to Videos. Playlists with an empty track
                         // list, or with any other first type, appear only under Trending.
@@ -578,6 +578,16 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // The proxy bound in onResume is closed here; the next onResume binds a new one.
+        if (mBluetoothAdapter != null && mBluetoothHeadset != null) {
+            mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+            mBluetoothHeadset = null;
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
     }
@@ -676,6 +686,15 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
             return mFragmentList.get(pos);
         }
 
+        /**
+         * Each load builds new page fragments, so each gets its own id; the pager then adds them
+         * instead of reattaching the pages of an earlier load.
+         */
+        @Override
+        public long getItemId(int position) {
+            return mFragmentList.get(position).hashCode();
+        }
+
         @Override
         public int getCount() {
             return mFragmentList.size();
@@ -726,12 +745,13 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
                 call.cancel();
                 Log.d(TAG, "showhome isCoinApiResponse onFailure: " + t.getMessage());
                 // A failed request is tried again every 10 seconds for as long as it keeps
-                // failing.
+                // failing and the screen stays resumed; onResume asks again.
                 Handler mHand = new Handler();
                 mHand.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getUserEarnings();
+                        if (isResumed())
+                            getUserEarnings();
                     }
                 }, 10000);
             }

@@ -137,7 +137,7 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
                     color = R.color.green;
                 }
                 tv_headphone_check.setText(title);
-                tv_headphone_check.setTextColor(getResources().getColor(color));
+                tv_headphone_check.setTextColor(mContext.getResources().getColor(color));
             }
         } else {
             // Here only the time line changes; the check label keeps whatever text it had.
@@ -523,7 +523,8 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Loads today's totals. After a failure it retries every 10 seconds until a response arrives.
+     * Loads today's totals. After a failure it retries every 10 seconds until a response arrives,
+     * while the screen stays resumed; onResume asks again.
      */
     public void getUserEarnings() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -541,7 +542,8 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
                     @Override
                     public void run() {
 
-                        getUserEarnings();
+                        if (isResumed())
+                            getUserEarnings();
                     }
                 }, 10000);
             }

@@ -470,13 +470,12 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The arguments are cleared after reading, so a later read of the same keys yields null
-        // lists and index 0.
+        // The arguments are kept, so a fragment recreated after rotation or a process restore
+        // reads the same lists and index.
         if (getArguments() != null) {
             musicItems = getArguments().getParcelableArrayList(ARG_MUSIC_ITEMS);
             zee5Items = getArguments().getParcelableArrayList(ARG_ZEE5_ITEMS);
             selectedTabIndex = getArguments().getInt(ARG_SELECTED_MUSIC_ITEM);
-            getArguments().clear();
         }
     }
 
@@ -683,11 +682,13 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
                     @Override
                     public void onFailure(Call<ProfileSync> call, Throwable t) {
                         Log.d(TAG, "onFailure: " + t.getMessage());
-                        // Retry the sync after a short delay
+                        // Retry the sync after a short delay while the screen stays resumed;
+                        // onResume syncs again
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                syncData(totalMinutes);
+                                if (isResumed())
+                                    syncData(totalMinutes);
                             }
                         }, 3 * 1000);
                     }

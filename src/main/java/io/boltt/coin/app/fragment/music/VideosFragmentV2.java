@@ -160,7 +160,7 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
                     color = R.color.green;
                 }
                 tv_headphone_check.setText(headSetStatus);
-                tv_headphone_check.setTextColor(getResources().getColor(color));
+                tv_headphone_check.setTextColor(mContext.getResources().getColor(color));
             }
         } else {
             // This writes into the status view, leaving the saved device address shown.
@@ -525,6 +525,7 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
         public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
             try {
                 final Tracks model = this.listdata.get(holder.getAdapterPosition());
+                holder.iv_1.setTag(model);
                 holder.tv_p1_title.setText(model.getName());
 
                 try {
@@ -617,9 +618,12 @@ public class VideosFragmentV2 extends Fragment implements View.OnClickListener {
                             // take the timg_url branch and skip this lookup.
                             tracks.setTimg_url(thumbnail_url);
 
-                            RequestBuilder requestBuilder = Glide.with(mContext).asDrawable();
-                            requestBuilder.load(thumbnail_url);
-                            ((RequestBuilder) ((RequestBuilder) requestBuilder.placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.place_holder_color)))).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
+                            // Loaded only while the view still shows this track.
+                            if (imageView.getTag() == tracks) {
+                                RequestBuilder requestBuilder = Glide.with(mContext).asDrawable();
+                                requestBuilder.load(thumbnail_url);
+                                ((RequestBuilder) ((RequestBuilder) requestBuilder.placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.place_holder_color)))).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
+                            }
                         } catch (Exception e1) {
                             try {
                                 Log.e(TAG, "Error in Uri1 :: " + uri);

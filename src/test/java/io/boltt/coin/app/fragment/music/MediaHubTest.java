@@ -2,6 +2,7 @@ package io.boltt.coin.app.fragment.music;
 
 import static io.boltt.coin.app.AppScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.legacy.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galsavik.media.androidsdk.SDKActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -28,6 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.HashSet;
 
 import io.boltt.coin.app.AppScreens;
 import io.boltt.coin.app.R;
@@ -137,9 +141,8 @@ public class MediaHubTest extends Shoppers {
         assertEquals("channels", sdk.getStringExtra("launchSource"));
     }
 
-    /** The saved headset's connection state from the headset profile. */
-    @Test
-    public void savedHeadsetShowsConnected() {
+    /** A saved headset, bonded and connected, with its headset profile. */
+    private BluetoothAdapter savedHeadset() {
         pref.putString("headset_name", "Buds");
         pref.putString("headset_address", "00:11:22:33:44:55");
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -149,6 +152,13 @@ public class MediaHubTest extends Shoppers {
         BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
         shadowOf(headset).addConnectedDevice(buds);
         shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headset);
+        return adapter;
+    }
+
+    /** The saved headset's connection state from the headset profile. */
+    @Test
+    public void savedHeadsetShowsConnected() {
+        savedHeadset();
         VideosFragmentV2 videos = (VideosFragmentV2) sourceTab(musicTab(signedInHub()), 3);
         assertEquals("Buds", text(videos.getView(), R.id.tv_headphone_title));
         waitFor(() -> text(videos.getView(), R.id.tv_headphone_check).equals("Connected"));
@@ -173,6 +183,15 @@ public class MediaHubTest extends Shoppers {
         ViewPager pager = landing.getView().findViewById(R.id.htab_viewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals("Music", pager.getAdapter().getPageTitle(1));
+        // the load the token starts shows its own pages, with each playlist once
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        android.app.Fragment music = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        assertTrue(music.isAdded());
+        JsonArray playlists = JsonParser.parseString(music.getArguments().getString("json_array")).getAsJsonArray();
+        HashSet<Object> distinct = new HashSet<>();
+        playlists.forEach(distinct::add);
+        assertEquals(distinct.size(), playlists.size());
     }
 
     /** The V4 landing's pager has its three pages. */
@@ -186,13 +205,19 @@ public class MediaHubTest extends Shoppers {
         assertEquals(2, pager.getCurrentItem());
     }
 
-    /** The V2 landing lists the categories and the trending row. */
+    /** The V2 landing lists the categories and the trending row; the saved headset's profile is let go when it closes. */
     @Test
     public void landingV2ListsCategories() {
-        MusicLandingV2Fragment landing = AppScreens.host(signedInHub(), new MusicLandingV2Fragment());
+        BluetoothAdapter bluetooth = savedHeadset();
+        MainTabActivity hub = signedInHub();
+        MusicLandingV2Fragment landing = AppScreens.host(hub, new MusicLandingV2Fragment());
         RecyclerView rows = landing.getView().findViewById(R.id.rv_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 3);
         RecyclerView trending = landing.getView().findViewById(R.id.rv_trending);
         assertEquals(2, trending.getAdapter().getItemCount());
+        assertEquals("Connected", text(landing.getView(), R.id.tv_headphone_check));
+        hub.getFragmentManager().beginTransaction().remove(landing).commit();
+        AppScreens.idle(100);
+        assertFalse(shadowOf(bluetooth).hasActiveProfileProxy(BluetoothProfile.HEADSET));
     }
 }
