@@ -25,7 +25,7 @@ public class AdvancedZlaFetcher {
         long start = 0;
         SaavnLogger.debug("AdvancedZLAFetcher", "makeAdvanceZLACall");
 
-        String url = System.getProperty("sdk.zla", "http://api.service.example/v2/users/me/advance");
+        String url = System.getProperty("sdk.zla", "https://api.service.example/v2/users/me/advance");
         StatsTracker.sendEvent(JioSaavn.getNonUIAppContext(), "android:adv_zla:start_sync", null, null);
         JSONObject responseJson = null;
         String response = "";

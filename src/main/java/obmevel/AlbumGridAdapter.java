@@ -65,13 +65,15 @@ public class AlbumGridAdapter extends BaseAdapter {
         public boolean isFirst;
 
         /**
-         * Only the title, composer and image views are looked up. The list-owner label is hidden
-         * on every tile.
+         * The title, composer, image and overflow views are looked up. The list-owner label is
+         * hidden and the overflow button shown on every tile.
          */
         public AlbumViewHolder(View convertView) {
             this.title = (TextView) convertView.findViewById(R.id.title);
             this.composer = (TextView) convertView.findViewById(R.id.composer);
             this.albumImage = (ImageView) convertView.findViewById(R.id.album_image);
+            this.overflowButton = (ImageView) convertView.findViewById(R.id.overflowIcon);
+            this.overflowButton.setVisibility(View.VISIBLE);
             convertView.findViewById(R.id.listOwner).setVisibility(View.GONE);
         }
     }

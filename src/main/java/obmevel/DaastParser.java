@@ -239,7 +239,7 @@ public class DaastParser {
                             }
                             HashMap<String, String> attributes = readAttributes(parser);
                             if (attributes != null && attributes.get("id") != null) {
-                                ad.adSystem = attributes.get("id");
+                                ad.adId = attributes.get("id");
                             }
                             break;
                         case "/DAAST/Error":
@@ -259,7 +259,7 @@ public class DaastParser {
                             ad.adUnit = text;
                             break;
                         case "/DAAST/Ad/InLine/AdSystem":
-                            ad.adId = readText(parser);
+                            ad.adSystem = readText(parser);
                             break;
                         case "/DAAST/Ad/InLine/AdTitle":
                             ad.title = readText(parser);

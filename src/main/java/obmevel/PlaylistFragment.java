@@ -181,8 +181,8 @@ public class PlaylistFragment extends HomeSectionManager {
 
 						String channelId = playlist.channelId;
 						// A pending update for the same list is reused instead of a network call.
-						// Its songs are copied so later edits do not touch the pending request. In
-						// this path list stays null.
+						// Its songs are copied so later edits do not touch the pending request, and
+						// they make the list's one section.
 						PlaylistUpdateManager.PlaylistLoadRequest playlistLoadRequest = PlaylistUpdateManager.getInstance(JioSaavn.getNonUIAppContext()).pendingPlaylists.get(playlist.playlistId);
 						if (playlistLoadRequest != null && playlistLoadRequest.playlist != null && (playlistLoadRequest.playlist.getSongsOrEmpty() != null)){
 							Playlist pending = playlistLoadRequest.playlist;
@@ -193,6 +193,8 @@ public class PlaylistFragment extends HomeSectionManager {
 							} catch (CloneNotSupportedException e) {
 								updatedPlaylist = pending;
 							}
+							list = new ArrayList<SectionModel>();
+							list.add(new SectionModel("list", "", "", "", false, true, SectionModel.SectionType.CELLS_STANDARD, 0, new ArrayList<PlayerDataSource>(updatedPlaylist.getSongsOrEmpty()), false, "", null));
 						} else {
 							String ptype = "playlist";
 							if(playlist.isMix()) {

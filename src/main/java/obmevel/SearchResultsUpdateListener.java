@@ -32,8 +32,8 @@ public class SearchResultsUpdateListener extends SearchFragment.SearchListener {
                     fragment.progressBar.setVisibility(View.GONE);
 
 
-                // Loading ends and the socket closes only when these two static values are equal.
-                if (SearchRequest.lastLatitude == SearchRequest.locationRadius) {
+                // Loading ends and the socket closes once the reply to the latest search arrives.
+                if (SearchRequest.lastLatitude == SearchRequest.currentSeq) {
                     fragment.loading = false;
                     WebSocketManager.getInstance().disconnect();
                 }

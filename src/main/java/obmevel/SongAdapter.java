@@ -89,6 +89,7 @@ public class SongAdapter extends ArrayAdapter {
             holder.title = convertView.findViewById(R.id.songTitle);
             holder.artist = convertView.findViewById(R.id.albumArtist);
             holder.trackNumber = convertView.findViewById(R.id.song_num);
+            holder.artwork = convertView.findViewById(R.id.songImage);
 
             holder.overflowIcon = convertView.findViewById(R.id.overflowIcon);
             holder.rowLayout = convertView.findViewById(R.id.searchresultview);
@@ -124,8 +125,10 @@ public class SongAdapter extends ArrayAdapter {
                 holder.trackNumber.setVisibility(View.GONE);
             }
 
-            if (holder.artwork != null)
+            if (holder.artwork != null) {
+                holder.artwork.setVisibility(View.VISIBLE);
                 SdkUtils.loadImage(context, imageUrl, holder.artwork);
+            }
         } else {
             holder.trackNumber.setText(Integer.toString(position + 1));
             if (holder.artwork != null) {

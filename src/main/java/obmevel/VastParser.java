@@ -146,7 +146,7 @@ public class VastParser {
 
                             attrs = parseAttributes(xpp);
                             if (attrs != null && attrs.get("id") != null) {
-                                ad.adSystem = attrs.get("id");
+                                ad.adId = attrs.get("id");
                             }
 
 
@@ -172,7 +172,7 @@ public class VastParser {
 
                         case "/VAST/Ad/InLine/AdSystem":
                             temp = readText(xpp);
-                            ad.adId = temp;
+                            ad.adSystem = temp;
                             break;
 
                         case "/VAST/Ad/InLine/Category":

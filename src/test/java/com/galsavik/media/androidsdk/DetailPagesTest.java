@@ -3,8 +3,11 @@ package com.galsavik.media.androidsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +17,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -124,6 +128,11 @@ public class DetailPagesTest extends SdkHost {
         tap(page(artist), "More Albums");
         await(() -> find(page(artist), "Desert Roads") != null);
         assertTrue(texts(page(artist)).containsAll(List.of("Midnight Chai", "2023", "2022")));
+        // a tile's overflow opens the album's menu
+        around(page(artist), "Midnight Chai", R.id.overflowIcon).findViewById(R.id.overflowIcon).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("Play All", ((ListView) menu.getContentView()).getAdapter().getItem(0).toString());
+        menu.dismiss();
         tap(page(artist), "Desert Roads");
         await(() -> SdkUtils.getCurrentFragment(artist) instanceof AlbumFragment && find(page(artist), "Caravan Beat") != null);
     }

@@ -21,6 +21,7 @@ import obmevel.RecentSearches;
 import obmevel.SdkUtils;
 import obmevel.SearchFragment;
 import obmevel.SongDetailsFragment;
+import obmevel.WebSocketManager;
 
 /** The SDK's search as the host opens it: typed queries over the search socket, recent searches, the "More" result lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,8 @@ public class SearchTest extends SdkHost {
         AppScreens.idle(100);
         assertNull("no search before the pause", find(page, "Songs"));
         await(() -> find(page, "More Songs") != null);
+        // the reply to the latest search closes the search socket
+        await(() -> WebSocketManager.instance == null);
         List<String> texts = texts(page);
         assertTrue(texts.toString(), texts.containsAll(List.of("Songs", "Paper Boats", "Paper Kites", "Harbour Lights", "Albums", "Mira Dsouza")));
         tap(page, "Paper Kites");
@@ -76,6 +79,7 @@ public class SearchTest extends SdkHost {
         SDKActivity search = more("paper", "Songs");
         View page = search.getWindow().getDecorView();
         await(() -> find(page, "\"paper\" in Songs") != null && find(page, "Harbour Lights") != null);
+        assertEquals(View.VISIBLE, around(page, "Harbour Lights", R.id.songImage).findViewById(R.id.songImage).getVisibility());
         tap(page, "Harbour Lights");
         playing(search, "s11");
         assertEquals(3, PlayerQueue.getInstance().getSongCount());

@@ -60,6 +60,8 @@ public class AdsTest extends SdkHost {
             await(() -> audio.equals(AudioAdManager.blankString));
             AdModel ad = AudioAdManager.slotData;
             assertEquals("Riverbank Records: Midnight Chai", ad.title);
+            assertEquals(kind + "1", ad.adId);
+            assertEquals("standin", ad.adSystem);
             assertEquals(1, ad.impressionList.size());
             assertEquals(audio, ((LinearAdModel.StringMediaFile) ad.selectAudioRendition(hub)).text);
             for (TaskCallback tracker : ad.clickTrackers) {
