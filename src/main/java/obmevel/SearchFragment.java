@@ -168,6 +168,8 @@ public class SearchFragment extends VerticalDynamicFragment {
         noResultsView.setVisibility(View.GONE);
         noNetworkView.setVisibility(View.GONE);
         searchController.lastSearch = query;
+        // the socket closed after the last reply opens again here (its timers need the main thread)
+        WebSocketManager.getInstance();
         searchController.startSearch(query);
     }
 

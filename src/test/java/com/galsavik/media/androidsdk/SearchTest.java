@@ -58,8 +58,12 @@ public class SearchTest extends SdkHost {
         AppScreens.idle(100);
         assertNull("no search before the pause", find(page, "Songs"));
         await(() -> find(page, "More Songs") != null);
-        // the reply to the latest search closes the search socket
+        // the reply to the latest search closes the search socket; the next search opens it again
         await(() -> WebSocketManager.instance == null);
+        type(search, "rain");
+        await(() -> find(page, "Rainy Day Acoustic") != null);
+        type(search, "paper");
+        await(() -> find(page, "Paper Kites") != null);
         List<String> texts = texts(page);
         assertTrue(texts.toString(), texts.containsAll(List.of("Songs", "Paper Boats", "Paper Kites", "Harbour Lights", "Albums", "Mira Dsouza")));
         tap(page, "Paper Kites");

@@ -380,6 +380,14 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
         adapter.addFrag(TrendingFragment.newInstance(ContextCompat.getColor(mContext, R.color.app_blue), mJsonArray.toString()), "Trending");
         adapter.addFrag(MusicFragment.newInstance(ContextCompat.getColor(mContext, R.color.app_blue), musicList.toString()), "Music");
         adapter.addFrag(VideosFragment.newInstance(ContextCompat.getColor(mContext, R.color.app_blue), videosList.toString()), "Videos");
+        // The previous load's pages are removed, so they don't stay behind in the fragment manager.
+        if (viewPager.getAdapter() != null) {
+            FragmentTransaction removal = getChildFragmentManager().beginTransaction();
+            for (Fragment page : ((ViewPagerAdapter) viewPager.getAdapter()).mFragmentList) {
+                removal.remove(page);
+            }
+            removal.commitAllowingStateLoss();
+        }
         viewPager.setAdapter(adapter);
     }
 

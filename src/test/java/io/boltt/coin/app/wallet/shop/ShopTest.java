@@ -59,7 +59,7 @@ public class ShopTest extends Shoppers {
         Servers.app().restock();
     }
 
-    /** The product screen product opened. */
+    /** The controller of the product screen that product opened. */
     private static ActivityController<ProductDetailV2Activity> productScreen;
 
     /** Opens the hub's shop tab and taps the product; returns its screen once the product is shown. */
