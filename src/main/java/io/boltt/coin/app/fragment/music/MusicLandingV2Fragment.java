@@ -957,11 +957,12 @@ public class MusicLandingV2Fragment extends Fragment implements View.OnClickList
                     public void onFailure(Call<ProfileSync> call, Throwable t) {
                         Log.d(TAG, "onFailure: " + t.getMessage());
                         // Each failure retries after 3 seconds with the same playTime, with no
-                        // limit on attempts.
+                        // limit on attempts while the screen stays resumed; onResume syncs again.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                syncData(playTime);
+                                if (isResumed())
+                                    syncData(playTime);
                             }
                         }, 3000);
                     }

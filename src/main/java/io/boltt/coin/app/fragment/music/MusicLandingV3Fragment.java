@@ -642,12 +642,14 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
                     public void onFailure(Call<ProfileSync> call, Throwable t) {
                         Log.d(TAG, "onFailure: " + t.getMessage());
                         // Each failure schedules another attempt 3 seconds later with the same
-                        // minute count, and this repeats for as long as failures continue.
+                        // minute count, and this repeats for as long as failures continue and the
+                        // screen stays resumed; onResume syncs again.
                         Handler mHand = new Handler();
                         mHand.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                syncData(minutes);
+                                if (isResumed())
+                                    syncData(minutes);
                             }
                         }, 3000L);
                     }

@@ -595,8 +595,8 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
     /**
      * Sends the day's minutes as one "userdailyactivitydata" row, with the minutes in the
      * "TotalSteps" field and the date taken from music_earning_date. Nothing is sent when no date
-     * is stored or minutes is 0. A failure retries after 3 seconds with the same minutes, and a
-     * response is only logged.
+     * is stored or minutes is 0. A failure retries after 3 seconds with the same minutes while the
+     * screen stays resumed, and a response is only logged.
      */
     private void syncData(final long minutes) {
         try {
@@ -636,7 +636,8 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                syncData(minutes);
+                                if (isResumed())
+                                    syncData(minutes);
                             }
                         }, 3000);
                     }
