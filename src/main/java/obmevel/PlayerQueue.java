@@ -140,8 +140,6 @@ public class PlayerQueue {
             fileWriter.flush();
             fileWriter.close();
         } catch (IOException e) {
-            // A write failure empties the in-memory queue.
-            clearQueue();
             e.printStackTrace();
         } finally {
             if (fileWriter != null) {

@@ -49,8 +49,10 @@ public final class SearchSongsFragment extends BaseSaavnFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The results list starts empty each time the view is created.
+        // The results list and its paging start afresh each time the view is created.
         songs = new ArrayList<>();
+        page = 1;
+        lastLoadedPage = 1;
         rootView = inflater.inflate(
                 R.layout.search_songs_view, container, false);
         super.onCreateView(inflater, container, savedInstanceState);

@@ -1138,7 +1138,7 @@ public class UserNameFragment extends Fragment implements DialogInterface.OnCanc
      * Stores the names untrimmed and sends nothing to the server, unlike the next button's
      * listener.
      */
-    @OnClick
+    @OnClick(R.id.btn_next)
     public void btnNext() {
         if (checkValidation()) {
 

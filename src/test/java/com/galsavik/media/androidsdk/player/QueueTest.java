@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.io.File;
+
 import com.galsavik.media.androidsdk.JioSaavn;
 import com.galsavik.media.androidsdk.R;
 
@@ -66,7 +68,12 @@ public class QueueTest extends PlayerHost {
         choose(menu, "Play Now");
         assertEquals("s1", playingId());
 
+        // the queue stays when saving it fails (a folder holds the file's place)
+        settle();
+        File saved = new File(sdkActivity().getFilesDir(), "playerSongsString.ser");
+        assertTrue(saved.delete() && saved.mkdir());
         choose(options(player, 3), "Remove from Player");
+        settle();
         assertEquals("[s4, s10, s1, s5]", queueIds());
         assertEquals(4, player.songList.getAdapter().getCount());
         assertEquals("s1", playingId());

@@ -70,6 +70,8 @@ import java.util.concurrent.TimeUnit;
 public class MusicLandingV2Fragment extends Fragment implements View.OnClickListener {
 
     private static final String TAG = MusicLandingV2Fragment.class.getSimpleName();
+    /** Counts the pauses: a failed request is retried only while no pause came after it was sent. */
+    private int retryRound;
     private Preference mPref;
     private TextView tv_title_device;
     private TextView tv_title_video;
@@ -838,6 +840,8 @@ public class MusicLandingV2Fragment extends Fragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
+        // Failed requests sent before this pause are not retried; onResume syncs and asks again.
+        retryRound++;
         // The proxy bound in onResume is closed here; the next onResume binds a new one.
         if (mBluetoothAdapter != null && mBluetoothHeadset != null) {
             mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
@@ -920,6 +924,7 @@ public class MusicLandingV2Fragment extends Fragment implements View.OnClickList
 
     /*Sync Data*/
     private void syncData(final long playTime) {
+        final int round = retryRound;
         try {
             String date = preference.getString("music_earning_date");
             if (date != null && playTime > 0) {
@@ -961,7 +966,7 @@ public class MusicLandingV2Fragment extends Fragment implements View.OnClickList
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (isResumed())
+                                if (isResumed() && round == retryRound)
                                     syncData(playTime);
                             }
                         }, 3000);
@@ -979,6 +984,7 @@ public class MusicLandingV2Fragment extends Fragment implements View.OnClickList
      * user earnings
      */
     public void getUserEarnings() {
+        final int round = retryRound;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         DashboardApi stringApi = RestApiAouth.createService(DashboardApi.class, null);
         Call<JsonObject> call = stringApi.getUserEarnings(preference.getString("user_id"), dateFormat.format(new Date()));
@@ -1027,7 +1033,7 @@ public class MusicLandingV2Fragment extends Fragment implements View.OnClickList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (isResumed())
+                        if (isResumed() && round == retryRound)
                             getUserEarnings();
                     }
                 }, 10 * 1000);

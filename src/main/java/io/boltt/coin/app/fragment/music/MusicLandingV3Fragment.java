@@ -77,6 +77,8 @@ Music landing fragment with tabs
  */
 public class MusicLandingV3Fragment extends Fragment implements View.OnClickListener {
     private static final String TAG = MusicLandingV3Fragment.class.getSimpleName();
+    /** Counts the pauses: a failed request is retried only while no pause came after it was sent. */
+    private int retryRound;
     ViewPagerAdapter adapter;
     private HomeNavigationListener homeNavigationListener;
     private CustomPager viewPager;
@@ -588,6 +590,8 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
+        // Failed requests sent before this pause are not retried; onResume syncs and asks again.
+        retryRound++;
         // The proxy bound in onResume is closed here; the next onResume binds a new one.
         if (mBluetoothAdapter != null && mBluetoothHeadset != null) {
             mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
@@ -601,6 +605,7 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
     }
 
     private void syncData(long minutes) {
+        final int round = retryRound;
         try {
             String startDate = preference.getString("music_earning_date");
             // A request is sent only when a start date has been saved and at least one whole
@@ -648,7 +653,7 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
                         mHand.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (isResumed())
+                                if (isResumed() && round == retryRound)
                                     syncData(minutes);
                             }
                         }, 3000L);
@@ -743,6 +748,7 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
     }
 
     public void getUserEarnings() {
+        final int round = retryRound;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
         DashboardApi playlistApi = RestApiAouth.createService(DashboardApi.class, null);
@@ -760,7 +766,7 @@ public class MusicLandingV3Fragment extends Fragment implements View.OnClickList
                 mHand.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (isResumed())
+                        if (isResumed() && round == retryRound)
                             getUserEarnings();
                     }
                 }, 10000);

@@ -67,6 +67,8 @@ import java.util.concurrent.TimeUnit;
 public class MusicLandingV4Fragment extends Fragment implements View.OnClickListener {
 
     private static final String TAG = MusicLandingV4Fragment.class.getSimpleName();
+    /** Counts the pauses: a failed request is retried only while no pause came after it was sent. */
+    private int retryRound;
     private CoordinatorLayout coordinatorLayout;
     private AppBarLayout appBarLayout;
     private TabLayout tabLayout;
@@ -511,6 +513,8 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
+        // Failed requests sent before this pause are not retried; onResume syncs and asks again.
+        retryRound++;
         if (mBluetoothAdapter != null && mBluetoothHeadset != null) {
             mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
             mBluetoothHeadset = null;
@@ -527,6 +531,7 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
      * while the screen stays resumed; onResume asks again.
      */
     public void getUserEarnings() {
+        final int round = retryRound;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         DashboardApi dashboardApi = RestApiAouth.createService(DashboardApi.class, null);
@@ -542,7 +547,7 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
                     @Override
                     public void run() {
 
-                        if (isResumed())
+                        if (isResumed() && round == retryRound)
                             getUserEarnings();
                     }
                 }, 10000);
@@ -599,6 +604,7 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
      * screen stays resumed, and a response is only logged.
      */
     private void syncData(final long minutes) {
+        final int round = retryRound;
         try {
             String date = preference.getString("music_earning_date");
             if (date != null && minutes > 0) {
@@ -636,7 +642,7 @@ public class MusicLandingV4Fragment extends Fragment implements View.OnClickList
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (isResumed())
+                                if (isResumed() && round == retryRound)
                                     syncData(minutes);
                             }
                         }, 3000);

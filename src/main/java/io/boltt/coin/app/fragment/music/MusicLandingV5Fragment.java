@@ -80,6 +80,8 @@ import java.util.concurrent.TimeUnit;
 public class MusicLandingV5Fragment extends Fragment implements View.OnClickListener {
 
     private static final String TAG = MusicLandingV5Fragment.class.getSimpleName();
+    /** Counts the pauses: a failed request is retried only while no pause came after it was sent. */
+    private int retryRound;
     private static final String ARG_MUSIC_ITEMS = "argMusicItems";
     private static final String ARG_ZEE5_ITEMS = "argZee5Items";
     private static final String ARG_SELECTED_MUSIC_ITEM = "argSelectedItem";
@@ -636,6 +638,8 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
+        // Failed requests sent before this pause are not retried; onResume syncs again.
+        retryRound++;
         // The proxy bound in onResume is closed here; the next onResume binds a new one.
         if (mBluetoothAdapter != null && mBluetoothHeadset != null) {
             mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
@@ -654,6 +658,7 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
      * minutes go in the field named TotalSteps, with the stored date as startdate.
      */
     private void syncData(final long totalMinutes) {
+        final int round = retryRound;
         try {
             String date = preference.getString("music_earning_date");
             if (date != null && totalMinutes > 0) {
@@ -687,7 +692,7 @@ public class MusicLandingV5Fragment extends Fragment implements View.OnClickList
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (isResumed())
+                                if (isResumed() && round == retryRound)
                                     syncData(totalMinutes);
                             }
                         }, 3 * 1000);

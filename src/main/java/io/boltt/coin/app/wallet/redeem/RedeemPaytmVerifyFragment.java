@@ -236,8 +236,10 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
                     if (objCode.get("response").getAsInt() == 200) {
                         // A 200 response can still carry status "Failure", which is shown as a
                         // wrong OTP. Otherwise otp_status must read "verified", case ignored,
-                        // before the redeem starts.
+                        // before the redeem starts. A wrong OTP is not shown once the user has
+                        // left this screen.
                         if ("Failure".equalsIgnoreCase(objCode.get("status").getAsString())) {
+                            if (getActivity() == null) return;
                             new AlertDialog.Builder(getActivity())
                                     .setTitle("Verify OTP")
                                     .setMessage("Incorrect OTP entered.\nPlease try again.")
@@ -253,7 +255,7 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
                             if ("verified".equalsIgnoreCase(objResult.get("otp_status").getAsString())) {
 
                                 redeemAmountCheckWaves(objResult);
-                            } else
+                            } else if (getActivity() != null)
                                 new AlertDialog.Builder(getActivity())
                                         .setTitle("Verify OTP")
                                         .setMessage("Incorrect OTP entered.\nPlease try again.")
@@ -330,7 +332,10 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
 
                             // Passing null with POP_BACK_STACK_INCLUSIVE empties the whole back
                             // stack. The success fragment is added without addToBackStack, so Back
-                            // from it cannot return to this flow.
+                            // from it cannot return to this flow. Once the redeem screen is closed
+                            // or stopped, the receipt is not shown.
+                            if (RedeemActivity.fragmentManager == null || RedeemActivity.fragmentManager.isStateSaved())
+                                return;
                             RedeemActivity.fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                             FragmentTransaction ft = RedeemActivity.fragmentManager.beginTransaction();
@@ -340,7 +345,7 @@ public class RedeemPaytmVerifyFragment extends Fragment implements View.OnKeyLis
                             ft.add(R.id.fl_container, fragment);
 
                             ft.commit();
-                        } else {
+                        } else if (getActivity() != null) {
                             new AlertDialog.Builder(getActivity())
                                     .setTitle("Redeem")
                                     .setMessage("Unable to process your request.\nPlease try again later.")
